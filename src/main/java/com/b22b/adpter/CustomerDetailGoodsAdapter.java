@@ -1,0 +1,84 @@
+package com.b22b.adpter;
+
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.b22b.bean.CustomerAfterSaleBean;
+import com.example.util.GlideUtil;
+
+import java.util.List;
+
+/**
+ * ListView adapter for the products inside one customer refund order. It is shown inside an item
+ * of CustomerAfterSaleAdapter.
+ */
+public class CustomerDetailGoodsAdapter extends BaseAdapter {
+    private FragmentActivity av;
+    private View mInflate;
+    private List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean.B2bRefundOrderProductsBean> mList;
+
+    public CustomerDetailGoodsAdapter(FragmentActivity av, List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean.B2bRefundOrderProductsBean> list) {
+        this.av = av;
+        this.mList = list;
+        // mList is dereferenced here, so a null list throws in the constructor even though
+        // getCount allows null.
+        Log.e("Detail", "list.size == " + mList.size());
+    }
+
+    @Override
+    public int getCount() {
+        // This null check can only matter if mList were reassigned, because the constructor
+        // already requires it to be non-null.
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        ViewHolder mViewHolder = null;
+        if (convertView == null) {
+            // Inflated without a parent, so the root layout params from the XML are ignored.
+            convertView = LayoutInflater.from(av).inflate(R.layout.item_producter_goods_detail_adapter, null);
+            mViewHolder = new ViewHolder();
+            mViewHolder.mImageview = ((ImageView) convertView.findViewById(R.id.item_goods_imageview));
+            mViewHolder.mGoodName = ((TextView) convertView.findViewById(R.id.tv_goods_name));
+            mViewHolder.mAttribute = ((TextView) convertView.findViewById(R.id.textview_attribute));
+            mViewHolder.mSet_attribute = ((TextView) convertView.findViewById(R.id.set_tv_attribute));
+            convertView.setTag(mViewHolder);
+        } else {
+            // Recycled views carry their holder as a tag set when they were created.
+            mViewHolder = (ViewHolder) convertView.getTag();
+        }
+        CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean.B2bRefundOrderProductsBean message = mList.get(i);
+        // The image is reloaded on every bind, so a recycled row gets the current product's image.
+        GlideUtil.imageDown1(mViewHolder.mImageview, message.getB2b_product_image());
+        mViewHolder.mGoodName.setText(message.getB2b_product_name());
+        mViewHolder.mAttribute.setText(av.getString(R.string.attribute));
+        mViewHolder.mSet_attribute.setText(message.getB2b_product_attribute_name());
+
+        return convertView;
+    }
+    static class ViewHolder {
+        private ImageView mImageview;
+        private TextView mGoodName;
+        private TextView mAttribute;
+        private TextView mSet_attribute;
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.b22b.adpter;
+
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.b22b.base.CustomerRufundDetailDateBean;
+import com.example.util.GlideUtil;
+
+import java.util.List;
+
+/**
+ * ListView adapter for the products on the customer refund detail screen. It uses the same row
+ * layout as the other goods adapters.
+ */
+public class CustomerRefundDeitailMessageAdapter extends BaseAdapter {
+    private FragmentActivity av;
+    private View mInflate;
+    private List<CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean.B2bRefundOrderProductsBean> mList;
+
+    public CustomerRefundDeitailMessageAdapter(FragmentActivity av, List<CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean.B2bRefundOrderProductsBean> list) {
+        this.av = av;
+        this.mList = list;
+        // This log dereferences mList, so a null list throws here despite the null check in
+        // getCount.
+        Log.e("Detail", "list.size == " + mList.size());
+    }
+
+    @Override
+    public int getCount() {
+        // It returns 0 for a null list, but the constructor has already failed in that case.
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        ViewHolder mViewHolder = null;
+        if (convertView == null) {
+            // Inflated with no parent, so the root layout params from the XML are not applied.
+            convertView = LayoutInflater.from(av).inflate(R.layout.item_producter_goods_detail_adapter, null);
+            mViewHolder = new ViewHolder();
+            mViewHolder.mImageview = ((ImageView) convertView.findViewById(R.id.item_goods_imageview));
+            mViewHolder.mGoodName = ((TextView) convertView.findViewById(R.id.tv_goods_name));
+            mViewHolder.mAttribute = ((TextView) convertView.findViewById(R.id.textview_attribute));
+            mViewHolder.mSet_attribute = ((TextView) convertView.findViewById(R.id.set_tv_attribute));
+            convertView.setTag(mViewHolder);
+        } else {
+            // The holder is reused from the tag set when the view was first inflated, which avoids
+            // repeated findViewById calls.
+            mViewHolder = (ViewHolder) convertView.getTag();
+        }
+        CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean.B2bRefundOrderProductsBean message = mList.get(i);
+        // The image is set on every bind so recycled rows do not show the previous product's
+        // picture.
+        GlideUtil.imageDown1(mViewHolder.mImageview, message.getB2b_product_image());
+        mViewHolder.mGoodName.setText(message.getB2b_product_name());
+        mViewHolder.mAttribute.setText(av.getString(R.string.attribute));
+        mViewHolder.mSet_attribute.setText(message.getB2b_product_attribute_name());
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        private ImageView mImageview;
+        private TextView mGoodName;
+        private TextView mAttribute;
+        private TextView mSet_attribute;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.b22b.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class B2BatingsBean {
+}

@@ -1,0 +1,7 @@
+package com.b22b.bean;
+
+/**
+ * Has no fields, so no response content binds to it.
+ */
+public class RemoveAllShoppingCarBean {
+}

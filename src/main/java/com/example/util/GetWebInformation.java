@@ -1,0 +1,76 @@
+package com.example.util;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches the page at startUrl and cuts out the text between strAreaBegin and strAreaEnd.
+ */
+public class GetWebInformation {
+
+	String[] allUrls;
+	String urlContent;
+	String strContent;
+
+	private String startUrl;
+	private String stringInUrl;
+	private String stringNotInUrl;
+	private String strAreaEnd;
+	private String strAreaBegin;
+
+	public GetWebInformation() {}
+
+	public GetWebInformation(String strAreaBegin, String strAreaEnd) {
+		this.strAreaBegin = strAreaBegin;
+		this.strAreaEnd = strAreaEnd;
+	}
+
+	public void getStartUrl(String url) {
+		this.startUrl = url;
+	}
+
+	/**
+	 * Lines are appended without separators, so markers must not span a line break. On any failure
+	 * the partial text read so far is kept.
+	 */
+	public void getUrlContent() {
+		StringBuffer is = new StringBuffer();
+		try {
+			URL myurl = new URL(startUrl);
+			HttpURLConnection connection = (HttpURLConnection) myurl
+					.openConnection();
+			connection.connect();
+
+			BufferedReader br = new BufferedReader(new InputStreamReader(
+					connection.getInputStream()));
+			String s;
+			while ((s = br.readLine()) != null) {
+				is.append(s);
+			}
+			br.close();
+
+			connection.disconnect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		urlContent = is.toString();
+	}
+
+	public String getContentArea() {
+		getUrlContent();
+		// If strAreaBegin is absent, indexOf gives -1 and the search starts at
+		// strAreaBegin.length() - 1 instead of the start.
+		int iStart = urlContent.indexOf(strAreaBegin)+strAreaBegin.length();
+		int iEnd = urlContent.indexOf(strAreaEnd, iStart);
+		// Throws if strAreaEnd is not found after iStart, because iEnd is then -1.
+		String ContentArea = urlContent.substring(iStart, iEnd);
+		if (ContentArea == null){
+			System.out.println("111111");
+		}else{
+			System.out.println("ContentArea" + ContentArea);
+		}
+		return ContentArea;
+	}
+}

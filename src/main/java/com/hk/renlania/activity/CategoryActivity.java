@@ -1,0 +1,7 @@
+package com.hk.renlania.activity;
+
+/**
+ * Has no members.
+ */
+public class CategoryActivity  {
+}

@@ -1,0 +1,57 @@
+package com.renlania.chat.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.easemob.easeui.ui.EaseShowNormalFileActivity;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMNormalFileMessageBody;
+import com.hyphenate.util.FileUtils;
+import com.hyphenate.util.TextFormater;
+
+import java.io.File;
+
+/**
+ * Received file message: shows name and size, and opens the file locally if present, otherwise
+ * opens the download screen.
+ */
+public class FileReceivedViewHolder extends BaseReceivedViewHolder {
+
+    private TextView tvName;
+    private TextView tvSize;
+    private View llRoot;
+
+    public FileReceivedViewHolder(View view){
+        super(view);
+        tvName=(TextView)view.findViewById(R.id.tv_name);
+        tvSize=(TextView)view.findViewById(R.id.tv_size);
+        llRoot=view.findViewById(R.id.ll_root);
+    }
+
+    @Override
+    public void onSetData(final Activity activity, final EMMessage message, final ChatAdapter adapter, int position){
+        final EMNormalFileMessageBody body = (EMNormalFileMessageBody) message.getBody();
+        tvName.setText(body.getFileName());
+        // Turns the raw byte count into readable text.
+        tvSize.setText(TextFormater.getDataSize(body.getFileSize()));
+        llRoot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The local path is read on each click, so a download that finishes after binding
+                // is picked up.
+                File file = new File(body.getLocalUrl());
+                if (file != null && file.exists()) {
+                    // open files if they exists
+                    FileUtils.openFile(file, activity);
+                } else {
+                    // The message is passed so the download screen can fetch this attachment.
+                    activity.startActivity(new Intent(activity, EaseShowNormalFileActivity.class).putExtra("msg", message));
+                }
+            }
+        });
+    }
+
+}
