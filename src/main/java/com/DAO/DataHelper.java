@@ -56,7 +56,7 @@ public class DataHelper {
         return pCount;
     }
 
-    public long MoreModuleNum(String[] Module) {
+    public long MoreModuleNum(String... Module) {
         long module_num = 0;
         try {
             if (!db.isOpen()) {

@@ -1367,7 +1367,7 @@ public class HomeActivity extends InstrumentedActivity implements View.OnClickLi
         outgoing_notice_num = dh.MoreModuleNum("outgoing");
 
         shopping_notice_num = dh.MoreModuleNum("shopping");
-        long shoppiing_product_promotion = dh.ActionNum("shoppiing_product_promotion");
+        long shoppiing_product_promotion = dh.ActionNum("shopping_product_promotion");
         shopping_notice_num -= shoppiing_product_promotion;
         adoption_notice_num = dh.MoreModuleNum("adoption");
 

@@ -11,7 +11,7 @@ public class Global {
 	  public static String MerchantId = "0dHA6Ly9saWNlbnNlLm9wZW5jYXJ0LWFwaS5jb20vbGljZW5zZS";
 
 	// product--------------------------------
-	public static String renlania = "https://app.example/";
+	public static String renlania = System.getProperty("renlania", "https://app.example/");
 
 	 /**
 	  * Built from renlania, so renlania must stay declared above this line. Static fields
@@ -24,7 +24,7 @@ public class Global {
 	 * Not derived from renlania, so changing the base address leaves this untouched. The value is
 	 * kept exactly as written, including its first character.
 	 */
-	public static String share_url = " https://portal.example/index.php?route=event/app_share/partner";
+	public static String share_url = System.getProperty("share_url", " https://portal.example/index.php?route=event/app_share/partner");
 	/**
 	 * Absolute path under the base. Because renlania ends in "/", the result is the base followed
 	 * directly by "api/rest/version/android/online".
@@ -106,7 +106,7 @@ public class Global {
 	// [我的]-设置推送条件
 	public static String setting = renlania + "api/rest/customers/setting/";
 	// [我的]-加入入驻
-	public static String settlement = "http://billing.portal.example";
+	public static String settlement = System.getProperty("settlement", "http://billing.portal.example");
 	// [用户]-获取验证码
 	public static String verification_code = renlania + "api/rest/login/verification_code/";
 	// [用户]-验证验证码
@@ -279,7 +279,7 @@ public class Global {
 	/**
 	 * 快递接口
  	 */
-	public static String express = "http://express.portal.example/";
+	public static String express = System.getProperty("express", "http://express.portal.example/");
 
 
 //---------------------支付记录------------------

@@ -1,0 +1,30 @@
+package com.example.util;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Slide animations of the bottom panels: in from the bottom edge, and out to it.
+ */
+public class AnimationUtil {
+
+	private static final long DURATION = 300;
+
+	/** Slides a view from below its place into its place. */
+	public static TranslateAnimation moveToViewLocation() {
+		TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
+				Animation.RELATIVE_TO_SELF, 0.0f);
+		mHiddenAction.setDuration(DURATION);
+		return mHiddenAction;
+	}
+
+	/** Slides a view from its place down out of sight. */
+	public static TranslateAnimation moveToViewBottom() {
+		TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, 1.0f);
+		mHiddenAction.setDuration(DURATION);
+		return mHiddenAction;
+	}
+}

@@ -1,0 +1,4 @@
+package com.talleren.bean;
+
+public class LogisticsBean {
+}

@@ -1,0 +1,30 @@
+// Stand-in for the WeChat open SDK's PayReq (a WeChat Pay request): no registry serves the WeChat
+// SDK.
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+
+    @Override
+    public boolean checkArgs() {
+        return notEmpty(appId) && notEmpty(partnerId) && notEmpty(prepayId) && notEmpty(nonceStr)
+                && notEmpty(timeStamp) && notEmpty(packageValue) && notEmpty(sign);
+    }
+
+    private static boolean notEmpty(String s) {
+        return s != null && s.length() > 0;
+    }
+}

@@ -1,0 +1,454 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.Store.copy;
+import static stubserver.Store.d;
+import static stubserver.Store.fail;
+import static stubserver.Store.map;
+import static stubserver.Store.money;
+import static stubserver.Store.now;
+import static stubserver.Store.ok;
+import static stubserver.Store.s;
+
+/**
+ * Start path and account: session, verification codes, register, login, logout, token refresh,
+ * account data and password, forgotten password, version check, home feed, pushes, points,
+ * shopping area, currencies, settings.
+ */
+final class AccountRoutes {
+    private AccountRoutes() {
+    }
+
+    /** Customer fields handed to the app (what it stores as its user data). */
+    private static final String[] PUBLIC = {"customer_id", "firstname", "lastname", "nickname", "email", "telephone",
+            "country_code", "fax", "sex", "birthday", "signature", "address_id", "avatar_large", "avatar_middle",
+            "avatar_small", "point", "shopping_area", "date_added"};
+
+    static Map<String, Object> publicUser(Store db, Map<String, Object> u) {
+        Map<String, Object> m = map();
+        for (String k : PUBLIC) m.put(k, s(u.get(k)));
+        m.put("point", s(point(db, u)));
+        return m;
+    }
+
+    /** The points balance, summed from the customer's point records. */
+    static long point(Store db, Map<String, Object> u) {
+        double sum = 0;
+        // the point table is a ledger: each row adds or takes points
+        for (Map<String, Object> p : db.t("points").where("customer_id", s(u.get("customer_id"))))
+            sum += d(p.get("point"));
+        return Math.round(sum);
+    }
+
+    /** The customer of the request's access token, else of its session, else null. */
+    static Map<String, Object> userOf(StubServer srv, StubServer.Req r) {
+        Store db = srv.db;
+        Map<String, Object> tok = r.token == null ? null : db.t("tokens", "access_token").get(r.token);
+        if (tok != null) return db.t("customers").get(s(tok.get("customer_id")));
+        if (r.token == null && r.session != null) {
+            Map<String, Object> ses = db.t("sessions", "session").get(r.session);
+            if (ses != null && !s(ses.get("customer_id")).isEmpty()) return db.t("customers").get(s(ses.get("customer_id")));
+        }
+        return null;
+    }
+
+    static Map<String, Object> findAccount(Store db, String account, String countryCode) {
+        if (account.isEmpty()) return null;
+        for (Map<String, Object> c : db.t("customers").all()) {
+            if (account.equalsIgnoreCase(s(c.get("email")))) return c;
+            if (account.equals(s(c.get("telephone")))
+                    && (countryCode.isEmpty() || countryCode.equals(s(c.get("country_code"))))) return c;
+        }
+        return null;
+    }
+
+    private static String account(StubServer.Req r) {
+        for (String k : new String[]{"account", "username", "email", "telephone", "mobile"}) {
+            String v = r.f(k).trim();
+            if (!v.isEmpty()) return v;
+        }
+        return "";
+    }
+
+    /** Issues a new session/token pair for the customer and answers what login returns. */
+    static Map<String, Object> loginData(StubServer.Req r, Map<String, Object> c) {
+        Store db = r.srv.db;
+        String session = r.session;
+        if (session == null || db.t("sessions", "session").get(session) == null)
+            session = db.t("sessions", "session").add(map("session", uuid(), "created", now())).get("session").toString();
+        db.t("sessions", "session").get(session).put("customer_id", c.get("customer_id"));
+        // what was put in the cart before logging in joins the customer's cart
+        for (Map<String, Object> line : db.t("cart").where("owner", "s:" + session)) {
+            Map<String, Object> have = db.t("cart").find("key", c.get("customer_id") + ":" + line.get("product_id"));
+            db.t("cart").remove(s(line.get("cart_id")));
+            if (have != null) have.put("quantity", Store.i(have.get("quantity")) + Store.i(line.get("quantity")));
+            else {
+                line.put("owner", s(c.get("customer_id")));
+                line.put("key", c.get("customer_id") + ":" + line.get("product_id"));
+                db.t("cart").add(line);
+            }
+        }
+        Map<String, Object> tok = db.t("tokens", "access_token").add(map("access_token", uuid(),
+                "refresh_token", uuid(), "customer_id", c.get("customer_id"), "session", session, "created", now()));
+        Map<String, Object> data = publicUser(db, c);
+        data.put("session", session);
+        data.put("access_token", tok.get("access_token"));
+        data.put("refresh_token", tok.get("refresh_token"));
+        data.put("token_type", "Bearer");
+        data.put("easemob_username", "u" + c.get("customer_id"));
+        data.put("easemob_password", c.get("easemob_password"));
+        data.put("shop_id", s(c.get("shop_id")).isEmpty() ? "0" : c.get("shop_id"));
+        data.put("b2b_id", s(c.get("b2b_id")).isEmpty() ? "0" : c.get("b2b_id"));
+        data.put("purchasing_agent_id", s(c.get("purchasing_agent_id")).isEmpty() ? "0" : c.get("purchasing_agent_id"));
+        data.put("organization_id", s(c.get("organization_id")).isEmpty() ? "0" : c.get("organization_id"));
+        return ok(data);
+    }
+
+    static String uuid() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static String checkCode(Store db, String account, String code) {
+        Map<String, Object> c = db.t("codes").find("account", account);
+        if (c == null) return "Please get the verification code first";
+        if (!s(c.get("code")).equals(code.trim())) return "Verification code is incorrect";
+        return null;
+    }
+
+    private static Map<String, Object> sendCode(Store db, String account, String countryCode) {
+        Map<String, Object> c = db.t("codes").find("account", account);
+        String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+        if (c == null) db.t("codes").add(map("account", account, "country_code", countryCode, "code", code, "created", now()));
+        else c.put("code", code);
+        return map("success", true, "error", new ArrayList<>(), "data", map("account", account, "expires_in", 120));
+    }
+
+    static void register(StubServer srv) {
+        Store db = srv.db;
+
+        srv.on("GET", "api/rest/session", r -> {
+            Map<String, Object> ses = db.t("sessions", "session").add(map("session", uuid(), "created", now()));
+            return ok(map("session", ses.get("session")));
+        });
+
+        // verification code for registering (optionally a type segment after the route)
+        srv.on("*", "api/rest/login/verification_code(?:/.*)?", r -> {
+            String acc = account(r);
+            if (acc.isEmpty()) return fail("Please enter your mobile number");
+            if (!r.f("type").equals("forgotten") && findAccount(db, acc, r.f("country_code")) != null
+                    && !r.path.endsWith("forgotten"))
+                return fail("This mobile number is already registered");
+            return sendCode(db, acc, r.f("country_code"));
+        });
+
+        srv.on("*", "api/rest/register", r -> {
+            String email = r.f("email").trim(), tel = r.f("telephone").trim();
+            if (tel.isEmpty()) tel = r.f("mobile").trim();
+            String pw = r.f("password");
+            List<String> err = new ArrayList<>();
+            if (email.isEmpty() && tel.isEmpty()) err.add("Please enter your mobile number or e-mail");
+            if (pw.length() < 4) err.add("Password must be at least 4 characters");
+            if (!r.f("confirm").isEmpty() && !r.f("confirm").equals(pw)) err.add("Password confirmation does not match");
+            if (findAccount(db, email, "") != null || findAccount(db, tel, r.f("country_code")) != null)
+                err.add("This account is already registered");
+            if (!tel.isEmpty() && err.isEmpty()) {
+                String e = checkCode(db, tel, r.f("verification_code").isEmpty() ? r.f("verify_code") : r.f("verification_code"));
+                if (e != null) err.add(e);
+            }
+            if (!err.isEmpty()) return map("success", false, "error", err);
+            Map<String, Object> c = db.t("customers").add(map("firstname", r.f("firstname"), "lastname", r.f("lastname"),
+                    "nickname", r.f("nickname").isEmpty() ? (tel.isEmpty() ? email : tel) : r.f("nickname"),
+                    "email", email, "telephone", tel, "country_code", r.f("country_code"), "password", pw,
+                    "fax", "", "sex", r.f("sex"), "birthday", r.f("birthday"), "signature", "", "address_id", "0",
+                    "avatar_large", "", "avatar_middle", "", "avatar_small", "", "shopping_area", "",
+                    "easemob_password", uuid().substring(0, 10), "date_added", now()));
+            db.t("codes").where("account", tel).forEach(x -> db.t("codes").remove(s(x.get("code_id"))));
+            return loginData(r, c);
+        });
+
+        srv.on("POST", "api/rest/login", r -> {
+            Map<String, Object> c = findAccount(db, account(r), r.f("country_code"));
+            if (c == null || !s(c.get("password")).equals(r.f("password")))
+                return fail("Warning: No match for account and/or password.");
+            return loginData(r, c);
+        });
+
+        srv.on("*", "api/rest/logout", r -> {
+            Map<String, Object> u = r.userOrNull();
+            if (u == null) return fail("You are not logged in");
+            if (r.token != null) db.t("tokens", "access_token").remove(r.token);
+            Map<String, Object> ses = r.session == null ? null : db.t("sessions", "session").get(r.session);
+            if (ses != null) ses.remove("customer_id");
+            return ok();
+        });
+
+        srv.on("POST", "api/rest/access_token/refresh", r -> {
+            Map<String, Object> old = db.t("tokens", "access_token").find("refresh_token", r.f("refresh_token"));
+            if (old == null) return fail("Invalid refresh token");
+            db.t("tokens", "access_token").remove(s(old.get("access_token")));
+            old.put("access_token", uuid());
+            db.t("tokens", "access_token").add(old);
+            return ok(map("access_token", old.get("access_token"), "refresh_token", old.get("refresh_token")));
+        });
+
+        srv.on("GET", "api/rest/login/country", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> c : db.t("country_codes").all())
+                l.add(map("country_code", c.get("country_code"), "name", c.get("name")));
+            return ok(map("country_codes", l));
+        });
+
+        srv.on("GET", "api/rest/account", r -> ok(publicUser(db, r.user())));
+        srv.on("POST", "api/rest/account", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> err = map();
+            if (r.f("nickname").trim().isEmpty()) err.put("nickname", "Nickname must not be empty");
+            if (!r.f("email").isEmpty() && !r.f("email").contains("@")) err.put("email", "E-Mail Address does not appear to be valid");
+            Map<String, Object> other = findAccount(db, r.f("email"), "");
+            if (other != null && other != u) err.put("email", "E-Mail Address is already registered");
+            if (!err.isEmpty()) return map("success", false, "error", err);
+            for (String k : new String[]{"firstname", "lastname", "nickname", "email", "fax", "sex", "birthday", "signature"})
+                if (r.fields().containsKey(k)) u.put(k, r.f(k));
+            return ok(publicUser(db, u));
+        });
+        srv.on("PUT", "api/rest/account/password", r -> {
+            Map<String, Object> u = r.user();
+            List<String> err = new ArrayList<>();
+            if (!s(u.get("password")).equals(r.f("old_password"))) err.add("Old password is incorrect");
+            if (r.f("password").length() < 4) err.add("Password must be at least 4 characters");
+            if (!r.f("password").equals(r.f("confirm"))) err.add("Password confirmation does not match");
+            if (!err.isEmpty()) return map("success", false, "error", err);
+            u.put("password", r.f("password"));
+            return ok();
+        });
+        srv.on("POST", "api/rest/account/verification_code", r -> {
+            Map<String, Object> u = r.user();
+            if (!s(u.get("password")).equals(r.f("password"))) return fail("Password is incorrect");
+            Map<String, Object> other = findAccount(db, r.f("mobile"), r.f("country_code"));
+            if (other != null) return fail("This mobile number is already registered");
+            return sendCode(db, r.f("mobile"), r.f("country_code"));
+        });
+        srv.on("POST", "api/rest/account/telephone", r -> {
+            Map<String, Object> u = r.user();
+            String e = checkCode(db, r.f("mobile"), r.f("verification_code"));
+            if (e != null) return fail(e);
+            u.put("telephone", r.f("mobile"));
+            u.put("country_code", r.f("country_code"));
+            return ok(publicUser(db, u));
+        });
+        srv.on("POST", "api/rest/forgotten/(mobile|email)", r -> {
+            String acc = r.g(1).equals("mobile") ? r.f("mobile") : r.f("email");
+            if (findAccount(db, acc, r.g(1).equals("mobile") ? r.f("country_code") : "") == null)
+                return fail("This account is not registered");
+            return sendCode(db, acc, r.f("country_code"));
+        });
+        srv.on("POST", "api/rest/forgotten/password", r -> {
+            Map<String, Object> c = findAccount(db, r.f("account"), r.f("country_code"));
+            if (c == null) return fail("This account is not registered");
+            String e = checkCode(db, r.f("account"), r.f("verify_code"));
+            if (e != null) return fail(e);
+            if (r.f("password").length() < 4) return fail("Password must be at least 4 characters");
+            if (!r.f("password").equals(r.f("confirm"))) return fail("Password confirmation does not match");
+            c.put("password", r.f("password"));
+            return ok();
+        });
+        srv.on("POST", "api/rest/easemob/password", r -> ok(map("easemob_password", r.user().get("easemob_password"))));
+        srv.on("*", "api/rest/easemob/status", r -> ok(map("status", r.user().get("easemob_password") == null ? "0" : "1")));
+
+        // version check: the newest seeded version of the android app against the posted one
+        srv.on("POST", "api/rest/version/android/online", r -> {
+            Map<String, Object> newest = null;
+            for (Map<String, Object> v : db.t("versions").all())
+                if (newest == null || cmpVersion(s(v.get("version")), s(newest.get("version"))) > 0) newest = v;
+            boolean should = newest != null && cmpVersion(s(newest.get("version")), r.f("app_version")) > 0;
+            Map<String, Object> m = map("success", true, "should_update", should);
+            if (should) m.put("version", copy(newest));
+            return m;
+        });
+        srv.on("POST", "api/rest/app/error/android", r -> {
+            db.t("app_errors").add(copy(r.fields()));
+            return ok();
+        });
+
+        srv.on("GET", "api/rest/app/index", r -> {
+            Map<String, Object> u = r.userOrNull();
+            Map<String, Object> base = map();
+            if (u != null) {
+                long seckills = db.t("products").where(p -> d(p.get("seckill")) > 0).size();
+                base.put("user_info", map("has_shop", !db.t("shops").where("customer_id", s(u.get("customer_id"))).isEmpty(),
+                        "has_b2b", !db.t("b2b_producers").where("customer_id", s(u.get("customer_id"))).isEmpty(),
+                        "seckill_amount", String.valueOf(seckills)));
+                base.put("easemob", map("status", "1"));
+            }
+            base.put("app_banners", banners(db, "index"));
+            List<Object> sk = new ArrayList<>();
+            for (Map<String, Object> p : db.t("products").where(p -> d(p.get("seckill")) > 0))
+                sk.add(map("id", p.get("product_id"), "image", p.get("image"), "remaining_times", p.get("seckill")));
+            base.put("seckills", sk);
+            base.put("function_module", Store.copies(db.t("modules").all()));
+            List<Object> hot = new ArrayList<>(), shops = new ArrayList<>(), adopt = new ArrayList<>();
+            for (Map<String, Object> p : ShopRoutes.bySales(db)) {
+                if (hot.size() < 6) hot.add(map("id", p.get("product_id"), "name", p.get("name"), "image", p.get("image")));
+            }
+            List<Map<String, Object>> sl = db.t("shops").all();
+            for (int i = sl.size() - 1; i >= 0 && shops.size() < 6; i--)
+                shops.add(map("id", sl.get(i).get("shop_id"), "name", sl.get(i).get("name"), "image", sl.get(i).get("image")));
+            List<Map<String, Object>> al = db.t("adoptions").all();
+            for (int i = al.size() - 1; i >= 0 && adopt.size() < 6; i--)
+                adopt.add(map("id", al.get(i).get("adoption_id"), "name", al.get(i).get("name"), "image", ModuleRoutes.firstImage(al.get(i))));
+            base.put("hot_sale_product", hot);
+            base.put("latest_shop", shops);
+            base.put("latest_adoption", adopt);
+            Map<String, Object> data = map();
+            if (!r.q.containsKey("requested")) data.put("base", base);
+            List<Object> others = new ArrayList<>();
+            String requested = r.qp("requested", "");
+            for (Map<String, Object> o : db.t("home_others").all())
+                if (!requested.contains(s(o.get("key")) + ",") && others.size() < 2) others.add(copy(o));
+            data.put("others", others);
+            return ok(data);
+        });
+
+        srv.on("GET", "api/rest/app_banner/v2", r -> {
+            Map<String, Object> b = banners(db, r.qp("module", "index"));
+            int total = 0;
+            for (Object v : b.values()) total += Store.list(Store.obj(v).get("options")).size();
+            return map("success", true, "total", total, "app_banners", b);
+        });
+        srv.on("GET", "api/rest/app_banner/(\\w+)", r -> {
+            Map<String, Object> b = db.t("banners").get(r.g(1));
+            return b == null ? fail("Banner not found") : ok(copy(b));
+        });
+
+        // pushes of the customer, grouped by module, with unread counts
+        srv.on("GET", "api/rest/push", r -> {
+            String uid = r.uid();
+            List<Map<String, Object>> mine = db.t("pushes").where("customer_id", uid);
+            if (r.q.containsKey("module")) {
+                List<Object> l = new ArrayList<>();
+                for (int i = mine.size() - 1; i >= 0; i--) {
+                    Map<String, Object> p = mine.get(i);
+                    if (!r.q.get("module").isEmpty() && !r.q.get("module").equals(s(p.get("module")))) continue;
+                    Map<String, Object> v = copy(p);
+                    Map<String, Object> mod = db.t("push_modules").find("module", s(p.get("module")));
+                    v.put("read_image", mod == null ? "" : mod.get("read_image"));
+                    v.put("unread_image", mod == null ? "" : mod.get("unread_image"));
+                    l.add(v);
+                }
+                return ok(map("pushes", Store.page(l, r, 15), "total", String.valueOf(l.size())));
+            }
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> mod : db.t("push_modules").all()) {
+                List<Object> ps = new ArrayList<>();
+                int unread = 0;
+                for (Map<String, Object> p : mine)
+                    if (s(p.get("module")).equals(s(mod.get("module")))) {
+                        ps.add(copy(p));
+                        if (Store.i(p.get("read")) == 0) unread++;
+                    }
+                Map<String, Object> g = copy(mod);
+                g.put("unread", String.valueOf(unread));
+                g.put("pushes", ps);
+                groups.add(g);
+            }
+            return ok(groups);
+        });
+        srv.on("POST", "api/rest/push/(\\d+)", r -> {
+            Map<String, Object> p = db.t("pushes").get(r.g(1));
+            if (p == null || !s(p.get("customer_id")).equals(r.uid())) return fail("Push not found");
+            p.put("read", 1);
+            return ok();
+        });
+        srv.on("GET", "api/rest/push/clear/(\\w*)", r -> {
+            for (Map<String, Object> p : db.t("pushes").where("customer_id", r.uid()))
+                if (r.g(1).isEmpty() || r.g(1).equals(s(p.get("module")))) p.put("read", 1);
+            return ok();
+        });
+
+        srv.on("GET", "api/rest/order_status_category", r -> {
+            Map<String, Object> m = map("success", true, "error", new ArrayList<>());
+            for (Map<String, Object> st : db.t("order_status_groups").all())
+                m.put(s(st.get("name")), map("name", st.get("name"), "order_status_id", Store.list(st.get("ids"))));
+            return m;
+        });
+
+        srv.on("GET", "api/rest/sumpoint", r -> map("success", true, "sum_point", String.valueOf(point(db, r.user()))));
+        srv.on("GET", "api/rest/point", r -> {
+            Map<String, Object> u = r.user();
+            List<Map<String, Object>> l = db.t("points").where("customer_id", s(u.get("customer_id")));
+            java.util.Collections.reverse(l);
+            long sum = point(db, u);
+            return map("success", true, "sum_point", String.valueOf(sum), "amount", money(sum / 100.0),
+                    "points", Store.page(Store.copies(l), r, 20));
+        });
+        srv.on("POST", "api/rest/giftpoint", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> card = db.t("gift_cards").find("serial_number", r.f("serial_number"));
+            if (card == null || !s(card.get("used_by")).isEmpty()) return fail("The serial number is invalid");
+            card.put("used_by", u.get("customer_id"));
+            db.t("points").add(map("customer_id", u.get("customer_id"), "point", card.get("point"), "comment", "Gift points",
+                    "order_id", "0", "status", "1", "module_name", "giftpoint", "created", now()));
+            return ok(map("sum_point", String.valueOf(point(db, u))));
+        });
+
+        // shopping area
+        srv.on("GET", "api/rest/account/area", r -> map("success", true, "shopping_areas", Store.copies(db.t("shopping_areas").all())));
+        srv.on("POST", "api/rest/account/area", r -> {
+            Map<String, Object> u = r.userOrNull();
+            if (db.t("shopping_areas").find("shopping_area", r.f("shopping_area")) == null) return fail("Unknown shopping area");
+            if (u != null) u.put("shopping_area", r.f("shopping_area"));
+            else if (r.session != null && db.t("sessions", "session").get(r.session) != null)
+                db.t("sessions", "session").get(r.session).put("shopping_area", r.f("shopping_area"));
+            return ok(map("shopping_area", r.f("shopping_area")));
+        });
+        srv.on("GET", "api/rest/currency", r -> ok(map("currencies", Store.copies(db.t("currencies").all()))));
+        srv.on("GET", "api/rest/languages", r -> ok(Store.copies(db.t("languages").all())));
+
+        // notification settings
+        srv.on("GET", "api/rest/customers/setting", r -> {
+            Map<String, Object> u = r.user();
+            return map("success", true, "values", map("notification_activity", def(u.get("notification_activity"), "1"),
+                    "location_outgoing", def(u.get("location_outgoing"), "1")));
+        });
+        srv.on("POST", "api/rest/customers/setting/(\\w+)", r -> {
+            Map<String, Object> u = r.user();
+            if (!r.g(1).equals("notification_activity") && !r.g(1).equals("location_outgoing"))
+                return map("success", false, "error", map("warning", "Unknown setting"));
+            u.put(r.g(1), r.f("value"));
+            return map("success", true, "value", r.f("value"));
+        });
+
+        srv.on("GET", "api/rest/information/(\\d+)", r -> {
+            Map<String, Object> i = db.t("information").get(r.g(1));
+            return i == null ? fail("Information not found") : ok(copy(i));
+        });
+    }
+
+    static String def(Object v, String d) {
+        return v == null || s(v).isEmpty() ? d : s(v);
+    }
+
+    /** Banners of a module grouped by position: {position:{title, options:[...]}}. */
+    static Map<String, Object> banners(Store db, String module) {
+        Map<String, Object> out = map();
+        for (Map<String, Object> b : db.t("banners").where("module", module)) {
+            Map<String, Object> grp = Store.obj(out.computeIfAbsent(s(b.get("position")),
+                    k -> map("title", k, "options", new ArrayList<>())));
+            Store.list(grp.get("options")).add(copy(b));
+        }
+        return out;
+    }
+
+    static int cmpVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? (int) d(x[i]) : 0, q = i < y.length ? (int) d(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+}

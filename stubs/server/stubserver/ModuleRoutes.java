@@ -1,0 +1,533 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.Store.copy;
+import static stubserver.Store.d;
+import static stubserver.Store.fail;
+import static stubserver.Store.list;
+import static stubserver.Store.map;
+import static stubserver.Store.now;
+import static stubserver.Store.obj;
+import static stubserver.Store.ok;
+import static stubserver.Store.s;
+
+/**
+ * The other modules (adoption, local shops, donations, B2B, purchase agent, activities, pets,
+ * refunds, points withdrawals): one generic collection per resource (list with query filters and
+ * paging, detail, create, update, delete by its owner), plus the few state changes the jobs need.
+ */
+final class ModuleRoutes {
+    private ModuleRoutes() {
+    }
+
+    /** Query parameters that steer the list rather than filter it. */
+    private static final Set<String> PAGING = Set.of("limit", "start", "page", "fields", "sort", "order", "q", "search",
+            "recent", "location_recent", "with_out_expired", "latitude", "longitude", "radius", "official", "os", "requested");
+
+    static String firstImage(Map<String, Object> rec) {
+        for (String k : new String[]{"adoption_images", "images"}) {
+            List<Object> l = list(rec.get(k));
+            if (!l.isEmpty()) return l.get(0) instanceof Map ? s(obj(l.get(0)).get("image")) : s(l.get(0));
+        }
+        return s(rec.get("image"));
+    }
+
+    static Map<String, Object> refundView(Store db, Map<String, Object> rf) {
+        Map<String, Object> m = copy(rf);
+        m.put("refund_order_products", list(rf.get("products")));
+        Map<String, Object> cat = db.t("refund_categories").get(s(rf.get("refund_category_id")));
+        m.put("refund_category", cat == null ? "" : cat.get("name"));
+        Map<String, Object> o = db.t("orders").get(s(rf.get("order_id")));
+        m.put("vendor_name", o == null ? "" : s(o.get("vendor_name")));
+        m.put("refund_process_notice", map("title", s(rf.get("status_name")), "content", "The seller handles the request within 3 days",
+                "cutoff_date", s(rf.get("date_added"))));
+        return m;
+    }
+
+    /** Records matching the query parameters that name one of their fields, and the q/search text. */
+    static List<Map<String, Object>> filter(Store.Table t, StubServer.Req r) {
+        String text = r.qp("q", r.qp("search", "")).toLowerCase();
+        return t.where(rec -> {
+            for (Map.Entry<String, String> e : r.q.entrySet()) {
+                if (PAGING.contains(e.getKey()) || e.getValue().isEmpty() || !rec.containsKey(e.getKey())) continue;
+                if (!list(e.getValue()).contains(s(rec.get(e.getKey())))) return false;
+            }
+            return text.isEmpty() || rec.toString().toLowerCase().contains(text);
+        });
+    }
+
+    /**
+     * A collection at base: GET base (list under listKey, with total), GET base/{id} (under itemKey
+     * and data), POST base (create, by the logged-in customer), POST|PUT base/{id} (update by the
+     * owner), DELETE base/{id}.
+     */
+    static void crud(StubServer srv, String table, String base, String listKey, String itemKey) {
+        Store db = srv.db;
+        Store.Table t = db.t(table);
+        srv.on("GET", base, r -> {
+            List<Map<String, Object>> l = filter(t, r);
+            Collections.reverse(l);
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()),
+                    listKey, view(db, table, Store.page(l, r, 20), r));
+        });
+        srv.on("GET", base + "/(\\d+)", r -> {
+            Map<String, Object> rec = t.get(r.g(1));
+            if (rec == null) return fail("Not found");
+            rec.put("view", Store.i(rec.get("view")) + 1);
+            Map<String, Object> v = view(db, table, List.of(rec), r).get(0);
+            return map("success", true, "error", new ArrayList<>(), itemKey, v, "data", v);
+        });
+        srv.on("POST", base, r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> rec = copy(r.fields());
+            rec.remove(t.key);
+            rec.put("customer_id", u.get("customer_id"));
+            rec.put("nickname", u.get("nickname"));
+            rec.putIfAbsent("status", "pending_approval");
+            rec.put("created", now());
+            rec.put("date_added", now());
+            rec.put("modified", now());
+            t.add(rec);
+            return map("success", true, "error", new ArrayList<>(), t.key, rec.get(t.key), "data", copy(rec));
+        });
+        srv.on("POST|PUT", base + "/(\\d+)", r -> {
+            Map<String, Object> rec = owned(t, r, r.g(1));
+            for (Map.Entry<String, Object> e : r.fields().entrySet())
+                if (!e.getKey().equals(t.key) && !e.getKey().equals("customer_id")) rec.put(e.getKey(), e.getValue());
+            rec.put("modified", now());
+            return map("success", true, "error", new ArrayList<>(), "data", copy(rec));
+        });
+        srv.on("DELETE", base + "/(\\d+)", r -> {
+            owned(t, r, r.g(1));
+            t.remove(r.g(1));
+            return ok();
+        });
+    }
+
+    static Map<String, Object> owned(Store.Table t, StubServer.Req r, String id) {
+        Map<String, Object> rec = t.get(id);
+        if (rec == null || !s(rec.get("customer_id")).equals(r.uid())) throw new StubServer.Halt(200, fail("Not found"));
+        return rec;
+    }
+
+    /** Records as lists show them, with the counts computed from the other tables. */
+    static List<Map<String, Object>> view(Store db, String table, List<Map<String, Object>> recs, StubServer.Req r) {
+        Map<String, Object> u = r.userOrNull();
+        String uid = u == null ? "" : s(u.get("customer_id"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> rec : recs) {
+            Map<String, Object> m = copy(rec);
+            String id = s(rec.get(db.t(table).key));
+            if (table.equals("adoptions")) {
+                m.put("application_count", String.valueOf(db.t("applications").where(a -> s(a.get("adoption_id")).equals(id) && !s(a.get("status")).equals("cancel")).size()));
+                m.put("favorite", String.valueOf(db.t("favorites").where("adoption_id", id).size()));
+                Map<String, Object> mine = db.t("applications").find("key", uid + ":" + id);
+                m.put("application", mine == null || s(mine.get("status")).equals("cancel") ? "0" : "1");
+                m.put("adoption_application_id", mine == null ? "0" : mine.get("application_id"));
+                m.put("is_favorite", db.t("favorites").find("key", uid + ":" + id) != null ? "1" : "0");
+                m.put("full_region_name", (s(rec.get("country_name")) + " " + s(rec.get("province_name")) + " " + s(rec.get("city_name"))).trim());
+            }
+            if (table.equals("shops") || table.equals("b2b_producers") || table.equals("purchasing_agents") || table.equals("organizations")) {
+                List<Map<String, Object>> rs = db.t("comments").where(c -> s(c.get("target")).equals(table + ":" + id));
+                double sum = 0;
+                for (Map<String, Object> c : rs) sum += d(c.get("rating"));
+                m.put("score", rs.isEmpty() ? s(AccountRoutes.def(rec.get("score"), "0")) : String.valueOf(Math.round(sum / rs.size() * 10) / 10.0));
+                m.put("comment_count", String.valueOf(rs.size()));
+            }
+            if (table.equals("activities"))
+                m.put("activity_customer_count", String.valueOf(db.t("activity_members").where("activity_id", id).size()));
+            out.add(m);
+        }
+        return out;
+    }
+
+    static void register(StubServer srv) {
+        Store db = srv.db;
+
+        // adoption: posts, applications, favourites, browsing history, comments, filter options
+        srv.on("GET", "api/rest/adoption/(filter_\\w+_value_options|age_year_value_options|age_month_value_options)", r -> {
+            Map<String, Object> o = db.t("options").find("name", r.g(1));
+            return o == null ? fail("Not found") : map("success", true, "error", new ArrayList<>(), r.g(1), list(o.get("values")), "data", list(o.get("values")));
+        });
+        srv.on("POST", "api/rest/adoption/search", r -> {
+            Map<String, Object> m = map("success", true, "error", new ArrayList<>());
+            for (Map<String, Object> o : db.t("options").all())
+                if (s(o.get("name")).startsWith("filter_") || s(o.get("name")).startsWith("age_")) m.put(s(o.get("name")), list(o.get("values")));
+            return m;
+        });
+        srv.on("*", "api/rest/adoption/application", r -> {
+            if (r.method.equals("GET")) {
+                List<Map<String, Object>> l = filter(db.t("applications"), r);
+                l.removeIf(a -> s(a.get("status")).equals("cancel"));
+                List<Map<String, Object>> ads = new ArrayList<>();
+                for (Map<String, Object> a : l) {
+                    Map<String, Object> ad = db.t("adoptions").get(s(a.get("adoption_id")));
+                    if (ad == null) continue;
+                    Map<String, Object> m = view(db, "adoptions", List.of(ad), r).get(0);
+                    m.putAll(a);
+                    ads.add(m);
+                }
+                return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(ads.size()),
+                        "applications", Store.page(ads, r, 20), "adoptions", Store.page(ads, r, 20), "data", Store.page(ads, r, 20));
+            }
+            Map<String, Object> u = r.user();
+            if (!r.f("cancel").isEmpty()) {
+                Map<String, Object> a = owned(db.t("applications"), r, r.f("cancel"));
+                a.put("status", "cancel");
+                return ok();
+            }
+            Map<String, Object> ad = db.t("adoptions").get(r.f("adoption_id"));
+            if (ad == null) return fail("Adoption not found");
+            if (s(ad.get("adopted")).equals("yes")) return fail("This pet has been adopted");
+            String key = u.get("customer_id") + ":" + ad.get("adoption_id");
+            Map<String, Object> a = db.t("applications").find("key", key);
+            if (a == null) a = db.t("applications").add(map("key", key, "customer_id", u.get("customer_id")));
+            a.putAll(r.fields());
+            a.put("status", "pending");
+            a.put("nickname", u.get("nickname"));
+            a.put("created", now());
+            ShopRoutes.push(db, s(ad.get("customer_id")), "adoption", "adoption_apply", "New application", map("adoption_id", ad.get("adoption_id")));
+            return ok(map("adoption_application_id", a.get("application_id")));
+        });
+        srv.on("POST", "api/rest/adoption/favorite", r -> {
+            Map<String, Object> u = r.user();
+            for (Object x : list(r.raw("delete"))) {
+                Map<String, Object> f = db.t("favorites").find("key", u.get("customer_id") + ":" + s(obj(x).get("adoption_id")));
+                if (f != null) db.t("favorites").remove(s(f.get("favorite_id")));
+            }
+            if (!r.f("adoption_id").isEmpty()) {
+                if (db.t("adoptions").get(r.f("adoption_id")) == null) return fail("Adoption not found");
+                String key = u.get("customer_id") + ":" + r.f("adoption_id");
+                if (db.t("favorites").find("key", key) == null)
+                    db.t("favorites").add(map("key", key, "customer_id", u.get("customer_id"), "adoption_id", r.f("adoption_id"), "created", now()));
+            }
+            return ok();
+        });
+        srv.on("GET", "api/rest/adoption/favorite(?:/(\\d+))?", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> f : db.t("favorites").where("customer_id", r.uid())) {
+                Map<String, Object> ad = db.t("adoptions").get(s(f.get("adoption_id")));
+                if (ad != null) out.add(view(db, "adoptions", List.of(ad), r).get(0));
+            }
+            int start = r.g(1) == null ? 0 : Integer.parseInt(r.g(1));
+            List<Map<String, Object>> pg = out.subList(Math.min(start, out.size()), Math.min(out.size(), start + 20));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(out.size()), "favorites", pg, "data", pg);
+        });
+        srv.on("POST", "api/rest/adoption/history(?:/(\\d+))?", r -> {
+            Map<String, Object> u = r.user();
+            if (r.g(1) != null) {
+                String key = u.get("customer_id") + ":" + r.g(1);
+                Map<String, Object> h = db.t("adoption_histories").find("key", key);
+                if (h != null) db.t("adoption_histories").remove(s(h.get("adoption_history_id")));
+                db.t("adoption_histories").add(map("key", key, "customer_id", u.get("customer_id"), "adoption_id", r.g(1), "created", now()));
+                return ok();
+            }
+            for (Object id : list(r.raw("delete"))) {
+                Map<String, Object> h = db.t("adoption_histories").get(s(id));
+                if (h != null && s(h.get("customer_id")).equals(r.uid())) db.t("adoption_histories").remove(s(id));
+            }
+            return ok();
+        });
+        srv.on("GET", "api/rest/adoption/history", r -> {
+            List<Map<String, Object>> l = db.t("adoption_histories").where("customer_id", r.uid());
+            Collections.reverse(l);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> h : Store.page(l, r, 20)) {
+                Map<String, Object> ad = db.t("adoptions").get(s(h.get("adoption_id")));
+                if (ad == null) continue;
+                Map<String, Object> m = view(db, "adoptions", List.of(ad), r).get(0);
+                m.put("history_id", h.get("adoption_history_id"));
+                m.put("time", s(h.get("created")).substring(0, 10));
+                out.add(m);
+            }
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "histories", out, "data", out);
+        });
+        comments(srv, "api/rest/adoption/comment/(\\d+)", "adoptions");
+        comments(srv, "api/rest/organization/comment/(\\d+)", "organizations");
+        srv.on("DELETE", "api/rest/adoption/(\\d+)", r -> {
+            owned(db.t("adoptions"), r, r.g(1));
+            db.t("adoptions").remove(r.g(1));
+            return ok();
+        });
+        srv.on("POST", "api/rest/adoption/adopted/(\\d+)", r -> {
+            owned(db.t("adoptions"), r, r.g(1)).put("adopted", "yes");
+            return ok();
+        });
+        srv.on("*", "api/rest/common/view_count/adoption/(\\d+)", r -> {
+            Map<String, Object> ad = db.t("adoptions").get(r.g(1));
+            if (ad == null) return fail("Not found");
+            ad.put("view", Store.i(ad.get("view")) + 1);
+            return ok(map("view", String.valueOf(ad.get("view"))));
+        });
+        crud(srv, "adoptions", "api/rest/adoption", "adoptions", "adoption");
+        srv.on("GET", "api/rest/pet/category", r -> ok(Store.copies(db.t("pet_categories").all())));
+        srv.on("GET", "api/rest/pet/breed/category/(\\d+)", r -> ok(Store.copies(db.t("pet_breeds").where("pet_category_id", r.g(1)))));
+        srv.on("GET", "api/rest/pet/customer/(\\d+)", r -> map("success", true, "error", new ArrayList<>(), "pets", Store.copies(db.t("pets").where("customer_id", r.g(1)))));
+        crud(srv, "pets", "api/rest/pet", "pets", "pet");
+
+        // local shops
+        srv.on("GET", "api/rest/shop/category", r -> ok(Store.copies(db.t("shop_categories").all())));
+        crud(srv, "shops", "api/rest/shop", "shops", "shop");
+
+        // donations: organizations listed by offset, donations summed from the orders
+        srv.on("GET", "api/rest/organization/customer", r -> {
+            Map<String, Object> o = db.t("organizations").find("customer_id", r.uid());
+            return o == null ? fail("No organization") : ok(view(db, "organizations", List.of(o), r).get(0));
+        });
+        srv.on("GET", "api/rest/organization/(\\d+)", r -> {
+            List<Map<String, Object>> l = db.t("organizations").where("status", "active");
+            int start = Integer.parseInt(r.g(1));
+            List<Map<String, Object>> pg = l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 10));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "organizations", view(db, "organizations", pg, r));
+        });
+        srv.on("GET", "api/rest/organization/donate/(total|the_month)", r -> {
+            String month = Store.today().substring(0, 7);
+            double sum = 0;
+            int n = 0;
+            for (Map<String, Object> o : db.t("donation_orders").where("paid", "1"))
+                if (r.g(1).equals("total") || s(o.get("date_added")).startsWith(month)) {
+                    sum += d(o.get("total"));
+                    n++;
+                }
+            return map("success", true, "error", new ArrayList<>(), "total", Store.money(sum), "count", String.valueOf(n));
+        });
+        srv.on("GET", "api/rest/organization/order", r -> {
+            List<Map<String, Object>> l = db.t("donation_orders").where("customer_id", r.uid());
+            Collections.reverse(l);
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "orders", Store.page(Store.copies(l), r, 20));
+        });
+        srv.on("GET", "api/rest/organization/order/info/(\\d+)", r -> ok(copy(owned(db.t("donation_orders"), r, r.g(1)))));
+        srv.on("*", "api/rest/organization/order/delete/(\\d+)", r -> {
+            Map<String, Object> o = owned(db.t("donation_orders"), r, r.g(1));
+            if (s(o.get("paid")).equals("1")) return fail("A paid donation cannot be cancelled");
+            db.t("donation_orders").remove(r.g(1));
+            return ok();
+        });
+        srv.on("POST", "api/rest/organization/donate/(\\d+)", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> org = db.t("organizations").get(r.g(1));
+            if (org == null) return fail("Organization not found");
+            double total = 0;
+            List<Object> items = list(r.raw("products"));
+            for (Object it : items) {
+                Map<String, Object> p = db.t("donation_products").get(s(obj(it).get("product_id")));
+                if (p == null) return fail("Product not found");
+                total += d(p.get("price")) * Store.i(obj(it).get("quantity"));
+            }
+            Map<String, Object> o = db.t("donation_orders").add(map("customer_id", u.get("customer_id"), "organization_id", r.g(1),
+                    "organization_name", org.get("name"), "products", items, "total", Store.money(total), "paid", "0", "date_added", now()));
+            return ok(map("order_id", o.get("donation_order_id"), "total", o.get("total"), "pay", Store.copies(db.t("payment_methods").all())));
+        });
+        srv.on("GET", "api/rest/organization/donate/(\\d+)", r -> {
+            Map<String, Object> org = db.t("organizations").get(r.g(1));
+            if (org == null) return fail("Organization not found");
+            Map<String, Object> m = view(db, "organizations", List.of(org), r).get(0);
+            m.put("products", Store.copies(db.t("donation_products").where("organization_id", r.g(1))));
+            return ok(m);
+        });
+        srv.on("GET", "api/rest/organization/about", r -> ok(copy(db.t("information").get("11"))));
+        srv.on("POST", "api/rest/organization/setting/(\\d+)", r -> {
+            owned(db.t("organizations"), r, r.g(1)).put("status", r.f("status"));
+            return ok();
+        });
+        srv.on("POST", "api/rest/organization/info/(\\d+)", r -> {
+            Map<String, Object> o = owned(db.t("organizations"), r, r.g(1));
+            o.putAll(r.fields());
+            return ok(copy(o));
+        });
+        srv.on("POST", "api/rest/organization", r -> {
+            Map<String, Object> u = r.user();
+            if (db.t("organizations").find("customer_id", s(u.get("customer_id"))) != null) return fail("You already registered an organization");
+            Map<String, Object> o = copy(r.fields());
+            o.put("customer_id", u.get("customer_id"));
+            o.put("status", "pending_approval");
+            o.put("date_added", now());
+            db.t("organizations").add(o);
+            u.put("organization_id", o.get("organization_id"));
+            return ok(map("organization_id", o.get("organization_id")));
+        });
+
+        // B2B producers and purchase agents: lists, detail, registration
+        srv.on("GET", "api/rest/b2b/category", r -> ok(Store.copies(db.t("b2b_categories").all())));
+        crud(srv, "b2b_producers", "api/rest/b2b", "b2bs", "b2b");
+        srv.on("GET", "api/rest/b2b/customer", r -> {
+            Map<String, Object> b = db.t("b2b_producers").find("customer_id", r.uid());
+            return b == null ? map("success", false, "error", List.of("Not registered"), "status", "0") : ok(copy(b));
+        });
+        crud(srv, "b2b_products", "api/rest/b2b/product", "products", "product");
+        srv.on("GET", "api/rest/purchasing_agent/(area|country|category|currency)", r ->
+                ok(Store.copies(db.t("pcs_" + r.g(1)).all())));
+        crud(srv, "purchasing_agents", "api/rest/purchasing_agent", "purchasing_agents", "purchasing_agent");
+        crud(srv, "pcs_products", "api/rest/purchasing_agent/product", "products", "product");
+
+        // activities
+        srv.on("GET", "api/rest/activity/category", r -> ok(Store.copies(db.t("activity_categories").all())));
+        srv.on("POST", "api/rest/activity/customer/join/(\\d+)", r -> {
+            Map<String, Object> a = db.t("activities").get(r.g(1));
+            if (a == null) return fail("Activity not found");
+            String key = r.uid() + ":" + r.g(1);
+            if (db.t("activity_members").find("key", key) != null) return fail("You have already joined");
+            db.t("activity_members").add(map("key", key, "activity_id", r.g(1), "customer_id", r.uid(), "created", now()));
+            return ok(map("activity_customer_count", db.t("activity_members").where("activity_id", r.g(1)).size()));
+        });
+        srv.on("*", "api/rest/activity/customer/leave/(\\d+)", r -> {
+            Map<String, Object> m = db.t("activity_members").find("key", r.uid() + ":" + r.g(1));
+            if (m == null) return fail("You have not joined");
+            db.t("activity_members").remove(s(m.get("activity_member_id")));
+            return ok();
+        });
+        srv.on("GET", "api/rest/activity/is_customer_joined/(\\d+)", r ->
+                ok(map("joined", db.t("activity_members").find("key", r.uid() + ":" + r.g(1)) != null)));
+        crud(srv, "activities", "api/rest/activity", "activities", "activity");
+
+        // shop refunds and returns
+        srv.on("GET", "api/rest/refund/category(?:/(\\w+))?", r -> map("success", true, "error", new ArrayList<>(),
+                "refund_categories", Store.copies(db.t("refund_categories").all())));
+        srv.on("POST", "api/rest/refund(/refund)?", r -> {
+            Map<String, Object> o = ShopRoutes.orderOf(r, r.f("order_id"));
+            String st = s(o.get("order_status_id"));
+            if (st.equals(ShopRoutes.PENDING) || st.equals(ShopRoutes.CANCELLED) || st.equals(ShopRoutes.REFUNDED))
+                return fail("This order cannot be refunded");
+            List<Object> prods = new ArrayList<>();
+            double total = 0;
+            List<Object> want = list(r.raw("order_product_id"));
+            for (Object op : list(o.get("products"))) {
+                Map<String, Object> w = null;
+                for (Object x : want) if (s(obj(x).get("id")).equals(s(obj(op).get("order_product_id")))) w = obj(x);
+                if (!want.isEmpty() && w == null) continue;
+                Map<String, Object> line = copy(obj(op));
+                int q = w != null && obj(w).containsKey("quantity") ? Math.min(Store.i(w.get("quantity")), Store.i(op instanceof Map ? obj(op).get("quantity") : 0)) : Store.i(obj(op).get("quantity"));
+                line.put("quantity", String.valueOf(q));
+                double amount = w != null && w.containsKey("amount") ? Math.min(d(w.get("amount")), d(obj(op).get("price_value")) * Store.i(obj(op).get("quantity")))
+                        : d(obj(op).get("price_value")) * q;
+                prods.add(line);
+                total += amount;
+            }
+            if (prods.isEmpty()) return fail("Please choose the products");
+            for (Map<String, Object> old : db.t("refunds", "refund_order_id").where("order_id", s(o.get("order_id"))))
+                if (s(old.get("status")).equals("pending")) return fail("A refund of this order is already in progress");
+            Map<String, Object> rf = db.t("refunds", "refund_order_id").add(map("order_id", o.get("order_id"), "customer_id", r.uid(),
+                    "only_refund", r.g(1) != null ? "1" : "0", "refund_category_id", r.f("refund_category_id"), "comment", r.f("refund_cause"),
+                    "address_id", r.f("address_id"), "need_deliver", r.g(1) != null ? "0" : "1",
+                    "status", "pending", "status_name", "Pending", "pickup", 0, "intervened", "0", "is_confirm_bank", "0",
+                    "total", Store.money(total), "products", prods, "date_added", now(), "date_closed", "", "date_refunded", ""));
+            rf.put("images", Uploads.keep(srv, list(r.raw("images")), "refund_order_id", rf.get("refund_order_id")));
+            ShopRoutes.history(o, "Refund requested", r.f("refund_cause"));
+            return ok(map("refund_order_id", rf.get("refund_order_id")));
+        });
+        srv.on("GET", "api/rest/refund", r -> {
+            List<Object> only = list(r.qp("refund_order_ids", ""));
+            List<Map<String, Object>> l = db.t("refunds", "refund_order_id").where(x -> s(x.get("customer_id")).equals(r.uid())
+                    && (only.isEmpty() || only.contains(s(x.get("refund_order_id")))));
+            Collections.reverse(l);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> rf : Store.page(l, r, 10)) out.add(refundView(db, rf));
+            return ok(map("refund_orders", out, "total", String.valueOf(l.size())));
+        });
+        srv.on("GET", "api/rest/refund/(\\d+)", r -> ok(map("refund_order", refundView(db, owned(db.t("refunds", "refund_order_id"), r, r.g(1))))));
+        srv.on("DELETE", "api/rest/refund/(\\d+)", r -> {
+            Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
+            if (!s(rf.get("status")).equals("pending")) return fail("This refund can no longer be cancelled");
+            rf.put("status", "cancelled");
+            rf.put("status_name", "Cancelled");
+            rf.put("date_closed", now());
+            return map("success", true, "error", new ArrayList<>(), "refund_order", refundView(db, rf));
+        });
+        srv.on("DELETE", "api/rest/refund/delete/(\\d+)", r -> {
+            owned(db.t("refunds", "refund_order_id"), r, r.g(1));
+            db.t("refunds", "refund_order_id").remove(r.g(1));
+            return ok();
+        });
+        srv.on("GET", "api/rest/refund/intervene/(\\d+)", r -> {
+            owned(db.t("refunds", "refund_order_id"), r, r.g(1)).put("intervened", "1");
+            return ok();
+        });
+        srv.on("POST", "api/rest/refund/pickup_time/(\\d+)", r -> {
+            Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
+            rf.put("pickup", 1);
+            rf.put("pickup_date", r.f("pickup_date"));
+            rf.put("pickup_time", r.f("pickup_time"));
+            rf.put("address_id", r.f("address_id"));
+            return ok();
+        });
+        srv.on("POST", "api/rest/refund/deliver/(\\d+)", r -> {
+            Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
+            rf.put("deliveries", r.body);
+            rf.put("status", "returned");
+            rf.put("status_name", "Goods returned");
+            return ok();
+        });
+
+        // points withdrawals and payout accounts
+        crud(srv, "payout_accounts", "api/rest/customer/accounts", "accounts", "account");
+        srv.on("POST", "api/rest/customer/account/add", r -> {
+            Map<String, Object> a = copy(r.fields());
+            a.put("customer_id", r.uid());
+            return ok(map("customer_account_id", db.t("payout_accounts", "customer_account_id").add(a).get("customer_account_id")));
+        });
+        srv.on("DELETE", "api/rest/customer/account/delete/(\\d+)", r -> {
+            owned(db.t("payout_accounts", "customer_account_id"), r, r.g(1));
+            db.t("payout_accounts", "customer_account_id").remove(r.g(1));
+            return ok();
+        });
+        srv.on("POST", "api/rest/point/withdrawal/add", r -> {
+            Map<String, Object> u = r.user();
+            if (!s(u.get("password")).equals(r.f("password"))) return fail("Password is incorrect");
+            long want = Math.round(d(r.f("point")));
+            if (want <= 0 || want > AccountRoutes.point(db, u)) return fail("Not enough points");
+            owned(db.t("payout_accounts", "customer_account_id"), r, r.f("customer_account_id"));
+            Map<String, Object> w = db.t("withdrawals").add(map("customer_id", u.get("customer_id"), "customer_account_id", r.f("customer_account_id"),
+                    "point", String.valueOf(want), "status", "pending", "created", now()));
+            db.t("points").add(map("customer_id", u.get("customer_id"), "point", String.valueOf(-want), "comment", "Withdrawal",
+                    "order_id", "0", "status", "1", "module_name", "withdrawal", "created", now()));
+            return ok(map("withdrawal_id", w.get("withdrawal_id")));
+        });
+        srv.on("GET", "api/rest/point/withdrawal/list", r -> ok(Store.page(Store.copies(db.t("withdrawals").where("customer_id", r.uid())), r, 20)));
+        srv.on("GET", "api/rest/point/withdrawal/(\\d+)", r -> ok(copy(owned(db.t("withdrawals"), r, r.g(1)))));
+    }
+
+    /** The seller (or platform) refunds a shop refund request: the refund and its order move to refunded. */
+    static void refund(StubServer srv, String refundId) {
+        Store db = srv.db;
+        Map<String, Object> rf = db.t("refunds", "refund_order_id").get(refundId);
+        if (rf == null || !s(rf.get("status")).equals("pending") && !s(rf.get("status")).equals("returned"))
+            throw new IllegalStateException("no open refund " + refundId);
+        rf.put("status", "refunded");
+        rf.put("status_name", "Refunded");
+        rf.put("date_refunded", now());
+        rf.put("date_closed", now());
+        Map<String, Object> o = db.t("orders").get(s(rf.get("order_id")));
+        for (Object line : list(rf.get("products"))) {
+            Map<String, Object> p = db.t("products").get(s(obj(line).get("product_id")));
+            if (p != null && s(rf.get("need_deliver")).equals("1")) p.put("quantity", Store.i(p.get("quantity")) + Store.i(obj(line).get("quantity")));
+        }
+        ShopRoutes.setStatus(o, ShopRoutes.REFUNDED, "Refunded " + rf.get("total"));
+        ShopRoutes.push(db, s(rf.get("customer_id")), "shopping", "shopping_refund_for_customer", "Refund " + refundId + " done",
+                map("refund_order_id", refundId));
+    }
+
+    /** Comments on a record: GET path/{id}[/page], POST path/{id} {comment}. */
+    static void comments(StubServer srv, String path, String table) {
+        Store db = srv.db;
+        srv.on("GET", path + "(?:/(\\d+))?", r -> {
+            List<Map<String, Object>> l = db.t("comments").where("target", table + ":" + r.g(1));
+            Collections.reverse(l);
+            int page = r.g(2) == null ? 1 : Math.max(1, Integer.parseInt(r.g(2)));
+            List<Map<String, Object>> pg = l.subList(Math.min((page - 1) * 10, l.size()), Math.min(l.size(), page * 10));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "comments", Store.copies(pg), "data", Store.copies(pg));
+        });
+        srv.on("POST", path, r -> {
+            Map<String, Object> u = r.user();
+            if (db.t(table).get(r.g(1)) == null) return fail("Not found");
+            if (r.f("comment").trim().isEmpty()) return fail("Please enter a comment");
+            db.t("comments").add(map("target", table + ":" + r.g(1), "customer_id", u.get("customer_id"), "nickname", u.get("nickname"),
+                    "comment", r.f("comment"), "rating", r.f("rating"), "created", now()));
+            return ok();
+        });
+    }
+}

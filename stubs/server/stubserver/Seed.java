@@ -1,0 +1,156 @@
+package stubserver;
+
+import java.util.List;
+
+import static stubserver.Store.map;
+import static stubserver.Store.now;
+
+/** The seed, all in one place: the few records the lists start with. */
+final class Seed {
+    private Seed() {
+    }
+
+    static void load(Store db) {
+        // tables whose id field is not <singular>_id
+        db.t("sessions", "session");
+        db.t("tokens", "access_token");
+        db.t("banners", "app_banner_id");
+        db.t("refunds", "refund_order_id");
+        db.t("payout_accounts", "customer_account_id");
+        db.t("information", "information_id");
+        db.t("ratings", "order_product_rating_id");
+        db.t("uploads", "upload_id");
+
+        db.t("versions").add(map("version", "0.0.0", "requirement", "should_be", "remarks", "First release", "url", "http://127.0.0.1/"));
+
+        for (String[] c : new String[][]{{"86", "China"}, {"852", "Hong Kong"}, {"853", "Macao"}, {"886", "Taiwan"}, {"1", "United States"}})
+            db.t("country_codes").add(map("country_code", c[0], "name", c[1]));
+        db.t("countries").add(map("country_id", "44", "name", "China", "iso_code_2", "CN", "iso_code_3", "CHN"));
+        db.t("countries").add(map("country_id", "96", "name", "Hong Kong", "iso_code_2", "HK", "iso_code_3", "HKG"));
+        db.t("zones").add(map("zone_id", "708", "country_id", "44", "parent_id", "0", "name", "Guangdong", "code", "GD"));
+        db.t("zones").add(map("zone_id", "709", "country_id", "44", "parent_id", "0", "name", "Shanghai", "code", "SH"));
+        db.t("zones").add(map("zone_id", "1480", "country_id", "96", "parent_id", "0", "name", "Kowloon", "code", "KL"));
+        db.t("shopping_areas").add(map("shopping_area", "CN", "country_id", "44", "shopping_area_name", "China"));
+        db.t("shopping_areas").add(map("shopping_area", "HK", "country_id", "96", "shopping_area_name", "Hong Kong"));
+        db.t("shopping_areas").add(map("shopping_area", "MO", "country_id", "125", "shopping_area_name", "Macao"));
+        db.t("currencies").add(map("code", "CNY", "title", "Yuan", "symbol_left", "¥", "symbol_right", "", "value", "1.0"));
+        db.t("currencies").add(map("code", "HKD", "title", "Hong Kong Dollar", "symbol_left", "HK$", "symbol_right", "", "value", "1.08"));
+        db.t("languages").add(map("code", "zh_CN", "name", "简体中文"));
+        db.t("languages").add(map("code", "zh_TW", "name", "繁體中文"));
+        db.t("languages").add(map("code", "en", "name", "English"));
+        db.t("information").add(map("information_id", "4", "title", "About us", "description", "<p>A pet lifestyle community.</p>"));
+        db.t("information").add(map("information_id", "5", "title", "Terms of use", "description", "<p>Terms of use.</p>"));
+        db.t("information").add(map("information_id", "11", "title", "Agency terms", "description", "<p>Terms for agencies.</p>"));
+
+        String[][] modules = {{"shopping", "Shopping"}, {"deliver_directly", "Direct delivery"}, {"shop", "Local shops"},
+                {"b2b", "B2B"}, {"purchasing_agent", "Purchase agent"}, {"outgoing", "Outgoing"}, {"charity", "Charity"},
+                {"activity", "Activities"}, {"adoption", "Adoption"}};
+        for (String[] m : modules) {
+            db.t("modules").add(map("module", m[0], "module_name", m[1], "image", "", "num", "0",
+                    "multiple_language", map("zh_CN", m[1], "zh_TW", m[1], "en", m[1])));
+            db.t("push_modules").add(map("module", m[0], "module_name", m[1], "read_image", "", "unread_image", ""));
+        }
+        for (String mod : new String[]{"index", "shopping", "adoption", "shop", "organization", "b2b", "purchasing_agent", "activity", "outgoing"})
+            db.t("banners").add(map("module", mod, "position", "top", "title", mod, "image", "", "link", "", "type", "none",
+                    "position_value", "", "deadline", "2099-12-31 00:00:00", "start_time", "2020-01-01 00:00:00", "status", "1",
+                    "login_required", 0, "width", 750, "height", 300, "description", mod + " banner"));
+
+        db.t("order_status_groups").add(map("name", "paid", "ids", List.of(ShopRoutes.PAID)));
+        db.t("order_status_groups").add(map("name", "pending_delivery", "ids", List.of(ShopRoutes.PAID)));
+        db.t("order_status_groups").add(map("name", "pending_receipt", "ids", List.of(ShopRoutes.SHIPPED)));
+        db.t("order_status_groups").add(map("name", "pending_rating", "ids", List.of(ShopRoutes.COMPLETE)));
+        db.t("order_status_groups").add(map("name", "rated", "ids", List.of(ShopRoutes.RATED)));
+        db.t("order_status_groups").add(map("name", "pending_payment", "ids", List.of(ShopRoutes.PENDING)));
+        for (String[] p : new String[][]{{"alipay", "Alipay"}, {"wechat", "WeChat Pay"}, {"pingpp_alipay", "Alipay (Ping++)"}})
+            db.t("payment_methods").add(map("payment_code", p[0], "name", p[1], "logo", "", "sort_order", "1"));
+        for (String reason : new String[]{"Ordered by mistake", "Found a better price", "Other"})
+            db.t("refund_categories").add(map("name", reason));
+
+        // shop: categories, manufacturers, vendors, products
+        db.t("categories").add(map("category_id", "1", "parent_id", "0", "name", "Dog", "image", "", "price_categories", "0", "introduction", "For dogs", "description", "<p>Everything for dogs</p>"));
+        db.t("categories").add(map("category_id", "2", "parent_id", "0", "name", "Cat", "image", "", "price_categories", "0", "introduction", "For cats", "description", "<p>Everything for cats</p>"));
+        db.t("categories").add(map("category_id", "11", "parent_id", "1", "name", "Dog food", "image", "", "price_categories", "0", "introduction", "Dry and wet food", "description", "<p>Dog food</p>"));
+        db.t("categories").add(map("category_id", "21", "parent_id", "2", "name", "Cat litter", "image", "", "price_categories", "0", "introduction", "Litter", "description", "<p>Cat litter</p>"));
+        db.t("manufacturer_categories").add(map("manufacturer_category_id", "1", "name", "Brands", "thumb", ""));
+        db.t("manufacturers").add(map("manufacturer_id", "5", "manufacturer_category_id", "1", "name", "Happy Paws", "thumb", ""));
+        db.t("manufacturers").add(map("manufacturer_id", "6", "manufacturer_category_id", "1", "name", "Purr Co", "thumb", ""));
+        db.t("vendors").add(map("vendor_id", "1", "company", "Self-run store", "firstname", "Store", "lastname", "", "email", "store@app.example",
+                "third_party", "0", "tax_rate", "0", "shipping", "10", "free_shipping_over", "99", "declare_customs_status", "0", "image", "", "customer_ids", List.of()));
+        db.t("vendors").add(map("vendor_id", "2", "company", "Harbour Pets HK", "firstname", "Harbour", "lastname", "Pets", "email", "hk@app.example",
+                "third_party", "1", "tax_rate", "0.119", "shipping", "15", "free_shipping_over", "0", "declare_customs_status", "1", "image", "", "customer_ids", List.of()));
+        product(db, "1", "Chicken dog food 2kg", "DF-2", "5", "Happy Paws", "1", List.of("1", "11"), "89.00", "79.00", 50, "2");
+        product(db, "2", "Beef dog food 5kg", "DF-5", "5", "Happy Paws", "1", List.of("1", "11"), "199.00", "0", 20, "5");
+        product(db, "3", "Clumping cat litter 10L", "CL-10", "6", "Purr Co", "2", List.of("2", "21"), "45.00", "0", 100, "6");
+        product(db, "4", "Cat tunnel toy", "CT-1", "6", "Purr Co", "2", List.of("2"), "32.50", "0", 8, "0.4");
+
+        // other modules
+        db.t("shop_categories").add(map("shop_category_id", "1", "name", "Grooming"));
+        db.t("shop_categories").add(map("shop_category_id", "2", "name", "Pet hospital"));
+        db.t("shops").add(map("name", "Clean Paws Grooming", "shop_category_id", "1", "image", "", "address", "1 Nathan Road", "telephone", "21234567",
+                "status", "online", "latitude", "22.30", "longitude", "114.17", "customer_id", "0", "score", "0", "description", "Grooming for dogs and cats"));
+        db.t("shops").add(map("name", "City Pet Clinic", "shop_category_id", "2", "image", "", "address", "8 Queen's Road", "telephone", "21234568",
+                "status", "online", "latitude", "22.28", "longitude", "114.16", "customer_id", "0", "score", "0", "description", "Vets open every day"));
+        db.t("shop_products").add(map("shop_id", "1", "customer_id", "0", "name", "Dog bath and trim", "description", "Bath, dry and trim",
+                "expired", "2099-12-31", "status", "online", "image", map("large", "", "middle", "", "small", ""), "images", List.of(),
+                "attributes", List.of(map("shop_product_attribute_id", "1", "name", "Small dog", "price", "120.00"),
+                        map("shop_product_attribute_id", "2", "name", "Large dog", "price", "220.00"))));
+        db.t("shop_products").add(map("shop_id", "2", "customer_id", "0", "name", "Vaccination", "description", "Yearly vaccination",
+                "expired", "2099-12-31", "status", "online", "image", map("large", "", "middle", "", "small", ""), "images", List.of(),
+                "attributes", List.of(map("shop_product_attribute_id", "3", "name", "Dog or cat", "price", "300.00"))));
+        db.t("pet_categories").add(map("pet_category_id", "1", "name", "Dog"));
+        db.t("pet_categories").add(map("pet_category_id", "2", "name", "Cat"));
+        db.t("pet_breeds").add(map("pet_breed_id", "1", "pet_category_id", "1", "name", "Mixed breed"));
+        db.t("pet_breeds").add(map("pet_breed_id", "2", "pet_category_id", "2", "name", "Domestic shorthair"));
+        db.t("adoptions").add(map("customer_id", "0", "nickname", "Shelter", "name", "Lucky", "title", "Lucky needs a home", "pet_category_id", "1",
+                "pet_category_name", "Dog", "pet_breed_id", "1", "pet_breed_name", "Mixed breed", "sex", "male", "sex_name", "Male", "sn", "A001",
+                "age_year", "2", "age_year_name", "2 years", "sterilization", "yes", "sterilization_name", "Sterilised", "color", "brown",
+                "description", "Friendly and calm", "fee", "free", "fee_name", "Free", "price", "0", "contact", "Shelter", "telephone", "21230000",
+                "email", "shelter@app.example", "adopted", "no", "status", "active", "country_id", "96", "country_name", "Hong Kong",
+                "province_name", "", "city_name", "Kowloon", "region_name", "", "view", 0, "adoption_images", List.of(),
+                "created", now(), "modified", now()));
+        db.t("adoptions").add(map("customer_id", "0", "nickname", "Shelter", "name", "Mimi", "title", "Mimi the cat", "pet_category_id", "2",
+                "pet_category_name", "Cat", "pet_breed_id", "2", "pet_breed_name", "Domestic shorthair", "sex", "female", "sex_name", "Female", "sn", "A002",
+                "age_year", "1", "age_year_name", "1 year", "sterilization", "no", "sterilization_name", "Not sterilised", "color", "white",
+                "description", "Playful", "fee", "paid", "fee_name", "Adoption fee", "price", "300", "contact", "Shelter", "telephone", "21230000",
+                "email", "shelter@app.example", "adopted", "no", "status", "active", "country_id", "96", "country_name", "Hong Kong",
+                "province_name", "", "city_name", "Kowloon", "region_name", "", "view", 0, "adoption_images", List.of(),
+                "created", now(), "modified", now()));
+        db.t("options").add(map("name", "age_year_value_options", "values", List.of(map("value", "1", "name", "1 year"), map("value", "2", "name", "2 years"))));
+        db.t("options").add(map("name", "filter_pet_category_value_options", "values", List.of(map("value", "1", "name", "Dog"), map("value", "2", "name", "Cat"))));
+        db.t("options").add(map("name", "filter_sex_value_options", "values", List.of(map("value", "male", "name", "Male"), map("value", "female", "name", "Female"))));
+        db.t("options").add(map("name", "filter_sterilization_value_options", "values", List.of(map("value", "yes", "name", "Sterilised"), map("value", "no", "name", "Not sterilised"))));
+        db.t("options").add(map("name", "filter_price_value_options", "values", List.of(map("value", "free", "name", "Free"), map("value", "paid", "name", "Adoption fee"))));
+        db.t("options").add(map("name", "filter_adopted_value_options", "values", List.of(map("value", "no", "name", "Waiting"), map("value", "yes", "name", "Adopted"))));
+        db.t("organizations").add(map("customer_id", "0", "name", "Harbour Animal Rescue", "image", "", "status", "active", "pet_num", "40",
+                "contacts", "Ann", "services", "21239999", "email", "rescue@app.example", "address", "12 Peak Road", "description", "Rescues stray animals", "since", "2010-01-01"));
+        db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "price", "79.00", "ape", "10", "image", ""));
+        db.t("b2b_categories").add(map("b2b_category_id", "1", "name", "Pet food producers"));
+        db.t("b2b_producers").add(map("customer_id", "0", "name", "Delta Pet Foods", "status", "active", "score", "0", "zone_name", "Guangdong",
+                "country_name", "China", "country_image", "", "image", map("large", "", "middle", "", "small", ""), "b2b_category_id", "1",
+                "mobile", "20000000", "address", "Foshan", "web_site", "", "main_products", "Dry food", "export_market", "Asia",
+                "description", "Pet food factory", "deposit_percentage", "30", "country_id", "44", "zone_id", "708", "images", List.of()));
+        db.t("b2b_products").add(map("b2b_id", "1", "customer_id", "0", "name", "Bulk kibble 20kg", "b2b_product_category_id", "1",
+                "brand", "Delta", "model", "BK-20", "shelf_life", "18 months", "production_period", "15 days", "place_of_origin", "Guangdong",
+                "payment_mode_name", "Deposit and balance", "deposit_percentage", "30", "description", "Dry food in bulk", "image", "",
+                "images", List.of(), "minimum", "10", "status", "active", "status_name", "On sale",
+                "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"))));
+        db.t("pcs_area").add(map("area_id", "1", "name", "Japan"));
+        db.t("pcs_country").add(map("country_id", "107", "name", "Japan"));
+        db.t("pcs_category").add(map("category_id", "1", "name", "Pet snacks"));
+        db.t("pcs_currency").add(map("code", "JPY", "title", "Yen", "value", "0.05"));
+        db.t("purchasing_agents").add(map("customer_id", "0", "name", "Tokyo Pet Buyer", "status", "active", "score", "0", "country_id", "107", "image", ""));
+        db.t("pcs_products").add(map("purchasing_agent_id", "1", "customer_id", "0", "name", "Tuna cat treats", "price", "25.00", "status", "active", "image", ""));
+        db.t("activity_categories").add(map("activity_category_id", "1", "name", "Dog walk"));
+        db.t("activities").add(map("customer_id", "0", "name", "Sunday dog walk", "activity_category_id", "1", "activity_category_name", "Dog walk",
+                "identity", "1", "identity_name", "Everyone", "address", "Victoria Park", "start_time", "2099-01-01 09:00:00",
+                "end_time", "2099-01-01 11:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "0"));
+    }
+
+    private static void product(Store db, String id, String name, String model, String mfId, String mf, String vendor, List<String> cats,
+                                String price, String special, int stock, String weight) {
+        db.t("products").add(map("product_id", id, "name", name, "model", model, "manufacturer_id", mfId, "manufacturer", mf,
+                "vendor_id", vendor, "category_ids", cats, "price", price, "special", special, "quantity", String.valueOf(stock),
+                "weight", weight, "weight_class", "kg", "image", "", "images", List.of(), "description", "<p>" + name + "</p>",
+                "status", "1", "minimum", "1", "viewed", 0, "seckill", "0"));
+    }
+}

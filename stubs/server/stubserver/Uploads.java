@@ -1,0 +1,49 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Store.map;
+import static stubserver.Store.now;
+import static stubserver.Store.obj;
+import static stubserver.Store.s;
+
+/** Posted images ({name, type, content: base64}) kept in memory and served back at base + "image/upload/{id}". */
+final class Uploads {
+    private Uploads() {
+    }
+
+    /** Stores each posted image and returns image records {<idField>: owner, image: url, ...}. */
+    static List<Object> keep(StubServer srv, List<Object> posted, String ownerField, Object owner) {
+        List<Object> out = new ArrayList<>();
+        for (Object p : posted) {
+            Map<String, Object> im = obj(p);
+            String content = s(im.get("content"));
+            if (content.isEmpty()) content = s(im.get("image"));
+            if (content.isEmpty()) continue;
+            Map<String, Object> u = srv.db.t("uploads").add(map("name", s(im.get("name")), "type", AccountRoutes.def(im.get("type"), "image/png"),
+                    "content", content, "created", now()));
+            String id = s(u.get("upload_id"));
+            out.add(map(ownerField, owner, "order_product_rating_image_id", id, "image_id", id, "image", srv.baseUrl() + "image/upload/" + id,
+                    "created", u.get("created"), "sort_order", "0"));
+        }
+        return out;
+    }
+
+    static void register(StubServer srv) {
+        srv.on("GET", "image/upload/(\\d+)", r -> {
+            Map<String, Object> u = srv.db.t("uploads").get(r.g(1));
+            if (u == null) throw new StubServer.Halt(404, Store.fail("No such image"));
+            String c = s(u.get("content"));
+            int comma = c.indexOf(',');
+            if (c.startsWith("data:") && comma > 0) c = c.substring(comma + 1);
+            try {
+                return new StubServer.Bytes(s(u.get("type")), Base64.getMimeDecoder().decode(c));
+            } catch (IllegalArgumentException e) {
+                throw new StubServer.Halt(404, Store.fail("Image is not base64"));
+            }
+        });
+    }
+}
