@@ -101,10 +101,13 @@ final class AccountRoutes {
         data.put("token_type", "Bearer");
         data.put("easemob_username", "u" + c.get("customer_id"));
         data.put("easemob_password", c.get("easemob_password"));
-        data.put("shop_id", s(c.get("shop_id")).isEmpty() ? "0" : c.get("shop_id"));
-        data.put("b2b_id", s(c.get("b2b_id")).isEmpty() ? "0" : c.get("b2b_id"));
-        data.put("purchasing_agent_id", s(c.get("purchasing_agent_id")).isEmpty() ? "0" : c.get("purchasing_agent_id"));
-        data.put("organization_id", s(c.get("organization_id")).isEmpty() ? "0" : c.get("organization_id"));
+        String uid = s(c.get("customer_id"));
+        String[][] owned = {{"shop_id", "shops"}, {"b2b_id", "b2b_producers"}, {"purchasing_agent_id", "purchasing_agents"},
+                {"organization_id", "organizations"}};
+        for (String[] o : owned) {
+            Map<String, Object> rec = db.t(o[1]).find("customer_id", uid);
+            data.put(o[0], rec == null ? "0" : s(rec.get(db.t(o[1]).key)));
+        }
         return ok(data);
     }
 
@@ -307,8 +310,8 @@ final class AccountRoutes {
             if (!r.q.containsKey("requested")) data.put("base", base);
             List<Object> others = new ArrayList<>();
             String requested = r.qp("requested", "");
-            for (Map<String, Object> o : db.t("home_others").all())
-                if (!requested.contains(s(o.get("key")) + ",") && others.size() < 2) others.add(copy(o));
+            for (Map<String, Object> o : homeOthers(db))
+                if (!requested.contains(s(o.get("key")) + ",") && others.size() < 2) others.add(o);
             data.put("others", others);
             return ok(data);
         });
@@ -317,7 +320,12 @@ final class AccountRoutes {
             Map<String, Object> b = banners(db, r.qp("module", "index"));
             int total = 0;
             for (Object v : b.values()) total += Store.list(Store.obj(v).get("options")).size();
-            return map("success", true, "total", total, "app_banners", b);
+            Map<String, Object> m = map("success", true, "total", total, "app_banners", b);
+            if (r.qp("module", "").equals("activity")) {
+                List<Map<String, Object>> official = db.t("activities").where("official", "1");
+                m.put("activities", ModuleRoutes.view(db, "activities", official, r));
+            }
+            return m;
         });
         srv.on("GET", "api/rest/app_banner/(\\w+)", r -> {
             Map<String, Object> b = db.t("banners").get(r.g(1));
@@ -326,6 +334,8 @@ final class AccountRoutes {
 
         // pushes of the customer, grouped by module, with unread counts
         srv.on("GET", "api/rest/push", r -> {
+            // a visitor has no pushes; the list of a module needs a login
+            if (r.userOrNull() == null && !r.q.containsKey("module")) return ok(new ArrayList<>());
             String uid = r.uid();
             List<Map<String, Object>> mine = db.t("pushes").where("customer_id", uid);
             if (r.q.containsKey("module")) {
@@ -408,6 +418,41 @@ final class AccountRoutes {
         srv.on("GET", "api/rest/currency", r -> ok(map("currencies", Store.copies(db.t("currencies").all()))));
         srv.on("GET", "api/rest/languages", r -> ok(Store.copies(db.t("languages").all())));
 
+        // people: profiles, search by nickname or by (md5 of) telephone numbers, avatar
+        srv.on("GET", "api/rest/customers/(\\d+)", r -> {
+            Map<String, Object> c = db.t("customers").get(r.g(1));
+            return c == null ? fail("Customer not found") : ok(profile(db, c));
+        });
+        srv.on("GET", "api/rest/customers/sex_value_options", r -> map("success", true, "error", new ArrayList<>(),
+                "sex_value_options", map("male", "Male", "female", "Female")));
+        srv.on("GET|POST", "api/rest/customers/search", r -> {
+            List<Object> qs = Store.list(r.raw("q") != null ? r.raw("q") : r.qp("q", ""));
+            boolean byPhone = r.method.equals("POST");
+            boolean md5 = Store.i(Store.obj(r.raw("options")).get("md5_telephone")) == 1;
+            List<Object> out = new ArrayList<>();
+            Map<String, Object> me = r.userOrNull();
+            for (Map<String, Object> c : db.t("customers").all()) {
+                if (me != null && c == me) continue;
+                boolean hit = false;
+                for (Object q : qs) {
+                    String v = s(q).trim();
+                    if (v.isEmpty()) continue;
+                    if (byPhone) hit |= v.equals(s(c.get("telephone"))) || md5 && v.equalsIgnoreCase(md5(s(c.get("telephone"))));
+                    else hit |= s(c.get("nickname")).toLowerCase().contains(v.toLowerCase());
+                }
+                if (hit) out.add(profile(db, c));
+            }
+            return map("success", true, "error", new ArrayList<>(), "total", out.size(), "customers", Store.page(out, r, 12));
+        });
+        srv.on("POST", "api/rest/avatar", r -> {
+            Map<String, Object> u = r.user();
+            List<Object> kept = Uploads.keep(srv, Store.list(List.of(Store.obj(r.raw("file")))), "customer_id", u.get("customer_id"));
+            if (kept.isEmpty()) return fail("Please choose a picture");
+            String url = s(Store.obj(kept.get(0)).get("image"));
+            for (String k : new String[]{"avatar_large", "avatar_middle", "avatar_small"}) u.put(k, url);
+            return ok(map("avatar", map("large", url, "middle", url, "small", url)));
+        });
+
         // notification settings
         srv.on("GET", "api/rest/customers/setting", r -> {
             Map<String, Object> u = r.user();
@@ -422,10 +467,61 @@ final class AccountRoutes {
             return map("success", true, "value", r.f("value"));
         });
 
+        // web pages the app opens: index.php?route=... and the help pages
+        srv.on("GET", "index.php", r -> {
+            Map<String, Object> page = db.t("pages").find("path", r.qp("route", ""));
+            if (page == null) throw new StubServer.Halt(404, "<html><body>Not found</body></html>");
+            Map<String, Object> u = r.userOrNull();
+            return "<html><head><title>" + page.get("title") + "</title></head><body><h3>" + page.get("title") + "</h3>"
+                    + page.get("body") + (u == null ? "" : "<p>" + u.get("nickname") + "</p>") + "</body></html>";
+        });
+        // the help pages the app opens in its web view
+        srv.on("GET", "(help/.+)", r -> {
+            Map<String, Object> page = db.t("pages").find("path", r.g(1));
+            if (page == null) throw new StubServer.Halt(404, "<html><body>Not found</body></html>");
+            return "<html><head><title>" + page.get("title") + "</title></head><body><h3>" + page.get("title") + "</h3>"
+                    + page.get("body") + "</body></html>";
+        });
         srv.on("GET", "api/rest/information/(\\d+)", r -> {
             Map<String, Object> i = db.t("information").get(r.g(1));
             return i == null ? fail("Information not found") : ok(copy(i));
         });
+    }
+
+    /** The home feed's further sections, newest first, built from what is stored. */
+    static List<Map<String, Object>> homeOthers(Store db) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String[][] groups = {{"activity", "activities", "Activities"}, {"adoption", "adoptions", "Adoption"}, {"shopping", "products", "New products"}};
+        for (String[] g : groups) {
+            List<Map<String, Object>> recs = db.t(g[1]).where(x -> !s(x.get("status")).equals("0") && !s(x.get("status")).equals("inactive"));
+            java.util.Collections.reverse(recs);
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> x : recs.subList(0, Math.min(6, recs.size())))
+                items.add(map("id", x.get(db.t(g[1]).key), "name", x.get("name"), "image", ModuleRoutes.firstImage(x), "module", g[0],
+                        "activity_category_name", s(x.get("activity_category_name")), "identity_name", s(x.get("identity_name"))));
+            if (!items.isEmpty()) out.add(map("key", g[0], "title", g[2], "title_image", "", "module", g[0], "items", items));
+        }
+        return out;
+    }
+
+    static Map<String, Object> profile(Store db, Map<String, Object> c) {
+        Map<String, Object> m = publicUser(db, c);
+        m.put("store_id", "0");
+        m.put("sex_name", s(c.get("sex")).isEmpty() ? "" : s(c.get("sex")).equals("male") ? "Male" : "Female");
+        m.put("avatar", map("large", s(c.get("avatar_large")), "middle", s(c.get("avatar_middle")), "small", s(c.get("avatar_small"))));
+        m.remove("point");
+        return m;
+    }
+
+    static String md5(String v) {
+        try {
+            byte[] h = java.security.MessageDigest.getInstance("MD5").digest(v.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : h) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String def(Object v, String d) {

@@ -231,7 +231,134 @@ final class LocalShopRoutes {
                     "notification_of_unfinished_orders", unfinished, "notification_of_finished_orders", finished,
                     "shop_orders", Store.page(l, r, 20));
         });
+        // vouchers: the buyer's list, the QR content, the status; the shop redeems them by token
+        srv.on("GET", "api/rest/shop/order/product/volume", r -> {
+            String uid = r.uid();
+            List<Map<String, Object>> mine = db.t("volumes", "shop_order_product_volume_id").where("customer_id", uid);
+            Collections.reverse(mine);
+            int unused = 0, used = 0, refund = 0;
+            List<Object> l = new ArrayList<>();
+            String q = r.qp("q", "").toLowerCase();
+            for (Map<String, Object> v : mine) {
+                String st = s(v.get("status"));
+                if (st.equals("unused")) unused++;
+                else if (st.startsWith("refund")) refund++;
+                else used++;
+                if (!r.qp("shop_order_id", "").isEmpty() && !r.q.get("shop_order_id").equals(s(v.get("shop_order_id")))) continue;
+                if (!r.qp("status", "").isEmpty() && !list(r.q.get("status")).contains(st)) continue;
+                if (!q.isEmpty() && !v.toString().toLowerCase().contains(q)) continue;
+                l.add(volumeView(v));
+            }
+            if (r.qp("sort", "").equals("date_used")) l.sort(java.util.Comparator.comparing(v -> s(obj(v).get("date_used"))));
+            return map("success", true, "error", new ArrayList<>(), "notification_of_all", mine.size(), "notification_of_unused", unused,
+                    "notification_of_used", used, "notification_of_refund", refund, "shop_order_product_volumes", Store.page(l, r, 20));
+        });
+        srv.on("GET", "api/rest/shop/order/product/volume/(\\d+)/qrcode", r -> {
+            Map<String, Object> v = ModuleRoutes.owned(db.t("volumes", "shop_order_product_volume_id"), r, r.g(1));
+            return map("success", true, "error", new ArrayList<>(), "qr_code_content", v.get("token"), "token", v.get("token"));
+        });
+        srv.on("GET", "api/rest/shop/order/product/volume/(\\d+)/status", r -> {
+            Map<String, Object> v = ModuleRoutes.owned(db.t("volumes", "shop_order_product_volume_id"), r, r.g(1));
+            return map("success", true, "error", new ArrayList<>(), "status", v.get("status"), "date_used", v.get("date_used"));
+        });
+        srv.on("GET|POST", "api/rest/shop/order/product/volume/business", r -> {
+            String uid = r.uid();
+            String token = r.q.isEmpty() ? r.f("token") : r.q.containsKey("token") ? r.q.get("token") : r.q.keySet().iterator().next();
+            if (r.method.equals("POST") || !r.q.containsKey("start") && !r.q.containsKey("limit") && !token.isEmpty() && !token.equals("date_start")) {
+                Map<String, Object> v = db.t("volumes", "shop_order_product_volume_id").find("token", token);
+                Map<String, Object> shop = v == null ? null : db.t("shops").get(s(v.get("shop_id")));
+                if (v == null || shop == null || !s(shop.get("customer_id")).equals(uid)) return fail("This voucher is not for your shop");
+                if (!s(v.get("status")).equals("unused")) return fail("This voucher has already been " + v.get("status_name"));
+                Map<String, Object> m = volumeView(v);
+                Map<String, Object> o = db.t("shop_orders").get(s(v.get("shop_order_id")));
+                m.put("shop_order", map("comment", o == null ? "" : s(o.get("comment"))));
+                return map("success", true, "error", new ArrayList<>(), "shop_order_product_volume", m);
+            }
+            // the shop's used vouchers between two dates
+            List<Map<String, Object>> used = db.t("volumes", "shop_order_product_volume_id").where(v -> {
+                Map<String, Object> shop = db.t("shops").get(s(v.get("shop_id")));
+                String du = s(v.get("date_used"));
+                return shop != null && s(shop.get("customer_id")).equals(uid) && !du.isEmpty()
+                        && (r.qp("date_start", "").isEmpty() || du.compareTo(r.q.get("date_start")) >= 0)
+                        && (r.qp("date_end", "").isEmpty() || du.substring(0, 10).compareTo(r.q.get("date_end")) <= 0)
+                        && (r.qp("shop_product_name", "").isEmpty() || s(v.get("shop_product_name")).contains(r.q.get("shop_product_name")));
+            });
+            Map<String, Integer> per = new LinkedHashMap<>();
+            double total = 0;
+            for (Map<String, Object> v : used) {
+                per.merge(s(v.get("shop_product_name")), 1, Integer::sum);
+                total += d(v.get("price"));
+            }
+            List<Object> counts = new ArrayList<>();
+            per.forEach((k, n) -> counts.add(map("shop_product_name", k, "shop_product_count", String.valueOf(n))));
+            List<Object> vs = new ArrayList<>();
+            for (Map<String, Object> v : Store.page(used, r, 20)) vs.add(volumeView(v));
+            return map("success", true, "error", new ArrayList<>(), "get", map("date_start", r.qp("date_start", ""), "date_end", r.qp("date_end", "")),
+                    "total", String.valueOf(used.size()), "total_price", money(total), "shop_product_count", counts, "shop_order_product_volumes", vs);
+        });
+        srv.on("POST", "api/rest/shop/order/product/volume/business/(\\d+)", r -> {
+            Map<String, Object> v = db.t("volumes", "shop_order_product_volume_id").get(r.g(1));
+            Map<String, Object> shop = v == null ? null : db.t("shops").get(s(v.get("shop_id")));
+            if (v == null || shop == null || !s(shop.get("customer_id")).equals(r.uid())) return fail("This voucher is not for your shop");
+            if (!s(v.get("status")).equals("unused")) return fail("This voucher has already been " + v.get("status_name"));
+            v.put("status", "used");
+            v.put("status_name", "Used");
+            v.put("date_used", now());
+            Map<String, Object> o = db.t("shop_orders").get(s(v.get("shop_order_id")));
+            boolean all = true;
+            for (Map<String, Object> x : db.t("volumes", "shop_order_product_volume_id").where("shop_order_id", s(v.get("shop_order_id"))))
+                all &= !s(x.get("status")).equals("unused");
+            if (all && o != null) {
+                o.put("status", "finished");
+                o.put("status_name", "Finished");
+                o.put("date_finished", now());
+                o.put("date_completed", now());
+            }
+            return Store.ok();
+        });
+        // ratings of a used voucher; the shop's and a service's ratings
+        srv.on("POST", "api/rest/shop/product/rating", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> v = ModuleRoutes.owned(db.t("volumes", "shop_order_product_volume_id"), r, r.f("shop_order_product_volume_id"));
+            if (!s(v.get("status")).equals("used")) return fail("Only a used voucher can be rated");
+            int score = (int) d(r.f("score"));
+            if (score < 1 || score > 5) return fail("Please give 1 to 5 stars");
+            Map<String, Object> p = db.t("shop_products").get(s(v.get("shop_product_id")));
+            Map<String, Object> rt = db.t("shop_ratings").add(map("shop_order_product_volume_id", v.get("shop_order_product_volume_id"),
+                    "shop_product_id", v.get("shop_product_id"), "shop_id", v.get("shop_id"), "customer_id", u.get("customer_id"),
+                    "nickname", "1".equals(r.f("anonymous")) ? "***" : u.get("nickname"), "large", s(u.get("avatar_large")),
+                    "score", score, "coincidence_rate", r.f("coincidence_rate"), "content", r.f("content"), "rating", r.f("rating"),
+                    "anonymous", r.f("anonymous"), "shop_product_name", v.get("shop_product_name"),
+                    "shop_product_attribute_name", v.get("shop_product_attribute_name"), "shop_category_image", "",
+                    "shop_product_category_name", p == null ? "" : s(p.get("category")), "date_added", now(), "status", "active", "status_name", "Shown"));
+            rt.put("shop_product_rating_images", Uploads.keep(srv, list(r.raw("images")), "shop_product_rating_id", rt.get("shop_product_rating_id")));
+            v.put("status", "rated");
+            v.put("status_name", "Rated");
+            v.put("shop_product_rating_id", rt.get("shop_product_rating_id"));
+            return okKey("shop_product_rating", copy(rt));
+        });
+        srv.on("GET", "api/rest/shop/product/rating", r -> {
+            List<Map<String, Object>> l = ModuleRoutes.filter(db.t("shop_ratings"), r);
+            Collections.reverse(l);
+            return okKey("shop_product_ratings", Store.page(Store.copies(l), r, 20));
+        });
+        srv.on("GET", "api/rest/shop/product/rating/(\\d+)", r -> {
+            Map<String, Object> x = db.t("shop_ratings").get(r.g(1));
+            return x == null ? fail("Rating not found") : okKey("shop_product_rating", copy(x));
+        });
+        srv.on("GET", "api/rest/shop/customer/product/rating", r -> {
+            List<Map<String, Object>> l = db.t("shop_ratings").where(x -> s(x.get("customer_id")).equals(r.uid())
+                    && (r.qp("shop_order_product_volume_id", "").isEmpty() || r.q.get("shop_order_product_volume_id").equals(s(x.get("shop_order_product_volume_id")))));
+            Collections.reverse(l);
+            return okKey("shop_product_ratings", Store.page(Store.copies(l), r, 20));
+        });
         srv.on("GET", "api/rest/shop/order/(\\d+)", r -> okKey("shop_order", orderView(db, ModuleRoutes.owned(db.t("shop_orders"), r, r.g(1)))));
+    }
+
+    static Map<String, Object> volumeView(Map<String, Object> v) {
+        Map<String, Object> m = copy(v);
+        m.put("shop_product_volume_id", v.get("shop_order_product_volume_id"));
+        return m;
     }
 
     @SuppressWarnings("unchecked")
@@ -245,12 +372,30 @@ final class LocalShopRoutes {
     static void pay(StubServer srv, String shopOrderId) {
         Map<String, Object> o = srv.db.t("shop_orders").get(shopOrderId);
         if (o == null) throw new IllegalArgumentException("no shop order " + shopOrderId);
+        if (Boolean.TRUE.equals(o.get("paid"))) return;
+        Store db = srv.db;
         o.put("paid", true);
         o.put("status", "unfinished");
         o.put("status_name", "Unfinished");
+        Map<String, Object> shop = db.t("shops").get(s(o.get("shop_id")));
+        Map<String, Object> cat = shop == null ? null : db.t("shop_categories").get(s(shop.get("shop_category_id")));
+        Map<String, Object> buyer = db.t("customers").get(s(o.get("customer_id")));
         for (Object l : list(o.get("shop_order_products"))) {
             obj(l).put("status", "unused");
             obj(l).put("status_name", "Unused");
+            for (int n = 0; n < i(obj(l).get("quantity")); n++)
+                db.t("volumes", "shop_order_product_volume_id").add(map("shop_order_id", shopOrderId, "shop_id", o.get("shop_id"),
+                        "shop_name", o.get("shop_name"), "shop_category_name", cat == null ? "" : cat.get("name"),
+                        "shop_product_id", obj(l).get("shop_product_id"), "shop_product_name", obj(l).get("shop_product_name"),
+                        "shop_product_attribute_name", obj(l).get("shop_product_attribute_name"),
+                        "shop_product_attribute_price", obj(l).get("format_price"), "format_shop_product_attribute_price", obj(l).get("format_price"),
+                        "price", money(d(obj(l).get("format_shop_product_price"))), "status", "unused", "status_name", "Unused",
+                        "color_android", "#4CAF50", "source", "buy", "date_expired", obj(l).get("expired"), "date_used", "", "date_added", now(),
+                        "shop_order_refund_id", "0", "date_refunding", "", "shop_product_rating_id", "0", "customer_id", o.get("customer_id"),
+                        "shop_customer", map("customer_id", o.get("customer_id"), "nickname", buyer == null ? "" : buyer.get("nickname")),
+                        "customer", map("customer_id", o.get("customer_id"), "nickname", buyer == null ? "" : buyer.get("nickname")),
+                        "image", obj(obj(l).get("image")), "shop_image", map("middle", shop == null ? "" : s(shop.get("image"))),
+                        "token", String.valueOf(10000000 + (long) (Math.random() * 89999999))));
         }
     }
 }

@@ -37,6 +37,18 @@ final class ModuleRoutes {
         return s(rec.get("image"));
     }
 
+    /** Age lists are arrays of names (the index is the value); filters are {value: name} objects. */
+    static Object optionView(Map<String, Object> o) {
+        if (s(o.get("name")).startsWith("age_")) {
+            List<Object> names = new ArrayList<>();
+            for (Object v : list(o.get("values"))) names.add(obj(v).get("name"));
+            return names;
+        }
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (Object v : list(o.get("values"))) m.put(s(obj(v).get("value")), obj(v).get("name"));
+        return m;
+    }
+
     static Map<String, Object> refundView(Store db, Map<String, Object> rf) {
         Map<String, Object> m = copy(rf);
         m.put("refund_order_products", list(rf.get("products")));
@@ -54,8 +66,12 @@ final class ModuleRoutes {
         String text = r.qp("q", r.qp("search", "")).toLowerCase();
         return t.where(rec -> {
             for (Map.Entry<String, String> e : r.q.entrySet()) {
-                if (PAGING.contains(e.getKey()) || e.getValue().isEmpty() || !rec.containsKey(e.getKey())) continue;
-                if (!list(e.getValue()).contains(s(rec.get(e.getKey())))) return false;
+                String k = e.getKey();
+                // the adoption search sends its fee filter as "price" and its age filter as "age"
+                if (k.equals("price") && rec.containsKey("fee")) k = "fee";
+                if (k.equals("age") && rec.containsKey("age_year")) k = "age_year";
+                if (PAGING.contains(k) || e.getValue().isEmpty() || !rec.containsKey(k)) continue;
+                if (!list(e.getValue()).contains(s(rec.get(k)))) return false;
             }
             return text.isEmpty() || rec.toString().toLowerCase().contains(text);
         });
@@ -67,6 +83,11 @@ final class ModuleRoutes {
      * owner), DELETE base/{id}.
      */
     static void crud(StubServer srv, String table, String base, String listKey, String itemKey) {
+        crud(srv, table, base, listKey, itemKey, "pending_approval");
+    }
+
+    /** As above; what is created starts in the given status. */
+    static void crud(StubServer srv, String table, String base, String listKey, String itemKey, String initialStatus) {
         Store db = srv.db;
         Store.Table t = db.t(table);
         srv.on("GET", base, r -> {
@@ -88,17 +109,19 @@ final class ModuleRoutes {
             rec.remove(t.key);
             rec.put("customer_id", u.get("customer_id"));
             rec.put("nickname", u.get("nickname"));
-            rec.putIfAbsent("status", "pending_approval");
+            rec.putIfAbsent("status", initialStatus);
             rec.put("created", now());
             rec.put("date_added", now());
             rec.put("modified", now());
             t.add(rec);
+            keepImages(srv, t, rec, r.fields());
             return map("success", true, "error", new ArrayList<>(), t.key, rec.get(t.key), "data", copy(rec));
         });
         srv.on("POST|PUT", base + "/(\\d+)", r -> {
             Map<String, Object> rec = owned(t, r, r.g(1));
             for (Map.Entry<String, Object> e : r.fields().entrySet())
                 if (!e.getKey().equals(t.key) && !e.getKey().equals("customer_id")) rec.put(e.getKey(), e.getValue());
+            keepImages(srv, t, rec, r.fields());
             rec.put("modified", now());
             return map("success", true, "error", new ArrayList<>(), "data", copy(rec));
         });
@@ -107,6 +130,17 @@ final class ModuleRoutes {
             t.remove(r.g(1));
             return ok();
         });
+    }
+
+    /** Posted image lists ({name, type, content}) are stored as uploads and kept as {<x>_image_id, image: url}. */
+    static void keepImages(StubServer srv, Store.Table t, Map<String, Object> rec, Map<String, Object> posted) {
+        for (Map.Entry<String, Object> e : posted.entrySet()) {
+            if (!e.getKey().endsWith("images") || !(e.getValue() instanceof List)) continue;
+            List<Object> kept = Uploads.keep(srv, list(e.getValue()), t.key, rec.get(t.key));
+            String idKey = e.getKey().replaceAll("s$", "") + "_id";
+            for (Object k : kept) obj(k).put(idKey, obj(k).get("image_id"));
+            rec.put(e.getKey(), kept);
+        }
     }
 
     static Map<String, Object> owned(Store.Table t, StubServer.Req r, String id) {
@@ -139,8 +173,12 @@ final class ModuleRoutes {
                 m.put("score", rs.isEmpty() ? s(AccountRoutes.def(rec.get("score"), "0")) : String.valueOf(Math.round(sum / rs.size() * 10) / 10.0));
                 m.put("comment_count", String.valueOf(rs.size()));
             }
-            if (table.equals("activities"))
-                m.put("activity_customer_count", String.valueOf(db.t("activity_members").where("activity_id", id).size()));
+            if (table.equals("activities")) {
+                List<Object> members = activityCustomers(db, id);
+                m.put("activity_customer_count", String.valueOf(members.size()));
+                m.put("activity_customers", members);
+                m.put("joined", db.t("activity_members").find("key", uid + ":" + id) != null);
+            }
             out.add(m);
         }
         return out;
@@ -152,12 +190,11 @@ final class ModuleRoutes {
         // adoption: posts, applications, favourites, browsing history, comments, filter options
         srv.on("GET", "api/rest/adoption/(filter_\\w+_value_options|age_year_value_options|age_month_value_options)", r -> {
             Map<String, Object> o = db.t("options").find("name", r.g(1));
-            return o == null ? fail("Not found") : map("success", true, "error", new ArrayList<>(), r.g(1), list(o.get("values")), "data", list(o.get("values")));
+            return o == null ? fail("Not found") : map("success", true, "error", new ArrayList<>(), r.g(1), optionView(o));
         });
         srv.on("POST", "api/rest/adoption/search", r -> {
             Map<String, Object> m = map("success", true, "error", new ArrayList<>());
-            for (Map<String, Object> o : db.t("options").all())
-                if (s(o.get("name")).startsWith("filter_") || s(o.get("name")).startsWith("age_")) m.put(s(o.get("name")), list(o.get("values")));
+            for (Map<String, Object> o : db.t("options").all()) m.put(s(o.get("name")), optionView(o));
             return m;
         });
         srv.on("*", "api/rest/adoption/application", r -> {
@@ -264,92 +301,162 @@ final class ModuleRoutes {
             ad.put("view", Store.i(ad.get("view")) + 1);
             return ok(map("view", String.valueOf(ad.get("view"))));
         });
-        crud(srv, "adoptions", "api/rest/adoption", "adoptions", "adoption");
-        srv.on("GET", "api/rest/pet/category", r -> ok(Store.copies(db.t("pet_categories").all())));
-        srv.on("GET", "api/rest/pet/breed/category/(\\d+)", r -> ok(Store.copies(db.t("pet_breeds").where("pet_category_id", r.g(1)))));
+        crud(srv, "adoptions", "api/rest/adoption", "adoptions", "adoption", "active");
+        srv.on("GET", "api/rest/pet/category", r -> map("success", true, "error", new ArrayList<>(), "pet_categories", Store.copies(db.t("pet_categories").all())));
+        srv.on("GET", "api/rest/pet/breed/category/(\\d+)", r -> map("success", true, "error", new ArrayList<>(),
+                "pet_breeds", Store.copies(db.t("pet_breeds").where("pet_category_id", r.g(1)))));
         srv.on("GET", "api/rest/pet/customer/(\\d+)", r -> map("success", true, "error", new ArrayList<>(), "pets", Store.copies(db.t("pets").where("customer_id", r.g(1)))));
-        crud(srv, "pets", "api/rest/pet", "pets", "pet");
+        crud(srv, "pets", "api/rest/pet", "pets", "pet", "active");
 
         // local shops
-        srv.on("GET", "api/rest/shop/category", r -> ok(Store.copies(db.t("shop_categories").all())));
+        srv.on("GET", "api/rest/shop/category", r -> map("success", true, "error", new ArrayList<>(),
+                "shop_categories", Store.copies(db.t("shop_categories").all())));
+        // favourite shops: GET adds (as the app calls it), DELETE removes, list by customer
+        srv.on("GET|POST|DELETE", "api/rest/shop/(\\d+)/favorite", r -> {
+            Map<String, Object> shop = db.t("shops").get(r.g(1));
+            if (shop == null) return fail("Shop not found");
+            String key = r.uid() + ":" + r.g(1);
+            Map<String, Object> f = db.t("shop_favorites").find("key", key);
+            if (r.method.equals("DELETE")) {
+                if (f == null) return fail("Not in your favourites");
+                db.t("shop_favorites").remove(s(f.get("shop_favorite_id")));
+            } else if (f == null) db.t("shop_favorites").add(map("key", key, "customer_id", r.uid(), "shop_id", r.g(1), "created", now()));
+            return map("success", true, "error", new ArrayList<>(), "favorite", String.valueOf(db.t("shop_favorites").where("shop_id", r.g(1)).size()));
+        });
+        srv.on("GET", "api/rest/shop/favorite", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> f : db.t("shop_favorites").where("customer_id", r.qp("customer_id", r.uid()))) {
+                Map<String, Object> shop = db.t("shops").get(s(f.get("shop_id")));
+                if (shop == null) continue;
+                if (!r.qp("shop_category_id", "").isEmpty() && !r.q.get("shop_category_id").equals(s(shop.get("shop_category_id")))) continue;
+                Map<String, Object> v = view(db, "shops", List.of(shop), r).get(0);
+                Map<String, Object> cat = db.t("shop_categories").get(s(shop.get("shop_category_id")));
+                v.put("score_count", Store.i(v.get("comment_count")));
+                v.put("shop_category_name", cat == null ? "" : cat.get("name"));
+                v.put("shop_category_image", "");
+                v.put("image", map("large", s(shop.get("image")), "middle", s(shop.get("image")), "small", s(shop.get("image"))));
+                out.add(map("shop_favorite_id", f.get("shop_favorite_id"), "shop", v));
+            }
+            return map("success", true, "error", new ArrayList<>(), "shop_favorites", Store.page(out, r, 20));
+        });
+        srv.on("GET", "api/rest/shop/customer/(\\d+)", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.g(1));
+            Map<String, Object> u = r.userOrNull();
+            return map("success", true, "error", new ArrayList<>(), "shop", shop == null ? (Object) false : view(db, "shops", List.of(shop), r).get(0),
+                    "shop_carts", u == null ? new ArrayList<>() : LocalShopRoutes.carts(db, s(u.get("customer_id")), null));
+        });
         crud(srv, "shops", "api/rest/shop", "shops", "shop");
 
-        // donations: organizations listed by offset, donations summed from the orders
+        // donations: organizations, the goods they need, donations summed from the paid donation orders
         srv.on("GET", "api/rest/organization/customer", r -> {
             Map<String, Object> o = db.t("organizations").find("customer_id", r.uid());
-            return o == null ? fail("No organization") : ok(view(db, "organizations", List.of(o), r).get(0));
+            return o == null ? fail("No organization") : map("success", true, "error", new ArrayList<>(), "organization", orgView(db, o), "data", orgView(db, o));
         });
         srv.on("GET", "api/rest/organization/(\\d+)", r -> {
             List<Map<String, Object>> l = db.t("organizations").where("status", "active");
             int start = Integer.parseInt(r.g(1));
-            List<Map<String, Object>> pg = l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 10));
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "organizations", view(db, "organizations", pg, r));
+            List<Object> pg = new ArrayList<>();
+            for (Map<String, Object> o : l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 10))) pg.add(orgView(db, o));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "organization", pg);
+        });
+        srv.on("GET", "api/rest/organization/info/(\\d+)", r -> {
+            Map<String, Object> o = db.t("organizations").get(r.g(1));
+            return o == null ? fail("Organization not found") : map("success", true, "error", new ArrayList<>(), "organization", orgView(db, o));
         });
         srv.on("GET", "api/rest/organization/donate/(total|the_month)", r -> {
             String month = Store.today().substring(0, 7);
-            double sum = 0;
-            int n = 0;
-            for (Map<String, Object> o : db.t("donation_orders").where("paid", "1"))
-                if (r.g(1).equals("total") || s(o.get("date_added")).startsWith(month)) {
-                    sum += d(o.get("total"));
-                    n++;
-                }
-            return map("success", true, "error", new ArrayList<>(), "total", Store.money(sum), "count", String.valueOf(n));
+            List<Map<String, Object>> l = db.t("donation_orders").where(o -> s(o.get("status")).equals("paid")
+                    && (r.g(1).equals("total") || s(o.get("created")).startsWith(month)));
+            return map("success", true, "error", new ArrayList<>(), "statistics", sums(l), "time", months(db));
         });
-        srv.on("GET", "api/rest/organization/order", r -> {
+        srv.on("GET", "api/rest/organization/donate/statistics/(\\d+)/(\\d+)", r -> {
+            String ym = r.g(1) + "-" + (r.g(2).length() == 1 ? "0" + r.g(2) : r.g(2));
+            List<Map<String, Object>> l = db.t("donation_orders").where(o -> s(o.get("status")).equals("paid") && s(o.get("created")).startsWith(ym));
+            List<Object> per = new ArrayList<>();
+            for (Map<String, Object> org : db.t("organizations").all()) {
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> o : l) if (s(o.get("organization_id")).equals(s(org.get("organization_id")))) mine.add(o);
+                if (!mine.isEmpty()) per.add(map("name", org.get("name"), "organization_id", org.get("organization_id"), "donate", sums(mine)));
+            }
+            return map("success", true, "error", new ArrayList<>(), "statistics", sums(l), "donate", per);
+        });
+        srv.on("GET", "api/rest/organization/done", r -> map("success", true, "error", new ArrayList<>(), "images", Store.copies(db.t("done_images").all())));
+        srv.on("GET", "api/rest/organization/order(?:/(\\d+))?", r -> {
             List<Map<String, Object>> l = db.t("donation_orders").where("customer_id", r.uid());
             Collections.reverse(l);
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "orders", Store.page(Store.copies(l), r, 20));
+            int start = r.g(1) == null ? 0 : Integer.parseInt(r.g(1));
+            List<Object> pg = new ArrayList<>();
+            for (Map<String, Object> o : l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 10))) pg.add(donationView(srv, o));
+            return map("success", true, "error", new ArrayList<>(), "read", new ArrayList<>(), "order", pg);
         });
-        srv.on("GET", "api/rest/organization/order/info/(\\d+)", r -> ok(copy(owned(db.t("donation_orders"), r, r.g(1)))));
+        srv.on("GET", "api/rest/organization/order/info/(\\d+)", r -> map("success", true, "error", new ArrayList<>(),
+                "order", donationView(srv, owned(db.t("donation_orders"), r, r.g(1)))));
         srv.on("*", "api/rest/organization/order/delete/(\\d+)", r -> {
             Map<String, Object> o = owned(db.t("donation_orders"), r, r.g(1));
-            if (s(o.get("paid")).equals("1")) return fail("A paid donation cannot be cancelled");
+            if (s(o.get("status")).equals("paid")) return fail("A paid donation cannot be cancelled");
             db.t("donation_orders").remove(r.g(1));
             return ok();
         });
         srv.on("POST", "api/rest/organization/donate/(\\d+)", r -> {
             Map<String, Object> u = r.user();
             Map<String, Object> org = db.t("organizations").get(r.g(1));
-            if (org == null) return fail("Organization not found");
-            double total = 0;
-            List<Object> items = list(r.raw("products"));
-            for (Object it : items) {
+            if (org == null || !s(org.get("status")).equals("active")) return fail("This organization does not take donations now");
+            if (db.t("payment_methods").find("payment_code", r.f("payment_code")) == null) return fail("Please choose a payment method");
+            int months = Math.max(1, Store.i(r.f("months")));
+            double price = 0, donate = 0;
+            int n = 0;
+            List<Object> items = new ArrayList<>();
+            for (Object it : list(r.raw("product"))) {
                 Map<String, Object> p = db.t("donation_products").get(s(obj(it).get("product_id")));
-                if (p == null) return fail("Product not found");
-                total += d(p.get("price")) * Store.i(obj(it).get("quantity"));
+                int q = Store.i(obj(it).get("product_number"));
+                if (p == null || !s(p.get("organization_id")).equals(r.g(1))) return fail("Product not found");
+                if (q <= 0) continue;
+                price += d(p.get("price")) * q * months;
+                donate += d(p.get("donate")) * q * months;
+                n += q * months;
+                items.add(map("product_id", p.get("product_id"), "name", p.get("name"), "price", p.get("price"), "product_number", String.valueOf(q)));
             }
+            if (items.isEmpty()) return fail("Please choose the goods to donate");
             Map<String, Object> o = db.t("donation_orders").add(map("customer_id", u.get("customer_id"), "organization_id", r.g(1),
-                    "organization_name", org.get("name"), "products", items, "total", Store.money(total), "paid", "0", "date_added", now()));
-            return ok(map("order_id", o.get("donation_order_id"), "total", o.get("total"), "pay", Store.copies(db.t("payment_methods").all())));
+                    "organization", org.get("name"), "months", String.valueOf(months), "anonymous", r.f("anonymous"), "products", items,
+                    "price", Store.money(price), "donate", Store.money(donate), "product_number", String.valueOf(n),
+                    "payment_code", r.f("payment_code"), "status", "unpaid", "status_name", "Unpaid", "created", now()));
+            Map<String, Object> pay = db.t("pays").add(map("customer_id", u.get("customer_id"), "donation_order_id", o.get("donation_order_id"),
+                    "order_ids", new ArrayList<>(), "amount", Store.money(price), "payment_code", r.f("payment_code"), "paid", false, "created", now()));
+            o.put("pay_id", pay.get("pay_id"));
+            return map("success", true, "error", new ArrayList<>(), "pay_url", srv.baseUrl() + "billing/pay/" + pay.get("pay_id"),
+                    "order", map("order_id", o.get("donation_order_id"), "pay_id", pay.get("pay_id"), "price", o.get("price")));
         });
-        srv.on("GET", "api/rest/organization/donate/(\\d+)", r -> {
-            Map<String, Object> org = db.t("organizations").get(r.g(1));
-            if (org == null) return fail("Organization not found");
-            Map<String, Object> m = view(db, "organizations", List.of(org), r).get(0);
-            m.put("products", Store.copies(db.t("donation_products").where("organization_id", r.g(1))));
-            return ok(m);
-        });
-        srv.on("GET", "api/rest/organization/about", r -> ok(copy(db.t("information").get("11"))));
+        srv.on("GET", "api/rest/organization/about", r -> ok(copy(db.t("information").get("12"))));
         srv.on("POST", "api/rest/organization/setting/(\\d+)", r -> {
-            owned(db.t("organizations"), r, r.g(1)).put("status", r.f("status"));
+            Map<String, Object> o = owned(db.t("organizations"), r, r.g(1));
+            String st = r.f("status");
+            if (!List.of("active", "inactive", "pending_approval").contains(st)) return fail("Unknown status");
+            if (!st.equals("pending_approval") && s(o.get("status")).equals("pending_approval")) return fail("Waiting for approval");
+            o.put("status", st);
+            o.put("modified", now());
             return ok();
         });
         srv.on("POST", "api/rest/organization/info/(\\d+)", r -> {
             Map<String, Object> o = owned(db.t("organizations"), r, r.g(1));
-            o.putAll(r.fields());
+            for (Map.Entry<String, Object> e : r.fields().entrySet())
+                if (!e.getKey().equals("organization_id") && !e.getKey().equals("customer_id") && !e.getKey().equals("status")) o.put(e.getKey(), e.getValue());
+            o.put("modified", now());
             return ok(copy(o));
         });
         srv.on("POST", "api/rest/organization", r -> {
             Map<String, Object> u = r.user();
             if (db.t("organizations").find("customer_id", s(u.get("customer_id"))) != null) return fail("You already registered an organization");
+            if (r.f("name").trim().isEmpty()) return fail("Please enter the name");
             Map<String, Object> o = copy(r.fields());
             o.put("customer_id", u.get("customer_id"));
+            o.put("customer_name", u.get("nickname"));
             o.put("status", "pending_approval");
             o.put("date_added", now());
+            o.put("modified", now());
             db.t("organizations").add(o);
             u.put("organization_id", o.get("organization_id"));
-            return ok(map("organization_id", o.get("organization_id")));
+            return map("success", true, "error", new ArrayList<>(), "organization_id", o.get("organization_id"), "data", map("organization_id", o.get("organization_id")));
         });
 
         // B2B producers and purchase agents: lists, detail, registration
@@ -360,10 +467,47 @@ final class ModuleRoutes {
             return b == null ? map("success", false, "error", List.of("Not registered"), "status", "0") : ok(copy(b));
         });
         crud(srv, "b2b_products", "api/rest/b2b/product", "products", "product");
-        srv.on("GET", "api/rest/purchasing_agent/(area|country|category|currency)", r ->
+        srv.on("GET", "api/rest/purchasing_agent/(area|country|currency)", r ->
                 ok(Store.copies(db.t("pcs_" + r.g(1)).all())));
+        srv.on("GET", "api/rest/purchasing_agent/category", r -> ok(Store.copies(db.t("purchasing_agent_categories").all())));
         crud(srv, "purchasing_agents", "api/rest/purchasing_agent", "purchasing_agents", "purchasing_agent");
-        crud(srv, "pcs_products", "api/rest/purchasing_agent/product", "products", "product");
+        crud(srv, "purchasing_agent_products", "api/rest/purchasing_agent/product", "products", "product");
+
+        // where customers are: posted by the app, searched by the pet-circle map and lists
+        srv.on("POST", "api/rest/location/customer", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> l = db.t("locations").find("customer_id", s(u.get("customer_id")));
+            if (l == null) l = db.t("locations").add(map("customer_id", u.get("customer_id")));
+            for (String k : new String[]{"uuid", "latitude", "longitude", "status", "os", "version", "pet_category_id", "pet_breed_id"})
+                if (r.fields().containsKey(k)) l.put(k, r.f(k));
+            l.putIfAbsent("status", "default");
+            l.put("updated_ms", System.currentTimeMillis());
+            return ok(copy(l));
+        });
+        srv.on("GET", "api/rest/location/customer/search", r -> {
+            Map<String, Object> me = r.userOrNull();
+            double lat = d(r.qp("center_latitude", r.qp("latitude", "0"))), lng = d(r.qp("center_longitude", r.qp("longitude", "0")));
+            double radius = d(r.qp("radius", "10"));
+            long recent = (long) d(r.qp("recent", "1800")) * 1000;
+            List<Object> want = list(r.qp("status", ""));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> l : db.t("locations").all()) {
+                if (me != null && s(l.get("customer_id")).equals(s(me.get("customer_id")))) continue;
+                if (System.currentTimeMillis() - ((Number) l.get("updated_ms")).longValue() > recent) continue;
+                if (!want.isEmpty() && !want.contains(s(l.get("status")))) continue;
+                double km = km(lat, lng, d(l.get("latitude")), d(l.get("longitude")));
+                if (km > radius) continue;
+                Map<String, Object> c = db.t("customers").get(s(l.get("customer_id")));
+                if (c == null) continue;
+                found.add(map("customer_id", l.get("customer_id"), "latitude", d(l.get("latitude")), "longitude", d(l.get("longitude")),
+                        "distance", String.format(java.util.Locale.ROOT, "%.2f", km), "status", l.get("status"),
+                        "customer", map("customer_id", c.get("customer_id"), "nickname", c.get("nickname"), "birthday", s(c.get("birthday")),
+                                "sex", s(c.get("sex")), "sex_name", s(c.get("sex")), "signature", s(c.get("signature")),
+                                "avatar", map("large", s(c.get("avatar_large")), "middle", s(c.get("avatar_middle")), "small", s(c.get("avatar_small"))))));
+            }
+            found.sort(java.util.Comparator.comparingDouble(m -> d(m.get("distance"))));
+            return map("success", true, "error", new ArrayList<>(), "total", found.size(), "results", Store.page(found, r, 20));
+        });
 
         // activities
         srv.on("GET", "api/rest/activity/category", r -> ok(Store.copies(db.t("activity_categories").all())));
@@ -381,9 +525,15 @@ final class ModuleRoutes {
             db.t("activity_members").remove(s(m.get("activity_member_id")));
             return ok();
         });
+        srv.on("GET", "api/rest/activity/customers", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : db.t("activities").all())
+                if (r.qp("activity_id", "").isEmpty() || r.q.get("activity_id").equals(s(a.get("activity_id")))) l.addAll(activityCustomers(db, s(a.get("activity_id"))));
+            return map("success", true, "error", new ArrayList<>(), "total", l.size(), "activity_customers", Store.page(l, r, 20));
+        });
         srv.on("GET", "api/rest/activity/is_customer_joined/(\\d+)", r ->
                 ok(map("joined", db.t("activity_members").find("key", r.uid() + ":" + r.g(1)) != null)));
-        crud(srv, "activities", "api/rest/activity", "activities", "activity");
+        crud(srv, "activities", "api/rest/activity", "activities", "activity", "active");
 
         // shop refunds and returns
         srv.on("GET", "api/rest/refund/category(?:/(\\w+))?", r -> map("success", true, "error", new ArrayList<>(),
@@ -506,9 +656,91 @@ final class ModuleRoutes {
             Map<String, Object> p = db.t("products").get(s(obj(line).get("product_id")));
             if (p != null && s(rf.get("need_deliver")).equals("1")) p.put("quantity", Store.i(p.get("quantity")) + Store.i(obj(line).get("quantity")));
         }
-        ShopRoutes.setStatus(o, ShopRoutes.REFUNDED, "Refunded " + rf.get("total"));
+        int bought = 0, back = 0;
+        for (Object op : list(o.get("products"))) bought += Store.i(obj(op).get("quantity"));
+        for (Map<String, Object> x : db.t("refunds", "refund_order_id").where(y -> s(y.get("order_id")).equals(s(o.get("order_id"))) && s(y.get("status")).equals("refunded")))
+            for (Object line : list(x.get("products"))) back += Store.i(obj(line).get("quantity"));
+        if (back >= bought) ShopRoutes.setStatus(o, ShopRoutes.REFUNDED, "Refunded " + rf.get("total"));
+        else ShopRoutes.history(o, "Partly refunded", "Refunded " + rf.get("total"));
         ShopRoutes.push(db, s(rf.get("customer_id")), "shopping", "shopping_refund_for_customer", "Refund " + refundId + " done",
                 map("refund_order_id", refundId));
+    }
+
+    /** price / donate / product_number summed over donation orders. */
+    static Map<String, Object> sums(List<Map<String, Object>> orders) {
+        double price = 0, donate = 0;
+        int n = 0;
+        for (Map<String, Object> o : orders) {
+            price += d(o.get("price"));
+            donate += d(o.get("donate"));
+            n += Store.i(o.get("product_number"));
+        }
+        return map("price", Store.money(price), "donate", Store.money(donate), "product_number", String.valueOf(n));
+    }
+
+    /** The months that have paid donations, newest first. */
+    static List<Object> months(Store db) {
+        java.util.TreeSet<String> ym = new java.util.TreeSet<>(Collections.reverseOrder());
+        for (Map<String, Object> o : db.t("donation_orders").where("status", "paid")) ym.add(s(o.get("created")).substring(0, 7));
+        List<Object> out = new ArrayList<>();
+        for (String x : ym) out.add(map("year", x.substring(0, 4), "month", String.valueOf(Integer.parseInt(x.substring(5, 7)))));
+        return out;
+    }
+
+    static Map<String, Object> orgView(Store db, Map<String, Object> o) {
+        Map<String, Object> m = copy(o);
+        String id = s(o.get("organization_id"));
+        List<Map<String, Object>> paid = db.t("donation_orders").where(x -> s(x.get("organization_id")).equals(id) && s(x.get("status")).equals("paid"));
+        m.put("donate", sums(paid));
+        List<Object> prods = new ArrayList<>();
+        for (Map<String, Object> p : db.t("donation_products").where("organization_id", id)) prods.add(copy(p));
+        m.put("product", prods);
+        boolean open = s(o.get("status")).equals("active") && !prods.isEmpty();
+        m.put("product_status", map("status", open ? "true" : "false", "msg", open ? "" : "This organization does not take donations now"));
+        m.put("pay", Store.copies(db.t("payment_methods").all()));
+        List<Object> t = new ArrayList<>();
+        java.util.TreeSet<String> ym = new java.util.TreeSet<>(Collections.reverseOrder());
+        for (Map<String, Object> x : paid) ym.add(s(x.get("created")).substring(0, 7));
+        for (String x : ym) t.add(map("year", x.substring(0, 4), "month", String.valueOf(Integer.parseInt(x.substring(5, 7)))));
+        m.put("time", t);
+        for (String k : new String[]{"facebook_name", "facebook_url", "youtube", "video_cn", "license", "license_image", "customer_name", "modified"})
+            m.putIfAbsent(k, "");
+        return m;
+    }
+
+    static Map<String, Object> donationView(StubServer srv, Map<String, Object> o) {
+        Map<String, Object> m = copy(o);
+        m.put("order_id", o.get("donation_order_id"));
+        m.put("pay_url", srv.baseUrl() + "billing/pay/" + s(o.get("pay_id")));
+        return m;
+    }
+
+    /** Billing marks a donation paid. */
+    static void payDonation(StubServer srv, String donationOrderId) {
+        Map<String, Object> o = srv.db.t("donation_orders").get(donationOrderId);
+        if (o == null) throw new IllegalArgumentException("no donation order " + donationOrderId);
+        o.put("status", "paid");
+        o.put("status_name", "Paid");
+        for (Map<String, Object> p : srv.db.t("pays").where("donation_order_id", donationOrderId)) p.put("paid", true);
+    }
+
+    static List<Object> activityCustomers(Store db, String activityId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> mem : db.t("activity_members").where("activity_id", activityId)) {
+            Map<String, Object> c = db.t("customers").get(s(mem.get("customer_id")));
+            if (c == null) continue;
+            out.add(map("activity_id", activityId, "customer_id", c.get("customer_id"), "nickname", c.get("nickname"), "sex", s(c.get("sex")),
+                    "birthday", s(c.get("birthday")), "avatar", map("large", s(c.get("avatar_large")), "middle", s(c.get("avatar_middle")),
+                            "small", s(c.get("avatar_small"))), "created", mem.get("created")));
+        }
+        return out;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2), dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Comments on a record: GET path/{id}[/page], POST path/{id} {comment}. */

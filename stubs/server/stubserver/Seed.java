@@ -18,9 +18,15 @@ final class Seed {
         db.t("refunds", "refund_order_id");
         db.t("payout_accounts", "customer_account_id");
         db.t("information", "information_id");
+        db.t("b2b_producers", "b2b_id");
         db.t("ratings", "order_product_rating_id");
         db.t("uploads", "upload_id");
 
+        // one merchant account owns the seeded shops, producer and agent (it can log in: merchant@app.example / merchant)
+        db.t("customers").add(map("customer_id", "100", "firstname", "Mia", "lastname", "Chan", "nickname", "Merchant Mia",
+                "email", "merchant@app.example", "telephone", "61234567", "country_code", "852", "password", "merchant", "fax", "",
+                "sex", "female", "birthday", "1990-01-01", "signature", "", "address_id", "0", "avatar_large", "", "avatar_middle", "",
+                "avatar_small", "", "shopping_area", "HK", "easemob_password", "merchant01", "date_added", now()));
         db.t("versions").add(map("version", "0.0.0", "requirement", "should_be", "remarks", "First release", "url", "http://127.0.0.1/"));
 
         for (String[] c : new String[][]{{"86", "China"}, {"852", "Hong Kong"}, {"853", "Macao"}, {"886", "Taiwan"}, {"1", "United States"}})
@@ -38,9 +44,20 @@ final class Seed {
         db.t("languages").add(map("code", "zh_CN", "name", "简体中文"));
         db.t("languages").add(map("code", "zh_TW", "name", "繁體中文"));
         db.t("languages").add(map("code", "en", "name", "English"));
+        String[][] info = {{"3", "Privacy policy"}, {"6", "Delivery"}, {"7", "Returns"}, {"8", "Contact us"}, {"10", "Points rules"},
+                {"14", "Withdrawal rules"}};
+        for (String[] x : info) db.t("information").add(map("information_id", x[0], "title", x[1], "description", "<p>" + x[1] + "</p>"));
         db.t("information").add(map("information_id", "4", "title", "About us", "description", "<p>A pet lifestyle community.</p>"));
         db.t("information").add(map("information_id", "5", "title", "Terms of use", "description", "<p>Terms of use.</p>"));
+        db.t("information").add(map("information_id", "12", "title", "About the charity programme", "description", "<p>Donate goods to animal rescues.</p>"));
         db.t("information").add(map("information_id", "11", "title", "Agency terms", "description", "<p>Terms for agencies.</p>"));
+
+        String[][] pages = {{"help/shopping/shopping-help.php", "Shopping help", "<p>Pick products, put them in the cart, check out.</p>"},
+                {"help/shop/buy-help.php", "Buying services", "<p>Buy a voucher, show its code at the shop.</p>"},
+                {"help/shop/shop-help.php", "Shop help", "<p>Open a shop and publish services.</p>"},
+                {"help/shopping/cross-border-process.php", "Cross-border shopping", "<p>Cross-border orders are declared at customs.</p>"},
+                {"event/app_share/partner", "Partner programme", "<p>Invite friends and earn points.</p>"}};
+        for (String[] p : pages) db.t("pages").add(map("path", p[0], "title", p[1], "body", p[2]));
 
         String[][] modules = {{"shopping", "Shopping"}, {"deliver_directly", "Direct delivery"}, {"shop", "Local shops"},
                 {"b2b", "B2B"}, {"purchasing_agent", "Purchase agent"}, {"outgoing", "Outgoing"}, {"charity", "Charity"},
@@ -75,7 +92,7 @@ final class Seed {
         db.t("manufacturers").add(map("manufacturer_id", "5", "manufacturer_category_id", "1", "name", "Happy Paws", "thumb", ""));
         db.t("manufacturers").add(map("manufacturer_id", "6", "manufacturer_category_id", "1", "name", "Purr Co", "thumb", ""));
         db.t("vendors").add(map("vendor_id", "1", "company", "Self-run store", "firstname", "Store", "lastname", "", "email", "store@app.example",
-                "third_party", "0", "tax_rate", "0", "shipping", "10", "free_shipping_over", "99", "declare_customs_status", "0", "image", "", "customer_ids", List.of()));
+                "third_party", "0", "tax_rate", "0", "shipping", "10", "free_shipping_over", "99", "declare_customs_status", "0", "image", "", "customer_ids", List.of("100")));
         db.t("vendors").add(map("vendor_id", "2", "company", "Harbour Pets HK", "firstname", "Harbour", "lastname", "Pets", "email", "hk@app.example",
                 "third_party", "1", "tax_rate", "0.119", "shipping", "15", "free_shipping_over", "0", "declare_customs_status", "1", "image", "", "customer_ids", List.of()));
         product(db, "1", "Chicken dog food 2kg", "DF-2", "5", "Happy Paws", "1", List.of("1", "11"), "89.00", "79.00", 50, "2");
@@ -87,10 +104,10 @@ final class Seed {
         db.t("shop_categories").add(map("shop_category_id", "1", "name", "Grooming"));
         db.t("shop_categories").add(map("shop_category_id", "2", "name", "Pet hospital"));
         db.t("shops").add(map("name", "Clean Paws Grooming", "shop_category_id", "1", "image", "", "address", "1 Nathan Road", "telephone", "21234567",
-                "status", "online", "latitude", "22.30", "longitude", "114.17", "customer_id", "0", "score", "0", "description", "Grooming for dogs and cats"));
+                "status", "online", "latitude", "22.30", "longitude", "114.17", "customer_id", "100", "score", "0", "description", "Grooming for dogs and cats"));
         db.t("shops").add(map("name", "City Pet Clinic", "shop_category_id", "2", "image", "", "address", "8 Queen's Road", "telephone", "21234568",
                 "status", "online", "latitude", "22.28", "longitude", "114.16", "customer_id", "0", "score", "0", "description", "Vets open every day"));
-        db.t("shop_products").add(map("shop_id", "1", "customer_id", "0", "name", "Dog bath and trim", "description", "Bath, dry and trim",
+        db.t("shop_products").add(map("shop_id", "1", "customer_id", "100", "name", "Dog bath and trim", "description", "Bath, dry and trim",
                 "expired", "2099-12-31", "status", "online", "image", map("large", "", "middle", "", "small", ""), "images", List.of(),
                 "attributes", List.of(map("shop_product_attribute_id", "1", "name", "Small dog", "price", "120.00"),
                         map("shop_product_attribute_id", "2", "name", "Large dog", "price", "220.00"))));
@@ -115,35 +132,48 @@ final class Seed {
                 "email", "shelter@app.example", "adopted", "no", "status", "active", "country_id", "96", "country_name", "Hong Kong",
                 "province_name", "", "city_name", "Kowloon", "region_name", "", "view", 0, "adoption_images", List.of(),
                 "created", now(), "modified", now()));
-        db.t("options").add(map("name", "age_year_value_options", "values", List.of(map("value", "1", "name", "1 year"), map("value", "2", "name", "2 years"))));
+        db.t("options").add(map("name", "age_year_value_options", "values", List.of(map("value", "0", "name", "Under 1 year"),
+                map("value", "1", "name", "1 year"), map("value", "2", "name", "2 years"), map("value", "3", "name", "3 years or more"))));
+        db.t("options").add(map("name", "filter_age_value_options", "values", List.of(map("value", "0", "name", "Under 1 year"),
+                map("value", "1", "name", "1 year"), map("value", "2", "name", "2 years"), map("value", "3", "name", "3 years or more"))));
         db.t("options").add(map("name", "filter_pet_category_value_options", "values", List.of(map("value", "1", "name", "Dog"), map("value", "2", "name", "Cat"))));
         db.t("options").add(map("name", "filter_sex_value_options", "values", List.of(map("value", "male", "name", "Male"), map("value", "female", "name", "Female"))));
         db.t("options").add(map("name", "filter_sterilization_value_options", "values", List.of(map("value", "yes", "name", "Sterilised"), map("value", "no", "name", "Not sterilised"))));
         db.t("options").add(map("name", "filter_price_value_options", "values", List.of(map("value", "free", "name", "Free"), map("value", "paid", "name", "Adoption fee"))));
         db.t("options").add(map("name", "filter_adopted_value_options", "values", List.of(map("value", "no", "name", "Waiting"), map("value", "yes", "name", "Adopted"))));
         db.t("organizations").add(map("customer_id", "0", "name", "Harbour Animal Rescue", "image", "", "status", "active", "pet_num", "40",
-                "contacts", "Ann", "services", "21239999", "email", "rescue@app.example", "address", "12 Peak Road", "description", "Rescues stray animals", "since", "2010-01-01"));
-        db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "price", "79.00", "ape", "10", "image", ""));
+                "contacts", "Ann", "services", "21239999", "email", "rescue@app.example", "address", "12 Peak Road", "description", "Rescues stray animals", "since", "2010-01-01", "modified", now()));
+        db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "number", "10", "image", ""));
+        db.t("donation_products").add(map("organization_id", "1", "name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "number", "20", "image", ""));
         db.t("b2b_categories").add(map("b2b_category_id", "1", "name", "Pet food producers"));
-        db.t("b2b_producers").add(map("customer_id", "0", "name", "Delta Pet Foods", "status", "active", "score", "0", "zone_name", "Guangdong",
+        db.t("b2b_producers").add(map("customer_id", "100", "name", "Delta Pet Foods", "status", "active", "score", "0", "zone_name", "Guangdong",
                 "country_name", "China", "country_image", "", "image", map("large", "", "middle", "", "small", ""), "b2b_category_id", "1",
                 "mobile", "20000000", "address", "Foshan", "web_site", "", "main_products", "Dry food", "export_market", "Asia",
                 "description", "Pet food factory", "deposit_percentage", "30", "country_id", "44", "zone_id", "708", "images", List.of()));
-        db.t("b2b_products").add(map("b2b_id", "1", "customer_id", "0", "name", "Bulk kibble 20kg", "b2b_product_category_id", "1",
+        db.t("b2b_products").add(map("b2b_id", "1", "customer_id", "100", "name", "Bulk kibble 20kg", "b2b_product_category_id", "1",
                 "brand", "Delta", "model", "BK-20", "shelf_life", "18 months", "production_period", "15 days", "place_of_origin", "Guangdong",
                 "payment_mode_name", "Deposit and balance", "deposit_percentage", "30", "description", "Dry food in bulk", "image", "",
                 "images", List.of(), "minimum", "10", "status", "active", "status_name", "On sale",
                 "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"))));
         db.t("pcs_area").add(map("area_id", "1", "name", "Japan"));
         db.t("pcs_country").add(map("country_id", "107", "name", "Japan"));
-        db.t("pcs_category").add(map("category_id", "1", "name", "Pet snacks"));
+        db.t("purchasing_agent_categories").add(map("purchasing_agent_category_id", "1", "name", "Pet snacks"));
         db.t("pcs_currency").add(map("code", "JPY", "title", "Yen", "value", "0.05"));
-        db.t("purchasing_agents").add(map("customer_id", "0", "name", "Tokyo Pet Buyer", "status", "active", "score", "0", "country_id", "107", "image", ""));
-        db.t("pcs_products").add(map("purchasing_agent_id", "1", "customer_id", "0", "name", "Tuna cat treats", "price", "25.00", "status", "active", "image", ""));
+        db.t("purchasing_agents").add(map("customer_id", "100", "name", "Tokyo Pet Buyer", "status", "active", "score", "0", "country_id", "107",
+                "country_name", "Japan", "country_image", "", "zone_id", "", "zone_name", "Tokyo", "address", "Shibuya", "mobile", "30000000",
+                "main_products", "Snacks", "export_market", "Asia", "description", "Buys pet goods in Japan", "image", map("large", "", "middle", "", "small", ""),
+                "images", List.of()));
+        db.t("purchasing_agent_products").add(map("purchasing_agent_id", "1", "customer_id", "100", "name", "Tuna cat treats",
+                "purchasing_agent_product_category_id", "1", "brand", "Umi", "shelf_life", "12 months", "place_of_origin", "Japan",
+                "description", "Dried tuna", "image", "", "images", List.of(), "minimum", "1", "status", "active", "status_name", "On sale",
+                "attributes", List.of(map("purchasing_agent_product_attribute_id", "1", "name", "50 g", "price", "25.00", "package_qty", "1"))));
         db.t("activity_categories").add(map("activity_category_id", "1", "name", "Dog walk"));
         db.t("activities").add(map("customer_id", "0", "name", "Sunday dog walk", "activity_category_id", "1", "activity_category_name", "Dog walk",
                 "identity", "1", "identity_name", "Everyone", "address", "Victoria Park", "start_time", "2099-01-01 09:00:00",
                 "end_time", "2099-01-01 11:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "0"));
+        db.t("activities").add(map("customer_id", "0", "name", "Adoption day", "activity_category_id", "1", "activity_category_name", "Dog walk",
+                "identity", "1", "identity_name", "Everyone", "address", "City Hall", "start_time", "2099-02-01 10:00:00",
+                "end_time", "2099-02-01 16:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "1"));
     }
 
     private static void product(Store db, String id, String name, String model, String mfId, String mf, String vendor, List<String> cats,

@@ -689,6 +689,13 @@ final class ShopRoutes {
             if (!s(o.get("order_status_id")).equals(SHIPPED)) return fail("This order has not been shipped");
             o.put("confirm_receipt_time", now());
             setStatus(o, COMPLETE, "Receipt confirmed");
+            // reward points: one point a whole unit of the order total
+            long pts = (long) Math.floor(d(o.get("total_value")));
+            if (pts > 0) {
+                db.t("points").add(map("customer_id", u.get("customer_id"), "point", String.valueOf(pts), "comment", "Order " + r.g(1),
+                        "order_id", r.g(1), "status", "1", "module_name", "shopping", "created", now()));
+                push(db, s(u.get("customer_id")), "shopping", "point_add", pts + " points added", map("order_id", r.g(1)));
+            }
             return ok();
         });
 

@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  * in memory: accounts, sessions and tokens, carts, orders and what the other modules post.
  * Payment never completes here: a test marks an order paid with {@link #markPaid(String)}.
  *
- * Start: {@code StubServer s = StubServer.start(0);} then
- * {@code System.setProperty("renlania", s.baseUrl());} before Global is loaded; {@code s.stop()}.
+ * Start: {@code StubServer s = StubServer.start(0); s.applySystemProperties();} before Global is
+ * loaded (it sets "renlania" to {@link #baseUrl()}); {@code s.stop()} at the end.
  */
 public final class StubServer {
 
@@ -76,22 +76,27 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final Store db = new Store();
+    private final TradeRoutes b2b = new TradeRoutes("b2b", "b2b_producers");
+    private final TradeRoutes agent = new TradeRoutes("purchasing_agent", "purchasing_agents");
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
+    private final java.util.concurrent.ExecutorService pool;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        pool = java.util.concurrent.Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(pool);
         Seed.load(db);
         AccountRoutes.register(this);
         ShopRoutes.register(this);
         LocalShopRoutes.register(this);
-        B2BRoutes.register(this);
+        b2b.register(this);
+        agent.register(this);
         Uploads.register(this);
         ModuleRoutes.register(this);
     }
@@ -119,13 +124,13 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
-    /** Sets the properties Global reads (renlania, settlement, express, share_url). */
+    /** Sets the properties Global reads (renlania, settlement, share_url); call it before Global is loaded. */
     public void applySystemProperties() {
         System.setProperty("renlania", baseUrl());
         System.setProperty("settlement", baseUrl() + "billing");
-        System.setProperty("express", baseUrl() + "express/");
         System.setProperty("share_url", baseUrl() + "index.php?route=event/app_share/partner");
     }
 
@@ -141,6 +146,11 @@ public final class StubServer {
         ModuleRoutes.refund(this, refundOrderId);
     }
 
+    /** Marks a donation order paid. */
+    public synchronized void markDonationPaid(String donationOrderId) {
+        ModuleRoutes.payDonation(this, donationOrderId);
+    }
+
     /** Marks a local-shop (service) order paid. */
     public synchronized void markShopOrderPaid(String shopOrderId) {
         LocalShopRoutes.pay(this, shopOrderId);
@@ -148,7 +158,12 @@ public final class StubServer {
 
     /** Marks the amount due on a B2B order paid (the deposit, or the balance). */
     public synchronized void markB2BOrderPaid(String b2bOrderId) {
-        B2BRoutes.pay(this, b2bOrderId);
+        b2b.pay(this, b2bOrderId);
+    }
+
+    /** Marks a purchase-agent order paid. */
+    public synchronized void markAgentOrderPaid(String orderId) {
+        agent.pay(this, orderId);
     }
 
     /** Moves a paid shop order to shipped. */

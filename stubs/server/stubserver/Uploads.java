@@ -21,6 +21,10 @@ final class Uploads {
         for (Object p : posted) {
             Map<String, Object> im = obj(p);
             String content = s(im.get("content"));
+            if (content.isEmpty() && s(im.get("image")).startsWith("http")) {
+                out.add(im);
+                continue;
+            }
             if (content.isEmpty()) content = s(im.get("image"));
             if (content.isEmpty()) continue;
             Map<String, Object> u = srv.db.t("uploads").add(map("name", s(im.get("name")), "type", AccountRoutes.def(im.get("type"), "image/png"),

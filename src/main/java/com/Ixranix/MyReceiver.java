@@ -138,7 +138,7 @@ public class MyReceiver extends BroadcastReceiver
 			}
 			else if (action.equals("shopping_refund_for_customer")){ // 购物退款提醒
 				user.setUid(bund.get("refund_order_id"));
-				i.putExtra("id", bund.get("refund_order_id"));
+				i.putExtra("refund_order_id", bund.get("refund_order_id"));
 			}
 
 			else if (action.equals("point_add")){ // 积分

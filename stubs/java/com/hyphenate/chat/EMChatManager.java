@@ -110,6 +110,12 @@ public class EMChatManager {
             sent.setAcked(true);
     }
 
+    /** Records that a received voice message was played. */
+    public void setMessageListened(EMMessage message) {
+        if (message != null)
+            message.setListened(true);
+    }
+
     /** The conversation with a user or group, or null when there is none. */
     public EMConversation getConversation(String username) {
         return ChatStore.conversation(ChatStore.owner(), username, null, false);

@@ -202,6 +202,10 @@ public class EMMessage implements Parcelable {
         return listened;
     }
 
+    public void setListened(boolean listened) {
+        this.listened = listened;
+    }
+
     boolean isUnread() {
         return unread;
     }

@@ -1171,7 +1171,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 					} else {
 						if (mFinishProjectPopupWindow != null && !NewCartActivity.this.isFinishing())
 							mFinishProjectPopupWindow.showAtLocation(
-									findViewById(R.id.layout_ok),
+									(View) findViewById(R.id.layout_ok),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (Exception e) {

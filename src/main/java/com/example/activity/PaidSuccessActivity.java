@@ -833,7 +833,7 @@ public class PaidSuccessActivity extends SystemBlueFragmentActivity implements O
 							// A failure with no error message reopens the checkout popup above the
 							// order-list button.
 							if(mFinishProjectPopupWindow!=null&&!PaidSuccessActivity.this.isFinishing()){
-								mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.tv_look_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);}
+								mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.tv_look_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);}
 						}
 					}
 				} catch (JSONException e) {

@@ -1374,7 +1374,7 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 							builder.create().show();
 						} else {
 							if (mFinishProjectPopupWindow != null && !getActivity().isFinishing())
-								mFinishProjectPopupWindow.showAtLocation(getActivity().findViewById(R.id.layout_ok), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								mFinishProjectPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_ok), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					}
 				} catch (Exception e) {

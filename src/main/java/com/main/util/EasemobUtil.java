@@ -28,7 +28,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.main.activity.MySetting;
 import com.syvarix.chatuidemo.DemoHelper;
-import com.syvarix.chatuidemo.ui.ChatActivity;
+import com.renlania.chat.ui.ChatActivity;
 import com.syrilio.activity.AdoptionCenterActivity;
 
 import java.util.Iterator;

@@ -24,4 +24,8 @@ public class AttributesBean {
     public void setPriceString(String priceString) {
         this.priceString = priceString;
     }
+
+    public String getPriceString() {
+        return priceString;
+    }
 }

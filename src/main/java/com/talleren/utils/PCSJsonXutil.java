@@ -339,7 +339,7 @@ public class PCSJsonXutil {
 								.setB2b_product_category_id(jsonObject2.getString("purchasing_agent_product_category_id"));
 						b2bOutbean.setName(jsonObject2.getString("name"));
 						JSONArray jsonA3 = jsonObject2.getJSONArray("purchasing_agent_products");
-						List<B2BInnerproductsBean> list = new ArrayList<B2BInnerproductsBean>();
+						ArrayList<B2BInnerproductsBean> list = new ArrayList<B2BInnerproductsBean>();
 						for (int j = 0; j < jsonA3.length(); j++) {
 							jsonObject3 = jsonA3.getJSONObject(j);
 							b2b_Bean = new B2BInnerproductsBean();

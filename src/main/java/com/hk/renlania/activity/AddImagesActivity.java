@@ -22,7 +22,7 @@ import com.example.testpic.TestPicActivity;
 import com.example.util.GlideUtil;
 import com.hk.renlania.adapter.AddImageAdapter;
 import com.hk.renlania.util.CompressImages;
-import com.hk.renlania.view.MyImageView;
+import com.example.view.MyImageView;
 import com.syvarix.chatuidemo.ui.BaseActivity;
 
 import java.util.ArrayList;

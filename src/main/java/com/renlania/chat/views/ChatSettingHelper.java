@@ -115,6 +115,7 @@ public class ChatSettingHelper {
             // The flag is persisted so the friend-apply badge survives when ChatActivity is not
             // open.
             com.renlania.moments.utils.CommonUtils.saveBooleanByKey(context, "hasFriendApply", true);
+            com.renlania.chat.ui.FriendApplyActivity.onSaveApply(context, username, reason);
 
             if (ChatActivity.instance != null)
                 ChatActivity.instance.onRefreshFriendApply(true);

@@ -1,0 +1,138 @@
+package com.example.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.OverScroller;
+
+import com.bravimex.global2buy.R;
+
+/**
+ * A vertical layout of a top view (id_stickynavlayout_topview), a tab bar
+ * (id_stickynavlayout_indicator) and a pager (id_stickynavlayout_viewpager): dragging up first
+ * scrolls the top view away, then the tab bar stays at the top and the pager fills the rest.
+ */
+public class StickyNavLayout extends LinearLayout {
+
+	private View mTop;
+	private View mNav;
+	private View mViewPager;
+	private int mTopViewHeight;
+	private OverScroller mScroller;
+	private int mTouchSlop;
+	private float mLastY;
+	private boolean mDragging;
+
+	public StickyNavLayout(Context context) {
+		this(context, null);
+	}
+
+	public StickyNavLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(LinearLayout.VERTICAL);
+		mScroller = new OverScroller(context);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		mTop = findViewById(R.id.id_stickynavlayout_topview);
+		mNav = findViewById(R.id.id_stickynavlayout_indicator);
+		mViewPager = findViewById(R.id.id_stickynavlayout_viewpager);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (mViewPager != null) {
+			int navHeight = mNav == null ? 0 : mNav.getMeasuredHeight();
+			android.view.ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
+			int wanted = getMeasuredHeight() - navHeight;
+			if (params.height != wanted) {
+				params.height = wanted;
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mTopViewHeight = mTop == null ? 0 : mTop.getMeasuredHeight();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mLastY = ev.getY();
+			mDragging = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = ev.getY() - mLastY;
+			if (Math.abs(dy) > mTouchSlop) {
+				boolean hidden = getScrollY() >= mTopViewHeight;
+				// Up while the top view shows, or down while it is hidden and the pager's
+				// content is at its top.
+				if ((dy < 0 && !hidden) || (dy > 0 && getScrollY() > 0 && !contentCanScrollUp())) {
+					mDragging = true;
+					mLastY = ev.getY();
+					return true;
+				}
+			}
+			break;
+		}
+		return false;
+	}
+
+	private boolean contentCanScrollUp() {
+		return mViewPager != null && mViewPager.canScrollVertically(-1);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (!mScroller.isFinished()) {
+				mScroller.abortAnimation();
+			}
+			mLastY = event.getY();
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			float dy = event.getY() - mLastY;
+			scrollBy(0, (int) -dy);
+			mLastY = event.getY();
+			return true;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			mDragging = false;
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		if (y < 0) {
+			y = 0;
+		}
+		if (y > mTopViewHeight) {
+			y = mTopViewHeight;
+		}
+		if (y != getScrollY()) {
+			super.scrollTo(x, y);
+		}
+	}
+
+	@Override
+	public void computeScroll() {
+		if (mScroller.computeScrollOffset()) {
+			scrollTo(0, mScroller.getCurrY());
+			invalidate();
+		}
+	}
+}
