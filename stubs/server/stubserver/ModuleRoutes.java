@@ -37,6 +37,20 @@ final class ModuleRoutes {
         return s(rec.get("image"));
     }
 
+    static Map<String, Object> petView(Store db, Map<String, Object> p) {
+        Map<String, Object> m = copy(p);
+        Map<String, Object> c = db.t("pet_categories").get(s(p.get("pet_category_id")));
+        Map<String, Object> b = db.t("pet_breeds").get(s(p.get("pet_breed_id")));
+        m.put("pet_category_name", c == null ? "" : c.get("name"));
+        m.put("pet_breed_name", b == null ? "" : b.get("name"));
+        m.put("sex_name", s(p.get("sex")).equals("male") ? "Male" : s(p.get("sex")).equals("female") ? "Female" : "");
+        String born = s(p.get("date_of_birth"));
+        int age = 0;
+        if (born.matches("\\d{4}-.*")) age = Integer.parseInt(Store.today().substring(0, 4)) - Integer.parseInt(born.substring(0, 4));
+        m.put("age", String.valueOf(Math.max(0, age)));
+        return m;
+    }
+
     /** Age lists are arrays of names (the index is the value); filters are {value: name} objects. */
     static Object optionView(Map<String, Object> o) {
         if (s(o.get("name")).startsWith("age_")) {
@@ -305,8 +319,41 @@ final class ModuleRoutes {
         srv.on("GET", "api/rest/pet/category", r -> map("success", true, "error", new ArrayList<>(), "pet_categories", Store.copies(db.t("pet_categories").all())));
         srv.on("GET", "api/rest/pet/breed/category/(\\d+)", r -> map("success", true, "error", new ArrayList<>(),
                 "pet_breeds", Store.copies(db.t("pet_breeds").where("pet_category_id", r.g(1)))));
-        srv.on("GET", "api/rest/pet/customer/(\\d+)", r -> map("success", true, "error", new ArrayList<>(), "pets", Store.copies(db.t("pets").where("customer_id", r.g(1)))));
-        crud(srv, "pets", "api/rest/pet", "pets", "pet", "active");
+        // pets: listed by owner as an object keyed by pet id; the app deletes with an empty PUT
+        srv.on("GET", "api/rest/pet/customer/(\\d+)", r -> {
+            Map<String, Object> pets = new java.util.LinkedHashMap<>();
+            for (Map<String, Object> p : db.t("pets").where("customer_id", r.g(1))) pets.put(s(p.get("pet_id")), petView(db, p));
+            return map("success", true, "error", new ArrayList<>(), "pets", pets);
+        });
+        srv.on("POST|PUT", "api/rest/pet(?:/(\\d+))?", r -> {
+            Map<String, Object> u = r.user();
+            Map<String, Object> p;
+            if (r.g(1) == null) {
+                if (r.f("name").trim().isEmpty()) return fail("Please enter the pet's name");
+                p = db.t("pets").add(map("customer_id", u.get("customer_id"), "created", now(), "image", map("large", "", "middle", "", "small", "")));
+            } else {
+                p = owned(db.t("pets"), r, r.g(1));
+                if (r.method.equals("PUT") && r.fields().isEmpty()) {
+                    db.t("pets").remove(r.g(1));
+                    return ok();
+                }
+            }
+            for (String k : new String[]{"pet_category_id", "pet_breed_id", "name", "sex", "date_of_birth", "profile", "primary"})
+                if (r.fields().containsKey(k)) p.put(k, r.f(k));
+            if (r.raw("file") instanceof Map) {
+                List<Object> kept = Uploads.keep(srv, List.of(r.raw("file")), "pet_id", p.get("pet_id"));
+                if (!kept.isEmpty()) {
+                    String url = s(obj(kept.get(0)).get("image"));
+                    p.put("image", map("large", url, "middle", url, "small", url));
+                }
+            }
+            List<Map<String, Object>> mine = db.t("pets").where("customer_id", s(u.get("customer_id")));
+            if (r.f("primary").equals("1") || mine.size() == 1)
+                for (Map<String, Object> x : mine) x.put("primary", x == p ? "1" : "0");
+            p.putIfAbsent("primary", "0");
+            p.put("modified", now());
+            return ok(petView(db, p));
+        });
 
         // local shops
         srv.on("GET", "api/rest/shop/category", r -> map("success", true, "error", new ArrayList<>(),
@@ -499,7 +546,10 @@ final class ModuleRoutes {
                 if (km > radius) continue;
                 Map<String, Object> c = db.t("customers").get(s(l.get("customer_id")));
                 if (c == null) continue;
+                Map<String, Object> pet = null;
+                for (Map<String, Object> x : db.t("pets").where("customer_id", s(c.get("customer_id")))) if (s(x.get("primary")).equals("1")) pet = x;
                 found.add(map("customer_id", l.get("customer_id"), "latitude", d(l.get("latitude")), "longitude", d(l.get("longitude")),
+                        "primary_pet", pet == null ? new ArrayList<>() : petView(db, pet),
                         "distance", String.format(java.util.Locale.ROOT, "%.2f", km), "status", l.get("status"),
                         "customer", map("customer_id", c.get("customer_id"), "nickname", c.get("nickname"), "birthday", s(c.get("birthday")),
                                 "sex", s(c.get("sex")), "sex_name", s(c.get("sex")), "signature", s(c.get("signature")),
@@ -524,6 +574,14 @@ final class ModuleRoutes {
             if (m == null) return fail("You have not joined");
             db.t("activity_members").remove(s(m.get("activity_member_id")));
             return ok();
+        });
+        srv.on("GET", "api/rest/activity/customer/joined_activities/(\\d+)", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : db.t("activity_members").where("customer_id", r.g(1))) {
+                Map<String, Object> a = db.t("activities").get(s(m.get("activity_id")));
+                if (a != null) l.add(a);
+            }
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "activities", view(db, "activities", Store.page(l, r, 20), r));
         });
         srv.on("GET", "api/rest/activity/customers", r -> {
             List<Object> l = new ArrayList<>();

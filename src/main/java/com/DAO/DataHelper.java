@@ -122,7 +122,7 @@ public class DataHelper {
      * The static PushSet is replaced by a new list on each call. If an exception comes before that
      * replacement, the list from a previous call (or null) is returned instead.
      */
-    public List<String> ActionUId(String[] Action) {
+    public List<String> ActionUId(String... Action) {
         try {
             if (!db.isOpen()) {
                 db = dbHelper.getReadableDatabase();

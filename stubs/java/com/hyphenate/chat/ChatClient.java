@@ -26,7 +26,6 @@ public class ChatClient {
         if (context == null || options == null || TextUtils.isEmpty(options.appkey))
             return false;
         this.options = options;
-        ChatStore.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return true;
     }
 
@@ -53,12 +52,15 @@ public class ChatClient {
                 ChatStore.currentUser = username;
             }
         }
-        if (callback == null)
-            return;
-        if (error != 0)
-            callback.onError(error, message);
-        else
-            callback.onSuccess();
+        if (callback != null) {
+            if (error != 0)
+                callback.onError(error, message);
+            else
+                callback.onSuccess();
+        }
+        // What reached the account while it was signed out.
+        if (error == 0)
+            ChatStore.flush();
     }
 
     public void logout(boolean unbindToken, Callback callback) {

@@ -2,10 +2,12 @@
 // registry serves). It works on the device alone: a message sent is put into the sender's
 // conversation and, in place of the chat server, delivered into the conversations of the
 // receiving accounts on this device (the user, or the group's other members), where it counts as
-// unread until read. Sending while signed out, or to a group the sender is not in, fails.
+// unread until read; the message listeners hear of it when the receiver is signed in. Sending
+// while signed out, or to a group the sender is not in, fails.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ public class EMChatManager {
         String reason = null;
         List<EMMessage> deliveries = new ArrayList<>();
         List<EMConversation> inboxes = new ArrayList<>();
+        List<String> receiving = new ArrayList<>();
         synchronized (ChatStore.class) {
             String sender = ChatStore.currentUser;
             String to = message.getTo();
@@ -64,11 +67,14 @@ public class EMChatManager {
                     String conversationId = type == EMConversation.EMConversationType.Chat ? sender : to;
                     deliveries.add(message.copyForReceiver());
                     inboxes.add(ChatStore.conversation(receiver, conversationId, type, true));
+                    receiving.add(receiver);
                 }
             }
         }
-        for (int i = 0; i < deliveries.size(); i++)
+        for (int i = 0; i < deliveries.size(); i++) {
             inboxes.get(i).appendMessage(deliveries.get(i));
+            ChatStore.received(receiving.get(i), deliveries.get(i));
+        }
         EMCallBack callback = message.getStatusCallback();
         if (error != 0) {
             message.setStatus(EMMessage.Status.FAIL);
@@ -108,6 +114,17 @@ public class EMChatManager {
         EMMessage sent = theirs == null ? null : theirs.find(messageId);
         if (sent != null)
             sent.setAcked(true);
+    }
+
+    /** Kept until removed; told of the messages that reach the signed-in account. */
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null && !ChatStore.messageListeners.contains(listener))
+            ChatStore.messageListeners.add(listener);
+        ChatStore.flush();
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        ChatStore.messageListeners.remove(listener);
     }
 
     /** Records that a received voice message was played. */

@@ -44,6 +44,13 @@ public class EMConversation {
         messages.add(message);
     }
 
+    /** Deletes a message from the conversation. */
+    public synchronized void removeMessage(String msgId) {
+        EMMessage message = find(msgId);
+        if (message != null)
+            messages.remove(message);
+    }
+
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }

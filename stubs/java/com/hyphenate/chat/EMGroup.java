@@ -1,5 +1,5 @@
 // Stand-in for the Easemob/Hyphenate chat SDK's EMGroup (a chat and sign-in service that no
-// registry serves): a chat group kept in memory on the device, with its members.
+// registry serves): a chat group kept in memory on the device, with its owner and members.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -10,11 +10,18 @@ public class EMGroup {
 
     private final String groupId;
     private String groupName;
+    private final String owner;
     private final LinkedHashSet<String> members = new LinkedHashSet<>();
 
-    EMGroup(String groupId, String groupName) {
+    EMGroup(String groupId, String groupName, String owner) {
         this.groupId = groupId;
         this.groupName = groupName;
+        this.owner = owner;
+        members.add(owner);
+    }
+
+    String owner() {
+        return owner;
     }
 
     public String getGroupId() {

@@ -6,9 +6,13 @@ import com.business.view.ActionSheetDialog;
  * One row of an ActionSheetDialog: its text, its colour and, if given, its own click listener.
  */
 public class SheetItem {
-    private String name;
+    public String name;
     private SheetItemColor color;
     private ActionSheetDialog.SetOnSelectItem itemClickListener;
+
+    public SheetItem(SheetItemColor color) {
+        this.color = color;
+    }
 
     public SheetItem(String name, SheetItemColor color, ActionSheetDialog.SetOnSelectItem itemClickListener) {
         this.name = name;
@@ -31,7 +35,7 @@ public class SheetItem {
     public enum SheetItemColor {
         Red("#FD4A2E");
 
-        private String name;
+        public String name;
 
         SheetItemColor(String name) {
             this.name = name;

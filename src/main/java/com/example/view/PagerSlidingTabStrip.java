@@ -160,6 +160,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		final int height = getHeight();
 		rectPaint.setColor(indicatorColor);
 		View currentTab = tabsContainer.getChildAt(currentPosition);
+		if (currentTab == null) {
+			return;
+		}
 		float lineLeft = currentTab.getLeft();
 		float lineRight = currentTab.getRight();
 		if (currentPositionOffset > 0f && currentPosition < tabCount - 1) {

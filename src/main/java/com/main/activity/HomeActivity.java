@@ -2165,8 +2165,8 @@ public class HomeActivity extends InstrumentedActivity implements View.OnClickLi
         boolean mbool = false;
         ActivityManager myManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         @SuppressWarnings("deprecation")
-        ArrayList<ActivityManager.RunningServiceInfo> runningService =
-                (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningService =
+                myManager.getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()
                     .equals("com.service.LocationSvc")) {

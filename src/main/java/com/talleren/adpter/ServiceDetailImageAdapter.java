@@ -89,6 +89,11 @@ public class ServiceDetailImageAdapter extends BaseAdapter {
                     //点击跳转界面
                     Intent intent = new Intent();
                     intent.setClass(mContext, ImageActivity.class);
+                    java.util.ArrayList<String> images = new java.util.ArrayList<String>();
+                    for (int i = 0; i < imgs.size(); i++) {
+                        images.add(imgs.get(i).getImage());
+                    }
+                    intent.putStringArrayListExtra("image", images);
                     mContext.startActivity(intent);
                 }
             });

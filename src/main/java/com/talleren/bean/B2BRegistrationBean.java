@@ -1,6 +1,12 @@
 package com.talleren.bean;
 
+import com.example.bean.ShopImage;
+
+import java.util.List;
+
 public class B2BRegistrationBean {
+    private List<ShopImage> imageItem;
+
     private String address;
     private byte[] b2b_byte;
     private String b2b_category;
@@ -118,5 +124,9 @@ public class B2BRegistrationBean {
 
     public void setZone_id(String zone_id) {
         this.zone_id = zone_id;
+    }
+
+    public void setImageItem(List<ShopImage> imageItem) {
+        this.imageItem = imageItem;
     }
 }

@@ -37,7 +37,7 @@ import com.hk.renlania.view.CircleImageView;
 import com.hyphenate.chat.EMClient;
 import com.syvarix.chatuidemo.DemoHelper;
 import com.syvarix.chatuidemo.ui.BaseActivity;
-import com.syvarix.chatuidemo.ui.ChatActivity;
+import com.renlania.chat.ui.ChatRoomActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -284,11 +284,11 @@ public class OtherUserActivity extends BaseActivity {
 	}
 
 	public void sendMsg(View view) {
-		Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+		Intent intent = new Intent(getApplicationContext(), ChatRoomActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("userId", customer_id);
-		// Passed to ChatActivity as the string "1".
+		intent.putExtra("cId", customer_id);
+		// Passed to ChatRoomActivity as the string "1".
 		intent.putExtra("id", "1");
 		startActivity(intent);
 	}

@@ -42,6 +42,7 @@ import com.example.util.ToastUtil;
 import com.hk.renlania.entity.NearlyShop;
 import com.hk.renlania.fragment.EventPage;
 import com.hk.renlania.fragment.MapPage;
+import com.hk.renlania.fragment.MapSecondPage;
 import com.hk.renlania.lib.interfaces.BottomMenuListener;
 import com.hk.renlania.network.http.XocUtil;
 import com.hk.renlania.util.Util;
@@ -172,13 +173,18 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 		DemoHelper.getInstance().setGlobalListeners();
 		mapPage = new MapPage();
 		eventPage = new EventPage();
-		// Both pages are added at once and the event page starts hidden. The switch methods below
-		// rely on both fragments already being attached.
+		// The map page's second page (profile, pets, my activities) is reached through
+		// mapPage.getMapSecondPage(); it starts hidden and shows itself in initPage.
+		MapSecondPage mapSecondPage = new MapSecondPage();
+		mapPage.setMapSecondPage(mapSecondPage);
+		// The pages are added at once and the event and second pages start hidden. The switch
+		// methods below rely on the fragments already being attached.
 		getSupportFragmentManager()
 		.beginTransaction()
 		.add(R.id.renlania_content, mapPage)
-		.add(R.id.renlania_content, eventPage).show(mapPage)
-		.hide(eventPage).commit();
+		.add(R.id.renlania_content, eventPage)
+		.add(R.id.renlania_content, mapSecondPage).show(mapPage)
+		.hide(eventPage).hide(mapSecondPage).commit();
         bottomMenu = (BottomMenu)this.findViewById(R.id.renlania_bottom_menu);       
         bottomMenu.setBottomMenuListener(this);
 
@@ -927,6 +933,7 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 			getSupportFragmentManager()
 			.beginTransaction()
 			.hide(eventPage)
+			.hide(mapPage.getMapSecondPage())
 			.show(mapPage)
 			.commit();
 			
@@ -938,6 +945,7 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 			.beginTransaction()
 			.show(eventPage)
 			.hide(mapPage)
+			.hide(mapPage.getMapSecondPage())
 			.commit();
 			// Event data is fetched again every time this page is shown from the bottom menu.
 			eventPage.getData();
@@ -953,7 +961,7 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
 				if (!isOut) {
 					getSupportFragmentManager().beginTransaction().hide(eventPage)
-					.show(mapPage).commit();
+					.hide(mapPage.getMapSecondPage()).show(mapPage).commit();
 					setBottomMenuVisible();
 					isOut=true;
 				}else {

@@ -214,6 +214,7 @@ public class MapSecondPage extends Fragment {
 	@SuppressLint("NewApi")
 	public void initPage(int page_id){
 		setReset();
+		getActivity().getSupportFragmentManager().beginTransaction().show(this).commit();
 		((RenlaNiaActivity) getActivity()).setOut(false);
 		((RenlaNiaActivity) getActivity()).setOut1(true);
 		

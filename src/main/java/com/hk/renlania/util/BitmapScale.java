@@ -13,7 +13,7 @@ public class BitmapScale {
 	/**
 	 * Decodes data to a bitmap whose longer side is at most maxSize pixels (null for no data).
 	 */
-	public static Bitmap convertToThumb(byte[] data, int maxSize) {
+	public static Bitmap convertToThumb(byte[] data, float maxSize) {
 		if (data == null || data.length == 0) {
 			return null;
 		}
@@ -31,7 +31,7 @@ public class BitmapScale {
 		if (bitmap == null) {
 			return null;
 		}
-		return fit(bitmap, maxSize);
+		return fit(bitmap, (int) maxSize);
 	}
 
 	/**

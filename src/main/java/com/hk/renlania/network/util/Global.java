@@ -279,7 +279,7 @@ public class Global {
 	/**
 	 * 快递接口
  	 */
-	public static String express = "http://express.portal.example/";
+	public static String express = System.getProperty("express", "http://express.portal.example/");
 
 
 //---------------------支付记录------------------

@@ -1,0 +1,54 @@
+package com.b22b.bean;
+
+import java.util.List;
+
+/**
+ * Reply of GET postDoucumentURl, read with Gson: the producer's uploaded documents. The
+ * factory licence is the entry of type "factory".
+ */
+public class B2BLisenseBean {
+    private boolean success;
+    private List<ApprovalLicenceBean> approval_licence;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<ApprovalLicenceBean> getApproval_licence() {
+        return approval_licence;
+    }
+
+    public static class ApprovalLicenceBean {
+        private String type;
+        private String name;
+        private String holder;
+        private String sn;
+        private String expired_at;
+        private String image;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getHolder() {
+            return holder;
+        }
+
+        public String getSn() {
+            return sn;
+        }
+
+        public String getExpired_at() {
+            return expired_at;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.b22b.bean;
+
+/**
+ * One line of an order's "b2b_order_total" (code, title, value).
+ */
+public class B2bOrderTotalBean {
+    private String code;
+    private String title;
+    private String value;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}
