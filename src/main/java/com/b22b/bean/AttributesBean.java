@@ -18,6 +18,10 @@ public class AttributesBean {
         this.b2b_product_attribute_id = b2b_product_attribute_id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -37,5 +41,4 @@ public class AttributesBean {
     public void setPackage_qty(String package_qty) {
         this.package_qty = package_qty;
     }
-
 }

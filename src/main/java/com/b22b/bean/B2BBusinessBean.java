@@ -226,5 +226,4 @@ public class B2BBusinessBean {
     public void setZone_name(String zone_name) {
         this.zone_name = zone_name;
     }
-
 }

@@ -7,12 +7,7 @@ import java.util.List;
  * factory licence is the entry of type "factory".
  */
 public class B2BLisenseBean {
-    private boolean success;
     private List<ApprovalLicenceBean> approval_licence;
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public List<ApprovalLicenceBean> getApproval_licence() {
         return approval_licence;
@@ -49,6 +44,5 @@ public class B2BLisenseBean {
         public String getImage() {
             return image;
         }
-
     }
 }

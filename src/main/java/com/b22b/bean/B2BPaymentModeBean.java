@@ -22,5 +22,4 @@ public class B2BPaymentModeBean {
     public void setName(String name) {
         this.name = name;
     }
-
 }

@@ -167,5 +167,4 @@ public class B2BRegistrationBean {
     public void setZuo_phone(String zuo_phone) {
         this.zuo_phone = zuo_phone;
     }
-
 }

@@ -1,7 +1,7 @@
 package com.b22b.bean;
 
 /**
- * A zone (region) of a country, listed by B2BZonesAdapter.
+ * A zone (region) of a country as the server sends it (zone_id, name), listed by B2BZonesAdapter.
  */
 public class B2BZonesBean {
     private String zone_id;
@@ -11,16 +11,7 @@ public class B2BZonesBean {
         return zone_id;
     }
 
-    public void setZone_id(String zone_id) {
-        this.zone_id = zone_id;
-    }
-
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
 }

@@ -31,5 +31,4 @@ public class B2bOrderTotalBean {
     public void setValue(String value) {
         this.value = value;
     }
-
 }

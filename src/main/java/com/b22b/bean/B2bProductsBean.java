@@ -19,5 +19,4 @@ public class B2bProductsBean {
     public void setScore_count(String score_count) {
         this.score_count = score_count;
     }
-
 }

@@ -37,5 +37,4 @@ public class CategoriesBean {
     public void setStatusId(String[] statusId) {
         this.statusId = statusId;
     }
-
 }

@@ -34,5 +34,4 @@ public class CategoryBean {
     public void setMyOrderList(List<CategoriesBean> myOrderList) {
         this.myOrderList = myOrderList;
     }
-
 }

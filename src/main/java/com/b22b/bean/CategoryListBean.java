@@ -15,5 +15,4 @@ public class CategoryListBean {
     public void setCategoryBeans(List<CategoryBean> categoryBeans) {
         this.categoryBeans = categoryBeans;
     }
-
 }

@@ -23,5 +23,4 @@ public class ChangAttributeAndCountBean {
     public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
-
 }

@@ -31,5 +31,4 @@ public class DepositAndBalanceBean {
     public void setValue(String value) {
         this.value = value;
     }
-
 }

@@ -62,7 +62,6 @@ public class HaveB2BBean {
             public String getLarge() {
                 return large;
             }
-
         }
     }
 }

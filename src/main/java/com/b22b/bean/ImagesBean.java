@@ -18,5 +18,4 @@ public class ImagesBean {
     public void setImage(String image) {
         this.image = image;
     }
-
 }

@@ -22,5 +22,4 @@ public class MoneyBean {
     public void setTitle(String title) {
         this.title = title;
     }
-
 }

@@ -42,5 +42,4 @@ public class PdOrderProgressBean {
     public void setImagesList(List<ServiceDetaiImagesBean> imagesList) {
         this.imagesList = imagesList;
     }
-
 }

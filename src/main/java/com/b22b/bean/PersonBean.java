@@ -7,12 +7,7 @@ import java.util.List;
  * "id_cart".
  */
 public class PersonBean {
-    private boolean success;
     private List<ApprovalLicenceBean> approval_licence;
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public List<ApprovalLicenceBean> getApproval_licence() {
         return approval_licence;
@@ -44,6 +39,5 @@ public class PersonBean {
         public String getImage() {
             return image;
         }
-
     }
 }

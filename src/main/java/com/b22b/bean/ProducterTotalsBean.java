@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of GET modifyFess + order id as the producer reads it with Gson: the order's fee lines.
  */
 public class ProducterTotalsBean {
-    private boolean success;
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public DataBean getData() {
         return data;
@@ -55,7 +50,6 @@ public class ProducterTotalsBean {
             public String getUpdate_allowed() {
                 return update_allowed;
             }
-
         }
     }
 }

@@ -15,5 +15,4 @@ public class RegisterAttributeBean {
     public void setPropertyBeanList(List<PropertyBean> propertyBeanList) {
         this.propertyBeanList = propertyBeanList;
     }
-
 }

@@ -22,5 +22,4 @@ public class TimeListBean {
     public void setContent(String content) {
         this.content = content;
     }
-
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bravimex.global2buy.R;
 import com.b22b.Data.B2BDataHelper;
 import com.b22b.activity.B2BMainActivity;
+import com.b22b.activity.B2BCollectionProviderActivity;
 import com.b22b.activity.B2BMyOrderActivity;
 import com.b22b.activity.B2BMyPlaceHistoryActivity;
 import com.b22b.activity.CustomerAfterSaleActivity;
@@ -148,11 +149,12 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
         mTv_recicer = (TextView) mMInflate.findViewById(R.id.tv_wait_reciver);
         mLl_wait_comment = (LinearLayout) mMInflate.findViewById(R.id.ll_wait_comment);
         mTv_wait_comment = (TextView) mMInflate.findViewById(R.id.tv_wait_comment);
-        // The address row gets its listener here instead of in inintData. Rows that never get one,
-        // such as the collection list and my comments, do nothing on tap.
+        // The address and favourites rows get their listeners here instead of in inintData. Rows
+        // that never get one, such as my comments, do nothing on tap.
         mLl_reciver_goods_adress = (LinearLayout) mMInflate.findViewById(R.id.ll_reciver_goods_adress);
         mLl_reciver_goods_adress.setOnClickListener(this);
         mLl_collection_list = (LinearLayout) mMInflate.findViewById(R.id.ll_collection_list);
+        mLl_collection_list.setOnClickListener(this);
         mLl_my_comment = (LinearLayout) mMInflate.findViewById(R.id.ll_my_comment);
         mLl_feetHostry = (LinearLayout) mMInflate.findViewById(R.id.ll_feetHostry);
 
@@ -224,6 +226,10 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
                 break;
             case R.id.ll_reciver_goods_adress: // 收货地址
                 mIntent.setClass(TabMySelfControllerClass, AddressActivity.class);
+                TabMySelfControllerClass.startActivity(mIntent);
+                break;
+            case R.id.ll_collection_list: // 收藏的厂家
+                mIntent.setClass(TabMySelfControllerClass, B2BCollectionProviderActivity.class);
                 TabMySelfControllerClass.startActivity(mIntent);
                 break;
             case R.id.ll_feetHostry: // 足迹

@@ -180,8 +180,10 @@ public class B2BAllFragment extends Fragment {
             // The mode chosen in onCreate picks the customer request or the producer request.
             if (mAllFragment != null) {
                 new RequestData().execute();
+                new getCustomerAfterSalseReason().execute();
             } else {
                 new RequestProductAllData().execute();
+                new getPdRefuseReason().execute();
             }
         }
     }
@@ -1221,11 +1223,37 @@ public class B2BAllFragment extends Fragment {
         @Override
         protected void onPostExecute(CustomerAfterReasonBean customerAfterReasonBean) {
             super.onPostExecute(customerAfterReasonBean);
-            if (customerAfterReasonBean != null) {
-                customerAfterReasonBean.getRefund_categories();
-
+            if (customerAfterReasonBean != null && customerAfterReasonBean.getRefund_categories() != null) {
+                // The reasons the customer picks from when asking for after-sale.
+                List<CtReduseResonBean> reasons = new ArrayList<>();
+                for (CustomerAfterReasonBean.RefundCategoriesBean category : customerAfterReasonBean.getRefund_categories()) {
+                    CtReduseResonBean reason = new CtReduseResonBean();
+                    reason.setName(category.getName());
+                    reason.setRefund_category_id(category.getRefund_category_id());
+                    reasons.add(reason);
+                }
+                B2BDataHelper.getJsonInstance().setCustomerRefuseResonList(reasons);
+                mCustomerRefuseResonList = reasons;
             }
 
+        }
+    }
+
+    /** 厂家拒绝接单原因: the reasons the producer picks from when refusing an order. */
+    class getPdRefuseReason extends AsyncTask<String, Integer, List<PdReduseResonBean>> {
+
+        @Override
+        protected List<PdReduseResonBean> doInBackground(String... params) {
+            return JsonXutil.getJsonInstance().getPdRefuseReson(mContext, Global.reFuseOrderUrl);
+        }
+
+        @Override
+        protected void onPostExecute(List<PdReduseResonBean> reasons) {
+            super.onPostExecute(reasons);
+            if (reasons != null) {
+                B2BDataHelper.getJsonInstance().setRefuseResonList(reasons);
+                mRefuseResonList = reasons;
+            }
         }
     }
     /** 确认收货 */

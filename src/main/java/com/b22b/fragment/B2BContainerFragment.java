@@ -150,9 +150,14 @@ public class B2BContainerFragment extends Fragment {
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the unregistered-producers page receives activity results, whether or not it was
-		// added to the pager.
-		tabJiaMengController.getResult(requestCode, resultCode, data);
+		// The voucher scanner is started from the my-producer page, so a result that arrives while
+		// that page is shown is its scan; every other result goes to the unregistered-producers
+		// page, whether or not it was added to the pager.
+		if (mContainerPager.getAdapter() != null && mBaseController.get(mContainerPager.getCurrentItem()) == b2BProvider) {
+			b2BProvider.getResult(requestCode, resultCode, data);
+		} else {
+			tabJiaMengController.getResult(requestCode, resultCode, data);
+		}
 	}
 	
 	public class ContainerPager extends PagerAdapter {

@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of GET getAfterSalseResonURL, read with Gson: the refund / cancel reasons.
  */
 public class CustomerAfterReasonBean {
-    private boolean success;
     private List<RefundCategoriesBean> refund_categories;
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public List<RefundCategoriesBean> getRefund_categories() {
         return refund_categories;
@@ -28,6 +23,5 @@ public class CustomerAfterReasonBean {
         public String getName() {
             return name;
         }
-
     }
 }

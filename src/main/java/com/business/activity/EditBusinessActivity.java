@@ -526,7 +526,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    void hideSoftKeyboard() {
+    protected void hideSoftKeyboard() {
 	if (this.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 	    if (this.getCurrentFocus() != null) {
 		inputMethodManager

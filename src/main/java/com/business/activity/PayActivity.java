@@ -203,6 +203,9 @@ public class PayActivity extends SystemBlueFragmentActivity {
                 	    	 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));  
                 	      	 startActivity(intent);
         				} 
+                      } else {
+                    	  // Alipay links go to the Alipay app, or to its download page.
+                    	  PayActivity.this.shouldOverrideUrlLoading(view, url);
                       }
                 	   }  catch  (Exception e){}
                 }  

@@ -1,8 +1,9 @@
 package com.business.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Evaluation {
+public class Evaluation implements Serializable {
     private String category_name;
     private String content;
     private String customer_id;

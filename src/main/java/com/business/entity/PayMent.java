@@ -1,6 +1,11 @@
 package com.business.entity;
 
-public class PayMent {
+import java.io.Serializable;
+
+/**
+ * A payment method (payment_code, name, logo); lists of them sort by sort_order as a number.
+ */
+public class PayMent implements Serializable, Comparable<PayMent> {
     private String logo;
     private String name;
     private String payment_code;
@@ -42,5 +47,18 @@ public class PayMent {
 
     public void setSub_price(String sub_price) {
         this.sub_price = sub_price;
+    }
+
+    private static double order(String sort_order) {
+        try {
+            return sort_order == null ? 0 : Double.parseDouble(sort_order.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public int compareTo(PayMent other) {
+        return Double.compare(order(sort_order), order(other.sort_order));
     }
 }

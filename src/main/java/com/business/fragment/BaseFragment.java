@@ -59,4 +59,13 @@ public class BaseFragment extends Fragment implements XListView.IXListViewListen
 	}
 	
 	public void onLoadData() {}
+
+	/** Hooks of the list screens built on this class: init binds the views and listeners. */
+	public void init(android.view.View view) {}
+
+	public void initView(android.view.View view) {}
+
+	public void initData() {}
+
+	public void initListener() {}
 }

@@ -3,6 +3,7 @@ package com.business.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -22,7 +23,7 @@ public class ProgressWebView extends WebView {
 		progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		progressbar.setMax(100);
 		int height = (int) (3 * context.getResources().getDisplayMetrics().density + 0.5f);
-		addView(progressbar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+		addView(progressbar, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, 0, 0));
 	}
 
 	public ProgressBar getProgressbar() {

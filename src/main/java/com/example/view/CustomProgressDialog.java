@@ -24,7 +24,7 @@ public class CustomProgressDialog extends Dialog {
 
 	public static CustomProgressDialog createDialog(Context context) {
 		customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog2);
-		customProgressDialog.setContentView(R.layout.dialog_customprogress);
+		customProgressDialog.setContentView(R.layout.dialog_shop_progress);
 		customProgressDialog.setCanceledOnTouchOutside(false);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return customProgressDialog;

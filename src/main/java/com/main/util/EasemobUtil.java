@@ -28,7 +28,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.main.activity.MySetting;
 import com.syvarix.chatuidemo.DemoHelper;
-import com.renlania.chat.ui.ChatActivity;
+import com.renlania.chat.ui.ChatRoomActivity;
 import com.syrilio.activity.AdoptionCenterActivity;
 
 import java.util.Iterator;
@@ -358,7 +358,7 @@ public class EasemobUtil {
             final String currentUsername = MainApplication.getInstance()
                     .getCustomer_id();
             // Login uses the customer id as the account name, not the datas argument, which is
-            // only passed along to ChatActivity.
+            // only passed along to ChatRoomActivity.
             ChatClient.getInstance().login(currentUsername, password,
                     new Callback() {
 
@@ -373,11 +373,11 @@ public class EasemobUtil {
                                 context.startActivity(intent);
                             } else if (code == CHAT_NUM) {
                                 Intent intent = new Intent(context,
-                                        ChatActivity.class);
+                                        ChatRoomActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.putExtra("userId", username);
-                                intent.putExtra("name", nickname);
+                                intent.putExtra("cId", username);
+                                intent.putExtra("uName", nickname);
                                 intent.putExtra("id", id);
                                 context.startActivity(intent);
                             } else if (code == IM_NUM) {
@@ -418,11 +418,11 @@ public class EasemobUtil {
                                     context.startActivity(intent);
                                 } else if (EasemobUtil.code == CHAT_NUM) {
                                     Intent intent = new Intent(context,
-                                            ChatActivity.class);
+                                            ChatRoomActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.putExtra("userId", username);
-                                    intent.putExtra("name", nickname);
+                                    intent.putExtra("cId", username);
+                                    intent.putExtra("uName", nickname);
                                     intent.putExtra("id", id);
                                     context.startActivity(intent);
                                 } else if (EasemobUtil.code == IM_NUM) {

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
-import com.business.activity.BusinessInfoActivity;
+import com.talleren.activity.PCSProductDetailActivity;
 import com.business.adapter.RatImageAdapter;
 import com.business.data.DataHelper;
 import com.business.entity.Evaluation;
@@ -93,10 +93,10 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
 
             @Override
             public void run() {
-                // Runs off the UI thread. The activity must be a BusinessInfoActivity, and
+                // Runs off the UI thread. The host is PCSProductDetailActivity, and
                 // getActivity() may already be null here if the fragment was detached.
                 final List<Evaluation> list = JsonObject.getShopEvaluationList(getActivity(),
-                    ((BusinessInfoActivity) getActivity()).getShop_id(), start, DataHelper
+                    ((PCSProductDetailActivity) getActivity()).getPurchasing_agent_id(), start, DataHelper
                         .getLimit());
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
