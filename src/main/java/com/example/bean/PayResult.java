@@ -5,7 +5,7 @@ import java.util.Map;
 import android.text.TextUtils;
 
 /**
- * The answer of the Alipay SDK's payV2: resultStatus ("9000" is paid), result and memo.
+ * The answer of the payment SDK's payV2: resultStatus ("9000" is paid), result and memo.
  */
 public class PayResult {
 

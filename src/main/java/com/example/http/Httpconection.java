@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -57,7 +58,7 @@ public class Httpconection {
 			// The client is created lazily and kept in a static field, so all methods share it
 			// after the first call.
 			if (hc == null)
-				hc = new DefaultHttpClient();
+				hc = newClient();
 
 			int retry = 3;
 			int http_code = 404;
@@ -88,6 +89,7 @@ public class Httpconection {
 			do {
 				try {
 					HttpResponse httpResponse = hc.execute(request);
+					consumeUnlessOk(httpResponse);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						http_code = HttpURLConnection.HTTP_OK;
 						model = EntityUtils.toString(httpResponse.getEntity(),
@@ -127,7 +129,7 @@ public class Httpconection {
 		if (NetworkUtil.isNetworkAvailable()) {
 
 			if (hc == null)
-				hc = new DefaultHttpClient();
+				hc = newClient();
 
 			int retry = 3;
 			int http_code = 404;
@@ -150,6 +152,7 @@ public class Httpconection {
 	do {
 				try {
 					HttpResponse httpResponse = hc.execute(request);
+					consumeUnlessOk(httpResponse);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						http_code = HttpURLConnection.HTTP_OK;
 						model = EntityUtils.toString(httpResponse.getEntity(),
@@ -185,7 +188,7 @@ public static String HttpPut(Context context, String path,
 			if (NetworkUtil.isNetworkAvailable()) {
 
 				if (hc == null)
-					hc = new DefaultHttpClient();
+					hc = newClient();
 
 				// This is the same loop as the POST methods, except that a 401 falls through to
 				// retry instead of returning.
@@ -211,6 +214,7 @@ public static String HttpPut(Context context, String path,
 					
 					try {
 						HttpResponse httpResponse = hc.execute(request);
+						consumeUnlessOk(httpResponse);
 						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							http_code = HttpURLConnection.HTTP_OK;
 							model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -248,7 +252,7 @@ public static String httpDelete(Context context, String path) throws Exception {
 	if (NetworkUtil.isNetworkAvailable()) {
 
 		if (hc == null)
-			hc = new DefaultHttpClient();
+			hc = newClient();
 
 		int retry = 3;
 		int http_code = 404;
@@ -267,6 +271,7 @@ public static String httpDelete(Context context, String path) throws Exception {
 		do {
 			try {
 				HttpResponse httpResponse = hc.execute(request);
+				consumeUnlessOk(httpResponse);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					http_code = HttpURLConnection.HTTP_OK;
 					model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -302,7 +307,7 @@ public static String HttpDelete(Context context, String path,
 	if (NetworkUtil.isNetworkAvailable()) {
 
 		if (hc == null)
-			hc = new DefaultHttpClient();
+			hc = newClient();
 
 		int retry = 3;
 		int http_code = 404;
@@ -326,6 +331,7 @@ public static String HttpDelete(Context context, String path,
 			
 			try {
 				HttpResponse httpResponse = hc.execute(request);
+				consumeUnlessOk(httpResponse);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					http_code = HttpURLConnection.HTTP_OK;
 					model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -362,7 +368,7 @@ public static String HttpDelete(Context context, String path,
 
 		if (NetworkUtil.isNetworkAvailable()) {
 			if (hc == null) {
-				hc = new DefaultHttpClient();
+				hc = newClient();
 			}
 			language = MainApplication.getInstance().getLanguage();
 	      	currency = MainApplication.getInstance().getCurrency();
@@ -385,6 +391,7 @@ public static String HttpDelete(Context context, String path,
 				Log.e("======retry=======", retry + "-------");
 				try {
 					HttpResponse httpResponse = hc.execute(request);
+					consumeUnlessOk(httpResponse);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						http_code = HttpURLConnection.HTTP_OK;
 						ifcun = true;
@@ -419,7 +426,7 @@ public static String HttpDelete(Context context, String path,
 
 		if (NetworkUtil.isNetworkAvailable()) {
 			if (hc == null) {
-				hc = new DefaultHttpClient();
+				hc = newClient();
 			}
 			String model = null;
 			int retry = 3;
@@ -440,6 +447,7 @@ public static String HttpDelete(Context context, String path,
 				
 				try {
 					HttpResponse httpResponse = hc.execute(request);
+					consumeUnlessOk(httpResponse);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						http_code = HttpURLConnection.HTTP_OK;
 						model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -476,7 +484,7 @@ public static String Httploginout(Context context,String path) {
 
 	if (NetworkUtil.isNetworkAvailable()) {
 		if (hc == null) {
-			hc = new DefaultHttpClient();
+			hc = newClient();
 		}
 		String model = null;
 		int retry = 3;
@@ -502,6 +510,7 @@ public static String Httploginout(Context context,String path) {
 			
 			try {
 				HttpResponse httpResponse = hc.execute(request);
+				consumeUnlessOk(httpResponse);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					http_code = HttpURLConnection.HTTP_OK;
 					model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -536,7 +545,7 @@ public static String Httploginout(Context context,String path) {
 		Log.e("===path======",path);
 		if (NetworkUtil.isNetworkAvailable()) {
 			if (hc == null) {
-				hc = new DefaultHttpClient();
+				hc = newClient();
 			}
 			String model = null;
 			int retry = 3;
@@ -557,6 +566,7 @@ public static String Httploginout(Context context,String path) {
 				
 				try {
 					HttpResponse httpResponse = hc.execute(request);
+					consumeUnlessOk(httpResponse);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						http_code = HttpURLConnection.HTTP_OK;
 						model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -593,7 +603,7 @@ public static String Httploginout(Context context,String path) {
 		// tell offline apart from three failed attempts.
 		if (NetworkUtil.isNetworkAvailable()) {
 			if (hc == null) {
-				hc = new DefaultHttpClient();
+				hc = newClient();
 			}
 			String model = null;
 			int retry = 3;
@@ -614,6 +624,7 @@ public static String Httploginout(Context context,String path) {
 				
 				try {
 					HttpResponse httpResponse = hc.execute(request);
+					consumeUnlessOk(httpResponse);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						http_code = HttpURLConnection.HTTP_OK;
 						model = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -640,6 +651,28 @@ public static String Httploginout(Context context,String path) {
 			return null;
 		}
 	}
+	/**
+	 * The shared client: its pooling connection manager lets the threads of the app use it at
+	 * once.
+	 */
+	private static DefaultHttpClient newClient() {
+		return new DefaultHttpClient(new PoolingClientConnectionManager());
+	}
+
+	/**
+	 * Releases the connection of an answer other than 200, whose body is not read, so the client
+	 * can send the next request.
+	 */
+	private static void consumeUnlessOk(HttpResponse httpResponse) {
+		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			try {
+				EntityUtils.consume(httpResponse.getEntity());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * This runs on a 406 response. It clears the application's stored state and then opens
 	 * MySetting. The context must be able to start an activity.

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A reverse-geocoding answer of the Baidu place service (parsed by Gson).
+ * A reverse-geocoding answer of the map place service (parsed by Gson).
  */
 public class BdLocation implements Serializable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A geocoding answer of the Google geocoding service (parsed by Gson).
+ * A geocoding answer of the web geocoding service (parsed by Gson).
  */
 public class GLocation implements Serializable {
 
