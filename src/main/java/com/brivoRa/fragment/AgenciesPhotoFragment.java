@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.bravimex.global2buy.R;
-import com.brivoRa.activity.LargePhotoActivity;
+import com.hk.renlania.activity.PhotoActivity;
 import com.brivoRa.adapter.AgenciesPhotoAdapter;
 import com.brivoRa.bean.AgenciesPhotoBean;
 import com.example.http.Httpconection;
@@ -63,7 +63,7 @@ public class AgenciesPhotoFragment extends Fragment{
                     imgs[i] = photoList.get(i).getImageOriginal();
                 }
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), LargePhotoActivity.class);
+                intent.setClass(getActivity(), PhotoActivity.class);
                 Bundle map = new Bundle();
                 map.putSerializable("images", imgs);
                 intent.putExtra("pets", map);

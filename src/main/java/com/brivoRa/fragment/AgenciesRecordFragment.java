@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.DAO.DataHelper;
 import com.bravimex.global2buy.R;
-import com.brivoRa.activity.LargePhotoActivity;
+import com.hk.renlania.activity.PhotoActivity;
 import com.brivoRa.adapter.DonationMoreAdapter;
 import com.brivoRa.bean.DonationMoreBean;
 import com.brivoRa.bean.DonationMoreGoodsBean;
@@ -334,7 +334,7 @@ public class AgenciesRecordFragment extends Fragment implements View.OnClickList
                 for (int i = 0; i < imageList.size(); i++) {
                     strings[i] = imageList.get(i).getOriginalImage();
                 }
-                intent.setClass(getActivity(), LargePhotoActivity.class);
+                intent.setClass(getActivity(), PhotoActivity.class);
                 Bundle map = new Bundle();
                 map.putSerializable("images", strings);
                 intent.putExtra("pets", map);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.entity.Share;
-import com.brivoRa.activity.LargePhotoActivity;
+import com.hk.renlania.activity.PhotoActivity;
 import com.example.app.MainApplication;
 import com.example.bean.Adoptions;
 import com.example.bean.ShopImage;
@@ -229,7 +229,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 				public void onClick(View arg0) {
 					String[] photos = imgs;
 					Intent intent = new Intent();
-					intent.setClass(AdoptionCenterActivity.this,LargePhotoActivity.class);
+					intent.setClass(AdoptionCenterActivity.this,PhotoActivity.class);
 					Bundle map = new Bundle();
 					map.putSerializable("images", photos);
 					intent.putExtra("pets", map);
@@ -293,7 +293,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 					public void onClick(View arg0) {
 						String[] photos = imgs;
 						Intent intent = new Intent();
-						intent.setClass(AdoptionCenterActivity.this,LargePhotoActivity.class);
+						intent.setClass(AdoptionCenterActivity.this,PhotoActivity.class);
 						Bundle map = new Bundle();
 						map.putSerializable("images", photos);
 						intent.putExtra("pets", map);

@@ -277,7 +277,11 @@ public class PublishActivity extends CommonActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return file;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import java.util.Date;
 
 /** The "how long ago" text under each moment of the feed. */
 @RunWith(RobolectricTestRunner.class)
-public class TimeUtilTest {
+public class TimeUtilTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
