@@ -32,10 +32,6 @@ public class RotateTextView extends TextView {
 		}
 	}
 
-	public int getDegrees() {
-		return degrees;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
