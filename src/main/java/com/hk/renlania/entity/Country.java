@@ -1,10 +1,14 @@
 package com.hk.renlania.entity;
 
+import com.brivoRa.bean.EditiNeedGoodsFoodNameBean;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * An id and a name: a country or zone, an activity category (with its activity count), or a
- * filter choice of the activity lists (time span in ms, distance in km) where the id is the value.
+ * filter choice of the activity lists (time span in ms, distance in km) where the id is the value;
+ * as a group of the donation goods, it holds the goods (food) of that group.
  */
 public class Country implements Serializable {
 
@@ -13,6 +17,7 @@ public class Country implements Serializable {
 	private String id;
 	private String name;
 	private String count;
+	private List<EditiNeedGoodsFoodNameBean> food;
 
 	public Country() {
 	}
@@ -44,5 +49,13 @@ public class Country implements Serializable {
 
 	public void setCount(String count) {
 		this.count = count;
+	}
+
+	public List<EditiNeedGoodsFoodNameBean> getFood() {
+		return food;
+	}
+
+	public void setFood(List<EditiNeedGoodsFoodNameBean> food) {
+		this.food = food;
 	}
 }
