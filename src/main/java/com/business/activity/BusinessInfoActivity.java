@@ -38,6 +38,7 @@ public class BusinessInfoActivity extends SystemBlueFragmentActivity implements 
 	private ImageView img_shop, img_favorite;
 	private RatingBar rating;
 	private ScrollView scrollView;
+	private boolean scrollJoined;
 
 	public String getShop_id() {
 		return shop_id;
@@ -81,9 +82,18 @@ public class BusinessInfoActivity extends SystemBlueFragmentActivity implements 
 				.add(R.id.biz_fragment_details, detailsFragment)
 				.add(R.id.biz_fragment_comment, commentFragment)
 				.hide(detailsFragment).hide(commentFragment).commitNow();
-		serviceFragment.setInit(scrollView);
-		commentFragment.setInit(scrollView);
 		selectTab(serviceFragment);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// The fragments' views exist from the first onStart on; their lists scroll with the page.
+		if (!scrollJoined) {
+			scrollJoined = true;
+			serviceFragment.setInit(scrollView);
+			commentFragment.setInit(scrollView);
+		}
 	}
 
 	private void selectTab(Fragment show) {
