@@ -131,13 +131,15 @@ final class LocalShopRoutes {
         srv.on("GET", "api/rest/shop/cart", r -> okKey("shop_carts", carts(db, r.uid(), null)));
         srv.on("POST", "api/rest/shop/cart", r -> {
             String uid = r.uid();
+            // ServiceDetailActivity names the attribute shop_product_attribute_id
+            String att = r.f("attribute_id").isEmpty() ? r.f("shop_product_attribute_id") : r.f("attribute_id");
             Map<String, Object> p = db.t("shop_products").get(r.f("shop_product_id"));
-            if (p == null || attribute(p, r.f("attribute_id")) == null) return fail("Service not found");
-            String key = uid + ":" + r.f("shop_product_id") + ":" + r.f("attribute_id");
+            if (p == null || attribute(p, att) == null) return fail("Service not found");
+            String key = uid + ":" + r.f("shop_product_id") + ":" + att;
             Map<String, Object> c = db.t("shop_carts").find("key", key);
             int q = Math.max(1, i(r.f("quantity")));
             if (c == null) db.t("shop_carts").add(map("key", key, "customer_id", uid, "shop_product_id", r.f("shop_product_id"),
-                    "shop_product_attribute_id", r.f("attribute_id"), "quantity", q));
+                    "shop_product_attribute_id", att, "quantity", q));
             else c.put("quantity", i(c.get("quantity")) + q);
             return okKey("shop_carts", carts(db, uid, null));
         });

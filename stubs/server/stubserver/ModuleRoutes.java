@@ -561,7 +561,8 @@ final class ModuleRoutes {
 
         // activities
         srv.on("GET", "api/rest/activity/category", r -> ok(Store.copies(db.t("activity_categories").all())));
-        srv.on("POST", "api/rest/activity/customer/join/(\\d+)", r -> {
+        // the app joins with a GET (XocUtil.joinActivity)
+        srv.on("GET|POST", "api/rest/activity/customer/join/(\\d+)", r -> {
             Map<String, Object> a = db.t("activities").get(r.g(1));
             if (a == null) return fail("Activity not found");
             String key = r.uid() + ":" + r.g(1);
@@ -750,8 +751,16 @@ final class ModuleRoutes {
         String id = s(o.get("organization_id"));
         List<Map<String, Object>> paid = db.t("donation_orders").where(x -> s(x.get("organization_id")).equals(id) && s(x.get("status")).equals("paid"));
         m.put("donate", sums(paid));
+        // followers: the customers who have donated to it
+        Set<String> donors = new java.util.HashSet<>();
+        for (Map<String, Object> x : paid) donors.add(s(x.get("customer_id")));
+        m.put("total", String.valueOf(donors.size()));
         List<Object> prods = new ArrayList<>();
-        for (Map<String, Object> p : db.t("donation_products").where("organization_id", id)) prods.add(copy(p));
+        for (Map<String, Object> p : db.t("donation_products").where("organization_id", id)) {
+            Map<String, Object> v = copy(p);
+            v.put("product_id", p.get("donation_product_id"));
+            prods.add(v);
+        }
         m.put("product", prods);
         boolean open = s(o.get("status")).equals("active") && !prods.isEmpty();
         m.put("product_status", map("status", open ? "true" : "false", "msg", open ? "" : "This organization does not take donations now"));
