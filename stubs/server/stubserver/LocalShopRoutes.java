@@ -89,6 +89,13 @@ final class LocalShopRoutes {
         for (Object g : shopOrders) for (Object l : list(obj(g).get("shop_products"))) total += d(obj(l).get("total"));
         for (Object g : shopOrders) obj(g).put("shop_order_products", obj(g).get("shop_products"));
         for (Object g : shopOrders) obj(g).putAll(obj(obj(g).get("shop")));
+        // each shop's part: its subtotal and the buyer's note (JsonObject.upOrder reads them per shop)
+        for (Object g : shopOrders) {
+            double sub = 0;
+            for (Object l : list(obj(g).get("shop_products"))) sub += d(obj(l).get("total"));
+            obj(g).put("format_total", ShopRoutes.fmt(db, sub));
+            obj(g).putIfAbsent("comment", "");
+        }
         List<Object> pm = new ArrayList<>();
         for (Map<String, Object> p : db.t("payment_methods").all()) pm.add(copy(p));
         return map("format_order_total_price", Math.round(total * 100) / 100.0, "order_total_price", Math.round(total * 100) / 100.0,
@@ -124,9 +131,22 @@ final class LocalShopRoutes {
             for (Map<String, Object> p : ModuleRoutes.filter(db.t("shop_products"), r)) l.add(productView(db, p));
             return okKey("shop_products", Store.page(l, r, 20));
         });
+        // the shop list (BusinessCategoryActivity reads each shop with Gson: image as {large, middle, small})
+        srv.on("GET", "api/rest/shop", r -> {
+            List<Map<String, Object>> l = ModuleRoutes.filter(db.t("shops"), r);
+            Collections.reverse(l);
+            List<Map<String, Object>> out = ModuleRoutes.view(db, "shops", Store.page(l, r, 20), r);
+            for (Map<String, Object> m : out) {
+                String img = s(m.get("image"));
+                m.put("image", map("large", img, "middle", img, "small", img));
+                m.put("shop_category_image", "");
+                m.putIfAbsent("distance", "0");
+            }
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "shops", out);
+        });
         srv.on("GET", "api/rest/shop/info", r -> {
             Map<String, Object> shop = db.t("shops").get(r.qp("shop_id", ""));
-            return shop == null ? fail("Shop not found") : okKey("shop", ModuleRoutes.view(db, "shops", List.of(shop), r).get(0));
+            return shop == null ? fail("Shop not found") : okKey("shop", shopInfo(db, shop, r));
         });
         srv.on("GET", "api/rest/shop/cart", r -> okKey("shop_carts", carts(db, r.uid(), null)));
         srv.on("POST", "api/rest/shop/cart", r -> {
@@ -229,9 +249,10 @@ final class LocalShopRoutes {
                 if (!q.isEmpty() && !o.toString().toLowerCase().contains(q)) continue;
                 l.add(orderView(db, o));
             }
-            return map("success", true, "error", new ArrayList<>(), "notification_of_all_orders", mine.size(),
+            // HttpCilent unwraps "shop_orders"; JsonObject.getMyOrder then reads the counts and the list inside it
+            return okKey("shop_orders", map("notification_of_all_orders", mine.size(),
                     "notification_of_unfinished_orders", unfinished, "notification_of_finished_orders", finished,
-                    "shop_orders", Store.page(l, r, 20));
+                    "shop_orders", Store.page(l, r, 20)));
         });
         // vouchers: the buyer's list, the QR content, the status; the shop redeems them by token
         srv.on("GET", "api/rest/shop/order/product/volume", r -> {
@@ -252,8 +273,9 @@ final class LocalShopRoutes {
                 l.add(volumeView(v));
             }
             if (r.qp("sort", "").equals("date_used")) l.sort(java.util.Comparator.comparing(v -> s(obj(v).get("date_used"))));
-            return map("success", true, "error", new ArrayList<>(), "notification_of_all", mine.size(), "notification_of_unused", unused,
-                    "notification_of_used", used, "notification_of_refund", refund, "shop_order_product_volumes", Store.page(l, r, 20));
+            // unwrapped by HttpCilent as above (JsonObject.getMyVolume)
+            return okKey("shop_order_product_volumes", map("notification_of_all", mine.size(), "notification_of_unused", unused,
+                    "notification_of_used", used, "notification_of_refund", refund, "shop_order_product_volumes", Store.page(l, r, 20)));
         });
         srv.on("GET", "api/rest/shop/order/product/volume/(\\d+)/qrcode", r -> {
             Map<String, Object> v = ModuleRoutes.owned(db.t("volumes", "shop_order_product_volume_id"), r, r.g(1));
@@ -273,8 +295,10 @@ final class LocalShopRoutes {
                 if (!s(v.get("status")).equals("unused")) return fail("This voucher has already been " + v.get("status_name"));
                 Map<String, Object> m = volumeView(v);
                 Map<String, Object> o = db.t("shop_orders").get(s(v.get("shop_order_id")));
-                m.put("shop_order", map("comment", o == null ? "" : s(o.get("comment"))));
-                return map("success", true, "error", new ArrayList<>(), "shop_order_product_volume", m);
+                Map<String, Object> so = map("comment", o == null ? "" : s(o.get("comment")), "customer", v.get("customer"));
+                m.put("shop_order", so);
+                // JsonObject.getStoreVolume reads the order (note, buyer) beside the voucher
+                return map("success", true, "error", new ArrayList<>(), "shop_order_product_volume", m, "shop_order", so);
             }
             // the shop's used vouchers between two dates
             List<Map<String, Object>> used = db.t("volumes", "shop_order_product_volume_id").where(v -> {
@@ -316,7 +340,8 @@ final class LocalShopRoutes {
                 o.put("date_finished", now());
                 o.put("date_completed", now());
             }
-            return Store.ok();
+            // ShopOrderActivity opens the order of the redeemed voucher (JsonObject.getOK)
+            return map("success", true, "error", new ArrayList<>(), "shop_order_product_volume", volumeView(v));
         });
         // ratings of a used voucher; the shop's and a service's ratings
         srv.on("POST", "api/rest/shop/product/rating", r -> {
@@ -357,9 +382,65 @@ final class LocalShopRoutes {
         srv.on("GET", "api/rest/shop/order/(\\d+)", r -> okKey("shop_order", orderView(db, ModuleRoutes.owned(db.t("shop_orders"), r, r.g(1)))));
     }
 
+    /** The shop page as JsonObject.getBusInfor reads it: the shop, its ratings and its services by category. */
+    static Map<String, Object> shopInfo(Store db, Map<String, Object> shop, StubServer.Req r) {
+        Map<String, Object> m = ModuleRoutes.view(db, "shops", List.of(shop), r).get(0);
+        String id = s(shop.get("shop_id"));
+        Map<String, Object> cat = db.t("shop_categories").get(s(shop.get("shop_category_id")));
+        Map<String, Object> owner = db.t("customers").get(s(shop.get("customer_id")));
+        Map<String, Object> u = r.userOrNull();
+        List<Map<String, Object>> rs = db.t("shop_ratings").where("shop_id", id);
+        double sum = 0, min = 0, max = 0;
+        for (Map<String, Object> x : rs) sum += d(x.get("score"));
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> p : db.t("shop_products").where("shop_id", id)) {
+            if (!s(p.get("status")).equals("online")) continue;
+            Map<String, Object> v = productView(db, p);
+            double low = 0;
+            for (Object a : list(p.get("attributes"))) low = low == 0 ? d(obj(a).get("price")) : Math.min(low, d(obj(a).get("price")));
+            for (Object a : list(p.get("attributes"))) max = Math.max(max, d(obj(a).get("price")));
+            min = min == 0 ? low : Math.min(min, low);
+            String catName = s(AccountRoutes.def(p.get("category"), cat == null ? "" : s(cat.get("name"))));
+            v.put("shop_product_category_id", s(AccountRoutes.def(p.get("shop_product_category_id"), "0")));
+            v.put("shop_product_category_name", catName);
+            v.put("sales", map("sales_total", v.get("sales")));
+            v.put("format_min_price", ShopRoutes.fmt(db, low));
+            v.put("shop_product_attributes", v.get("attributes"));
+            groups.computeIfAbsent(catName, k -> map("name", k, "shop_product_category_id", v.get("shop_product_category_id"),
+                    "shop_products", new ArrayList<>()));
+            list(groups.get(catName).get("shop_products")).add(v);
+        }
+        String img = s(shop.get("image"));
+        m.put("service_area", s(AccountRoutes.def(shop.get("service_area"), "")));
+        m.put("service_hours", s(AccountRoutes.def(shop.get("service_hours"), "")));
+        m.put("score", rs.isEmpty() ? 0 : Math.round(sum / rs.size() * 10) / 10.0);
+        m.put("score_count", rs.size());
+        m.put("favorite", String.valueOf(db.t("shop_favorites").where("shop_id", id).size()));
+        m.put("is_favorite", u != null && db.t("shop_favorites").find("key", s(u.get("customer_id")) + ":" + id) != null);
+        m.put("view_count", map("total", "0"));
+        m.put("license", s(AccountRoutes.def(shop.get("license"), "")));
+        m.put("shop_category_name", cat == null ? "" : cat.get("name"));
+        m.put("shop_category_image", "");
+        m.put("min_price", money(min));
+        m.put("max_price", money(max));
+        m.put("left_symbol", ShopRoutes.fmt(db, 0).replace(money(0), ""));
+        m.put("background_image", s(AccountRoutes.def(shop.get("background_image"), "")));
+        m.put("status_name", s(shop.get("status")));
+        m.put("image", map("large", img, "middle", img, "small", img));
+        m.put("shop_customer", map("customer_id", shop.get("customer_id"), "nickname", owner == null ? "" : owner.get("nickname")));
+        m.put("distance", "0");
+        m.put("ratings_count", String.valueOf(rs.size()));
+        m.put("sales_total", "0");
+        m.put("images", Store.copies(db.t("shop_images").where("shop_id", id)));
+        m.put("ratings", Store.copies(rs));
+        m.put("shop_product_categories", new ArrayList<>(groups.values()));
+        return m;
+    }
+
     static Map<String, Object> volumeView(Map<String, Object> v) {
         Map<String, Object> m = copy(v);
         m.put("shop_product_volume_id", v.get("shop_order_product_volume_id"));
+        m.put("shop_product_image", v.get("image"));
         return m;
     }
 

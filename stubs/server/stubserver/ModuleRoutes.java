@@ -27,7 +27,7 @@ final class ModuleRoutes {
 
     /** Query parameters that steer the list rather than filter it. */
     private static final Set<String> PAGING = Set.of("limit", "start", "page", "fields", "sort", "order", "q", "search",
-            "recent", "location_recent", "with_out_expired", "latitude", "longitude", "radius", "official", "os", "requested");
+            "recent", "location_recent", "with_out_expired", "latitude", "longitude", "radius", "os", "requested");
 
     static String firstImage(Map<String, Object> rec) {
         for (String k : new String[]{"adoption_images", "images"}) {
@@ -187,11 +187,34 @@ final class ModuleRoutes {
                 m.put("score", rs.isEmpty() ? s(AccountRoutes.def(rec.get("score"), "0")) : String.valueOf(Math.round(sum / rs.size() * 10) / 10.0));
                 m.put("comment_count", String.valueOf(rs.size()));
             }
+            if (table.equals("shops") && r.q.containsKey("location_recent")) {
+                // the pet-circle map and lists (XocEntityUtil.getShopList/getShop) read these
+                Map<String, Object> cat = db.t("shop_categories").get(s(rec.get("shop_category_id")));
+                String img = s(rec.get("image"));
+                for (String k : new String[]{"service_area", "service_hours", "license", "shop_category_image"})
+                    m.put(k, s(AccountRoutes.def(rec.get(k), "")));
+                m.put("shop_category_name", cat == null ? "" : cat.get("name"));
+                m.put("image", map("large", img, "middle", img, "small", img));
+                m.put("distance", String.format(java.util.Locale.ROOT, "%.2f", km(d(r.qp("latitude", "0")), d(r.qp("longitude", "0")),
+                        d(rec.get("latitude")), d(rec.get("longitude")))));
+            }
             if (table.equals("activities")) {
                 List<Object> members = activityCustomers(db, id);
                 m.put("activity_customer_count", String.valueOf(members.size()));
                 m.put("activity_customers", members);
+                List<Object> ids = new ArrayList<>();
+                for (Object c : members) ids.add(s(obj(c).get("customer_id")));
+                m.put("activity_customer_ids", ids);
+                m.putIfAbsent("activity_images", new ArrayList<>());
+                for (String k : new String[]{"description", "full_region_name", "easemob_group_id", "latitude", "longitude"})
+                    m.putIfAbsent(k, "");
                 m.put("joined", db.t("activity_members").find("key", uid + ":" + id) != null);
+                // the activity beans read the theme image and the organizer as objects
+                Object img = rec.get("image");
+                if (!(img instanceof Map)) m.put("image", map("large", s(img), "middle", s(img), "small", s(img)));
+                Map<String, Object> host = db.t("customers").get(s(rec.get("customer_id")));
+                m.put("customer", map("customer_id", s(rec.get("customer_id")), "nickname", host == null ? "" : s(host.get("nickname")),
+                        "sex", host == null ? "" : s(host.get("sex")), "age", "", "avatar", map("large", "", "middle", "", "small", "")));
             }
             out.add(m);
         }
@@ -320,7 +343,8 @@ final class ModuleRoutes {
         srv.on("GET", "api/rest/pet/breed/category/(\\d+)", r -> map("success", true, "error", new ArrayList<>(),
                 "pet_breeds", Store.copies(db.t("pet_breeds").where("pet_category_id", r.g(1)))));
         // pets: listed by owner as an object keyed by pet id; the app deletes with an empty PUT
-        srv.on("GET", "api/rest/pet/customer/(\\d+)", r -> {
+        // the pet circle asks with the chat user name, u<customer_id> (PetPage: EMClient getCurrentUser)
+        srv.on("GET", "api/rest/pet/customer/u?(\\d+)", r -> {
             Map<String, Object> pets = new java.util.LinkedHashMap<>();
             for (Map<String, Object> p : db.t("pets").where("customer_id", r.g(1))) pets.put(s(p.get("pet_id")), petView(db, p));
             return map("success", true, "error", new ArrayList<>(), "pets", pets);
@@ -560,7 +584,13 @@ final class ModuleRoutes {
         });
 
         // activities
-        srv.on("GET", "api/rest/activity/category", r -> ok(Store.copies(db.t("activity_categories").all())));
+        // XocUtil.getCategory reads activity_categories with an activity_count each
+        srv.on("GET", "api/rest/activity/category", r -> {
+            List<Map<String, Object>> cats = Store.copies(db.t("activity_categories").all());
+            for (Map<String, Object> c : cats)
+                c.put("activity_count", String.valueOf(db.t("activities").where("activity_category_id", s(c.get("activity_category_id"))).size()));
+            return map("success", true, "error", new ArrayList<>(), "activity_categories", cats, "data", cats);
+        });
         // the app joins with a GET (XocUtil.joinActivity)
         srv.on("GET|POST", "api/rest/activity/customer/join/(\\d+)", r -> {
             Map<String, Object> a = db.t("activities").get(r.g(1));
@@ -796,7 +826,7 @@ final class ModuleRoutes {
         for (Map<String, Object> mem : db.t("activity_members").where("activity_id", activityId)) {
             Map<String, Object> c = db.t("customers").get(s(mem.get("customer_id")));
             if (c == null) continue;
-            out.add(map("activity_id", activityId, "customer_id", c.get("customer_id"), "nickname", c.get("nickname"), "sex", s(c.get("sex")),
+            out.add(map("activity_id", activityId, "customer_id", c.get("customer_id"), "nickname", c.get("nickname"), "nick_name", c.get("nickname"), "sex", s(c.get("sex")),
                     "birthday", s(c.get("birthday")), "avatar", map("large", s(c.get("avatar_large")), "middle", s(c.get("avatar_middle")),
                             "small", s(c.get("avatar_small"))), "created", mem.get("created")));
         }

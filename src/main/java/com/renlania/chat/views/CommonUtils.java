@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -125,10 +126,10 @@ public class CommonUtils {
 
     static boolean isLoading;
     /**
-     * Runs on the thread that loaded the class; obj holds the TextView then the Customers, in that
-     * order.
+     * Runs on the main thread, since it sets a TextView; obj holds the TextView then the Customers,
+     * in that order.
      */
-    private static Handler startHandler = new Handler() {
+    private static Handler startHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             Object[] obj = (Object[]) msg.obj;
             Customers cus = (Customers) obj[1];
