@@ -144,6 +144,27 @@ final class LocalShopRoutes {
             }
             return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "shops", out);
         });
+        // the user's own shop (or false) and cart; BusinessActivity reads the shop with Gson (ShopBean)
+        srv.on("GET", "api/rest/shop/customer/(\\d+)", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.g(1));
+            Map<String, Object> u = r.userOrNull();
+            Object mine = false;
+            if (shop != null) {
+                Map<String, Object> m = ModuleRoutes.view(db, "shops", List.of(shop), r).get(0);
+                Map<String, Object> cat = db.t("shop_categories").get(s(shop.get("shop_category_id")));
+                String img = s(shop.get("image"));
+                m.put("image", map("large", img, "middle", img, "small", img));
+                m.put("shop_category_name", cat == null ? "" : cat.get("name"));
+                m.put("shop_category_image", "");
+                m.put("status_name", s(shop.get("status")));
+                m.put("license_information", map("license_property", "", "company_name", "", "business_sn", "", "id_card_name", "",
+                        "id_card_sn", "", "license_date", "", "license_image1", ""));
+                m.put("shop_images", Store.copies(db.t("shop_images").where("shop_id", s(shop.get("shop_id")))));
+                mine = m;
+            }
+            return map("success", true, "error", new ArrayList<>(), "shop", mine,
+                    "shop_carts", u == null ? new ArrayList<>() : carts(db, s(u.get("customer_id")), null));
+        });
         srv.on("GET", "api/rest/shop/info", r -> {
             Map<String, Object> shop = db.t("shops").get(r.qp("shop_id", ""));
             return shop == null ? fail("Shop not found") : okKey("shop", shopInfo(db, shop, r));
@@ -250,6 +271,34 @@ final class LocalShopRoutes {
                 l.add(orderView(db, o));
             }
             // HttpCilent unwraps "shop_orders"; JsonObject.getMyOrder then reads the counts and the list inside it
+            return okKey("shop_orders", map("notification_of_all_orders", mine.size(),
+                    "notification_of_unfinished_orders", unfinished, "notification_of_finished_orders", finished,
+                    "shop_orders", Store.page(l, r, 20)));
+        });
+        // the orders of the user's shops (BussinessOrderActivity), wrapped as the buyer's list is
+        srv.on("GET", "api/rest/shop/business/order", r -> {
+            String uid = r.uid();
+            List<Map<String, Object>> mine = db.t("shop_orders").where(o -> {
+                Map<String, Object> shop = db.t("shops").get(s(o.get("shop_id")));
+                return shop != null && s(shop.get("customer_id")).equals(uid) && !s(o.get("status")).equals("non_payment");
+            });
+            Collections.reverse(mine);
+            String st = r.qp("status", "");
+            String q = r.qp("q", "").toLowerCase();
+            List<Object> l = new ArrayList<>();
+            int unfinished = 0, finished = 0;
+            for (Map<String, Object> o : mine) {
+                if (s(o.get("status")).equals("finished")) finished++;
+                else unfinished++;
+                if (!st.isEmpty() && !list(st).contains(s(o.get("status")))) continue;
+                if (!q.isEmpty() && !o.toString().toLowerCase().contains(q)) continue;
+                Map<String, Object> m = orderView(db, o);
+                Map<String, Object> buyer = db.t("customers").get(s(o.get("customer_id")));
+                m.put("customer_nickname", buyer == null ? "" : s(buyer.get("nickname")));
+                String avatar = buyer == null ? "" : s(buyer.get("avatar_large"));
+                m.put("customer_avatar", map("large", avatar, "middle", avatar, "small", avatar));
+                l.add(m);
+            }
             return okKey("shop_orders", map("notification_of_all_orders", mine.size(),
                     "notification_of_unfinished_orders", unfinished, "notification_of_finished_orders", finished,
                     "shop_orders", Store.page(l, r, 20)));
@@ -377,7 +426,17 @@ final class LocalShopRoutes {
             List<Map<String, Object>> l = db.t("shop_ratings").where(x -> s(x.get("customer_id")).equals(r.uid())
                     && (r.qp("shop_order_product_volume_id", "").isEmpty() || r.q.get("shop_order_product_volume_id").equals(s(x.get("shop_order_product_volume_id")))));
             Collections.reverse(l);
-            return okKey("shop_product_ratings", Store.page(Store.copies(l), r, 20));
+            // MyRatingPresenter reads each with Gson: the shop's name and the service's image as {large, middle, small}
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> x : Store.page(Store.copies(l), r, 20)) {
+                Map<String, Object> shop = db.t("shops").get(s(x.get("shop_id")));
+                Map<String, Object> p = db.t("shop_products").get(s(x.get("shop_product_id")));
+                x.put("shop_name", shop == null ? "" : shop.get("name"));
+                x.put("shop_product_image", p == null ? map("large", "", "middle", "", "small", "") : obj(p.get("image")));
+                x.put("shop_product_score_count", String.valueOf(db.t("shop_ratings").where("shop_product_id", s(x.get("shop_product_id"))).size()));
+                out.add(x);
+            }
+            return okKey("shop_product_ratings", out);
         });
         srv.on("GET", "api/rest/shop/order/(\\d+)", r -> okKey("shop_order", orderView(db, ModuleRoutes.owned(db.t("shop_orders"), r, r.g(1)))));
     }

@@ -48,6 +48,9 @@ final class ModuleRoutes {
         int age = 0;
         if (born.matches("\\d{4}-.*")) age = Integer.parseInt(Store.today().substring(0, 4)) - Integer.parseInt(born.substring(0, 4));
         m.put("age", String.valueOf(Math.max(0, age)));
+        // the pet parsers (XocEntityUtil.getPet) read every field of a pet, set or not
+        for (String k : new String[]{"name", "sex", "date_of_birth", "profile", "modified"}) m.putIfAbsent(k, "");
+        m.putIfAbsent("primary", "0");
         return m;
     }
 
@@ -173,12 +176,40 @@ final class ModuleRoutes {
             String id = s(rec.get(db.t(table).key));
             if (table.equals("adoptions")) {
                 m.put("application_count", String.valueOf(db.t("applications").where(a -> s(a.get("adoption_id")).equals(id) && !s(a.get("status")).equals("cancel")).size()));
-                m.put("favorite", String.valueOf(db.t("favorites").where("adoption_id", id).size()));
+                // whether the caller has it among the favourites, as "true" / "false"
+                m.put("favorite", String.valueOf(db.t("favorites").find("key", uid + ":" + id) != null));
                 Map<String, Object> mine = db.t("applications").find("key", uid + ":" + id);
                 m.put("application", mine == null || s(mine.get("status")).equals("cancel") ? "0" : "1");
                 m.put("adoption_application_id", mine == null ? "0" : mine.get("application_id"));
                 m.put("is_favorite", db.t("favorites").find("key", uid + ":" + id) != null ? "1" : "0");
                 m.put("full_region_name", (s(rec.get("country_name")) + " " + s(rec.get("province_name")) + " " + s(rec.get("city_name"))).trim());
+                // names and defaults that a post published from the app does not carry
+                Map<String, Object> cat = db.t("pet_categories").get(s(rec.get("pet_category_id")));
+                Map<String, Object> breed = db.t("pet_breeds").get(s(rec.get("pet_breed_id")));
+                Map<String, Object> country = db.t("countries").get(s(rec.get("country_id")));
+                Map<String, Object> zone = db.t("zones").get(s(rec.get("province_id")));
+                m.putIfAbsent("pet_category_name", cat == null ? "" : cat.get("name"));
+                m.putIfAbsent("pet_breed_name", breed == null ? "" : breed.get("name"));
+                m.putIfAbsent("country_name", country == null ? "" : country.get("name"));
+                m.putIfAbsent("province_name", zone == null ? "" : zone.get("name"));
+                m.putIfAbsent("sex_name", s(rec.get("sex")).equals("male") ? "Male" : s(rec.get("sex")).equals("female") ? "Female" : "");
+                m.putIfAbsent("sterilization_name", s(rec.get("sterilization")).equals("yes") ? "Sterilised" : s(rec.get("sterilization")).equals("no") ? "Not sterilised" : "");
+                m.putIfAbsent("fee_name", s(rec.get("fee")).equals("paid") ? "Adoption fee" : s(rec.get("fee")).equals("free") ? "Free" : "");
+                m.putIfAbsent("age_year_name", s(rec.get("age_year")));
+                m.putIfAbsent("title", s(rec.get("name")));
+                m.putIfAbsent("sn", "A" + id);
+                m.putIfAbsent("view", 0);
+                for (String k : new String[]{"city_name", "region_name", "color", "sex", "sterilization", "fee", "price", "age_year", "contact",
+                        "telephone", "email", "adopted", "description"})
+                    m.putIfAbsent(k, "");
+                if (!(m.get("adoption_images") instanceof List)) m.put("adoption_images", new ArrayList<>());
+                m.put("full_region_name", (s(m.get("country_name")) + " " + s(m.get("province_name")) + " " + s(m.get("city_name"))).trim());
+                // the publisher, as the adoption lists and pages show it
+                Map<String, Object> c = db.t("customers").get(s(rec.get("customer_id")));
+                m.put("customer", map("nickname", c == null ? s(rec.get("nickname")) : c.get("nickname"), "sex_name", c == null ? "" : s(c.get("sex")),
+                        "birthday", c == null ? "" : s(c.get("birthday")), "signature", c == null ? "" : s(c.get("signature")), "age", "",
+                        "avatar", map("large", c == null ? "" : s(c.get("avatar_large")), "middle", c == null ? "" : s(c.get("avatar_middle")),
+                                "small", c == null ? "" : s(c.get("avatar_small")))));
             }
             if (table.equals("shops") || table.equals("b2b_producers") || table.equals("purchasing_agents") || table.equals("organizations")) {
                 List<Map<String, Object>> rs = db.t("comments").where(c -> s(c.get("target")).equals(table + ":" + id));
@@ -206,8 +237,10 @@ final class ModuleRoutes {
                 for (Object c : members) ids.add(s(obj(c).get("customer_id")));
                 m.put("activity_customer_ids", ids);
                 m.putIfAbsent("activity_images", new ArrayList<>());
-                for (String k : new String[]{"description", "full_region_name", "easemob_group_id", "latitude", "longitude"})
+                for (String k : new String[]{"description", "full_region_name", "easemob_group_id"})
                     m.putIfAbsent(k, "");
+                m.putIfAbsent("latitude", "0");
+                m.putIfAbsent("longitude", "0");
                 m.put("joined", db.t("activity_members").find("key", uid + ":" + id) != null);
                 // the activity beans read the theme image and the organizer as objects
                 Object img = rec.get("image");
@@ -288,9 +321,11 @@ final class ModuleRoutes {
                 Map<String, Object> ad = db.t("adoptions").get(s(f.get("adoption_id")));
                 if (ad != null) out.add(view(db, "adoptions", List.of(ad), r).get(0));
             }
-            int start = r.g(1) == null ? 0 : Integer.parseInt(r.g(1));
+            // the app sends a page number (from 1), 20 a page; each row shows its first image
+            int start = r.g(1) == null ? 0 : (Math.max(1, Integer.parseInt(r.g(1))) - 1) * 20;
             List<Map<String, Object>> pg = out.subList(Math.min(start, out.size()), Math.min(out.size(), start + 20));
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(out.size()), "favorites", pg, "data", pg);
+            for (Map<String, Object> m : pg) m.put("image", firstImage(m));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(out.size()), "favorites", pg, "favorite", pg, "data", pg);
         });
         srv.on("POST", "api/rest/adoption/history(?:/(\\d+))?", r -> {
             Map<String, Object> u = r.user();
@@ -425,9 +460,10 @@ final class ModuleRoutes {
         });
         srv.on("GET", "api/rest/organization/(\\d+)", r -> {
             List<Map<String, Object>> l = db.t("organizations").where("status", "active");
-            int start = Integer.parseInt(r.g(1));
+            // the app sends a page number (from 1), 20 organizations a page
+            int start = (Math.max(1, Integer.parseInt(r.g(1))) - 1) * 20;
             List<Object> pg = new ArrayList<>();
-            for (Map<String, Object> o : l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 10))) pg.add(orgView(db, o));
+            for (Map<String, Object> o : l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 20))) pg.add(orgView(db, o));
             return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "organization", pg);
         });
         srv.on("GET", "api/rest/organization/info/(\\d+)", r -> {
@@ -455,9 +491,10 @@ final class ModuleRoutes {
         srv.on("GET", "api/rest/organization/order(?:/(\\d+))?", r -> {
             List<Map<String, Object>> l = db.t("donation_orders").where("customer_id", r.uid());
             Collections.reverse(l);
-            int start = r.g(1) == null ? 0 : Integer.parseInt(r.g(1));
+            // the app sends a page number (from 1), 20 orders a page
+            int start = r.g(1) == null ? 0 : (Math.max(1, Integer.parseInt(r.g(1))) - 1) * 20;
             List<Object> pg = new ArrayList<>();
-            for (Map<String, Object> o : l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 10))) pg.add(donationView(srv, o));
+            for (Map<String, Object> o : l.subList(Math.min(start, l.size()), Math.min(l.size(), start + 20))) pg.add(donationView(srv, o));
             return map("success", true, "error", new ArrayList<>(), "read", new ArrayList<>(), "order", pg);
         });
         srv.on("GET", "api/rest/organization/order/info/(\\d+)", r -> map("success", true, "error", new ArrayList<>(),
@@ -527,7 +564,8 @@ final class ModuleRoutes {
             o.put("modified", now());
             db.t("organizations").add(o);
             u.put("organization_id", o.get("organization_id"));
-            return map("success", true, "error", new ArrayList<>(), "organization_id", o.get("organization_id"), "data", map("organization_id", o.get("organization_id")));
+            return map("success", true, "error", new ArrayList<>(), "organization_id", o.get("organization_id"), "data", map("organization_id", o.get("organization_id")),
+                    "organization", map("organization_id", o.get("organization_id")));
         });
 
         // B2B producers and purchase agents: lists, detail, registration
@@ -584,6 +622,9 @@ final class ModuleRoutes {
         });
 
         // activities
+        // XocUtil.getIdentity: who organises (the keys are sent back as the activity's identity)
+        srv.on("GET", "api/rest/activity/identity_value_options", r -> map("success", true, "error", new ArrayList<>(),
+                "identity_value_options", map("personal", "Personal", "business", "Business")));
         // XocUtil.getCategory reads activity_categories with an activity_count each
         srv.on("GET", "api/rest/activity/category", r -> {
             List<Map<String, Object>> cats = Store.copies(db.t("activity_categories").all());

@@ -100,6 +100,19 @@ public class ChatRoomActivity extends FragmentActivity implements ChatInputView.
             }
         });
         onSetTitle();
+        // opened from an activity's group chat (id "1"): the two invite actions go back to it
+        if ("1".equals(intent.getStringExtra("id"))) {
+            View.OnClickListener invite = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setResult(v.getId() == R.id.tv_invite_contacts ? 1111111 : 111112);
+                    finish();
+                }
+            };
+            findViewById(R.id.tv_invite_contacts).setOnClickListener(invite);
+            findViewById(R.id.tv_invite_nearby).setOnClickListener(invite);
+            findViewById(R.id.ll_invite).setVisibility(View.VISIBLE);
+        }
 
         conversation = EMClient.getInstance().chatManager().getConversation(cId,
                 isGroup ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);

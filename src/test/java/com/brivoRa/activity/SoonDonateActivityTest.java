@@ -1,0 +1,51 @@
+package com.brivoRa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.b22b.BuyerLogin;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** Donation job 9: choosing goods and a payment method posts the donation, which stays unpaid until billing says otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class SoonDonateActivityTest extends BuyerLogin {
+
+    @Test
+    public void donationIsStoredUnpaid() throws Exception {
+        loginBuyer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoonDonateActivity.class).putExtra("organization_id", "1");
+        Activity donate = Robolectric.buildActivity(SoonDonateActivity.class, intent).setup().get();
+        settle(1000);
+        int before = server.records("donation_orders").size();
+        donate.findViewById(R.id.bt_add_yes).performClick();
+        donate.findViewById(R.id.bt_add_yes).performClick();
+        donate.findViewById(R.id.btn_soon_pay).performClick();
+        settle(300);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = pop.getContentView();
+        ((ListView) content.findViewById(R.id.lv_list)).getChildAt(0).performClick();
+        settle(300);
+        content.findViewById(R.id.btn_sure_pay).performClick();
+        settle(1500);
+        List<Map<String, Object>> orders = server.records("donation_orders");
+        assertEquals(before + 1, orders.size());
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("158.00", order.get("price"));
+        assertEquals("unpaid", order.get("status"));
+    }
+}

@@ -1,0 +1,114 @@
+package com.business;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.main.activity.MySetting;
+
+import com.business.entity.ShoppingCart;
+import com.business.json.JsonObject;
+import com.example.http.Httpconection;
+import com.hk.renlania.network.util.Global;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/**
+ * Shared by the local-shop and purchase-agent tests: logs the seeded merchant in through the login
+ * screen, and buys a voucher as the cart and OrderOkActivity do.
+ */
+public abstract class BusinessTestBase extends AppTestBase {
+    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
+
+    /** Spinners select as on a device (Robolectric's default calls the listener at once, even for position -1). */
+    @Before
+    public void realSpinners() {
+        System.setProperty(REAL_SPINNER, "true");
+    }
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty(REAL_SPINNER);
+    }
+
+    /** Registers a new buyer with a mobile number and its SMS code through the login screen's register tab. */
+    protected static void registerBuyer() {
+        String phone = "5" + String.valueOf(System.nanoTime()).substring(5, 12);
+        Activity form = Robolectric.buildActivity(MySetting.class).setup().get();
+        form.findViewById(R.id.tv_tab_register).performClick();
+        ((EditText) form.findViewById(R.id.et_account)).setText(phone);
+        form.findViewById(R.id.tv_send_code).performClick();
+        settle(800);
+        ((EditText) form.findViewById(R.id.et_code)).setText(server.verificationCode(phone));
+        ((EditText) form.findViewById(R.id.et_password)).setText("buyer1");
+        ((EditText) form.findViewById(R.id.et_confirm)).setText("buyer1");
+        ((EditText) form.findViewById(R.id.et_nickname)).setText("Buyer Bo");
+        form.findViewById(R.id.bt_login).performClick();
+        awaitLogin(form);
+    }
+
+    private static void awaitLogin(Activity form) {
+        long end = System.currentTimeMillis() + 3000;
+        while (!MainApplication.getInstance().getIflogin() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        if (!MainApplication.getInstance().getIflogin()) {
+            throw new AssertionError("login failed: " + texts(form));
+        }
+    }
+
+    protected static void loginMerchant() {
+        Activity login = Robolectric.buildActivity(MySetting.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("merchant@app.example");
+        ((EditText) login.findViewById(R.id.et_password)).setText("merchant");
+        login.findViewById(R.id.bt_login).performClick();
+        awaitLogin(login);
+    }
+
+    /** Orders one voucher of the service (cart add, then order as OrderOkActivity posts it); billing marks it paid. Returns the order id. */
+    protected static String buyPaidVoucher(String productId, int attributeId) throws Exception {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ShoppingCart> cart = JsonObject.addShopCart(context, new JSONObject().put("shop_product_id", productId)
+                .put("shop_product_attribute_id", attributeId).put("quantity", 1));
+        JSONArray ids = new JSONArray();
+        for (ShoppingCart line : cart) {
+            if (line.getShop_product_id().equals(productId)) {
+                ids.put(line.getShop_cart_id());
+            }
+        }
+        String payUrl = JsonObject.addOrder(context, new JSONObject().put("payment_code", "alipay").put("shop_cart_ids", ids)
+                .put("comment", "by tb"));
+        String orderId = payUrl.substring(payUrl.lastIndexOf('/') + 1);
+        server.markShopOrderPaid(orderId);
+        return orderId;
+    }
+
+    /**
+     * Puts 2 of the seeded agent's product in the logged-in buyer's purchase-agent cart, straight to
+     * the server (the product page's own add sends no product id, see the report).
+     */
+    protected static void addAgentCartLine() throws Exception {
+        JSONObject line = new JSONObject().put("purchasing_agent_product_id", "1")
+                .put("purchasing_agent_product_attribute_id", "1").put("quantity", 2);
+        String added = Httpconection.httpClient(Robolectric.buildActivity(Activity.class).setup().get(), Global.purchasing_shopcart, line);
+        if (!new JSONObject(added).getBoolean("success")) {
+            throw new AssertionError(added);
+        }
+    }
+
+    /** Lays the whole screen out at phone size, so that list rows exist. */
+    protected static void layOut(Activity activity) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+    }
+}

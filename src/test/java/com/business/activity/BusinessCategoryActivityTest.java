@@ -1,0 +1,43 @@
+package com.business.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.support.v7.widget.RecyclerView;
+
+import com.bravimex.global2buy.R;
+
+import com.business.BusinessTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: the shop list ("all categories", as the Service tab's last cell opens it), sorted by score, comes from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessCategoryActivityTest extends BusinessTestBase {
+
+    @Test
+    public void listsTheShopsOfTheCategory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessCategoryActivity.class)
+                .putExtra("id", "0")
+                .putExtra("name", RuntimeEnvironment.getApplication().getString(R.string.Allcategory));
+        Activity list = Robolectric.buildActivity(BusinessCategoryActivity.class, intent).setup().get();
+        settle(1000);
+        // sort by score, as the user does with the sort spinner: the list loads again in that order
+        ((Spinner) list.findViewById(R.id.petshop_spinner)).setSelection(1);
+        settle(1500);
+        View shops = list.findViewById(R.id.mRecyclerView);
+        shops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shops.layout(0, 0, 1080, 1920);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("City Pet Clinic"));
+        assertTrue(((RecyclerView) shops).getAdapter().getItemCount() >= 2);
+    }
+}

@@ -1,0 +1,49 @@
+package com.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 3 and 4: a shop's page with its services; the heart saves the shop in the favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessInfoActivityTest extends BusinessTestBase {
+
+    private static Activity open(String shopId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInfoActivity.class).putExtra("shop_id", shopId);
+        Activity page = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
+        settle(1500);
+        return page;
+    }
+
+    @Test
+    public void showsTheShopAndItsServices() {
+        String shown = texts(open("2"));
+        assertTrue(shown, shown.contains("City Pet Clinic"));
+        assertTrue(shown, shown.contains("Vaccination"));
+    }
+
+    @Test
+    public void heartAddsTheShopToTheFavourites() {
+        loginMerchant();
+        Activity page = open("2");
+        page.findViewById(R.id.biz_img_favorite).performClick();
+        settle(800);
+        List<Map<String, Object>> favs = server.records("shop_favorites");
+        assertTrue(favs.toString(), favs.stream().anyMatch(f -> "2".equals(String.valueOf(f.get("shop_id")))
+                && "100".equals(String.valueOf(f.get("customer_id")))));
+    }
+}

@@ -1,0 +1,55 @@
+package com.business.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.example.bean.Category;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** Job 25: the join form posts a new shop; the server holds it for the user and the form closes. */
+@RunWith(RobolectricTestRunner.class)
+public class JoininBusinessActivityTest extends BusinessTestBase {
+
+    @Test
+    public void postsTheNewShop() {
+        loginMerchant();
+        Category hospital = new Category();
+        hospital.setCategory_id("2");
+        hospital.setName("Pet hospital");
+        ArrayList<Category> categories = new ArrayList<>();
+        categories.add(hospital);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoininBusinessActivity.class).putExtra("Category", categories);
+        Activity form = Robolectric.buildActivity(JoininBusinessActivity.class, intent).setup().get();
+        ((Spinner) form.findViewById(R.id.spinner_joinin_category)).setSelection(1);
+        settle(300);
+        ((EditText) form.findViewById(R.id.et_joinin_name)).setText("Happy Tails Spa");
+        ((EditText) form.findViewById(R.id.et_joinin_telephone)).setText("21230000");
+        ((TextView) form.findViewById(R.id.et_joinin_address)).setText("3 Canton Road");
+        ((EditText) form.findViewById(R.id.et_joinin_service_area)).setText("Kowloon");
+        ((EditText) form.findViewById(R.id.et_joinin_service_time)).setText("9-18");
+        ((EditText) form.findViewById(R.id.et_joinin_description)).setText("Spa for pets");
+        form.findViewById(R.id.bt_join).performClick();
+        settle(1000);
+        Map<String, Object> shop = server.records("shops").stream()
+                .filter(x -> "Happy Tails Spa".equals(x.get("name"))).findFirst().orElse(null);
+        assertTrue(server.records("shops").toString(), shop != null);
+        assertTrue(shop.toString(), "100".equals(String.valueOf(shop.get("customer_id")))
+                && "21230000".equals(shop.get("telephone")) && String.valueOf(shop.get("shop_category_id")).startsWith("2"));
+        assertTrue(form.isFinishing());
+    }
+}

@@ -1,0 +1,36 @@
+package com.business.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.business.BusinessTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 5: a logged-in buyer adds a service to the cart from its page; the line is on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDetailActivityTest extends BusinessTestBase {
+
+    @Test
+    public void addToCartPutsTheServiceInTheServerCart() {
+        loginMerchant();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
+                .putExtra("shop_product_id", "2");
+        ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        settle(1500);
+        assertTrue(texts(detail), texts(detail).contains("Vaccination"));
+        detail.upData(null);
+        settle(1000);
+        List<Map<String, Object>> lines = server.records("shop_carts");
+        assertTrue(lines.toString(), lines.stream().anyMatch(c -> "2".equals(String.valueOf(c.get("shop_product_id")))
+                && "3".equals(String.valueOf(c.get("shop_product_attribute_id")))));
+    }
+}

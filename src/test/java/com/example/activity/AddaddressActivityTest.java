@@ -1,0 +1,46 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.main.activity.TestAccounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Jobs 57 and 56: a new delivery address is saved for the user and the address book lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddaddressActivityTest extends AppTestBase {
+
+    @Test
+    public void savedAddressIsStoredAndListed() throws Exception {
+        TestAccounts.loggedInUser(server);
+        String customer = MainApplication.getInstance().getCustomer_id();
+
+        assertTrue(ShopSteps.addAddress("Wong").isFinishing());
+
+        Map<String, Object> stored = null;
+        for (Map<String, Object> a : server.records("addresses")) {
+            if (customer.equals(String.valueOf(a.get("customer_id")))) {
+                stored = a;
+            }
+        }
+        assertEquals("Wong", stored.get("lastname"));
+        assertEquals("1 Nathan Road", stored.get("address_1"));
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        settle(1000);
+        ListView list = book.findViewById(R.id.adress_list);
+        assertEquals(1, list.getAdapter().getCount());
+        String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("1 Nathan Road"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 28: a category's product list comes from the server's products; a row opens the product. */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityActivityTest extends AppTestBase {
+
+    @Test
+    public void categoryListShowsItsSeedProductsAndOpensOne() {
+        CommodityActivity screen = Robolectric.buildActivity(CommodityActivity.class,
+                new Intent().putExtra("category_id", "11").putExtra("name", "Dog food")).setup().get();
+        settle(1200);
+
+        ListView list = screen.findViewById(R.id.Commodity_list);
+        assertEquals(2, list.getAdapter().getCount());
+        String first = rowText(list.getAdapter().getView(0, null, list));
+        String second = rowText(list.getAdapter().getView(1, null, list));
+        assertTrue(first, first.contains("Chicken dog food 2kg") && first.contains("79.00"));
+        assertTrue(second, second.contains("Beef dog food 5kg") && second.contains("199.00"));
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommodityChildActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("id"));
+    }
+
+    static String rowText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " | ";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(rowText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,81 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.main.activity.TestAccounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 37 and 38: the cart lists what was added, sums the checked lines, and removes lines. */
+@RunWith(RobolectricTestRunner.class)
+public class NewCartActivityTest extends AppTestBase {
+
+    private NewCartActivity cart;
+    private ListView lines;
+
+    private void openCartWithTwoLines() throws Exception {
+        TestAccounts.loggedInUser(server);
+        ShopSteps.addToCart("1", 2);
+        ShopSteps.addToCart("3", 1);
+        cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+        settle(1000);
+        lines = cart.findViewById(R.id.listView_cart);
+        assertEquals(2, lines.getAdapter().getCount());
+    }
+
+    private void checkLine(int position) {
+        lines.getAdapter().getView(position, null, lines).findViewById(R.id.select_check).performClick();
+    }
+
+    private String total() {
+        return ((TextView) cart.findViewById(R.id.tv_cart_Allprice)).getText().toString();
+    }
+
+    @Test
+    public void totalSumsTheCheckedLines() throws Exception {
+        openCartWithTwoLines();
+        String cny = cart.getString(R.string.about_cny);
+
+        checkLine(0);
+        // 2 x 79.00 (special price) at the HKD rate 1.08
+        assertEquals(cny + "170.64", total());
+        cart.findViewById(R.id.select_check).performClick();
+        // plus 1 x 45.00 at 1.08
+        assertEquals(cny + "219.24", total());
+        cart.findViewById(R.id.select_check).performClick();
+        assertEquals("0.00", total());
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheCheckedLine() throws Exception {
+        openCartWithTwoLines();
+        String customer = MainApplication.getInstance().getCustomer_id();
+
+        checkLine(1);
+        cart.findViewById(R.id.edit_text).performClick();
+        cart.findViewById(R.id.tv_cart_delete).performClick();
+        settle(1000);
+
+        List<Object> left = new ArrayList<>();
+        for (Map<String, Object> c : server.records("cart")) {
+            if (customer.equals(c.get("owner"))) {
+                left.add(c.get("product_id"));
+            }
+        }
+        assertEquals(List.of("1"), left);
+        assertEquals(1, lines.getAdapter().getCount());
+    }
+}

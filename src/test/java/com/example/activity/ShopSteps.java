@@ -1,0 +1,95 @@
+package com.example.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.RadioGroup;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Shop steps that several tests start from, done on the app's own screens. */
+final class ShopSteps {
+    private ShopSteps() {
+    }
+
+    /** Puts a product in the logged-in user's cart from the product page. */
+    static void addToCart(String productId, int quantity) {
+        CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class,
+                new Intent().putExtra("id", productId)).setup().get();
+        settle(1000);
+        screen.findViewById(R.id.buy_now).performClick();
+        ((EditText) screen.findViewById(R.id.et_num)).setText(String.valueOf(quantity));
+        screen.findViewById(R.id.tv_ok).performClick();
+        settle(600);
+    }
+
+    /** Adds a default delivery address in Kowloon on the address form; returns the form. */
+    static AddaddressActivity addAddress(String lastname) {
+        AddaddressActivity form = Robolectric.buildActivity(AddaddressActivity.class).setup().get();
+        form.findViewById(R.id.tv_addr_area).performClick();
+        // the region picker's answer for Hong Kong / Kowloon
+        Intent region = new Intent().putExtra("module", "address").putExtra("country_id", "96")
+                .putExtra("province_id", "1480").putExtra("allCountryName", "Hong Kong Kowloon");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 22, region);
+        ((EditText) form.findViewById(R.id.et_addr_lastname)).setText(lastname);
+        ((EditText) form.findViewById(R.id.et_addr_firstname)).setText("Ann");
+        ((EditText) form.findViewById(R.id.et_addr_telephone)).setText("61110000");
+        ((EditText) form.findViewById(R.id.et_addr_city)).setText("Kowloon");
+        ((EditText) form.findViewById(R.id.et_addr_address1)).setText("1 Nathan Road");
+        ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
+        form.findViewById(R.id.tv_addr_save).performClick();
+        settle(800);
+        return form;
+    }
+
+    /** Checks out the whole cart with the first payment method, left unpaid; returns the screen opened next. */
+    static Intent checkOut() {
+        NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+        settle(1000);
+        cart.findViewById(R.id.select_check).performClick();
+        cart.findViewById(R.id.tv_cart_buy).performClick();
+        settle(1000);
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
+        settle(800);
+        ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
+        submit.findViewById(R.id.tv_submit_ok).performClick();
+        settle(1500);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The id of the user's latest order on the server. */
+    static String lastOrderOf(StubServer server, String customerId) {
+        String id = null;
+        for (Map<String, Object> o : server.records("orders")) {
+            if (customerId.equals(o.get("customer_id"))) {
+                id = String.valueOf(o.get("order_id"));
+            }
+        }
+        return id;
+    }
+
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

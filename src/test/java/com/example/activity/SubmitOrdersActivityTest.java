@@ -1,0 +1,68 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.main.activity.TestAccounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 39: check out from the cart; the order is placed, left unpaid, and the cart emptied. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitOrdersActivityTest extends AppTestBase {
+
+    @Test
+    public void checkoutPlacesAnUnpaidOrderFromTheCart() throws Exception {
+        TestAccounts.loggedInUser(server);
+        String customer = MainApplication.getInstance().getCustomer_id();
+        ShopSteps.addAddress("Wong");
+        ShopSteps.addToCart("2", 1);
+        NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+        settle(1000);
+        cart.findViewById(R.id.select_check).performClick();
+        cart.findViewById(R.id.tv_cart_buy).performClick();
+        settle(1000);
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubmitOrdersActivity.class.getName(), confirm.getComponent().getClassName());
+
+        SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
+        settle(800);
+        String shown = texts(submit);
+        assertTrue(shown, shown.contains("Beef dog food 5kg") && shown.contains("Wong"));
+        ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
+        submit.findViewById(R.id.tv_submit_ok).performClick();
+        settle(1500);
+
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : server.records("orders")) {
+            if (customer.equals(o.get("customer_id"))) {
+                order = o;
+            }
+        }
+        assertNotNull(order);
+        assertEquals("1", String.valueOf(order.get("order_status_id")));
+        List<?> products = (List<?>) order.get("products");
+        assertEquals(1, products.size());
+        assertEquals("2", ((Map<?, ?>) products.get(0)).get("product_id"));
+        for (Map<String, Object> c : server.records("cart")) {
+            assertTrue(!customer.equals(c.get("owner")));
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Orders_allActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

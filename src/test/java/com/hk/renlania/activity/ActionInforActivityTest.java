@@ -1,0 +1,43 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** View an activity's details and join it: the server then lists me as a member, the leave button shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionInforActivityTest extends SocialLogin {
+
+    @Test
+    public void joinsTheActivity() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class)
+                .putExtra("activity_id", 1);
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
+        settle(1000);
+        assertTrue(texts(detail), texts(detail).contains("Sunday dog walk"));
+
+        detail.onClick(detail.findViewById(R.id.apply)); // the layout's android:onClick="onClick"
+        settle(1000);
+
+        boolean member = false;
+        for (Map<String, Object> m : server.records("activity_members"))
+            member |= "1".equals(String.valueOf(m.get("activity_id"))) && "100".equals(String.valueOf(m.get("customer_id")));
+        assertTrue(member);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.disband).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());
+    }
+}

@@ -1,0 +1,48 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Add a pet: name and type are posted, the server keeps the pet under my account, the form closes. */
+@RunWith(RobolectricTestRunner.class)
+public class AddPetActivityTest extends SocialLogin {
+
+    @Test
+    public void addsAPet() {
+        login();
+        AddPetActivity form = Robolectric.buildActivity(AddPetActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.add_pet_name_et)).setText("Bobo");
+        form.getType(null);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(PetCategoryActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("pet_category_id", "1").putExtra("pet_breed_id", "1").putExtra("pet_category", "Dog/Mixed breed"));
+
+        form.submit(null);
+        settle(1000);
+
+        Map<String, Object> pet = null;
+        for (Map<String, Object> p : server.records("pets"))
+            if ("Bobo".equals(p.get("name"))) pet = p;
+        assertNotNull(pet);
+        assertEquals("100", String.valueOf(pet.get("customer_id")));
+        assertEquals("1", String.valueOf(pet.get("pet_category_id")));
+        assertTrue(form.isFinishing());
+    }
+}

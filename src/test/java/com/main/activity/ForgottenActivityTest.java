@@ -1,0 +1,62 @@
+package com.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: a forgotten password is reset with an SMS code; the new one then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgottenActivityTest extends AppTestBase {
+
+    @Test
+    public void resetWithSmsCodeThenLogInWithNewPassword() throws Exception {
+        String tel = TestAccounts.newTelephone();
+        TestAccounts.register(server, tel, "secret1");
+        ForgottenActivity screen = Robolectric.buildActivity(ForgottenActivity.class).setup().get();
+
+        screen.findViewById(R.id.layout_telephone_code).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GetCountryCodeActivity picker = Robolectric.buildActivity(GetCountryCodeActivity.class, pick).setup().get();
+        settle(800);
+        ListView codes = picker.findViewById(R.id.lv);
+        for (int i = 0; i < codes.getChildCount(); i++) {
+            View row = codes.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_number)).getText().toString().equals("+852")) {
+                row.findViewById(R.id.ll_item).performClick();
+            }
+        }
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ((EditText) screen.findViewById(R.id.user_tele)).setText(tel);
+        screen.findViewById(R.id.login_tele_code).performClick();
+        settle(800);
+        String code = server.verificationCode(tel);
+        assertNotNull(code);
+        ((EditText) screen.findViewById(R.id.pwd_tele)).setText(code);
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText("fresh99");
+        ((EditText) screen.findViewById(R.id.et_new_password_1)).setText("fresh99");
+        screen.findViewById(R.id.bt_forgotten).performClick();
+        settle(800);
+
+        assertTrue(screen.isFinishing());
+        TestAccounts.login(tel, "fresh99");
+        assertTrue(MainApplication.getInstance().getIflogin());
+        assertEquals("Nick " + tel, MainApplication.getInstance().getMyData().getNickname());
+    }
+}

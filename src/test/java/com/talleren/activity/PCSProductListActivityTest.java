@@ -1,0 +1,45 @@
+package com.talleren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.talleren.bean.CountryBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** Job 43: the purchase agents of all areas come from the server; a tap opens the agent's page. */
+@RunWith(RobolectricTestRunner.class)
+public class PCSProductListActivityTest extends BusinessTestBase {
+
+    @Test
+    public void listsTheAgentsAndOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductListActivity.class)
+                .putExtra("id", "0").putExtra("Category", new ArrayList<CountryBean>());
+        Activity list = Robolectric.buildActivity(PCSProductListActivity.class, intent).setup().get();
+        settle(1500);
+        ListView agents = list.findViewById(R.id.listview_business_category);
+        agents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        agents.layout(0, 0, 1080, 1920);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
+        agents.performItemClick(agents.getChildAt(1), 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PCSProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("purchasing_agent_id"));
+    }
+}
