@@ -303,6 +303,50 @@ final class LocalShopRoutes {
                     "notification_of_unfinished_orders", unfinished, "notification_of_finished_orders", finished,
                     "shop_orders", Store.page(l, r, 20)));
         });
+        // refunds of unused vouchers: asked by the buyer (ApplyRefundActivity), listed for RefundActivity
+        srv.on("POST", "api/rest/shop/order/refund", r -> {
+            Map<String, Object> u = r.user();
+            List<Map<String, Object>> vs = new ArrayList<>();
+            for (String id : r.f("shop_order_product_volume_id").split(",")) {
+                Map<String, Object> v = db.t("volumes", "shop_order_product_volume_id").get(id.trim());
+                if (v == null || !s(v.get("customer_id")).equals(s(u.get("customer_id")))) return fail("Voucher not found");
+                if (!s(v.get("status")).equals("unused")) return fail("Only unused vouchers can be refunded");
+                vs.add(v);
+            }
+            if (vs.isEmpty()) return fail("Please choose the vouchers to refund");
+            Map<String, Object> cat = db.t("refund_categories").get(r.f("refund_category_id"));
+            if (cat == null) return fail("Please choose a reason");
+            Map<String, Object> o = db.t("shop_orders").get(s(vs.get(0).get("shop_order_id")));
+            double total = 0;
+            Map<String, Integer> per = new LinkedHashMap<>();
+            for (Map<String, Object> v : vs) {
+                total += d(v.get("price"));
+                per.merge(s(v.get("shop_product_name")), 1, Integer::sum);
+            }
+            List<Object> products = new ArrayList<>();
+            per.forEach((k, n) -> products.add(map("shop_product_name", k, "quantity", n)));
+            Map<String, Object> rf = db.t("shop_order_refunds").add(map("customer_id", u.get("customer_id"), "shop_order_id", vs.get(0).get("shop_order_id"),
+                    "shop_id", vs.get(0).get("shop_id"), "shop_name", vs.get(0).get("shop_name"), "shop_category_image", "",
+                    "refund_category_id", r.f("refund_category_id"), "refund_category", cat.get("name"), "refund_cause", r.f("refund_cause"),
+                    "status", "pending_refund", "status_name", "Pending refund", "is_confirm_bank", "0", "intervened", "0",
+                    "date_added", now(), "date_closed", "", "date_refunded", "", "format_total_price", ShopRoutes.fmt(db, total),
+                    "total_price", money(total), "shop_products", products, "order_status", o == null ? "" : s(o.get("status"))));
+            rf.put("images", Uploads.keep(srv, list(r.raw("images")), "shop_order_refund_id", rf.get("shop_order_refund_id")));
+            for (Map<String, Object> v : vs) {
+                v.put("status", "refunding");
+                v.put("status_name", "Refunding");
+                v.put("shop_order_refund_id", rf.get("shop_order_refund_id"));
+                v.put("date_refunding", now());
+            }
+            return okKey("shop_order_refund", copy(rf));
+        });
+        srv.on("GET", "api/rest/shop/order/refund", r -> {
+            List<Map<String, Object>> mine = db.t("shop_order_refunds").where("customer_id", r.uid());
+            Collections.reverse(mine);
+            // MyShopOrderRefundsPresenter reads it with Gson (ShopOrderRefunds): data.{notification, total, shop_order_refunds}
+            return map("success", true, "error", new ArrayList<>(), "data", map("notification", 0, "total", mine.size(),
+                    "shop_order_refunds", Store.page(Store.copies(mine), r, 20)));
+        });
         // vouchers: the buyer's list, the QR content, the status; the shop redeems them by token
         srv.on("GET", "api/rest/shop/order/product/volume", r -> {
             String uid = r.uid();
@@ -493,6 +537,10 @@ final class LocalShopRoutes {
         m.put("images", Store.copies(db.t("shop_images").where("shop_id", id)));
         m.put("ratings", Store.copies(rs));
         m.put("shop_product_categories", new ArrayList<>(groups.values()));
+        // EditBusinessActivity reads the same reply with Gson (ShopBean)
+        m.put("shop_images", Store.copies(db.t("shop_images").where("shop_id", id)));
+        m.put("license_information", map("license_property", "", "company_name", "", "business_sn", "", "id_card_name", "",
+                "id_card_sn", "", "license_date", "", "license_image1", ""));
         return m;
     }
 

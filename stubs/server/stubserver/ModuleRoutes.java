@@ -241,13 +241,25 @@ final class ModuleRoutes {
                     m.putIfAbsent(k, "");
                 m.putIfAbsent("latitude", "0");
                 m.putIfAbsent("longitude", "0");
+                // the names and dates the activity lists (XocEntityUtil.getActivity) read, for what was posted
+                Map<String, Object> cat = db.t("activity_categories").get(s(rec.get("activity_category_id")));
+                m.putIfAbsent("activity_category_name", cat == null ? "" : cat.get("name"));
+                String who = s(rec.get("identity"));
+                m.putIfAbsent("identity_name", who.equals("personal") ? "Personal" : who.equals("business") ? "Business" : who);
+                m.putIfAbsent("status_name", s(rec.get("status")));
+                m.putIfAbsent("approval", "0");
+                m.putIfAbsent("created", "");
+                m.putIfAbsent("modified", s(AccountRoutes.def(rec.get("created"), "")));
                 m.put("joined", db.t("activity_members").find("key", uid + ":" + id) != null);
                 // the activity beans read the theme image and the organizer as objects
                 Object img = rec.get("image");
                 if (!(img instanceof Map)) m.put("image", map("large", s(img), "middle", s(img), "small", s(img)));
                 Map<String, Object> host = db.t("customers").get(s(rec.get("customer_id")));
                 m.put("customer", map("customer_id", s(rec.get("customer_id")), "nickname", host == null ? "" : s(host.get("nickname")),
-                        "sex", host == null ? "" : s(host.get("sex")), "age", "", "avatar", map("large", "", "middle", "", "small", "")));
+                        "sex", host == null ? "" : s(host.get("sex")), "sex_name", host == null ? "" : s(host.get("sex")), "age", "",
+                        "birthday", host == null ? "" : s(host.get("birthday")), "signature", host == null ? "" : s(host.get("signature")),
+                        "firstname", host == null ? "" : s(host.get("firstname")), "lastname", host == null ? "" : s(host.get("lastname")),
+                        "store_id", "0", "avatar", map("large", "", "middle", "", "small", "")));
             }
             out.add(m);
         }
@@ -502,7 +514,9 @@ final class ModuleRoutes {
         srv.on("*", "api/rest/organization/order/delete/(\\d+)", r -> {
             Map<String, Object> o = owned(db.t("donation_orders"), r, r.g(1));
             if (s(o.get("status")).equals("paid")) return fail("A paid donation cannot be cancelled");
-            db.t("donation_orders").remove(r.g(1));
+            // kept as cancelled: the donor's list shows it with "donate again"
+            o.put("status", "cancelled");
+            o.put("status_name", "Cancelled");
             return ok();
         });
         srv.on("POST", "api/rest/organization/donate/(\\d+)", r -> {
@@ -535,7 +549,11 @@ final class ModuleRoutes {
             return map("success", true, "error", new ArrayList<>(), "pay_url", srv.baseUrl() + "billing/pay/" + pay.get("pay_id"),
                     "order", map("order_id", o.get("donation_order_id"), "pay_id", pay.get("pay_id"), "price", o.get("price")));
         });
-        srv.on("GET", "api/rest/organization/about", r -> ok(copy(db.t("information").get("12"))));
+        srv.on("GET", "api/rest/organization/about", r -> {
+            Map<String, Object> m = ok(copy(db.t("information").get("12")));
+            m.put("about", s(db.t("information").get("12").get("description")).replaceAll("<[^>]+>", ""));
+            return m;
+        });
         srv.on("POST", "api/rest/organization/setting/(\\d+)", r -> {
             Map<String, Object> o = owned(db.t("organizations"), r, r.g(1));
             String st = r.f("status");
@@ -850,6 +868,23 @@ final class ModuleRoutes {
         Map<String, Object> m = copy(o);
         m.put("order_id", o.get("donation_order_id"));
         m.put("pay_url", srv.baseUrl() + "billing/pay/" + s(o.get("pay_id")));
+        // the donor's contact, the donation period and the goods lines, as the order page shows them
+        Map<String, Object> c = srv.db.t("customers").get(s(o.get("customer_id")));
+        m.put("contact", c == null ? "" : s(c.get("nickname")));
+        m.put("tel", c == null ? "" : s(c.get("telephone")));
+        String created = s(o.get("created"));
+        m.put("startTime", created.length() >= 10 ? created.substring(0, 10) : created);
+        m.put("deadline", created.length() >= 10 ? java.time.LocalDate.parse(created.substring(0, 10)).plusMonths(Store.i(o.get("months"))).toString() : "");
+        List<Object> lines = new ArrayList<>();
+        for (Object it : list(o.get("products"))) {
+            Map<String, Object> p = srv.db.t("donation_products").get(s(obj(it).get("product_id")));
+            int q = Store.i(obj(it).get("product_number")), months = Math.max(1, Store.i(o.get("months")));
+            lines.add(map("product_name", obj(it).get("name"), "product_image", p == null ? "" : s(p.get("image")), "product_number", String.valueOf(q),
+                    "product_price", obj(it).get("price"), "price", Store.money(d(obj(it).get("price")) * q * months),
+                    "donate", Store.money((p == null ? 0 : d(p.get("donate"))) * q * months), "months", String.valueOf(months)));
+        }
+        m.put("order_product", lines);
+        m.putIfAbsent("done", "null");
         return m;
     }
 

@@ -42,4 +42,22 @@ public abstract class BuyerLogin extends AppTestBase {
             throw new AssertionError("login failed: " + texts(login));
         }
     }
+
+    /** Donates one item of the first goods of organization 1 through the donate screen (paid by Alipay); returns the new order's id. */
+    protected static String donateOneItem() {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.brivoRa.activity.SoonDonateActivity.class).putExtra("organization_id", "1");
+        Activity donate = Robolectric.buildActivity(com.brivoRa.activity.SoonDonateActivity.class, intent).setup().get();
+        settle(1000);
+        donate.findViewById(R.id.bt_add_yes).performClick();
+        donate.findViewById(R.id.btn_soon_pay).performClick();
+        settle(300);
+        android.view.View pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.ListView) pay.findViewById(R.id.lv_list)).getChildAt(0).performClick();
+        settle(300);
+        pay.findViewById(R.id.btn_sure_pay).performClick();
+        settle(1000);
+        java.util.List<java.util.Map<String, Object>> orders = server.records("donation_orders");
+        return String.valueOf(orders.get(orders.size() - 1).get("donation_order_id"));
+    }
 }
