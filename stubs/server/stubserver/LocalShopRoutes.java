@@ -110,6 +110,20 @@ final class LocalShopRoutes {
         m.put("shop_order_refunds", refunds);
         m.put("refund_status", refunds.isEmpty() ? "" : s(obj(refunds.get(refunds.size() - 1)).get("status")));
         m.put("refund_status_name", refunds.isEmpty() ? "" : s(obj(refunds.get(refunds.size() - 1)).get("status_name")));
+        // the used vouchers, in all and per line, and the shop's owner (JsonObject.getServerDetail)
+        List<Map<String, Object>> used = db.t("volumes", "shop_order_product_volume_id").where(v -> s(v.get("shop_order_id")).equals(s(o.get("shop_order_id")))
+                && (s(v.get("status")).equals("used") || s(v.get("status")).equals("rated")));
+        m.put("used_quantity", String.valueOf(used.size()));
+        List<Object> lines = new ArrayList<>();
+        for (Object l : list(o.get("shop_order_products"))) {
+            Map<String, Object> x = copy(obj(l));
+            x.put("used_quantity", String.valueOf(used.stream().filter(v -> s(v.get("shop_product_id")).equals(s(x.get("shop_product_id")))).count()));
+            lines.add(x);
+        }
+        m.put("shop_order_products", lines);
+        Map<String, Object> shop = db.t("shops").get(s(o.get("shop_id")));
+        Map<String, Object> owner = shop == null ? null : db.t("customers").get(s(shop.get("customer_id")));
+        m.put("shop_customer", map("customer_id", shop == null ? "" : s(shop.get("customer_id")), "nickname", owner == null ? "" : s(owner.get("nickname"))));
         return m;
     }
 
@@ -148,22 +162,17 @@ final class LocalShopRoutes {
         srv.on("GET", "api/rest/shop/customer/(\\d+)", r -> {
             Map<String, Object> shop = db.t("shops").find("customer_id", r.g(1));
             Map<String, Object> u = r.userOrNull();
-            Object mine = false;
-            if (shop != null) {
-                Map<String, Object> m = ModuleRoutes.view(db, "shops", List.of(shop), r).get(0);
-                Map<String, Object> cat = db.t("shop_categories").get(s(shop.get("shop_category_id")));
-                String img = s(shop.get("image"));
-                m.put("image", map("large", img, "middle", img, "small", img));
-                m.put("shop_category_name", cat == null ? "" : cat.get("name"));
-                m.put("shop_category_image", "");
-                m.put("status_name", s(shop.get("status")));
-                m.put("license_information", map("license_property", "", "company_name", "", "business_sn", "", "id_card_name", "",
-                        "id_card_sn", "", "license_date", "", "license_image1", ""));
-                m.put("shop_images", Store.copies(db.t("shop_images").where("shop_id", s(shop.get("shop_id")))));
-                mine = m;
-            }
-            return map("success", true, "error", new ArrayList<>(), "shop", mine,
+            return map("success", true, "error", new ArrayList<>(), "shop", shop == null ? (Object) false : shopBeanView(db, shop, r),
                     "shop_carts", u == null ? new ArrayList<>() : carts(db, s(u.get("customer_id")), null));
+        });
+        // the owner saves the shop (EditBusinessActivity reads the saved shop under "shop", as ShopBean)
+        srv.on("POST|PUT", "api/rest/shop/(\\d+)", r -> {
+            Map<String, Object> shop = ModuleRoutes.owned(db.t("shops"), r, r.g(1));
+            for (Map.Entry<String, Object> e : r.fields().entrySet())
+                if (!e.getKey().equals("shop_id") && !e.getKey().equals("customer_id")) shop.put(e.getKey(), e.getValue());
+            ModuleRoutes.keepImages(srv, db.t("shops"), shop, r.fields());
+            shop.put("modified", now());
+            return map("success", true, "error", new ArrayList<>(), "data", copy(shop), "shop", shopBeanView(db, shop, r));
         });
         srv.on("GET", "api/rest/shop/info", r -> {
             Map<String, Object> shop = db.t("shops").get(r.qp("shop_id", ""));
@@ -302,6 +311,12 @@ final class LocalShopRoutes {
             return okKey("shop_orders", map("notification_of_all_orders", mine.size(),
                     "notification_of_unfinished_orders", unfinished, "notification_of_finished_orders", finished,
                     "shop_orders", Store.page(l, r, 20)));
+        });
+        srv.on("GET", "api/rest/shop/business/order/(\\d+)", r -> {
+            Map<String, Object> o = db.t("shop_orders").get(r.g(1));
+            Map<String, Object> shop = o == null ? null : db.t("shops").get(s(o.get("shop_id")));
+            if (shop == null || !s(shop.get("customer_id")).equals(r.uid())) return fail("Order not found");
+            return okKey("shop_order", orderView(db, o));
         });
         // refunds of unused vouchers: asked by the buyer (ApplyRefundActivity), listed for RefundActivity
         srv.on("POST", "api/rest/shop/order/refund", r -> {
@@ -483,6 +498,21 @@ final class LocalShopRoutes {
             return okKey("shop_product_ratings", out);
         });
         srv.on("GET", "api/rest/shop/order/(\\d+)", r -> okKey("shop_order", orderView(db, ModuleRoutes.owned(db.t("shop_orders"), r, r.g(1)))));
+    }
+
+    /** A shop as the Gson bean ShopBean reads it: image as {large, middle, small}, licence details, photos. */
+    static Map<String, Object> shopBeanView(Store db, Map<String, Object> shop, StubServer.Req r) {
+        Map<String, Object> m = ModuleRoutes.view(db, "shops", List.of(shop), r).get(0);
+        Map<String, Object> cat = db.t("shop_categories").get(s(shop.get("shop_category_id")));
+        String img = s(shop.get("image"));
+        m.put("image", map("large", img, "middle", img, "small", img));
+        m.put("shop_category_name", cat == null ? "" : cat.get("name"));
+        m.put("shop_category_image", "");
+        m.put("status_name", s(shop.get("status")));
+        m.put("license_information", map("license_property", "", "company_name", "", "business_sn", "", "id_card_name", "",
+                "id_card_sn", "", "license_date", "", "license_image1", ""));
+        m.putIfAbsent("shop_images", Store.copies(db.t("shop_images").where("shop_id", s(shop.get("shop_id")))));
+        return m;
     }
 
     /** The shop page as JsonObject.getBusInfor reads it: the shop, its ratings and its services by category. */

@@ -32,13 +32,13 @@ public class CustomerOrderDetailActivity extends SystemBlueFragmentActivity {
     private TextView mHeader;
     private TextView mFooter;
     private TextView mEmpty;
-    private String mOrderId;
+    protected String mOrderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b2b_activity_list);
-        mOrderId = getIntent().getStringExtra("b2b_order_id");
+        mOrderId = getIntent().getStringExtra(orderIdExtra());
         ((TextView) findViewById(R.id.b2b_title_text)).setText(R.string.b2b_order_detail);
         findViewById(R.id.b2b_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,6 +50,19 @@ public class CustomerOrderDetailActivity extends SystemBlueFragmentActivity {
         mHeader = (TextView) findViewById(R.id.b2b_list_header);
         mFooter = (TextView) findViewById(R.id.b2b_list_footer);
         mEmpty = (TextView) findViewById(R.id.b2b_list_empty);
+        setUpFees();
+        pro = CustomProgressDialog.createDialog(this);
+        pro.show();
+        new GetDetail().execute();
+    }
+
+    /** The extra that carries the order id. */
+    protected String orderIdExtra() {
+        return "b2b_order_id";
+    }
+
+    /** Shows the button that opens the fee lines. */
+    protected void setUpFees() {
         Button fees = (Button) findViewById(R.id.b2b_list_button);
         fees.setVisibility(View.VISIBLE);
         fees.setText(R.string.b2b_fee_details);
@@ -61,9 +74,10 @@ public class CustomerOrderDetailActivity extends SystemBlueFragmentActivity {
                 startActivity(intent);
             }
         });
-        pro = CustomProgressDialog.createDialog(this);
-        pro.show();
-        new GetDetail().execute();
+    }
+
+    protected List<customerDetailBean> loadDetail() {
+        return JsonXutil.getJsonInstance().getCustomerJXData(this, Global.customerDetailURL + mOrderId);
     }
 
     private void initData(customerDetailBean bean) {
@@ -95,7 +109,7 @@ public class CustomerOrderDetailActivity extends SystemBlueFragmentActivity {
     class GetDetail extends AsyncTask<String, Integer, List<customerDetailBean>> {
         @Override
         protected List<customerDetailBean> doInBackground(String... params) {
-            return JsonXutil.getJsonInstance().getCustomerJXData(CustomerOrderDetailActivity.this, Global.customerDetailURL + mOrderId);
+            return loadDetail();
         }
 
         @Override

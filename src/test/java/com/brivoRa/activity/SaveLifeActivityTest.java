@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b22b.BuyerLogin;
 import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Donation job 3: the charity centre tab lists the server's organizations; a row opens that organization. */
 @RunWith(RobolectricTestRunner.class)
-public class SaveLifeActivityTest extends BuyerLogin {
+public class SaveLifeActivityTest extends AppTestBase {
 
     @Test
-    public void centreListsOrganizationsAndOpensOne() throws Exception {
-        loginBuyer();
-        // entered on "my donations" (id "1"): the default tab (id "0") does not lay out yet, see the report
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "1");
+    public void centreListsOrganizationsAndOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0");
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
         settle(500);
         life.findViewById(R.id.layout_center).performClick();

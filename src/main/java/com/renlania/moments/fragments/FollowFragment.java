@@ -79,7 +79,12 @@ public class FollowFragment extends CommonFragment {
 
     private void onLoadData() {
         if (!TextUtils.isEmpty(uId))
-            httpClient.onHttpGet("api/moments/follower/list-follows?customer_id=" + uId + "&page=" + page, false, this);
+            httpClient.onHttpGet("api/moments/follower/" + listPath() + "?customer_id=" + uId + "&page=" + page, false, this);
+    }
+
+    /** The list endpoint under api/moments/follower/ that this tab pages through. */
+    protected String listPath() {
+        return "list-follows";
     }
 
     @Override
