@@ -2,7 +2,7 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar: their classes go on the class
 # path (main ones into target/classes, androidx.test ones into target/test-classes), their res
 # folders go to aapt, which makes R for the app, me.shihao.library and each AAR's package, and the
-# resource apk that Robolectric loads (target/resources.ap_).
+# resource apk that Robolectric loads (target/resources.ap_), with src/main/assets.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -19,7 +19,7 @@ for aar in $T/aar/*.aar; do
   case $name in androidx.test*) ;; *) [ -n "$pkg" ] && pkgs+=("$pkg");; esac
 done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" -A src/main/assets \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F $T/resources.ap_ -J $T/generated-sources/r

@@ -165,6 +165,13 @@ final class LocalShopRoutes {
             return map("success", true, "error", new ArrayList<>(), "shop", shop == null ? (Object) false : shopBeanView(db, shop, r),
                     "shop_carts", u == null ? new ArrayList<>() : carts(db, s(u.get("customer_id")), null));
         });
+        // the owner opens or closes the shop (StoreFragment reads get.status)
+        srv.on("GET", "api/rest/shop/status/(online|offline)", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.uid());
+            if (shop == null) return fail("You have no shop");
+            shop.put("status", r.g(1));
+            return map("success", true, "error", new ArrayList<>(), "get", map("status", r.g(1)));
+        });
         // the owner saves the shop (EditBusinessActivity reads the saved shop under "shop", as ShopBean)
         srv.on("POST|PUT", "api/rest/shop/(\\d+)", r -> {
             Map<String, Object> shop = ModuleRoutes.owned(db.t("shops"), r, r.g(1));
@@ -317,6 +324,20 @@ final class LocalShopRoutes {
             Map<String, Object> shop = o == null ? null : db.t("shops").get(s(o.get("shop_id")));
             if (shop == null || !s(shop.get("customer_id")).equals(r.uid())) return fail("Order not found");
             return okKey("shop_order", orderView(db, o));
+        });
+        // the favourite shops, as MyShopFavorityPresenter reads them with Gson (ShopFavority): data.{total, shop_favorites}
+        srv.on("GET", "api/rest/shop/favorite", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> f : db.t("shop_favorites").where("customer_id", r.qp("customer_id", r.uid()))) {
+                Map<String, Object> shop = db.t("shops").get(s(f.get("shop_id")));
+                if (shop == null) continue;
+                if (!r.qp("shop_category_id", "").isEmpty() && !r.q.get("shop_category_id").equals(s(shop.get("shop_category_id")))) continue;
+                Map<String, Object> v = shopBeanView(db, shop, r);
+                v.put("score_count", s(v.get("comment_count")));
+                out.add(map("shop_favorite_id", f.get("shop_favorite_id"), "shop_id", f.get("shop_id"), "shop", v));
+            }
+            return map("success", true, "error", new ArrayList<>(), "data", map("notification", 0, "total", out.size(),
+                    "shop_favorites", Store.page(out, r, 20)));
         });
         // refunds of unused vouchers: asked by the buyer (ApplyRefundActivity), listed for RefundActivity
         srv.on("POST", "api/rest/shop/order/refund", r -> {

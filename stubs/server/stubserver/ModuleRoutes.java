@@ -82,6 +82,12 @@ final class ModuleRoutes {
     static List<Map<String, Object>> filter(Store.Table t, StubServer.Req r) {
         String text = r.qp("q", r.qp("search", "")).toLowerCase();
         return t.where(rec -> {
+            // the pet-circle searches (location_recent): only what has a position within radius km
+            if (r.q.containsKey("location_recent") && !r.qp("latitude", "").isEmpty()) {
+                if (s(rec.get("latitude")).isEmpty() || s(rec.get("longitude")).isEmpty()) return false;
+                if (km(d(r.qp("latitude", "0")), d(r.qp("longitude", "0")), d(rec.get("latitude")), d(rec.get("longitude")))
+                        > d(r.qp("radius", "10"))) return false;
+            }
             for (Map.Entry<String, String> e : r.q.entrySet()) {
                 String k = e.getKey();
                 // the adoption search sends its fee filter as "price" and its age filter as "age"

@@ -1,29 +1,29 @@
 package com.business;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
-import com.example.app.AppTestBase;
-import com.example.app.MainApplication;
-import com.main.activity.MySetting;
-
 import com.business.entity.ShoppingCart;
 import com.business.json.JsonObject;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
 import com.example.http.Httpconection;
 import com.hk.renlania.network.util.Global;
+import com.main.activity.MySetting;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /**
- * Shared by the local-shop and purchase-agent tests: logs the seeded merchant in through the login
- * screen, and buys a voucher as the cart and OrderOkActivity do.
+ * Shared by the local-shop and purchase-agent tests: logs the seeded merchant in (or registers a
+ * buyer) through the login screen, and buys a voucher as the cart and OrderOkActivity do.
  */
 public abstract class BusinessTestBase extends AppTestBase {
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
@@ -41,7 +41,7 @@ public abstract class BusinessTestBase extends AppTestBase {
 
     /** Registers a new buyer with a mobile number and its SMS code through the login screen's register tab. */
     protected static void registerBuyer() {
-        String phone = "5" + String.valueOf(System.nanoTime()).substring(5, 12);
+        String phone = String.format("5%07d", System.nanoTime() / 1000 % 10000000);
         Activity form = Robolectric.buildActivity(MySetting.class).setup().get();
         form.findViewById(R.id.tv_tab_register).performClick();
         ((EditText) form.findViewById(R.id.et_account)).setText(phone);
@@ -106,9 +106,9 @@ public abstract class BusinessTestBase extends AppTestBase {
 
     /** Lays the whole screen out at phone size, so that list rows exist. */
     protected static void layOut(Activity activity) {
-        android.view.View screen = activity.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
     }
 }
