@@ -427,6 +427,15 @@ final class ShopRoutes {
                 Map<String, Object> m = copy(v);
                 m.put("name", v.get("company"));
                 m.put("product_total", String.valueOf(db.t("products").where("vendor_id", s(v.get("vendor_id"))).size()));
+                // the keys VendorListActivity's Vendors bean reads
+                m.put("vendor_name", v.get("company"));
+                m.put("vendor_image", v.get("image"));
+                m.put("rating", "0");
+                m.put("product_count", m.get("product_total"));
+                int sold = 0;
+                for (Map<String, Object> o : db.t("orders").where("vendor_id", s(v.get("vendor_id"))))
+                    for (Object x : list(o.get("products"))) sold += i(obj(x).get("quantity"));
+                m.put("selling_volume", String.valueOf(sold));
                 out.add(m);
             }
             return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "vendors", out);

@@ -1,0 +1,51 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.example.frament.AllOrderFrament;
+import com.main.activity.TestAccounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 41: the order list shows the order just placed, awaiting payment. */
+@RunWith(RobolectricTestRunner.class)
+public class Orders_allActivityTest extends AppTestBase {
+
+    @Test
+    public void allOrdersTabShowsThePlacedOrder() throws Exception {
+        TestAccounts.loggedInUser(server);
+        ShopSteps.addAddress("Wong");
+        ShopSteps.addToCart("3", 2);
+        Orders_allActivity orders = Robolectric.buildActivity(Orders_allActivity.class, ShopSteps.checkOut())
+                .setup().get();
+        settle(1200);
+
+        String rows = "";
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrderFrament) {
+                ListView list = f.getView().findViewById(R.id.xlist_orders);
+                ListAdapter adapter = list.getAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    if (adapter.getItemViewType(i) >= 0) {
+                        rows += CommodityActivityTest.rowText(adapter.getView(i, null, list));
+                    }
+                }
+            }
+        }
+        String order = ShopSteps.lastOrderOf(server, MainApplication.getInstance().getCustomer_id());
+        assertTrue(rows, rows.contains(":" + order + " | "));
+        assertTrue(rows, rows.contains("Pending payment"));
+        // 2 x 45.00, 15.00 shipping and 11.9 % tax of the goods from the HK vendor
+        assertTrue(rows, rows.contains("¥115.71"));
+    }
+}

@@ -1,0 +1,145 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.baidu.location.LocationClient;
+import com.bravimex.global2buy.R;
+import com.example.util.LocalUtil;
+import com.hk.renlania.SocialLogin;
+import com.hk.renlania.entity.NearlyPet;
+import com.hyphenate.chat.ChatClient;
+import com.hk.renlania.fragment.List_FriendFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+/**
+ * The pet-circle map: the shop filter puts the server's shops around me on the map and a tap on one
+ * shows its card; the people tab lists the owners around me; my pets show
+ * under "pets" and one can be deleted there; switching my status to walking the dog posts it with my position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RenlaNiaActivityTest extends SocialLogin {
+
+    @After
+    public void clearLocation() {
+        LocationClient.setTestLocation(null, null);
+        LocalUtil.status = "default";
+        ChatClient.getInstance().logout(true, null);
+    }
+
+    @Test
+    public void showsANearbyShopOnTheMap() {
+        login();
+        LocationClient.setTestLocation(22.28, 114.16); // standing at the seeded clinic
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settle(800);
+
+        circle.setCosmet(null);
+        settle(800);
+        View map = circle.findViewById(R.id.mTexturemap);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f - 5;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+
+        assertTrue(texts(circle), texts(circle).contains("City Pet Clinic"));
+    }
+
+    @Test
+    public void listsNearbyPetOwners() throws Exception {
+        placeNeighbour("ben@app.example", "Ben Walker", 22.3685, 114.1340, "walking_dog");
+        login();
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+
+        circle.findViewById(R.id.bottom_menu_3).performClick();
+        settle(1000);
+        RecyclerView people = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments())
+            if (f instanceof List_FriendFragment) people = f.getView().findViewById(R.id.mRecyclerView);
+        layOut(people);
+
+        assertTrue(texts(circle), texts(circle).contains("Ben Walker"));
+    }
+
+    @Test
+    public void showsMyPets() throws Exception {
+        postAsCustomer100("api/rest/pet", "{\"name\":\"Coco\",\"pet_category_id\":\"2\",\"pet_breed_id\":\"2\",\"sex\":\"female\",\"primary\":\"1\"}");
+        login();
+        ChatClient.getInstance().login("u100", "merchant01", null);
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+
+        circle.pet(null);
+        settle(1000);
+        layOut(circle.findViewById(R.id.pet_listview));
+
+        assertTrue(texts(circle), texts(circle).contains("Coco"));
+    }
+
+    @Test
+    public void deletesAPet() throws Exception {
+        postAsCustomer100("api/rest/pet", "{\"name\":\"Rex\",\"pet_category_id\":\"1\",\"pet_breed_id\":\"1\",\"sex\":\"male\",\"primary\":\"0\"}");
+        login();
+        ChatClient.getInstance().login("u100", "merchant01", null);
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        circle.pet(null);
+        settle(1000);
+        ListView pets = circle.findViewById(R.id.pet_listview);
+        layOut(pets);
+
+        int rex = -1;
+        for (int i = 0; i < pets.getCount(); i++)
+            if ("Rex".equals(((NearlyPet) pets.getItemAtPosition(i)).getName())) rex = i;
+        pets.performItemClick(pets.getChildAt(rex), rex, rex);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
+        settle(1000);
+        layOut(pets);
+
+        for (Map<String, Object> p : server.records("pets")) assertNotEquals("Rex", p.get("name"));
+        assertFalse(texts(circle), texts(circle).contains("Rex"));
+    }
+
+    @Test
+    public void switchesMyStatusToWalkingTheDog() {
+        login();
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settle(300);
+
+        circle.setWalks(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(800);
+
+        Map<String, Object> mine = null;
+        for (Map<String, Object> l : server.records("locations"))
+            if ("100".equals(String.valueOf(l.get("customer_id")))) mine = l;
+        assertEquals("walking_dog", mine.get("status"));
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.walk_status).getVisibility());
+        assertEquals(View.GONE, circle.findViewById(R.id.walk_status_false).getVisibility());
+    }
+
+    /** The lists get no height in the wrap_content pages of the current layouts: give one a screen. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+}

@@ -1,0 +1,41 @@
+package com.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Job 7: the user moves the account to a new mobile number with the password and an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeTelActivityTest extends AppTestBase {
+
+    @Test
+    public void newNumberIsConfirmedWithTheSmsCode() throws Exception {
+        TestAccounts.loggedInUser(server);
+        String customer = MainApplication.getInstance().getCustomer_id();
+        String newTel = TestAccounts.newTelephone();
+        ChangeTelActivity screen = Robolectric.buildActivity(ChangeTelActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.old_pass_word)).setText("secret1");
+        ((EditText) screen.findViewById(R.id.new_tele)).setText(newTel);
+        screen.findViewById(R.id.tv_code).performClick();
+        settle(800);
+        ((EditText) screen.findViewById(R.id.et_code)).setText(server.verificationCode(newTel));
+        screen.findViewById(R.id.bt_ok).performClick();
+        settle(800);
+
+        assertTrue(screen.isFinishing());
+        Map<String, Object> me = server.record("customers", customer);
+        assertEquals(newTel, me.get("telephone"));
+    }
+}
