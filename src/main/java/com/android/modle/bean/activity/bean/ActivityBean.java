@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ActivityBean implements Serializable {
 
-    private String activity_id;
+    private int activity_id;
     private String activity_category_id;
     private String activity_category_name;
     private String identity;
@@ -26,11 +26,11 @@ public class ActivityBean implements Serializable {
     private double longitude;
     private String total;
 
-    public String getActivity_id() {
+    public int getActivity_id() {
         return activity_id;
     }
 
-    public void setActivity_id(String activity_id) {
+    public void setActivity_id(int activity_id) {
         this.activity_id = activity_id;
     }
 

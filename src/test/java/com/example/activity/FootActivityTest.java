@@ -1,0 +1,40 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.main.activity.TestAccounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 58: a product the user looked at shows in the browsing history. */
+@RunWith(RobolectricTestRunner.class)
+public class FootActivityTest extends AppTestBase {
+
+    @Test
+    public void viewedProductIsInTheHistory() throws Exception {
+        TestAccounts.loggedInUser(server);
+        Robolectric.buildActivity(CommodityChildActivity.class, new Intent().putExtra("id", "3")).setup();
+        settle(1000);
+
+        FootActivity foot = Robolectric.buildActivity(FootActivity.class).setup().get();
+        settle(1000);
+        ListView list = foot.findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        String rows = "";
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) >= 0) {
+                rows += CommodityActivityTest.rowText(adapter.getView(i, null, list));
+            }
+        }
+        assertTrue(rows, rows.contains("Clumping cat litter 10L"));
+    }
+}
