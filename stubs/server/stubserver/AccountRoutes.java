@@ -402,7 +402,100 @@ final class AccountRoutes {
             card.put("used_by", u.get("customer_id"));
             db.t("points").add(map("customer_id", u.get("customer_id"), "point", card.get("point"), "comment", "Gift points",
                     "order_id", "0", "status", "1", "module_name", "giftpoint", "created", now()));
+            ShopRoutes.push(db, s(u.get("customer_id")), "shopping", "point_add", card.get("point") + " points added",
+                    map("order_id", "0", "point", card.get("point")));
             return ok(map("sum_point", String.valueOf(point(db, u))));
+        });
+
+        // points withdrawals and the payout accounts (Alipay, bank card) they are paid to
+        srv.on("GET", "api/rest/point/withdrawal", r -> {
+            Map<String, Object> u = r.user();
+            long sum = point(db, u);
+            Map<String, Object> methods = map();
+            for (Map<String, Object> m : db.t("payout_methods", "method").all()) methods.put(s(m.get("method")), copy(m));
+            Map<String, Object> def = defaultAccount(db, s(u.get("customer_id")));
+            Map<String, Object> m = map("success", true, "logged_in", true, "methods", methods,
+                    "commit", "Withdrawals are paid within 3 working days", "point", sum, "amount", sum / 100.0);
+            if (def != null) m.put("default_account", accountView(db, def));
+            return m;
+        });
+        srv.on("GET", "api/rest/customer/accounts", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : db.t("payout_accounts", "customer_account_id").where("customer_id", r.uid()))
+                l.add(accountView(db, a));
+            return map("success", true, "error", new ArrayList<>(), "accounts", l);
+        });
+        srv.on("GET", "api/rest/customer/account/banklist", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : db.t("bank_areas").all()) {
+                List<Object> banks = new ArrayList<>();
+                for (Map<String, Object> b : db.t("banks").where("bank_area_id", s(a.get("bank_area_id"))))
+                    banks.add(map("bank_id", b.get("bank_id"), "name", b.get("name")));
+                l.add(map("area", map("id", a.get("bank_area_id"), "name", a.get("name")), "banks", banks));
+            }
+            return map("success", true, "error", new ArrayList<>(), "bank_list", l);
+        });
+        srv.on("POST", "api/rest/customer/account/(add|edit)", r -> {
+            String uid = r.uid();
+            Store.Table t = db.t("payout_accounts", "customer_account_id");
+            Map<String, Object> a;
+            if (r.g(1).equals("edit")) {
+                a = t.get(r.f("customer_account_id"));
+                if (a == null || !s(a.get("customer_id")).equals(uid)) return map("success", false, "error", "Account not found");
+            } else {
+                a = map("customer_id", uid, "method", r.f("method"), "created_at", now());
+            }
+            boolean alipay = s(a.get("method")).equals("alipay");
+            if (!alipay && !s(a.get("method")).equals("bank_transfer")) return map("success", false, "error", "Unknown payout method");
+            String holder = alipay ? "real_name" : "account_holder";
+            if (r.f("account_number").trim().isEmpty() || r.f(holder).trim().isEmpty())
+                return map("success", false, "error", "Please fill in the account");
+            if (!alipay && r.g(1).equals("add") && db.t("banks").get(r.f("bank_id")) == null)
+                return map("success", false, "error", "Please choose a bank");
+            for (Map<String, Object> o : t.where("customer_id", uid))
+                if (o != a && s(o.get("method")).equals(s(a.get("method"))) && s(o.get("account_number")).equals(r.f("account_number").trim()))
+                    return map("success", false, "error", "This account has already been added");
+            for (String k : new String[]{"account_number", holder, "bank_id", "bank_name", "address_id"})
+                if (!r.f(k).isEmpty()) a.put(k, r.f(k).trim());
+            a.put("updated_at", now());
+            if (r.g(1).equals("edit")) return ok();
+            t.add(a);
+            return map("success", true, "error", new ArrayList<>(), "customer_account", accountView(db, a));
+        });
+        srv.on("DELETE", "api/rest/customer/account/delete/(\\d+)", r -> {
+            Store.Table t = db.t("payout_accounts", "customer_account_id");
+            Map<String, Object> a = t.get(r.g(1));
+            if (a == null || !s(a.get("customer_id")).equals(r.uid())) return map("success", false, "error", "Account not found");
+            t.remove(r.g(1));
+            return ok();
+        });
+        srv.on("POST", "api/rest/point/withdrawal/add", r -> {
+            Map<String, Object> u = r.user();
+            if (!s(u.get("password")).equals(r.f("password"))) return map("success", false, "error", "Password is incorrect");
+            Map<String, Object> a = db.t("payout_accounts", "customer_account_id").get(r.f("customer_account_id"));
+            if (a == null || !s(a.get("customer_id")).equals(s(u.get("customer_id"))))
+                return map("success", false, "error", "Please choose a payout account");
+            long want = Math.round(d(r.f("point")));
+            if (want <= 0 || want > point(db, u)) return map("success", false, "error", "Not enough points");
+            Map<String, Object> w = db.t("point_withdrawals").add(map("customer_id", u.get("customer_id"),
+                    "customer_account_id", a.get("customer_account_id"), "point", String.valueOf(want), "amount", money(want / 100.0),
+                    "account", accountView(db, a), "status", "pending", "status_name", "Pending", "message", "",
+                    "created_at", now(), "updated_at", now()));
+            db.t("points").add(map("customer_id", u.get("customer_id"), "point", String.valueOf(-want), "comment", "Withdrawal",
+                    "order_id", "0", "status", "1", "module_name", "withdrawal", "created", now()));
+            return map("success", true, "error", new ArrayList<>(), "point_withdrawal_id", w.get("point_withdrawal_id"));
+        });
+        srv.on("GET", "api/rest/point/withdrawal/list", r -> {
+            List<Map<String, Object>> mine = db.t("point_withdrawals").where("customer_id", r.uid());
+            java.util.Collections.reverse(mine);
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> w : Store.page(mine, r, 20)) l.add(withdrawalView(w, false));
+            return map("success", true, "error", new ArrayList<>(), "point_withdrawals", l);
+        });
+        srv.on("GET", "api/rest/point/withdrawal/(\\d+)", r -> {
+            Map<String, Object> w = db.t("point_withdrawals").get(r.g(1));
+            if (w == null || !s(w.get("customer_id")).equals(r.uid())) return fail("Withdrawal not found");
+            return map("success", true, "error", new ArrayList<>(), "point_withdrawal", withdrawalView(w, true));
         });
 
         // shopping area
@@ -419,7 +512,8 @@ final class AccountRoutes {
         srv.on("GET", "api/rest/languages", r -> ok(Store.copies(db.t("languages").all())));
 
         // people: profiles, search by nickname or by (md5 of) telephone numbers, avatar
-        srv.on("GET", "api/rest/customers/(\\d+)", r -> {
+        // chat screens ask with the chat user name, u<customer_id>
+        srv.on("GET", "api/rest/customers/u?(\\d+)", r -> {
             Map<String, Object> c = db.t("customers").get(r.g(1));
             return c == null ? fail("Customer not found") : ok(profile(db, c));
         });
@@ -428,6 +522,8 @@ final class AccountRoutes {
         srv.on("GET|POST", "api/rest/customers/search", r -> {
             List<Object> qs = Store.list(r.raw("q") != null ? r.raw("q") : r.qp("q", ""));
             boolean byPhone = r.method.equals("POST");
+            // the phone book comes as one text of numbers joined by spaces
+            if (byPhone && r.raw("q") instanceof String) qs = new ArrayList<>(List.of(s(r.raw("q")).trim().split("[\\s,]+")));
             boolean md5 = Store.i(Store.obj(r.raw("options")).get("md5_telephone")) == 1;
             List<Object> out = new ArrayList<>();
             Map<String, Object> me = r.userOrNull();
@@ -440,7 +536,10 @@ final class AccountRoutes {
                     if (byPhone) hit |= v.equals(s(c.get("telephone"))) || md5 && v.equalsIgnoreCase(md5(s(c.get("telephone"))));
                     else hit |= s(c.get("nickname")).toLowerCase().contains(v.toLowerCase());
                 }
-                if (hit) out.add(profile(db, c));
+                if (!hit) continue;
+                Map<String, Object> p = profile(db, c);
+                if (byPhone) p.put("md5_telephone", md5(s(c.get("telephone"))));
+                out.add(p);
             }
             return map("success", true, "error", new ArrayList<>(), "total", out.size(), "customers", Store.page(out, r, 12));
         });
@@ -456,13 +555,15 @@ final class AccountRoutes {
         // notification settings
         srv.on("GET", "api/rest/customers/setting", r -> {
             Map<String, Object> u = r.user();
-            return map("success", true, "values", map("notification_activity", def(u.get("notification_activity"), "1"),
-                    "location_outgoing", def(u.get("location_outgoing"), "1")));
+            return map("success", true, "values", map("notification_activity", def(u.get("notification_activity"), "yes"),
+                    "location_outgoing", def(u.get("location_outgoing"), "yes")));
         });
         srv.on("POST", "api/rest/customers/setting/(\\w+)", r -> {
             Map<String, Object> u = r.user();
             if (!r.g(1).equals("notification_activity") && !r.g(1).equals("location_outgoing"))
                 return map("success", false, "error", map("warning", "Unknown setting"));
+            if (!r.f("value").equals("yes") && !r.f("value").equals("no"))
+                return map("success", false, "error", map("value", "The value must be yes or no"));
             u.put(r.g(1), r.f("value"));
             return map("success", true, "value", r.f("value"));
         });
@@ -486,6 +587,51 @@ final class AccountRoutes {
             Map<String, Object> i = db.t("information").get(r.g(1));
             return i == null ? fail("Information not found") : ok(copy(i));
         });
+    }
+
+    /** The account a withdrawal goes to by default: the one of the last withdrawal, else the first one added. */
+    static Map<String, Object> defaultAccount(Store db, String uid) {
+        Store.Table t = db.t("payout_accounts", "customer_account_id");
+        List<Map<String, Object>> ws = db.t("point_withdrawals").where("customer_id", uid);
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            Map<String, Object> a = t.get(s(ws.get(i).get("customer_account_id")));
+            if (a != null) return a;
+        }
+        List<Map<String, Object>> mine = t.where("customer_id", uid);
+        return mine.isEmpty() ? null : mine.get(0);
+    }
+
+    /** A payout account as the app reads it: method fields at the top, the account under details. */
+    static Map<String, Object> accountView(Store db, Map<String, Object> a) {
+        Map<String, Object> m = db.t("payout_methods", "method").get(s(a.get("method")));
+        Map<String, Object> v = map("customer_account_id", s(a.get("customer_account_id")), "customer_id", s(a.get("customer_id")));
+        for (String k : new String[]{"method", "method_name", "method_image", "method_commit", "method_charge"})
+            v.put(k, m == null ? s(a.get(k)) : s(m.get(k)));
+        Map<String, Object> details = map("customer_account_id", s(a.get("customer_account_id")));
+        for (String k : new String[]{"account_number", "account_holder", "real_name", "bank_id", "bank_name", "address_id"})
+            details.put(k, s(a.get(k)));
+        v.put("details", details);
+        v.put("created_at", s(a.get("created_at")));
+        v.put("updated_at", s(a.get("updated_at")));
+        return v;
+    }
+
+    /** A withdrawal as the list (or, with the account, the detail screen) reads it. */
+    static Map<String, Object> withdrawalView(Map<String, Object> w, boolean detail) {
+        Map<String, Object> a = Store.obj(w.get("account"));
+        Map<String, Object> v = map("point_withdrawal_id", s(w.get("point_withdrawal_id")), "point", s(w.get("point")),
+                "method_name", s(a.get("method_name")), "method_image", s(a.get("method_image")), "status", s(w.get("status")),
+                "status_name", s(w.get("status_name")), "created_at", s(w.get("created_at")));
+        if (detail) {
+            v.put("amount", s(w.get("amount")));
+            v.put("method", s(a.get("method")));
+            v.put("message", s(w.get("message")));
+            v.put("updated_at", s(w.get("updated_at")));
+            Map<String, Object> d = Store.obj(a.get("details"));
+            v.put("details", map("account_number", s(d.get("account_number")), "account_holder", s(d.get("account_holder")),
+                    "real_name", s(d.get("real_name"))));
+        }
+        return v;
     }
 
     /** The home feed's further sections, newest first, built from what is stored. */

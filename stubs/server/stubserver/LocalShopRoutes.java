@@ -183,7 +183,34 @@ final class LocalShopRoutes {
         });
         srv.on("GET", "api/rest/shop/info", r -> {
             Map<String, Object> shop = db.t("shops").get(r.qp("shop_id", ""));
-            return shop == null ? fail("Shop not found") : okKey("shop", shopInfo(db, shop, r));
+            if (shop == null) return fail("Shop not found");
+            // a logged-in visitor's browsing history: one row a shop, the latest visit
+            Map<String, Object> u = r.userOrNull();
+            if (u != null) {
+                String key = s(u.get("customer_id")) + ":" + s(shop.get("shop_id"));
+                Map<String, Object> old = db.t("shop_histories").find("key", key);
+                if (old != null) db.t("shop_histories").remove(s(old.get("shop_history_id")));
+                db.t("shop_histories").add(map("key", key, "customer_id", u.get("customer_id"), "shop_id", shop.get("shop_id"), "date_added", now()));
+            }
+            return okKey("shop", shopInfo(db, shop, r));
+        });
+        // the browsing history (MyShopHistoryImp reads it with Gson: ShopHistory), newest first
+        srv.on("GET", "api/rest/shop/history", r -> {
+            if (!r.qp("customer_id", r.uid()).equals(r.uid())) return fail("Not found");
+            List<Map<String, Object>> l = db.t("shop_histories").where("customer_id", r.uid());
+            Collections.reverse(l);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> h : Store.page(l, r, 20)) {
+                Map<String, Object> shop = db.t("shops").get(s(h.get("shop_id")));
+                if (shop == null) continue;
+                Map<String, Object> m = copy(h);
+                m.remove("key");
+                Map<String, Object> v = shopBeanView(db, shop, r);
+                v.put("score_count", s(v.get("comment_count")));
+                m.put("shop", v);
+                out.add(m);
+            }
+            return map("success", true, "error", new ArrayList<>(), "shop_histories", out);
         });
         srv.on("GET", "api/rest/shop/cart", r -> okKey("shop_carts", carts(db, r.uid(), null)));
         srv.on("POST", "api/rest/shop/cart", r -> {
@@ -262,7 +289,10 @@ final class LocalShopRoutes {
                     "shop_category_image", o.get("shop_category_image")), "shop_products", Store.copies(castList(o.get("shop_order_products"))));
             List<Object> g = new ArrayList<>();
             g.add(grp);
-            return okKey("data", preview(db, r.user(), g));
+            // SearchActivity's pay button opens pay_url; OrderOkActivity reads the order under data
+            Map<String, Object> out = okKey("data", preview(db, r.user(), g));
+            out.put("pay_url", srv.baseUrl() + "billing/shop/" + r.g(1));
+            return out;
         });
         srv.on("POST", "api/rest/shop/order/payment/(\\d+)", r -> {
             Map<String, Object> o = ModuleRoutes.owned(db.t("shop_orders"), r, r.g(1));
@@ -397,7 +427,7 @@ final class LocalShopRoutes {
                 else if (st.startsWith("refund")) refund++;
                 else used++;
                 if (!r.qp("shop_order_id", "").isEmpty() && !r.q.get("shop_order_id").equals(s(v.get("shop_order_id")))) continue;
-                if (!r.qp("status", "").isEmpty() && !list(r.q.get("status")).contains(st)) continue;
+                if (!r.qp("status", "").isEmpty() && !list(r.q.get("status")).contains(st) && !list(r.q.get("status")).contains(appStatus(st))) continue;
                 if (!q.isEmpty() && !v.toString().toLowerCase().contains(q)) continue;
                 l.add(volumeView(v));
             }
@@ -408,11 +438,11 @@ final class LocalShopRoutes {
         });
         srv.on("GET", "api/rest/shop/order/product/volume/(\\d+)/qrcode", r -> {
             Map<String, Object> v = ModuleRoutes.owned(db.t("volumes", "shop_order_product_volume_id"), r, r.g(1));
-            return map("success", true, "error", new ArrayList<>(), "qr_code_content", v.get("token"), "token", v.get("token"));
+            return map("success", true, "error", new ArrayList<>(), "qr_code_content", qrPng(s(v.get("token"))), "token", v.get("token"));
         });
         srv.on("GET", "api/rest/shop/order/product/volume/(\\d+)/status", r -> {
             Map<String, Object> v = ModuleRoutes.owned(db.t("volumes", "shop_order_product_volume_id"), r, r.g(1));
-            return map("success", true, "error", new ArrayList<>(), "status", v.get("status"), "date_used", v.get("date_used"));
+            return map("success", true, "error", new ArrayList<>(), "status", appStatus(s(v.get("status"))), "date_used", v.get("date_used"));
         });
         srv.on("GET|POST", "api/rest/shop/order/product/volume/business", r -> {
             String uid = r.uid();
@@ -487,6 +517,7 @@ final class LocalShopRoutes {
                     "anonymous", r.f("anonymous"), "shop_product_name", v.get("shop_product_name"),
                     "shop_product_attribute_name", v.get("shop_product_attribute_name"), "shop_category_image", "",
                     "shop_product_category_name", p == null ? "" : s(p.get("category")), "date_added", now(), "status", "active", "status_name", "Shown"));
+            rt.put("shop_product_rating_id", rt.get(db.t("shop_ratings").key));
             rt.put("shop_product_rating_images", Uploads.keep(srv, list(r.raw("images")), "shop_product_rating_id", rt.get("shop_product_rating_id")));
             v.put("status", "rated");
             v.put("status_name", "Rated");
@@ -519,6 +550,236 @@ final class LocalShopRoutes {
             return okKey("shop_product_ratings", out);
         });
         srv.on("GET", "api/rest/shop/order/(\\d+)", r -> okKey("shop_order", orderView(db, ModuleRoutes.owned(db.t("shop_orders"), r, r.g(1)))));
+
+        // the owner's services (AddServiceActivity, EditServerActivity): grouped by category, status, add and edit
+        srv.on("GET", "api/rest/shop/(\\d+)/products", r -> {
+            Map<String, Object> shop = db.t("shops").get(r.g(1));
+            if (shop == null) return fail("Shop not found");
+            boolean owner = s(shop.get("customer_id")).equals(s(r.userOrNull() == null ? "" : r.userOrNull().get("customer_id")));
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> p : db.t("shop_products").where("shop_id", r.g(1))) {
+                if (!owner && !s(p.get("status")).equals("online")) continue;
+                Map<String, Object> v = ownerProductView(db, p);
+                groups.computeIfAbsent(s(v.get("shop_product_category_name")), k -> map("shop_product_category_id", v.get("shop_product_category_id"),
+                        "name", k, "shop_products", new ArrayList<>()));
+                list(groups.get(s(v.get("shop_product_category_name"))).get("shop_products")).add(v);
+            }
+            return map("success", true, "error", new ArrayList<>(), "shop_product_categories", new ArrayList<>(groups.values()));
+        });
+        srv.on("GET", "api/rest/shop/product/status/(\\d+)/(online|offline)", r -> {
+            Map<String, Object> p = ownProduct(db, r, r.g(1));
+            p.put("status", r.g(2));
+            return okKey("shop_product", ownerProductView(db, p));
+        });
+        srv.on("DELETE", "api/rest/shop/product/close/(\\d+)", r -> {
+            ownProduct(db, r, r.g(1));
+            db.t("shop_products").remove(r.g(1));
+            return Store.ok();
+        });
+        srv.on("GET", "api/rest/shop/product/business/(\\d+)", r -> okKey("shop_product", ownerProductView(db, ownProduct(db, r, r.g(1)))));
+        srv.on("POST", "api/rest/shop/product(?:/(\\d+))?", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.uid());
+            if (shop == null) return fail("You have no shop");
+            if (r.f("name").trim().isEmpty()) return fail("Please enter the service name");
+            List<Object> atts = new ArrayList<>();
+            for (Object a : list(r.raw("attributes"))) {
+                if (s(obj(a).get("name")).trim().isEmpty() || d(obj(a).get("price")) <= 0) return fail("Please give each option a name and a price");
+                atts.add(map("shop_product_attribute_id", String.valueOf(db.t("shop_product_attributes").add(map("name", obj(a).get("name"))).get("shop_product_attribute_id")),
+                        "name", obj(a).get("name"), "price", money(d(obj(a).get("price")))));
+            }
+            if (atts.isEmpty()) return fail("Please add a price");
+            Map<String, Object> p = r.g(1) == null ? db.t("shop_products").add(map("shop_id", shop.get("shop_id"), "customer_id", r.uid(),
+                    "status", "online", "image", map("large", "", "middle", "", "small", ""), "images", new ArrayList<>())) : ownProduct(db, r, r.g(1));
+            p.put("name", r.f("name").trim());
+            p.put("category", r.f("shop_product_category_name").trim());
+            p.put("description", r.f("description"));
+            p.put("attributes", atts);
+            p.put("expired", r.f("expired_date").isEmpty() ? "2099-12-31" : r.f("expired_date"));
+            p.put("duration_time", r.f("duration_time"));
+            return okKey("shop_product", ownerProductView(db, p));
+        });
+
+        // the owner's licence documents (LicenseActivity: BusRegisterFragment or IdcardFragment), reviewed with the shop
+        srv.on("POST", "api/rest/shop/license", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.uid());
+            if (shop == null) return fail("You have no shop");
+            boolean company = r.fields().containsKey("company_name");
+            String[] need = company ? new String[]{"company_name", "business_sn"} : new String[]{"id_card_name", "id_card_sn"};
+            for (String k : need) if (r.f(k).trim().isEmpty()) return fail("Please fill in " + k.replace('_', ' '));
+            Map<String, Object> lic = map("license_property", company ? "company" : "personal", "company_name", r.f("company_name"),
+                    "business_sn", r.f("business_sn"), "id_card_name", r.f("id_card_name"), "id_card_sn", r.f("id_card_sn"),
+                    "license_date", r.f("license_date"), "license_image1", "");
+            if (r.raw("license_image1") instanceof Map) {
+                List<Object> kept = Uploads.keep(srv, List.of(r.raw("license_image1")), "shop_id", shop.get("shop_id"));
+                if (!kept.isEmpty()) lic.put("license_image1", s(obj(kept.get(0)).get("image")));
+            }
+            shop.put("license_information", lic);
+            shop.put("date_license", now());
+            Map<String, Object> out = copy(lic);
+            out.put("status", shop.get("status"));
+            out.put("status_name", s(shop.get("status")));
+            return map("success", true, "error", new ArrayList<>(), "shop_pending_approval", out);
+        });
+        // the shop owner asks for a blocked shop to be checked again (LockReasonActivity)
+        srv.on("POST", "api/rest/shop/status/blocked", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.uid());
+            if (shop == null) return fail("You have no shop");
+            shop.put("recheck_requested", now());
+            return map("success", true, "error", new ArrayList<>(), "get", map("status", shop.get("status")));
+        });
+
+        // a voucher refund after it is asked: the talk between buyer and shop (NegotiateRefundActivity, id 0)
+        srv.on("GET|POST", "api/rest/shop/order/refund/reply/(\\d+)", r -> {
+            Map<String, Object> rf = refundOf(db, r, r.g(1), false);
+            if (r.method.equals("POST")) {
+                if (r.f("content").trim().isEmpty() && list(r.raw("images")).isEmpty()) return fail("Please enter a message");
+                Map<String, Object> u = r.user();
+                boolean shop = !s(rf.get("customer_id")).equals(s(u.get("customer_id")));
+                Map<String, Object> c = db.t("shop_refund_consults").add(map("shop_order_refund_id", r.g(1), "title", shop ? "shop" : "customer",
+                        "replier", shop ? "business" : "customer", "title_name", s(u.get("nickname")), "content", r.f("content"), "date_added", now()));
+                c.put("images", Uploads.keep(srv, list(r.raw("images")), "shop_refund_consult_id", c.get("shop_refund_consult_id")));
+            }
+            return okKey("data", consults(db, rf));
+        });
+        // the buyer withdraws the refund: the vouchers can be used again
+        srv.on("DELETE", "api/rest/shop/order/refund/cancel/(\\d+)", r -> {
+            Map<String, Object> rf = refundOf(db, r, r.g(1), false);
+            if (!s(rf.get("customer_id")).equals(r.uid())) return fail("Only the buyer can cancel the refund");
+            if (!s(rf.get("status")).equals("pending_refund")) return fail("This refund can no longer be cancelled");
+            closeRefund(db, rf, "cancelled", "Cancelled", "unused", "Unused");
+            return Store.ok();
+        });
+        srv.on("GET", "api/rest/shop/order/refund/intervene/(\\d+)", r -> {
+            Map<String, Object> rf = refundOf(db, r, r.g(1), false);
+            if (!s(rf.get("status")).equals("pending_refund")) return fail("This refund is closed");
+            rf.put("intervened", "1");
+            return okKey("data", consults(db, rf));
+        });
+        // the amount and where it is paid back to (AmountActivity)
+        srv.on("GET", "api/rest/shop/order/refund/info/(\\d+)", r -> {
+            Map<String, Object> rf = refundOf(db, r, r.g(1), false);
+            return okKey("data", map("shop_order_refund_id", rf.get("shop_order_refund_id"), "format_total_price", rf.get("format_total_price"),
+                    "status", rf.get("status"), "status_name", rf.get("status_name"), "is_confirm_bank", rf.get("is_confirm_bank"),
+                    "bank", rf.get("bank") == null ? map() : rf.get("bank")));
+        });
+        // the buyer's bank account for the money (ConfirmBankActivity, id 0)
+        srv.on("POST", "api/rest/shop/order/refund/(\\d+)", r -> {
+            Map<String, Object> rf = refundOf(db, r, r.g(1), false);
+            if (!s(rf.get("customer_id")).equals(r.uid())) return fail("Refund not found");
+            for (String k : new String[]{"area_id", "bank_id", "bank_account", "bank_account_name"})
+                if (r.f(k).isEmpty() || r.f(k).equals("0")) return fail("Please fill in the bank details");
+            Map<String, Object> bank = db.t("banks").get(r.f("bank_id"));
+            if (bank == null || !s(bank.get("bank_area_id")).equals(r.f("area_id"))) return fail("Please choose the bank");
+            rf.put("bank", map("area_id", r.f("area_id"), "area_name", r.f("area_name"), "bank_id", r.f("bank_id"), "bank_name", bank.get("name"),
+                    "bank_account", r.f("bank_account"), "bank_account_name", r.f("bank_account_name"), "bank_branch_code", r.f("bank_branch_code")));
+            rf.put("is_confirm_bank", "1");
+            return okKey("data", consults(db, rf));
+        });
+        srv.on("GET", "api/rest/billing/areas", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : db.t("bank_areas").all()) l.add(map("id", a.get("bank_area_id"), "name", a.get("name")));
+            return map("success", true, "error", new ArrayList<>(), "area_list", l);
+        });
+        srv.on("GET", "api/rest/billing/banks/(\\d+)", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> b : db.t("banks").where("bank_area_id", r.g(1))) l.add(map("id", b.get("bank_id"), "name", b.get("name")));
+            return map("success", true, "error", new ArrayList<>(), "bank_list", l);
+        });
+        // the refunds asked of the user's shop (CustomerRefundActivity, SearchActivity "refund"), unwrapped from data
+        srv.on("GET", "api/rest/shop/order/refund/business", r -> {
+            String uid = r.uid();
+            List<Map<String, Object>> mine = db.t("shop_order_refunds").where(x -> {
+                Map<String, Object> shop = db.t("shops").get(s(x.get("shop_id")));
+                return shop != null && s(shop.get("customer_id")).equals(uid);
+            });
+            Collections.reverse(mine);
+            int refunding = 0, refunded = 0;
+            List<Object> l = new ArrayList<>();
+            String q = r.qp("q", "").toLowerCase();
+            for (Map<String, Object> x : mine) {
+                if (s(x.get("status")).equals("refunded")) refunded++;
+                else if (!s(x.get("status")).equals("cancelled")) refunding++;
+                if (!r.qp("status", "").isEmpty() && !list(r.q.get("status")).contains(s(x.get("status")))) continue;
+                if (!q.isEmpty() && !x.toString().toLowerCase().contains(q)) continue;
+                Map<String, Object> m = copy(x);
+                Map<String, Object> buyer = db.t("customers").get(s(x.get("customer_id")));
+                String avatar = buyer == null ? "" : s(buyer.get("avatar_large"));
+                m.put("customer", map("customer_id", x.get("customer_id"), "nickname", buyer == null ? "" : s(buyer.get("nickname")),
+                        "avatar", map("large", avatar, "middle", avatar, "small", avatar)));
+                l.add(m);
+            }
+            return map("success", true, "error", new ArrayList<>(), "data", map("notification_of_all", mine.size(),
+                    "notification_of_refunding", refunding, "notification_of_refunded", refunded, "shop_order_refunds", Store.page(l, r, 20)));
+        });
+        // the shop agrees: the money goes back and the vouchers are refunded
+        srv.on("POST", "api/rest/shop/order/refund/business/(\\d+)", r -> {
+            Map<String, Object> rf = refundOf(db, r, r.g(1), true);
+            if (!s(rf.get("status")).equals("pending_refund")) return fail("This refund is closed");
+            closeRefund(db, rf, "refunded", "Refunded", "refunded", "Refunded");
+            rf.put("date_refunded", now());
+            return okKey("data", consults(db, rf));
+        });
+    }
+
+    /** A service of the caller's own shop. */
+    static Map<String, Object> ownProduct(Store db, StubServer.Req r, String id) {
+        Map<String, Object> p = db.t("shop_products").get(id);
+        Map<String, Object> shop = p == null ? null : db.t("shops").get(s(p.get("shop_id")));
+        if (shop == null || !s(shop.get("customer_id")).equals(r.uid())) throw new StubServer.Halt(200, fail("Service not found"));
+        return p;
+    }
+
+    /** A service as the owner's list reads it (Gson: ShopProductsBean). */
+    static Map<String, Object> ownerProductView(Store db, Map<String, Object> p) {
+        Map<String, Object> shop = db.t("shops").get(s(p.get("shop_id")));
+        Map<String, Object> cat = shop == null ? null : db.t("shop_categories").get(s(shop.get("shop_category_id")));
+        double low = 0;
+        for (Object a : list(p.get("attributes"))) low = low == 0 ? d(obj(a).get("price")) : Math.min(low, d(obj(a).get("price")));
+        String catName = s(AccountRoutes.def(p.get("category"), cat == null ? "" : s(cat.get("name"))));
+        return map("shop_product_id", p.get("shop_product_id"), "name", p.get("name"), "shop_product_category_id", s(AccountRoutes.def(p.get("shop_product_category_id"), "0")),
+                "shop_product_category_name", catName, "image", p.get("image"), "format_min_price", money(low),
+                "count_attributes", String.valueOf(list(p.get("attributes")).size()), "expired_type", "cutoff", "expired_date", s(p.get("expired")),
+                "duration_time", Store.i(p.get("duration_time")), "status", p.get("status"),
+                "status_name", s(p.get("status")).equals("online") ? "Online" : "Offline", "description", s(p.get("description")));
+    }
+
+    /** A voucher refund the caller may see: the buyer's, or (shopSide) one asked of the caller's shop. */
+    static Map<String, Object> refundOf(Store db, StubServer.Req r, String id, boolean shopSide) {
+        String uid = r.uid();
+        Map<String, Object> rf = db.t("shop_order_refunds").get(id);
+        Map<String, Object> shop = rf == null ? null : db.t("shops").get(s(rf.get("shop_id")));
+        boolean owner = shop != null && s(shop.get("customer_id")).equals(uid);
+        if (rf == null || (shopSide ? !owner : !owner && !s(rf.get("customer_id")).equals(uid)))
+            throw new StubServer.Halt(200, fail("Refund not found"));
+        return rf;
+    }
+
+    /** The refund with its talk: the request itself first, then the messages (JsonObject.getRefund). */
+    static Map<String, Object> consults(Store db, Map<String, Object> rf) {
+        List<Object> l = new ArrayList<>();
+        Map<String, Object> buyer = db.t("customers").get(s(rf.get("customer_id")));
+        l.add(map("title", "apply", "replier", "customer", "title_name", buyer == null ? "" : s(buyer.get("nickname")),
+                "content", s(rf.get("refund_category")) + ": " + s(rf.get("refund_cause")) + " (" + s(rf.get("format_total_price")) + ")",
+                "date_added", rf.get("date_added"), "images", list(rf.get("images"))));
+        for (Map<String, Object> c : db.t("shop_refund_consults").where("shop_order_refund_id", s(rf.get("shop_order_refund_id")))) l.add(copy(c));
+        if (!s(rf.get("date_closed")).isEmpty())
+            l.add(map("title", s(rf.get("status")).equals("refunded") ? "success" : "close", "replier", "admin", "title_name", rf.get("status_name"),
+                    "content", rf.get("status_name") + " " + rf.get("format_total_price"), "date_added", rf.get("date_closed"), "images", new ArrayList<>()));
+        Map<String, Object> m = copy(rf);
+        m.put("refund_consults", l);
+        return m;
+    }
+
+    /** Closes a refund and sets its vouchers' status. */
+    static void closeRefund(Store db, Map<String, Object> rf, String status, String name, String voucher, String voucherName) {
+        rf.put("status", status);
+        rf.put("status_name", name);
+        rf.put("date_closed", now());
+        for (Map<String, Object> v : db.t("volumes", "shop_order_product_volume_id").where("shop_order_refund_id", s(rf.get("shop_order_refund_id")))) {
+            v.put("status", voucher);
+            v.put("status_name", voucherName);
+            if (voucher.equals("unused")) v.put("shop_order_refund_id", "0");
+        }
     }
 
     /** A shop as the Gson bean ShopBean reads it: image as {large, middle, small}, licence details, photos. */
@@ -530,8 +791,8 @@ final class LocalShopRoutes {
         m.put("shop_category_name", cat == null ? "" : cat.get("name"));
         m.put("shop_category_image", "");
         m.put("status_name", s(shop.get("status")));
-        m.put("license_information", map("license_property", "", "company_name", "", "business_sn", "", "id_card_name", "",
-                "id_card_sn", "", "license_date", "", "license_image1", ""));
+        m.put("license_information", shop.get("license_information") instanceof Map ? copy(obj(shop.get("license_information")))
+                : map("license_property", "", "company_name", "", "business_sn", "", "id_card_name", "", "id_card_sn", "", "license_date", "", "license_image1", ""));
         m.putIfAbsent("shop_images", Store.copies(db.t("shop_images").where("shop_id", s(shop.get("shop_id")))));
         return m;
     }
@@ -595,8 +856,25 @@ final class LocalShopRoutes {
         return m;
     }
 
+    /** A voucher's stored status as the app names it (MyVolumeFragment, ServiceVolumeActivity). */
+    static String appStatus(String st) {
+        return st.equals("unused") ? "not_use" : st.equals("used") ? "no_rating" : st.equals("rated") ? "rating" : st;
+    }
+
+    /** The voucher's token as a QR code, PNG bytes in base64 (JsonObject.getQrcode decodes them). */
+    static String qrPng(String token) throws Exception {
+        com.google.zxing.common.BitMatrix bm = new com.google.zxing.qrcode.QRCodeWriter().encode(token, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(bm.getWidth(), bm.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < bm.getWidth(); x++)
+            for (int y = 0; y < bm.getHeight(); y++) img.setRGB(x, y, bm.get(x, y) ? 0x000000 : 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
     static Map<String, Object> volumeView(Map<String, Object> v) {
         Map<String, Object> m = copy(v);
+        m.put("status", appStatus(s(v.get("status"))));
         m.put("shop_product_volume_id", v.get("shop_order_product_volume_id"));
         m.put("shop_product_image", v.get("image"));
         return m;

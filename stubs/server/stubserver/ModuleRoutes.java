@@ -18,7 +18,7 @@ import static stubserver.Store.s;
 
 /**
  * The other modules (adoption, local shops, donations, B2B, purchase agent, activities, pets,
- * refunds, points withdrawals): one generic collection per resource (list with query filters and
+ * refunds): one generic collection per resource (list with query filters and
  * paging, detail, create, update, delete by its owner), plus the few state changes the jobs need.
  */
 final class ModuleRoutes {
@@ -65,6 +65,9 @@ final class ModuleRoutes {
         for (Object v : list(o.get("values"))) m.put(s(obj(v).get("value")), obj(v).get("name"));
         return m;
     }
+
+    /** A date not set yet, as the refund screens read it (they cut the day and the time out of it). */
+    static final String NO_DATE = "0000-00-00 00:00:00";
 
     static Map<String, Object> refundView(Store db, Map<String, Object> rf) {
         Map<String, Object> m = copy(rf);
@@ -116,8 +119,11 @@ final class ModuleRoutes {
         srv.on("GET", base, r -> {
             List<Map<String, Object>> l = filter(t, r);
             Collections.reverse(l);
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()),
+            Map<String, Object> res = map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()),
                     listKey, view(db, table, Store.page(l, r, 20), r));
+            // "my posts" reads a "read" list beside them ("null": the app marks new applications from its pushes)
+            if (table.equals("adoptions")) res.put("read", "null");
+            return res;
         });
         srv.on("GET", base + "/(\\d+)", r -> {
             Map<String, Object> rec = t.get(r.g(1));
@@ -185,7 +191,8 @@ final class ModuleRoutes {
                 // whether the caller has it among the favourites, as "true" / "false"
                 m.put("favorite", String.valueOf(db.t("favorites").find("key", uid + ":" + id) != null));
                 Map<String, Object> mine = db.t("applications").find("key", uid + ":" + id);
-                m.put("application", mine == null || s(mine.get("status")).equals("cancel") ? "0" : "1");
+                // whether the caller has an open application for it, as "true" / "false"
+                m.put("application", String.valueOf(!(mine == null || s(mine.get("status")).equals("cancel"))));
                 m.put("adoption_application_id", mine == null ? "0" : mine.get("application_id"));
                 m.put("is_favorite", db.t("favorites").find("key", uid + ":" + id) != null ? "1" : "0");
                 m.put("full_region_name", (s(rec.get("country_name")) + " " + s(rec.get("province_name")) + " " + s(rec.get("city_name"))).trim());
@@ -260,6 +267,14 @@ final class ModuleRoutes {
                 // the activity beans read the theme image and the organizer as objects
                 Object img = rec.get("image");
                 if (!(img instanceof Map)) m.put("image", map("large", s(img), "middle", s(img), "small", s(img)));
+                // the search and banner parsers (XocEntityUtil.getNearlyActivity, OfficialBean) read these too
+                m.putIfAbsent("official", "0");
+                m.putIfAbsent("official_image_url", s(obj(m.get("image")).get("large")));
+                m.putIfAbsent("official_image", s(obj(m.get("image")).get("large")));
+                if (!r.qp("latitude", "").isEmpty() && !s(rec.get("latitude")).isEmpty())
+                    m.put("distance", String.format(java.util.Locale.ROOT, "%.2f", km(d(r.qp("latitude", "0")), d(r.qp("longitude", "0")),
+                            d(rec.get("latitude")), d(rec.get("longitude")))));
+                m.putIfAbsent("distance", "0");
                 Map<String, Object> host = db.t("customers").get(s(rec.get("customer_id")));
                 m.put("customer", map("customer_id", s(rec.get("customer_id")), "nickname", host == null ? "" : s(host.get("nickname")),
                         "sex", host == null ? "" : s(host.get("sex")), "sex_name", host == null ? "" : s(host.get("sex")), "age", "",
@@ -290,21 +305,31 @@ final class ModuleRoutes {
                 List<Map<String, Object>> l = filter(db.t("applications"), r);
                 l.removeIf(a -> s(a.get("status")).equals("cancel"));
                 List<Map<String, Object>> ads = new ArrayList<>();
+                // as the application screens read them: the application, its applicant and its post
+                List<Map<String, Object>> apps = new ArrayList<>();
                 for (Map<String, Object> a : l) {
                     Map<String, Object> ad = db.t("adoptions").get(s(a.get("adoption_id")));
                     if (ad == null) continue;
                     Map<String, Object> m = view(db, "adoptions", List.of(ad), r).get(0);
                     m.putAll(a);
                     ads.add(m);
+                    Map<String, Object> app = copy(a);
+                    for (String k : new String[]{"pet_num", "address", "keeping", "remarks"}) app.putIfAbsent(k, "");
+                    app.put("adoption_application_id", a.get("application_id"));
+                    app.putIfAbsent("modified", a.get("created"));
+                    app.put("customer", map("nickname", s(a.get("nickname"))));
+                    app.put("adoption", view(db, "adoptions", List.of(ad), r).get(0));
+                    apps.add(app);
                 }
                 return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(ads.size()),
-                        "applications", Store.page(ads, r, 20), "adoptions", Store.page(ads, r, 20), "data", Store.page(ads, r, 20));
+                        "applications", Store.page(ads, r, 20), "adoptions", Store.page(ads, r, 20), "data", Store.page(ads, r, 20),
+                        "read", "null", "adoption_applications", Store.page(apps, r, 20));
             }
             Map<String, Object> u = r.user();
             if (!r.f("cancel").isEmpty()) {
                 Map<String, Object> a = owned(db.t("applications"), r, r.f("cancel"));
                 a.put("status", "cancel");
-                return ok();
+                return map("success", true, "error", new ArrayList<>(), "cancel", "true");
             }
             Map<String, Object> ad = db.t("adoptions").get(r.f("adoption_id"));
             if (ad == null) return fail("Adoption not found");
@@ -317,6 +342,15 @@ final class ModuleRoutes {
             a.put("nickname", u.get("nickname"));
             a.put("created", now());
             ShopRoutes.push(db, s(ad.get("customer_id")), "adoption", "adoption_apply", "New application", map("adoption_id", ad.get("adoption_id")));
+            return ok(map("adoption_application_id", a.get("application_id")));
+        });
+        // the applicant edits an open application
+        srv.on("POST|PUT", "api/rest/adoption/application/(\\d+)", r -> {
+            Map<String, Object> a = owned(db.t("applications"), r, r.g(1));
+            if (s(a.get("status")).equals("cancel")) return fail("This application was cancelled");
+            for (String k : new String[]{"pet_num", "address", "keeping", "remarks"})
+                if (r.fields().containsKey(k)) a.put(k, r.f(k));
+            a.put("modified", now());
             return ok(map("adoption_application_id", a.get("application_id")));
         });
         srv.on("POST", "api/rest/adoption/favorite", r -> {
@@ -354,11 +388,12 @@ final class ModuleRoutes {
                 db.t("adoption_histories").add(map("key", key, "customer_id", u.get("customer_id"), "adoption_id", r.g(1), "created", now()));
                 return ok();
             }
+            // the history screen sends the adoption ids, "1,2"
             for (Object id : list(r.raw("delete"))) {
-                Map<String, Object> h = db.t("adoption_histories").get(s(id));
-                if (h != null && s(h.get("customer_id")).equals(r.uid())) db.t("adoption_histories").remove(s(id));
+                Map<String, Object> h = db.t("adoption_histories").find("key", u.get("customer_id") + ":" + s(id));
+                if (h != null) db.t("adoption_histories").remove(s(h.get("adoption_history_id")));
             }
-            return ok();
+            return map("success", true, "error", new ArrayList<>(), "delete", "true");
         });
         srv.on("GET", "api/rest/adoption/history", r -> {
             List<Map<String, Object>> l = db.t("adoption_histories").where("customer_id", r.uid());
@@ -372,7 +407,13 @@ final class ModuleRoutes {
                 m.put("time", s(h.get("created")).substring(0, 10));
                 out.add(m);
             }
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "histories", out, "data", out);
+            // grouped by day for the history screen: [{time, history:[posts]}]
+            Map<String, List<Object>> days = new java.util.LinkedHashMap<>();
+            for (Map<String, Object> m : out) days.computeIfAbsent(s(m.get("time")), k -> new ArrayList<>()).add(m);
+            List<Object> groups = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : days.entrySet()) groups.add(map("time", e.getKey(), "history", e.getValue()));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "histories", out, "data", out,
+                    "adoption_histories", groups);
         });
         comments(srv, "api/rest/adoption/comment/(\\d+)", "adoptions");
         comments(srv, "api/rest/organization/comment/(\\d+)", "organizations");
@@ -505,6 +546,55 @@ final class ModuleRoutes {
             }
             return map("success", true, "error", new ArrayList<>(), "statistics", sums(l), "donate", per);
         });
+        // one organization's paid donations of a month: donors with their goods, and the sums ("ape" = donated)
+        srv.on("GET", "api/rest/organization/donate/(\\d+)/(\\d+)/(\\d+)", r -> {
+            String ym = r.g(2) + "-" + (r.g(3).length() == 1 ? "0" + r.g(3) : r.g(3));
+            List<Map<String, Object>> l = db.t("donation_orders").where(o -> s(o.get("organization_id")).equals(r.g(1))
+                    && s(o.get("status")).equals("paid") && s(o.get("created")).startsWith(ym));
+            List<Object> donors = new ArrayList<>();
+            for (Map<String, Object> o : l) {
+                Map<String, Object> v = donationView(srv, o);
+                donors.add(map("customer_id", o.get("customer_id"), "nickname", s(o.get("anonymous")).equals("1") ? "" : v.get("contact"),
+                        "status", o.get("status"), "pay_time", o.get("created"), "product", v.get("order_product")));
+            }
+            Map<String, Object> sum = sums(l);
+            return map("success", true, "error", new ArrayList<>(), "donate", donors.isEmpty() ? "null" : donors, "price", sum.get("price"),
+                    "ape", sum.get("donate"), "product_number", sum.get("product_number"), "image", "null");
+        });
+        // an organization's photo gallery: GET lists, POST adds {images:[{name,type,content}]} and removes {delete_images:[{image_id}]}
+        srv.on("GET", "api/rest/organization/images/(\\d+)", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> im : db.t("organization_images", "image_id").where("organization_id", r.g(1))) {
+                String url = s(im.get("image"));
+                out.add(map("image_id", im.get("image_id"), "organization_id", r.g(1), "image", map("original", url, "large", url, "middle", url, "small", url)));
+            }
+            return map("success", true, "error", new ArrayList<>(), "images", out);
+        });
+        srv.on("POST", "api/rest/organization/images/(\\d+)", r -> {
+            owned(db.t("organizations"), r, r.g(1));
+            Store.Table t = db.t("organization_images", "image_id");
+            for (Object x : list(r.raw("delete_images"))) {
+                Map<String, Object> im = t.get(s(obj(x).get("image_id")));
+                if (im != null && s(im.get("organization_id")).equals(r.g(1))) t.remove(s(im.get("image_id")));
+            }
+            for (Object k : Uploads.keep(srv, list(r.raw("images")), "organization_id", r.g(1)))
+                t.add(map("organization_id", r.g(1), "image", obj(k).get("image")));
+            return ok();
+        });
+        // the goods categories an agency can ask for, "checked" when the agency asks for them
+        srv.on("GET", "api/rest/organization/product/(\\d+)", r -> {
+            Map<String, Object> org = db.t("organizations").get(r.g(1));
+            if (org == null) return fail("Organization not found");
+            List<Object> mine = new ArrayList<>();
+            for (Object c : list(org.get("category_id"))) mine.add(c instanceof Map ? s(obj(c).get("category_id")) : s(c));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : db.t("donation_categories", "category_id").all()) {
+                Map<String, Object> m = copy(c);
+                m.put("checked", String.valueOf(mine.contains(s(c.get("category_id")))));
+                out.add(m);
+            }
+            return map("success", true, "error", new ArrayList<>(), "product", out);
+        });
         srv.on("GET", "api/rest/organization/done", r -> map("success", true, "error", new ArrayList<>(), "images", Store.copies(db.t("done_images").all())));
         srv.on("GET", "api/rest/organization/order(?:/(\\d+))?", r -> {
             List<Map<String, Object>> l = db.t("donation_orders").where("customer_id", r.uid());
@@ -597,12 +687,33 @@ final class ModuleRoutes {
         crud(srv, "b2b_producers", "api/rest/b2b", "b2bs", "b2b");
         srv.on("GET", "api/rest/b2b/customer", r -> {
             Map<String, Object> b = db.t("b2b_producers").find("customer_id", r.uid());
-            return b == null ? map("success", false, "error", List.of("Not registered"), "status", "0") : ok(copy(b));
+            if (b == null) return map("success", false, "error", List.of("Not registered"), "status", "0");
+            // the producer card (JsonXutil.getProducterData) and the profile form (B2BEeditTexDataActivity) read it under "b2b"
+            Map<String, Object> m = view(db, "b2b_producers", List.of(b), r).get(0);
+            Map<String, Object> cat = db.t("b2b_categories").get(s(b.get("b2b_category_id")));
+            Map<String, Object> cur = db.t("currencies").find("code", s(AccountRoutes.def(b.get("currency_code"), "CNY")));
+            Map<String, Object> cc = db.t("country_codes").find("name", s(b.get("country_name")));
+            m.put("status_name", s(b.get("status")).replace('_', ' '));
+            m.put("b2b_category_name", cat == null ? "" : cat.get("name"));
+            m.put("currency_code", cur == null ? "" : cur.get("code"));
+            m.put("currency_title", cur == null ? "" : cur.get("title"));
+            m.putIfAbsent("country_code", cc == null ? "" : cc.get("country_code"));
+            m.putIfAbsent("b2b_property_name", "");
+            m.putIfAbsent("payment_mode", "deposit");
+            m.putIfAbsent("payment_mode_name", "Deposit and balance");
+            m.putIfAbsent("web_site", "");
+            return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b", m, "data", m);
         });
         crud(srv, "b2b_products", "api/rest/b2b/product", "products", "product");
-        srv.on("GET", "api/rest/purchasing_agent/(area|country|currency)", r ->
-                ok(Store.copies(db.t("pcs_" + r.g(1)).all())));
-        srv.on("GET", "api/rest/purchasing_agent/category", r -> ok(Store.copies(db.t("purchasing_agent_categories").all())));
+        // PCSProductFragment reads "areas" [{country_id, name, image}], PCSJsonXutil.getMoney "currency"
+        srv.on("GET", "api/rest/purchasing_agent/(area|country|currency)", r -> {
+            Map<String, Object> m = ok(Store.copies(db.t("pcs_" + r.g(1)).all()));
+            m.put(r.g(1).equals("area") ? "areas" : r.g(1), m.get("data"));
+            return m;
+        });
+        // PCSJsonXutil.getCategoryBean and PCSMyCollectionActivity read data.purchasing_agent_categories
+        srv.on("GET", "api/rest/purchasing_agent/category", r -> ok(map("purchasing_agent_categories",
+                Store.copies(db.t("purchasing_agent_categories").all()))));
         crud(srv, "purchasing_agents", "api/rest/purchasing_agent", "purchasing_agents", "purchasing_agent");
         crud(srv, "purchasing_agent_products", "api/rest/purchasing_agent/product", "products", "product");
 
@@ -687,6 +798,56 @@ final class ModuleRoutes {
         });
         srv.on("GET", "api/rest/activity/is_customer_joined/(\\d+)", r ->
                 ok(map("joined", db.t("activity_members").find("key", r.uid() + ":" + r.g(1)) != null)));
+        // the organizer removes a member (MemberImageActivity, ActionInforActivity's long press)
+        srv.on("PUT|POST", "api/rest/activity/customer/delete/(\\d+)/(\\d+)", r -> {
+            owned(db.t("activities"), r, r.g(1));
+            Map<String, Object> m = db.t("activity_members").find("key", r.g(2) + ":" + r.g(1));
+            if (m == null) return fail("Not a member");
+            db.t("activity_members").remove(s(m.get("activity_member_id")));
+            return ok();
+        });
+        // the organizer disbands the activity (InitiatingActivity)
+        srv.on("GET", "api/rest/activity/status/(\\d+)/disband", r -> {
+            Map<String, Object> a = owned(db.t("activities"), r, r.g(1));
+            a.put("status", "disband");
+            a.put("status_name", "Disbanded");
+            return ok();
+        });
+        // invitations: a member invites customers (ActionInforActivity reads error.activity as its message);
+        // the invitee lists them and agrees (POST, joins) or declines (DELETE) (InviteNoticeActivity)
+        srv.on("GET", "api/rest/activity/customer/invite/(\\d+)/([\\d,]+)", r -> {
+            if (db.t("activities").get(r.g(1)) == null) return fail("Activity not found");
+            int n = 0;
+            for (String to : r.g(2).split(",")) {
+                if (db.t("customers").get(to) == null || db.t("activity_invites").find("key", to + ":" + r.g(1)) != null) continue;
+                db.t("activity_invites").add(map("key", to + ":" + r.g(1), "activity_id", r.g(1), "customer_id", to, "inviter_id", r.uid(),
+                        "joined", "0", "created", now()));
+                n++;
+            }
+            return map("success", true, "error", map("activity", n + " invited"));
+        });
+        srv.on("GET", "api/rest/activity/customer/invites", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> inv : db.t("activity_invites").where("customer_id", r.uid())) {
+                Map<String, Object> a = db.t("activities").get(s(inv.get("activity_id")));
+                Map<String, Object> c = db.t("customers").get(s(inv.get("inviter_id")));
+                if (a == null || c == null) continue;
+                l.add(map("joined", inv.get("joined"), "inviter", map("customer_id", c.get("customer_id"), "nickname", c.get("nickname"),
+                        "avatar", map("large", s(c.get("avatar_large")), "middle", s(c.get("avatar_middle")), "small", s(c.get("avatar_small")))),
+                        "activity", view(db, "activities", List.of(a), r).get(0)));
+            }
+            return map("success", true, "error", new ArrayList<>(), "invites", l);
+        });
+        srv.on("POST|DELETE", "api/rest/activity/customer/invites/(\\d+)", r -> {
+            Map<String, Object> inv = db.t("activity_invites").find("key", r.uid() + ":" + r.g(1));
+            if (inv == null || !s(inv.get("joined")).equals("0")) return fail("No open invitation");
+            boolean agree = r.method.equals("POST");
+            inv.put("joined", agree ? "1" : "-1");
+            String key = r.uid() + ":" + r.g(1);
+            if (agree && db.t("activity_members").find("key", key) == null)
+                db.t("activity_members").add(map("key", key, "activity_id", r.g(1), "customer_id", r.uid(), "created", now()));
+            return ok();
+        });
         crud(srv, "activities", "api/rest/activity", "activities", "activity", "active");
 
         // shop refunds and returns
@@ -714,12 +875,12 @@ final class ModuleRoutes {
             }
             if (prods.isEmpty()) return fail("Please choose the products");
             for (Map<String, Object> old : db.t("refunds", "refund_order_id").where("order_id", s(o.get("order_id"))))
-                if (s(old.get("status")).equals("pending")) return fail("A refund of this order is already in progress");
+                if (s(old.get("status")).equals("pending_refund") || s(old.get("status")).equals("confirmed")) return fail("A refund of this order is already in progress");
             Map<String, Object> rf = db.t("refunds", "refund_order_id").add(map("order_id", o.get("order_id"), "customer_id", r.uid(),
                     "only_refund", r.g(1) != null ? "1" : "0", "refund_category_id", r.f("refund_category_id"), "comment", r.f("refund_cause"),
                     "address_id", r.f("address_id"), "need_deliver", r.g(1) != null ? "0" : "1",
-                    "status", "pending", "status_name", "Pending", "pickup", 0, "intervened", "0", "is_confirm_bank", "0",
-                    "total", Store.money(total), "products", prods, "date_added", now(), "date_closed", "", "date_refunded", ""));
+                    "status", "pending_refund", "status_name", "Pending", "pickup", 0, "intervened", "0", "is_confirm_bank", "0",
+                    "total", Store.money(total), "products", prods, "date_added", now(), "date_closed", NO_DATE, "date_refunded", NO_DATE));
             rf.put("images", Uploads.keep(srv, list(r.raw("images")), "refund_order_id", rf.get("refund_order_id")));
             ShopRoutes.history(o, "Refund requested", r.f("refund_cause"));
             return ok(map("refund_order_id", rf.get("refund_order_id")));
@@ -736,8 +897,8 @@ final class ModuleRoutes {
         srv.on("GET", "api/rest/refund/(\\d+)", r -> ok(map("refund_order", refundView(db, owned(db.t("refunds", "refund_order_id"), r, r.g(1))))));
         srv.on("DELETE", "api/rest/refund/(\\d+)", r -> {
             Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
-            if (!s(rf.get("status")).equals("pending")) return fail("This refund can no longer be cancelled");
-            rf.put("status", "cancelled");
+            if (!s(rf.get("status")).equals("pending_refund")) return fail("This refund can no longer be cancelled");
+            rf.put("status", "canceled");
             rf.put("status_name", "Cancelled");
             rf.put("date_closed", now());
             return map("success", true, "error", new ArrayList<>(), "refund_order", refundView(db, rf));
@@ -748,58 +909,64 @@ final class ModuleRoutes {
             return ok();
         });
         srv.on("GET", "api/rest/refund/intervene/(\\d+)", r -> {
-            owned(db.t("refunds", "refund_order_id"), r, r.g(1)).put("intervened", "1");
-            return ok();
-        });
-        srv.on("POST", "api/rest/refund/pickup_time/(\\d+)", r -> {
             Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
-            rf.put("pickup", 1);
+            // the platform can be asked once the seller has refused (intervened 2)
+            if (!s(rf.get("intervened")).equals("2")) return fail("The platform cannot be asked about this refund now");
+            rf.put("intervened", "1");
+            return map("success", true, "error", new ArrayList<>(), "refund_order", refundView(db, rf));
+        });
+        // RefundAddressActivity posts to Global.pickup_time + id (api/rest/refund/{id})
+        srv.on("POST", "api/rest/refund(?:/pickup_time)?/(\\d+)", r -> {
+            Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
+            if (!s(rf.get("status")).equals("confirmed") || Store.i(rf.get("pickup")) != 1) return fail("No pickup can be booked for this refund");
+            java.time.LocalDate day;
+            try {
+                day = java.time.LocalDate.parse(r.f("pickup_date"));
+            } catch (java.time.format.DateTimeParseException e) {
+                return fail("Please choose the pickup date");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            if (day.isBefore(today.plusDays(1)) || day.isAfter(today.plusDays(8))) return fail("The pickup date must be within the next 8 days");
+            if (r.f("pickup_time").trim().isEmpty()) return fail("Please choose the pickup time");
+            Map<String, Object> a = db.t("addresses").get(r.f("address_id"));
+            if (a == null || !s(a.get("customer_id")).equals(r.uid())) return fail("Please choose the pickup address");
+            rf.put("pickup", 2);
             rf.put("pickup_date", r.f("pickup_date"));
             rf.put("pickup_time", r.f("pickup_time"));
             rf.put("address_id", r.f("address_id"));
             return ok();
         });
+        srv.on("GET", "api/rest/refund/deliver/(\\d+)", r -> {
+            Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
+            Map<String, Object> v = db.t("vendors").get(s(db.t("orders").get(s(rf.get("order_id"))).get("vendor_id")));
+            return ok(map("recipient", v == null ? "" : s(v.get("return_recipient")), "telephone", v == null ? "" : s(v.get("return_telephone")),
+                    "address", v == null ? "" : s(v.get("return_address"))));
+        });
+        // ReturnMailActivity posts a list of parcels [{express_company, express_no, express_image}]
         srv.on("POST", "api/rest/refund/deliver/(\\d+)", r -> {
             Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));
-            rf.put("deliveries", r.body);
-            rf.put("status", "returned");
-            rf.put("status_name", "Goods returned");
+            if (!s(rf.get("need_deliver")).equals("1")) return fail("This refund needs no goods back");
+            List<Object> parcels = new ArrayList<>();
+            for (Object x : r.body instanceof List ? list(r.body) : List.of(r.body)) {
+                Map<String, Object> p = obj(x);
+                if (s(p.get("express_company")).trim().isEmpty() || s(p.get("express_no")).trim().isEmpty())
+                    return fail("Please fill in the courier and the tracking number");
+                parcels.add(map("express_company", s(p.get("express_company")), "express_no", s(p.get("express_no")), "express_image",
+                        p.get("express_image") == null ? new ArrayList<>() : Uploads.keep(srv, List.of(p.get("express_image")), "refund_order_id", rf.get("refund_order_id")),
+                        "date_added", now()));
+            }
+            list(rf.computeIfAbsent("deliveries", k -> new ArrayList<>())).addAll(parcels);
             return ok();
         });
 
-        // points withdrawals and payout accounts
-        crud(srv, "payout_accounts", "api/rest/customer/accounts", "accounts", "account");
-        srv.on("POST", "api/rest/customer/account/add", r -> {
-            Map<String, Object> a = copy(r.fields());
-            a.put("customer_id", r.uid());
-            return ok(map("customer_account_id", db.t("payout_accounts", "customer_account_id").add(a).get("customer_account_id")));
-        });
-        srv.on("DELETE", "api/rest/customer/account/delete/(\\d+)", r -> {
-            owned(db.t("payout_accounts", "customer_account_id"), r, r.g(1));
-            db.t("payout_accounts", "customer_account_id").remove(r.g(1));
-            return ok();
-        });
-        srv.on("POST", "api/rest/point/withdrawal/add", r -> {
-            Map<String, Object> u = r.user();
-            if (!s(u.get("password")).equals(r.f("password"))) return fail("Password is incorrect");
-            long want = Math.round(d(r.f("point")));
-            if (want <= 0 || want > AccountRoutes.point(db, u)) return fail("Not enough points");
-            owned(db.t("payout_accounts", "customer_account_id"), r, r.f("customer_account_id"));
-            Map<String, Object> w = db.t("withdrawals").add(map("customer_id", u.get("customer_id"), "customer_account_id", r.f("customer_account_id"),
-                    "point", String.valueOf(want), "status", "pending", "created", now()));
-            db.t("points").add(map("customer_id", u.get("customer_id"), "point", String.valueOf(-want), "comment", "Withdrawal",
-                    "order_id", "0", "status", "1", "module_name", "withdrawal", "created", now()));
-            return ok(map("withdrawal_id", w.get("withdrawal_id")));
-        });
-        srv.on("GET", "api/rest/point/withdrawal/list", r -> ok(Store.page(Store.copies(db.t("withdrawals").where("customer_id", r.uid())), r, 20)));
-        srv.on("GET", "api/rest/point/withdrawal/(\\d+)", r -> ok(copy(owned(db.t("withdrawals"), r, r.g(1)))));
+        // points withdrawals and payout accounts: AccountRoutes
     }
 
     /** The seller (or platform) refunds a shop refund request: the refund and its order move to refunded. */
     static void refund(StubServer srv, String refundId) {
         Store db = srv.db;
         Map<String, Object> rf = db.t("refunds", "refund_order_id").get(refundId);
-        if (rf == null || !s(rf.get("status")).equals("pending") && !s(rf.get("status")).equals("returned"))
+        if (rf == null || !s(rf.get("status")).equals("pending_refund") && !s(rf.get("status")).equals("confirmed"))
             throw new IllegalStateException("no open refund " + refundId);
         rf.put("status", "refunded");
         rf.put("status_name", "Refunded");
@@ -867,6 +1034,8 @@ final class ModuleRoutes {
         m.put("time", t);
         for (String k : new String[]{"facebook_name", "facebook_url", "youtube", "video_cn", "license", "license_image", "customer_name", "modified"})
             m.putIfAbsent(k, "");
+        String st = s(o.get("status"));
+        m.put("status_name", st.equals("active") ? "Listed" : st.equals("inactive") ? "Unlisted" : st.equals("pending_approval") ? "Waiting for audit" : "Audit not passed");
         return m;
     }
 
@@ -903,6 +1072,17 @@ final class ModuleRoutes {
         for (Map<String, Object> p : srv.db.t("pays").where("donation_order_id", donationOrderId)) p.put("paid", true);
     }
 
+    /** The organization delivers a paid donation: it becomes ongoing, with a dated delivery record holding the photo's URL. */
+    static void deliverDonation(StubServer srv, String donationOrderId, String photoUrl) {
+        Map<String, Object> o = srv.db.t("donation_orders").get(donationOrderId);
+        if (o == null || !List.of("paid", "ongoing").contains(s(o.get("status")))) throw new IllegalStateException("no paid donation order " + donationOrderId);
+        o.put("status", "ongoing");
+        o.put("status_name", "Ongoing");
+        List<Object> done = new ArrayList<>(o.get("done") instanceof List ? list(o.get("done")) : List.of());
+        done.add(map("time", Store.today(), "images", List.of(map("original", photoUrl, "large", photoUrl, "middle", photoUrl, "small", photoUrl))));
+        o.put("done", done);
+    }
+
     static List<Object> activityCustomers(Store db, String activityId) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> mem : db.t("activity_members").where("activity_id", activityId)) {
@@ -929,16 +1109,18 @@ final class ModuleRoutes {
             List<Map<String, Object>> l = db.t("comments").where("target", table + ":" + r.g(1));
             Collections.reverse(l);
             int page = r.g(2) == null ? 1 : Math.max(1, Integer.parseInt(r.g(2)));
-            List<Map<String, Object>> pg = l.subList(Math.min((page - 1) * 10, l.size()), Math.min(l.size(), page * 10));
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "comments", Store.copies(pg), "data", Store.copies(pg));
+            // 20 a page; the app reads them under "comment" ("null" when there are none)
+            List<Map<String, Object>> pg = l.subList(Math.min((page - 1) * 20, l.size()), Math.min(l.size(), page * 20));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "comments", Store.copies(pg), "data", Store.copies(pg),
+                    "comment", pg.isEmpty() ? "null" : Store.copies(pg));
         });
         srv.on("POST", path, r -> {
             Map<String, Object> u = r.user();
             if (db.t(table).get(r.g(1)) == null) return fail("Not found");
             if (r.f("comment").trim().isEmpty()) return fail("Please enter a comment");
-            db.t("comments").add(map("target", table + ":" + r.g(1), "customer_id", u.get("customer_id"), "nickname", u.get("nickname"),
-                    "comment", r.f("comment"), "rating", r.f("rating"), "created", now()));
-            return ok();
+            db.t("comments").add(map("target", table + ":" + r.g(1), db.t(table).key, r.g(1), "customer_id", u.get("customer_id"), "nickname", u.get("nickname"),
+                    "customer", u.get("nickname"), "comment", r.f("comment"), "rating", r.f("rating"), "created", now()));
+            return map("success", true, "error", new ArrayList<>(), "comment", "true");
         });
     }
 }

@@ -82,6 +82,14 @@ final class Seed {
             db.t("payment_methods").add(map("payment_code", p[0], "name", p[1], "logo", "", "sort_order", "1"));
         for (String reason : new String[]{"Ordered by mistake", "Found a better price", "Other"})
             db.t("refund_categories").add(map("name", reason));
+        // points withdrawals: the payout methods, and the banks a card can be of (by area)
+        db.t("payout_methods", "method").add(map("method", "alipay", "method_name", "Alipay", "method_image", "",
+                "method_commit", "Withdraw to an Alipay account", "method_charge", "0"));
+        db.t("payout_methods", "method").add(map("method", "bank_transfer", "method_name", "Bank card", "method_image", "",
+                "method_commit", "Withdraw to a bank card", "method_charge", "0"));
+        db.t("bank_areas").add(map("bank_area_id", "1", "name", "Hong Kong"));
+        db.t("banks").add(map("bank_id", "1", "bank_area_id", "1", "name", "Harbour Bank"));
+        db.t("banks").add(map("bank_id", "2", "bank_area_id", "1", "name", "Peak Savings Bank"));
 
         // shop: categories, manufacturers, vendors, products
         db.t("categories").add(map("category_id", "1", "parent_id", "0", "name", "Dog", "image", "", "price_categories", "0", "introduction", "For dogs", "description", "<p>Everything for dogs</p>"));
@@ -99,6 +107,15 @@ final class Seed {
         product(db, "2", "Beef dog food 5kg", "DF-5", "5", "Happy Paws", "1", List.of("1", "11"), "199.00", "0", 20, "5");
         product(db, "3", "Clumping cat litter 10L", "CL-10", "6", "Purr Co", "2", List.of("2", "21"), "45.00", "0", 100, "6");
         product(db, "4", "Cat tunnel toy", "CT-1", "6", "Purr Co", "2", List.of("2"), "32.50", "0", 8, "0.4");
+        // where returned goods are sent (shop refunds), and the teaching videos (one page an area)
+        db.t("vendors").get("1").putAll(map("return_recipient", "Store Returns", "return_telephone", "21110000", "return_address", "3 Canton Road, Kowloon"));
+        db.t("vendors").get("2").putAll(map("return_recipient", "Harbour Pets Returns", "return_telephone", "21112222", "return_address", "8 Harbour Road, Wan Chai"));
+        db.t("video_categories", "category_id").add(map("name", "Shopping", "module", "shopping", "icon", ""));
+        db.t("video_categories", "category_id").add(map("name", "Adoption", "module", "adoption", "icon", ""));
+        db.t("videos", "video_teaching_id").add(map("category_id", "1", "module", "shopping", "title", "Placing an order",
+                "description", "From the cart to payment", "video_url_hk", "https://video.example/hk/order.mp4", "video_url_cn", "https://video.example/cn/order.mp4"));
+        db.t("videos", "video_teaching_id").add(map("category_id", "1", "module", "shopping", "title", "Asking for a refund",
+                "description", "Returns and refunds of an order", "video_url_hk", "https://video.example/hk/refund.mp4", "video_url_cn", "https://video.example/cn/refund.mp4"));
 
         // other modules
         db.t("shop_categories").add(map("shop_category_id", "1", "name", "Grooming"));
@@ -145,24 +162,28 @@ final class Seed {
                 "contacts", "Ann", "services", "21239999", "email", "rescue@app.example", "address", "12 Peak Road", "description", "Rescues stray animals", "since", "2010-01-01", "modified", now()));
         db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "number", "10", "image", ""));
         db.t("donation_products").add(map("organization_id", "1", "name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "number", "20", "image", ""));
+        db.t("donation_categories", "category_id").add(map("category_id", "1", "name", "Pet food", "product",
+                List.of(map("name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "image", ""))));
+        db.t("donation_categories", "category_id").add(map("category_id", "2", "name", "Bedding", "product",
+                List.of(map("name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "image", ""))));
         db.t("b2b_categories").add(map("b2b_category_id", "1", "name", "Pet food producers"));
-        db.t("b2b_producers").add(map("customer_id", "100", "name", "Delta Pet Foods", "status", "active", "score", "0", "zone_name", "Guangdong",
+        db.t("b2b_producers").add(map("customer_id", "100", "name", "Delta Pet Foods", "status", "online", "score", "0", "zone_name", "Guangdong",
                 "country_name", "China", "country_image", "", "image", map("large", "", "middle", "", "small", ""), "b2b_category_id", "1",
                 "mobile", "20000000", "address", "Foshan", "web_site", "", "main_products", "Dry food", "export_market", "Asia",
-                "description", "Pet food factory", "deposit_percentage", "30", "country_id", "44", "zone_id", "708", "images", List.of()));
+                "description", "Pet food factory", "deposit_percentage", "0.3", "country_id", "44", "zone_id", "708", "images", List.of()));
         db.t("b2b_products").add(map("b2b_id", "1", "customer_id", "100", "name", "Bulk kibble 20kg", "b2b_product_category_id", "1",
                 "brand", "Delta", "model", "BK-20", "shelf_life", "18 months", "production_period", "15 days", "place_of_origin", "Guangdong",
-                "payment_mode_name", "Deposit and balance", "deposit_percentage", "30", "description", "Dry food in bulk", "image", "",
+                "payment_mode_name", "Deposit and balance", "deposit_percentage", "0.3", "description", "Dry food in bulk", "image", "",
                 "images", List.of(), "minimum", "10", "status", "active", "status_name", "On sale",
                 "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"))));
-        db.t("pcs_area").add(map("area_id", "1", "name", "Japan"));
+        db.t("pcs_area").add(map("area_id", "1", "country_id", "107", "name", "Japan", "image", ""));
         db.t("pcs_country").add(map("country_id", "107", "name", "Japan"));
         db.t("purchasing_agent_categories").add(map("purchasing_agent_category_id", "1", "name", "Pet snacks"));
         db.t("pcs_currency").add(map("code", "JPY", "title", "Yen", "value", "0.05"));
         db.t("purchasing_agents").add(map("customer_id", "100", "name", "Tokyo Pet Buyer", "status", "active", "score", "0", "country_id", "107",
                 "country_name", "Japan", "country_image", "", "zone_id", "", "zone_name", "Tokyo", "address", "Shibuya", "mobile", "30000000",
                 "main_products", "Snacks", "export_market", "Asia", "description", "Buys pet goods in Japan", "image", map("large", "", "middle", "", "small", ""),
-                "images", List.of()));
+                "images", List.of(), "purchasing_agent_category_id", "1", "country_code", "81", "currency_code", "JPY"));
         db.t("purchasing_agent_products").add(map("purchasing_agent_id", "1", "customer_id", "100", "name", "Tuna cat treats",
                 "purchasing_agent_product_category_id", "1", "brand", "Umi", "shelf_life", "12 months", "place_of_origin", "Japan",
                 "description", "Dried tuna", "image", "", "images", List.of(), "minimum", "1", "status", "active", "status_name", "On sale",
@@ -174,6 +195,9 @@ final class Seed {
         db.t("activities").add(map("customer_id", "0", "name", "Adoption day", "activity_category_id", "1", "activity_category_name", "Dog walk",
                 "identity", "1", "identity_name", "Everyone", "address", "City Hall", "start_time", "2099-02-01 10:00:00",
                 "end_time", "2099-02-01 16:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "1"));
+        // moments: one post by the merchant (likes, comments and follows come from the app)
+        db.t("moments", "moments_id").add(map("customer_id", "100", "type", "image", "content", "Morning walk by the harbour",
+                "thumb", "", "album", List.of(), "created_at", now()));
     }
 
     private static void product(Store db, String id, String name, String model, String mfId, String mf, String vendor, List<String> cats,

@@ -68,7 +68,8 @@ final class ShopRoutes {
     static double ratingOf(Store db, String productId) {
         List<Map<String, Object>> rs = db.t("ratings").where("product_id", productId);
         double sum = 0;
-        for (Map<String, Object> x : rs) sum += d(x.get("rate"));
+        // the stars of the product ("rate" is the good / normal / bad choice)
+        for (Map<String, Object> x : rs) sum += d(x.get("product_description"));
         return rs.isEmpty() ? 0 : Math.round(sum / rs.size() * 10) / 10.0;
     }
 
@@ -304,6 +305,21 @@ final class ShopRoutes {
                     "manufacturer", map("name", mf == null ? "" : mf.get("name"))));
         }
         return m;
+    }
+
+    static Map<String, Object> videoView(Map<String, Object> v, String area) {
+        return map("video_teaching_id", v.get("video_teaching_id"), "category_id", v.get("category_id"), "module", v.get("module"),
+                "title", v.get("title"), "description", v.get("description"), "video_url", v.get("video_url_" + area));
+    }
+
+    /** The name of a product rating's good / normal / bad choice (what CommentActivity sends as "rate"); null for another value. */
+    static String rateName(Object rate) {
+        switch (s(rate)) {
+            case "good": return "Good";
+            case "normal": return "Normal";
+            case "bad": return "Bad";
+            default: return null;
+        }
     }
 
     static Map<String, Object> paymentMethods(Store db) {
@@ -718,8 +734,8 @@ final class ShopRoutes {
             Map<String, Object> perProduct = map();
             for (Object it : items) {
                 Map<String, Object> x = obj(it);
-                if (i(x.get("rate")) < 1 || i(x.get("rate")) > 5) perProduct.put(s(x.get("order_product_id")), List.of("Please give 1 to 5 stars"));
-                if (productOfLine(o, s(x.get("order_product_id"))) == null) perProduct.put(s(x.get("order_product_id")), List.of("Unknown product"));
+                if (rateName(x.get("rate")) == null) perProduct.put(s(x.get("order_product_id")), map("rate", "Please choose good, normal or bad"));
+                if (productOfLine(o, s(x.get("order_product_id"))) == null) perProduct.put(s(x.get("order_product_id")), map("order_product_id", "Unknown product"));
             }
             if (!perProduct.isEmpty()) err.put("order_product", perProduct);
             if (!err.isEmpty()) return map("success", false, "error", err);
@@ -730,7 +746,7 @@ final class ShopRoutes {
                 Map<String, Object> rt = map("order_id", r.g(1), "order_product_id", x.get("order_product_id"), "product_id", op.get("product_id"),
                         "quantity", op.get("quantity"), "customer_id", u.get("customer_id"), "customer", map("nickname", u.get("nickname")),
                         "vendor_id", o.get("vendor_id"), "comment", s(x.get("comment")), "anonymous", AccountRoutes.def(x.get("anonymous"), "0"),
-                        "rate", s(x.get("rate")), "rate_name", x.get("rate") + " stars", "product_description", s(x.get("product_description")),
+                        "rate", s(x.get("rate")), "rate_name", rateName(x.get("rate")), "product_description", s(x.get("product_description")),
                         "service_quality", s(x.get("service_quality")), "shipping_service", s(x.get("shipping_service")),
                         "shipping", r.f("shipping"), "shipping_comment", r.f("shipping_comment"), "reply", "", "comment_additional", "",
                         "reply_additional", "", "created", now(), "status", "1",
@@ -765,8 +781,12 @@ final class ShopRoutes {
         srv.on("GET", "api/rest/rating/order/detail/(\\d+)", r -> {
             Map<String, Object> o = orderOf(r, r.g(1));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> x : db.t("ratings").where("order_id", r.g(1))) out.add(ratingView(db, x));
-            return map("success", true, "error", new ArrayList<>(), "data", map("order_id", r.g(1), "ratings", out, "order_status_id", o.get("order_status_id")));
+            List<Map<String, Object>> rs = db.t("ratings").where("order_id", r.g(1));
+            for (Map<String, Object> x : rs) out.add(ratingView(db, x));
+            if (rs.isEmpty()) return fail("This order has not been rated");
+            // RatDetail (CommentActivity) reads these at the top level
+            return map("success", true, "error", new ArrayList<>(), "order_id", r.g(1), "order_status_id", o.get("order_status_id"),
+                    "shipping", d(rs.get(0).get("shipping")), "shipping_comment", s(rs.get(0).get("shipping_comment")), "ratings", out);
         });
         srv.on("POST", "api/rest/rating/update/(\\d+)", r -> {
             orderOf(r, r.g(1));
@@ -774,8 +794,13 @@ final class ShopRoutes {
                 for (Map<String, Object> x : db.t("ratings").where("order_id", r.g(1)))
                     if (s(obj(it).get("order_product_id")).equals(s(x.get("order_product_id")))) {
                         if (!s(x.get("comment_additional")).isEmpty()) return map("success", false, "error", map("order", List.of("This rating can no longer be changed")));
+                        if (obj(it).containsKey("rate") && rateName(obj(it).get("rate")) == null)
+                            return map("success", false, "error", map("order", List.of("Please choose good, normal or bad")));
                         for (String k : new String[]{"comment", "rate", "anonymous", "product_description", "service_quality", "shipping_service"})
                             if (obj(it).containsKey(k)) x.put(k, s(obj(it).get(k)));
+                        x.put("rate_name", rateName(x.get("rate")));
+                        if (r.fields().containsKey("shipping")) x.put("shipping", r.f("shipping"));
+                        if (r.fields().containsKey("shipping_comment")) x.put("shipping_comment", r.f("shipping_comment"));
                         list(x.get("order_product_rating_images")).addAll(Uploads.keep(srv, list(obj(it).get("order_product_rating_images")), "order_product_rating_id", x.get("order_product_rating_id")));
                     }
             return Store.ok();
@@ -793,13 +818,33 @@ final class ShopRoutes {
                 if (!s(x.get("customer_id")).equals(r.uid())) return fail("Rating not found");
                 if (!s(x.get("comment_additional")).isEmpty()) return fail("A follow-up was already added");
                 String text = AccountRoutes.def(r.f("comment_additional"), AccountRoutes.def(r.f("comment"), r.f("text")));
-                for (Object it : list(r.raw("order_products")))
-                    if (s(obj(it).get("order_product_id")).equals(s(x.get("order_product_id")))) text = AccountRoutes.def(obj(it).get("comment_additional"), s(obj(it).get("comment")));
+                List<Object> images = list(r.raw("order_product_rating_images"));
+                for (Object it : list(r.raw("order_product_additional_ratings")))
+                    if (s(obj(it).get("order_product_id")).equals(s(x.get("order_product_id")))) {
+                        text = AccountRoutes.def(obj(it).get("comment_additional"), s(obj(it).get("comment")));
+                        images = list(obj(it).get("order_product_rating_images"));
+                    }
+                if (text.trim().isEmpty()) return fail("Please write the follow-up");
                 x.put("comment_additional", text);
                 x.put("date_additional", now());
-                x.put("order_product_rating_additional_images", Uploads.keep(srv, list(r.raw("images")), "order_product_rating_id", x.get("order_product_rating_id")));
+                x.put("order_product_rating_additional_images", Uploads.keep(srv, images, "order_product_rating_id", x.get("order_product_rating_id")));
             }
             return Store.ok();
+        });
+
+        // teaching videos: categories, the videos of one, one video in the area's version (hk or cn)
+        srv.on("GET", "api/rest/video_teaching_category", r -> map("success", true, "error", new ArrayList<>(),
+                "category", Store.page(Store.copies(db.t("video_categories", "category_id").all()), r, 20)));
+        srv.on("GET", "api/rest/video_teaching", r -> {
+            String area = r.qp("area", "hk").equals("cn") ? "cn" : "hk";
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> v : Store.page(db.t("videos", "video_teaching_id").where("category_id", r.qp("category_id", "")), r, 20))
+                out.add(videoView(v, area));
+            return map("success", true, "error", new ArrayList<>(), "video_teachings", out);
+        });
+        srv.on("GET", "api/rest/video_teaching/(\\d+)/(hk|cn)", r -> {
+            Map<String, Object> v = db.t("videos", "video_teaching_id").get(r.g(1));
+            return v == null ? fail("Video not found") : map("success", true, "error", new ArrayList<>(), "video_teaching", videoView(v, r.g(2)));
         });
 
         // addresses

@@ -99,6 +99,7 @@ public final class StubServer {
         agent.register(this);
         Uploads.register(this);
         ModuleRoutes.register(this);
+        MomentsRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port). */
@@ -146,9 +147,35 @@ public final class StubServer {
         ModuleRoutes.refund(this, refundOrderId);
     }
 
+    /** The seller approves a pending shop refund request (status confirmed); pickup: the seller offers to collect the goods. */
+    public synchronized void markRefundConfirmed(String refundOrderId, boolean pickup) {
+        Map<String, Object> rf = db.t("refunds", "refund_order_id").get(refundOrderId);
+        if (rf == null || !Store.s(rf.get("status")).equals("pending_refund")) throw new IllegalStateException("no pending refund " + refundOrderId);
+        rf.put("status", "confirmed");
+        rf.put("status_name", "Approved");
+        rf.put("pickup", pickup ? 1 : 0);
+    }
+
+    /** The seller refuses a pending shop refund request: the buyer may then ask the platform (intervened 2). */
+    public synchronized void markRefundRefused(String refundOrderId) {
+        Map<String, Object> rf = db.t("refunds", "refund_order_id").get(refundOrderId);
+        if (rf == null || !Store.s(rf.get("status")).equals("pending_refund")) throw new IllegalStateException("no pending refund " + refundOrderId);
+        rf.put("intervened", "2");
+    }
+
     /** Marks a donation order paid. */
     public synchronized void markDonationPaid(String donationOrderId) {
         ModuleRoutes.payDonation(this, donationOrderId);
+    }
+
+    /** The organization delivers a paid donation order (it becomes ongoing) and records a delivery photo. */
+    public synchronized void markDonationDelivered(String donationOrderId, String photoUrl) {
+        ModuleRoutes.deliverDonation(this, donationOrderId, photoUrl);
+    }
+
+    /** The platform approves an organization's registration or edit: it becomes active (listed). */
+    public synchronized void markOrganizationApproved(String organizationId) {
+        db.t("organizations").get(organizationId).put("status", "active");
     }
 
     /** Marks a local-shop (service) order paid. */
@@ -169,6 +196,23 @@ public final class StubServer {
     /** Moves a paid shop order to shipped. */
     public synchronized void markShipped(String orderId) {
         ShopRoutes.ship(this, orderId);
+    }
+
+    /** Issues a gift-points card (as the platform sells them), to be redeemed once by its serial number. */
+    public synchronized void markGiftCardIssued(String serialNumber, int point) {
+        db.t("gift_cards").add(Store.map("serial_number", serialNumber, "point", String.valueOf(point), "used_by", ""));
+    }
+
+    /** Publishes a new android app version; requirement "must_be" (forced) or "should_be" (optional). */
+    public synchronized void markVersionReleased(String version, String requirement, String url) {
+        db.t("versions").add(Store.map("version", version, "requirement", requirement, "remarks", "Version " + version, "url", url));
+    }
+
+    /** The platform blocks a local shop, giving the reason. */
+    public synchronized void markShopBlocked(String shopId, String reason) {
+        Map<String, Object> shop = db.t("shops").get(shopId);
+        shop.put("status", "blocked");
+        shop.put("blocked_reason", reason);
     }
 
     /** The last verification code sent to a telephone number or e-mail address. */
@@ -255,6 +299,9 @@ public final class StubServer {
         final Object body;
         final String session;
         final String token;
+        /** The body as sent and its Content-Type (multipart uploads are read from these). */
+        final byte[] bytes;
+        final String contentType;
         Matcher m;
 
         Req(StubServer srv, HttpExchange ex) throws IOException {
@@ -266,7 +313,9 @@ public final class StubServer {
             if (p.endsWith("/")) p = p.substring(0, p.length() - 1);
             path = URLDecoder.decode(p, StandardCharsets.UTF_8);
             parseForm(ex.getRequestURI().getRawQuery(), q);
-            String raw = read(ex.getRequestBody()).trim();
+            bytes = ex.getRequestBody().readAllBytes();
+            contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            String raw = new String(bytes, StandardCharsets.UTF_8).trim();
             Object b = null;
             if (raw.startsWith("{") || raw.startsWith("[")) {
                 try {

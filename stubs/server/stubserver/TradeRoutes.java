@@ -37,6 +37,10 @@ final class TradeRoutes {
 
     // b2b order states
     static final String DEPOSIT = "1", PRODUCING = "2", BALANCE = "3", SHIPPED = "4", DONE = "5", CANCELLED = "6";
+    /** B2B only: the balance is paid and the producer has yet to ship. */
+    static final String TO_SHIP = "7";
+    /** Agent only: the paid order is accepted and waits to be packed. */
+    static final String ACCEPTED = "8";
 
     static Map<String, Object> okData(StubServer.Req r, Object data) {
         return map("success", true, "logged_in", r.userOrNull() != null, "error", new ArrayList<>(), "data", data);
@@ -49,6 +53,8 @@ final class TradeRoutes {
             case BALANCE: return "Awaiting balance";
             case SHIPPED: return "Shipped";
             case DONE: return "Completed";
+            case TO_SHIP: return "Awaiting shipment";
+            case ACCEPTED: return "Accepted";
             default: return "Cancelled";
         }
     }
@@ -115,6 +121,37 @@ final class TradeRoutes {
         m.put("btn_rating", st.equals(DONE) ? "1" : "0");
         m.put("btn_delete", st.equals(DONE) || st.equals(CANCELLED) ? "1" : "0");
         m.put("btn_refund", st.equals(PRODUCING) || st.equals(SHIPPED) ? "1" : "0");
+        // the producer's card (JsonXutil.getProductsOrder): accept or refuse a new order, then its steps
+        boolean fresh = st.equals(DEPOSIT) && o.get("deposit") == null;
+        m.put("btn_adopt", fresh ? "1" : "0");
+        m.put("btn_refuse", fresh ? "1" : "0");
+        m.put("btn_update_total", fresh ? "1" : "0");
+        m.put("btn_upload_image", st.equals(PRODUCING) ? "1" : "0");
+        m.put("btn_finish_produce", st.equals(PRODUCING) ? "1" : "0");
+        m.put("btn_add_deliver", st.equals(TO_SHIP) ? "1" : "0");
+        m.put("btn_confirm_deliver", st.equals(TO_SHIP) ? "1" : "0");
+        m.put("deposit", money(deposit(o)));
+        // the detail screens: totals, the deposit / balance split and the dates of each step
+        double total = d(o.get("total_price")), dep = deposit(o);
+        List<Object> totals = new ArrayList<>(List.of(map("code", "sub_total", "title", "Products", "value", money(d(o.get("products_price")) > 0 ? d(o.get("products_price")) : total))));
+        totals.addAll(list(o.get("fees")));
+        totals.add(map("code", "total", "title", "Total", "value", money(total)));
+        m.put(P + "_order_total", totals);
+        m.put("deposit_and_balance", List.of(map("code", "deposit", "title", "Deposit", "value", money(dep)),
+                map("code", "balance", "title", "Balance", "value", money(total - dep))));
+        List<Object> times = new ArrayList<>();
+        for (Object h : list(o.get("histories"))) times.add(map("title", obj(h).get("status_name"), "content", obj(h).get("date_added")));
+        m.put("time_list", times);
+        for (String k : new String[]{"shipping_name", "shipping_telephone", "shipping_address"}) m.putIfAbsent(k, "");
+        if (!P.equals("b2b")) { // the agent's order is paid whole, from PCSShopOrderActivity
+            m.put("btn_pay", st.equals(DEPOSIT) ? "1" : "0");
+            m.putIfAbsent("comment", "");
+            // the agent's own card (MyPCSOrdersBean): accept or refuse a paid order, pack it, ship it
+            m.put("btn_adopt", st.equals(PRODUCING) ? "1" : "0");
+            m.put("btn_refuse", st.equals(PRODUCING) ? "1" : "0");
+            m.put("btn_bale", st.equals(ACCEPTED) ? "1" : "0");
+            m.put("btn_confirm_deliver", st.equals(BALANCE) ? "1" : "0");
+        }
         return m;
     }
 
@@ -131,7 +168,7 @@ final class TradeRoutes {
         if (s(o.get("status_id")).equals(DEPOSIT)) setStatus(o, PRODUCING, "Deposit paid");
         else if (s(o.get("status_id")).equals(BALANCE)) {
             o.put("balance_paid", true);
-            setStatus(o, SHIPPED, "Balance paid");
+            setStatus(o, P.equals("b2b") ? TO_SHIP : SHIPPED, "Balance paid");
         }
     }
 
@@ -141,8 +178,14 @@ final class TradeRoutes {
 
     /** The amount due now: the deposit share while awaiting the deposit, else the rest. */
     static double due(Map<String, Object> o) {
-        double total = d(o.get("total_price")), dep = Math.round(total * d(o.get("deposit_percentage"))) / 100.0;
+        double total = d(o.get("total_price")), dep = deposit(o);
         return s(o.get("status_id")).equals(DEPOSIT) ? dep : total - dep;
+    }
+
+    /** The deposit: what the producer set on accepting the order, else its share of the total. */
+    static double deposit(Map<String, Object> o) {
+        if (o.get("deposit") != null) return d(o.get("deposit"));
+        return Math.round(d(o.get("total_price")) * d(o.get("deposit_percentage"))) / 100.0;
     }
 
     void register(StubServer srv) {
@@ -151,13 +194,18 @@ final class TradeRoutes {
             Map<String, Object> b = db.t(producers).get(r.g(1));
             if (b == null) return fail("Producer not found");
             b.put("views", i(b.get("views")) + 1);
-            Map<String, Object> m = ModuleRoutes.view(db, P + "_producers", List.of(b), r).get(0);
+            Map<String, Object> m = ModuleRoutes.view(db, producers, List.of(b), r).get(0);
             m.put(P + "_id", r.g(1));
             Map<String, Object> owner = db.t("customers").get(s(b.get("customer_id")));
             m.put(P + "_customer", map("nickname", owner == null ? "" : owner.get("nickname"), "mobile", owner == null ? "" : owner.get("telephone")));
             m.put("view_count", map("total", String.valueOf(b.get("views"))));
             Map<String, Object> u = r.userOrNull();
             m.put("is_favorite", u != null && db.t(P + "_favorites").find("key", u.get("customer_id") + ":" + r.g(1)) != null);
+            if (u != null && !P.equals("b2b")) { // a logged-in visit goes into the agent browsing history (PCSMyHistoryActivity)
+                Map<String, Object> seen = db.t(P + "_histories").find("key", u.get("customer_id") + ":" + r.g(1));
+                if (seen != null) db.t(P + "_histories").remove(s(seen.get(P + "_history_id")));
+                db.t(P + "_histories").add(map("key", u.get("customer_id") + ":" + r.g(1), "customer_id", u.get("customer_id"), P + "_id", r.g(1), "date_added", now()));
+            }
             m.put("favorite", String.valueOf(db.t(P + "_favorites").where(P + "_id", r.g(1)).size()));
             Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
             int sales = 0;
@@ -171,11 +219,21 @@ final class TradeRoutes {
                 sales += sold;
                 list(g.get(P + "_products")).add(map(P + "_product_id", p.get(P + "_product_id"), "name", p.get("name"),
                         "image", map("large", s(p.get("image"))), "minimum_price", money(min == Double.MAX_VALUE ? 0 : min),
-                        "sales_total", String.valueOf(sold), "currency_left_symbol", ShopRoutes.sym(db)));
+                        "sales_total", String.valueOf(sold), "currency_left_symbol", ShopRoutes.sym(db), "products_count", "1",
+                        "score", "0", "status", s(p.get("status")), "description", s(p.get("description"))));
             }
             m.put("products", new ArrayList<>(groups.values()));
             m.put("products_count", String.valueOf(db.t(P + "_products").where(P + "_id", r.g(1)).size()));
             m.put("sales_total", String.valueOf(sales));
+            // the names JsonXutil.getB2B reads besides the record's own fields
+            Map<String, Object> bc = db.t(P + "_categories").get(s(b.get(P + "_category_id")));
+            Map<String, Object> cc = db.t("country_codes").find("name", s(b.get("country_name")));
+            m.put("status_name", s(b.get("status")).replace('_', ' '));
+            m.put(P + "_category_name", bc == null ? "" : s(bc.get("name")));
+            m.putIfAbsent(P + "_property_id", "");
+            m.putIfAbsent(P + "_property_name", "");
+            m.putIfAbsent("country_code", cc == null ? "" : s(cc.get("country_code")));
+            m.put("score_count", m.get("comment_count"));
             return map("success", true, "logged_in", u != null, "error", new ArrayList<>(), P, m);
         });
         srv.on("GET", "api/rest/" + P + "/product/search/(\\d+)", r -> {
@@ -186,22 +244,30 @@ final class TradeRoutes {
             m.put("currency_left_symbol", ShopRoutes.sym(db));
             m.put("image", map("large", s(p.get("image"))));
             m.put("minimum_qty", s(p.get("minimum")));
+            Map<String, Object> pc = db.t(P + "_categories").get(s(p.get(P + "_product_category_id")));
+            m.put(P + "_product_category_name", pc == null ? "" : s(pc.get("name")));
             m.put("score", 0);
             m.put("score_count", "0");
             m.put("view_count", String.valueOf(i(p.get("views"))));
-            return okData(r, map(P + "_product", m));
+            Map<String, Object> reply = okData(r, map(P + "_product", m));
+            reply.put("get", map(P + "_product_id", r.g(1)));
+            return reply;
         });
         srv.on("GET", "api/rest/" + P + "/cart", this::cartReply);
         srv.on("POST", "api/rest/" + P + "/cart", r -> {
             String uid = r.uid();
             Map<String, Object> p = db.t(P + "_products").get(r.f(P + "_product_id"));
+            // the agent's product page sends only the attribute id: the product is the one holding it
+            if (r.f(P + "_product_id").isEmpty())
+                for (Map<String, Object> x : db.t(P + "_products").all()) if (attribute(x, r.f(P + "_product_attribute_id")) != null) p = x;
             if (p == null || attribute(p, r.f(P + "_product_attribute_id")) == null) return fail("Product not found");
             if (s(p.get("customer_id")).equals(uid)) return fail("You cannot buy your own product");
             int q = i(r.f("quantity"));
             if (q < i(p.get("minimum"))) return fail("The minimum order is " + p.get("minimum"));
-            String key = uid + ":" + r.f(P + "_product_id") + ":" + r.f(P + "_product_attribute_id");
+            String pid = s(p.get(P + "_product_id"));
+            String key = uid + ":" + pid + ":" + r.f(P + "_product_attribute_id");
             Map<String, Object> c = db.t(P + "_carts").find("key", key);
-            if (c == null) db.t(P + "_carts").add(map("key", key, "customer_id", uid, P + "_product_id", r.f(P + "_product_id"),
+            if (c == null) db.t(P + "_carts").add(map("key", key, "customer_id", uid, P + "_product_id", pid,
                     P + "_product_attribute_id", r.f(P + "_product_attribute_id"), "quantity", q));
             else c.put("quantity", i(c.get("quantity")) + q);
             return cartReply(r);
@@ -228,11 +294,12 @@ final class TradeRoutes {
             }
             return cartReply(r);
         });
-        // orders from the chosen cart lines, one a producer
-        srv.on("POST", "api/rest/" + P + "/order/billing", r -> {
+        // orders from the chosen cart lines, one a producer (B2B billing; the agent's billing only previews, see placeAndPay)
+        StubServer.Handler place = r -> {
             String uid = r.uid();
             List<Object> ids = new ArrayList<>();
             for (Object x : list(r.raw(P + "_carts"))) ids.add(s(obj(x).get(P + "_cart_id")));
+            for (Object x : list(r.raw(P + "_cart_ids"))) ids.add(s(x));
             List<Object> lines = new ArrayList<>();
             for (Object g : carts(db, uid)) {
                 List<Object> mine = new ArrayList<>();
@@ -243,9 +310,15 @@ final class TradeRoutes {
                 for (Object l : mine) total += d(obj(l).get("total_price"));
                 Map<String, Object> o = db.t(P + "_orders").add(map("customer_id", uid, P + "_id", b.get(P + "_id"), P + "_name", b.get("name"),
                         P + "_country_image", b.get("country_image"), "country_id", s(b.get("country_id")), "country_image", b.get("country_image"),
-                        "zone_id", s(b.get("zone_id")), "zone_name", b.get("zone_name"), "currency_left_symbol", ShopRoutes.sym(db), "currency_value", "1",
-                        "payment_mode", "deposit", "payment_mode_name", "Deposit and balance", "deposit_percentage", AccountRoutes.def(b.get("deposit_percentage"), P.equals("b2b") ? "30" : "100"),
+                        "zone_id", s(b.get("zone_id")), "zone_name", b.get("zone_name"), "currency_left_symbol", ShopRoutes.sym(db), "currency_value", "1", "currency_code", s(db.t("currencies").all().get(0).get("code")),
+                        "payment_mode", "deposit", "payment_mode_name", "Deposit and balance", "deposit_percentage", P.equals("b2b") // a B2B producer keeps its deposit as a fraction (0.3); the order as a percentage
+                                ? String.valueOf(Math.round(d(AccountRoutes.def(b.get("deposit_percentage"), "0.3")) * 100)) : AccountRoutes.def(b.get("deposit_percentage"), "100"),
                         "total_price", money(total), "date_added", now(), "histories", new ArrayList<>(), P + "_order_products", new ArrayList<>()));
+                // the consignee: the buyer's default address, else the account's own name and phone
+                Map<String, Object> u = r.user(), addr = ShopRoutes.addressOf(db, uid, "");
+                o.put("shipping_name", addr == null ? s(u.get("nickname")) : (s(addr.get("firstname")) + " " + s(addr.get("lastname"))).trim());
+                o.put("shipping_telephone", addr == null ? s(u.get("telephone")) : s(addr.get("telephone")));
+                o.put("shipping_address", addr == null ? "" : (s(addr.get("address_1")) + " " + s(addr.get("city"))).trim());
                 for (Object l : mine) {
                     Map<String, Object> op = map(P + "_order_product_id", o.get(P + "_order_id") + "-" + obj(l).get(P + "_cart_id"),
                             P + "_order_id", o.get(P + "_order_id"), P + "_cart_id", obj(l).get(P + "_cart_id"), P + "_product_id", obj(l).get(P + "_product_id"),
@@ -264,8 +337,13 @@ final class TradeRoutes {
                 setStatus(o, DEPOSIT, "Order placed");
             }
             if (lines.isEmpty()) return fail("Your cart is empty");
-            return okData(r, map(P + "_order", map(P + "_order_products", lines)));
-        });
+            // the order-level keys (name, id, total, ...) also on the order itself, as JsonXutil.getOrderList reads them
+            Map<String, Object> placed = copy(obj(lines.get(0)));
+            placed.put(P + "_order_products", lines);
+            return okData(r, map(P + "_order", placed));
+        };
+        srv.on("POST", "api/rest/" + P + "/order/billing", r -> P.equals("b2b") ? place.handle(r) : preview(r));
+        if (!P.equals("b2b")) srv.on("POST", "api/rest/" + P + "/customer/order", r -> placeAndPay(r, place));
         srv.on("GET", "api/rest/" + P + "/customer/order", r -> {
             List<Map<String, Object>> l = db.t(P + "_orders").where(o -> s(o.get("customer_id")).equals(r.uid())
                     && (r.qp("status_id", "").isEmpty() || list(r.q.get("status_id")).contains(s(o.get("status_id")))));
@@ -281,7 +359,16 @@ final class TradeRoutes {
             db.t(P + "_orders").remove(r.g(1));
             return okData(r, map());
         });
-        srv.on("GET", "api/rest/" + P + "/order/history/(\\d+)", r -> okData(r, map("histories", list(myOrder(r, r.g(1)).get("histories")))));
+        srv.on("GET", "api/rest/" + P + "/order/history/(\\d+)", r -> {
+            Map<String, Object> reply = okData(r, map("histories", list(myOrder(r, r.g(1)).get("histories"))));
+            if (P.equals("b2b")) return reply;
+            // PCSViewLogisticsActivity reads histories [{status, comment, date_added}] at the top level
+            List<Object> steps = new ArrayList<>();
+            for (Object h : list(myOrder(r, r.g(1)).get("histories")))
+                steps.add(map("status", obj(h).get("status_name"), "comment", obj(h).get("comment"), "date_added", obj(h).get("date_added")));
+            reply.put("histories", steps);
+            return reply;
+        });
         srv.on("GET", "api/rest/" + P + "/order/payment_methods/(\\d+)", r -> {
             Map<String, Object> o = myOrder(r, r.g(1));
             if (!s(o.get("status_id")).equals(DEPOSIT) && !s(o.get("status_id")).equals(BALANCE)) return fail("Nothing to pay on this order");
@@ -292,18 +379,26 @@ final class TradeRoutes {
         srv.on("POST", "api/rest/" + P + "/order/pay(?:/(\\d+))?", r -> {
             Map<String, Object> o = myOrder(r, r.g(1) != null ? r.g(1) : r.f(P + "_order_id"));
             if (!s(o.get("status_id")).equals(DEPOSIT) && !s(o.get("status_id")).equals(BALANCE)) return fail("Nothing to pay on this order");
-            if (db.t("payment_methods").find("payment_code", r.f("payment_code")) == null) return fail("Unknown payment method");
-            Map<String, Object> p = db.t("pays").add(map("customer_id", r.uid(), P + "_order_id", r.g(1), "order_ids", new ArrayList<>(),
+            // the agent's pay-again (PCSShopOrderActivity) names no method: the payment page offers them
+            if ((P.equals("b2b") || !r.f("payment_code").isEmpty()) && db.t("payment_methods").find("payment_code", r.f("payment_code")) == null) return fail("Unknown payment method");
+            Map<String, Object> p = db.t("pays").add(map("customer_id", r.uid(), P + "_order_id", o.get(P + "_order_id"), "order_ids", new ArrayList<>(),
                     "amount", money(due(o)), "payment_code", r.f("payment_code"), "paid", false, "created", now()));
-            return okData(r, map("pay_id", p.get("pay_id"), "payment_code", r.f("payment_code"), "pay_url", srv.baseUrl() + "billing/pay/" + p.get("pay_id")));
+            Map<String, Object> payment = map("pay_id", p.get("pay_id"), "payment_code", r.f("payment_code"), "pay_url", srv.baseUrl() + "billing/pay/" + p.get("pay_id"));
+            Map<String, Object> reply = okData(r, payment);
+            reply.putAll(copy(payment)); // B2BAllFragment reads them at the top level
+            return reply;
         });
         srv.on("GET", "api/rest/" + P + "/order/cancel", r -> map("success", true, "logged_in", r.userOrNull() != null, "error", new ArrayList<>(),
-                "data", map("refund_categories", Store.copies(db.t("refund_categories").all()))));
+                "data", map("refund_categories", Store.copies(db.t("refund_categories").all())),
+                "reasons", Store.copies(db.t("refund_categories").all()))); // PCSMyDataFragment reads "reasons"
         srv.on("POST", "api/rest/" + P + "/order/cancel(?:/(\\d+))?", r -> {
             Map<String, Object> o = myOrder(r, r.g(1) != null ? r.g(1) : r.f(P + "_order_id"));
             if (!s(o.get("status_id")).equals(DEPOSIT)) return fail("This order can no longer be cancelled");
             setStatus(o, CANCELLED, r.f("refund_category_id"));
-            return okData(r, map());
+            o.put("refund_category_id", r.f("refund_category_id"));
+            Map<String, Object> done = okData(r, map());
+            if (P.equals("b2b")) done.remove("error"); // B2BAllFragment takes any "error" key as a refusal
+            return done;
         });
         srv.on("POST", "api/rest/" + P + "/order/receipt/(\\d+)", r -> {
             Map<String, Object> o = myOrder(r, r.g(1));
@@ -314,23 +409,202 @@ final class TradeRoutes {
         });
         // order counts by state, for the buyer and for the seller
         srv.on("GET", "api/rest/" + P + "/order/customer/status_category", r -> {
-            String[][] groups = {{"unpaid", DEPOSIT + "," + BALANCE}, {"to_deliver", PRODUCING}, {"to_receive", SHIPPED}, {"rating", DONE}};
+            // B2B reads the groups by position: awaiting deposit, awaiting balance, awaiting receipt, to rate
+            String[][] groups = P.equals("b2b") ? new String[][]{{"deposit", DEPOSIT}, {"balance", BALANCE}, {"to_receive", TO_SHIP + "," + SHIPPED}, {"rating", DONE}}
+                    : new String[][]{{"unpaid", DEPOSIT + "," + BALANCE}, {"to_deliver", PRODUCING}, {"to_receive", SHIPPED}, {"rating", DONE}};
             return counts(r, groups, o -> s(o.get("customer_id")).equals(r.uid()));
         });
         srv.on("GET", "api/rest/" + P + "/order/" + P + "/status_category", r -> {
-            String[][] groups = {{"unpaid", DEPOSIT}, {"pending_accept", PRODUCING}, {"deliver", BALANCE}, {"to_receive", SHIPPED}, {"complete", DONE}};
+            // B2B reads the groups by position: waiting for acceptance, in production, to ship, finished
+            String[][] groups = P.equals("b2b") ? new String[][]{{"pending_accept", DEPOSIT}, {"working", PRODUCING}, {"deliver", TO_SHIP}, {"complete", DONE}}
+                    : new String[][]{{"unpaid", DEPOSIT}, {"pending_accept", PRODUCING}, {"deliver", BALANCE}, {"to_receive", SHIPPED}, {"complete", ACCEPTED}}; // the agent's "complete" tab is the orders to pack
             return counts(r, groups, o -> isSeller(r, o));
         });
         // the seller: finish production / packing (then the balance is due), ship
         srv.on("*", "api/rest/" + P + "/order/(produce|bale)/(\\d+)", r -> {
             Map<String, Object> o = sellerOrder(r, r.g(2));
-            if (!s(o.get("status_id")).equals(PRODUCING)) return fail("This order is not being prepared");
+            if (!s(o.get("status_id")).equals(P.equals("b2b") ? PRODUCING : ACCEPTED)) return fail("This order is not being prepared");
             setStatus(o, BALANCE, r.g(1).equals("bale") ? "Packed" : "Production finished");
             return okData(r, map());
         });
+        if (P.equals("b2b")) {
+            // the B2B producer first accepts (setting the deposit) or refuses a new order, and notes the courier before confirming shipment
+            srv.on("POST", "api/rest/b2b/order/accept/(\\d+)", r -> {
+                Map<String, Object> o = sellerOrder(r, r.g(1));
+                if (!s(o.get("status_id")).equals(DEPOSIT) || o.get("deposit") != null) return fail("This order has already been accepted");
+                double dep = d(r.f("deposit"));
+                if (dep <= 0 || dep > d(o.get("total_price"))) return fail("The deposit must be more than 0 and at most the order total");
+                o.put("deposit", money(dep));
+                list(o.get("histories")).add(map("status_id", DEPOSIT, "status_name", "Accepted", "comment", "Deposit " + money(dep), "date_added", now()));
+                return map("success", true, "logged_in", true);
+            });
+            // the producer's own products (B2BAddServiceActivity), grouped by category; add one, put it on/off the shelf, delete it
+            srv.on("GET", "api/rest/b2b/product", r -> {
+                Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+                for (Map<String, Object> p : db.t("b2b_products").where("customer_id", r.uid())) {
+                    Map<String, Object> cat = db.t("b2b_categories").get(s(p.get("b2b_product_category_id")));
+                    double min = Double.MAX_VALUE;
+                    for (Object a : list(p.get("attributes"))) min = Math.min(min, d(obj(a).get("price")));
+                    groups.computeIfAbsent(s(p.get("b2b_product_category_id")), k -> map("b2b_product_category_id", k, "name", cat == null ? "" : cat.get("name"),
+                            "b2b_products", new ArrayList<>()));
+                    list(groups.get(s(p.get("b2b_product_category_id"))).get("b2b_products")).add(map("b2b_product_id", p.get("b2b_product_id"),
+                            "name", p.get("name"), "currency_left_symbol", ShopRoutes.sym(db), "minimum_price", money(min == Double.MAX_VALUE ? 0 : min),
+                            "image", map("large", s(p.get("image"))), "minimum_qty", s(p.get("minimum")), "description", s(p.get("description")),
+                            "status", s(p.get("status")), "products_count", String.valueOf(list(p.get("attributes")).size())));
+                }
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "categories", new ArrayList<>(groups.values()));
+            });
+            srv.on("POST", "api/rest/b2b/product", r -> {
+                Map<String, Object> b = db.t(producers).find("customer_id", r.uid());
+                if (b == null) return fail("You have no producer shop");
+                if (r.f("name").trim().isEmpty()) return fail("Please enter the product name");
+                if (list(r.raw("attributes")).isEmpty()) return fail("Please add a specification");
+                // the category is typed by name: an existing one, else a new one
+                Map<String, Object> cat = db.t("b2b_categories").find("name", r.f("category_name").trim());
+                if (cat == null) cat = db.t("b2b_categories").add(map("name", r.f("category_name").trim()));
+                List<Object> atts = new ArrayList<>();
+                for (Object a : list(r.raw("attributes"))) {
+                    Map<String, Object> att = db.t("b2b_product_attributes").add(map("name", s(obj(a).get("name")),
+                            "price", money(d(obj(a).get("price"))), "package_qty", s(obj(a).get("package_qty"))));
+                    atts.add(att);
+                }
+                Map<String, Object> p = db.t("b2b_products").add(map("b2b_id", b.get("b2b_id"), "customer_id", r.uid(), "name", r.f("name").trim(),
+                        "b2b_product_category_id", cat.get("b2b_category_id"), "brand", r.f("brand"), "model", "", "shelf_life", r.f("shelf_life"),
+                        "production_period", r.f("production_period"), "place_of_origin", r.f("place_of_origin"), "payment_mode_name", "Deposit and balance",
+                        "deposit_percentage", s(AccountRoutes.def(b.get("deposit_percentage"), "0.3")), "description", r.f("description"), "image", "",
+                        "minimum", String.valueOf(Math.max(1, i(r.f("minimum_qty")))), "status", "online", "status_name", "On sale", "attributes", atts));
+                ModuleRoutes.keepImages(srv, db.t("b2b_products"), p, r.fields());
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b_product_id", p.get("b2b_product_id"));
+            });
+            srv.on("GET", "api/rest/b2b/product/status/(\\d+)/(online|offline)", r -> {
+                Map<String, Object> p = ModuleRoutes.owned(db.t("b2b_products"), r, r.g(1));
+                p.put("status", r.g(2));
+                return okData(r, map("status", r.g(2)));
+            });
+            srv.on("DELETE", "api/rest/b2b/product/status/(\\d+)/delete", r -> {
+                ModuleRoutes.owned(db.t("b2b_products"), r, r.g(1));
+                db.t("b2b_products").remove(r.g(1));
+                return okData(r, map());
+            });
+            // an order's fee lines: the products, the fees the producer added, the total, then the "other fees" entry (ModifyFeesAdapter's last row)
+            srv.on("GET", "api/rest/b2b/order/total/(\\d+)", r -> {
+                Map<String, Object> o = db.t("b2b_orders").get(r.g(1));
+                if (o == null || (!isSeller(r, o) && !s(o.get("customer_id")).equals(r.uid()))) return fail("Order not found");
+                boolean open = isSeller(r, o) && s(o.get("status_id")).equals(DEPOSIT) && o.get("deposit") == null;
+                List<Object> totals = new ArrayList<>();
+                String products = money(o.get("products_price") != null ? d(o.get("products_price")) : d(o.get("total_price")));
+                totals.add(map("b2b_order_total_id", "0", "code", "sub_total", "title", "Products", "value", products, "update_value", products, "update_allowed", open ? "1" : "0"));
+                for (Object f : list(o.get("fees"))) {
+                    Map<String, Object> fee = copy(obj(f));
+                    fee.put("update_value", fee.get("value"));
+                    fee.put("update_allowed", open ? "1" : "0");
+                    totals.add(fee);
+                }
+                totals.add(map("b2b_order_total_id", "", "code", "total", "title", "Total", "value", money(d(o.get("total_price"))), "update_value", money(d(o.get("total_price"))), "update_allowed", "0"));
+                totals.add(map("b2b_order_total_id", "", "code", "other", "title", "Other fees", "value", "", "update_value", "", "update_allowed", open ? "1" : "0"));
+                return okData(r, map("totals", totals));
+            });
+            // the producer changes a fee line (b2b_order_total_id, or the products line) or adds one, before accepting the order
+            srv.on("POST", "api/rest/b2b/order/(\\d+)", r -> {
+                Map<String, Object> o = sellerOrder(r, r.g(1));
+                if (!s(o.get("status_id")).equals(DEPOSIT) || o.get("deposit") != null) return fail("The fees can no longer be changed");
+                if (r.f("value").isEmpty() || d(r.f("value")) < 0) return fail("Please enter the amount");
+                o.putIfAbsent("products_price", money(d(o.get("total_price"))));
+                o.putIfAbsent("fees", new ArrayList<>());
+                if (r.f("code").equals("sub_total")) o.put("products_price", money(d(r.f("value"))));
+                else {
+                    Map<String, Object> fee = null;
+                    for (Object f : list(o.get("fees"))) if (s(obj(f).get("b2b_order_total_id")).equals(r.f("b2b_order_total_id"))) fee = obj(f);
+                    if (fee == null) {
+                        if (r.f("title").trim().isEmpty()) return fail("Please enter the name of the fee");
+                        fee = map("b2b_order_total_id", String.valueOf(db.t("b2b_order_totals").add(map("b2b_order_id", r.g(1))).get("b2b_order_total_id")), "code", "other");
+                        list(o.get("fees")).add(fee);
+                    }
+                    if (!r.f("title").trim().isEmpty()) fee.put("title", r.f("title").trim());
+                    fee.put("value", money(d(r.f("value"))));
+                    fee.put("comment", r.f("comment"));
+                    fee.put("images", Uploads.keep(srv, list(r.raw("images")), "b2b_order_total_id", fee.get("b2b_order_total_id")));
+                }
+                double total = d(o.get("products_price"));
+                for (Object f : list(o.get("fees"))) total += d(obj(f).get("value"));
+                o.put("total_price", money(total));
+                return map("success", true, "logged_in", true);
+            });
+            // photos of the order in production, with a note, for the buyer to follow
+            srv.on("POST", "api/rest/b2b/order/image/upload/(\\d+)", r -> {
+                Map<String, Object> o = sellerOrder(r, r.g(1));
+                if (!s(o.get("status_id")).equals(PRODUCING)) return fail("This order is not in production");
+                List<Object> images = Uploads.keep(srv, list(r.raw("images")), "b2b_order_id", r.g(1));
+                if (images.isEmpty()) return fail("Please add a photo");
+                list(o.computeIfAbsent("histories", k -> new ArrayList<>())).add(map("status_id", PRODUCING, "status_name", "Production photos",
+                        "comment", r.f("comment"), "images", images, "date_added", now()));
+                return okData(r, map("images", images));
+            });
+            // the producer's documents for approval: the factory licence and the ID card, one of each type
+            srv.on("GET", "api/rest/b2b/approval/license", r -> map("success", true, "logged_in", true,
+                    "approval_licence", Store.copies(db.t("b2b_licences").where("customer_id", r.uid()))));
+            srv.on("POST", "api/rest/b2b/approval/license", r -> {
+                String type = r.f("type");
+                if (!type.equals("factory") && !type.equals("id_cart")) return fail("Unknown document");
+                List<Object> err = new ArrayList<>();
+                if (r.f("name").trim().isEmpty()) err.add("Please enter the name");
+                if (r.f("sn").trim().isEmpty()) err.add("Please enter the number");
+                if (!err.isEmpty()) return map("success", false, "error", err);
+                Map<String, Object> doc = db.t("b2b_licences").find("key", r.uid() + ":" + type);
+                if (doc == null) doc = db.t("b2b_licences").add(map("key", r.uid() + ":" + type, "customer_id", r.uid(), "type", type));
+                for (String k : new String[]{"name", "holder", "sn", "expired_at"}) doc.put(k, r.f(k).trim());
+                List<Object> image = r.raw("image") instanceof Map ? Uploads.keep(srv, List.of(r.raw("image")), "b2b_licence_id", doc.get("b2b_licence_id")) : List.of();
+                doc.put("image", image.isEmpty() ? s(doc.get("image")) : s(obj(image.get(0)).get("image")));
+                doc.put("status", "pending_approval");
+                return map("success", true, "logged_in", true, "b2b_licence_id", doc.get("b2b_licence_id"));
+            });
+            // the producer edits the profile (B2BEeditTexDataActivity); the reply is read by JsonXutil.getCustomerId
+            srv.on("POST", "api/rest/b2b/customer", r -> {
+                Map<String, Object> b = db.t(producers).find("customer_id", r.uid());
+                if (b == null) return fail("You have no producer shop");
+                if (r.f("name").trim().isEmpty()) return fail("Please enter the name");
+                double dep = d(r.f("deposit_percentage"));
+                if (dep <= 0 || dep > 1) return fail("The deposit must be between 0% and 100%");
+                for (String k : new String[]{"name", "mobile", "country_code", "country_id", "zone_id", "web_site", "address", "export_market",
+                        "description", "b2b_category_id", "payment_mode", "currency_code", "main_products", "deposit_percentage"})
+                    if (r.fields().containsKey(k)) b.put(k, r.f(k).trim());
+                Map<String, Object> zone = db.t("zones").get(s(b.get("zone_id")));
+                Map<String, Object> country = db.t("countries").get(s(b.get("country_id")));
+                if (zone != null) b.put("zone_name", zone.get("name"));
+                if (country != null) b.put("country_name", country.get("name"));
+                ModuleRoutes.keepImages(srv, db.t(producers), b, r.fields());
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b", map("customer_id", r.uid(),
+                        "currency_left_symbol", ShopRoutes.sym(db), "payment_mode_name", "Deposit and balance", "deposit_percentage", s(b.get("deposit_percentage"))));
+            });
+            srv.on("GET", "api/rest/b2b/status/(online|offline)", r -> {
+                Map<String, Object> b = db.t(producers).find("customer_id", r.uid());
+                if (b == null) return fail("You have no producer shop");
+                if (!s(b.get("status")).equals("online") && !s(b.get("status")).equals("offline")) return fail("The shop is " + s(b.get("status")).replace('_', ' '));
+                b.put("status", r.g(1));
+                return map("success", true, "logged_in", true, "get", map("status", r.g(1)));
+            });
+            srv.on("GET", "api/rest/b2b/order/refuse", r -> map("success", true, "logged_in", r.userOrNull() != null,
+                    "reasons", Store.copies(db.t("refund_categories").all())));
+            srv.on("POST", "api/rest/b2b/order/refuse/(\\d+)", r -> {
+                Map<String, Object> o = sellerOrder(r, r.g(1));
+                if (!s(o.get("status_id")).equals(DEPOSIT) || o.get("deposit") != null) return fail("This order can no longer be refused");
+                if (db.t("refund_categories").get(r.f("refund_category_id")) == null) return fail("Please choose a reason");
+                o.put("refund_category_id", r.f("refund_category_id"));
+                setStatus(o, CANCELLED, "Refused by the producer");
+                return map("success", true, "logged_in", true);
+            });
+            srv.on("POST", "api/rest/b2b/order/deliver/add/(\\d+)", r -> {
+                Map<String, Object> o = sellerOrder(r, r.g(1));
+                if (!s(o.get("status_id")).equals(TO_SHIP)) return fail("This order cannot be shipped yet");
+                if (r.f("deliver_company").isEmpty() || r.f("deliver_no").isEmpty()) return fail("Please enter the courier and the tracking number");
+                o.put("deliver_company", r.f("deliver_company"));
+                o.put("deliver_no", r.f("deliver_no"));
+                return okData(r, map());
+            });
+        }
         srv.on("POST", "api/rest/" + P + "/order/deliver/(?:add/)?(\\d+)", r -> {
             Map<String, Object> o = sellerOrder(r, r.g(1));
-            if (!s(o.get("status_id")).equals(BALANCE) || due(o) > 0.001) return fail("This order cannot be shipped yet");
+            if (!s(o.get("status_id")).equals(TO_SHIP) && (!s(o.get("status_id")).equals(BALANCE) || due(o) > 0.001)) return fail("This order cannot be shipped yet");
             o.put("express_company", r.f("express_company"));
             o.put("express_no", r.f("express_no"));
             setStatus(o, SHIPPED, "Shipped " + r.f("express_company") + " " + r.f("express_no"));
@@ -344,6 +618,15 @@ final class TradeRoutes {
             for (Map<String, Object> o : Store.page(l, r, 20)) out.add(orderView(o));
             return okData(r, map(P + "_orders", out, "total", String.valueOf(l.size())));
         });
+        // products favourited from the cart: GET .../product_favorite/<id>,<id>
+        srv.on("GET", "api/rest/" + P + "/favorite/product_favorite/([\\d,]+)", r -> {
+            for (Object id : list(r.g(1))) {
+                String key = r.uid() + ":" + id;
+                if (db.t(P + "_products").get(s(id)) != null && db.t(P + "_product_favorites").find("key", key) == null)
+                    db.t(P + "_product_favorites").add(map("key", key, "customer_id", r.uid(), P + "_product_id", s(id), "created", now()));
+            }
+            return okData(r, map());
+        });
         srv.on("GET|POST|DELETE", "api/rest/" + P + "/favorite/favorite/(\\d+)", r -> {
             String key = r.uid() + ":" + r.g(1);
             Map<String, Object> f = db.t(P + "_favorites").find("key", key);
@@ -352,6 +635,110 @@ final class TradeRoutes {
             } else if (f == null) db.t(P + "_favorites").add(map("key", key, "customer_id", r.uid(), P + "_id", r.g(1), "created", now()));
             return okData(r, map());
         });
+        if (!P.equals("b2b")) {
+            // the agent's favourites (PCSJsonXutil.getCollectionBeanList) and browsing history (MyHistoryBean), newest first
+            srv.on("GET", "api/rest/" + P + "/favorite/favorite", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> f : db.t(P + "_favorites").where("customer_id", r.uid())) {
+                    Map<String, Object> b = db.t(producers).get(s(f.get(P + "_id")));
+                    if (b == null || (!r.qp(P + "_category_id", "").isEmpty() && !r.qp(P + "_category_id", "").equals(s(b.get(P + "_category_id"))))) continue;
+                    out.add(0, map(P, agentCard(r, b)));
+                }
+                return okData(r, map("favorites", Store.page(out, r, 20), "total", String.valueOf(out.size())));
+            });
+            srv.on("GET", "api/rest/" + P + "/history/history", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> h : db.t(P + "_histories").where("customer_id", r.uid())) {
+                    Map<String, Object> b = db.t(producers).get(s(h.get(P + "_id")));
+                    if (b != null) out.add(0, map(P + "_history_id", s(h.get(P + "_history_id")), "date_added", h.get("date_added"), P, agentCard(r, b)));
+                }
+                return okData(r, map("histories", Store.page(out, r, 20), "total", String.valueOf(out.size())));
+            });
+            srv.on("DELETE", "api/rest/" + P + "/history/history/(\\d+)", r -> {
+                ModuleRoutes.owned(db.t(P + "_histories"), r, r.g(1));
+                db.t(P + "_histories").remove(r.g(1));
+                return okData(r, map());
+            });
+            // the logged-in customer's own agent (PCSMainActivity, PCSMyProducersFragment, PCSEditMyProductActivity): "false" when none
+            srv.on("GET|POST", "api/rest/" + P + "/customer", r -> {
+                Map<String, Object> b = db.t(producers).find("customer_id", r.uid());
+                if (b == null) return map("success", true, "logged_in", true, "error", new ArrayList<>(), P, "false");
+                if (r.method.equals("POST")) {
+                    for (Map.Entry<String, Object> e : r.fields().entrySet())
+                        if (!e.getKey().equals(P + "_id") && !e.getKey().equals("customer_id") && !e.getKey().equals("status")) b.put(e.getKey(), e.getValue());
+                    ModuleRoutes.keepImages(srv, db.t(producers), b, r.fields());
+                }
+                Map<String, Object> m = ModuleRoutes.view(db, producers, List.of(b), r).get(0);
+                Map<String, Object> cat = db.t(P + "_categories").get(s(b.get(P + "_category_id")));
+                Map<String, Object> cur = db.t("pcs_currency").find("code", s(b.get("currency_code")));
+                m.put(P + "_category_name", cat == null ? "" : s(cat.get("name")));
+                m.put("currency_title", cur == null ? "" : s(cur.get("title")));
+                m.put("score_count", m.get("comment_count"));
+                m.put("status_name", s(b.get("status")).replace('_', ' '));
+                for (String k : new String[]{P + "_category_id", "country_code", "currency_code", "zone_id", "country_id", "country_image", "address"}) m.putIfAbsent(k, "");
+                if (!(m.get("image") instanceof Map)) m.put("image", map("large", s(b.get("image")), "middle", s(b.get("image")), "small", s(b.get("image"))));
+                for (Object x : list(m.get("images"))) if (x instanceof Map) obj(x).putIfAbsent(P + "_image_id", obj(x).get("image_id"));
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), P, m);
+            });
+            // refusal reasons; the agent accepts a paid order (GET) or refuses it with a reason (POST), which cancels it
+            srv.on("GET", "api/rest/" + P + "/order/accept", r -> map("success", true, "logged_in", true, "error", new ArrayList<>(),
+                    "reasons", Store.copies(db.t("refund_categories").all())));
+            srv.on("GET|POST", "api/rest/" + P + "/order/accept/(\\d+)", r -> {
+                Map<String, Object> o = sellerOrder(r, r.g(1));
+                if (!s(o.get("status_id")).equals(PRODUCING)) return fail("This order is not waiting for acceptance");
+                if (r.method.equals("POST")) {
+                    o.put("refund_category_id", r.f("refund_category_id"));
+                    setStatus(o, CANCELLED, "Refused by the agent");
+                } else setStatus(o, ACCEPTED, "Accepted");
+                return okData(r, map());
+            });
+        }
+    }
+
+    /** An agent as the favourite and history lists show it. */
+    Map<String, Object> agentCard(StubServer.Req r, Map<String, Object> b) {
+        Map<String, Object> v = ModuleRoutes.view(r.srv.db, producers, List.of(b), r).get(0);
+        Object img = b.get("image");
+        return map(P + "_id", s(b.get(P + "_id")), "name", b.get("name"), "country_name", s(b.get("country_name")), "zone_name", s(b.get("zone_name")),
+                "country_image", s(b.get("country_image")), "score", v.get("score"), "score_count", v.get("comment_count"),
+                "image", img instanceof Map ? img : map("large", s(img), "middle", s(img), "small", s(img)));
+    }
+
+    /** The agent's billing (ShopOrderData): the chosen cart lines, the buyer's address and the total; nothing is placed yet. */
+    Map<String, Object> preview(StubServer.Req r) {
+        List<Object> ids = new ArrayList<>();
+        for (Object x : list(r.raw(P + "_carts"))) ids.add(s(obj(x).get(P + "_cart_id")));
+        List<Object> lines = new ArrayList<>();
+        double total = 0;
+        for (Object g : carts(r.srv.db, r.uid()))
+            for (Object l : list(obj(g).get(P + "_products")))
+                if (ids.isEmpty() || ids.contains(s(obj(l).get(P + "_cart_id")))) {
+                    lines.add(map(P + "_cart_id", s(obj(l).get(P + "_cart_id")), P + "_name", obj(obj(g).get(P)).get(P + "_name"),
+                            P + "_product_name", obj(l).get(P + "_product_name"), P + "_product_attribute_name", obj(l).get(P + "_product_attribute_name"),
+                            "price", money(d(obj(l).get(P + "_product_attribute_price"))), "quantity", String.valueOf(obj(l).get("quantity"))));
+                    total += d(obj(l).get("total_price"));
+                }
+        if (lines.isEmpty()) return fail("Your cart is empty");
+        Map<String, Object> u = r.user(), a = ShopRoutes.addressOf(r.srv.db, r.uid(), "");
+        Map<String, Object> address = map("address_id", a == null ? "" : s(a.get("address_id")),
+                "name", a == null ? s(u.get("nickname")) : (s(a.get("firstname")) + " " + s(a.get("lastname"))).trim(),
+                "telephone", a == null ? s(u.get("telephone")) : s(a.get("telephone")),
+                "address", a == null ? "" : (s(a.get("address_1")) + " " + s(a.get("city"))).trim());
+        return okData(r, map("address", address, P + "_carts", lines, "currency_left_symbol", ShopRoutes.sym(r.srv.db), "total", money(total)));
+    }
+
+    /** The agent's order placed from the previewed lines {P_cart_ids, address_id, comment}, with its payment page (unpaid until a test marks it). */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> placeAndPay(StubServer.Req r, StubServer.Handler place) throws Exception {
+        Map<String, Object> placed = (Map<String, Object>) place.handle(r);
+        if (!Boolean.TRUE.equals(placed.get("success"))) return placed;
+        Map<String, Object> o = r.srv.db.t(P + "_orders").get(s(obj(obj(placed.get("data")).get(P + "_order")).get(P + "_order_id")));
+        o.put("comment", r.f("comment"));
+        Map<String, Object> p = r.srv.db.t("pays").add(map("customer_id", r.uid(), P + "_order_id", o.get(P + "_order_id"), "order_ids", new ArrayList<>(),
+                "amount", money(due(o)), "payment_code", "", "paid", false, "created", now()));
+        Map<String, Object> reply = okData(r, map(P + "_order_id", o.get(P + "_order_id")));
+        reply.put("pay_url", r.srv.baseUrl() + "billing/pay/" + p.get("pay_id"));
+        return reply;
     }
 
     /** Orders counted by state group: an array for B2B, an object keyed by group for the agent. */

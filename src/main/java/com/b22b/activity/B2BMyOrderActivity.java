@@ -107,6 +107,9 @@ public class B2BMyOrderActivity extends SystemBlueFragmentActivity {
                 first = 4;
             }
         }
+        // The marker is set before the pager adds the fragments: one added after this screen
+        // resumed reads it in its own onResume to load its list.
+        selectTab(first);
         mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -124,7 +127,6 @@ public class B2BMyOrderActivity extends SystemBlueFragmentActivity {
                 selectTab(position);
             }
         });
-        selectTab(first);
         mPager.setCurrentItem(first, false);
     }
 

@@ -393,11 +393,13 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                                     pro.dismiss();
                                     List<ShoppingCarBean.DataBean.B2bCartsBean.CarBean> carList = JsonXutil.getJsonInstance().getCarList(s);
                                     B2BDataHelper.getJsonInstance().setHelperlist(carList);
-                                    mCarList = B2BDataHelper.getJsonInstance().getHelperlist();
 
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // Swapped on the main thread, with the adapter, so a
+                                            // redraw in between never reads a list the rows lost.
+                                            mCarList = B2BDataHelper.getJsonInstance().getHelperlist();
                                             // A null list after deleting means the cart is now
                                             // empty, so the empty-cart image is shown.
                                             if (mCarList == null) {

@@ -109,8 +109,8 @@ public class JoinStoreFragment extends Fragment implements OnClickListener {
 
 	public void setCategory(final ShopCategory shopCategory) {
 		final List<SheetItem> list = new ArrayList<SheetItem>();
-		// Sheet items are added in category order, so the index `which` passed back by the dialog
-		// selects the same category.
+		// Sheet items are added in category order; the dialog passes the 1-based `which`, so
+		// which - 1 selects the same category.
 		for (int i = 0; i < shopCategory.getShop_categories().size(); i++) {
 			SheetItem sheetItem = new SheetItem(shopCategory
 					.getShop_categories().get(i).getName(),
@@ -133,12 +133,12 @@ public class JoinStoreFragment extends Fragment implements OnClickListener {
 							@Override
 							public void onClick(int which) {
 								select_btn.setText(shopCategory
-										.getShop_categories().get(which)
+										.getShop_categories().get(which - 1)
 										.getName());
 								// Only the id is kept for submission; the button text just shows
 								// the choice.
 								category_id = shopCategory
-										.getShop_categories().get(which)
+										.getShop_categories().get(which - 1)
 										.getShop_category_id();
 							}
 						}).show();

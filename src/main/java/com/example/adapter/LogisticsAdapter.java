@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class LogisticsAdapter extends BaseAdapter {
 
-	private List<Histories> list;
+	private List<? extends Histories> list;
 	private Context context;
 
-	public LogisticsAdapter(List<Histories> list, Context context) {
+	public LogisticsAdapter(List<? extends Histories> list, Context context) {
 		this.list = list;
 		this.context = context;
 	}

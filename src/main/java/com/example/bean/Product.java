@@ -7,7 +7,8 @@ public class Product implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String anonymous;
+	/** "1" rates anonymously; a new rating starts as "0" (CommentAdapter reads it before any choice). */
+	private String anonymous = "0";
 	private String cart_id;
 	private boolean check;
 	private String comment;
@@ -43,7 +44,8 @@ public class Product implements Serializable {
 	private double weight;
 	private String weight_unit;
 	private float maxPrice;
-	private List<ShopImage> urlList;
+	/** The photos picked for the product's rating; none at first (CommentActivity counts them). */
+	private List<ShopImage> urlList = new java.util.ArrayList<ShopImage>();
 
 	public String getAnonymous() {
 		return anonymous;

@@ -30,7 +30,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 		final int heightSize = View.MeasureSpec.getSize(heightSpec);
 		int width = 0;
 		int height = 0;
-		for (int i = 0; i < getItemCount(); i++) {
+		// The rows the layout state knows (after a data change the adapter may hold more before
+		// the next layout pass, and asking the recycler for those throws).
+		for (int i = 0; i < state.getItemCount(); i++) {
 			if (!measureScrapChild(recycler, i, getOrientation() == VERTICAL ? widthSpec
 					: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 					getOrientation() == VERTICAL ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)

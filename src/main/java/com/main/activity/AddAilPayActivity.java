@@ -81,7 +81,7 @@ public class AddAilPayActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(Object result) {
-			if (result instanceof AddCard) {
+			if (result instanceof AddCard && ((AddCard) result).isSuccess()) {
 				Intent intent = new Intent();
 				intent.putExtra("result", (AddCard) result);
 				setResult(RESULT_OK, intent);
@@ -90,6 +90,8 @@ public class AddAilPayActivity extends BaseActivity implements View.OnClickListe
 				finish();
 			} else if (result == null) {
 				ToastUtil.NetworkToast(0);
+			} else if (result instanceof AddCard) {
+				ToastUtil.NetworkToast(2);
 			}
 		}
 	}

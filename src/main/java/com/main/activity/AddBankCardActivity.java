@@ -133,7 +133,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(Object result) {
-			if (result instanceof AddCard) {
+			if (result instanceof AddCard && ((AddCard) result).isSuccess()) {
 				Intent intent = new Intent();
 				intent.putExtra("result", (AddCard) result);
 				setResult(RESULT_OK, intent);
@@ -142,6 +142,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 				finish();
 			} else if (result == null) {
 				ToastUtil.NetworkToast(0);
+			} else if (result instanceof AddCard) {
+				ToastUtil.NetworkToast(2);
 			}
 		}
 	}

@@ -1,14 +1,7 @@
 package com.talleren.bean;
 
-public class B2BPaymentModeBean {
-    private String code;
-    private String name;
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/**
+ * The purchase-agent module's name for com.b22b.bean.B2BPaymentModeBean: the same fields.
+ */
+public class B2BPaymentModeBean extends com.b22b.bean.B2BPaymentModeBean {
 }

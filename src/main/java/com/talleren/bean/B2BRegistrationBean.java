@@ -1,98 +1,10 @@
 package com.talleren.bean;
 
-import com.example.bean.ShopImage;
-
-import java.util.List;
-
-public class B2BRegistrationBean {
-    private List<ShopImage> imageItem;
-
-    private String address;
-    private byte[] b2b_byte;
-    private String b2b_category;
-    private String code;
-    private String country_code;
-    private String country_id;
-    private String currency;
-    private String description;
-    private String name;
-    private String phone;
+/**
+ * The purchase-agent module's join form: com.b22b.bean.B2BRegistrationBean with the agent's category.
+ */
+public class B2BRegistrationBean extends com.b22b.bean.B2BRegistrationBean {
     private String purchasing_agent_category_id;
-    private String service_area;
-    private String zhuYin;
-    private String zone_id;
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public byte[] getB2b_byte() {
-        return b2b_byte;
-    }
-
-    public void setB2b_byte(byte[] b2b_byte) {
-        this.b2b_byte = b2b_byte;
-    }
-
-    public void setB2b_category(String b2b_category) {
-        this.b2b_category = b2b_category;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getCountry_code() {
-        return country_code;
-    }
-
-    public void setCountry_code(String country_code) {
-        this.country_code = country_code;
-    }
-
-    public String getCountry_id() {
-        return country_id;
-    }
-
-    public void setCountry_id(String country_id) {
-        this.country_id = country_id;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
 
     public String getPurchasing_agent_category_id() {
         return purchasing_agent_category_id;
@@ -100,33 +12,5 @@ public class B2BRegistrationBean {
 
     public void setPurchasing_agent_category_id(String purchasing_agent_category_id) {
         this.purchasing_agent_category_id = purchasing_agent_category_id;
-    }
-
-    public String getService_area() {
-        return service_area;
-    }
-
-    public void setService_area(String service_area) {
-        this.service_area = service_area;
-    }
-
-    public String getZhuYin() {
-        return zhuYin;
-    }
-
-    public void setZhuYin(String zhuYin) {
-        this.zhuYin = zhuYin;
-    }
-
-    public String getZone_id() {
-        return zone_id;
-    }
-
-    public void setZone_id(String zone_id) {
-        this.zone_id = zone_id;
-    }
-
-    public void setImageItem(List<ShopImage> imageItem) {
-        this.imageItem = imageItem;
     }
 }

@@ -1,19 +1,7 @@
 package com.talleren.bean;
 
-public class B2bProductsBean {
-    private String name;
-    private String score;
-    private String score_count;
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setScore(String score) {
-        this.score = score;
-    }
-
-    public void setScore_count(String score_count) {
-        this.score_count = score_count;
-    }
+/**
+ * The purchase-agent module's name for com.b22b.bean.B2bProductsBean: the same fields.
+ */
+public class B2bProductsBean extends com.b22b.bean.B2bProductsBean {
 }

@@ -1,22 +1,7 @@
 package com.talleren.bean;
 
-public class CategoryBean {
-    private String b2b_category_id;
-    private String name;
-
-    public String getB2b_category_id() {
-        return b2b_category_id;
-    }
-
-    public void setB2b_category_id(String b2b_category_id) {
-        this.b2b_category_id = b2b_category_id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/**
+ * The purchase-agent module's name for com.b22b.bean.CategoryBean: the same fields.
+ */
+public class CategoryBean extends com.b22b.bean.CategoryBean {
 }

@@ -1,18 +1,7 @@
 package com.talleren.bean;
 
-public class ImagesBean {
-    private String b2b_image_id;
-    private String image;
-
-    public void setB2b_image_id(String b2b_image_id) {
-        this.b2b_image_id = b2b_image_id;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
+/**
+ * The purchase-agent module's name for com.b22b.bean.ImagesBean: the same fields.
+ */
+public class ImagesBean extends com.b22b.bean.ImagesBean {
 }

@@ -1,23 +1,10 @@
 package com.talleren.bean;
 
+import com.example.bean.Histories;
+
 /**
  * One step of the tracking history of an agent order ("histories" of Global.pcs_mypcs_history),
- * read with Gson.
+ * read with Gson: the fields of a shop order's step.
  */
-public class LogisticsBean {
-    private String status;
-    private String comment;
-    private String date_added;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public String getDate_added() {
-        return date_added;
-    }
+public class LogisticsBean extends Histories {
 }

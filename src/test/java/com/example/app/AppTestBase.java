@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -31,10 +33,18 @@ public abstract class AppTestBase {
 
     /** Lets background work run for the given time, running what it posts to the main thread. */
     protected static void settle(long millis) {
+        settleUntil(() -> false, millis);
+    }
+
+    /** Like settle, but stops as soon as the condition holds (checked on the main thread). */
+    protected static void settleUntil(BooleanSupplier done, long maxMillis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + maxMillis;
         do {
             main.idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

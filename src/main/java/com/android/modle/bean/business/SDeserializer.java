@@ -49,7 +49,7 @@ public class SDeserializer implements JsonDeserializer<ShopHistory> {
                 if (object.get("shop").isJsonObject()){
                     // Only the nested shop goes back through context, so the registered adapters
                     // still apply to it.
-                    ShopHistory.ShopHistoriesBean.ShopBean shopBean = context.deserialize(object.get("shop").getAsJsonObject(),ShopHistory.ShopHistoriesBean.ShopBean.class);
+                    ShopFavority.DataBean.ShopFavoritesBean.ShopBean shopBean = context.deserialize(object.get("shop").getAsJsonObject(),ShopFavority.DataBean.ShopFavoritesBean.ShopBean.class);
                     Log.e("TAG",shopBean.toString()+"===");
                     shopHistoriesBean.setShop(shopBean);
                 }else {

@@ -33,7 +33,7 @@ public class ShopHistory implements Serializable {
         private String shop_history_id;
         private String shop_id;
         private String date_added;
-        private ShopBean shop;
+        private ShopFavority.DataBean.ShopFavoritesBean.ShopBean shop;
 
         public String getCustomer_id() {
             return customer_id;
@@ -67,112 +67,12 @@ public class ShopHistory implements Serializable {
             this.date_added = date_added;
         }
 
-        public ShopBean getShop() {
+        public ShopFavority.DataBean.ShopFavoritesBean.ShopBean getShop() {
             return shop;
         }
 
-        public void setShop(ShopBean shop) {
+        public void setShop(ShopFavority.DataBean.ShopFavoritesBean.ShopBean shop) {
             this.shop = shop;
-        }
-
-        public static class ShopBean implements Serializable {
-
-            private String shop_id;
-            private String name;
-            private String address;
-            private ImageBean image;
-            private double score;
-            private String score_count;
-            private String shop_category_image;
-
-            public String getShop_id() {
-                return shop_id;
-            }
-
-            public void setShop_id(String shop_id) {
-                this.shop_id = shop_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
-            public ImageBean getImage() {
-                return image;
-            }
-
-            public void setImage(ImageBean image) {
-                this.image = image;
-            }
-
-            public double getScore() {
-                return score;
-            }
-
-            public void setScore(double score) {
-                this.score = score;
-            }
-
-            public String getScore_count() {
-                return score_count;
-            }
-
-            public void setScore_count(String score_count) {
-                this.score_count = score_count;
-            }
-
-            public String getShop_category_image() {
-                return shop_category_image;
-            }
-
-            public void setShop_category_image(String shop_category_image) {
-                this.shop_category_image = shop_category_image;
-            }
-
-            public static class ImageBean implements Serializable {
-
-                private String large;
-                private String middle;
-                private String small;
-
-                public String getLarge() {
-                    return large;
-                }
-
-                public void setLarge(String large) {
-                    this.large = large;
-                }
-
-                public String getMiddle() {
-                    return middle;
-                }
-
-                public void setMiddle(String middle) {
-                    this.middle = middle;
-                }
-
-                public String getSmall() {
-                    return small;
-                }
-
-                public void setSmall(String small) {
-                    this.small = small;
-                }
-
-            }
-
         }
 
     }

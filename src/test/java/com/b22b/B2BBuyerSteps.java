@@ -1,0 +1,111 @@
+package com.b22b;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.activity.B2BServiceDetailActivity;
+import com.b22b.activity.B2BShoppingCarActivity;
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.main.activity.TestAccounts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** The B2B buyer's steps the order tests start from: a new buyer, the seeded product in the cart, an order placed from the cart. */
+public abstract class B2BBuyerSteps extends AppTestBase {
+
+    /** A new account, registered and logged in on the login screen (its cart and orders are its own). */
+    protected static String newBuyer() throws Exception {
+        buyerTelephone = TestAccounts.loggedInUser(server);
+        return MainApplication.getInstance().getCustomer_id();
+    }
+
+    private static String buyerTelephone;
+
+    /** The last new buyer does a step on another device of theirs. */
+    protected static String buyerDoes(String method, String path, String json) throws Exception {
+        String login = send("POST", "api/rest/login", "{\"telephone\":\"" + buyerTelephone + "\",\"country_code\":\"852\",\"password\":\"secret1\"}", null);
+        return send(method, path, json, new org.json.JSONObject(login).getJSONObject("data").getString("access_token"));
+    }
+
+    /** Opens the seeded product (minimum 10, packages of 5, 120.00) as the producer page does. */
+    protected static B2BServiceDetailActivity openProduct() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BServiceDetailActivity.class).putExtra("b2b_product_id", "1");
+        B2BServiceDetailActivity page = Robolectric.buildActivity(B2BServiceDetailActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.shop_name);
+        settleUntil(() -> name.getText().toString().equals("Bulk kibble 20kg"), 5000);
+        return page;
+    }
+
+    /** Puts the minimum quantity (10) of the seeded product in the cart on the product page. */
+    protected static void addProductToCart() {
+        B2BServiceDetailActivity page = openProduct();
+        page.findViewById(R.id.submit).performClick();
+        TextView badge = page.findViewById(R.id.unread_msg_number);
+        settleUntil(() -> badge.getVisibility() == android.view.View.VISIBLE, 5000);
+    }
+
+    /** The cart screen once its lines came. */
+    protected static B2BShoppingCarActivity openCart() {
+        B2BShoppingCarActivity cart = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();
+        settleUntil(() -> cart.findViewById(R.id.controller_list) != null
+                && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter() != null
+                && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter().getCount() > 1, 5000);
+        return cart;
+    }
+
+    /** Ticks the producer's lines and taps "place order" on the cart screen; returns the new order's id. */
+    protected static String placeOrderFromCart(String customerId) {
+        B2BShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.controller_list);
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.checkItemAll).performClick();
+        row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.xiandan_blue).performClick();
+        settleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null, 5000);
+        List<Map<String, Object>> orders = server.records("b2b_orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (customerId.equals(String.valueOf(orders.get(i).get("customer_id")))) {
+                return String.valueOf(orders.get(i).get("b2b_order_id"));
+            }
+        }
+        throw new AssertionError("no order placed");
+    }
+
+    /** The seeded producer (Delta Pet Foods) logs in on the login screen of this device. */
+    protected static void loginProducer() {
+        TestAccounts.login("merchant@app.example", "merchant");
+        if (!"100".equals(MainApplication.getInstance().getCustomer_id())) throw new AssertionError("producer login failed");
+    }
+
+    /** The seeded producer's account (merchant@app.example) does a step on its own device: logs in and sends the request. */
+    protected static String producerDoes(String method, String path, String json) throws Exception {
+        String login = send("POST", "api/rest/login", "{\"email\":\"merchant@app.example\",\"password\":\"merchant\"}", null);
+        String token = new org.json.JSONObject(login).getJSONObject("data").getString("access_token");
+        return send(method, path, json, token);
+    }
+
+    private static String send(String method, String path, String json, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("X-Oc-Access-Token", token);
+        if (json != null) {
+            c.setDoOutput(true);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.b22b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.B2BBuyerSteps;
+import com.bravimex.global2buy.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+import java.util.Map;
+
+/** B2B jobs 39-40: the producer adds a product with a specification; the product list puts one on and off the shelf and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class B2BAddServiceActivityTest extends B2BBuyerSteps {
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void newProductIsSavedWithItsSpecification() {
+        loginProducer();
+        B2BAddProductActivity form = Robolectric.buildActivity(B2BAddProductActivity.class).setup().get();
+        type(form.getWindow().getDecorView(), R.id.b2b_product_name_edit, "Wet food 400g");
+        type(form.getWindow().getDecorView(), R.id.b2b_product_category_edit, "Pet food producers");
+        type(form.getWindow().getDecorView(), R.id.b2b_product_brand_edit, "Delta");
+        type(form.getWindow().getDecorView(), R.id.b2b_product_minimum_edit, "20");
+        form.findViewById(R.id.b2b_product_add_attribute).performClick();
+        ListView specs = form.findViewById(R.id.b2b_product_attributes);
+        View spec = specs.getAdapter().getView(0, null, specs);
+        type(spec, R.id.et_att_input, "Salmon");
+        type(spec, R.id.et_price_input, "35");
+        type(spec, R.id.et_tao_input, "4");
+        form.findViewById(R.id.b2b_form_submit).performClick();
+        settleUntil(form::isFinishing, 5000);
+        assertTrue(form.isFinishing());
+        Map<String, Object> saved = null;
+        for (Map<String, Object> p : server.records("b2b_products")) {
+            if ("Wet food 400g".equals(p.get("name"))) saved = p;
+        }
+        assertNotNull(saved);
+        assertEquals("1", String.valueOf(saved.get("b2b_id")));
+        assertEquals("20", String.valueOf(saved.get("minimum")));
+        Map<?, ?> att = (Map<?, ?>) ((List<?>) saved.get("attributes")).get(0);
+        assertEquals("Salmon", att.get("name"));
+        assertEquals("35.00", att.get("price"));
+        assertEquals("4", att.get("package_qty"));
+    }
+
+    @Test
+    public void listPutsAProductOffAndOnTheShelfAndDeletesIt() throws Exception {
+        loginProducer();
+        String added = producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Dental chews\",\"category_name\":\"Pet food producers\","
+                + "\"minimum_qty\":\"5\",\"attributes\":[{\"name\":\"Small\",\"price\":\"9\",\"package_qty\":\"1\"}],\"images\":[]}");
+        String id = new JSONObject(added).getString("b2b_product_id");
+        B2BAddServiceActivity list = Robolectric.buildActivity(B2BAddServiceActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
+        settleUntil(() -> rows.getAdapter().getItemCount() > 1, 5000);
+
+        pressAndHold(rows, "Dental chews(1)");
+        list.onContextItemSelected(new RoboMenuItem(R.id.Offline));
+        settleUntil(() -> "offline".equals(server.record("b2b_products", id).get("status")), 5000);
+        assertEquals("offline", server.record("b2b_products", id).get("status"));
+        assertEquals(list.getString(R.string.shop_down), ((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString());
+
+        pressAndHold(rows, "Dental chews(1)");
+        list.onContextItemSelected(new RoboMenuItem(R.id.Online));
+        settleUntil(() -> "online".equals(server.record("b2b_products", id).get("status")), 5000);
+        assertEquals("online", server.record("b2b_products", id).get("status"));
+
+        pressAndHold(rows, "Dental chews(1)");
+        list.onContextItemSelected(new RoboMenuItem(R.id.delete));
+        settleUntil(() -> server.record("b2b_products", id) == null, 5000);
+        assertNull(server.record("b2b_products", id));
+        settle(300);
+        assertNull(row(rows, "Dental chews(1)"));
+    }
+
+    /** The row showing the name, as the list binds it; null when none does. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView rows, String name) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView shown = holder.itemView.findViewById(R.id.name);
+            if (shown != null && name.equals(shown.getText().toString())) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** A long press on the row, which marks it for the context menu. */
+    private static void pressAndHold(RecyclerView rows, String name) {
+        row(rows, name).findViewById(R.id.item_layout).performLongClick();
+    }
+}

@@ -1,0 +1,100 @@
+package com.b22b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.B2BBuyerSteps;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** B2B jobs 13-16 on the cart screen: change a line's quantity, delete it, favourite its product, order it. */
+@RunWith(RobolectricTestRunner.class)
+public class B2BCartLinesTest extends B2BBuyerSteps {
+
+    private static View row(B2BShoppingCarActivity cart) {
+        ListView list = cart.findViewById(R.id.controller_list);
+        return list.getAdapter().getView(1, null, list); // 0 is the pull-to-refresh header
+    }
+
+    private static List<Map<String, Object>> cartOf(String buyer) {
+        List<Map<String, Object>> mine = new java.util.ArrayList<>();
+        for (Map<String, Object> c : server.records("b2b_carts")) {
+            if (buyer.equals(String.valueOf(c.get("customer_id")))) mine.add(c);
+        }
+        return mine;
+    }
+
+    @Test
+    public void plusThenFinishSavesTheQuantity() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        row(cart).findViewById(R.id.cart_bt_add).performClick();
+        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity"))), 5000);
+        assertEquals("15", String.valueOf(cartOf(buyer).get(0).get("quantity")));
+        assertEquals("x15", ((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesTheCheckedLine() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
+        View line = row(cart);
+        assertEquals(cart.getString(R.string.only_delete), ((TextView) line.findViewById(R.id.xia_dan)).getText().toString());
+        line.findViewById(R.id.xiandan_blue).performClick();
+        ListView list = cart.findViewById(R.id.controller_list);
+        settleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        assertTrue(cartOf(buyer).isEmpty());
+        assertEquals(1, list.getAdapter().getCount()); // the header only
+    }
+
+    @Test
+    public void favouriteStoresTheCheckedProduct() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
+        row(cart).findViewById(R.id.xiandan_letft).performClick();
+        settleUntil(() -> !server.records("b2b_product_favorites").isEmpty()
+                && buyer.equals(String.valueOf(server.records("b2b_product_favorites").get(server.records("b2b_product_favorites").size() - 1).get("customer_id"))), 5000);
+        List<Map<String, Object>> favs = server.records("b2b_product_favorites");
+        assertEquals("1", String.valueOf(favs.get(favs.size() - 1).get("b2b_product_id")));
+    }
+
+    @Test
+    public void orderPlacesTheProducersLinesAndShowsThem() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        String orderId = placeOrderFromCart(buyer);
+        Map<String, Object> order = server.record("b2b_orders", orderId);
+        assertEquals("1200.00", String.valueOf(order.get("total_price")));
+        assertTrue(cartOf(buyer).isEmpty());
+
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(B2BMakeSureOrderActivity.class.getName(), next.getComponent().getClassName());
+        B2BMakeSureOrderActivity confirm = Robolectric.buildActivity(B2BMakeSureOrderActivity.class, next).setup().get();
+        assertTrue(texts(confirm), texts(confirm).contains("Bulk kibble 20kg"));
+        assertTrue(texts(confirm), texts(confirm).contains("Delta Pet Foods"));
+    }
+}

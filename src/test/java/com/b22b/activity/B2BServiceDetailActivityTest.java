@@ -1,0 +1,50 @@
+package com.b22b.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.b22b.B2BBuyerSteps;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** B2B jobs 10-11: the product page shows the spec, the minimum quantity and its price; "add to cart" puts it in the buyer's server cart. */
+@RunWith(RobolectricTestRunner.class)
+public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
+
+    @Test
+    public void productShowsMinimumQuantityAndPrice() {
+        B2BServiceDetailActivity page = openProduct();
+        assertEquals("Bulk kibble 20kg", ((TextView) page.findViewById(R.id.shop_name)).getText().toString());
+        // minimum 10, packages of 5, 120.00 each
+        assertEquals("10", ((TextView) page.findViewById(R.id.product_number)).getText().toString());
+        assertEquals("1200.0", ((TextView) page.findViewById(R.id.text_price)).getText().toString());
+        assertEquals("30.0%", ((TextView) page.findViewById(R.id.b2b_ding_jin)).getText().toString());
+        page.findViewById(R.id.add).performClick();
+        assertEquals("15", ((TextView) page.findViewById(R.id.product_number)).getText().toString());
+        assertEquals("1800.0", ((TextView) page.findViewById(R.id.text_price)).getText().toString());
+    }
+
+    @Test
+    public void addToCartStoresTheLineOnTheServer() throws Exception {
+        String buyer = newBuyer();
+        B2BServiceDetailActivity page = openProduct();
+        page.findViewById(R.id.add).performClick();
+        page.findViewById(R.id.submit).performClick();
+        TextView badge = page.findViewById(R.id.unread_msg_number);
+        settleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        List<Map<String, Object>> carts = server.records("b2b_carts");
+        Map<String, Object> line = carts.get(carts.size() - 1);
+        assertEquals(buyer, String.valueOf(line.get("customer_id")));
+        assertEquals("1", String.valueOf(line.get("b2b_product_id")));
+        assertEquals("15", String.valueOf(line.get("quantity")));
+        assertEquals("15", badge.getText().toString());
+    }
+}

@@ -1,0 +1,148 @@
+package com.b22b.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.B2BBuyerSteps;
+import com.b22b.activity.B2BMyOrderActivity;
+import com.b22b.activity.MakesureDeliveryActivity;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** B2B jobs 41-43, 45, 47: the producer's incoming orders: listed with their steps, accept with a deposit, refuse with a reason, finish production, ship. */
+@RunWith(RobolectricTestRunner.class)
+public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
+
+    /** A buyer orders the producer's product; then the producer logs in on this device. */
+    private static String incomingOrder() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        loginProducer();
+        return order;
+    }
+
+    private static B2BMyOrderActivity openIncoming() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("b2bAllOrder", "b2bAllOrder");
+        B2BMyOrderActivity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
+        settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 5000);
+        settle(300); // the refusal reasons come with the list
+        return orders;
+    }
+
+    private static RecyclerView list(B2BMyOrderActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof B2BAllFragment && f.getView() != null) return f.getView().findViewById(R.id.mRecyclerView);
+        }
+        return null;
+    }
+
+    /** The newest order's card, as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static View card(B2BMyOrderActivity orders) {
+        RecyclerView rv = list(orders);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    private static Map<String, Object> order(String id) {
+        return server.record("b2b_orders", id);
+    }
+
+    @Test
+    public void newOrderIsListedWithAcceptAndRefuse() throws Exception {
+        incomingOrder();
+        View card = card(openIncoming());
+        assertEquals("Awaiting deposit", ((TextView) card.findViewById(R.id.item_wait_pay)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_second_button).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_three_button).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.item_five_button).getVisibility());
+    }
+
+    @Test
+    public void acceptSetsTheDeposit() throws Exception {
+        String id = incomingOrder();
+        B2BMyOrderActivity orders = openIncoming();
+        card(orders).findViewById(R.id.item_second_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        EditText deposit = popup.findViewById(R.id.pd_et);
+        assertEquals(600.0, Double.parseDouble(deposit.getText().toString()), 0.001); // 50% of 1200.00 by default
+        deposit.setText("400");
+        popup.findViewById(R.id.comite_pd_order).performClick();
+        settleUntil(() -> order(id).get("deposit") != null, 5000);
+        assertEquals("400.00", String.valueOf(order(id).get("deposit")));
+        assertEquals("1", String.valueOf(order(id).get("status_id")));
+    }
+
+    @Test
+    public void refuseWithAReasonCancelsTheOrder() throws Exception {
+        String id = incomingOrder();
+        B2BMyOrderActivity orders = openIncoming();
+        card(orders).findViewById(R.id.item_three_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView reasons = popup.findViewById(R.id.pd_refuse_order_list);
+        assertEquals(3, reasons.getAdapter().getCount());
+        reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
+        popup.findViewById(R.id.tv_pd_ok).performClick();
+        settleUntil(() -> "6".equals(String.valueOf(order(id).get("status_id"))), 5000);
+        assertEquals("6", String.valueOf(order(id).get("status_id")));
+        assertEquals("3", String.valueOf(order(id).get("refund_category_id")));
+    }
+
+    @Test
+    public void finishProductionAsksForTheBalance() throws Exception {
+        String id = incomingOrder();
+        server.markB2BOrderPaid(id); // the buyer's deposit
+        B2BMyOrderActivity orders = openIncoming();
+        View card = card(orders);
+        assertEquals("In production", ((TextView) card.findViewById(R.id.item_wait_pay)).getText().toString());
+        card.findViewById(R.id.item_five_button).performClick();
+        settleUntil(() -> "3".equals(String.valueOf(order(id).get("status_id"))), 5000);
+        assertEquals("3", String.valueOf(order(id).get("status_id")));
+    }
+
+    @Test
+    public void courierThenConfirmShipsThePaidOrder() throws Exception {
+        String id = incomingOrder();
+        server.markB2BOrderPaid(id); // deposit
+        producerDoes("POST", "api/rest/b2b/order/produce/" + id, "{}");
+        server.markB2BOrderPaid(id); // balance
+        B2BMyOrderActivity orders = openIncoming();
+        card(orders).findViewById(R.id.item_nine_button).performClick();
+        Dialog courier = ShadowDialog.getLatestDialog();
+        ((EditText) courier.findViewById(R.id.et_name)).setText("SF Express");
+        ((EditText) courier.findViewById(R.id.et_number)).setText("SF123");
+        courier.findViewById(R.id.btn_comfirm).performClick();
+        settleUntil(() -> order(id).get("deliver_no") != null, 5000);
+        assertEquals("SF123", String.valueOf(order(id).get("deliver_no")));
+
+        card(orders).findViewById(R.id.item_seven_button).performClick();
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(id, next.getStringExtra("makesureFaHuoID"));
+        MakesureDeliveryActivity confirm = Robolectric.buildActivity(MakesureDeliveryActivity.class, next).setup().get();
+        ((EditText) confirm.findViewById(R.id.b2b_form_first)).setText("SF Express");
+        ((EditText) confirm.findViewById(R.id.b2b_form_second)).setText("SF123");
+        confirm.findViewById(R.id.b2b_form_submit).performClick();
+        settleUntil(() -> "4".equals(String.valueOf(order(id).get("status_id"))), 5000);
+        assertEquals("4", String.valueOf(order(id).get("status_id")));
+    }
+}

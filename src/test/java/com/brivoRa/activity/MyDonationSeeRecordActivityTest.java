@@ -1,0 +1,49 @@
+package com.brivoRa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.BuyerLogin;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Donation job 14: once the organization delivers a donation, its order offers the delivery record, which lists the dated delivery. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDonationSeeRecordActivityTest extends BuyerLogin {
+
+    @Test
+    public void deliveryRecordShowsTheDelivery() throws Exception {
+        loginBuyer();
+        String order = donateOneItem();
+        server.markDonationPaid(order);
+        server.markDonationDelivered(order, server.baseUrl() + "image/upload/999");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
+                .putExtra("id", 1).putExtra("order_id", order).putExtra("organization_id", "1");
+        Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
+        settleUntil(() -> page.findViewById(R.id.rl_see_record).getVisibility() == View.VISIBLE, 2000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shipping).getVisibility());
+        page.findViewById(R.id.rl_see_record).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyDonationSeeRecordActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity record = Robolectric.buildActivity(MyDonationSeeRecordActivity.class, next).setup().get();
+        ListView deliveries = record.findViewById(R.id.lv_detail);
+        settle(800);
+        assertEquals(1, deliveries.getAdapter().getCount());
+        String month = ((TextView) deliveries.getAdapter().getView(0, null, deliveries).findViewById(R.id.tv_month)).getText().toString();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date()), month);
+        ListView goods = record.findViewById(R.id.lv_order_product);
+        assertEquals(1, goods.getAdapter().getCount());
+    }
+}

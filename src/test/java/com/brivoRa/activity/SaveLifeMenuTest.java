@@ -1,0 +1,53 @@
+package com.brivoRa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.b22b.BuyerLogin;
+import com.bravimex.global2buy.R;
+import com.renlania.chat.ui.ChatRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Donation job 23: the charity module's menu opens the customer-service chat, the settings, or goes back home. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveLifeMenuTest extends BuyerLogin {
+
+    private static Intent started(Activity from, String screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(screen)) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void menuOpensServiceSettingsAndHome() throws Exception {
+        loginBuyer();
+        Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
+        settle(500);
+        life.findViewById(R.id.imgView_more).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        menu.findViewById(R.id.layout_savelife_service).performClick();
+        settle(500);
+        Intent chat = started(life, ChatRoomActivity.class.getName());
+        assertEquals("264", chat.getStringExtra("cId"));
+
+        menu.findViewById(R.id.layout_savelife_setting).performClick();
+        assertTrue(started(life, com.main.activity.SettingActivity.class.getName()) != null);
+
+        menu.findViewById(R.id.layout_savelife_return_home).performClick();
+        assertTrue(life.isFinishing());
+    }
+}

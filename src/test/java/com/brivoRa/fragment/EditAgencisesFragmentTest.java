@@ -1,0 +1,74 @@
+package com.brivoRa.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.brivoRa.AgencyOwner;
+import com.brivoRa.activity.EditDetailMessageActivity;
+import com.brivoRa.activity.SaveLifeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Donation jobs 18 and 19: the owner sees the approval status and takes the approved agency off the list; editing its details sends it back to audit. */
+@RunWith(RobolectricTestRunner.class)
+public class EditAgencisesFragmentTest extends AgencyOwner {
+
+    private static Activity myAgency() {
+        Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "2")).setup().get();
+        settle(1000);
+        return life;
+    }
+
+    private static String status(Activity life) {
+        return ((TextView) life.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void approvedAgencyIsTakenOffTheList() throws Exception {
+        String org = newAgency("Shelf Rescue");
+        assertEquals("Waiting for audit", status(myAgency()));
+        server.markOrganizationApproved(org);
+        Activity life = myAgency();
+        assertEquals("Listed", status(life));
+        life.findViewById(R.id.tv_status).performClick();
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choose).clickOnItem(1);
+        settle(800);
+        assertEquals("inactive", server.record("organizations", org).get("status"));
+    }
+
+    @Test
+    public void editedDetailsGoBackToAudit() throws Exception {
+        String org = newAgency("Detail Rescue");
+        server.markOrganizationApproved(org);
+        Activity life = myAgency();
+        life.findViewById(R.id.rl_detail_message).performClick();
+        Intent open = shadowOf(life).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(EditDetailMessageActivity.class, open).setup().get();
+        EditText name = form.findViewById(R.id.et_agencies_name);
+        settleUntil(() -> name.getText().toString().equals("Detail Rescue"), 2000);
+        assertEquals("5 Dog Lane", ((EditText) form.findViewById(R.id.et_agencies_address)).getText().toString());
+        name.setText("Detail Rescue HK");
+        form.findViewById(R.id.btn_sure).performClick();
+        settle(1000);
+        assertEquals("Detail Rescue HK", server.record("organizations", org).get("name"));
+        assertEquals(1, shadowOf(form).getResultCode());
+        shadowOf(life).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle(1000);
+        assertEquals("pending_approval", server.record("organizations", org).get("status"));
+        assertEquals("Detail Rescue HK", ((TextView) life.findViewById(R.id.tv_agencies_name)).getText().toString());
+    }
+}

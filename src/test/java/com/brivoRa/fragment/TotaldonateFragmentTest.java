@@ -1,0 +1,68 @@
+package com.brivoRa.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.BuyerLogin;
+import com.bravimex.global2buy.R;
+import com.brivoRa.activity.DonationDetailActivity;
+import com.brivoRa.activity.SaveLifeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Donation jobs 1 and 2: the platform totals grow by a paid donation; the month report lists the organization with the month's totals. */
+@RunWith(RobolectricTestRunner.class)
+public class TotaldonateFragmentTest extends BuyerLogin {
+
+    private static Activity openCharity() {
+        Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
+        settle(1000); // the totals first show the last loaded values, then the server's
+        return life;
+    }
+
+    private static double money(Activity screen, int id) {
+        String shown = ((TextView) screen.findViewById(id)).getText().toString();
+        return Double.parseDouble(shown.substring(shown.indexOf('$') + 1));
+    }
+
+    @Test
+    public void paidDonationAddsToTheTotals() throws Exception {
+        double before = money(openCharity(), R.id.tv_all_price);
+        loginBuyer();
+        String order = donateOneItem();
+        assertEquals(before, money(openCharity(), R.id.tv_all_price), 0.001); // unpaid: not counted
+        server.markDonationPaid(order);
+        assertEquals(before + 79, money(openCharity(), R.id.tv_all_price), 0.001);
+    }
+
+    @Test
+    public void monthReportListsTheOrganization() throws Exception {
+        loginBuyer();
+        server.markDonationPaid(donateOneItem());
+        Activity life = openCharity();
+        life.findViewById(R.id.ll_donation_detail).performClick();
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(DonationDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(DonationDetailActivity.class, next).setup().get();
+        ListView rows = report.findViewById(R.id.lv_agencies);
+        settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 2000);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_agency_name)).getText().toString());
+        // only this organization took paid donations: the month's total is its total
+        String rowPrice = ((TextView) row.findViewById(R.id.tv_all_price)).getText().toString();
+        String monthPrice = ((TextView) report.findViewById(R.id.tv_money_allnum)).getText().toString();
+        assertTrue(rowPrice + " / " + monthPrice, rowPrice.endsWith(monthPrice) && money(report, R.id.tv_money_allnum) >= 79);
+    }
+}

@@ -1,0 +1,163 @@
+package com.business;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.business.activity.RefundActivity;
+import com.business.entity.Volume;
+import com.business.json.HttpCilent;
+import com.business.json.JsonObject;
+import com.hk.renlania.network.util.Global;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Steps several local-shop tests share: the voucher of an order, a pick in an action sheet. */
+public final class LocalSteps {
+    private LocalSteps() {
+    }
+
+    /** The id of the (first) voucher of a paid order. */
+    public static String volumeIdOf(StubServer server, String orderId) {
+        for (Map<String, Object> v : server.records("volumes")) {
+            if (orderId.equals(String.valueOf(v.get("shop_order_id")))) {
+                return String.valueOf(v.get("shop_order_product_volume_id"));
+            }
+        }
+        throw new AssertionError("no voucher for order " + orderId);
+    }
+
+    /** The order's first voucher as the voucher lists read it (JsonObject's parser). */
+    public static Volume volumeOf(String orderId) throws Exception {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        String list = HttpCilent.getResult(context, Global.getMyVolumeS + "shop_order_id=" + orderId);
+        return JsonObject.getVolume(new JSONObject(list).get("shop_order_product_volumes").toString()).get(0);
+    }
+
+    /** The buyer asks a refund of the order's first voucher (as ApplyRefundActivity posts it); returns the refund's id. */
+    public static String askRefund(StubServer server, String orderId) throws Exception {
+        JSONObject ask = new JSONObject().put("shop_order_product_volume_id", volumeIdOf(server, orderId))
+                .put("refund_category_id", "1").put("refund_cause", "Booked twice").put("images", new JSONArray());
+        if (!"success".equals(JsonObject.applyRefund(Robolectric.buildActivity(Activity.class).setup().get(), ask, null))) {
+            throw new AssertionError("refund refused");
+        }
+        List<Map<String, Object>> refunds = server.records("shop_order_refunds");
+        return String.valueOf(refunds.get(refunds.size() - 1).get("shop_order_refund_id"));
+    }
+
+    /** Opens my refunds (RefundActivity) and taps the button of the newest refund's row; returns the screen it starts. */
+    public static Intent tapOnMyRefund(int button) {
+        RefundActivity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        RecyclerView list = refunds.findViewById(R.id.mRecyclerView);
+        long end = System.currentTimeMillis() + 3000;
+        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        BusinessTestBase.layOut(refunds);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
+        return Shadows.shadowOf(refunds).getNextStartedActivity();
+    }
+
+    /** The list row (a child of a RecyclerView or an AdapterView) that shows this exact text; null if none. */
+    public static View rowWith(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the list as its adapter draws them (rows below the screen included). */
+    public static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            collect(holder.itemView, out);
+        }
+        return out.toString();
+    }
+
+    /** A freshly bound row of the list for the first item whose texts contain this text (as the adapter draws it); null if none. */
+    public static View boundRow(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            StringBuilder out = new StringBuilder();
+            collect(holder.itemView, out);
+            if (out.toString().contains(text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the entry with this text in the dialog shown last (an ActionSheetDialog, a list dialog). */
+    public static void pick(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !click(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" in the dialog shown last");
+        }
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

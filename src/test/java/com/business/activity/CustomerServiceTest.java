@@ -1,0 +1,44 @@
+package com.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.main.activity.SettingActivity;
+import com.renlania.chat.ui.ChatRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 40: the "more" menu's customer service opens the chat with the platform's service account; its settings entry opens the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceTest extends BusinessTestBase {
+
+    private static void tapMenu(BusinessActivity home, int item) {
+        View entry = new View(home);
+        entry.setId(item);
+        home.onClick(entry);
+    }
+
+    @Test
+    public void serviceChatAndSettingsOpen() {
+        loginMerchant();
+        BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
+        settle(800);
+        tapMenu(home, R.id.layout_service_1);
+        settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertNotNull("no chat opened", chat);
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("264", chat.getStringExtra("cId"));
+        tapMenu(home, R.id.layout_setting_1);
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,50 @@
+package com.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.business.LocalSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 16: from my refunds the buyer opens the talk with the shop, sends a message, then withdraws the refund. */
+@RunWith(RobolectricTestRunner.class)
+public class NegotiateRefundActivityTest extends BusinessTestBase {
+
+    @Test
+    public void messageThenCancel() throws Exception {
+        registerBuyer();
+        String orderId = buyPaidVoucher("2", 3);
+        String refundId = LocalSteps.askRefund(server, orderId);
+        Intent open = LocalSteps.tapOnMyRefund(R.id.btn_3);
+        assertEquals(NegotiateRefundActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(refundId, open.getStringExtra("refund_id"));
+        NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class, open).setup().get();
+        settleUntil(() -> talk.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE, 3000);
+        layOut(talk);
+        assertTrue(texts(talk), texts(talk).contains("Booked twice"));
+
+        talk.added(null);
+        ((EditText) talk.findViewById(R.id.edittext_content)).setText("Can I get it back by Friday?");
+        talk.send(null);
+        settleUntil(() -> {
+            layOut(talk);
+            return texts(talk).contains("Can I get it back by Friday?");
+        }, 3000);
+        assertTrue(texts(talk), texts(talk).contains("Can I get it back by Friday?"));
+
+        talk.cancelRefund(null);
+        settleUntil(() -> "cancelled".equals(server.record("shop_order_refunds", refundId).get("status")), 3000);
+        assertEquals("cancelled", server.record("shop_order_refunds", refundId).get("status"));
+        assertEquals("unused", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
+    }
+}

@@ -1,0 +1,227 @@
+package com.example.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.example.bean.ShopImage;
+import com.main.activity.TestAccounts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The after-sales tests' steps on the app's own screens (login, address, cart, checkout, receipt,
+ * rating), each waiting only until the server holds its result.
+ */
+final class OrderSteps extends AppTestBase {
+    private OrderSteps() {
+    }
+
+    /** A new user with an address; one unit of the product ordered, paid, shipped and received. Returns the order id. */
+    static String receivedOrder(String productId) throws Exception {
+        OrdersitemActivity detail = openOrder(shippedOrder(productId));
+        detail.findViewById(R.id.tv_order_receipt).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_pw)).setText("secret1");
+        ask.findViewById(R.id.positiveButton).performClick();
+        String order = detail.getIntent().getStringExtra("id");
+        settleUntil(() -> "5".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 4000);
+        return order;
+    }
+
+    /** A new user with an address; one unit of the product ordered, paid and shipped. Returns the order id. */
+    static String shippedOrder(String productId) throws Exception {
+        TestAccounts.loggedInUser(server);
+        String uid = MainApplication.getInstance().getCustomer_id();
+        addAddress(uid);
+        addToCart(productId, uid);
+        String order = checkOut(uid);
+        server.markPaid(order);
+        server.markShipped(order);
+        return order;
+    }
+
+    static OrdersitemActivity openOrder(String order) {
+        OrdersitemActivity screen = Robolectric.buildActivity(OrdersitemActivity.class,
+                new Intent().putExtra("id", order)).setup().get();
+        settleUntil(() -> texts(screen).contains("#" + order), 4000);
+        clearStarted();
+        return screen;
+    }
+
+    /** Rates the received order on the comment screen as the order page opens it: "bad", 4 stars, a comment, and a photo if asked. */
+    static CommentActivity rate(String order, String comment, boolean withPhoto) {
+        OrdersitemActivity detail = openOrder(order);
+        detail.findViewById(R.id.tv_order_evaluate).performClick();
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        settle(100);
+        View row = ((ViewGroup) screen.findViewById(R.id.listView_comment)).getChildAt(0);
+        row.findViewById(R.id.layout_3).performClick();
+        ((RatingBar) row.findViewById(R.id.rating_1)).setRating(4);
+        ((RatingBar) screen.findViewById(R.id.rating_epress)).setRating(5);
+        row.findViewById(R.id.et_comment).performClick();
+        answer(comment);
+        if (withPhoto) {
+            // the picture picker hands back the chosen pictures through MainApplication
+            ShopImage photo = new ShopImage();
+            photo.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            List<ShopImage> chosen = new ArrayList<>();
+            chosen.add(photo);
+            ((android.widget.GridView) row.findViewById(R.id.gridView_activity_img)).performItemClick(null, 0, 0);
+            Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+            MainApplication.getInstance().setBitmapList(chosen);
+            shadowOf(screen).receiveResult(picker, -1, null);
+        }
+        screen.findViewById(R.id.tv_ok).performClick();
+        settleUntil(() -> "6".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 4000);
+        settle(100);
+        return screen;
+    }
+
+    /** The buyer asks to return the order's goods, as ApplyRefundActivity posts it; returns the refund's id. */
+    @SuppressWarnings("unchecked")
+    static String askReturn(String order) throws Exception {
+        Map<String, Object> line = (Map<String, Object>) ((List<?>) server.record("orders", order).get("products")).get(0);
+        org.json.JSONObject ask = new org.json.JSONObject().put("order_id", order)
+                .put("order_product_id", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("id", line.get("order_product_id")).put("quantity", line.get("quantity"))))
+                .put("refund_category_id", "3").put("refund_cause", "Wrong size").put("images", new org.json.JSONArray());
+        android.app.Activity context = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        if (!"success".equals(com.business.json.JsonObject.applyRefund(context, ask, order))) {
+            throw new AssertionError("return refused");
+        }
+        return String.valueOf(lastOf("refunds", MainApplication.getInstance().getCustomer_id()).get("refund_order_id"));
+    }
+
+    /** Presses the positive button of the alert dialog shown last. */
+    static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Types the text into the edit box of the dialog shown last and presses its OK button. */
+    static void answer(String text) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) firstEditText(dialog.getWindow().getDecorView())).setText(text);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
+    }
+
+    /** Forgets the screens that earlier steps started, so a test sees only what its own taps start. */
+    static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /** The texts a view (a list row) shows, in order. */
+    static String textsOf(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+            out.append(((android.widget.TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static View firstEditText(View v) {
+        if (v instanceof EditText) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's newest record of a server table. */
+    static Map<String, Object> lastOf(String table, String uid) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> r : server.records(table)) {
+            if (uid.equals(String.valueOf(r.get("customer_id")))) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    private static void addAddress(String uid) {
+        AddaddressActivity form = Robolectric.buildActivity(AddaddressActivity.class).setup().get();
+        form.findViewById(R.id.tv_addr_area).performClick();
+        Intent region = new Intent().putExtra("module", "address").putExtra("country_id", "96")
+                .putExtra("province_id", "1480").putExtra("allCountryName", "Hong Kong Kowloon");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 22, region);
+        ((EditText) form.findViewById(R.id.et_addr_lastname)).setText("Wong");
+        ((EditText) form.findViewById(R.id.et_addr_firstname)).setText("Ann");
+        ((EditText) form.findViewById(R.id.et_addr_telephone)).setText("61110000");
+        ((EditText) form.findViewById(R.id.et_addr_city)).setText("Kowloon");
+        ((EditText) form.findViewById(R.id.et_addr_address1)).setText("1 Nathan Road");
+        ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
+        form.findViewById(R.id.tv_addr_save).performClick();
+        settleUntil(() -> form.isFinishing(), 3000);
+    }
+
+    private static void addToCart(String productId, String uid) {
+        CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class,
+                new Intent().putExtra("id", productId)).setup().get();
+        String name = String.valueOf(server.record("products", productId).get("name"));
+        settleUntil(() -> texts(screen).contains(name), 3000);
+        screen.findViewById(R.id.buy_now).performClick();
+        ((EditText) screen.findViewById(R.id.et_num)).setText("1");
+        screen.findViewById(R.id.tv_ok).performClick();
+        settleUntil(() -> server.records("cart").stream().anyMatch(c -> uid.equals(String.valueOf(c.get("owner")))), 3000);
+    }
+
+    private static String checkOut(String uid) {
+        NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+        settleUntil(() -> ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter() != null
+                && ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 3000);
+        settle(300);
+        cart.findViewById(R.id.select_check).performClick();
+        cart.findViewById(R.id.tv_cart_buy).performClick();
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000);
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
+        settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 3000);
+        ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
+        submit.findViewById(R.id.tv_submit_ok).performClick();
+        settleUntil(() -> lastOf("orders", uid) != null, 3000);
+        settle(200);
+        return String.valueOf(lastOf("orders", uid).get("order_id"));
+    }
+}

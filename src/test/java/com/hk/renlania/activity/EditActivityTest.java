@@ -1,0 +1,69 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Edit and disband my activity: from its page the organizer opens the form; the server keeps the change. */
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest extends SocialSteps {
+
+    /** Opens the activity's page as its organizer and taps "edit"; returns the form it opens. */
+    private static InitiatingActivity openEditForm(int activity) {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
+        settleUntil(() -> detail.findViewById(R.id.changeactivity).getVisibility() == android.view.View.VISIBLE, 3000);
+        detail.onClick(detail.findViewById(R.id.changeactivity));
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InitiatingActivity.class.getName(), edit.getComponent().getClassName());
+        InitiatingActivity form = Robolectric.buildActivity(InitiatingActivity.class, edit).setup().get();
+        settle(500);
+        return form;
+    }
+
+    @Test
+    public void savesTheNewTheme() throws Exception {
+        int activity = activityOf100("Cat cafe meetup", "Soho");
+        InitiatingActivity form = openEditForm(activity);
+        EditText theme = form.findViewById(R.id.activity_theme);
+        assertEquals("Cat cafe meetup", theme.getText().toString());
+
+        theme.setText("Cat cafe brunch");
+        form.submit(null);
+        settleUntil(form::isFinishing, 3000);
+
+        assertEquals("Cat cafe brunch", server.record("activities", "" + activity).get("name"));
+        assertEquals("Soho", server.record("activities", "" + activity).get("address"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void disbandsIt() throws Exception {
+        int activity = activityOf100("Rainy day walk", "Central");
+        InitiatingActivity form = openEditForm(activity);
+
+        form.findViewById(R.id.activity_delet).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(form::isFinishing, 3000);
+
+        assertEquals("disband", server.record("activities", "" + activity).get("status"));
+        assertEquals(2, shadowOf(form).getResultCode());
+    }
+}

@@ -1,0 +1,47 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Answer an activity invitation: the invitation shows with who sent it; agreeing makes me a member and drops the row. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteNoticeActivityTest extends SocialSteps {
+
+    @Test
+    public void agreesToAnInvitation() throws Exception {
+        String olga = (String) newCustomer("Olga Inviter").get("access_token");
+        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Puppy school\",\"activity_category_id\":\"1\","
+                + "\"identity\":\"personal\",\"address\":\"Kowloon Park\",\"start_time\":\"2099-05-01 08:00\",\"end_time\":\"2099-05-01 10:00\"}")
+                .get("activity_id"));
+        http("GET", "api/rest/activity/customer/invite/" + activity + "/100", olga, null);
+        login();
+        InviteNoticeActivity invites = Robolectric.buildActivity(InviteNoticeActivity.class).setup().get();
+        settleUntil(() -> texts(invites).contains("Puppy school"), 3000);
+        assertTrue(texts(invites), texts(invites).contains("Olga Inviter"));
+
+        ListView list = invites.findViewById(R.id.list);
+        int row = 0;
+        while (!((com.hk.renlania.entity.NearlyActivity) list.getItemAtPosition(row)).getName().equals("Puppy school")) row++;
+        int count = list.getCount();
+        list.getChildAt(row).findViewById(R.id.agree_invite).performClick();
+        settleUntil(() -> list.getCount() == count - 1, 3000);
+
+        assertEquals(count - 1, list.getCount());
+        Map<String, Object> member = server.records("activity_members").stream()
+                .filter(m -> ("100:" + activity).equals(m.get("key"))).findFirst().orElse(null);
+        assertNotNull(member);
+    }
+}

@@ -1,0 +1,42 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Leave an activity I joined: the server no longer lists me as a member, the join button shows again. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveActivityTest extends SocialSteps {
+
+    @Test
+    public void leavesTheActivity() throws Exception {
+        int activity = id(http("POST", "api/rest/activity", (String) newCustomer("Org Olga").get("access_token"),
+                "{\"name\":\"Harbour stroll\",\"activity_category_id\":\"1\",\"identity\":\"personal\",\"address\":\"Pier 3\","
+                        + "\"start_time\":\"2099-04-01 08:00\",\"end_time\":\"2099-04-01 10:00\"}").get("activity_id"));
+        postAsCustomer100("api/rest/activity/customer/join/" + activity, "{}");
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
+        View leave = detail.findViewById(R.id.disband);
+        settleUntil(() -> leave.getVisibility() == View.VISIBLE, 3000);
+
+        detail.onClick(leave);
+        settleUntil(() -> detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE, 3000);
+
+        assertNull(server.records("activity_members").stream()
+                .filter(m -> (100 + ":" + activity).equals(m.get("key"))).findFirst().orElse(null));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.apply).getVisibility());
+        assertEquals(View.GONE, leave.getVisibility());
+    }
+}

@@ -1,0 +1,52 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** See all members of my activity and remove one: the member grid lists them; the removed one leaves the grid and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberImageActivityTest extends SocialSteps {
+
+    @Test
+    public void removesAMember() throws Exception {
+        int activity = activityOf100("Frisbee club", "Happy Valley");
+        Map<?, ?> kim = newCustomer("Kim Lee");
+        http("GET", "api/rest/activity/customer/join/" + activity, (String) kim.get("access_token"), null);
+        http("GET", "api/rest/activity/customer/join/" + activity, (String) newCustomer("Sam Ho").get("access_token"), null);
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberImageActivity.class)
+                .putExtra("activity_id", activity).putExtra("activity_host_id", 100);
+        MemberImageActivity members = Robolectric.buildActivity(MemberImageActivity.class, intent).setup().get();
+        settleUntil(() -> texts(members).contains("Sam Ho"), 3000);
+        assertTrue(texts(members), texts(members).contains("Kim Lee"));
+
+        GridView grid = members.findViewById(R.id.add_imagegridview);
+        int kimAt = 0;
+        while (!"Kim Lee".equals(((com.android.modle.bean.activity.bean.ActivityInforBean.ActivityBean.ActivityCustomersBean)
+                grid.getItemAtPosition(kimAt)).getNick_name())) kimAt++;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(kimAt), kimAt, kimAt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        settleUntil(() -> !texts(members).contains("Kim Lee"), 3000);
+
+        assertFalse(texts(members), texts(members).contains("Kim Lee"));
+        assertTrue(texts(members), texts(members).contains("Sam Ho"));
+        String kimKey = id(kim.get("customer_id")) + ":" + activity;
+        assertNull(server.records("activity_members").stream().filter(m -> kimKey.equals(m.get("key"))).findFirst().orElse(null));
+    }
+}

@@ -1,0 +1,196 @@
+package com.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.example.activity.CommodityChildActivity;
+import com.example.activity.WebsActivity;
+import com.renlania.chat.ui.ChatActivity;
+import com.renlania.chat.ui.ChatRoomActivity;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+import com.hyphenate.chat.ChatClient;
+import com.syrilio.activity.AdoptionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Home: job 9 (feed), 10 (shopping area), 11 (open a module), 12 (update), 13 (push or link),
+ * 15 (chat entry), 17 (share the app, partner programme).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends AppTestBase {
+
+    @After
+    public void leaveTheChat() {
+        ChatClient.getInstance().logout(true, null);
+    }
+
+    @Test
+    public void feedShowsTheModulesAndTheLatestSections() {
+        HomeActivity home = home(new Intent());
+
+        GridView modules = home.findViewById(R.id.gv_moudle);
+        assertEquals(9, modules.getAdapter().getCount());
+        String grid = GetCashActivityTest.rowText(modules.getAdapter().getView(0, null, modules));
+        assertTrue(grid, grid.contains("Shopping"));
+        ListView sections = home.findViewById(R.id.mylistview);
+        String first = GetCashActivityTest.rowText(sections.getAdapter().getView(0, null, sections));
+        String second = GetCashActivityTest.rowText(sections.getAdapter().getView(1, null, sections));
+        assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
+        assertNotNull(home.getSharedPreferences("userinfo", 0).getString("index", null));
+    }
+
+    @Test
+    public void chosenShoppingAreaIsKeptAndSentToTheServer() throws Exception {
+        String tel = TestAccounts.loggedInUser(server);
+        assertNull(MainApplication.getInstance().getArea());
+        home(new Intent());
+        settleUntil(() -> dialogWith(R.id.layout_area_hk) != null, 5000);
+        Dialog areas = dialogWith(R.id.layout_area_hk);
+
+        areas.findViewById(R.id.layout_area_hk).performClick();
+        areas.findViewById(R.id.pop_ok).performClick();
+        settleUntil(() -> "HK".equals(customer(tel).get("shopping_area")), 5000);
+
+        assertEquals("HK", MainApplication.getInstance().getArea());
+        assertEquals("96", MainApplication.getInstance().getCountryId());
+        assertEquals("HK", customer(tel).get("shopping_area"));
+    }
+
+    @Test
+    public void moduleShowsItsIntroOnceThenOpens() {
+        HomeActivity home = home(new Intent());
+        GridView modules = home.findViewById(R.id.gv_moudle);
+        int adoption = -1;
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            if (GetCashActivityTest.rowText(modules.getAdapter().getView(i, null, modules)).contains("Adoption")) {
+                adoption = i;
+            }
+        }
+
+        modules.performItemClick(modules.getAdapter().getView(adoption, null, modules), adoption, adoption);
+        Intent first = next();
+        modules.performItemClick(modules.getAdapter().getView(adoption, null, modules), adoption, adoption);
+        Intent then = next();
+
+        assertEquals(SwitchActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("1", first.getStringExtra("id"));
+        assertEquals(AdoptionActivity.class.getName(), then.getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedUpdateOffersOnlyTheDownload() {
+        server.markVersionReleased("99.0.0", "must_be", "http://127.0.0.1/app-99.apk");
+        home(new Intent());
+        settleUntil(() -> dialogWith(R.id.positiveButton) != null, 5000);
+        Dialog update = dialogWith(R.id.positiveButton);
+
+        assertEquals(View.GONE, update.findViewById(R.id.negativeButton).getVisibility());
+        update.findViewById(R.id.positiveButton).performClick();
+        Intent download = next();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(Uri.parse("http://127.0.0.1/app-99.apk"), download.getData());
+    }
+
+    @Test
+    public void pushOpensItsProductAndAWalletLinkNeedsALogin() throws Exception {
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("renlania://wallet")));
+        assertEquals(MySetting.class.getName(), next().getComponent().getClassName());
+        TestAccounts.loggedInUser(server);
+
+        home(new Intent().putExtra("id", "2").putExtra("action", "shopping_product_promotion").putExtra("product_id", "4"));
+        Intent product = next();
+        assertEquals(CommodityChildActivity.class.getName(), product.getComponent().getClassName());
+        CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class, product).setup().get();
+        settleUntil(() -> texts(screen).contains("Cat tunnel toy"), 5000);
+        assertTrue(texts(screen).contains("Cat tunnel toy"));
+    }
+
+    @Test
+    public void sharesTheAppWithTheNicknameAndOpensThePartnerPage() throws Exception {
+        String tel = TestAccounts.loggedInUser(server);
+        HomeActivity home = home(new Intent());
+
+        home.toShare(null);
+        Intent chooser = next();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Nick " + tel));
+
+        home.toPlatform(null);
+        Intent partner = next();
+        assertEquals(WebsActivity.class.getName(), partner.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "index.php?route=event/app_share/partner", partner.getStringExtra("url"));
+    }
+
+    @Test
+    public void serviceAndChatIconsOpenTheChatScreens() throws Exception {
+        TestAccounts.loggedInUser(server);
+        HomeActivity home = home(new Intent());
+
+        home.findViewById(R.id.home_img_service).performClick();
+        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 3000);
+        Intent service = next();
+        assertEquals(ChatRoomActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("264", service.getStringExtra("cId"));
+
+        home.findViewById(R.id.home_img_chatting).performClick();
+        Intent conversations = next();
+        assertEquals(ChatActivity.class.getName(), conversations.getComponent().getClassName());
+        assertEquals(1, conversations.getIntExtra("home", 0));
+    }
+
+    /** Home as the system starts it (FloatingService bound), once its feed has come. */
+    private static HomeActivity home(Intent intent) {
+        TestAccounts.bindFloatingService();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        GridView modules = home.findViewById(R.id.gv_moudle);
+        settleUntil(() -> modules.getAdapter().getCount() > 0, 5000);
+        return home;
+    }
+
+    /** The next screen started. */
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> customer(String tel) {
+        for (Map<String, Object> c : server.records("customers")) {
+            if (tel.equals(c.get("telephone"))) {
+                return c;
+            }
+        }
+        throw new AssertionError("no customer " + tel);
+    }
+}

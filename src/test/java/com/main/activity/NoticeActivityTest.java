@@ -1,0 +1,77 @@
+package com.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** Job 14: a notice shows as unread on Home and in its module, and reading it opens its target and marks it read. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActivityTest extends AppTestBase {
+
+    @Test
+    public void readingANoticeMarksItReadAndOpensPoints() throws Exception {
+        String tel = TestAccounts.loggedInUser(server);
+        PointSteps.redeem(server, tel, 100); // the server sends a "points added" notice
+        TestAccounts.bindFloatingService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView badge = home.findViewById(R.id.unread_msg_number_message);
+        settleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("1", badge.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        home.findViewById(R.id.ll_contact_message).performClick();
+        NoticeActivity modules = Robolectric.buildActivity(NoticeActivity.class, next()).setup().get();
+        ListView moduleList = modules.findViewById(R.id.listview_notice);
+        int shopping = -1;
+        for (int i = 0; i < moduleList.getAdapter().getCount(); i++) {
+            String row = GetCashActivityTest.rowText(moduleList.getAdapter().getView(i, null, moduleList));
+            if (row.startsWith("Shopping | ")) {
+                shopping = i;
+                assertEquals("Shopping | 1 | ", row);
+            }
+        }
+        moduleList.performItemClick(null, shopping, shopping);
+        NoticeitemActivity notices = Robolectric.buildActivity(NoticeitemActivity.class, next()).setup().get();
+        ListView list = notices.findViewById(R.id.listview_notice_item);
+        settleUntil(() -> list.getAdapter().getCount() > 2, 5000); // header, the notice, footer
+        String row = GetCashActivityTest.rowText(list.getAdapter().getView(1, null, list));
+        assertTrue(row, row.contains("100 points added"));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        settleUntil(() -> "1".equals(String.valueOf(myPush().get("read"))), 5000);
+
+        assertEquals("1", String.valueOf(myPush().get("read")));
+        assertEquals(IntegralActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Map<String, Object> myPush() {
+        String me = MainApplication.getInstance().getCustomer_id();
+        for (Map<String, Object> p : server.records("pushes")) {
+            if (me.equals(String.valueOf(p.get("customer_id")))) {
+                return p;
+            }
+        }
+        throw new AssertionError("no push for " + me);
+    }
+}

@@ -1,0 +1,102 @@
+package com.main.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Points steps that several tests start from, done on the app's own screens. */
+final class PointSteps {
+    private PointSteps() {
+    }
+
+    /** Opens the points screen and waits for the balance to come. */
+    static IntegralActivity openPoints() {
+        IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        TextView amount = screen.findViewById(R.id.tv_integral_diyong);
+        settleUntil(() -> !"Integral diyong".contentEquals(amount.getText()), 5000);
+        return screen;
+    }
+
+    /** The platform issues a gift card of that many points; the user redeems it on the points screen. */
+    static IntegralActivity redeem(StubServer server, String telephone, int point) {
+        String serial = "GC-" + telephone + "-" + point;
+        server.markGiftCardIssued(serial, point);
+        IntegralActivity screen = openPoints();
+        screen.findViewById(R.id.layout_get).performClick();
+        ((EditText) screen.findViewById(R.id.et_point_num)).setText(serial);
+        ((EditText) screen.findViewById(R.id.et_point_phone)).setText(telephone);
+        screen.findViewById(R.id.tv_ok).performClick();
+        View panel = screen.findViewById(R.id.layout_point);
+        settleUntil(() -> panel.getVisibility() == View.GONE, 5000);
+        return screen;
+    }
+
+    /** Adds an Alipay payout account on its form; returns the form (finished with the new account as its result, or refused). */
+    static AddAilPayActivity addAlipay(String realName, String accountNumber) {
+        AddAilPayActivity form = Robolectric.buildActivity(AddAilPayActivity.class, new Intent()).setup().get();
+        ((EditText) form.findViewById(R.id.et_real_name)).setText(realName);
+        ((EditText) form.findViewById(R.id.et_account_number)).setText(accountNumber);
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.bt_save).performClick();
+        settleUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > toasts, 5000);
+        return form;
+    }
+
+    /** Opens the withdraw screen and waits for its default account and tips. */
+    static GetCashActivity openWithdraw() {
+        GetCashActivity screen = Robolectric.buildActivity(GetCashActivity.class).setup().get();
+        TextView tips = screen.findViewById(R.id.tv_tishi);
+        settleUntil(() -> !"Tishi".contentEquals(tips.getText()), 5000);
+        return screen;
+    }
+
+    /** Withdraws points on the withdraw screen to its default account, confirming with the password. */
+    static GetCashActivity withdraw(String point, String password) {
+        GetCashActivity screen = openWithdraw();
+        ((EditText) screen.findViewById(R.id.edit_point)).setText(point);
+        confirm(screen, password);
+        return screen;
+    }
+
+    /** Taps submit on the withdraw screen and answers its password dialog; waits for the screen to close or a toast. */
+    static void confirm(GetCashActivity screen, String password) {
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.submit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 5000);
+    }
+
+    static void settleUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

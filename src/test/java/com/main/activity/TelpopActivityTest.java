@@ -1,0 +1,115 @@
+package com.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.view.TelDialog;
+import com.hyphenate.chat.ChatClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: after a login, Home offers to find friends in the phone book; a matched contact gets a friend request. */
+@RunWith(RobolectricTestRunner.class)
+public class TelpopActivityTest extends AppTestBase {
+
+    /** The phone's contacts: Mia, who has an account (the seeded merchant), and someone who has none. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"Mia from the shop", "6123 4567", 0L, 1L});
+            c.addRow(new Object[]{"Uncle Bob", "69990000", 0L, 2L});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void leaveTheChat() {
+        ChatClient.getInstance().logout(true, null);
+    }
+
+    @Test
+    public void findsAContactWithAnAccountAndSendsAFriendRequest() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        TestAccounts.loggedInUser(server);
+        TestAccounts.bindFloatingService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_img_chatting).performClick(); // signs in to the chat
+        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 3000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Dialog offer = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TelDialog) {
+                offer = d;
+            }
+        }
+
+        offer.findViewById(R.id.negativeButton).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TelpopActivity finder = Robolectric.buildActivity(TelpopActivity.class, next).setup().get();
+        ExpandableListView list = finder.findViewById(R.id.all_vehicle_list);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        settleUntil(() -> groups.getChildrenCount(1) > 0, 5000);
+
+        assertEquals(1, groups.getChildrenCount(1));
+        View row = groups.getChildView(1, 0, true, null, list);
+        String shown = GetCashActivityTest.rowText(row);
+        assertTrue(shown, shown.contains("Merchant Mia | ") && shown.contains("Mia from the shop"));
+        row.findViewById(R.id.indicator).performClick();
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String sent = finder.getString(R.string.send_successful);
+        settleUntil(() -> ShadowToast.showedToast(sent), 3000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(sent));
+    }
+}

@@ -1,0 +1,67 @@
+package com.renlania.moments.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialLogin;
+import com.renlania.moments.MomentsUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** A person's moments page (customer 100): their moments and pets; following them, then their followers. */
+@RunWith(RobolectricTestRunner.class)
+public class UserinfoActivityTest extends SocialLogin {
+
+    private static UserinfoActivity openMia() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserinfoActivity.class).putExtra("uId", "100");
+        UserinfoActivity page = Robolectric.buildActivity(UserinfoActivity.class, i).setup().get();
+        MomentsUser.waitFor(() -> texts(page).contains("Merchant Mia"), 5000);
+        return page;
+    }
+
+    @Test
+    public void showsTheirMomentsAndPets() throws Exception {
+        postAsCustomer100("api/rest/pet", "{\"name\":\"Biscuit\",\"pet_category_id\":\"1\",\"pet_breed_id\":\"1\",\"sex\":\"male\"}");
+        MomentsUser.login(server);
+        UserinfoActivity page = openMia();
+        RecyclerView moments = page.findViewById(R.id.rv_moments);
+        MomentsUser.waitFor(() -> moments.getAdapter().getItemCount() > 0 && texts(page).contains("Biscuit"), 5000);
+
+        int posted = 0;
+        for (Map<String, Object> m : server.records("moments")) if ("100".equals(m.get("customer_id"))) posted++;
+        assertEquals(posted, moments.getAdapter().getItemCount());
+        assertEquals(String.valueOf(posted), ((TextView) page.findViewById(R.id.tv_moments)).getText().toString());
+        assertTrue(texts(page), texts(page).contains("Biscuit"));
+    }
+
+    @Test
+    public void followingThemPutsMeAmongTheirFollowers() throws Exception {
+        String[] me = MomentsUser.login(server);
+        UserinfoActivity page = openMia();
+        TextView followers = page.findViewById(R.id.tv_follower);
+        int before = Integer.parseInt(followers.getText().toString());
+
+        page.findViewById(R.id.tv_follow).performClick();
+        MomentsUser.waitFor(() -> followers.getText().toString().equals(String.valueOf(before + 1)), 3000);
+        assertEquals(String.valueOf(before + 1), followers.getText().toString());
+
+        page.findViewById(R.id.ll_follower).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        MomentsActivity lists = Robolectric.buildActivity(MomentsActivity.class, next).setup().get();
+        MomentsUser.waitFor(() -> MomentsUser.rowOf(lists, me[1]) != null, 5000);
+        assertNotNull(texts(lists), MomentsUser.rowOf(lists, me[1]));
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrilio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.bravimex.global2buy.R;
+import com.renlania.chat.ui.ChatRoomActivity;
+import com.syrilio.AdoptionSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Adoption job 30: from a post, "contact" opens a chat with the publisher, and the publisher's phone opens the dialer. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactPublisherTest extends AdoptionSteps {
+
+    @Test
+    public void chatsWithAndCallsThePublisher() throws Exception {
+        newUser();
+        Activity post = openPost("1");
+        post.findViewById(R.id.layout_deails_callme).performClick();
+        settle(300);
+        Intent next = shadowOf(post).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {
+            next = shadowOf(post).getNextStartedActivity();
+        }
+        assertEquals(String.valueOf(server.record("adoptions", "1").get("customer_id")), next.getStringExtra("cId"));
+
+        ((ViewPager) post.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+        settle(300);
+        post.findViewById(R.id.ll_telephone).performClick();
+        Intent dial = shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:21230000", dial.getDataString());
+    }
+}

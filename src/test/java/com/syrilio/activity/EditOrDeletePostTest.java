@@ -1,0 +1,88 @@
+package com.syrilio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.syrilio.AdoptionSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Adoption job 34: the publisher edits the post from its page (the page reloads the change), then deletes it (the page closes); a post marked adopted takes no applications. */
+@RunWith(RobolectricTestRunner.class)
+public class EditOrDeletePostTest extends AdoptionSteps {
+
+    private static Activity editForm(Activity page) {
+        page.findViewById(R.id.tv_adoption_edit).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(EditAdoptionActivity.class.getName())) {
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        Activity form = Robolectric.buildActivity(EditAdoptionActivity.class, next).setup().get();
+        settle(800);
+        return form;
+    }
+
+    @Test
+    public void editsThenDeletesMyPost() throws Exception {
+        newUser();
+        String post = publish("Nana", "Shy rabbit");
+        org.robolectric.android.controller.ActivityController<AdoptionCenterActivity> page =
+                Robolectric.buildActivity(AdoptionCenterActivity.class, new Intent().putExtra("adoption_id", post)).setup();
+        settle(1200);
+
+        Activity form = editForm(page.get());
+        EditText name = form.findViewById(R.id.et_pet_name);
+        assertEquals("Nana", name.getText().toString());
+        name.setText("Nana the rabbit");
+        form.findViewById(R.id.tv_adoption_confrim).performClick();
+        settleUntil(form::isFinishing, 2000);
+        assertEquals("Nana the rabbit", server.record("adoptions", post).get("name"));
+        page.pause().resume();
+        settle(1200);
+        assertTrue(texts(page.get()), texts(page.get()).contains("Nana the rabbit"));
+
+        form = editForm(page.get());
+        form.findViewById(R.id.tv_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the form waits 100 ms before it sends
+        Activity deleting = form;
+        settleUntil(deleting::isFinishing, 2000);
+        assertNull(server.record("adoptions", post));
+        page.pause().resume();
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void adoptedPostRefusesApplications() throws Exception {
+        newUser();
+        String post = publish("Dodo", "Old parrot");
+        Activity form = editForm(openPost(post));
+        form.findViewById(R.id.img_adoption_close).performClick(); // "adopted"
+        form.findViewById(R.id.tv_adoption_confrim).performClick();
+        settleUntil(form::isFinishing, 2000);
+        assertEquals("yes", server.record("adoptions", post).get("adopted"));
+
+        newUser();
+        Activity page = openPost(post);
+        page.findViewById(R.id.tv_adoption_ok).performClick();
+        assertEquals("Pet adopted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(AdoptingActivity.class.getName())) {
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertNull(next);
+    }
+}

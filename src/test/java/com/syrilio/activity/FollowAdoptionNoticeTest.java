@@ -1,0 +1,52 @@
+package com.syrilio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.main.activity.NoticeitemActivity;
+import com.main.bean.ShopNotice;
+import com.syrilio.AdoptionSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** Donation/adoption job 39: the publisher's "new application" notice opens the post, and the notice is marked read on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowAdoptionNoticeTest extends AdoptionSteps {
+
+    @Test
+    public void noticeOpensThePost() throws Exception {
+        String publisher = newUser();
+        String post = publish("Momo", "Calm old cat");
+        newUser();
+        apply(post, "2 Sea View");
+
+        loginAs(publisher);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeitemActivity.class)
+                .putExtra("module", "adoption").putExtra("values", new ArrayList<ShopNotice>());
+        Activity notices = Robolectric.buildActivity(NoticeitemActivity.class, intent).setup().get();
+        ListView list = notices.findViewById(R.id.listview_notice_item);
+        settleUntil(() -> list.getAdapter().getCount() > 2, 2000); // header, the notice, footer
+        list.performItemClick(null, 1, 0);
+        settle(500);
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        assertEquals(AdoptionCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(post, next.getStringExtra("adoption_id"));
+        assertEquals("0", next.getStringExtra("id"));
+        Map<String, Object> push = server.records("pushes").stream()
+                .filter(p -> "adoption_apply".equals(p.get("action")) && post.equals(String.valueOf(((Map<?, ?>) p.get("extras")).get("adoption_id"))))
+                .findFirst().get();
+        assertEquals("1", String.valueOf(push.get("read")));
+    }
+}

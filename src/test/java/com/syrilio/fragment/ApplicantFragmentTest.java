@@ -1,0 +1,52 @@
+package com.syrilio.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.MainApplication;
+import com.renlania.chat.ui.ChatRoomActivity;
+import com.syrilio.AdoptionSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Adoption job 31: the publisher's "applicants" tab lists who applied, and a row opens a chat with the applicant. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicantFragmentTest extends AdoptionSteps {
+
+    @Test
+    public void publisherSeesAndChatsWithTheApplicant() throws Exception {
+        String publisher = newUser();
+        String post = publish("Coco", "Sweet senior cat");
+        String applicant = newUser();
+        String applicantId = MainApplication.getInstance().getCustomer_id();
+        apply(post, "9 Lane Street");
+
+        loginAs(publisher);
+        Activity page = openPost(post);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_adoption_edit).getVisibility());
+        ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+        ListView rows = page.findViewById(R.id.mylist_applicat);
+        settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 2000);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Nick " + applicant, ((TextView) row.findViewById(R.id.tv_applicat_nickname)).getText().toString());
+        assertEquals("9 Lane Street", ((TextView) row.findViewById(R.id.tv_applicat_address)).getText().toString());
+
+        row.findViewById(R.id.layout_deails_callme).performClick();
+        settle(300);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(applicantId, next.getStringExtra("cId"));
+    }
+}

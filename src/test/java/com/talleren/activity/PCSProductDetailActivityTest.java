@@ -1,0 +1,50 @@
+package com.talleren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.example.app.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 44: an agent's page shows the agent from the server; a logged-in buyer makes it a favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class PCSProductDetailActivityTest extends BusinessTestBase {
+
+    @Test
+    public void showsTheAgentAndKeepsTheFavourite() {
+        registerBuyer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductDetailActivity.class)
+                .putExtra("purchasing_agent_id", "1");
+        PCSProductDetailActivity page = Robolectric.buildActivity(PCSProductDetailActivity.class, intent).setup().get();
+        settleUntil(() -> texts(page).contains("Tokyo Pet Buyer"), 3000);
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
+
+        page.findViewById(R.id.layout_collection).performClick();
+        String me = MainApplication.getInstance().getCustomer_id();
+        settleUntil(() -> favourites(me) == 1, 3000);
+        assertEquals(1, favourites(me));
+    }
+
+    private static int favourites(String customerId) {
+        int n = 0;
+        for (Map<String, Object> f : server.records("purchasing_agent_favorites")) {
+            if (customerId.equals(String.valueOf(f.get("customer_id"))) && "1".equals(String.valueOf(f.get("purchasing_agent_id")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
