@@ -96,6 +96,17 @@ final class ModuleRoutes {
                 // the adoption search sends its fee filter as "price" and its age filter as "age"
                 if (k.equals("price") && rec.containsKey("fee")) k = "fee";
                 if (k.equals("age") && rec.containsKey("age_year")) k = "age_year";
+                // the activity list's time filter (EventMainActivity) is a range of days: what runs within [start_time, end_time];
+                // its category "0" is all categories
+                if (k.equals("start_time") && rec.containsKey("end_time") && !e.getValue().isEmpty()) {
+                    if (s(rec.get("end_time")).compareTo(e.getValue()) < 0) return false;
+                    continue;
+                }
+                if (k.equals("end_time") && rec.containsKey("start_time") && !e.getValue().isEmpty()) {
+                    if (s(rec.get("start_time")).compareTo(e.getValue() + " 23:59:59") > 0) return false;
+                    continue;
+                }
+                if (k.equals("activity_category_id") && e.getValue().equals("0")) continue;
                 if (PAGING.contains(k) || e.getValue().isEmpty() || !rec.containsKey(k)) continue;
                 if (!list(e.getValue()).contains(s(rec.get(k)))) return false;
             }
@@ -683,7 +694,11 @@ final class ModuleRoutes {
         });
 
         // B2B producers and purchase agents: lists, detail, registration
-        srv.on("GET", "api/rest/b2b/category", r -> ok(Store.copies(db.t("b2b_categories").all())));
+        srv.on("GET", "api/rest/b2b/category", r -> { // JsonXutil.getCategoryBean reads them under "b2b_categories"
+            Map<String, Object> m = ok(Store.copies(db.t("b2b_categories").all()));
+            m.put("b2b_categories", Store.copies(db.t("b2b_categories").all()));
+            return m;
+        });
         crud(srv, "b2b_producers", "api/rest/b2b", "b2bs", "b2b");
         srv.on("GET", "api/rest/b2b/customer", r -> {
             Map<String, Object> b = db.t("b2b_producers").find("customer_id", r.uid());
@@ -798,6 +813,12 @@ final class ModuleRoutes {
         });
         srv.on("GET", "api/rest/activity/is_customer_joined/(\\d+)", r ->
                 ok(map("joined", db.t("activity_members").find("key", r.uid() + ":" + r.g(1)) != null)));
+        // what a share of a page carries (ShareActivity, JsonObject.share reads it with Gson: Share {text, wechat})
+        srv.on("POST", "api/share", r -> {
+            String url = srv.baseUrl() + "index.php?route=share&module=" + r.f("module") + "&link=" + java.net.URLEncoder.encode(r.f("link"), java.nio.charset.StandardCharsets.UTF_8);
+            return map("success", true, "error", new ArrayList<>(), "text", (r.f("text") + " " + url).trim(),
+                    "wechat", map("title", r.f("text"), "description", r.f("text"), "url", url, "image", r.f("image")));
+        });
         // the organizer removes a member (MemberImageActivity, ActionInforActivity's long press)
         srv.on("PUT|POST", "api/rest/activity/customer/delete/(\\d+)/(\\d+)", r -> {
             owned(db.t("activities"), r, r.g(1));
@@ -935,6 +956,21 @@ final class ModuleRoutes {
             rf.put("pickup_time", r.f("pickup_time"));
             rf.put("address_id", r.f("address_id"));
             return ok();
+        });
+        // ConfirmBankActivity (id 1) posts the bank account for a refund paid by transfer to Global.refund_bank + the order id
+        srv.on("POST", "api/rest/refund/bank/(\\d+)", r -> {
+            Map<String, Object> rf = null;
+            for (Map<String, Object> x : db.t("refunds", "refund_order_id").where("order_id", r.g(1)))
+                if (s(x.get("customer_id")).equals(r.uid()) && s(x.get("is_confirm_bank")).equals("2")) rf = x;
+            if (rf == null) return fail("No refund of this order waits for bank details");
+            for (String k : new String[]{"area_id", "bank_id", "bank_account", "bank_account_name"})
+                if (r.f(k).isEmpty() || r.f(k).equals("0")) return fail("Please fill in the bank details");
+            Map<String, Object> bank = db.t("banks").get(r.f("bank_id"));
+            if (bank == null || !s(bank.get("bank_area_id")).equals(r.f("area_id"))) return fail("Please choose the bank");
+            rf.put("bank", map("area_id", r.f("area_id"), "area_name", r.f("area_name"), "bank_id", r.f("bank_id"), "bank_name", bank.get("name"),
+                    "bank_account", r.f("bank_account"), "bank_account_name", r.f("bank_account_name"), "bank_branch_code", r.f("bank_branch_code")));
+            rf.put("is_confirm_bank", "1");
+            return ok(map("refund_order", refundView(db, rf)));
         });
         srv.on("GET", "api/rest/refund/deliver/(\\d+)", r -> {
             Map<String, Object> rf = owned(db.t("refunds", "refund_order_id"), r, r.g(1));

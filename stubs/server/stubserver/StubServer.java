@@ -78,7 +78,7 @@ public final class StubServer {
     final Store db = new Store();
     private final TradeRoutes b2b = new TradeRoutes("b2b", "b2b_producers");
     private final TradeRoutes agent = new TradeRoutes("purchasing_agent", "purchasing_agents");
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final HttpServer http;
     private final java.util.concurrent.ExecutorService pool;
 
@@ -156,6 +156,15 @@ public final class StubServer {
         rf.put("pickup", pickup ? 1 : 0);
     }
 
+    /** The seller agrees to a pending shop refund that is paid by bank transfer: it waits for the buyer's bank details. */
+    public synchronized void markRefundAwaitingBank(String refundOrderId) {
+        Map<String, Object> rf = db.t("refunds", "refund_order_id").get(refundOrderId);
+        if (rf == null || !Store.s(rf.get("status")).equals("pending_refund")) throw new IllegalStateException("no pending refund " + refundOrderId);
+        rf.put("status", "waiting_input");
+        rf.put("status_name", "Waiting for bank details");
+        rf.put("is_confirm_bank", "2");
+    }
+
     /** The seller refuses a pending shop refund request: the buyer may then ask the platform (intervened 2). */
     public synchronized void markRefundRefused(String refundOrderId) {
         Map<String, Object> rf = db.t("refunds", "refund_order_id").get(refundOrderId);
@@ -188,9 +197,19 @@ public final class StubServer {
         b2b.pay(this, b2bOrderId);
     }
 
+    /** The buyer asks for a refund of a whole B2B order outside the app (it has no screen for that): a pending after-sale request. */
+    public synchronized void requestB2BRefund(String b2bOrderId, String reason) {
+        b2b.requestRefund(this, b2bOrderId, reason);
+    }
+
     /** Marks a purchase-agent order paid. */
     public synchronized void markAgentOrderPaid(String orderId) {
         agent.pay(this, orderId);
+    }
+
+    /** The purchase agent accepts, packs and ships a paid order (as its order screens do). */
+    public synchronized void markAgentOrderShipped(String orderId) {
+        agent.shipPaid(this, orderId);
     }
 
     /** Moves a paid shop order to shipped. */
@@ -208,11 +227,27 @@ public final class StubServer {
         db.t("versions").add(Store.map("version", version, "requirement", requirement, "remarks", "Version " + version, "url", url));
     }
 
+    /** Withdraws a published app version (the app is no longer asked to update to it). */
+    public synchronized void markVersionWithdrawn(String version) {
+        for (Map<String, Object> v : db.t("versions").where("version", version)) db.t("versions").remove(Store.s(v.get("version_id")));
+    }
+
     /** The platform blocks a local shop, giving the reason. */
     public synchronized void markShopBlocked(String shopId, String reason) {
         Map<String, Object> shop = db.t("shops").get(shopId);
         shop.put("status", "blocked");
         shop.put("blocked_reason", reason);
+    }
+
+    /** The next n requests to a path (as routed, e.g. "api/rest/cart") answer this HTTP status, as a failing server would; then it answers as before. */
+    public synchronized void markFailing(String path, int status, int n) {
+        int[] left = {n};
+        Route[] self = new Route[1];
+        self[0] = new Route("*", Pattern.compile(Pattern.quote(path)), r -> {
+            if (--left[0] <= 0) routes.remove(self[0]);
+            throw new Halt(status, Store.map("success", false, "error", List.of("HTTP " + status)));
+        });
+        routes.add(0, self[0]);
     }
 
     /** The last verification code sent to a telephone number or e-mail address. */

@@ -146,6 +146,8 @@ final class TradeRoutes {
         if (!P.equals("b2b")) { // the agent's order is paid whole, from PCSShopOrderActivity
             m.put("btn_pay", st.equals(DEPOSIT) ? "1" : "0");
             m.putIfAbsent("comment", "");
+            m.put("status_name", st.equals(DEPOSIT) ? "Awaiting payment" : st.equals(PRODUCING) ? "Awaiting acceptance"
+                    : st.equals(BALANCE) ? "Awaiting shipment" : statusName(st));
             // the agent's own card (MyPCSOrdersBean): accept or refuse a paid order, pack it, ship it
             m.put("btn_adopt", st.equals(PRODUCING) ? "1" : "0");
             m.put("btn_refuse", st.equals(PRODUCING) ? "1" : "0");
@@ -170,6 +172,15 @@ final class TradeRoutes {
             o.put("balance_paid", true);
             setStatus(o, P.equals("b2b") ? TO_SHIP : SHIPPED, "Balance paid");
         }
+    }
+
+    /** The agent's steps on a paid order: accepted, packed, shipped. */
+    void shipPaid(StubServer srv, String orderId) {
+        Map<String, Object> o = srv.db.t(P + "_orders").get(orderId);
+        if (o == null || !s(o.get("status_id")).equals(PRODUCING)) throw new IllegalArgumentException("no paid " + P + " order " + orderId);
+        setStatus(o, ACCEPTED, "Accepted");
+        setStatus(o, BALANCE, "Packed");
+        setStatus(o, SHIPPED, "Shipped");
     }
 
     Map<String, Object> myOrder(StubServer.Req r, String id) {
@@ -201,7 +212,7 @@ final class TradeRoutes {
             m.put("view_count", map("total", String.valueOf(b.get("views"))));
             Map<String, Object> u = r.userOrNull();
             m.put("is_favorite", u != null && db.t(P + "_favorites").find("key", u.get("customer_id") + ":" + r.g(1)) != null);
-            if (u != null && !P.equals("b2b")) { // a logged-in visit goes into the agent browsing history (PCSMyHistoryActivity)
+            if (u != null) { // a logged-in visit goes into the browsing history (PCSMyHistoryActivity, B2BMyPlaceHistoryActivity)
                 Map<String, Object> seen = db.t(P + "_histories").find("key", u.get("customer_id") + ":" + r.g(1));
                 if (seen != null) db.t(P + "_histories").remove(s(seen.get(P + "_history_id")));
                 db.t(P + "_histories").add(map("key", u.get("customer_id") + ":" + r.g(1), "customer_id", u.get("customer_id"), P + "_id", r.g(1), "date_added", now()));
@@ -360,8 +371,19 @@ final class TradeRoutes {
             return okData(r, map());
         });
         srv.on("GET", "api/rest/" + P + "/order/history/(\\d+)", r -> {
+            if (P.equals("b2b")) {
+                // the buyer's or the producer's order; its steps as OrderProgressActivity reads them (getPdOrderProgressList), at the top level
+                Map<String, Object> o = db.t("b2b_orders").get(r.g(1));
+                if (o == null || !isSeller(r, o)) o = myOrder(r, r.g(1));
+                List<Object> steps = new ArrayList<>();
+                for (Object h : list(o.get("histories"))) {
+                    List<Object> images = new ArrayList<>();
+                    for (Object im : list(obj(h).get("images"))) images.add(map("b2b_order_image_id", obj(im).get("image_id"), "image", obj(im).get("image")));
+                    steps.add(map("title", obj(h).get("status_name"), "comment", s(obj(h).get("comment")), "created", obj(h).get("date_added"), "images", images));
+                }
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "histories", steps);
+            }
             Map<String, Object> reply = okData(r, map("histories", list(myOrder(r, r.g(1)).get("histories"))));
-            if (P.equals("b2b")) return reply;
             // PCSViewLogisticsActivity reads histories [{status, comment, date_added}] at the top level
             List<Object> steps = new ArrayList<>();
             for (Object h : list(myOrder(r, r.g(1)).get("histories")))
@@ -501,7 +523,7 @@ final class TradeRoutes {
                     totals.add(fee);
                 }
                 totals.add(map("b2b_order_total_id", "", "code", "total", "title", "Total", "value", money(d(o.get("total_price"))), "update_value", money(d(o.get("total_price"))), "update_allowed", "0"));
-                totals.add(map("b2b_order_total_id", "", "code", "other", "title", "Other fees", "value", "", "update_value", "", "update_allowed", open ? "1" : "0"));
+                if (isSeller(r, o)) totals.add(map("b2b_order_total_id", "", "code", "other", "title", "Other fees", "value", "", "update_value", "", "update_allowed", open ? "1" : "0"));
                 return okData(r, map("totals", totals));
             });
             // the producer changes a fee line (b2b_order_total_id, or the products line) or adds one, before accepting the order
@@ -557,6 +579,118 @@ final class TradeRoutes {
                 doc.put("image", image.isEmpty() ? s(doc.get("image")) : s(obj(image.get(0)).get("image")));
                 doc.put("status", "pending_approval");
                 return map("success", true, "logged_in", true, "b2b_licence_id", doc.get("b2b_licence_id"));
+            });
+            // a customer registers as a producer (UnregisteredProducers); the shop waits for approval
+            srv.on("POST", "api/rest/b2b", r -> {
+                Map<String, Object> u = r.user();
+                if (db.t(producers).find("customer_id", r.uid()) != null) return fail("You already have a producer shop");
+                List<Object> err = new ArrayList<>();
+                if (r.f("name").trim().isEmpty()) err.add("Please enter the name of the producer");
+                if (r.f("mobile").trim().isEmpty()) err.add("Please enter the telephone");
+                double dep = d(r.f("deposit_percentage"));
+                if (dep <= 0 || dep > 1) err.add("The deposit must be between 0% and 100%");
+                if (!err.isEmpty()) return map("success", false, "error", err);
+                Map<String, Object> b = map("customer_id", r.uid(), "nickname", u.get("nickname"), "status", "pending_approval", "score", "0",
+                        "image", map("large", "", "middle", "", "small", ""), "country_image", "", "images", new ArrayList<>(), "date_added", now());
+                for (String k : new String[]{"name", "mobile", "country_code", "country_id", "zone_id", "web_site", "address", "export_market",
+                        "description", "b2b_category_id", "payment_mode", "currency_code", "main_products", "deposit_percentage"})
+                    b.put(k, r.f(k).trim());
+                Map<String, Object> zone = db.t("zones").get(r.f("zone_id")), country = db.t("countries").get(r.f("country_id"));
+                b.put("zone_name", zone == null ? "" : zone.get("name"));
+                b.put("country_name", country == null ? "" : country.get("name"));
+                db.t(producers).add(b);
+                ModuleRoutes.keepImages(srv, db.t(producers), b, r.fields());
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b_id", b.get("b2b_id"), "b2b", map("customer_id", r.uid(),
+                        "currency_left_symbol", ShopRoutes.sym(db), "payment_mode_name", "Deposit and balance", "deposit_percentage", s(b.get("deposit_percentage"))));
+            });
+            // the buyer's after-sale (refund) requests: list, cancel while pending, delete once closed
+            srv.on("GET", "api/rest/b2b/customer/refund", r -> {
+                List<Map<String, Object>> mine = db.t("b2b_refund_orders").where("customer_id", r.uid());
+                Collections.reverse(mine);
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> rf : Store.page(mine, r, 20)) out.add(refundView(db, rf));
+                return okData(r, map("b2b_refund_orders", out, "total", String.valueOf(mine.size())));
+            });
+            srv.on("GET", "api/rest/b2b/customer/refund/(\\d+)", r -> {
+                Map<String, Object> rf = ModuleRoutes.owned(db.t("b2b_refund_orders"), r, r.g(1));
+                Map<String, Object> v = refundView(db, rf);
+                v.put("refund_reason", s(rf.get("reason")));
+                v.put("total_format", ShopRoutes.sym(db) + s(rf.get("total")));
+                v.put("date_added", rf.get("date_added"));
+                v.put("refund_remarks", map("title", v.get("status_name"), "content", s(rf.get("status")).equals("pending")
+                        ? "Waiting for the producer to answer" : "The request is closed", "cutoff_date", ""));
+                return okData(r, map("b2b_refund_order", v));
+            });
+            srv.on("POST", "api/rest/b2b/customer/refund/cancel/(\\d+)", r -> {
+                Map<String, Object> rf = ModuleRoutes.owned(db.t("b2b_refund_orders"), r, r.g(1));
+                if (!s(rf.get("status")).equals("pending")) return fail("This request can no longer be cancelled");
+                rf.put("status", "cancelled");
+                return okData(r, map());
+            });
+            srv.on("DELETE", "api/rest/b2b/customer/refund/(\\d+)", r -> {
+                Map<String, Object> rf = ModuleRoutes.owned(db.t("b2b_refund_orders"), r, r.g(1));
+                if (s(rf.get("status")).equals("pending")) return fail("Cancel the request first");
+                db.t("b2b_refund_orders").remove(r.g(1));
+                return okData(r, map());
+            });
+            // the messages of a refund request (NegotiateRefundActivity: id 3 the buyer, id 2 the producer); posting adds one
+            for (String side : new String[]{"customer/", ""}) {
+                srv.on("GET|POST", "api/rest/b2b/" + side + "refund/process/(\\d+)", r -> {
+                    Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
+                    Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
+                    boolean buyer = rf != null && s(rf.get("customer_id")).equals(r.uid()), seller = b != null && s(b.get("customer_id")).equals(r.uid());
+                    if (!(side.isEmpty() ? seller : buyer)) return fail("Refund request not found");
+                    List<Object> msgs = list(rf.computeIfAbsent("processes", k -> new ArrayList<>()));
+                    if (r.method.equals("POST")) {
+                        List<Object> images = Uploads.keep(srv, list(r.raw("images")), "b2b_refund_order_id", r.g(1));
+                        if (r.f("content").trim().isEmpty() && images.isEmpty()) return fail("Please enter a message");
+                        msgs.add(map("title", buyer ? "Buyer" : "Producer", "role", buyer ? "customer" : "b2b", "title_name", s(r.user().get("nickname")),
+                                "content", r.f("content").trim(), "images", images, "date_added", now()));
+                    }
+                    return okData(r, map("intervened", "0", "status", s(rf.get("status")), "b2b_refund_order_processes", msgs));
+                });
+            }
+            // the refund requests on the producer's orders; the producer agrees to a pending one
+            srv.on("GET", "api/rest/b2b/refund", r -> {
+                List<Map<String, Object>> mine = db.t("b2b_refund_orders").where(rf -> {
+                    Map<String, Object> b = db.t(producers).get(s(rf.get("b2b_id")));
+                    return b != null && s(b.get("customer_id")).equals(r.uid());
+                });
+                Collections.reverse(mine);
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> rf : Store.page(mine, r, 20)) {
+                    Map<String, Object> v = refundView(db, rf);
+                    Map<String, Object> c = db.t("customers").get(s(rf.get("customer_id")));
+                    v.put("customer_id", s(rf.get("customer_id")));
+                    v.put("customer_nickname", c == null ? "" : s(c.get("nickname")));
+                    v.put("customer_avatar", c == null ? "" : s(c.get("avatar_middle")));
+                    v.put("btn_confirm", s(rf.get("status")).equals("pending") ? "1" : "0");
+                    v.put("btn_cancel", "0");
+                    out.add(v);
+                }
+                return okData(r, map("b2b_refund_orders", out, "total", String.valueOf(mine.size())));
+            });
+            srv.on("POST", "api/rest/b2b/refund/confirm/(\\d+)", r -> {
+                Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
+                Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
+                if (b == null || !s(b.get("customer_id")).equals(r.uid())) return fail("Refund request not found");
+                if (!s(rf.get("status")).equals("pending")) return fail("This request is closed");
+                rf.put("status", "agreed");
+                return okData(r, map());
+            });
+            // the producers the customer looked at, newest first (JsonObject.getB2bHistory reads data.histories[0] as the list)
+            srv.on("GET", "api/rest/b2b/history/history", r -> {
+                List<Map<String, Object>> seen = db.t("b2b_histories").where("customer_id", r.uid());
+                Collections.reverse(seen);
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> h : Store.page(seen, r, 20)) {
+                    Map<String, Object> b = db.t(producers).get(s(h.get("b2b_id")));
+                    if (b == null) continue;
+                    Map<String, Object> v = ModuleRoutes.view(db, producers, List.of(b), r).get(0);
+                    v.put("score_count", v.get("comment_count"));
+                    out.add(map("b2b_history_id", h.get("b2b_history_id"), "date_added", h.get("date_added"), "b2b", v));
+                }
+                return okData(r, map("histories", List.of(out), "total", String.valueOf(seen.size())));
             });
             // the producer edits the profile (B2BEeditTexDataActivity); the reply is read by JsonXutil.getCustomerId
             srv.on("POST", "api/rest/b2b/customer", r -> {
@@ -617,6 +751,20 @@ final class TradeRoutes {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> o : Store.page(l, r, 20)) out.add(orderView(o));
             return okData(r, map(P + "_orders", out, "total", String.valueOf(l.size())));
+        });
+        // the favourite producers, newest first, each with the producer as its list shows it
+        srv.on("GET", "api/rest/" + P + "/favorite/favorite", r -> {
+            List<Object> out = new ArrayList<>();
+            List<Map<String, Object>> favs = db.t(P + "_favorites").where("customer_id", r.uid());
+            Collections.reverse(favs);
+            for (Map<String, Object> f : favs) {
+                Map<String, Object> b = db.t(producers).get(s(f.get(P + "_id")));
+                if (b == null) continue;
+                Map<String, Object> v = ModuleRoutes.view(db, producers, List.of(b), r).get(0);
+                v.put("score_count", v.get("comment_count"));
+                out.add(map(P + "_favorite_id", f.get(P + "_favorite_id"), P, v));
+            }
+            return okData(r, map("favorites", out, "total", String.valueOf(out.size())));
         });
         // products favourited from the cart: GET .../product_favorite/<id>,<id>
         srv.on("GET", "api/rest/" + P + "/favorite/product_favorite/([\\d,]+)", r -> {
@@ -680,6 +828,55 @@ final class TradeRoutes {
                 for (Object x : list(m.get("images"))) if (x instanceof Map) obj(x).putIfAbsent(P + "_image_id", obj(x).get("image_id"));
                 return map("success", true, "logged_in", true, "error", new ArrayList<>(), P, m);
             });
+            // the public agent search (PCSProductListActivity): approved agents only, newest first
+            srv.on("GET", "api/rest/" + P, r -> {
+                List<Map<String, Object>> l = ModuleRoutes.filter(db.t(producers), r);
+                l.removeIf(b -> !s(b.get("status")).equals("active"));
+                Collections.reverse(l);
+                return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()),
+                        producers, ModuleRoutes.view(db, producers, Store.page(l, r, 20), r));
+            });
+            // joining as an agent (PCSJoinProducersFragment reads P {P_id, image, name, P_category_name, country_image, status}); one a customer
+            srv.on("POST", "api/rest/" + P, r -> {
+                Map<String, Object> u = r.user();
+                if (db.t(producers).find("customer_id", s(u.get("customer_id"))) != null) return fail("You are already a purchase agent");
+                if (r.f("name").trim().isEmpty()) return fail("Please enter the name");
+                Map<String, Object> b = copy(r.fields());
+                b.remove(P + "_id");
+                b.remove("file");
+                Map<String, Object> country = db.t("pcs_country").get(r.f("country_id"));
+                b.put("customer_id", u.get("customer_id"));
+                b.put("status", "pending_approval");
+                b.put("score", "0");
+                b.put("country_name", country == null ? "" : s(country.get("name")));
+                b.put("country_image", "");
+                b.put("zone_name", "");
+                String logo = r.raw("file") instanceof Map ? s(obj(Uploads.keep(srv, List.of(r.raw("file")), "customer_id", u.get("customer_id")).get(0)).get("image")) : "";
+                b.put("image", map("large", logo, "middle", logo, "small", logo));
+                b.put("date_added", now());
+                b.put("images", new ArrayList<>());
+                db.t(producers).add(b);
+                ModuleRoutes.keepImages(srv, db.t(producers), b, r.fields());
+                u.put(P + "_id", b.get(P + "_id"));
+                Map<String, Object> cat = db.t(P + "_categories").get(s(b.get(P + "_category_id")));
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), P, map(P + "_id", s(b.get(P + "_id")), "image", b.get("image"),
+                        "name", b.get("name"), P + "_category_name", cat == null ? "" : s(cat.get("name")), "country_image", "", "status", b.get("status")));
+            });
+            // the agent's own products by category (PCSCommodityActivity reads data.categories [{name, P_products}])
+            srv.on("GET", "api/rest/" + P + "/product", r -> {
+                Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+                for (Map<String, Object> p : db.t(P + "_products").where("customer_id", r.uid())) {
+                    Map<String, Object> cat = db.t(P + "_categories").get(s(p.get(P + "_product_category_id")));
+                    Map<String, Object> g = groups.computeIfAbsent(s(p.get(P + "_product_category_id")),
+                            k -> map("name", cat == null ? "" : s(cat.get("name")), P + "_products", new ArrayList<>()));
+                    double min = Double.MAX_VALUE;
+                    for (Object a : list(p.get("attributes"))) min = Math.min(min, d(obj(a).get("price")));
+                    list(g.get(P + "_products")).add(map(P + "_product_id", s(p.get(P + "_product_id")), "name", p.get("name"),
+                            "currency_left_symbol", ShopRoutes.sym(db), "minimum_price", money(min == Double.MAX_VALUE ? 0 : min),
+                            "minimum_qty", s(p.get("minimum")), "status", s(p.get("status")), "image", map("middle", s(p.get("image")), "large", s(p.get("image")))));
+                }
+                return okData(r, map("categories", new ArrayList<>(groups.values())));
+            });
             // refusal reasons; the agent accepts a paid order (GET) or refuses it with a reason (POST), which cancels it
             srv.on("GET", "api/rest/" + P + "/order/accept", r -> map("success", true, "logged_in", true, "error", new ArrayList<>(),
                     "reasons", Store.copies(db.t("refund_categories").all())));
@@ -739,6 +936,37 @@ final class TradeRoutes {
         Map<String, Object> reply = okData(r, map(P + "_order_id", o.get(P + "_order_id")));
         reply.put("pay_url", r.srv.baseUrl() + "billing/pay/" + p.get("pay_id"));
         return reply;
+    }
+
+    /** B2B: the buyer asks for a refund of a whole order (there is no screen for it in the app; see StubServer.requestB2BRefund). */
+    void requestRefund(StubServer srv, String orderId, String reason) {
+        Map<String, Object> o = srv.db.t("b2b_orders").get(orderId);
+        if (o == null) throw new IllegalArgumentException("no b2b order " + orderId);
+        srv.db.t("b2b_refund_orders").add(map("customer_id", s(o.get("customer_id")), "b2b_id", s(o.get("b2b_id")), "b2b_order_id", orderId,
+                "refund_type", "refund", "reason", reason, "total", money(d(o.get("total_price"))), "status", "pending", "date_added", now(),
+                "processes", new ArrayList<>(List.of(map("title", "Buyer", "role", "customer", "title_name", "", "content", reason,
+                        "images", new ArrayList<>(), "date_added", now())))));
+    }
+
+    /** A refund request as the after-sale lists read it (CustomerAfterSaleBean). */
+    static Map<String, Object> refundView(Store db, Map<String, Object> rf) {
+        Map<String, Object> b = db.t("b2b_producers").get(s(rf.get("b2b_id")));
+        Map<String, Object> o = db.t("b2b_orders").get(s(rf.get("b2b_order_id")));
+        String st = s(rf.get("status"));
+        List<Object> lines = new ArrayList<>();
+        for (Object op : o == null ? List.of() : list(o.get("b2b_order_products")))
+            lines.add(map("b2b_refund_order_product_id", obj(op).get("b2b_order_product_id"), "b2b_product_name", obj(op).get("b2b_product_name"),
+                    "b2b_product_attribute_name", obj(op).get("b2b_product_attribute_name"), "b2b_product_category_name", "",
+                    "b2b_product_image", s(obj(obj(op).get("b2b_product_image")).get("large")), "price", obj(op).get("price"),
+                    "price_format", obj(op).get("price"), "quantity", s(obj(op).get("quantity"))));
+        Object img = b == null ? null : b.get("image");
+        return map("b2b_refund_order_id", rf.get("b2b_refund_order_id"), "b2b_order_id", rf.get("b2b_order_id"), "b2b_id", rf.get("b2b_id"),
+                "b2b_name", b == null ? "" : b.get("name"), "b2b_image", img instanceof Map ? s(obj(img).get("large")) : s(img),
+                "refund_type", rf.get("refund_type"), "refund_type_name", "Refund", "status", st,
+                "status_name", st.equals("pending") ? "Refund requested" : st.equals("cancelled") ? "Cancelled" : st.equals("agreed") ? "Refund agreed" : st,
+                "total", rf.get("total"), "products_count", String.valueOf(lines.size()), "b2b_refund_order_products", lines,
+                "btn_cancel", st.equals("pending") ? "1" : "0", "btn_consult", st.equals("pending") ? "1" : "0", "btn_intervention", "0",
+                "btn_process", "0", "btn_delete", st.equals("pending") ? "0" : "1");
     }
 
     /** Orders counted by state group: an array for B2B, an object keyed by group for the agent. */

@@ -467,7 +467,7 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 			regist.setZone_id(zone_id);
 		}
 		if (country_id == null) {
-			regist.setCountry_id(mProductDataBean.getCountry_code());
+			regist.setCountry_id(mProductDataBean.getCountry_id());
 		}else {
 			regist.setCountry_id(country_id);
 		}

@@ -1,6 +1,8 @@
 package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
-import com.example.app.AppTestBase;
+import com.b22b.B2BBuyerSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B job 5: the producer page shows the producer's profile and its catalogue, whose row opens the product. */
+/** B2B jobs 5-8: the producer page shows the producer's profile and its catalogue, whose row opens the product; the heart adds and removes it from the favourites; chat opens a room with the producer; share hands its link to the share sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class B2BInfoActivityTest extends AppTestBase {
+public class B2BInfoActivityTest extends B2BBuyerSteps {
 
     @Test
     public void producerPageShowsProfileAndCatalogue() {
@@ -40,5 +42,55 @@ public class B2BInfoActivityTest extends AppTestBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(B2BServiceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("b2b_product_id"));
+    }
+
+    private static boolean favourite(String buyer) {
+        for (java.util.Map<String, Object> f : server.records("b2b_favorites")) {
+            if ((buyer + ":1").equals(f.get("key"))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void heartAddsAndRemovesTheFavourite() throws Exception {
+        String buyer = newBuyer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
+        B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_shop_name1);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        page.findViewById(R.id.layout_collection).performClick();
+        settleUntil(() -> favourite(buyer), 5000);
+        assertTrue(favourite(buyer));
+        page.findViewById(R.id.layout_collection).performClick();
+        settleUntil(() -> !favourite(buyer), 5000);
+        assertFalse(favourite(buyer));
+    }
+
+    @Test
+    public void chatOpensARoomWithTheProducer() throws Exception {
+        newBuyer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
+        B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_shop_name1);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        page.findViewById(R.id.layout_4).performClick();
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("100", chat.getStringExtra("cId"));
+    }
+
+    @Test
+    public void shareHandsTheProducerLinkToTheShareSheet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
+        B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_shop_name1);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        page.toShare(null); // the share icon's android:onClick
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.main.activity.ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("b2b?b2b_id=1", share.getStringExtra("link"));
+        assertEquals("b2b", share.getStringExtra("module"));
+        assertEquals("Delta Pet Foods", share.getStringExtra("text"));
     }
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2B job 17: the "my" tab shows the buyer's name and counts the orders awaiting the deposit. */
+/** B2B jobs 17 and 31: the "my" tab shows the buyer's name and counts the orders awaiting the deposit; its address row opens the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BMyDataTest extends B2BBuyerSteps {
 
@@ -33,5 +33,17 @@ public class B2BMyDataTest extends B2BBuyerSteps {
         assertEquals("0", ((TextView) main.findViewById(R.id.wait_pay_wei_kuan)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_order_quantity)).getText().toString());
         assertEquals(MainApplication.getInstance().getMyData().getNickname(), ((TextView) main.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void addressRowOpensTheAddressBook() throws Exception {
+        newBuyer();
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        settle(200);
+        ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
+        settle(200);
+        main.findViewById(R.id.ll_reciver_goods_adress).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.example.activity.AddressActivity.class.getName(), next.getComponent().getClassName());
     }
 }

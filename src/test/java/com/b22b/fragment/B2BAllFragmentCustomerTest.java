@@ -161,4 +161,22 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         settleUntil(() -> server.record("b2b_orders", order) == null, 5000);
         assertNull(server.record("b2b_orders", order));
     }
+
+    @Test
+    public void receiptWithAWrongPasswordIsRefused() throws Exception {
+        String order = placedOrder();
+        server.markB2BOrderPaid(order); // deposit
+        producerDoes("POST", "api/rest/b2b/order/produce/" + order, "{}");
+        server.markB2BOrderPaid(order); // balance
+        producerDoes("POST", "api/rest/b2b/order/deliver/" + order, "{\"express_company\":\"SF\",\"express_no\":\"SF2\"}");
+        B2BMyOrderActivity orders = openOrders();
+        card(orders).findViewById(R.id.item_six_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_pw)).setText("not-my-password");
+        org.robolectric.shadows.ShadowToast.reset();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals(orders.getString(R.string.failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("4", status(order));
+    }
 }

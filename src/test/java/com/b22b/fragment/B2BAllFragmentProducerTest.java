@@ -145,4 +145,18 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         settleUntil(() -> "4".equals(String.valueOf(order(id).get("status_id"))), 5000);
         assertEquals("4", String.valueOf(order(id).get("status_id")));
     }
+
+    @Test
+    public void depositAboveTheTotalIsRefused() throws Exception {
+        String id = incomingOrder();
+        B2BMyOrderActivity orders = openIncoming();
+        card(orders).findViewById(R.id.item_second_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.pd_et)).setText("1500");
+        org.robolectric.shadows.ShadowToast.reset();
+        popup.findViewById(R.id.comite_pd_order).performClick();
+        settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("The deposit must be more than 0 and at most the order total", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, order(id).get("deposit"));
+    }
 }

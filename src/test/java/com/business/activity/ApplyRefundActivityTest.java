@@ -66,7 +66,7 @@ public class ApplyRefundActivityTest extends BusinessTestBase {
         settle(800);
         LocalSteps.pick("Other");
         form.submit(null);
-        settleUntil(() -> ShadowToast.getLatestToast() != null, 3000);
+        settleUntil(() -> "Only unused vouchers can be refunded".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals("Only unused vouchers can be refunded", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(before, server.records("shop_order_refunds").size());

@@ -132,6 +132,12 @@ final class OrderSteps extends AppTestBase {
         }
     }
 
+    /** Waits until the dialog shown last shows this text (a list the app fetched first). */
+    static void waitForDialogWith(String text) {
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 3000);
+    }
+
     /** The texts a view (a list row) shows, in order. */
     static String textsOf(View v) {
         StringBuilder out = new StringBuilder();
@@ -163,6 +169,16 @@ final class OrderSteps extends AppTestBase {
                 if (e != null) {
                     return e;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The rating stored for the order. */
+    static Map<String, Object> ratingOf(String order) {
+        for (Map<String, Object> r : server.records("ratings")) {
+            if (order.equals(String.valueOf(r.get("order_id")))) {
+                return r;
             }
         }
         return null;

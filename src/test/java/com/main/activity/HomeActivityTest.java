@@ -43,7 +43,7 @@ public class HomeActivityTest extends AppTestBase {
 
     @After
     public void leaveTheChat() {
-        ChatClient.getInstance().logout(true, null);
+        ChatCleanup.leaveChat();
     }
 
     @Test
@@ -55,6 +55,7 @@ public class HomeActivityTest extends AppTestBase {
         String grid = GetCashActivityTest.rowText(modules.getAdapter().getView(0, null, modules));
         assertTrue(grid, grid.contains("Shopping"));
         ListView sections = home.findViewById(R.id.mylistview);
+        settleUntil(() -> sections.getAdapter().getCount() >= 2, 5000);
         String first = GetCashActivityTest.rowText(sections.getAdapter().getView(0, null, sections));
         String second = GetCashActivityTest.rowText(sections.getAdapter().getView(1, null, sections));
         assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
@@ -102,8 +103,12 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void forcedUpdateOffersOnlyTheDownload() {
         server.markVersionReleased("99.0.0", "must_be", "http://127.0.0.1/app-99.apk");
-        home(new Intent());
-        settleUntil(() -> dialogWith(R.id.positiveButton) != null, 5000);
+        try {
+            home(new Intent());
+            settleUntil(() -> dialogWith(R.id.positiveButton) != null, 5000);
+        } finally {
+            server.markVersionWithdrawn("99.0.0"); // other tests see no update
+        }
         Dialog update = dialogWith(R.id.positiveButton);
 
         assertEquals(View.GONE, update.findViewById(R.id.negativeButton).getVisibility());

@@ -13,6 +13,7 @@ import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import java.util.Map;
 /** Job 14: a notice shows as unread on Home and in its module, and reading it opens its target and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest extends AppTestBase {
+
+    @After
+    public void leaveTheChat() {
+        ChatCleanup.leaveChat();
+    }
 
     @Test
     public void readingANoticeMarksItReadAndOpensPoints() throws Exception {

@@ -75,7 +75,7 @@ public class TelpopActivityTest extends AppTestBase {
 
     @After
     public void leaveTheChat() {
-        ChatClient.getInstance().logout(true, null);
+        ChatCleanup.leaveChat();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renlania.moments.celebrity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.renlania.moments.CommonActivity;
@@ -34,10 +35,19 @@ public class IdentityActivity extends CommonActivity {
     }
 
     public void goFragment2() {
-        show(new Identify2Fragment());
+        final Identify2Fragment step2 = new Identify2Fragment();
+        show(step2);
+        // step 2 is sent from the title bar
+        setOperate(getStrings(R.string.c_identify_submit), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                step2.onUploadInfo();
+            }
+        }, true);
     }
 
     public void goFragment3() {
         show(new Identify3Fragment());
+        tvOperate.setVisibility(View.GONE);
     }
 }

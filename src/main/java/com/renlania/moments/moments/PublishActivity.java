@@ -255,6 +255,8 @@ public class PublishActivity extends CommonActivity {
 
 
     private File onSaveVideoThumb() {
+        // the thumbnail's folder may not exist yet (nothing else creates it)
+        Constants.onCreateFileFolder();
         File file = new File(filePath);
 
         MediaMetadataRetriever media = new MediaMetadataRetriever();

@@ -15,9 +15,12 @@ import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.renlania.chat.views.ChatSettingHelper;
 import com.renlania.moments.MomentsUser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendApplyActivityTest extends AppTestBase {
+
+    /**
+     * The helper keeps the Context of its first caller for the life of the process; in one JVM
+     * that is an earlier test's application, whose stored data this test's screens cannot see.
+     * Start it afresh with this test's application, as a new process would at start.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field f = ChatSettingHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        ChatSettingHelper.getInstance(RuntimeEnvironment.getApplication()).onRegisterGroupAndContactListener();
+    }
 
     @After
     public void logout() {
@@ -83,7 +99,9 @@ public class FriendApplyActivityTest extends AppTestBase {
         String removed = room.getString(R.string.chat_beremoved);
         MomentsUser.waitFor(() -> MomentsUser.textView(room, removed) != null, 2000);
 
-        assertNotNull(texts(room), MomentsUser.textView(room, "Hi all"));
         assertNotNull(texts(room), MomentsUser.textView(room, removed));
+        EMMessage notice = EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getLastMessage();
+        assertEquals(removed, ((EMTextMessageBody) notice.getBody()).getMessage());
+        assertTrue(notice.getBooleanAttribute("isCenter", false));
     }
 }

@@ -75,6 +75,48 @@ public class MomentsDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void replyNamesTheCommentAnswered() throws Exception {
+        MomentsDetailActivity first = open();
+        String[] ann = me;
+        comment(first, "Where is this?");
+        MomentsDetailActivity d = open();
+        MomentsUser.waitFor(() -> MomentsUser.textView(d, "Where is this?") != null, 3000);
+        android.widget.ListView comments = d.findViewById(R.id.lv_comment);
+        int pos = -1;
+        for (int i = 0; i < comments.getAdapter().getCount(); i++)
+            if (comments.getAdapter().getItem(i) instanceof com.renlania.moments.bean.Comments
+                    && "Where is this?".equals(((com.renlania.moments.bean.Comments) comments.getAdapter().getItem(i)).getcContent())) pos = i;
+
+        comments.performItemClick(comments.getChildAt(pos), pos, pos);
+        comment(d, "By the pier");
+
+        Map<String, Object> reply = mine("moments_comments", "moments_id", "1");
+        assertEquals(ann[0], reply.get("reply_to"));
+        String shown = d.getString(R.string.circle_reply) + ann[1] + "\uff1aBy the pier";
+        assertTrue(texts(d), texts(d).contains(shown));
+    }
+
+    /** Writes a comment in the open comment bar (or opens it first) and sends it. */
+    private static void comment(MomentsDetailActivity d, String text) {
+        if (!d.isKeyboard) d.findViewById(R.id.ll_comment_bottom).performClick();
+        ((EditText) d.findViewById(R.id.edt_reply)).setText(text);
+        d.findViewById(R.id.tv_send).performClick();
+        MomentsUser.waitFor(() -> ((EditText) d.findViewById(R.id.edt_reply)).getText().length() == 0, 5000);
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        MomentsDetailActivity d = open();
+
+        d.findViewById(R.id.ll_comment_bottom).performClick();
+        d.findViewById(R.id.tv_send).performClick();
+        settle(500);
+
+        assertEquals(d.getString(R.string.circle_editcommenthint), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, mine("moments_comments", "moments_id", "1"));
+    }
+
+    @Test
     public void followsTheAuthor() throws Exception {
         MomentsDetailActivity d = open();
         TextView follow = d.findViewById(R.id.tv_follow);

@@ -54,6 +54,26 @@ public class MomentsListActivityTest extends AppTestBase {
         assertEquals(String.valueOf(before + 1), ((TextView) MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.tv_likes)).getText().toString());
     }
 
+    @Test
+    public void secondTapOnTheHeartTakesTheLikeBack() throws Exception {
+        String[] me = MomentsUser.login(server);
+        MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
+        MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, SEEDED) != null, 5000);
+        String before = likes(feed);
+
+        MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.ll_like).performClick();
+        MomentsUser.waitFor(() -> !likes(feed).equals(before), 3000);
+        MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.ll_like).performClick();
+        MomentsUser.waitFor(() -> likes(feed).equals(before), 3000);
+
+        assertEquals(before, likes(feed));
+        assertEquals(null, myLike(me[0]));
+    }
+
+    private static String likes(MomentsListActivity feed) {
+        return ((TextView) MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.tv_likes)).getText().toString();
+    }
+
     private static Map<String, Object> myLike(String customerId) {
         for (Map<String, Object> a : server.records("moments_agrees"))
             if (customerId.equals(a.get("customer_id")) && "1".equals(a.get("moments_id"))) return a;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -50,5 +51,27 @@ public class PublishActivityTest extends AppTestBase {
         assertTrue(publish.isFinishing());
         MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, "Rex at the beach") != null, 2000);
         assertNotNull(texts(feed), MomentsUser.rowOf(feed, "Rex at the beach"));
+    }
+
+    @Test
+    public void videoMomentIsStoredWithItsVideo() throws Exception {
+        MomentsUser.onAPhoneVm();
+        String[] me = MomentsUser.login(server);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+
+        Intent recorded = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("URL", video.getAbsolutePath());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, recorded).setup().get();
+        ((EditText) publish.findViewById(R.id.edt_content)).setText("Rex running");
+        publish.findViewById(R.id.tv_operate2).performClick();
+        MomentsUser.waitFor(publish::isFinishing, 5000);
+
+        Map<String, Object> stored = null;
+        for (Map<String, Object> m : server.records("moments"))
+            if ("Rex running".equals(m.get("content"))) stored = m;
+        assertNotNull(stored);
+        assertEquals(me[0], stored.get("customer_id"));
+        assertEquals("video", stored.get("type"));
+        assertTrue(String.valueOf(((Map<?, ?>) stored.get("video")).get("video")).contains("image/upload/"));
     }
 }

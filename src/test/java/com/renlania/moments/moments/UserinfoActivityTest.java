@@ -38,13 +38,20 @@ public class UserinfoActivityTest extends SocialLogin {
         MomentsUser.login(server);
         UserinfoActivity page = openMia();
         RecyclerView moments = page.findViewById(R.id.rv_moments);
-        MomentsUser.waitFor(() -> moments.getAdapter().getItemCount() > 0 && texts(page).contains("Biscuit"), 5000);
+        RecyclerView pets = page.findViewById(R.id.rv_pet);
+        int owned = 0;
+        for (Map<String, Object> p : server.records("pets")) if ("100".equals(p.get("customer_id"))) owned++;
+        int petCount = owned;
+        MomentsUser.waitFor(() -> moments.getAdapter().getItemCount() > 0 && pets.getAdapter().getItemCount() == petCount, 5000);
+        pets.scrollToPosition(petCount - 1); // Biscuit came last
+        MomentsUser.waitFor(() -> MomentsUser.textView(page, "Biscuit") != null, 2000);
 
         int posted = 0;
         for (Map<String, Object> m : server.records("moments")) if ("100".equals(m.get("customer_id"))) posted++;
         assertEquals(posted, moments.getAdapter().getItemCount());
         assertEquals(String.valueOf(posted), ((TextView) page.findViewById(R.id.tv_moments)).getText().toString());
-        assertTrue(texts(page), texts(page).contains("Biscuit"));
+        assertEquals(petCount, pets.getAdapter().getItemCount());
+        assertNotNull(texts(page), MomentsUser.textView(page, "Biscuit"));
     }
 
     @Test

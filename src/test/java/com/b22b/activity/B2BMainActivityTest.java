@@ -1,0 +1,64 @@
+package com.b22b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.b22b.B2BBuyerSteps;
+import com.bravimex.global2buy.R;
+import com.main.activity.MySetting;
+import com.main.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** B2B jobs 1-3: the marketplace asks a logged-out user to log in; its "more" menu opens the settings, returns home and opens the service chat. */
+@RunWith(RobolectricTestRunner.class)
+public class B2BMainActivityTest extends B2BBuyerSteps {
+
+    @Test
+    public void loggedOutUserIsAskedToLogIn() {
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rb_jiameng).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rb_my_provider).getVisibility());
+        ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
+        settle(200);
+        main.findViewById(R.id.ti_shi_button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MySetting.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void moreMenuOpensSettingsAndReturnsHome() throws Exception {
+        newBuyer();
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        settle(200);
+        main.findViewById(R.id.imgView_more_1).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.layout_setting_1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        menu.findViewById(R.id.layout_return_home_1).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void moreMenuOpensTheServiceChat() throws Exception {
+        newBuyer();
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        settle(200);
+        main.findViewById(R.id.imgView_more_1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_service_1).performClick();
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("264", chat.getStringExtra("cId"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.b22b.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.b22b.B2BBuyerSteps;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** B2B jobs 26-27: the buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
+
+    @SuppressWarnings("unchecked")
+    private static View card(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    private static Map<String, Object> request(String order) {
+        for (Map<String, Object> rf : server.records("b2b_refund_orders")) {
+            if (order.equals(String.valueOf(rf.get("b2b_order_id")))) return rf;
+        }
+        return null;
+    }
+
+    @Test
+    public void refundRequestIsListedCancelledAndDeleted() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        server.markB2BOrderPaid(order);
+        server.requestB2BRefund(order, "Wrong flavour");
+        CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
+        View card = card(list);
+        assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
+        assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.btn_delete).getVisibility());
+
+        card.findViewById(R.id.btn_confirm).performClick();
+        settleUntil(() -> "cancelled".equals(request(order).get("status")), 5000);
+        assertEquals("cancelled", request(order).get("status"));
+
+        settleUntil(() -> card(list).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 5000);
+        card(list).findViewById(R.id.btn_delete).performClick();
+        settleUntil(() -> request(order) == null, 5000);
+        assertNull(request(order));
+    }
+
+    @Test
+    public void refundRequestOpensItsDetail() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        server.markB2BOrderPaid(order);
+        server.requestB2BRefund(order, "Wrong flavour");
+        CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
+        android.widget.ListView products = card(list).findViewById(R.id.recyclerView);
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(afterSale).getNextStartedActivity();
+        assertEquals(CustomerAfterSaleDetailActivity.class.getName(), next.getComponent().getClassName());
+        CustomerAfterSaleDetailActivity detail = Robolectric.buildActivity(CustomerAfterSaleDetailActivity.class, next).setup().get();
+        TextView reason = detail.findViewById(R.id.textview_refund_reason);
+        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 5000);
+        assertEquals("Wrong flavour", reason.getText().toString());
+        assertEquals("Refund requested", ((TextView) detail.findViewById(R.id.texview_refund_statue)).getText().toString());
+    }
+}

@@ -1,0 +1,42 @@
+package com.b22b.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.B2BBuyerSteps;
+import com.bravimex.global2buy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** B2B job 19: the buyer follows an order's steps: placed, deposit paid, the producer's production photo note. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderProgressActivityTest extends B2BBuyerSteps {
+
+    @Test
+    public void progressListsTheOrdersSteps() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        server.markB2BOrderPaid(order);
+        producerDoes("POST", "api/rest/b2b/order/image/upload/" + order, "{\"comment\":\"Mixing the first batch\",\"images\":"
+                + "[{\"name\":\"a.png\",\"type\":\"image/png\",\"content\":\"iVBORw0KGgo=\"}]}");
+        // as the card's "progress" button opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderProgressActivity.class).putExtra("pd_b2b_order_id", order);
+        OrderProgressActivity progress = Robolectric.buildActivity(OrderProgressActivity.class, intent).setup().get();
+        ListView steps = progress.findViewById(R.id.b2b_list);
+        settleUntil(() -> steps.getAdapter() != null, 5000);
+        assertEquals(3, steps.getAdapter().getCount());
+        View last = steps.getAdapter().getView(2, null, steps);
+        assertEquals("Production photos", ((TextView) last.findViewById(R.id.tv_logistics)).getText().toString());
+        assertEquals("Mixing the first batch", ((TextView) last.findViewById(R.id.tv_logistics_comment)).getText().toString());
+        assertEquals("Awaiting deposit", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_logistics)).getText().toString());
+    }
+}

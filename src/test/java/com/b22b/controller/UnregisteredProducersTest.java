@@ -1,0 +1,58 @@
+package com.b22b.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.b22b.B2BBuyerSteps;
+import com.b22b.activity.B2BMainActivity;
+import com.b22b.activity.DocumentsDataActivity;
+import com.b22b.widget.LazyViewPager;
+import com.bravimex.global2buy.R;
+import com.example.app.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** B2B job 34: a customer without a producer shop fills in the join form and registers; the document screen follows. */
+@RunWith(RobolectricTestRunner.class)
+public class UnregisteredProducersTest extends B2BBuyerSteps {
+
+    @Test
+    public void joinFormRegistersAProducerAwaitingApproval() throws Exception {
+        String customer = newBuyer();
+        MainApplication.getInstance().setIfb2b(false); // as HomeActivity sets it from user_info.has_b2b
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMainActivity.class).putExtra("id", 1);
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class, intent).setup().get();
+        settleUntil(() -> main.findViewById(R.id.checkBox_register) != null, 5000);
+        View form = main.findViewById(R.id.checkBox_register);
+        while (!(form.getParent() instanceof LazyViewPager)) form = (View) form.getParent();
+        ((EditText) form.findViewById(R.id.et_joinin_name)).setText("Sunny Pet Supplies");
+        ((EditText) form.findViewById(R.id.et_joinin_telephone)).setText("61110000");
+        ((EditText) form.findViewById(R.id.et_zhuying_yewu)).setText("Leashes and collars");
+        ((CheckBox) form.findViewById(R.id.checkBox_register)).setChecked(true);
+        form.findViewById(R.id.bt_join).performClick();
+        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DocumentsDataActivity.class.getName(), next.getComponent().getClassName());
+        Map<String, Object> shop = null;
+        for (Map<String, Object> b : server.records("b2b_producers")) {
+            if (customer.equals(String.valueOf(b.get("customer_id")))) shop = b;
+        }
+        assertNotNull(shop);
+        assertEquals("Sunny Pet Supplies", shop.get("name"));
+        assertEquals("pending_approval", shop.get("status"));
+        assertEquals(0.5, Double.parseDouble(String.valueOf(shop.get("deposit_percentage"))), 0.0001); // the form's default 50%
+    }
+}

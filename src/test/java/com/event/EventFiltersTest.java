@@ -1,0 +1,103 @@
+package com.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.hk.renlania.activity.InitiatingActivity;
+import com.hk.renlania.activity.InviteNoticeActivity;
+import com.hk.renlania.activity.MyActionActivity;
+import com.hk.renlania.activity.SearchActivity;
+import com.main.activity.TestAccounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 59 and 60: the activity list follows its time filter; the login-gated links open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class EventFiltersTest extends AppTestBase {
+
+    /** Job 59: the open dog walk is listed; the time filter "today" leaves nothing (it runs in 2099). */
+    @Test
+    public void filtersTheListByTime() {
+        EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
+        settleUntil(() -> texts(events).contains("Sunday dog walk"), 3000);
+        assertEquals(View.GONE, events.findViewById(R.id.empty_img).getVisibility());
+
+        pick(events.xcdDropTime, 1);
+        settleUntil(() -> events.findViewById(R.id.empty_img).getVisibility() == View.VISIBLE, 3000);
+        assertEquals(View.VISIBLE, events.findViewById(R.id.empty_img).getVisibility());
+    }
+
+    /** Job 60: logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */
+    @Test
+    public void opensMyActivitiesInvitationsNewAndSearch() throws Exception {
+        EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
+        button(events, "My Activity").performClick();
+        assertEquals(events.getString(R.string.Pleaselogin), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(events).getNextStartedActivity());
+
+        TestAccounts.loggedInUser(server);
+        String[] links = {"My Activity", "My Invite", "Launch", "To Search Activity"};
+        Class<?>[] screens = {MyActionActivity.class, InviteNoticeActivity.class, InitiatingActivity.class, SearchActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            button(events, links[i]).performClick();
+            Intent next = shadowOf(events).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals("activity", next.getStringExtra("modle"));
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.Activity> screen = (Class<? extends android.app.Activity>) screens[i];
+            assertFalse(Robolectric.buildActivity(screen, next).setup().get().isFinishing());
+        }
+    }
+
+    /** Opens a drop-down and taps its entry, as a user does. */
+    private static void pick(View dropDown, int position) {
+        dropDown.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.listView);
+        assertTrue("entries: " + list.getAdapter().getCount(), list.getAdapter().getCount() > position);
+        list.getAdapter().getView(position, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static Button button(EventMainActivity events, String text) {
+        Button found = find(events.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no button " + text);
+        }
+        return found;
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = find(((ViewGroup) view).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}

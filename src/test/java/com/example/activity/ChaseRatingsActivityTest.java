@@ -1,0 +1,48 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Job 49 from the order page: a follow-up for every product of a rated order (my ratings' path is in RatedActivityTest). */
+@RunWith(RobolectricTestRunner.class)
+public class ChaseRatingsActivityTest extends AppTestBase {
+
+    @Test
+    public void theFollowUpOfARatedOrderIsStoredOnItsRating() throws Exception {
+        String order = OrderSteps.receivedOrder("1");
+        OrderSteps.rate(order, "Tasty", false);
+        OrdersitemActivity detail = OrderSteps.openOrder(order);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_allow_rating_additiona).getVisibility());
+        detail.findViewById(R.id.tv_allow_rating_additiona).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+
+        ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
+        ListView rows = chase.findViewById(R.id.listView);
+        settleUntil(() -> rows.getChildCount() > 0, 2000);
+        assertTrue(OrderSteps.textsOf(rows.getChildAt(0)).contains("Chicken dog food 2kg"));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_comment)).setText("Bought it again");
+        chase.submit(null);
+        settleUntil(chase::isFinishing, 3000);
+
+        Map<String, Object> rating = OrderSteps.ratingOf(order);
+        assertEquals("Bought it again", rating.get("comment_additional"));
+        // one follow-up an order: the order page no longer offers it
+        assertEquals(View.GONE, OrderSteps.openOrder(order).findViewById(R.id.tv_allow_rating_additiona).getVisibility());
+    }
+}

@@ -1,0 +1,64 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 60: the teaching videos of a module are listed; one opens on the video page in the area's version. */
+@RunWith(RobolectricTestRunner.class)
+public class FilmTeachActivityTest extends AppTestBase {
+
+    @Test
+    public void theShoppingVideosAreListedAndOnePlaysInTheHongKongVersion() {
+        MainApplication.getInstance().setPing(true);
+        // the device is on Wi-Fi (on mobile data the video page asks before it plays)
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(net).setActiveNetworkInfo(wifi);
+        FilmTeachActivity list = Robolectric.buildActivity(FilmTeachActivity.class,
+                new Intent().putExtra("module", "shopping")).setup().get();
+        ExpandableListView videos = list.findViewById(R.id.my_list);
+        settleUntil(() -> videos.getExpandableListAdapter() != null, 3000);
+        ExpandableListAdapter adapter = videos.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertTrue(videos.isGroupExpanded(0));
+        assertEquals(2, adapter.getChildrenCount(0));
+        View first = adapter.getChildView(0, 0, false, null, videos);
+        assertEquals("Placing an order", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Asking for a refund",
+                ((TextView) adapter.getChildView(0, 1, true, null, videos).findViewById(R.id.tv_title)).getText().toString());
+
+        OrderSteps.clearStarted();
+        first.findViewById(R.id.ll_play).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("video_id"));
+        FilmTeachingActivity page = Robolectric.buildActivity(FilmTeachingActivity.class, open).setup().get();
+        settleUntil(() -> "From the cart to payment".contentEquals(((TextView) page.findViewById(R.id.tv_description)).getText()), 3000);
+        assertEquals("Placing an order", ((TextView) page.findViewById(R.id.title_top)).getText().toString());
+        assertEquals("https://video.example/hk/order.mp4", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,126 @@
+package com.example.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.hk.renlania.activity.PreviewPictureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 48-50 from my ratings: edit a rating and delete its photo, add a follow-up, list and hide. */
+@RunWith(RobolectricTestRunner.class)
+public class RatedActivityTest extends AppTestBase {
+
+    private String order;
+    private RatedActivity rated;
+    private ListView list;
+
+    private Map<String, Object> myRating(String comment, boolean withPhoto) throws Exception {
+        order = OrderSteps.receivedOrder("1");
+        OrderSteps.rate(order, comment, withPhoto);
+        rated = Robolectric.buildActivity(RatedActivity.class).setup().get();
+        list = rated.findViewById(R.id.listView);
+        settleUntil(() -> list.getAdapter().getCount() > 0, 3000);
+        return OrderSteps.ratingOf(order);
+    }
+
+    private View row() {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void myRatingIsListedAndHidingItTakesItOffTheList() throws Exception {
+        Map<String, Object> rating = myRating("Crunchy and fresh", false);
+        String shown = texts(rated);
+        assertTrue(shown, shown.contains("Chicken dog food 2kg") && shown.contains("Crunchy and fresh"));
+
+        row().findViewById(R.id.button3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        settleUntil(() -> "0".equals(rating.get("status")) && list.getAdapter().getCount() == 0, 3000);
+
+        assertEquals("0", rating.get("status"));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, rated.findViewById(R.id.layout_nodata).getVisibility());
+    }
+
+    @Test
+    public void aFollowUpIsStoredAndShownUnderTheRating() throws Exception {
+        Map<String, Object> rating = myRating("Good food", false);
+        row().findViewById(R.id.button2).performClick();
+        Intent open = shadowOf(rated).getNextStartedActivity();
+        ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
+        assertTrue(texts(chase).contains("Chicken dog food 2kg"));
+        ((EditText) chase.findViewById(R.id.comment)).setText("Still good after a month");
+        chase.submit(null);
+        settleUntil(chase::isFinishing, 3000);
+
+        assertEquals("Still good after a month", rating.get("comment_additional"));
+        assertEquals(Activity.RESULT_OK, shadowOf(chase).getResultCode());
+        shadowOf(rated).receiveResult(open, Activity.RESULT_OK, null);
+        settleUntil(() -> texts(rated).contains("Still good after a month"), 3000);
+        assertTrue(texts(rated), texts(rated).contains("Still good after a month"));
+
+        // a rating takes one follow-up: the button no longer opens the follow-up screen
+        OrderSteps.clearStarted();
+        row().findViewById(R.id.button2).performClick();
+        assertNull(shadowOf(rated).getNextStartedActivity());
+    }
+
+    @Test
+    public void editingTheRatingDeletesTheRemovedPhotoAndSavesTheNewStars() throws Exception {
+        Map<String, Object> rating = myRating("Nice", true);
+        assertEquals(1, ((List<?>) rating.get("order_product_rating_images")).size());
+        row().findViewById(R.id.button1).performClick();
+        Intent open = shadowOf(rated).getNextStartedActivity();
+        assertEquals(order, open.getStringExtra("order_id"));
+        CommentActivity edit = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+        ListView rows = edit.findViewById(R.id.listView_comment);
+        settleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 3000);
+        assertEquals(5.0f, ((RatingBar) edit.findViewById(R.id.rating_epress)).getRating(), 0);
+
+        // the photo strip of the rating: tap the photo, delete it in the preview, go back
+        GridView photos = rows.getChildAt(0).findViewById(R.id.gridView_activity_img);
+        photos.performItemClick(null, 0, 0);
+        Intent previewIntent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(PreviewPictureActivity.class.getName(), previewIntent.getComponent().getClassName());
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, previewIntent).setup().get();
+        preview.onClick(button(preview, R.id.delete));
+        preview.onClick(button(preview, R.id.ok));
+        shadowOf(edit).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        settleUntil(() -> ((List<?>) rating.get("order_product_rating_images")).isEmpty(), 3000);
+        assertEquals(0, ((List<?>) rating.get("order_product_rating_images")).size());
+
+        ((RatingBar) edit.findViewById(R.id.rating_epress)).setRating(2);
+        edit.findViewById(R.id.tv_ok).performClick();
+        settleUntil(edit::isFinishing, 3000);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(2.0, Double.parseDouble(String.valueOf(rating.get("shipping"))), 0);
+        assertEquals("Nice", rating.get("comment"));
+    }
+
+    /** A tap on the preview's button of that id (activity_picture has no such buttons: the preview screen's onClick handles them). */
+    private static View button(Activity screen, int id) {
+        View b = new View(screen);
+        b.setId(id);
+        return b;
+    }
+}

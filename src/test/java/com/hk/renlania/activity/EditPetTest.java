@@ -1,0 +1,60 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+import com.hk.renlania.entity.NearlyPet;
+import com.hyphenate.chat.ChatClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Edit a pet: "modify" on my pet list opens the filled form; the new name is saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPetTest extends SocialSteps {
+
+    @After
+    public void signOut() {
+        ChatClient.getInstance().logout(true, null);
+    }
+
+    @Test
+    public void renamesMyPet() throws Exception {
+        String petId = String.valueOf(id(((java.util.Map<?, ?>) postAsCustomer100("api/rest/pet",
+                "{\"name\":\"Momo\",\"pet_category_id\":\"2\",\"pet_breed_id\":\"2\",\"sex\":\"female\",\"primary\":\"0\"}")
+                .get("data")).get("pet_id")));
+        login();
+        ChatClient.getInstance().login("u100", "merchant01", null);
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        circle.pet(null);
+        ListView pets = circle.findViewById(R.id.pet_listview);
+        settleUntil(() -> texts(circle).contains("Momo"), 3000);
+
+        int momo = 0;
+        while (!"Momo".equals(((NearlyPet) pets.getItemAtPosition(momo)).getName())) momo++;
+        pets.performItemClick(pets.getChildAt(momo - pets.getFirstVisiblePosition()), momo, momo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // modify
+        Intent edit = shadowOf(circle).getNextStartedActivity();
+        AddPetActivity form = Robolectric.buildActivity(AddPetActivity.class, edit).setup().get();
+        EditText name = form.findViewById(R.id.add_pet_name_et);
+        assertEquals("Momo", name.getText().toString());
+
+        name.setText("Momo Junior");
+        form.submit(null);
+        settleUntil(form::isFinishing, 3000);
+
+        assertEquals("Momo Junior", server.record("pets", petId).get("name"));
+        assertTrue(form.isFinishing());
+    }
+}

@@ -1,0 +1,66 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+import com.hyphenate.chat.ChatClient;
+import com.renlania.chat.ui.UserinfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * View someone's profile and add them as a friend: the organizer of an activity, tapped on its page,
+ * shows with their pets; "add friend" sends the request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewProfileTest extends SocialSteps {
+
+    @After
+    public void signOut() {
+        ChatClient.getInstance().logout(true, null);
+    }
+
+    @Test
+    public void showsTheOrganizerAndSendsAFriendRequest() throws Exception {
+        Map<?, ?> nina = newCustomer("Nina Pup");
+        String token = (String) nina.get("access_token");
+        http("POST", "api/rest/pet", token, "{\"name\":\"Biscuit\",\"pet_category_id\":\"1\",\"pet_breed_id\":\"1\",\"sex\":\"male\",\"primary\":\"1\"}");
+        int activity = id(http("POST", "api/rest/activity", token, "{\"name\":\"Corgi parade\",\"activity_category_id\":\"1\","
+                + "\"identity\":\"personal\",\"address\":\"Stanley\",\"start_time\":\"2099-06-01 08:00\",\"end_time\":\"2099-06-01 10:00\"}")
+                .get("activity_id"));
+        login();
+        ChatClient.getInstance().login("u100", "merchant01", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
+        settleUntil(() -> texts(detail).contains("Corgi parade"), 3000);
+        detail.onClick(detail.findViewById(R.id.toOrganizer));
+        Intent profileIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserinfoActivity.class.getName(), profileIntent.getComponent().getClassName());
+
+        UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class, profileIntent).setup().get();
+        settleUntil(() -> texts(profile).contains("Biscuit") && texts(profile).contains("Nina Pup"), 3000);
+        assertTrue(texts(profile), texts(profile).contains("Nina Pup"));
+        assertTrue(texts(profile), texts(profile).contains("Biscuit"));
+
+        View add = profile.findViewById(R.id.tv_add_friend);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        settleUntil(() -> add.getVisibility() == View.GONE, 2000);
+        String toasts = ShadowToast.getTextOfLatestToast() + " of " + ShadowToast.shownToastCount();
+        assertTrue(toasts, ShadowToast.showedToast(profile.getString(R.string.social_request_sent)));
+    }
+}

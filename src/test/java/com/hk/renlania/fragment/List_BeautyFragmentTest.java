@@ -1,0 +1,52 @@
+package com.hk.renlania.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.business.activity.BusinessInfoActivity;
+import com.hk.renlania.SocialLogin;
+import com.hk.renlania.activity.RenlaNiaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Browse the nearby shop list of the pet circle: the shops around me are listed, a row opens the shop page. */
+@RunWith(RobolectricTestRunner.class)
+public class List_BeautyFragmentTest extends SocialLogin {
+
+    @Test
+    public void listsNearbyShopsAndOpensOne() {
+        login();
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        circle.findViewById(R.id.bottom_menu_3).performClick();
+        settle(300);
+        EventPage page = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments())
+            if (f instanceof EventPage) page = (EventPage) f;
+        ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(3); // the fourth tab
+        settleUntil(() -> texts(circle).contains("City Pet Clinic"), 3000);
+        RecyclerView shops = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments())
+            if (f instanceof List_BeautyFragment) shops = f.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(texts(circle), texts(circle).contains("City Pet Clinic"));
+
+        View row = shops.getChildAt(0);
+        assertEquals("City Pet Clinic", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
+        row.findViewById(R.id.layout_btn).performClick();
+
+        Intent next = shadowOf(circle).getNextStartedActivity();
+        assertEquals(BusinessInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", String.valueOf(next.getExtras().get("shop_id")));
+    }
+}

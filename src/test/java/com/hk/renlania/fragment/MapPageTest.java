@@ -1,0 +1,86 @@
+package com.hk.renlania.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.location.LocationClient;
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+import com.hk.renlania.activity.ActionInforActivity;
+import com.hk.renlania.activity.RenlaNiaActivity;
+import com.renlania.chat.ui.UserinfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The pet-circle map: a pet owner near me shows as a marker whose card opens their profile; the
+ * activity filter puts an activity where I stand, and its card opens the activity's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapPageTest extends SocialSteps {
+
+    @After
+    public void clearLocation() {
+        LocationClient.setTestLocation(null, null);
+    }
+
+    @Test
+    public void showsANearbyOwnerAndOpensTheirProfile() throws Exception {
+        placeNeighbour("hana" + System.nanoTime() + "@app.example", "Hana Nearby", 22.2402, 114.1803, "default");
+        login();
+        LocationClient.setTestLocation(22.2402, 114.1803); // standing where she is
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settle(800);
+
+        tapMapCentre(circle);
+        settleUntil(() -> texts(circle).contains("Hana Nearby"), 2000);
+        assertTrue(texts(circle), texts(circle).contains("Hana Nearby"));
+
+        circle.findViewById(R.id.detail_introduce).performClick();
+        Intent profile = shadowOf(circle).getNextStartedActivity();
+        assertEquals(UserinfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Hana Nearby", server.record("customers", profile.getStringExtra("cId")).get("nickname"));
+    }
+
+    @Test
+    public void showsANearbyActivityAndOpensIt() throws Exception {
+        int activity = id(postAsCustomer100("api/rest/activity", "{\"name\":\"Moonlight walk\",\"activity_category_id\":\"1\","
+                + "\"identity\":\"personal\",\"address\":\"Peak Tower\",\"latitude\":\"22.2712\",\"longitude\":\"114.1497\","
+                + "\"start_time\":\"2099-07-01 20:00\",\"end_time\":\"2099-07-01 22:00\"}").get("activity_id"));
+        login();
+        LocationClient.setTestLocation(22.2712, 114.1497); // standing where the activity is
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settle(800);
+
+        circle.setAction(null);
+        settle(800);
+        tapMapCentre(circle);
+        settleUntil(() -> texts(circle).contains("Moonlight walk"), 2000);
+        assertTrue(texts(circle), texts(circle).contains("Moonlight walk"));
+        assertTrue(texts(circle), texts(circle).contains("Peak Tower"));
+
+        circle.findViewById(R.id.detail_introduce).performClick();
+        Intent page = shadowOf(circle).getNextStartedActivity();
+        assertEquals(ActionInforActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activity, page.getIntExtra("activity_id", 0));
+    }
+
+    /** Taps the marker at the centre of the map, where I stand. */
+    private static void tapMapCentre(RenlaNiaActivity circle) {
+        View map = circle.findViewById(R.id.mTexturemap);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f - 5;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,47 @@
+package com.hk.renlania.presenter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.business.activity.BusinessActivity;
+import com.business.activity.ShopFavorityActivity;
+import com.hk.renlania.SocialLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Removing one of my favourite shops (MyShopFavorityPresenterImp): its row goes, and the server no longer holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteShopsTest extends SocialLogin {
+
+    @Test
+    public void removesAFavouriteShop() throws Exception {
+        postAsCustomer100("api/rest/shop/1/favorite", "{}"); // the heart, tapped on another phone
+        login();
+        // reached from the shop module's My tab, which caches the shop categories the filter lists
+        Robolectric.buildActivity(BusinessActivity.class).setup();
+        settle(500);
+        ShopFavorityActivity favourites = Robolectric.buildActivity(ShopFavorityActivity.class).setup().get();
+        settleUntil(() -> texts(favourites).contains("Clean Paws Grooming"), 3000);
+
+        RecyclerView list = favourites.findViewById(R.id.mRecyclerView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if ("Clean Paws Grooming".equals(((TextView) list.getChildAt(i).findViewById(R.id.store_name)).getText().toString()))
+                row = list.getChildAt(i);
+        assertTrue(texts(favourites), row != null);
+        row.findViewById(R.id.store_button).performClick();
+        settleUntil(() -> !texts(favourites).contains("Clean Paws Grooming"), 3000);
+
+        assertFalse(texts(favourites), texts(favourites).contains("Clean Paws Grooming"));
+        assertNull(server.records("shop_favorites").stream().filter(f -> "100:1".equals(f.get("key"))).findFirst().orElse(null));
+    }
+}

@@ -1,0 +1,98 @@
+package com.renlania.moments.celebrity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.renlania.moments.MomentsUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+/** Verify my identity: my profile answers, then my papers and photos, then "submitted". */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityActivityTest extends AppTestBase {
+
+    private IdentityActivity identity;
+
+    /** Taps a row, types the text on the edit screen it opens, saves, and brings the text back. */
+    private void edit(int row, String text) {
+        identity.findViewById(row).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(identity).getNextStartedActivityForResult();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, asked.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edt_content)).setText(text);
+        edit.findViewById(R.id.tv_operate).performClick();
+        shadowOf(identity).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    /** Taps a photo slot, chooses the camera, and the camera leaves a photo where it was asked to. */
+    private void photo(int slot) throws Exception {
+        identity.findViewById(slot).findViewById(R.id.tv_upload).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(identity).getNextStartedActivityForResult();
+        File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(out.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(identity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.getWindow().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void submitsProfileThenPapers() throws Exception {
+        String[] me = MomentsUser.login(server);
+        MomentsUser.onAPhoneVm();
+        identity = Robolectric.buildActivity(IdentityActivity.class).setup().get();
+        settle(100);
+        edit(R.id.fl_occupation, "Vet nurse");
+        identity.findViewById(R.id.fl_horoscope).performClick();
+        confirmDialog();
+        edit(R.id.fl_hobby, "Hiking");
+        edit(R.id.fl_favourpet, "Dogs");
+        edit(R.id.fl_raisepettime, "5");
+        identity.findViewById(R.id.tv_modify).performClick();
+        MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) != null, 3000);
+        Map<String, Object> c = server.record("customers", me[0]);
+        assertEquals("Vet nurse", c.get("moments_career"));
+        assertEquals("Dogs", c.get("moments_like_pets"));
+
+        edit(R.id.fl_name, "Mia Wong");
+        edit(R.id.fl_identify, "Nurse at City Pet Clinic");
+        edit(R.id.fl_identifytype, "Vet nurse licence");
+        edit(R.id.fl_certificatenum, "VN-1234");
+        identity.findViewById(R.id.fl_time).performClick();
+        confirmDialog();
+        photo(R.id.uv_idcardpic);
+        photo(R.id.uv_certificatepic);
+        identity.findViewById(R.id.tv_operate).performClick();
+        MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) == null, 5000);
+
+        Map<String, Object> papers = null;
+        for (Map<String, Object> v : server.records("moments_verifies")) if (me[0].equals(v.get("customer_id"))) papers = v;
+        assertNotNull(papers);
+        assertEquals("Mia Wong", papers.get("truename"));
+        assertEquals("VN-1234", papers.get("certificate_no"));
+        assertEquals("pending", papers.get("status"));
+        assertNotNull(papers.get("idcard_photo"));
+        assertNotNull(identity.findViewById(R.id.tv_confirm)); // step 3: submitted
+    }
+}

@@ -1,0 +1,60 @@
+package com.talleren.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.example.app.MainApplication;
+import com.talleren.activity.PCSMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Job 53: a logged-in buyer joins as a purchase agent; the server keeps the agent and the tab turns to "My shop". */
+@RunWith(RobolectricTestRunner.class)
+public class PCSJoinProducersFragmentTest extends BusinessTestBase {
+
+    @Test
+    public void joinsAsAnAgent() {
+        registerBuyer();
+        PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
+        settle(300);
+        main.findViewById(R.id.rb_jiameng).performClick();
+        settle(500);
+        ((EditText) main.findViewById(R.id.et_joinin_name)).setText("Osaka Pet Buyer");
+        ((EditText) main.findViewById(R.id.et_joinin_telephone)).setText("60001234");
+        ((EditText) main.findViewById(R.id.et_address)).setText("Namba 1-2");
+        ((EditText) main.findViewById(R.id.et_joinin_description)).setText("Buys pet food in Osaka");
+        main.findViewById(R.id.bt_join).performClick();
+        assertEquals(null, mine());
+
+        ((CheckBox) main.findViewById(R.id.checkBox_register)).setChecked(true);
+        main.findViewById(R.id.bt_join).performClick();
+        settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 3000);
+        Map<String, Object> agent = mine();
+        assertEquals("Osaka Pet Buyer", agent.get("name"));
+        assertEquals("pending_approval", agent.get("status"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rb_my_producer).getVisibility());
+        assertTrue(main.getSharedPreferences("userinfo", 0).getString("purchasing_agent_id", "0")
+                .equals(String.valueOf(agent.get("purchasing_agent_id"))));
+    }
+
+    private static Map<String, Object> mine() {
+        String me = MainApplication.getInstance().getCustomer_id();
+        for (Map<String, Object> a : server.records("purchasing_agents")) {
+            if (me.equals(String.valueOf(a.get("customer_id")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,169 @@
+package com.talleren.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.business.BusinessTestBase;
+import com.example.app.MainApplication;
+import com.example.http.Httpconection;
+import com.hk.renlania.network.util.Global;
+import com.talleren.activity.PCSAfterSalesActivity;
+import com.talleren.activity.PCSCommentActivity;
+import com.talleren.activity.PCSMainActivity;
+import com.talleren.activity.PCSMyCollectionActivity;
+import com.talleren.activity.PCSMyCommentListActivity;
+import com.talleren.activity.PCSMyHistoryActivity;
+import com.talleren.activity.PCSMyOrderActivity;
+import com.talleren.activity.PCSMyOrderDetailActivity;
+import com.talleren.activity.PCSProductDetailActivity;
+import com.talleren.activity.PCSViewLogisticsActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Jobs 48 to 52: the buyer's "My" tab of the purchase agents: orders, logistics, favourites, history, reviews, after-sales. */
+@RunWith(RobolectricTestRunner.class)
+public class PCSMyDataFragmentTest extends BusinessTestBase {
+
+    /** Job 48: the order list shows the placed order; its detail cancels it with a reason. */
+    @Test
+    public void listsMyOrderAndCancelsIt() throws Exception {
+        registerBuyer();
+        String id = placeOrder();
+        PCSMainActivity main = myTab();
+        settleUntil(() -> MainApplication.getInstance().getMycancleReasonList() != null, 3000);
+        Activity orders = open(main, R.id.rl_my_all_order, PCSMyOrderActivity.class);
+        settleUntil(() -> shows(orders, "Tuna cat treats"), 3000);
+        assertTrue(texts(orders), shows(orders, "Tuna cat treats"));
+
+        Activity detail = Robolectric.buildActivity(PCSMyOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PCSMyOrderDetailActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
+        settleUntil(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE, 3000);
+        detail.findViewById(R.id.btn_cancel).performClick();
+        layOut(detail);
+        ListView reasons = detail.findViewById(R.id.lv_list);
+        reasons.getChildAt(0).findViewById(R.id.layout).performClick();
+        detail.findViewById(R.id.btn_pop_sure).performClick();
+        settleUntil(() -> "6".equals(server.record("purchasing_agent_orders", id).get("status_id")), 3000);
+        assertEquals("6", server.record("purchasing_agent_orders", id).get("status_id"));
+    }
+
+    /** Jobs 48 and 50: the buyer confirms receipt of a shipped order with the password; the review page opens. */
+    @Test
+    public void confirmsReceiptAndOpensTheReview() throws Exception {
+        registerBuyer();
+        String id = placeOrder();
+        server.markAgentOrderPaid(id);
+        server.markAgentOrderShipped(id);
+        Activity detail = Robolectric.buildActivity(PCSMyOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PCSMyOrderDetailActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
+        settleUntil(() -> detail.findViewById(R.id.btn_receipt).getVisibility() == View.VISIBLE, 3000);
+        detail.findViewById(R.id.btn_receipt).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_pw)).setText("buyer1");
+        password.findViewById(R.id.positiveButton).performClick();
+        settleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 3000);
+        assertEquals("5", server.record("purchasing_agent_orders", id).get("status_id"));
+        Intent review = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PCSCommentActivity.class.getName(), review.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(PCSCommentActivity.class, review).setup().get();
+        assertEquals(page.getString(R.string.evaluation), ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
+    }
+
+    /** Job 49: the logistics page lists the steps of a paid order. */
+    @Test
+    public void tracksAPaidOrder() throws Exception {
+        registerBuyer();
+        String id = placeOrder();
+        server.markAgentOrderPaid(id);
+        Activity steps = Robolectric.buildActivity(PCSViewLogisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PCSViewLogisticsActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
+        settleUntil(() -> shows(steps, "Order placed"), 3000);
+        String shown = texts(steps);
+        assertTrue(shown, shown.contains("Order placed") && shown.contains("Deposit paid"));
+    }
+
+    /** Job 50: after-sales from the My tab is the no-data page. */
+    @Test
+    public void afterSalesShowsNoData() {
+        registerBuyer();
+        Activity page = open(myTab(), R.id.ll_refund, PCSAfterSalesActivity.class);
+        assertEquals(page.getString(R.string.Refund), ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_no_data).getVisibility());
+    }
+
+    /** Job 51: a favourite agent and a visited agent are listed under favourites and history. */
+    @Test
+    public void listsFavouritesAndHistory() throws Exception {
+        registerBuyer();
+        Activity visit = Robolectric.buildActivity(PCSProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PCSProductDetailActivity.class).putExtra("purchasing_agent_id", "1")).setup().get();
+        settleUntil(() -> texts(visit).contains("Tokyo Pet Buyer"), 3000);
+        Httpconection.HttpClientGet(visit, Global.purchasing_favorite + "/1");
+        PCSMainActivity main = myTab();
+        Activity favourites = open(main, R.id.ll_collection, PCSMyCollectionActivity.class);
+        settleUntil(() -> shows(favourites, "Tokyo Pet Buyer"), 3000);
+        assertTrue(texts(favourites), shows(favourites, "Tokyo Pet Buyer"));
+        Activity history = open(main, R.id.ll_my_foot, PCSMyHistoryActivity.class);
+        settleUntil(() -> shows(history, "Tokyo Pet Buyer"), 3000);
+        assertTrue(texts(history), shows(history, "Tokyo Pet Buyer"));
+    }
+
+    /** Job 52: my reviews is the no-data page. */
+    @Test
+    public void myReviewsShowNoData() {
+        registerBuyer();
+        Activity page = open(myTab(), R.id.ll_comment, PCSMyCommentListActivity.class);
+        assertEquals(page.getString(R.string.evaluation), ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(me.shihao.library.R.id.image).getVisibility());
+    }
+
+    private static PCSMainActivity myTab() {
+        PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
+        main.findViewById(R.id.rb_myself).performClick();
+        settle(300);
+        return main;
+    }
+
+    /** Clicks a row of the My tab and starts the screen it opens. */
+    private static Activity open(PCSMainActivity main, int row, Class<? extends Activity> expected) {
+        main.findViewById(row).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Lays the screen out (the window's frames run as time passes), so that pagers and lists fill. */
+    private static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layOut(activity);
+        return texts(activity).contains(text);
+    }
+
+    /** The buyer's agent cart line placed as PCSShopOrderActivity places it; returns the order id. */
+    private static String placeOrder() throws Exception {
+        addAgentCartLine();
+        JSONObject order = new JSONObject().put("purchasing_agent_cart_ids", new JSONArray()).put("comment", "");
+        String placed = Httpconection.httpClient(Robolectric.buildActivity(Activity.class).setup().get(), Global.purchasing_add_newOrder, order);
+        return new JSONObject(placed).getJSONObject("data").getString("purchasing_agent_order_id");
+    }
+}
