@@ -17,7 +17,7 @@ import static stubserver.Store.s;
 /**
  * Start path and account: session, verification codes, register, login, logout, token refresh,
  * account data and password, forgotten password, version check, home feed, pushes, points,
- * shopping area, currencies, settings.
+ * gift points, points withdrawals and payout accounts, shopping area, currencies, settings.
  */
 final class AccountRoutes {
     private AccountRoutes() {
@@ -290,19 +290,19 @@ final class AccountRoutes {
             base.put("app_banners", banners(db, "index"));
             List<Object> sk = new ArrayList<>();
             for (Map<String, Object> p : db.t("products").where(p -> d(p.get("seckill")) > 0))
-                sk.add(map("id", p.get("product_id"), "image", p.get("image"), "remaining_times", p.get("seckill")));
+                sk.add(map("id", p.get("product_id"), "image", image(p.get("image")), "remaining_times", p.get("seckill")));
             base.put("seckills", sk);
             base.put("function_module", Store.copies(db.t("modules").all()));
             List<Object> hot = new ArrayList<>(), shops = new ArrayList<>(), adopt = new ArrayList<>();
             for (Map<String, Object> p : ShopRoutes.bySales(db)) {
-                if (hot.size() < 6) hot.add(map("id", p.get("product_id"), "name", p.get("name"), "image", p.get("image")));
+                if (hot.size() < 6) hot.add(map("id", p.get("product_id"), "name", s(p.get("name")), "image", image(p.get("image"))));
             }
             List<Map<String, Object>> sl = db.t("shops").all();
             for (int i = sl.size() - 1; i >= 0 && shops.size() < 6; i--)
-                shops.add(map("id", sl.get(i).get("shop_id"), "name", sl.get(i).get("name"), "image", sl.get(i).get("image")));
+                shops.add(map("id", sl.get(i).get("shop_id"), "name", s(sl.get(i).get("name")), "image", image(sl.get(i).get("image"))));
             List<Map<String, Object>> al = db.t("adoptions").all();
             for (int i = al.size() - 1; i >= 0 && adopt.size() < 6; i--)
-                adopt.add(map("id", al.get(i).get("adoption_id"), "name", al.get(i).get("name"), "image", ModuleRoutes.firstImage(al.get(i))));
+                adopt.add(map("id", al.get(i).get("adoption_id"), "name", s(al.get(i).get("name")), "image", image(ModuleRoutes.firstImage(al.get(i)))));
             base.put("hot_sale_product", hot);
             base.put("latest_shop", shops);
             base.put("latest_adoption", adopt);
@@ -643,11 +643,17 @@ final class AccountRoutes {
             java.util.Collections.reverse(recs);
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> x : recs.subList(0, Math.min(6, recs.size())))
-                items.add(map("id", x.get(db.t(g[1]).key), "name", x.get("name"), "image", ModuleRoutes.firstImage(x), "module", g[0],
+                items.add(map("id", x.get(db.t(g[1]).key), "name", s(x.get("name")), "image", image(x.get("image") instanceof Map ? x.get("image") : ModuleRoutes.firstImage(x)), "module", g[0],
                         "activity_category_name", s(x.get("activity_category_name")), "identity_name", s(x.get("identity_name"))));
             if (!items.isEmpty()) out.add(map("key", g[0], "title", g[2], "title_image", "", "module", g[0], "items", items));
         }
         return out;
+    }
+
+    /** An image as the home feed sends it: a plain URL, also for an image stored as sizes {large, middle, small}. */
+    static String image(Object o) {
+        if (o instanceof Map) return s(Store.obj(o).get("large"));
+        return s(o);
     }
 
     static Map<String, Object> profile(Store db, Map<String, Object> c) {

@@ -646,12 +646,12 @@ final class LocalShopRoutes {
             Map<String, Object> rf = refundOf(db, r, r.g(1), false);
             if (!s(rf.get("customer_id")).equals(r.uid())) return fail("Only the buyer can cancel the refund");
             if (!s(rf.get("status")).equals("pending_refund")) return fail("This refund can no longer be cancelled");
-            closeRefund(db, rf, "cancelled", "Cancelled", "unused", "Unused");
+            closeRefund(db, rf, "canceled", "Cancelled", "unused", "Unused");
             return Store.ok();
         });
         srv.on("GET", "api/rest/shop/order/refund/intervene/(\\d+)", r -> {
             Map<String, Object> rf = refundOf(db, r, r.g(1), false);
-            if (!s(rf.get("status")).equals("pending_refund")) return fail("This refund is closed");
+            if (!s(rf.get("intervened")).equals("2")) return fail("The platform cannot be asked about this refund now");
             rf.put("intervened", "1");
             return okKey("data", consults(db, rf));
         });
@@ -698,7 +698,7 @@ final class LocalShopRoutes {
             String q = r.qp("q", "").toLowerCase();
             for (Map<String, Object> x : mine) {
                 if (s(x.get("status")).equals("refunded")) refunded++;
-                else if (!s(x.get("status")).equals("cancelled")) refunding++;
+                else if (!s(x.get("status")).equals("canceled")) refunding++;
                 if (!r.qp("status", "").isEmpty() && !list(r.q.get("status")).contains(s(x.get("status")))) continue;
                 if (!q.isEmpty() && !x.toString().toLowerCase().contains(q)) continue;
                 Map<String, Object> m = copy(x);

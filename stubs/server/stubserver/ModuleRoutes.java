@@ -643,7 +643,7 @@ final class ModuleRoutes {
                 price += d(p.get("price")) * q * months;
                 donate += d(p.get("donate")) * q * months;
                 n += q * months;
-                items.add(map("product_id", p.get("product_id"), "name", p.get("name"), "price", p.get("price"), "product_number", String.valueOf(q)));
+                items.add(map("product_id", p.get("donation_product_id"), "name", p.get("name"), "price", p.get("price"), "product_number", String.valueOf(q)));
             }
             if (items.isEmpty()) return fail("Please choose the goods to donate");
             Map<String, Object> o = db.t("donation_orders").add(map("customer_id", u.get("customer_id"), "organization_id", r.g(1),

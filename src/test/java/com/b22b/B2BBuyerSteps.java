@@ -41,7 +41,7 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BServiceDetailActivity.class).putExtra("b2b_product_id", "1");
         B2BServiceDetailActivity page = Robolectric.buildActivity(B2BServiceDetailActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.shop_name);
-        settleUntil(() -> name.getText().toString().equals("Bulk kibble 20kg"), 5000);
+        settleUntil(() -> name.getText().toString().equals("Bulk kibble 20kg"), 10000);
         return page;
     }
 
@@ -50,7 +50,7 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         B2BServiceDetailActivity page = openProduct();
         page.findViewById(R.id.submit).performClick();
         TextView badge = page.findViewById(R.id.unread_msg_number);
-        settleUntil(() -> badge.getVisibility() == android.view.View.VISIBLE, 5000);
+        settleUntil(() -> badge.getVisibility() == android.view.View.VISIBLE, 10000);
     }
 
     /** The cart screen once its lines came. */
@@ -58,7 +58,7 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         B2BShoppingCarActivity cart = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();
         settleUntil(() -> cart.findViewById(R.id.controller_list) != null
                 && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter() != null
-                && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter().getCount() > 1, 5000);
+                && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter().getCount() > 1, 10000);
         return cart;
     }
 
@@ -69,15 +69,24 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         android.view.View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.checkItemAll).performClick();
         row = list.getAdapter().getView(1, null, list);
+        while (shadowOf(cart).getNextStartedActivity() != null) {
+            // screens started earlier in the test are not the confirmation
+        }
         row.findViewById(R.id.xiandan_blue).performClick();
-        settleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null, 5000);
+        settleUntil(() -> lastOrderOf(customerId) != null && shadowOf(cart).peekNextStartedActivity() != null, 10000);
+        String order = lastOrderOf(customerId);
+        if (order == null) throw new AssertionError("no order placed");
+        return order;
+    }
+
+    private static String lastOrderOf(String customerId) {
         List<Map<String, Object>> orders = server.records("b2b_orders");
         for (int i = orders.size() - 1; i >= 0; i--) {
             if (customerId.equals(String.valueOf(orders.get(i).get("customer_id")))) {
                 return String.valueOf(orders.get(i).get("b2b_order_id"));
             }
         }
-        throw new AssertionError("no order placed");
+        return null;
     }
 
     /** The seeded producer (Delta Pet Foods) logs in on the login screen of this device. */

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
 import com.hk.renlania.activity.InitiatingActivity;
 import com.hk.renlania.activity.InviteNoticeActivity;
 import com.hk.renlania.activity.MyActionActivity;
@@ -49,6 +50,7 @@ public class EventFiltersTest extends AppTestBase {
     /** Job 60: logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */
     @Test
     public void opensMyActivitiesInvitationsNewAndSearch() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
         button(events, "My Activity").performClick();
         assertEquals(events.getString(R.string.Pleaselogin), ShadowToast.getTextOfLatestToast());

@@ -193,9 +193,8 @@ public class SoonDonateActivity extends SystemBlueFragmentActivity implements On
                     tv_all_money.setText(tv_goods_all_money.getText().toString());
                 } else {
                     // The same derivation as in getTotal, run when the month label changes. The
-                    // first four characters of the goods total are dropped before parsing, so the
-                    // prefix length must stay four.
-                    String num = tv_goods_all_money.getText().toString().substring(4);
+                    // currency prefix of the goods total is dropped before parsing.
+                    String num = tv_goods_all_money.getText().toString().substring(getString(R.string.dollars).length());
                     Float str = Float.valueOf(num);
                     Float month = Float.valueOf(monthData);
                     Float allMoney = str * month;
@@ -681,10 +680,9 @@ public class SoonDonateActivity extends SystemBlueFragmentActivity implements On
                 if (donateMonth.equals("1")) {
                     tv_all_money.setText(tv_goods_all_money.getText().toString());
                 } else {
-                    // substring(4) assumes the currency prefix is exactly four characters, so that
-                    // only the number is left to parse. Example: a goods total of 20.0 over 3
-                    // months displays 60.0.
-                    String num = tv_goods_all_money.getText().toString().substring(4);
+                    // The currency prefix is dropped, so that only the number is left to parse.
+                    // Example: a goods total of 20.0 over 3 months displays 60.0.
+                    String num = tv_goods_all_money.getText().toString().substring(getString(R.string.dollars).length());
                     Float str_g = Float.valueOf(num);
                     Float month = Float.valueOf(donateMonth);
                     Float allMoneys = str_g * month;   //捐赠多月的总价

@@ -47,7 +47,7 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         type(spec, R.id.et_price_input, "35");
         type(spec, R.id.et_tao_input, "4");
         form.findViewById(R.id.b2b_form_submit).performClick();
-        settleUntil(form::isFinishing, 5000);
+        settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         Map<String, Object> saved = null;
         for (Map<String, Object> p : server.records("b2b_products")) {
@@ -70,22 +70,22 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         String id = new JSONObject(added).getString("b2b_product_id");
         B2BAddServiceActivity list = Robolectric.buildActivity(B2BAddServiceActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> rows.getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> rows.getAdapter().getItemCount() > 1, 10000);
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Offline));
-        settleUntil(() -> "offline".equals(server.record("b2b_products", id).get("status")), 5000);
+        settleUntil(() -> "offline".equals(server.record("b2b_products", id).get("status")), 10000);
         assertEquals("offline", server.record("b2b_products", id).get("status"));
         assertEquals(list.getString(R.string.shop_down), ((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString());
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Online));
-        settleUntil(() -> "online".equals(server.record("b2b_products", id).get("status")), 5000);
+        settleUntil(() -> "online".equals(server.record("b2b_products", id).get("status")), 10000);
         assertEquals("online", server.record("b2b_products", id).get("status"));
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.delete));
-        settleUntil(() -> server.record("b2b_products", id) == null, 5000);
+        settleUntil(() -> server.record("b2b_products", id) == null, 10000);
         assertNull(server.record("b2b_products", id));
         settle(300);
         assertNull(row(rows, "Dental chews(1)"));

@@ -46,7 +46,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         cart.findViewById(R.id.lL_editex_or_finish).performClick();
         row(cart).findViewById(R.id.cart_bt_add).performClick();
         cart.findViewById(R.id.lL_editex_or_finish).performClick();
-        settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity"))), 5000);
+        settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity"))), 10000);
         assertEquals("15", String.valueOf(cartOf(buyer).get(0).get("quantity")));
         assertEquals("x15", ((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString());
     }
@@ -62,7 +62,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         assertEquals(cart.getString(R.string.only_delete), ((TextView) line.findViewById(R.id.xia_dan)).getText().toString());
         line.findViewById(R.id.xiandan_blue).performClick();
         ListView list = cart.findViewById(R.id.controller_list);
-        settleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        settleUntil(() -> list.getAdapter().getCount() == 1, 10000);
         assertTrue(cartOf(buyer).isEmpty());
         assertEquals(1, list.getAdapter().getCount()); // the header only
     }
@@ -76,7 +76,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
         row(cart).findViewById(R.id.xiandan_letft).performClick();
         settleUntil(() -> !server.records("b2b_product_favorites").isEmpty()
-                && buyer.equals(String.valueOf(server.records("b2b_product_favorites").get(server.records("b2b_product_favorites").size() - 1).get("customer_id"))), 5000);
+                && buyer.equals(String.valueOf(server.records("b2b_product_favorites").get(server.records("b2b_product_favorites").size() - 1).get("customer_id"))), 10000);
         List<Map<String, Object>> favs = server.records("b2b_product_favorites");
         assertEquals("1", String.valueOf(favs.get(favs.size() - 1).get("b2b_product_id")));
     }

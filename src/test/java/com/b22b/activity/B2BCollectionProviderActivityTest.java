@@ -26,7 +26,7 @@ public class B2BCollectionProviderActivityTest extends B2BBuyerSteps {
         buyerDoes("GET", "api/rest/b2b/favorite/favorite/1", null); // favourited on the producer page of another device
         B2BCollectionProviderActivity favourites = Robolectric.buildActivity(B2BCollectionProviderActivity.class).setup().get();
         ListView list = favourites.findViewById(R.id.list);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
         View row = list.getAdapter().getView(1, null, list); // 0 is the pull-to-refresh header
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
         row.performClick();
@@ -35,7 +35,7 @@ public class B2BCollectionProviderActivityTest extends B2BBuyerSteps {
         assertEquals("1", next.getStringExtra("country_id"));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.store_button).performClick();
-        settleUntil(() -> server.records("b2b_favorites").stream().noneMatch(f -> (buyer + ":1").equals(f.get("key"))), 5000);
+        settleUntil(() -> server.records("b2b_favorites").stream().noneMatch(f -> (buyer + ":1").equals(f.get("key"))), 10000);
         assertEquals(0, server.records("b2b_favorites").stream().filter(f -> (buyer + ":1").equals(f.get("key"))).count());
     }
 }

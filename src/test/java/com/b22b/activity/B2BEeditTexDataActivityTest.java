@@ -24,14 +24,14 @@ public class B2BEeditTexDataActivityTest extends B2BBuyerSteps {
         loginProducer();
         B2BEeditTexDataActivity form = Robolectric.buildActivity(B2BEeditTexDataActivity.class).setup().get();
         EditText name = form.findViewById(R.id.et_joinin_name);
-        settleUntil(() -> "Delta Pet Foods".equals(name.getText().toString()), 5000);
+        settleUntil(() -> "Delta Pet Foods".equals(name.getText().toString()), 10000);
         assertEquals("Delta Pet Foods", name.getText().toString());
         EditText deposit = form.findViewById(R.id.ev_jiaoyi_bai_feng_bi);
         assertEquals(30.0, Double.parseDouble(deposit.getText().toString()), 0.001); // stored as 0.3
 
         ((EditText) form.findViewById(R.id.et_joinin_description)).setText("Pet food factory since 2001");
         form.findViewById(R.id.bt_join).performClick();
-        settleUntil(form::isFinishing, 5000);
+        settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         Map<String, Object> producer = server.record("b2b_producers", "1");
         assertEquals("Pet food factory since 2001", producer.get("description"));

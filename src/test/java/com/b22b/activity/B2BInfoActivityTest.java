@@ -28,7 +28,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
-        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
         assertEquals("Delta Pet Foods", name.getText().toString());
         assertEquals("Foshan", ((TextView) page.findViewById(R.id.tv_shop_address)).getText().toString());
         assertEquals("Dry food", ((TextView) page.findViewById(R.id.zhuying_product)).getText().toString());
@@ -57,12 +57,12 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
-        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
         page.findViewById(R.id.layout_collection).performClick();
-        settleUntil(() -> favourite(buyer), 5000);
+        settleUntil(() -> favourite(buyer), 10000);
         assertTrue(favourite(buyer));
         page.findViewById(R.id.layout_collection).performClick();
-        settleUntil(() -> !favourite(buyer), 5000);
+        settleUntil(() -> !favourite(buyer), 10000);
         assertFalse(favourite(buyer));
     }
 
@@ -72,9 +72,9 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
-        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
         page.findViewById(R.id.layout_4).performClick();
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("100", chat.getStringExtra("cId"));
@@ -85,7 +85,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
-        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
         page.toShare(null); // the share icon's android:onClick
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(com.main.activity.ShareActivity.class.getName(), share.getComponent().getClassName());

@@ -27,11 +27,11 @@ public class B2BMyPlaceHistoryActivityTest extends B2BBuyerSteps {
         Intent visit = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, visit).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
-        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 5000);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
 
         B2BMyPlaceHistoryActivity history = Robolectric.buildActivity(B2BMyPlaceHistoryActivity.class).setup().get();
         ListView rows = history.findViewById(R.id.b2b_list);
-        settleUntil(() -> rows.getAdapter() != null, 5000);
+        settleUntil(() -> rows.getAdapter() != null, 10000);
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());

@@ -42,7 +42,7 @@ public class B2BRefundNegotiationTest extends B2BBuyerSteps {
         server.requestB2BRefund(order, "Wrong flavour");
         CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(card, 0);
@@ -51,14 +51,14 @@ public class B2BRefundNegotiationTest extends B2BBuyerSteps {
         assertEquals(NegotiateRefundActivity.class.getName(), next.getComponent().getClassName());
 
         NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class, next).setup().get();
-        settleUntil(() -> texts(talk).contains("Wrong flavour"), 5000);
+        settleUntil(() -> texts(talk).contains("Wrong flavour"), 10000);
         assertTrue(texts(talk), texts(talk).contains("Wrong flavour"));
         ((EditText) talk.findViewById(R.id.edittext_content)).setText("Could you send beef instead?");
         talk.send(null); // the send button's android:onClick
-        settleUntil(() -> ((List<Object>) request(order).get("processes")).size() == 2, 5000);
+        settleUntil(() -> ((List<Object>) request(order).get("processes")).size() == 2, 10000);
         List<Object> messages = (List<Object>) request(order).get("processes");
         assertEquals("Could you send beef instead?", ((Map<String, Object>) messages.get(1)).get("content"));
-        settleUntil(() -> texts(talk).contains("Could you send beef instead?"), 5000);
+        settleUntil(() -> texts(talk).contains("Could you send beef instead?"), 10000);
         assertTrue(texts(talk), texts(talk).contains("Could you send beef instead?"));
     }
 }

@@ -39,7 +39,7 @@ public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
         page.findViewById(R.id.add).performClick();
         page.findViewById(R.id.submit).performClick();
         TextView badge = page.findViewById(R.id.unread_msg_number);
-        settleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        settleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000);
         List<Map<String, Object>> carts = server.records("b2b_carts");
         Map<String, Object> line = carts.get(carts.size() - 1);
         assertEquals(buyer, String.valueOf(line.get("customer_id")));

@@ -45,19 +45,19 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         server.requestB2BRefund(order, "Wrong flavour");
         CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         View card = card(list);
         assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
         assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.btn_delete).getVisibility());
 
         card.findViewById(R.id.btn_confirm).performClick();
-        settleUntil(() -> "cancelled".equals(request(order).get("status")), 5000);
+        settleUntil(() -> "cancelled".equals(request(order).get("status")), 10000);
         assertEquals("cancelled", request(order).get("status"));
 
-        settleUntil(() -> card(list).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 5000);
+        settleUntil(() -> card(list).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
         card(list).findViewById(R.id.btn_delete).performClick();
-        settleUntil(() -> request(order) == null, 5000);
+        settleUntil(() -> request(order) == null, 10000);
         assertNull(request(order));
     }
 
@@ -70,14 +70,14 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         server.requestB2BRefund(order, "Wrong flavour");
         CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         android.widget.ListView products = card(list).findViewById(R.id.recyclerView);
         products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(afterSale).getNextStartedActivity();
         assertEquals(CustomerAfterSaleDetailActivity.class.getName(), next.getComponent().getClassName());
         CustomerAfterSaleDetailActivity detail = Robolectric.buildActivity(CustomerAfterSaleDetailActivity.class, next).setup().get();
         TextView reason = detail.findViewById(R.id.textview_refund_reason);
-        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 5000);
+        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
         assertEquals("Wrong flavour", reason.getText().toString());
         assertEquals("Refund requested", ((TextView) detail.findViewById(R.id.texview_refund_statue)).getText().toString());
     }

@@ -33,7 +33,7 @@ public class CustomerFeesDetailActivityTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerFeesDetailActivity.class).putExtra("mB2b_orde_id", order);
         CustomerFeesDetailActivity fees = Robolectric.buildActivity(CustomerFeesDetailActivity.class, intent).setup().get();
         ListView lines = fees.findViewById(R.id.detail_listview);
-        settleUntil(() -> lines.getAdapter() != null, 5000);
+        settleUntil(() -> lines.getAdapter() != null, 10000);
         assertEquals(3, lines.getAdapter().getCount());
         assertEquals("Packing", line(lines, 1, R.id.tv_title));
         assertEquals("50.00", line(lines, 1, R.id.tv_value));

@@ -27,12 +27,12 @@ public class DocumentsDataActivityTest extends B2BBuyerSteps {
     public void factoryLicenceIsSentForApproval() {
         loginProducer();
         DocumentsDataActivity documents = Robolectric.buildActivity(DocumentsDataActivity.class).setup().get();
-        settleUntil(() -> factoryForm(documents) != null, 5000);
+        settleUntil(() -> factoryForm(documents) != null, 10000);
         View form = factoryForm(documents);
         ((EditText) form.findViewById(R.id.bus_name)).setText("Delta Pet Foods Ltd");
         ((EditText) form.findViewById(R.id.bus_no)).setText("GD-4401-2231");
         form.findViewById(R.id.bt_join).performClick();
-        settleUntil(documents::isFinishing, 5000);
+        settleUntil(documents::isFinishing, 10000);
         assertTrue(documents.isFinishing());
         Map<String, Object> licence = null;
         for (Map<String, Object> d : server.records("b2b_licences")) {

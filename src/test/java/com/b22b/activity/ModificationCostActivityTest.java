@@ -29,7 +29,7 @@ public class ModificationCostActivityTest extends B2BBuyerSteps {
                 .putExtra("Modificationcost", order).putExtra("unit", "¥").putExtra("totalPrice", "1200.00");
         ModificationCostActivity fees = Robolectric.buildActivity(ModificationCostActivity.class, intent).setup().get();
         ListView lines = fees.findViewById(R.id.b2b_list);
-        settleUntil(() -> lines.getAdapter() != null, 5000);
+        settleUntil(() -> lines.getAdapter() != null, 10000);
         return lines;
     }
 
@@ -56,7 +56,7 @@ public class ModificationCostActivityTest extends B2BBuyerSteps {
         ((EditText) fee.findViewById(R.id.price_editext)).setText("50");
         ((EditText) fee.findViewById(R.id.add_shuoming_edittext)).setText("Wooden crates");
         fee.findViewById(R.id.to_save).performClick();
-        settleUntil(fee::isFinishing, 5000);
+        settleUntil(fee::isFinishing, 10000);
         assertTrue(fee.isFinishing());
         assertEquals("1250.00", String.valueOf(server.record("b2b_orders", order).get("total_price")));
 

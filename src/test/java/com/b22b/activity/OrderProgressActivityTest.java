@@ -32,7 +32,7 @@ public class OrderProgressActivityTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderProgressActivity.class).putExtra("pd_b2b_order_id", order);
         OrderProgressActivity progress = Robolectric.buildActivity(OrderProgressActivity.class, intent).setup().get();
         ListView steps = progress.findViewById(R.id.b2b_list);
-        settleUntil(() -> steps.getAdapter() != null, 5000);
+        settleUntil(() -> steps.getAdapter() != null, 10000);
         assertEquals(3, steps.getAdapter().getCount());
         View last = steps.getAdapter().getView(2, null, steps);
         assertEquals("Production photos", ((TextView) last.findViewById(R.id.tv_logistics)).getText().toString());

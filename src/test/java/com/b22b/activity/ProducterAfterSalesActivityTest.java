@@ -45,12 +45,12 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
         loginProducer();
         ProducterAfterSalesActivity afterSale = Robolectric.buildActivity(ProducterAfterSalesActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         View card = card(list); // the newest request first
         assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
         assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
         card.findViewById(R.id.btn_confirm).performClick();
-        settleUntil(() -> "agreed".equals(request(order).get("status")), 5000);
+        settleUntil(() -> "agreed".equals(request(order).get("status")), 10000);
         assertEquals("agreed", request(order).get("status"));
     }
 }

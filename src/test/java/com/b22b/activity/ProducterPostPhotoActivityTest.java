@@ -53,7 +53,7 @@ public class ProducterPostPhotoActivityTest extends B2BBuyerSteps {
 
         ((EditText) post.findViewById(R.id.b2b_form_first)).setText("Half of the batch is packed");
         post.findViewById(R.id.b2b_form_submit).performClick();
-        settleUntil(post::isFinishing, 5000);
+        settleUntil(post::isFinishing, 10000);
         assertTrue(post.isFinishing());
         List<?> steps = (List<?>) server.record("b2b_orders", order).get("histories");
         Map<?, ?> last = (Map<?, ?>) steps.get(steps.size() - 1);

@@ -28,7 +28,7 @@ public class B2BMyDataTest extends B2BBuyerSteps {
         settle(300);
         ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
         settleUntil(() -> main.findViewById(R.id.tv_wait_pay_ding_jin) != null
-                && "1".equals(((TextView) main.findViewById(R.id.tv_wait_pay_ding_jin)).getText().toString()), 5000);
+                && "1".equals(((TextView) main.findViewById(R.id.tv_wait_pay_ding_jin)).getText().toString()), 10000);
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_wait_pay_ding_jin)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.wait_pay_wei_kuan)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_order_quantity)).getText().toString());

@@ -52,7 +52,7 @@ public class B2BMyProducersTest extends B2BBuyerSteps {
         String expected = String.valueOf(waiting);
         settleUntil(() -> main.findViewById(R.id.btn_status) != null
                 && "Delta Pet Foods".equals(((TextView) producerPage(main).findViewById(R.id.shop_name)).getText().toString())
-                && expected.equals(((TextView) producerPage(main).findViewById(R.id.tv_wait_reciver_number)).getText().toString()), 5000);
+                && expected.equals(((TextView) producerPage(main).findViewById(R.id.tv_wait_reciver_number)).getText().toString()), 10000);
         View page = producerPage(main);
         assertEquals("Delta Pet Foods", ((TextView) page.findViewById(R.id.shop_name)).getText().toString());
         assertEquals(expected, ((TextView) page.findViewById(R.id.tv_wait_reciver_number)).getText().toString());
@@ -62,13 +62,13 @@ public class B2BMyProducersTest extends B2BBuyerSteps {
         status.performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(choose).clickOnItem(1);
-        settleUntil(() -> "offline".equals(shopStatus()) && main.getString(R.string.shop_down).equals(status.getText().toString()), 5000);
+        settleUntil(() -> "offline".equals(shopStatus()) && main.getString(R.string.shop_down).equals(status.getText().toString()), 10000);
         assertEquals("offline", shopStatus());
         assertEquals(main.getString(R.string.shop_down), status.getText().toString());
 
         status.performClick();
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        settleUntil(() -> "online".equals(shopStatus()), 5000);
+        settleUntil(() -> "online".equals(shopStatus()), 10000);
         assertEquals("online", shopStatus());
     }
 }

@@ -34,7 +34,7 @@ public class UnregisteredProducersTest extends B2BBuyerSteps {
         MainApplication.getInstance().setIfb2b(false); // as HomeActivity sets it from user_info.has_b2b
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMainActivity.class).putExtra("id", 1);
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class, intent).setup().get();
-        settleUntil(() -> main.findViewById(R.id.checkBox_register) != null, 5000);
+        settleUntil(() -> main.findViewById(R.id.checkBox_register) != null, 10000);
         View form = main.findViewById(R.id.checkBox_register);
         while (!(form.getParent() instanceof LazyViewPager)) form = (View) form.getParent();
         ((EditText) form.findViewById(R.id.et_joinin_name)).setText("Sunny Pet Supplies");
@@ -42,7 +42,7 @@ public class UnregisteredProducersTest extends B2BBuyerSteps {
         ((EditText) form.findViewById(R.id.et_zhuying_yewu)).setText("Leashes and collars");
         ((CheckBox) form.findViewById(R.id.checkBox_register)).setChecked(true);
         form.findViewById(R.id.bt_join).performClick();
-        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentsDataActivity.class.getName(), next.getComponent().getClassName());

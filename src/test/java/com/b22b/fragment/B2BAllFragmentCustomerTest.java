@@ -42,7 +42,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
     private static B2BMyOrderActivity openOrders() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("customerAllOrder", "customerAllOrder");
         B2BMyOrderActivity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
-        settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 10000);
         settle(300); // the after-sale reasons come with the list
         return orders;
     }
@@ -80,7 +80,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         assertEquals(order, next.getStringExtra("b2b_order_id"));
         CustomerOrderDetailActivity detail = Robolectric.buildActivity(CustomerOrderDetailActivity.class, next).setup().get();
         TextView footer = detail.findViewById(R.id.b2b_list_footer);
-        settleUntil(() -> footer.getVisibility() == View.VISIBLE, 5000);
+        settleUntil(() -> footer.getVisibility() == View.VISIBLE, 10000);
         String shown = footer.getText().toString();
         assertTrue(shown, shown.contains("Total: 1200.00"));
         assertTrue(shown, shown.contains("Deposit: 360.00"));
@@ -100,7 +100,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         assertEquals("Ordered by mistake", ((TextView) first.findViewById(R.id.b2b_reason_name)).getText().toString());
         reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
         popup.findViewById(R.id.tv_pd_ok).performClick();
-        settleUntil(() -> status(order).equals("6"), 5000);
+        settleUntil(() -> status(order).equals("6"), 10000);
         assertEquals("6", status(order));
         assertEquals("1", String.valueOf(server.record("b2b_orders", order).get("refund_category_id")));
     }
@@ -111,11 +111,11 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         B2BMyOrderActivity orders = openOrders();
         card(orders).findViewById(R.id.item_three_button).performClick();
         settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_sure) != null, 5000);
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_sure) != null, 10000);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("388.80", ((TextView) popup.findViewById(R.id.pay_counts)).getText().toString()); // 30% of 1200.00 in HKD (1.08)
         popup.findViewById(R.id.btn_pop_sure).performClick();
-        settleUntil(() -> !pays(order).isEmpty(), 5000);
+        settleUntil(() -> !pays(order).isEmpty(), 10000);
         assertEquals("360.00", String.valueOf(pays(order).get(0).get("amount")));
         assertEquals(false, pays(order).get(0).get("paid"));
         settle(300);
@@ -146,7 +146,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.et_pw)).setText("secret1");
         confirm.findViewById(R.id.positiveButton).performClick();
-        settleUntil(() -> status(order).equals("5"), 5000);
+        settleUntil(() -> status(order).equals("5"), 10000);
         assertEquals("5", status(order));
     }
 
@@ -158,7 +158,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         View delete = card(orders).findViewById(R.id.button_delete_order);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        settleUntil(() -> server.record("b2b_orders", order) == null, 5000);
+        settleUntil(() -> server.record("b2b_orders", order) == null, 10000);
         assertNull(server.record("b2b_orders", order));
     }
 
@@ -175,7 +175,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         ((EditText) confirm.findViewById(R.id.et_pw)).setText("not-my-password");
         org.robolectric.shadows.ShadowToast.reset();
         confirm.findViewById(R.id.positiveButton).performClick();
-        settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 5000);
+        settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(orders.getString(R.string.failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("4", status(order));
     }

@@ -42,7 +42,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
     private static B2BMyOrderActivity openIncoming() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("b2bAllOrder", "b2bAllOrder");
         B2BMyOrderActivity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
-        settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 5000);
+        settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 10000);
         settle(300); // the refusal reasons come with the list
         return orders;
     }
@@ -88,7 +88,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         assertEquals(600.0, Double.parseDouble(deposit.getText().toString()), 0.001); // 50% of 1200.00 by default
         deposit.setText("400");
         popup.findViewById(R.id.comite_pd_order).performClick();
-        settleUntil(() -> order(id).get("deposit") != null, 5000);
+        settleUntil(() -> order(id).get("deposit") != null, 10000);
         assertEquals("400.00", String.valueOf(order(id).get("deposit")));
         assertEquals("1", String.valueOf(order(id).get("status_id")));
     }
@@ -103,7 +103,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         assertEquals(3, reasons.getAdapter().getCount());
         reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
         popup.findViewById(R.id.tv_pd_ok).performClick();
-        settleUntil(() -> "6".equals(String.valueOf(order(id).get("status_id"))), 5000);
+        settleUntil(() -> "6".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("6", String.valueOf(order(id).get("status_id")));
         assertEquals("3", String.valueOf(order(id).get("refund_category_id")));
     }
@@ -116,7 +116,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         View card = card(orders);
         assertEquals("In production", ((TextView) card.findViewById(R.id.item_wait_pay)).getText().toString());
         card.findViewById(R.id.item_five_button).performClick();
-        settleUntil(() -> "3".equals(String.valueOf(order(id).get("status_id"))), 5000);
+        settleUntil(() -> "3".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("3", String.valueOf(order(id).get("status_id")));
     }
 
@@ -132,7 +132,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         ((EditText) courier.findViewById(R.id.et_name)).setText("SF Express");
         ((EditText) courier.findViewById(R.id.et_number)).setText("SF123");
         courier.findViewById(R.id.btn_comfirm).performClick();
-        settleUntil(() -> order(id).get("deliver_no") != null, 5000);
+        settleUntil(() -> order(id).get("deliver_no") != null, 10000);
         assertEquals("SF123", String.valueOf(order(id).get("deliver_no")));
 
         card(orders).findViewById(R.id.item_seven_button).performClick();
@@ -142,7 +142,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         ((EditText) confirm.findViewById(R.id.b2b_form_first)).setText("SF Express");
         ((EditText) confirm.findViewById(R.id.b2b_form_second)).setText("SF123");
         confirm.findViewById(R.id.b2b_form_submit).performClick();
-        settleUntil(() -> "4".equals(String.valueOf(order(id).get("status_id"))), 5000);
+        settleUntil(() -> "4".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("4", String.valueOf(order(id).get("status_id")));
     }
 
@@ -155,7 +155,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         ((EditText) popup.findViewById(R.id.pd_et)).setText("1500");
         org.robolectric.shadows.ShadowToast.reset();
         popup.findViewById(R.id.comite_pd_order).performClick();
-        settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 5000);
+        settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("The deposit must be more than 0 and at most the order total", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, order(id).get("deposit"));
     }

@@ -43,8 +43,8 @@ public class NegotiateRefundActivityTest extends BusinessTestBase {
         assertTrue(texts(talk), texts(talk).contains("Can I get it back by Friday?"));
 
         talk.cancelRefund(null);
-        settleUntil(() -> "cancelled".equals(server.record("shop_order_refunds", refundId).get("status")), 3000);
-        assertEquals("cancelled", server.record("shop_order_refunds", refundId).get("status"));
+        settleUntil(() -> "canceled".equals(server.record("shop_order_refunds", refundId).get("status")), 3000);
+        assertEquals("canceled", server.record("shop_order_refunds", refundId).get("status"));
         assertEquals("unused", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
     }
 }

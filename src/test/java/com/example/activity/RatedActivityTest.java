@@ -103,8 +103,8 @@ public class RatedActivityTest extends AppTestBase {
         Intent previewIntent = shadowOf(edit).getNextStartedActivity();
         assertEquals(PreviewPictureActivity.class.getName(), previewIntent.getComponent().getClassName());
         PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, previewIntent).setup().get();
-        preview.onClick(button(preview, R.id.delete));
-        preview.onClick(button(preview, R.id.ok));
+        preview.findViewById(R.id.delete).performClick();
+        preview.findViewById(R.id.ok).performClick();
         shadowOf(edit).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         settleUntil(() -> ((List<?>) rating.get("order_product_rating_images")).isEmpty(), 3000);
         assertEquals(0, ((List<?>) rating.get("order_product_rating_images")).size());
@@ -115,12 +115,5 @@ public class RatedActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(2.0, Double.parseDouble(String.valueOf(rating.get("shipping"))), 0);
         assertEquals("Nice", rating.get("comment"));
-    }
-
-    /** A tap on the preview's button of that id (activity_picture has no such buttons: the preview screen's onClick handles them). */
-    private static View button(Activity screen, int id) {
-        View b = new View(screen);
-        b.setId(id);
-        return b;
     }
 }

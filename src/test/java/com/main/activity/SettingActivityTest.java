@@ -12,11 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.business.data.BusApplication;
 import com.easemob.easeui.widget.EaseSwitchButton;
 import com.example.activity.AboutActivity;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import java.util.Map;
 /** From the settings screen: job 18 (about page), job 19 (display currency), job 20 (notification toggles). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppTestBase {
+
+    @After
+    public void forgetTheCurrencySymbol() {
+        BusApplication.getInstance().setLeft_symbol(null); // kept process-wide; the next test starts without one
+    }
 
     @Test
     public void aboutPageShowsTheServersInformation() {

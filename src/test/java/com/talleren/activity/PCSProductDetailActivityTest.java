@@ -24,6 +24,7 @@ public class PCSProductDetailActivityTest extends BusinessTestBase {
 
     @Test
     public void showsTheAgentAndKeepsTheFavourite() {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductDetailActivity.class)
                 .putExtra("purchasing_agent_id", "1");

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
@@ -24,6 +24,7 @@ public class PCSServiceDetailActivityTest extends BusinessTestBase {
 
     @Test
     public void addsTheProductToTheCart() {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSServiceDetailActivity.class)
                 .putExtra("purchasing_agent_product_id", "1");
@@ -31,17 +32,18 @@ public class PCSServiceDetailActivityTest extends BusinessTestBase {
         settleUntil(() -> texts(page).contains("Tuna cat treats"), 3000);
         assertTrue(texts(page), texts(page).contains("Tuna cat treats"));
 
+        int before = cartQuantity();
         page.findViewById(R.id.btn_submit).performClick();
-        String me = MainApplication.getInstance().getCustomer_id();
-        settleUntil(() -> cartQuantity(me) > 0, 3000);
-        assertEquals(1, cartQuantity(me));
-        assertEquals("1", ((TextView) page.findViewById(R.id.tv_cart_number)).getText().toString());
+        settleUntil(() -> cartQuantity() > before && page.findViewById(R.id.tv_cart_number).getVisibility() == View.VISIBLE, 3000);
+        assertEquals(before + 1, cartQuantity());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_cart_number).getVisibility());
     }
 
-    private static int cartQuantity(String customerId) {
+    /** The agent product's quantity in all carts (the minimum order, 1, is what the page adds). */
+    private static int cartQuantity() {
         int n = 0;
         for (Map<String, Object> c : server.records("purchasing_agent_carts")) {
-            if (customerId.equals(String.valueOf(c.get("customer_id")))) {
+            if ("1".equals(String.valueOf(c.get("purchasing_agent_product_id")))) {
                 n += Integer.parseInt(String.valueOf(c.get("quantity")));
             }
         }

@@ -25,6 +25,7 @@ public class PCSShopOrderActivityTest extends BusinessTestBase {
 
     @Test
     public void placesTheOrderAndPaysIt() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         addAgentCartLine();
         Activity cart = Robolectric.buildActivity(PCSShoppingCarActivity.class).setup().get();

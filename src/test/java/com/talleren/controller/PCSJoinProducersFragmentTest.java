@@ -25,6 +25,7 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
 
     @Test
     public void joinsAsAnAgent() {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
         settle(300);

@@ -47,6 +47,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     /** Job 48: the order list shows the placed order; its detail cancels it with a reason. */
     @Test
     public void listsMyOrderAndCancelsIt() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         String id = placeOrder();
         PCSMainActivity main = myTab();
@@ -70,6 +71,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     /** Jobs 48 and 50: the buyer confirms receipt of a shipped order with the password; the review page opens. */
     @Test
     public void confirmsReceiptAndOpensTheReview() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         String id = placeOrder();
         server.markAgentOrderPaid(id);
@@ -92,6 +94,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     /** Job 49: the logistics page lists the steps of a paid order. */
     @Test
     public void tracksAPaidOrder() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         String id = placeOrder();
         server.markAgentOrderPaid(id);
@@ -105,6 +108,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     /** Job 50: after-sales from the My tab is the no-data page. */
     @Test
     public void afterSalesShowsNoData() {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         Activity page = open(myTab(), R.id.ll_refund, PCSAfterSalesActivity.class);
         assertEquals(page.getString(R.string.Refund), ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
@@ -114,6 +118,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     /** Job 51: a favourite agent and a visited agent are listed under favourites and history. */
     @Test
     public void listsFavouritesAndHistory() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         Activity visit = Robolectric.buildActivity(PCSProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSProductDetailActivity.class).putExtra("purchasing_agent_id", "1")).setup().get();
@@ -131,6 +136,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     /** Job 52: my reviews is the no-data page. */
     @Test
     public void myReviewsShowNoData() {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         Activity page = open(myTab(), R.id.ll_comment, PCSMyCommentListActivity.class);
         assertEquals(page.getString(R.string.evaluation), ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());

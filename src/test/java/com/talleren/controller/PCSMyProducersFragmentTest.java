@@ -111,6 +111,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
     /** A new buyer orders the seeded agent's product and billing marks it paid; then the agent (the seeded merchant) logs in. */
     private static String paidOrderOfABuyer() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         addAgentCartLine();
         JSONObject order = new JSONObject().put("purchasing_agent_cart_ids", new JSONArray()).put("comment", "");

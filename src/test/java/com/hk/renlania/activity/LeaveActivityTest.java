@@ -29,14 +29,18 @@ public class LeaveActivityTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         View leave = detail.findViewById(R.id.disband);
-        settleUntil(() -> leave.getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> leave.getVisibility() == View.VISIBLE && detail.findViewById(R.id.apply).getVisibility() != View.VISIBLE, 3000);
 
         detail.onClick(leave);
-        settleUntil(() -> detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> member(activity) == null && detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE, 3000);
 
-        assertNull(server.records("activity_members").stream()
-                .filter(m -> (100 + ":" + activity).equals(m.get("key"))).findFirst().orElse(null));
+        assertNull(member(activity));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.apply).getVisibility());
         assertEquals(View.GONE, leave.getVisibility());
+    }
+
+    private static Object member(int activity) {
+        return server.records("activity_members").stream()
+                .filter(m -> (100 + ":" + activity).equals(m.get("key"))).findFirst().orElse(null);
     }
 }

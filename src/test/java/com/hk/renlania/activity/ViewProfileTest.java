@@ -60,7 +60,6 @@ public class ViewProfileTest extends SocialSteps {
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         settleUntil(() -> add.getVisibility() == View.GONE, 2000);
-        String toasts = ShadowToast.getTextOfLatestToast() + " of " + ShadowToast.shownToastCount();
-        assertTrue(toasts, ShadowToast.showedToast(profile.getString(R.string.social_request_sent)));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(profile.getString(R.string.social_request_sent)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.renlania.moments.MomentsUser;
 import com.renlania.moments.utils.CommonUtils;
+import com.renlania.moments.views.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,9 @@ public class MomentsListActivityTest extends AppTestBase {
     public void opensTheFeedAsMe() throws Exception {
         String[] me = MomentsUser.login(server);
         MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
-        MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, SEEDED) != null, 5000);
+        MomentsUser.waitFor(() -> row(feed) != null, 5000);
 
-        View row = MomentsUser.rowOf(feed, SEEDED);
+        View row = row(feed);
         assertNotNull(texts(feed), row);
         assertEquals("Merchant Mia", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(me[0], CommonUtils.getStringByKey(feed, "uId", ""));
@@ -41,37 +43,47 @@ public class MomentsListActivityTest extends AppTestBase {
     public void heartLikesThePost() throws Exception {
         String[] me = MomentsUser.login(server);
         MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
-        MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, SEEDED) != null, 5000);
-        TextView likes = MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.tv_likes);
+        MomentsUser.waitFor(() -> row(feed) != null, 5000);
+        TextView likes = row(feed).findViewById(R.id.tv_likes);
         int before = Integer.parseInt(likes.getText().toString());
 
-        MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.ll_like).performClick();
+        row(feed).findViewById(R.id.ll_like).performClick();
         MomentsUser.waitFor(() -> myLike(me[0]) != null, 3000);
         MomentsUser.waitFor(() -> String.valueOf(before + 1).equals(
-                ((TextView) MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.tv_likes)).getText().toString()), 1000);
+                ((TextView) row(feed).findViewById(R.id.tv_likes)).getText().toString()), 1000);
 
         assertNotNull(myLike(me[0]));
-        assertEquals(String.valueOf(before + 1), ((TextView) MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.tv_likes)).getText().toString());
+        assertEquals(String.valueOf(before + 1), ((TextView) row(feed).findViewById(R.id.tv_likes)).getText().toString());
     }
 
     @Test
     public void secondTapOnTheHeartTakesTheLikeBack() throws Exception {
         String[] me = MomentsUser.login(server);
         MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
-        MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, SEEDED) != null, 5000);
+        MomentsUser.waitFor(() -> row(feed) != null, 5000);
         String before = likes(feed);
 
-        MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.ll_like).performClick();
+        row(feed).findViewById(R.id.ll_like).performClick();
         MomentsUser.waitFor(() -> !likes(feed).equals(before), 3000);
-        MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.ll_like).performClick();
+        row(feed).findViewById(R.id.ll_like).performClick();
         MomentsUser.waitFor(() -> likes(feed).equals(before), 3000);
 
         assertEquals(before, likes(feed));
         assertEquals(null, myLike(me[0]));
     }
 
+    /** The seeded post's card, scrolling the feed to it (other posts may come first). */
+    private static View row(MomentsListActivity feed) {
+        RecyclerView list = ((PullLoadMoreRecyclerView) feed.findViewById(R.id.rv_petfriends)).getRecyclerView();
+        for (int i = 0; i < list.getAdapter().getItemCount() && MomentsUser.rowOf(feed, SEEDED) == null; i++) {
+            list.scrollToPosition(i);
+            MomentsUser.waitFor(() -> false, 60);
+        }
+        return MomentsUser.rowOf(feed, SEEDED);
+    }
+
     private static String likes(MomentsListActivity feed) {
-        return ((TextView) MomentsUser.rowOf(feed, SEEDED).findViewById(R.id.tv_likes)).getText().toString();
+        return ((TextView) row(feed).findViewById(R.id.tv_likes)).getText().toString();
     }
 
     private static Map<String, Object> myLike(String customerId) {

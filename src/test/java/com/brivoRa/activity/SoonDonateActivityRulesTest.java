@@ -1,0 +1,69 @@
+package com.brivoRa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b22b.BuyerLogin;
+import com.bravimex.global2buy.R;
+import com.brivoRa.util.LoopView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A donation over several months: the total shown is the goods total times the months, and it is what the order charges. */
+@RunWith(RobolectricTestRunner.class)
+public class SoonDonateActivityRulesTest extends BuyerLogin {
+
+    @Test
+    public void severalMonthsTotalIsTheGoodsTotalTimesTheMonths() throws Exception {
+        loginBuyer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoonDonateActivity.class).putExtra("organization_id", "1");
+        Activity donate = Robolectric.buildActivity(SoonDonateActivity.class, intent).setup().get();
+        settle(1000);
+        donate.findViewById(R.id.bt_add_yes).performClick();
+        donate.findViewById(R.id.bt_add_yes).performClick();
+
+        // the month wheel turned to its last row: 12 months
+        donate.findViewById(R.id.rl_selete_month).performClick();
+        Dialog months = ShadowDialog.getLatestDialog();
+        LoopView wheel = months.findViewById(R.id.picker);
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3000, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        months.findViewById(R.id.button_sure).performClick();
+
+        String dollars = donate.getString(R.string.dollars);
+        assertEquals(dollars + "158.0", ((TextView) donate.findViewById(R.id.tv_goods_all_money)).getText().toString());
+        assertEquals(dollars + "1896.0", ((TextView) donate.findViewById(R.id.tv_all_money)).getText().toString());
+
+        donate.findViewById(R.id.btn_soon_pay).performClick();
+        settle(300);
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pay.findViewById(R.id.lv_list)).getChildAt(0).performClick();
+        settle(300);
+        pay.findViewById(R.id.btn_sure_pay).performClick();
+        settle(1500);
+        List<Map<String, Object>> orders = server.records("donation_orders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("12", order.get("months"));
+        assertEquals("1896.00", order.get("price"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.hk.renlania.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.hk.renlania.SocialSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An activity's page offers no join once the activity has ended, and shows "disband" once its organizer disbanded it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityStateTest extends SocialSteps {
+
+    private static ActionInforActivity open(int activity) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
+        settleUntil(() -> detail.findViewById(R.id.timeout_text).getVisibility() == View.VISIBLE, 3000);
+        return detail;
+    }
+
+    @Test
+    public void anEndedActivityCannotBeJoined() throws Exception {
+        String olga = (String) newCustomer("Olga Past").get("access_token");
+        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Last spring walk\",\"activity_category_id\":\"1\","
+                + "\"identity\":\"personal\",\"address\":\"Sha Tin\",\"start_time\":\"2020-04-01 08:00\",\"end_time\":\"2020-04-01 10:00\"}")
+                .get("activity_id"));
+        login();
+        ActionInforActivity detail = open(activity);
+
+        assertEquals(detail.getString(R.string.timeout), ((TextView) detail.findViewById(R.id.timeout_text)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.disband).getVisibility());
+    }
+
+    @Test
+    public void aDisbandedActivityShowsSo() throws Exception {
+        String olga = (String) newCustomer("Olga Gone").get("access_token");
+        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Cancelled picnic\",\"activity_category_id\":\"1\","
+                + "\"identity\":\"personal\",\"address\":\"Tai Po\",\"start_time\":\"2099-04-01 08:00\",\"end_time\":\"2099-04-01 10:00\"}")
+                .get("activity_id"));
+        http("GET", "api/rest/activity/status/" + activity + "/disband", olga, null);
+        login();
+        ActionInforActivity detail = open(activity);
+
+        assertEquals(detail.getString(R.string.disband), ((TextView) detail.findViewById(R.id.timeout_text)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.changeactivity).getVisibility());
+    }
+}
