@@ -66,16 +66,20 @@ public abstract class B2BBuyerSteps extends AppTestBase {
     protected static String placeOrderFromCart(String customerId) {
         B2BShoppingCarActivity cart = openCart();
         ListView list = cart.findViewById(R.id.controller_list);
-        android.view.View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.checkItemAll).performClick();
-        row = list.getAdapter().getView(1, null, list);
         while (shadowOf(cart).getNextStartedActivity() != null) {
             // screens started earlier in the test are not the confirmation
         }
-        row.findViewById(R.id.xiandan_blue).performClick();
-        settleUntil(() -> lastOrderOf(customerId) != null && shadowOf(cart).peekNextStartedActivity() != null, 10000);
+        // a late reload of the cart can clear the ticks before the tap: then tick and tap again
+        String before = lastOrderOf(customerId);
+        for (int attempt = 0; attempt < 2 && java.util.Objects.equals(lastOrderOf(customerId), before); attempt++) {
+            android.view.View row = list.getAdapter().getView(1, null, list);
+            row.findViewById(R.id.checkItemAll).performClick();
+            row = list.getAdapter().getView(1, null, list);
+            row.findViewById(R.id.xiandan_blue).performClick();
+            settleUntil(() -> !java.util.Objects.equals(lastOrderOf(customerId), before) && shadowOf(cart).peekNextStartedActivity() != null, 8000);
+        }
         String order = lastOrderOf(customerId);
-        if (order == null) throw new AssertionError("no order placed");
+        if (order == null || order.equals(before)) throw new AssertionError("no order placed");
         return order;
     }
 

@@ -74,7 +74,8 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Offline));
-        settleUntil(() -> "offline".equals(server.record("b2b_products", id).get("status")), 10000);
+        settleUntil(() -> "offline".equals(server.record("b2b_products", id).get("status"))
+                && list.getString(R.string.shop_down).equals(((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
         assertEquals("offline", server.record("b2b_products", id).get("status"));
         assertEquals(list.getString(R.string.shop_down), ((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString());
 
@@ -87,7 +88,7 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         list.onContextItemSelected(new RoboMenuItem(R.id.delete));
         settleUntil(() -> server.record("b2b_products", id) == null, 10000);
         assertNull(server.record("b2b_products", id));
-        settle(300);
+        settleUntil(() -> row(rows, "Dental chews(1)") == null, 10000);
         assertNull(row(rows, "Dental chews(1)"));
     }
 

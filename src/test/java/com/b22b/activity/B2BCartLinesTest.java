@@ -46,7 +46,8 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         cart.findViewById(R.id.lL_editex_or_finish).performClick();
         row(cart).findViewById(R.id.cart_bt_add).performClick();
         cart.findViewById(R.id.lL_editex_or_finish).performClick();
-        settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity"))), 10000);
+        settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity")))
+                && "x15".equals(((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString()), 10000);
         assertEquals("15", String.valueOf(cartOf(buyer).get(0).get("quantity")));
         assertEquals("x15", ((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString());
     }

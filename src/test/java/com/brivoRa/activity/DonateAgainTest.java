@@ -28,14 +28,15 @@ public class DonateAgainTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
                 .putExtra("id", 1).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
-        settle(1000);
+        Activity first = page;
+        settleUntil(() -> texts(first).contains("Harbour Animal Rescue"), 5000);
         page.findViewById(R.id.ll_cancle_order).performClick();
-        settle(800);
+        settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")), 5000);
         assertEquals("cancelled", server.record("donation_orders", order).get("status"));
 
         page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
         Activity shown = page;
-        settleUntil(() -> shown.findViewById(R.id.ll_already_cancled).getVisibility() == View.VISIBLE, 2000);
+        settleUntil(() -> shown.findViewById(R.id.ll_already_cancled).getVisibility() == View.VISIBLE, 5000);
         settle(500);
         page.findViewById(R.id.ll_donate_again_cancled).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

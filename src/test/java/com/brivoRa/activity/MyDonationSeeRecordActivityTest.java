@@ -39,11 +39,12 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
 
         Activity record = Robolectric.buildActivity(MyDonationSeeRecordActivity.class, next).setup().get();
         ListView deliveries = record.findViewById(R.id.lv_detail);
-        settle(800);
+        ListView goods = record.findViewById(R.id.lv_order_product);
+        settleUntil(() -> deliveries.getAdapter() != null && deliveries.getAdapter().getCount() > 0
+                && goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 5000);
         assertEquals(1, deliveries.getAdapter().getCount());
         String month = ((TextView) deliveries.getAdapter().getView(0, null, deliveries).findViewById(R.id.tv_month)).getText().toString();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date()), month);
-        ListView goods = record.findViewById(R.id.lv_order_product);
         assertEquals(1, goods.getAdapter().getCount());
     }
 }

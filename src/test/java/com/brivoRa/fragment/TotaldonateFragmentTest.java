@@ -14,6 +14,7 @@ import com.b22b.BuyerLogin;
 import com.bravimex.global2buy.R;
 import com.brivoRa.activity.DonationDetailActivity;
 import com.brivoRa.activity.SaveLifeActivity;
+import com.example.app.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 public class TotaldonateFragmentTest extends BuyerLogin {
 
     private static Activity openCharity() {
+        // the totals first show the last loaded values (kept in MainApplication), then the server's:
+        // a mark in place of the last values tells when the server's have come
+        MainApplication.all_price = "-1";
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
-        settle(1000); // the totals first show the last loaded values, then the server's
+        settleUntil(() -> !((TextView) life.findViewById(R.id.tv_all_price)).getText().toString().endsWith("$-1"), 5000);
         return life;
     }
 
@@ -63,6 +67,8 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         // only this organization took paid donations: the month's total is its total
         String rowPrice = ((TextView) row.findViewById(R.id.tv_all_price)).getText().toString();
         String monthPrice = ((TextView) report.findViewById(R.id.tv_money_allnum)).getText().toString();
-        assertTrue(rowPrice + " / " + monthPrice, rowPrice.endsWith(monthPrice) && money(report, R.id.tv_money_allnum) >= 79);
+        assertEquals(rowPrice + " / " + monthPrice, Double.parseDouble(rowPrice.substring(rowPrice.indexOf('$') + 1)),
+                money(report, R.id.tv_money_allnum), 0.001);
+        assertTrue(monthPrice, money(report, R.id.tv_money_allnum) >= 79);
     }
 }

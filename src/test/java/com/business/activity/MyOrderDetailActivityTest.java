@@ -23,7 +23,10 @@ public class MyOrderDetailActivityTest extends BusinessTestBase {
         String orderId = buyPaidVoucher("2", 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("shop_order_id", orderId);
         Activity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
-        settle(1500);
+        settleUntil(() -> {
+            layOut(detail);
+            return texts(detail).contains("Vaccination") && texts(detail).contains("Dog or cat");
+        }, 5000);
         layOut(detail);
         String shown = texts(detail);
         assertTrue(shown, shown.contains("Vaccination") && shown.contains("Dog or cat"));

@@ -38,7 +38,7 @@ public class OrdersitemActivityTest extends AppTestBase {
     private OrdersitemActivity open() {
         OrdersitemActivity screen = Robolectric.buildActivity(OrdersitemActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
-        settle(1000);
+        settleUntil(() -> texts(screen).contains("1 Nathan Road"), 5000);
         return screen;
     }
 

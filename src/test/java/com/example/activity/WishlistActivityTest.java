@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
 import com.main.activity.TestAccounts;
 
 import org.junit.Test;
@@ -24,13 +25,14 @@ public class WishlistActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", "4")).setup().get();
-        settle(1000);
+        settleUntil(() -> texts(product).contains("Cat tunnel toy"), 5000);
         product.findViewById(R.id.commodity_layout_wsc).performClick();
-        settle(600);
+        String me = MainApplication.getInstance().getCustomer_id();
+        settleUntil(() -> server.records("wishlist").stream().anyMatch(w -> me.equals(String.valueOf(w.get("customer_id")))), 5000);
 
         WishlistActivity wishes = Robolectric.buildActivity(WishlistActivity.class).setup().get();
-        settle(1000);
         ListView list = wishes.findViewById(R.id.listview_wish);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
         assertEquals(1, list.getAdapter().getCount());
         String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("Cat tunnel toy") && row.contains("32.50"));

@@ -25,14 +25,14 @@ public class MyCollectionActivityTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdoptionCenterActivity.class).putExtra("adoption_id", "1");
         Activity post = Robolectric.buildActivity(AdoptionCenterActivity.class, intent).setup().get();
-        settle(1000);
+        settleUntil(() -> texts(post).contains("Lucky"), 5000);
         post.findViewById(R.id.iv_shoucang).performClick();
-        settle(800);
+        settleUntil(() -> !server.records("favorites").isEmpty(), 5000);
         assertEquals(1, server.records("favorites").size());
 
         Activity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-        settle(1000);
         GridView grid = mine.findViewById(R.id.gridview);
+        settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 5000);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Lucky", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString());
     }

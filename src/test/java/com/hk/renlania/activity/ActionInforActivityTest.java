@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.bravimex.global2buy.R;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** View an activity's details and join it: the server then lists me as a member, the leave button shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +29,17 @@ public class ActionInforActivityTest extends SocialLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class)
                 .putExtra("activity_id", 1);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settle(1000);
+        // the page loads twice (onCreate, onResume, one after the other on AsyncTask's serial executor):
+        // a mark queued behind them tells when both are done
+        CountDownLatch loads = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
+        settleUntil(() -> loads.getCount() == 0 && texts(detail).contains("Sunday dog walk"), 5000);
+        settle(100);
         assertTrue(texts(detail), texts(detail).contains("Sunday dog walk"));
 
         detail.onClick(detail.findViewById(R.id.apply)); // the layout's android:onClick="onClick"
-        settle(1000);
+        settleUntil(() -> detail.findViewById(R.id.apply).getVisibility() == View.GONE && server.records("activity_members").stream()
+                .anyMatch(m -> "1".equals(String.valueOf(m.get("activity_id"))) && "100".equals(String.valueOf(m.get("customer_id")))), 5000);
 
         boolean member = false;
         for (Map<String, Object> m : server.records("activity_members"))

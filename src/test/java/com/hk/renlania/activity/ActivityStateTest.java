@@ -19,10 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStateTest extends SocialSteps {
 
-    private static ActionInforActivity open(int activity) {
+    /** Opens the activity's page and waits until it shows the loaded activity (its name; the state label shows from the start). */
+    private static ActionInforActivity open(int activity, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> detail.findViewById(R.id.timeout_text).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> name.equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString()), 5000);
         return detail;
     }
 
@@ -33,7 +34,7 @@ public class ActivityStateTest extends SocialSteps {
                 + "\"identity\":\"personal\",\"address\":\"Sha Tin\",\"start_time\":\"2020-04-01 08:00\",\"end_time\":\"2020-04-01 10:00\"}")
                 .get("activity_id"));
         login();
-        ActionInforActivity detail = open(activity);
+        ActionInforActivity detail = open(activity, "Last spring walk");
 
         assertEquals(detail.getString(R.string.timeout), ((TextView) detail.findViewById(R.id.timeout_text)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());
@@ -48,7 +49,7 @@ public class ActivityStateTest extends SocialSteps {
                 .get("activity_id"));
         http("GET", "api/rest/activity/status/" + activity + "/disband", olga, null);
         login();
-        ActionInforActivity detail = open(activity);
+        ActionInforActivity detail = open(activity, "Cancelled picnic");
 
         assertEquals(detail.getString(R.string.disband), ((TextView) detail.findViewById(R.id.timeout_text)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialSteps;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Leave an activity I joined: the server no longer lists me as a member, the join button shows again. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +33,18 @@ public class LeaveActivityTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         View leave = detail.findViewById(R.id.disband);
-        settleUntil(() -> leave.getVisibility() == View.VISIBLE && detail.findViewById(R.id.apply).getVisibility() != View.VISIBLE, 3000);
+        // the page has loaded (its name shows) and offers leave; it loads twice (onCreate, onResume, one
+        // after the other on AsyncTask's serial executor): a mark queued behind them tells when both are done
+        CountDownLatch loads = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
+        settleUntil(() -> loads.getCount() == 0 && "Harbour stroll".equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
+                && leave.getVisibility() == View.VISIBLE, 5000);
+        settle(100);
 
         detail.onClick(leave);
-        settleUntil(() -> member(activity) == null && detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE, 3000);
+        // the server's answer has reached the screen too (not only the server)
+        settleUntil(() -> member(activity) == null && detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE
+                && leave.getVisibility() == View.GONE, 5000);
 
         assertNull(member(activity));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.apply).getVisibility());

@@ -89,8 +89,9 @@ public class RenlaNiaActivityTest extends SocialLogin {
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
 
         circle.pet(null);
-        settle(1000);
-        layOut(circle.findViewById(R.id.pet_listview));
+        ListView pets = circle.findViewById(R.id.pet_listview);
+        settleUntil(() -> has(pets, "Coco"), 5000);
+        layOut(pets);
 
         assertTrue(texts(circle), texts(circle).contains("Coco"));
     }
@@ -102,8 +103,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
         ChatClient.getInstance().login("u100", "merchant01", null);
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         circle.pet(null);
-        settle(1000);
         ListView pets = circle.findViewById(R.id.pet_listview);
+        settleUntil(() -> has(pets, "Rex"), 5000);
         layOut(pets);
 
         int rex = -1;
@@ -111,7 +112,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
             if ("Rex".equals(((NearlyPet) pets.getItemAtPosition(i)).getName())) rex = i;
         pets.performItemClick(pets.getChildAt(rex), rex, rex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
-        settle(1000);
+        settleUntil(() -> !has(pets, "Rex") && server.records("pets").stream().noneMatch(p -> "Rex".equals(p.get("name"))), 5000);
         layOut(pets);
 
         for (Map<String, Object> p : server.records("pets")) assertNotEquals("Rex", p.get("name"));
@@ -126,7 +127,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
 
         circle.setWalks(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(800);
+        settleUntil(() -> circle.findViewById(R.id.walk_status).getVisibility() == View.VISIBLE && server.records("locations").stream()
+                .anyMatch(l -> "100".equals(String.valueOf(l.get("customer_id"))) && "walking_dog".equals(l.get("status"))), 5000);
 
         Map<String, Object> mine = null;
         for (Map<String, Object> l : server.records("locations"))
@@ -134,6 +136,12 @@ public class RenlaNiaActivityTest extends SocialLogin {
         assertEquals("walking_dog", mine.get("status"));
         assertEquals(View.VISIBLE, circle.findViewById(R.id.walk_status).getVisibility());
         assertEquals(View.GONE, circle.findViewById(R.id.walk_status_false).getVisibility());
+    }
+
+    private static boolean has(ListView pets, String name) {
+        for (int i = 0; i < pets.getCount(); i++)
+            if (name.equals(((NearlyPet) pets.getItemAtPosition(i)).getName())) return true;
+        return false;
     }
 
     /** The lists get no height in the wrap_content pages of the current layouts: give one a screen. */

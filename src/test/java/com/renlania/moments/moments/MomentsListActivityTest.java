@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.renlania.moments.MomentsUser;
+import com.renlania.moments.adapters.CommonAdapter;
+import com.renlania.moments.bean.Moments;
 import com.renlania.moments.utils.CommonUtils;
 import com.renlania.moments.views.PullLoadMoreRecyclerView;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /** The pet-friends feed: it opens on the posts of everyone, and a heart there likes a post. */
@@ -72,14 +75,18 @@ public class MomentsListActivityTest extends AppTestBase {
         assertEquals(null, myLike(me[0]));
     }
 
-    /** The seeded post's card, scrolling the feed to it (other posts may come first). */
+    /** The seeded post's card: the feed is scrolled to the post's place in the list (other posts may come first). */
+    @SuppressWarnings("unchecked")
     private static View row(MomentsListActivity feed) {
         RecyclerView list = ((PullLoadMoreRecyclerView) feed.findViewById(R.id.rv_petfriends)).getRecyclerView();
-        for (int i = 0; i < list.getAdapter().getItemCount() && MomentsUser.rowOf(feed, SEEDED) == null; i++) {
+        List<Moments> shown = ((CommonAdapter<Moments>) list.getAdapter()).getDatas();
+        for (int i = 0; i < shown.size(); i++) {
+            if (!"1".equals(shown.get(i).getmId())) continue;
             list.scrollToPosition(i);
-            MomentsUser.waitFor(() -> false, 60);
+            MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, SEEDED) != null, 1000);
+            return MomentsUser.rowOf(feed, SEEDED);
         }
-        return MomentsUser.rowOf(feed, SEEDED);
+        return null;
     }
 
     private static String likes(MomentsListActivity feed) {
