@@ -28,7 +28,9 @@ public class EditActivityTest extends SocialSteps {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> detail.findViewById(R.id.changeactivity).getVisibility() == android.view.View.VISIBLE, 3000);
+        String name = String.valueOf(server.record("activities", "" + activity).get("name"));
+        settleUntil(() -> name.equals(((android.widget.TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
+                && detail.findViewById(R.id.changeactivity).getVisibility() == android.view.View.VISIBLE, 5000);
         detail.onClick(detail.findViewById(R.id.changeactivity));
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(InitiatingActivity.class.getName(), edit.getComponent().getClassName());
