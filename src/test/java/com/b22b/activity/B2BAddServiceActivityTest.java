@@ -81,7 +81,8 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Online));
-        settleUntil(() -> "online".equals(server.record("b2b_products", id).get("status")), 10000);
+        settleUntil(() -> "online".equals(server.record("b2b_products", id).get("status")) && row(rows, "Dental chews(1)") != null
+                && !list.getString(R.string.shop_down).equals(((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
         assertEquals("online", server.record("b2b_products", id).get("status"));
 
         pressAndHold(rows, "Dental chews(1)");
