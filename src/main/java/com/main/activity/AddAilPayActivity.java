@@ -1,12 +1,8 @@
 package com.main.activity;
 
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.modle.bean.activity.HttpBean;
-import com.android.modle.bean.activity.bean.AddCard;
 import com.android.modle.bean.activity.bean.Methods;
 import com.bravimex.global2buy.R;
 import com.example.util.ToastUtil;
@@ -62,37 +58,6 @@ public class AddAilPayActivity extends BaseActivity implements View.OnClickListe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new SaveAsyncTask().execute(json);
-	}
-
-	class SaveAsyncTask extends AsyncTask<JSONObject, Integer, Object> {
-		@Override
-		protected Object doInBackground(JSONObject... params) {
-			try {
-				if (account != null) {
-					return HttpBean.getInstance(AddAilPayActivity.this).editBank(AddAilPayActivity.this, params[0]);
-				}
-				return HttpBean.getInstance(AddAilPayActivity.this).addBankCard(AddAilPayActivity.this, params[0]);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			if (result instanceof AddCard && ((AddCard) result).isSuccess()) {
-				Intent intent = new Intent();
-				intent.putExtra("result", (AddCard) result);
-				setResult(RESULT_OK, intent);
-				finish();
-			} else if (Boolean.TRUE.equals(result)) {
-				finish();
-			} else if (result == null) {
-				ToastUtil.NetworkToast(0);
-			} else if (result instanceof AddCard) {
-				ToastUtil.NetworkToast(2);
-			}
-		}
+		new AddBankCardActivity.SaveAsyncTask(this, account != null).execute(json);
 	}
 }

@@ -1,5 +1,6 @@
 package com.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -114,17 +115,26 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new SaveAsyncTask().execute(json);
+		new SaveAsyncTask(this, account != null).execute(json);
 	}
 
-	class SaveAsyncTask extends AsyncTask<JSONObject, Integer, Object> {
+	/** Saves a payout account (added, or edited when the screen was given one) and closes the screen it came from. */
+	static class SaveAsyncTask extends AsyncTask<JSONObject, Integer, Object> {
+		private final Activity screen;
+		private final boolean edit;
+
+		SaveAsyncTask(Activity screen, boolean edit) {
+			this.screen = screen;
+			this.edit = edit;
+		}
+
 		@Override
 		protected Object doInBackground(JSONObject... params) {
 			try {
-				if (account != null) {
-					return HttpBean.getInstance(AddBankCardActivity.this).editBank(AddBankCardActivity.this, params[0]);
+				if (edit) {
+					return HttpBean.getInstance(screen).editBank(screen, params[0]);
 				}
-				return HttpBean.getInstance(AddBankCardActivity.this).addBankCard(AddBankCardActivity.this, params[0]);
+				return HttpBean.getInstance(screen).addBankCard(screen, params[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -136,10 +146,10 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			if (result instanceof AddCard && ((AddCard) result).isSuccess()) {
 				Intent intent = new Intent();
 				intent.putExtra("result", (AddCard) result);
-				setResult(RESULT_OK, intent);
-				finish();
+				screen.setResult(Activity.RESULT_OK, intent);
+				screen.finish();
 			} else if (Boolean.TRUE.equals(result)) {
-				finish();
+				screen.finish();
 			} else if (result == null) {
 				ToastUtil.NetworkToast(0);
 			} else if (result instanceof AddCard) {
