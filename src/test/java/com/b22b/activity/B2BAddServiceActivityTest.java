@@ -74,14 +74,15 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Offline));
-        settleUntil(() -> "offline".equals(server.record("b2b_products", id).get("status"))
+        // Each action's own refresh must run before the next one starts: it clears the action.
+        settleUntil(() -> !list.progress.isShowing() && "offline".equals(server.record("b2b_products", id).get("status"))
                 && list.getString(R.string.shop_down).equals(((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
         assertEquals("offline", server.record("b2b_products", id).get("status"));
         assertEquals(list.getString(R.string.shop_down), ((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString());
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Online));
-        settleUntil(() -> "online".equals(server.record("b2b_products", id).get("status")) && row(rows, "Dental chews(1)") != null
+        settleUntil(() -> !list.progress.isShowing() && "online".equals(server.record("b2b_products", id).get("status")) && row(rows, "Dental chews(1)") != null
                 && !list.getString(R.string.shop_down).equals(((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
         assertEquals("online", server.record("b2b_products", id).get("status"));
 
