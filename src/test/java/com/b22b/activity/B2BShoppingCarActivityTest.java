@@ -21,7 +21,7 @@ public class B2BShoppingCarActivityTest extends BuyerLogin {
     public void emptyCartShowsTheEmptyPicture() throws Exception {
         loginBuyer();
         Activity cart = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> cart.findViewById(R.id.cart_list).getVisibility() == View.GONE, 10000);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.cart_list).getVisibility());
     }

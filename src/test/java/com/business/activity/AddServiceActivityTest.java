@@ -41,8 +41,10 @@ public class AddServiceActivityTest extends BusinessTestBase {
         services.onContextItemSelected(new RoboMenuItem(R.id.Offline));
         settleUntil(() -> "offline".equals(server.record("shop_products", "1").get("status")), 3000);
         assertEquals("offline", server.record("shop_products", "1").get("status"));
-        settle(200);
-        layOut(services);
+        settleUntil(() -> {
+            layOut(services);
+            return LocalSteps.rowWith(services.getWindow().getDecorView(), "Offline") != null;
+        }, 3000);
         assertNotNull(texts(services), LocalSteps.rowWith(services.getWindow().getDecorView(), "Offline"));
         row = LocalSteps.rowWith(services.getWindow().getDecorView(), "Dog bath and trim(2)");
         row.findViewById(R.id.item_layout).performLongClick();
