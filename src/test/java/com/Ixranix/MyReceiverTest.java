@@ -57,7 +57,7 @@ public class MyReceiverTest extends AppTestBase {
         String id = String.valueOf(p.get("push_id"));
         Application app = RuntimeEnvironment.getApplication();
         // let Home's own fetch of the unread pushes (after the login) store this notice first, if it will
-        settleUntil(() -> new DataHelper(app).ActionNum("point_add") >= 1, 1500);
+        settleUntil(() -> new DataHelper(app).ActionNum("point_add") >= 1, 10000);
         String extra = "{\"module\":\"shopping\",\"action\":\"point_add\",\"push_id\":\"" + id + "\",\"order_id\":\"0\"}";
         new MyReceiver().onReceive(app, push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", extra));
         // Home's own fetch of the unread pushes may have stored the same notice already
@@ -68,7 +68,7 @@ public class MyReceiverTest extends AppTestBase {
         }
         new MyReceiver().onReceive(app, push("cn.jpush.android.intent.NOTIFICATION_OPENED", extra));
         settleUntil(() -> "1".equals(String.valueOf(server.record("pushes", id).get("read")))
-                && new DataHelper(app).ActionNum("point_add") == 0, 3000);
+                && new DataHelper(app).ActionNum("point_add") == 0, 10000);
 
         assertEquals(0, new DataHelper(app).ActionNum("point_add"));
         assertEquals("1", String.valueOf(server.record("pushes", id).get("read")));

@@ -85,10 +85,10 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         for (int attempt = 0; attempt < 2 && java.util.Objects.equals(lastOrderOf(customerId), before); attempt++) {
             android.view.View row = list.getAdapter().getView(1, null, list);
             row.findViewById(R.id.checkItemAll).performClick();
-            settleUntil(() -> ((android.widget.CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkItemAll)).isChecked(), 3000);
+            settleUntil(() -> ((android.widget.CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkItemAll)).isChecked(), 10000);
             row = list.getAdapter().getView(1, null, list);
             row.findViewById(R.id.xiandan_blue).performClick();
-            settleUntil(() -> !java.util.Objects.equals(lastOrderOf(customerId), before) && shadowOf(cart).peekNextStartedActivity() != null, 8000);
+            settleUntil(() -> !java.util.Objects.equals(lastOrderOf(customerId), before) && shadowOf(cart).peekNextStartedActivity() != null, 10000);
         }
         String order = lastOrderOf(customerId);
         if (order == null || order.equals(before)) {

@@ -34,10 +34,7 @@ public abstract class BuyerLogin extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_account)).setText(BUYER);
         ((EditText) login.findViewById(R.id.et_password)).setText("buyer1");
         login.findViewById(R.id.bt_login).performClick();
-        long end = System.currentTimeMillis() + 3000;
-        while (!MainApplication.getInstance().getIflogin() && System.currentTimeMillis() < end) {
-            settle(100);
-        }
+        settleUntil(() -> MainApplication.getInstance().getIflogin(), 10000);
         if (!MainApplication.getInstance().getIflogin()) {
             throw new AssertionError("login failed: " + texts(login));
         }
@@ -48,15 +45,20 @@ public abstract class BuyerLogin extends AppTestBase {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.brivoRa.activity.SoonDonateActivity.class).putExtra("organization_id", "1");
         Activity donate = Robolectric.buildActivity(com.brivoRa.activity.SoonDonateActivity.class, intent).setup().get();
-        settle(1000);
+        settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 10000);
         donate.findViewById(R.id.bt_add_yes).performClick();
         donate.findViewById(R.id.btn_soon_pay).performClick();
-        settle(300);
+        settleUntil(() -> ((android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
         android.view.View pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((android.widget.ListView) pay.findViewById(R.id.lv_list)).getChildAt(0).performClick();
         settle(300);
+        int ordersBefore = server.records("donation_orders").size();
+        int toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
         pay.findViewById(R.id.btn_sure_pay).performClick();
-        settle(1000);
+        // the order is placed, then the payment app answers (a toast ends the payment)
+        settleUntil(() -> server.records("donation_orders").size() > ordersBefore
+                && org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore, 10000);
         java.util.List<java.util.Map<String, Object>> orders = server.records("donation_orders");
         return String.valueOf(orders.get(orders.size() - 1).get("donation_order_id"));
     }

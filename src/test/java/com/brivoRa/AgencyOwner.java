@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.bravimex.global2buy.R;
 import com.brivoRa.activity.SaveLifeActivity;
 import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,7 @@ public abstract class AgencyOwner extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
         settle(300);
         life.findViewById(R.id.layout_become).performClick();
-        settle(300);
+        settleUntil(() -> life.findViewById(R.id.et_agencies_name) != null, 10000);
         ((EditText) life.findViewById(R.id.et_agencies_name)).setText(name);
         ((EditText) life.findViewById(R.id.et_agencies_pet_num)).setText("8");
         ((EditText) life.findViewById(R.id.et_agencies_people_name)).setText("Kim");
@@ -32,7 +33,8 @@ public abstract class AgencyOwner extends AppTestBase {
         ((EditText) life.findViewById(R.id.et_agencies_address)).setText("5 Dog Lane");
         ((CheckBox) life.findViewById(R.id.checkBox_register)).setChecked(true);
         life.findViewById(R.id.btn_next).performClick();
-        settleUntil(() -> last().get("name").equals(name), 2000);
+        // the screens opened next read the new id that the app keeps once the reply came
+        settleUntil(() -> last().get("name").equals(name) && String.valueOf(last().get("organization_id")).equals(MainApplication.organization_id), 10000);
         Map<String, Object> org = last();
         if (!name.equals(org.get("name"))) {
             throw new AssertionError("organization not registered: " + org);

@@ -46,7 +46,7 @@ public abstract class BusinessTestBase extends AppTestBase {
         form.findViewById(R.id.tv_tab_register).performClick();
         ((EditText) form.findViewById(R.id.et_account)).setText(phone);
         form.findViewById(R.id.tv_send_code).performClick();
-        settle(800);
+        settleUntil(() -> server.verificationCode(phone) != null, 10000);
         ((EditText) form.findViewById(R.id.et_code)).setText(server.verificationCode(phone));
         ((EditText) form.findViewById(R.id.et_password)).setText("buyer1");
         ((EditText) form.findViewById(R.id.et_confirm)).setText("buyer1");
@@ -56,10 +56,7 @@ public abstract class BusinessTestBase extends AppTestBase {
     }
 
     private static void awaitLogin(Activity form) {
-        long end = System.currentTimeMillis() + 3000;
-        while (!MainApplication.getInstance().getIflogin() && System.currentTimeMillis() < end) {
-            settle(100);
-        }
+        settleUntil(() -> MainApplication.getInstance().getIflogin(), 10000);
         if (!MainApplication.getInstance().getIflogin()) {
             throw new AssertionError("login failed: " + texts(form));
         }

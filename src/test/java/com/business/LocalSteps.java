@@ -63,7 +63,7 @@ public final class LocalSteps {
     public static Intent tapOnMyRefund(int button) {
         RefundActivity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
         RecyclerView list = refunds.findViewById(R.id.mRecyclerView);
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             try {

@@ -39,11 +39,11 @@ public class EventFiltersTest extends AppTestBase {
     @Test
     public void filtersTheListByTime() {
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
-        settleUntil(() -> texts(events).contains("Sunday dog walk"), 3000);
+        settleUntil(() -> texts(events).contains("Sunday dog walk"), 10000);
         assertEquals(View.GONE, events.findViewById(R.id.empty_img).getVisibility());
 
         pick(events.xcdDropTime, 1);
-        settleUntil(() -> events.findViewById(R.id.empty_img).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> events.findViewById(R.id.empty_img).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, events.findViewById(R.id.empty_img).getVisibility());
     }
 

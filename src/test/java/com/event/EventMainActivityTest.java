@@ -16,7 +16,7 @@ public class EventMainActivityTest extends AppTestBase {
     @Test
     public void listsTheOpenActivities() {
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> texts(events).contains("Sunday dog walk"), 10000);
 
         String shown = texts(events);
         assertTrue(shown, shown.contains("Sunday dog walk"));

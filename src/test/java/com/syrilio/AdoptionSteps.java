@@ -1,7 +1,10 @@
 package com.syrilio;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -38,7 +41,7 @@ public abstract class AdoptionSteps extends AppTestBase {
         ((EditText) my.findViewById(R.id.et_account)).setText(telephone);
         ((EditText) my.findViewById(R.id.et_password)).setText("secret1");
         my.findViewById(R.id.bt_login).performClick();
-        settleUntil(() -> MainApplication.getInstance().getIflogin() && !Objects.equals(before, MainApplication.getInstance().getCustomer_id()), 3000);
+        settleUntil(() -> MainApplication.getInstance().getIflogin() && !Objects.equals(before, MainApplication.getInstance().getCustomer_id()), 10000);
         if (!MainApplication.getInstance().getIflogin() || Objects.equals(before, MainApplication.getInstance().getCustomer_id())) {
             throw new AssertionError("login failed: " + texts(my));
         }
@@ -49,14 +52,14 @@ public abstract class AdoptionSteps extends AppTestBase {
     protected static String publish(String name, String description) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAdoptionActivity.class).putExtra("id", "1");
         Activity form = Robolectric.buildActivity(EditAdoptionActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> tasksDone(), 10000); // the category list the picker shows has loaded
         form.findViewById(R.id.layout_adoption_category).performClick();
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle(500);
         ((EditText) form.findViewById(R.id.et_pet_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_pet_des)).setText(description);
         form.findViewById(R.id.tv_adoption_confrim).performClick();
-        settleUntil(form::isFinishing, 2000);
+        settleUntil(form::isFinishing, 10000);
         List<Map<String, Object>> posts = server.records("adoptions");
         Map<String, Object> mine = posts.get(posts.size() - 1);
         if (!name.equals(mine.get("name"))) {
@@ -75,7 +78,7 @@ public abstract class AdoptionSteps extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_adopting_keeping)).setText("Indoors");
         ((EditText) form.findViewById(R.id.et_adopting_remarks)).setText("I work from home");
         form.findViewById(R.id.tv_adopting_submit).performClick();
-        settleUntil(form::isFinishing, 2000);
+        settleUntil(form::isFinishing, 10000);
         return form;
     }
 
@@ -83,7 +86,8 @@ public abstract class AdoptionSteps extends AppTestBase {
     protected static Activity openPost(String adoptionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdoptionCenterActivity.class).putExtra("adoption_id", adoptionId);
         Activity post = Robolectric.buildActivity(AdoptionCenterActivity.class, intent).setup().get();
-        settle(1200);
+        // after an edit or an application the page loads twice (onCreate and onResume): wait for both
+        settleUntil(() -> tasksDone(), 10000);
         return post;
     }
 }

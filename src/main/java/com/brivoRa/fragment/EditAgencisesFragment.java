@@ -241,11 +241,11 @@ public class EditAgencisesFragment extends Fragment implements View.OnClickListe
             if (data != null) {
                 name = data.getStringExtra("name");
             }
-            new AddDataAsynctask().execute();
-            // ifActiveTask reads the status field when it runs, so status must be set before
-            // execute.
+            // ifActiveTask reads the status field when it runs, so it goes before the reload,
+            // whose reply sets status back to the server's old value.
             status = "pending_approval";
             new ifActiveTask().execute();
+            new AddDataAsynctask().execute();
         }
     }
 

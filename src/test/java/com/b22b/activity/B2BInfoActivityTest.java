@@ -74,7 +74,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         TextView name = page.findViewById(R.id.tv_shop_name1);
         settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
         page.findViewById(R.id.layout_4).performClick();
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        settleUntil(() -> startedLast(com.renlania.chat.ui.ChatRoomActivity.class), 10000);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("100", chat.getStringExtra("cId"));

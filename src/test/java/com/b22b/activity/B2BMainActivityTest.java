@@ -29,7 +29,7 @@ public class B2BMainActivityTest extends B2BBuyerSteps {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_jiameng).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rb_my_provider).getVisibility());
         ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
-        settle(200);
+        settleUntil(() -> main.findViewById(R.id.ti_shi_button) != null, 10000);
         main.findViewById(R.id.ti_shi_button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MySetting.class.getName(), next.getComponent().getClassName());
@@ -39,7 +39,7 @@ public class B2BMainActivityTest extends B2BBuyerSteps {
     public void moreMenuOpensSettingsAndReturnsHome() throws Exception {
         newBuyer();
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
-        settle(200);
+        settleUntil(() -> main.findViewById(R.id.imgView_more_1) != null, 10000);
         main.findViewById(R.id.imgView_more_1).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.layout_setting_1).performClick();
@@ -53,10 +53,10 @@ public class B2BMainActivityTest extends B2BBuyerSteps {
     public void moreMenuOpensTheServiceChat() throws Exception {
         newBuyer();
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
-        settle(200);
+        settleUntil(() -> main.findViewById(R.id.imgView_more_1) != null, 10000);
         main.findViewById(R.id.imgView_more_1).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_service_1).performClick();
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        settleUntil(() -> startedLast(com.renlania.chat.ui.ChatRoomActivity.class), 10000);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("264", chat.getStringExtra("cId"));

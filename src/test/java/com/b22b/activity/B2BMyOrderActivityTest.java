@@ -24,7 +24,9 @@ public class B2BMyOrderActivityTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("customerAllOrder", "customerAllOrder");
         Activity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
-        settle(1500);
+        // the list's load ends by hiding one of the list and the empty picture
+        settleUntil(() -> orders.findViewById(R.id.show_view) != null && (orders.findViewById(R.id.show_view).getVisibility() == View.GONE
+                || orders.findViewById(R.id.show_null).getVisibility() == View.GONE), 10000);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.show_null).getVisibility());
     }
 }

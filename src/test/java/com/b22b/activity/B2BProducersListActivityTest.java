@@ -35,7 +35,7 @@ public class B2BProducersListActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BProducersListActivity.class)
                 .putExtra("Category", new ArrayList<>(List.of(china))).putExtra("id", "44").putExtra("name", "China");
         B2BProducersListActivity list = Robolectric.buildActivity(B2BProducersListActivity.class, intent).setup().get();
-        settle(1000);
+        settleUntil(() -> ((ListView) list.findViewById(R.id.listview_business_category)).getAdapter().getCount() > 1, 10000);
         // the row as the list draws it (row 0 is the pull-to-refresh header)
         ListView rows = list.findViewById(R.id.listview_business_category);
         View row = rows.getAdapter().getView(1, null, rows);
@@ -47,7 +47,7 @@ public class B2BProducersListActivityTest extends AppTestBase {
 
         ((EditText) list.findViewById(R.id.store_et_searchs)).setText("no such maker");
         list.findViewById(R.id.store_img_search).performClick();
-        settle(800);
+        settleUntil(() -> list.findViewById(R.id.layout_nobussness).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_nobussness).getVisibility());
     }
 }

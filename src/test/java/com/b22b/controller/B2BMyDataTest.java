@@ -41,7 +41,7 @@ public class B2BMyDataTest extends B2BBuyerSteps {
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         settle(200);
         ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
-        settle(200);
+        settleUntil(() -> main.findViewById(R.id.ll_reciver_goods_adress) != null, 10000);
         main.findViewById(R.id.ll_reciver_goods_adress).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(com.example.activity.AddressActivity.class.getName(), next.getComponent().getClassName());

@@ -42,7 +42,7 @@ public class UnregisteredProducersTest extends B2BBuyerSteps {
         ((EditText) form.findViewById(R.id.et_zhuying_yewu)).setText("Leashes and collars");
         ((CheckBox) form.findViewById(R.id.checkBox_register)).setChecked(true);
         form.findViewById(R.id.bt_join).performClick();
-        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+        settleUntil(() -> startedLast(DocumentsDataActivity.class), 10000);
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentsDataActivity.class.getName(), next.getComponent().getClassName());

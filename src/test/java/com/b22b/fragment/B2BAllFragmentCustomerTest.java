@@ -43,7 +43,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("customerAllOrder", "customerAllOrder");
         B2BMyOrderActivity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
         settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 10000);
-        settle(300); // the after-sale reasons come with the list
+        settleUntil(() -> com.b22b.Data.B2BDataHelper.getJsonInstance().getCustomerRefuseResonList() != null, 10000); // the after-sale reasons come with the list
         return orders;
     }
 

@@ -43,7 +43,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("b2bAllOrder", "b2bAllOrder");
         B2BMyOrderActivity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
         settleUntil(() -> list(orders) != null && list(orders).getAdapter() != null && list(orders).getAdapter().getItemCount() > 1, 10000);
-        settle(300); // the refusal reasons come with the list
+        settleUntil(() -> com.b22b.Data.B2BDataHelper.getJsonInstance().getRefuseResonList() != null, 10000); // the refusal reasons come with the list
         return orders;
     }
 

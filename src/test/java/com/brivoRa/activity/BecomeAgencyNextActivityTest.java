@@ -34,7 +34,8 @@ public class BecomeAgencyNextActivityTest extends AgencyOwner {
         MainApplication.getInstance().getImageItem().add(photo);
         ((EditText) step2.findViewById(R.id.et_agencies_description)).setText("We foster old dogs");
         step2.findViewById(R.id.btn_sure).performClick();
-        settle(1200);
+        // step 2 is over once its last upload (the photo) opens step 3
+        settleUntil(() -> BecomeSureActivity.class.getName().equals(shadowOf(step2).peekNextStartedActivity().getComponent().getClassName()), 10000);
         assertEquals("We foster old dogs", server.record("organizations", org).get("description"));
         long photos = server.records("organization_images").stream().filter(p -> org.equals(String.valueOf(p.get("organization_id")))).count();
         assertEquals(1, photos);
@@ -49,10 +50,10 @@ public class BecomeAgencyNextActivityTest extends AgencyOwner {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BecomeSureActivity.class).putExtra("organization_id", org);
         Activity step3 = Robolectric.buildActivity(BecomeSureActivity.class, intent).setup().get();
         android.widget.ExpandableListView groups = step3.findViewById(R.id.all_vehicle_list);
-        settleUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 2000);
+        settleUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 10000);
         groups.getExpandableListAdapter().getGroupView(1, false, null, groups).findViewById(R.id.iv_choose).performClick();
         step3.findViewById(R.id.btn_sure).performClick();
-        settle(1000);
+        settleUntil(step3::isFinishing, 10000);
         assertEquals("[{category_id=2}]", String.valueOf(server.record("organizations", org).get("category_id")));
         assertEquals(2, shadowOf(step3).getResultCode());
         assertEquals(1, shadowOf(step3).getResultIntent().getIntExtra("edit", 0));

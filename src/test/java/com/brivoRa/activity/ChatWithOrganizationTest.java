@@ -25,9 +25,9 @@ public class ChatWithOrganizationTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the chat needs the organization's owner
         page.findViewById(R.id.btn_chat).performClick();
-        settle(300);
+        settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         // the chat login (EasemobUtil) or the page itself opens the chat room
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {

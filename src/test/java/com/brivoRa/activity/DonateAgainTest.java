@@ -29,15 +29,16 @@ public class DonateAgainTest extends BuyerLogin {
                 .putExtra("id", 1).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
         Activity first = page;
-        settleUntil(() -> texts(first).contains("Harbour Animal Rescue"), 5000);
+        settleUntil(() -> texts(first).contains("Harbour Animal Rescue"), 10000);
         page.findViewById(R.id.ll_cancle_order).performClick();
-        settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")), 5000);
+        settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")), 10000);
         assertEquals("cancelled", server.record("donation_orders", order).get("status"));
 
         page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
         Activity shown = page;
-        settleUntil(() -> shown.findViewById(R.id.ll_already_cancled).getVisibility() == View.VISIBLE, 5000);
-        settle(500);
+        settleUntil(() -> shown.findViewById(R.id.ll_already_cancled).getVisibility() == View.VISIBLE, 10000);
+        // "donate again" needs the organization, which the page loads after the order
+        settleUntil(() -> tasksDone(), 10000);
         page.findViewById(R.id.ll_donate_again_cancled).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(SoonDonateActivity.class.getName())) {

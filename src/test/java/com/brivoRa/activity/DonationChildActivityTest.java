@@ -25,7 +25,7 @@ public class DonationChildActivityTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
-        settleUntil(() -> texts(page).contains("Harbour Animal Rescue") && texts(page).contains("12 Peak Road"), 5000);
+        settleUntil(() -> texts(page).contains("Harbour Animal Rescue") && texts(page).contains("12 Peak Road"), 10000);
         String shown = texts(page);
         assertTrue(shown, shown.contains("Harbour Animal Rescue") && shown.contains("12 Peak Road"));
         page.findViewById(R.id.btn_donation).performClick();

@@ -2,6 +2,7 @@ package com.brivoRa.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -33,16 +34,17 @@ public class EditProfileActivityTest extends AgencyOwner {
         MainApplication.getInstance().getImageItem().add(photo);
         ((EditText) step2.findViewById(R.id.et_agencies_description)).setText("Old text");
         step2.findViewById(R.id.btn_sure).performClick();
-        settle(1000);
+        // step 2 is over once its last upload (the photo) opens step 3
+        settleUntil(() -> BecomeSureActivity.class.getName().equals(shadowOf(step2).peekNextStartedActivity().getComponent().getClassName()), 10000);
 
         Activity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         EditText text = profile.findViewById(R.id.et_agencies_description);
-        settleUntil(() -> text.getText().toString().equals("Old text"), 2000);
-        settle(300);
+        settleUntil(() -> text.getText().toString().equals("Old text"), 10000);
+        settleUntil(() -> ((GridView) profile.findViewById(R.id.gv_add_photo)).getAdapter().getCount() == 1, 10000); // the photos load after the text
         assertEquals(1, ((GridView) profile.findViewById(R.id.gv_add_photo)).getAdapter().getCount());
         text.setText("New text about us");
         profile.findViewById(R.id.btn_sure).performClick();
-        settle(1000);
+        settleUntil(() -> "New text about us".equals(server.record("organizations", org).get("description")) && profile.isFinishing(), 10000);
         assertEquals("New text about us", server.record("organizations", org).get("description"));
         assertTrue(profile.isFinishing());
     }

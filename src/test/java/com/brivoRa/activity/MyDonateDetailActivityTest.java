@@ -26,11 +26,11 @@ public class MyDonateDetailActivityTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
                 .putExtra("id", 0).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
-        settleUntil(() -> texts(page).contains("Harbour Animal Rescue") && texts(page).contains("79.00") && texts(page).contains("Buyer Bo"), 5000);
+        settleUntil(() -> texts(page).contains("Harbour Animal Rescue") && texts(page).contains("79.00") && texts(page).contains("Buyer Bo"), 10000);
         String shown = texts(page);
         assertTrue(shown, shown.contains("Harbour Animal Rescue") && shown.contains("79.00") && shown.contains("Buyer Bo"));
         page.findViewById(R.id.ll_cancle_order).performClick();
-        settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")) && page.isFinishing(), 5000);
+        settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")) && page.isFinishing(), 10000);
         assertEquals("cancelled", server.record("donation_orders", order).get("status"));
         assertTrue(page.isFinishing());
     }

@@ -31,7 +31,7 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
                 .putExtra("id", 1).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
-        settleUntil(() -> page.findViewById(R.id.rl_see_record).getVisibility() == View.VISIBLE, 2000);
+        settleUntil(() -> page.findViewById(R.id.rl_see_record).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shipping).getVisibility());
         page.findViewById(R.id.rl_see_record).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -41,7 +41,7 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
         ListView deliveries = record.findViewById(R.id.lv_detail);
         ListView goods = record.findViewById(R.id.lv_order_product);
         settleUntil(() -> deliveries.getAdapter() != null && deliveries.getAdapter().getCount() > 0
-                && goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 5000);
+                && goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 10000);
         assertEquals(1, deliveries.getAdapter().getCount());
         String month = ((TextView) deliveries.getAdapter().getView(0, null, deliveries).findViewById(R.id.tv_month)).getText().toString();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date()), month);

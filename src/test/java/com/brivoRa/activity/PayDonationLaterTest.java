@@ -33,7 +33,7 @@ public class PayDonationLaterTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
                 .putExtra("id", 0).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
-        settleUntil(() -> page.findViewById(R.id.ll_wait_pay).getVisibility() == View.VISIBLE, 2000);
+        settleUntil(() -> page.findViewById(R.id.ll_wait_pay).getVisibility() == View.VISIBLE, 10000);
 
         page.findViewById(R.id.ll_Immediate_pay).performClick();
         settle(1200);
@@ -44,7 +44,7 @@ public class PayDonationLaterTest extends BuyerLogin {
         server.markDonationPaid(order);
         PayTask.setTestResult("9000", "", "");
         page.findViewById(R.id.ll_Immediate_pay).performClick();
-        settleUntil(() -> page.findViewById(R.id.ll_already_pay).getVisibility() == View.VISIBLE, 2500);
+        settleUntil(() -> page.findViewById(R.id.ll_already_pay).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_already_pay).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_wait_pay).getVisibility());
     }

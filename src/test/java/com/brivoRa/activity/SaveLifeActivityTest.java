@@ -28,7 +28,8 @@ public class SaveLifeActivityTest extends AppTestBase {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
         settle(500);
         life.findViewById(R.id.layout_center).performClick();
-        settle(1000);
+        settleUntil(() -> life.findViewById(R.id.listView_donation) != null
+                && ((ListView) life.findViewById(R.id.listView_donation)).getAdapter().getCount() > 1, 10000);
         // the row as the list draws it (row 0 is the pull-to-refresh header)
         ListView rows = life.findViewById(R.id.listView_donation);
         View row = rows.getAdapter().getView(1, null, rows);

@@ -40,7 +40,8 @@ public class SaveLifeMenuTest extends BuyerLogin {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 
         menu.findViewById(R.id.layout_savelife_service).performClick();
-        settle(500);
+        // once signed in to the chat, the page opens the chat room from a thread of its own
+        settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent chat = started(life, ChatRoomActivity.class.getName());
         assertEquals("264", chat.getStringExtra("cId"));
 

@@ -33,7 +33,7 @@ public class ShareOrganizationTest extends AppTestBase {
     public void sharesOrganizationAndAdoption() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity org = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> texts(org).contains("Harbour Animal Rescue"), 10000); // the share text is the loaded name
         org.findViewById(R.id.img_donation_child_share).performClick();
         Intent share = shared(org);
         assertEquals("organization?organization_id=1", share.getStringExtra("link"));

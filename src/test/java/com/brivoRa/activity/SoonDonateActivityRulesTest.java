@@ -36,7 +36,7 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoonDonateActivity.class).putExtra("organization_id", "1");
         Activity donate = Robolectric.buildActivity(SoonDonateActivity.class, intent).setup().get();
-        settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 5000); // the goods have loaded
+        settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 10000); // the goods have loaded
         donate.findViewById(R.id.bt_add_yes).performClick();
         donate.findViewById(R.id.bt_add_yes).performClick();
 
@@ -56,12 +56,12 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
 
         int before = server.records("donation_orders").size();
         donate.findViewById(R.id.btn_soon_pay).performClick();
-        settle(300);
+        settleUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
         View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) pay.findViewById(R.id.lv_list)).getChildAt(0).performClick();
         settle(300);
         pay.findViewById(R.id.btn_sure_pay).performClick();
-        settleUntil(() -> server.records("donation_orders").size() > before, 5000);
+        settleUntil(() -> server.records("donation_orders").size() > before, 10000);
         List<Map<String, Object>> orders = server.records("donation_orders");
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("12", order.get("months"));

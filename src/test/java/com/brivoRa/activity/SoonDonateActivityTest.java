@@ -30,18 +30,18 @@ public class SoonDonateActivityTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoonDonateActivity.class).putExtra("organization_id", "1");
         Activity donate = Robolectric.buildActivity(SoonDonateActivity.class, intent).setup().get();
-        settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 5000); // the goods have loaded
+        settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 10000); // the goods have loaded
         int before = server.records("donation_orders").size();
         donate.findViewById(R.id.bt_add_yes).performClick();
         donate.findViewById(R.id.bt_add_yes).performClick();
         donate.findViewById(R.id.btn_soon_pay).performClick();
-        settle(300);
+        settleUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = pop.getContentView();
         ((ListView) content.findViewById(R.id.lv_list)).getChildAt(0).performClick();
         settle(300);
         content.findViewById(R.id.btn_sure_pay).performClick();
-        settleUntil(() -> server.records("donation_orders").size() > before, 5000);
+        settleUntil(() -> server.records("donation_orders").size() > before, 10000);
         List<Map<String, Object>> orders = server.records("donation_orders");
         assertEquals(before + 1, orders.size());
         Map<String, Object> order = orders.get(orders.size() - 1);

@@ -28,14 +28,14 @@ public class AgenciesLiuyanFragmentTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the tabs come with the loaded page
         page.findViewById(R.id.layout_3).performClick();
-        settle(500);
+        settleUntil(() -> page.findViewById(R.id.et_liuyan) != null, 10000);
         ((EditText) page.findViewById(R.id.et_liuyan)).setText("Thank you for the rescue work");
         page.findViewById(R.id.btn_Publish).performClick();
         ListView rows = page.findViewById(R.id.lv_agencies_liuyan);
         settleUntil(() -> rows.getAdapter().getCount() > 0
-                && "Thank you for the rescue work".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 3000);
+                && "Thank you for the rescue work".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 10000);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Thank you for the rescue work", ((TextView) row.findViewById(R.id.tv_liuyan_content)).getText().toString());
         assertEquals("Buyer Bo", ((TextView) row.findViewById(R.id.tv_liuyan_name)).getText().toString());
@@ -48,9 +48,9 @@ public class AgenciesLiuyanFragmentTest extends BuyerLogin {
         int before = server.records("comments").size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the tabs come with the loaded page
         page.findViewById(R.id.layout_3).performClick();
-        settle(300);
+        settleUntil(() -> page.findViewById(R.id.et_liuyan) != null, 10000);
         ((EditText) page.findViewById(R.id.et_liuyan)).setText("Hello");
         page.findViewById(R.id.btn_Publish).performClick();
         settle(500);

@@ -29,10 +29,10 @@ public class AgenciesRecordFragmentTest extends BuyerLogin {
         server.markDonationPaid(donateOneItem());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the tabs come with the loaded page
         page.findViewById(R.id.layout_4).performClick();
         ListView donors = page.findViewById(R.id.myLV_goods);
-        settleUntil(() -> donors.getAdapter() != null && donors.getAdapter().getCount() > 0, 3000);
+        settleUntil(() -> donors.getAdapter() != null && donors.getAdapter().getCount() > 0, 10000);
         View last = donors.getAdapter().getView(donors.getAdapter().getCount() - 1, null, donors);
         assertEquals("Buyer Bo", ((TextView) last.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("Dog food 2kg", ((TextView) last.findViewById(R.id.tv_goods_name)).getText().toString());

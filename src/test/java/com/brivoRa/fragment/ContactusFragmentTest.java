@@ -25,7 +25,7 @@ public class ContactusFragmentTest extends AppTestBase {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
         settle(500);
         life.findViewById(R.id.layout_callus).performClick();
-        settle(800);
+        settleUntil(() -> texts(life).contains("Donate goods to animal rescues."), 10000);
         assertTrue(texts(life), texts(life).contains("Donate goods to animal rescues."));
     }
 }

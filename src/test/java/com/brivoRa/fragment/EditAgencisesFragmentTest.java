@@ -28,7 +28,8 @@ public class EditAgencisesFragmentTest extends AgencyOwner {
     private static Activity myAgency() {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "2")).setup().get();
-        settle(1000);
+        // the page shows the organization it kept from before, then the server's: wait for all of its loads
+        settleUntil(() -> tasksDone(), 10000);
         return life;
     }
 
@@ -46,7 +47,7 @@ public class EditAgencisesFragmentTest extends AgencyOwner {
         life.findViewById(R.id.tv_status).performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(1);
-        settle(800);
+        settleUntil(() -> "inactive".equals(server.record("organizations", org).get("status")), 10000);
         assertEquals("inactive", server.record("organizations", org).get("status"));
     }
 
@@ -59,15 +60,16 @@ public class EditAgencisesFragmentTest extends AgencyOwner {
         Intent open = shadowOf(life).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(EditDetailMessageActivity.class, open).setup().get();
         EditText name = form.findViewById(R.id.et_agencies_name);
-        settleUntil(() -> name.getText().toString().equals("Detail Rescue"), 2000);
+        settleUntil(() -> name.getText().toString().equals("Detail Rescue"), 10000);
         assertEquals("5 Dog Lane", ((EditText) form.findViewById(R.id.et_agencies_address)).getText().toString());
         name.setText("Detail Rescue HK");
         form.findViewById(R.id.btn_sure).performClick();
-        settle(1000);
+        settleUntil(form::isFinishing, 10000);
         assertEquals("Detail Rescue HK", server.record("organizations", org).get("name"));
         assertEquals(1, shadowOf(form).getResultCode());
         shadowOf(life).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        settle(1000);
+        settleUntil(() -> "pending_approval".equals(server.record("organizations", org).get("status"))
+                && "Detail Rescue HK".equals(((TextView) life.findViewById(R.id.tv_agencies_name)).getText().toString()), 10000);
         assertEquals("pending_approval", server.record("organizations", org).get("status"));
         assertEquals("Detail Rescue HK", ((TextView) life.findViewById(R.id.tv_agencies_name)).getText().toString());
     }

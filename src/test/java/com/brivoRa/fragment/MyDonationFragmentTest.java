@@ -37,7 +37,8 @@ public class MyDonationFragmentTest extends BuyerLogin {
     private static View myDonation() {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "1")).setup().get();
-        settle(1000);
+        // the list shows the donations it kept from before, then the server's: wait for its load
+        settleUntil(() -> tasksDone(), 10000);
         ListView rows = life.findViewById(R.id.lv_mydonation);
         return rows.getAdapter().getView(1, null, rows);
     }

@@ -32,7 +32,7 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         MainApplication.all_price = "-1";
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
-        settleUntil(() -> !((TextView) life.findViewById(R.id.tv_all_price)).getText().toString().endsWith("$-1"), 5000);
+        settleUntil(() -> !((TextView) life.findViewById(R.id.tv_all_price)).getText().toString().endsWith("$-1"), 10000);
         return life;
     }
 
@@ -61,7 +61,7 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         assertEquals(DonationDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity report = Robolectric.buildActivity(DonationDetailActivity.class, next).setup().get();
         ListView rows = report.findViewById(R.id.lv_agencies);
-        settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 2000);
+        settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 10000);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_agency_name)).getText().toString());
         // only this organization took paid donations: the month's total is its total

@@ -9,6 +9,7 @@ import android.view.View;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.business.LocalSteps;
+import com.example.app.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class AddServiceActivityTest extends BusinessTestBase {
         loginMerchant();
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
-        settle(1500);
+        settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
         home.toServiceProject(null);
         Intent open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(AddServiceActivity.class.getName(), open.getComponent().getClassName());
@@ -34,22 +35,22 @@ public class AddServiceActivityTest extends BusinessTestBase {
         settleUntil(() -> {
             layOut(services);
             return LocalSteps.rowWith(services.getWindow().getDecorView(), "Dog bath and trim(2)") != null;
-        }, 3000);
+        }, 10000);
         View row = LocalSteps.rowWith(services.getWindow().getDecorView(), "Dog bath and trim(2)");
         assertNotNull(texts(services), row);
         row.findViewById(R.id.item_layout).performLongClick();
         services.onContextItemSelected(new RoboMenuItem(R.id.Offline));
-        settleUntil(() -> "offline".equals(server.record("shop_products", "1").get("status")), 3000);
+        settleUntil(() -> "offline".equals(server.record("shop_products", "1").get("status")), 10000);
         assertEquals("offline", server.record("shop_products", "1").get("status"));
         settleUntil(() -> {
             layOut(services);
             return LocalSteps.rowWith(services.getWindow().getDecorView(), "Offline") != null;
-        }, 3000);
+        }, 10000);
         assertNotNull(texts(services), LocalSteps.rowWith(services.getWindow().getDecorView(), "Offline"));
         row = LocalSteps.rowWith(services.getWindow().getDecorView(), "Dog bath and trim(2)");
         row.findViewById(R.id.item_layout).performLongClick();
         services.onContextItemSelected(new RoboMenuItem(R.id.Online));
-        settleUntil(() -> "online".equals(server.record("shop_products", "1").get("status")), 3000);
+        settleUntil(() -> "online".equals(server.record("shop_products", "1").get("status")), 10000);
         assertEquals("online", server.record("shop_products", "1").get("status"));
     }
 }

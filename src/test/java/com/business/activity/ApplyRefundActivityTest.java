@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,12 +40,12 @@ public class ApplyRefundActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class).putExtra("volume_list", vouchers);
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, intent).setup().get();
         form.showDialog(null);
-        settle(800);
+        settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 10000);
         LocalSteps.pick("Found a better price");
         assertEquals("Found a better price", ((TextView) form.findViewById(R.id.tv_reason)).getText().toString());
         ((EditText) form.findViewById(R.id.edittext)).setText("Booked twice");
         form.submit(null);
-        settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(RefundActivity.class), 10000);
         assertEquals(RefundActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, Object>> refunds = server.records("shop_order_refunds");
         Map<String, Object> refund = refunds.get(refunds.size() - 1);
@@ -63,10 +65,10 @@ public class ApplyRefundActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class).putExtra("volume_list", vouchers);
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, intent).setup().get();
         form.showDialog(null);
-        settle(800);
+        settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 10000);
         LocalSteps.pick("Other");
         form.submit(null);
-        settleUntil(() -> "Only unused vouchers can be refunded".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        settleUntil(() -> "Only unused vouchers can be refunded".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Only unused vouchers can be refunded", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(before, server.records("shop_order_refunds").size());

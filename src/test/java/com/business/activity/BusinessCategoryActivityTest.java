@@ -2,7 +2,6 @@ package com.business.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -27,11 +26,11 @@ public class BusinessCategoryActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessCategoryActivity.class)
                 .putExtra("id", "0")
                 .putExtra("name", RuntimeEnvironment.getApplication().getString(R.string.Allcategory));
-        Activity list = Robolectric.buildActivity(BusinessCategoryActivity.class, intent).setup().get();
-        settle(1000);
+        BusinessCategoryActivity list = Robolectric.buildActivity(BusinessCategoryActivity.class, intent).setup().get();
+        settleUntil(() -> list.findViewById(R.id.image_bg).getVisibility() == View.INVISIBLE, 10000);
         // sort by score, as the user does with the sort spinner: the list loads again in that order
         ((Spinner) list.findViewById(R.id.petshop_spinner)).setSelection(1);
-        settle(1500);
+        settleUntil(() -> !list.progress.isShowing(), 10000);
         View shops = list.findViewById(R.id.mRecyclerView);
         shops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.example.app.MainApplication;
+import com.main.activity.TestAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,8 @@ public class BusinessInfoActivityTest extends BusinessTestBase {
 
     private static Activity open(String shopId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInfoActivity.class).putExtra("shop_id", shopId);
-        Activity page = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
-        settle(1500);
+        BusinessInfoActivity page = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
+        settleUntil(() -> page.getBuss() != null, 10000);
         return page;
     }
 
@@ -37,13 +39,15 @@ public class BusinessInfoActivityTest extends BusinessTestBase {
     }
 
     @Test
-    public void heartAddsTheShopToTheFavourites() {
-        loginMerchant();
+    public void heartAddsTheShopToTheFavourites() throws Exception {
+        TestAccounts.loggedInUser(server); // a new account: no shop is its favourite yet
+        String me = MainApplication.getInstance().getCustomer_id();
         Activity page = open("2");
         page.findViewById(R.id.biz_img_favorite).performClick();
-        settle(800);
+        settleUntil(() -> server.records("shop_favorites").stream().anyMatch(f -> "2".equals(String.valueOf(f.get("shop_id")))
+                && me.equals(String.valueOf(f.get("customer_id")))), 10000);
         List<Map<String, Object>> favs = server.records("shop_favorites");
         assertTrue(favs.toString(), favs.stream().anyMatch(f -> "2".equals(String.valueOf(f.get("shop_id")))
-                && "100".equals(String.valueOf(f.get("customer_id")))));
+                && me.equals(String.valueOf(f.get("customer_id")))));
     }
 }

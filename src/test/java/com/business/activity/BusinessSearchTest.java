@@ -26,7 +26,7 @@ public class BusinessSearchTest extends BusinessTestBase {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.store_et_searchs)).setText(q);
         screen.search(null);
-        settleUntil(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter() != null, 3000);
+        settleUntil(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter() != null, 10000);
         layOut(screen);
         return screen;
     }

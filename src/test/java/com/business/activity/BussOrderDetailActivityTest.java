@@ -23,7 +23,10 @@ public class BussOrderDetailActivityTest extends BusinessTestBase {
         String orderId = buyPaidVoucher("1", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BussOrderDetailActivity.class).putExtra("shop_order_id", orderId);
         Activity detail = Robolectric.buildActivity(BussOrderDetailActivity.class, intent).setup().get();
-        settle(1500);
+        settleUntil(() -> {
+            layOut(detail);
+            return texts(detail).contains("Dog bath and trim") && texts(detail).contains("Merchant Mia");
+        }, 10000);
         layOut(detail);
         String shown = texts(detail);
         assertTrue(shown, shown.contains("Dog bath and trim") && shown.contains("Merchant Mia"));

@@ -20,7 +20,10 @@ public class BussinessOrderActivityTest extends BusinessTestBase {
         loginMerchant();
         buyPaidVoucher("1", 2);
         Activity orders = Robolectric.buildActivity(BussinessOrderActivity.class).setup().get();
-        settle(2000);
+        settleUntil(() -> {
+            layOut(orders);
+            return texts(orders).contains("Dog bath and trim") && texts(orders).contains("Large dog");
+        }, 10000);
         layOut(orders);
         String shown = texts(orders);
         assertTrue(shown, shown.contains("Dog bath and trim") && shown.contains("Large dog"));

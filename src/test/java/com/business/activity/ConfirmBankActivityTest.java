@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.business.LocalSteps;
+import com.example.view.CustomProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -30,17 +32,17 @@ public class ConfirmBankActivityTest extends BusinessTestBase {
         assertEquals(ConfirmBankActivity.class.getName(), open.getComponent().getClassName());
         ConfirmBankActivity form = Robolectric.buildActivity(ConfirmBankActivity.class, open).setup().get();
         form.findViewById(R.id.select_area).performClick();
-        settle(800);
+        settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog), 10000);
         LocalSteps.pick("Hong Kong");
         form.findViewById(R.id.select_bank).performClick();
-        settle(800);
+        settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog), 10000);
         LocalSteps.pick("Peak Savings Bank");
         assertEquals("Peak Savings Bank", ((TextView) form.findViewById(R.id.tv_bank_name)).getText().toString());
         ((EditText) form.findViewById(R.id.edittext_card_number)).setText("012345678901");
         ((EditText) form.findViewById(R.id.edittext_user)).setText("Bo Buyer");
         ((EditText) form.findViewById(R.id.edittext_bank_code)).setText("123");
         form.findViewById(R.id.submit).performClick();
-        settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(NegotiateRefundActivity.class), 10000);
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals(NegotiateRefundActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(refundId, back.getStringExtra("refund_id"));

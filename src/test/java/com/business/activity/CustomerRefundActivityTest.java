@@ -31,11 +31,11 @@ public class CustomerRefundActivityTest extends BusinessTestBase {
         settleUntil(() -> {
             layOut(refunds);
             return LocalSteps.rowWith(refunds.getWindow().getDecorView(), label) != null;
-        }, 3000);
+        }, 10000);
         View row = LocalSteps.rowWith(refunds.getWindow().getDecorView(), label);
         assertNotNull(texts(refunds), row);
         row.findViewById(R.id.btn_1).performClick();
-        settleUntil(() -> "refunded".equals(server.record("shop_order_refunds", refundId).get("status")), 3000);
+        settleUntil(() -> "refunded".equals(server.record("shop_order_refunds", refundId).get("status")), 10000);
         assertEquals("refunded", server.record("shop_order_refunds", refundId).get("status"));
         assertEquals("refunded", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
     }

@@ -33,7 +33,7 @@ public class CustomerServiceTest extends BusinessTestBase {
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
         settle(800);
         tapMenu(home, R.id.layout_service_1);
-        settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertNotNull("no chat opened", chat);
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());

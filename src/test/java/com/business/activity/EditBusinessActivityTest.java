@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.hk.renlania.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +24,14 @@ public class EditBusinessActivityTest extends BusinessTestBase {
         loginMerchant();
         // reached from the shop module, which caches the shop categories the form lists
         Robolectric.buildActivity(BusinessActivity.class).setup();
-        settle(1000);
+        settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
         Activity form = Robolectric.buildActivity(EditBusinessActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> ((EditText) form.findViewById(R.id.et_joinin_telephone)).getText().length() > 0, 10000);
         EditText telephone = form.findViewById(R.id.et_joinin_telephone);
         assertEquals("21234567", telephone.getText().toString());
         telephone.setText("21239999");
         form.findViewById(R.id.bt_join).performClick();
-        settle(1000);
+        settleUntil(form::isFinishing, 10000);
         assertEquals("21239999", server.record("shops", "1").get("telephone"));
         assertEquals("Clean Paws Grooming", server.record("shops", "1").get("name"));
         assertTrue(form.isFinishing());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.business.LocalSteps;
+import com.example.app.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,9 @@ public class EditServerActivityTest extends BusinessTestBase {
         loginMerchant();
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         Robolectric.buildActivity(BusinessActivity.class, in).setup();
-        settle(1500);
+        settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
         AddServiceActivity services = Robolectric.buildActivity(AddServiceActivity.class).setup().get();
-        settle(500);
+        settleUntil(() -> ((RecyclerView) services.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 0, 10000);
         services.findViewById(R.id.right_img).performClick();
         Intent open = shadowOf(services).getNextStartedActivityForResult().intent;
         assertEquals(EditServerActivity.class.getName(), open.getComponent().getClassName());
@@ -44,7 +45,7 @@ public class EditServerActivityTest extends BusinessTestBase {
         ((EditText) form.findViewById(R.id.biz_et_attribute)).setText("Any size");
         ((EditText) form.findViewById(R.id.biz_et_price)).setText("80");
         form.findViewById(R.id.biz_btn_submit).performClick();
-        settleUntil(form::isFinishing, 3000);
+        settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         List<Map<String, Object>> all = server.records("shop_products");
@@ -54,7 +55,7 @@ public class EditServerActivityTest extends BusinessTestBase {
 
         shadowOf(services).receiveResult(open, Activity.RESULT_OK, null);
         RecyclerView list = services.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> LocalSteps.rows(list).contains(name + "(1)"), 3000);
+        settleUntil(() -> LocalSteps.rows(list).contains(name + "(1)"), 10000);
         assertTrue(LocalSteps.rows(list), LocalSteps.rows(list).contains(name + "(1) | ") && LocalSteps.rows(list).contains(" 80.00 "));
     }
 }

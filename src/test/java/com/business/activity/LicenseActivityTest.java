@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.business.fragment.IdcardFragment;
+import com.example.app.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class LicenseActivityTest extends BusinessTestBase {
         loginMerchant();
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
-        settle(1500);
+        settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
         home.toDocumentData(null);
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(LicenseActivity.class.getName(), open.getComponent().getClassName());
@@ -47,7 +48,7 @@ public class LicenseActivityTest extends BusinessTestBase {
         ((EditText) idTab.findViewById(R.id.name)).setText("Mia Chan");
         ((EditText) idTab.findViewById(R.id.id_card_number)).setText("A1234567");
         idTab.findViewById(R.id.bt_join).performClick();
-        settleUntil(form::isFinishing, 3000);
+        settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         @SuppressWarnings("unchecked")

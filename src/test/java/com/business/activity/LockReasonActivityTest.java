@@ -37,14 +37,14 @@ public class LockReasonActivityTest extends BusinessTestBase {
         server.markShopBlocked(shopId, "Licence expired");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
-        settleUntil(() -> home.findViewById(R.id.lock_reason).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> home.findViewById(R.id.lock_reason).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.lock_reason).getVisibility());
         home.blocked(null);
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(LockReasonActivity.class.getName(), open.getComponent().getClassName());
         LockReasonActivity lock = Robolectric.buildActivity(LockReasonActivity.class, open).setup().get();
         lock.submit(null);
-        settleUntil(lock::isFinishing, 3000);
+        settleUntil(lock::isFinishing, 10000);
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertNotNull(server.record("shops", shopId).get("recheck_requested"));

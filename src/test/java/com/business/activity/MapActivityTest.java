@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.hk.renlania.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,9 @@ public class MapActivityTest extends BusinessTestBase {
     public void mapReturnsAddressAndPosition() {
         loginMerchant();
         Robolectric.buildActivity(BusinessActivity.class).setup();
-        settle(800);
+        settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
         EditBusinessActivity form = Robolectric.buildActivity(EditBusinessActivity.class).setup().get();
-        settleUntil(() -> ((TextView) form.findViewById(R.id.et_joinin_name)).getText().length() > 0, 3000);
+        settleUntil(() -> ((TextView) form.findViewById(R.id.et_joinin_name)).getText().length() > 0, 10000);
         form.findViewById(R.id.layout_joinin_address).performClick();
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), open.intent.getComponent().getClassName());

@@ -31,7 +31,10 @@ public class MyEvaluationActivityTest extends BusinessTestBase {
                 .put("coincidence_rate", 5).put("content", "Quick and kind").put("rating", 5).put("anonymous", 0)
                 .put("images", new JSONArray()));
         Activity ratings = Robolectric.buildActivity(MyEvaluationActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> {
+            layOut(ratings);
+            return texts(ratings).contains("Quick and kind");
+        }, 10000);
         layOut(ratings);
         String shown = texts(ratings);
         assertTrue(shown, shown.contains("Quick and kind"));

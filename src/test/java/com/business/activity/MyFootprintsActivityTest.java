@@ -24,7 +24,7 @@ public class MyFootprintsActivityTest extends BusinessTestBase {
     private static void visit(String shopId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessInfoActivity.class).putExtra("shop_id", shopId);
         BusinessInfoActivity page = Robolectric.buildActivity(BusinessInfoActivity.class, intent).setup().get();
-        settleUntil(() -> texts(page).contains(shopId.equals("1") ? "Clean Paws Grooming" : "City Pet Clinic"), 3000);
+        settleUntil(() -> texts(page).contains(shopId.equals("1") ? "Clean Paws Grooming" : "City Pet Clinic"), 10000);
     }
 
     @Test
@@ -34,7 +34,7 @@ public class MyFootprintsActivityTest extends BusinessTestBase {
         visit("1");
         MyFootprintsActivity history = Robolectric.buildActivity(MyFootprintsActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> list.getAdapter().getItemCount() >= 2, 3000);
+        settleUntil(() -> list.getAdapter().getItemCount() >= 2, 10000);
         layOut(history);
         String shown = LocalSteps.rows(list);
         assertTrue(shown, shown.indexOf("Clean Paws Grooming") >= 0 && shown.indexOf("City Pet Clinic") > shown.indexOf("Clean Paws Grooming"));

@@ -20,7 +20,7 @@ public class MyOrderActivityTest extends BusinessTestBase {
         loginMerchant();
         buyPaidVoucher("2", 3);
         Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        settle(2000);
+        settleUntil(() -> texts(orders).contains("City Pet Clinic"), 10000);
         String shown = texts(orders);
         assertTrue(shown, shown.contains("City Pet Clinic"));
     }

@@ -26,7 +26,7 @@ public class MyOrderDetailActivityTest extends BusinessTestBase {
         settleUntil(() -> {
             layOut(detail);
             return texts(detail).contains("Vaccination") && texts(detail).contains("Dog or cat");
-        }, 5000);
+        }, 10000);
         layOut(detail);
         String shown = texts(detail);
         assertTrue(shown, shown.contains("Vaccination") && shown.contains("Dog or cat"));

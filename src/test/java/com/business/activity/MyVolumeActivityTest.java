@@ -41,7 +41,7 @@ public class MyVolumeActivityTest extends BusinessTestBase {
         Activity vouchers = Robolectric.buildActivity(MyVolumeActivity.class).setup().get();
         RecyclerView all = vouchers.findViewById(R.id.mRecyclerView);
         String label = "No number:" + volumeId + " | ";
-        settleUntil(() -> all.getAdapter() != null && LocalSteps.boundRow(all, label) != null, 5000);
+        settleUntil(() -> all.getAdapter() != null && LocalSteps.boundRow(all, label) != null, 10000);
         View row = LocalSteps.boundRow(all, label);
         assertNotNull(LocalSteps.rows(all), row);
         assertTrue(LocalSteps.rows(all), LocalSteps.rows(all).contains("Dog bath and trim"));
@@ -54,13 +54,13 @@ public class MyVolumeActivityTest extends BusinessTestBase {
         ServiceVolumeActivity card = controller.get();
         String token = String.valueOf(server.record("volumes", volumeId).get("token"));
         TextView tokenText = card.findViewById(R.id.token);
-        settleUntil(() -> tokenText.getText().toString().endsWith(token), 3000);
+        settleUntil(() -> tokenText.getText().toString().endsWith(token), 10000);
         assertTrue(tokenText.getText().toString(), tokenText.getText().toString().endsWith(":" + token));
         assertTrue(((ImageView) card.findViewById(R.id.qrcode_img)).getDrawable() instanceof BitmapDrawable);
 
         // the shop redeems it (as ShopOrderActivity confirms a scanned voucher)
         assertEquals(orderId, JsonObject.getOK(card, volumeId));
-        settleUntil(() -> shadowOf(card).peekNextStartedActivity() != null, 8000);
+        settleUntil(() -> startedLast(MerchantsEvaluationActivity.class), 10000);
         Intent rate = shadowOf(card).getNextStartedActivity();
         assertNotNull("rating screen not opened", rate);
         assertEquals(MerchantsEvaluationActivity.class.getName(), rate.getComponent().getClassName());

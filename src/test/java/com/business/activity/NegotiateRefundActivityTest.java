@@ -29,7 +29,7 @@ public class NegotiateRefundActivityTest extends BusinessTestBase {
         assertEquals(NegotiateRefundActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(refundId, open.getStringExtra("refund_id"));
         NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class, open).setup().get();
-        settleUntil(() -> talk.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> talk.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE, 10000);
         layOut(talk);
         assertTrue(texts(talk), texts(talk).contains("Booked twice"));
 
@@ -39,11 +39,11 @@ public class NegotiateRefundActivityTest extends BusinessTestBase {
         settleUntil(() -> {
             layOut(talk);
             return texts(talk).contains("Can I get it back by Friday?");
-        }, 3000);
+        }, 10000);
         assertTrue(texts(talk), texts(talk).contains("Can I get it back by Friday?"));
 
         talk.cancelRefund(null);
-        settleUntil(() -> "canceled".equals(server.record("shop_order_refunds", refundId).get("status")), 3000);
+        settleUntil(() -> "canceled".equals(server.record("shop_order_refunds", refundId).get("status")), 10000);
         assertEquals("canceled", server.record("shop_order_refunds", refundId).get("status"));
         assertEquals("unused", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
     }

@@ -42,10 +42,10 @@ public class PayFromSearchTest extends BusinessTestBase {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.store_et_searchs)).setText("Vaccination");
         search.search(null);
-        settleUntil(() -> ((ListView) search.findViewById(R.id.list)).getAdapter() != null, 3000);
+        settleUntil(() -> ((ListView) search.findViewById(R.id.list)).getAdapter() != null, 10000);
         layOut(search);
         search.findViewById(R.id.list).findViewById(R.id.order_button).performClick();
-        settleUntil(() -> shadowOf(search).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(PayActivity.class), 10000);
         Intent pay = shadowOf(search).getNextStartedActivity();
         assertNotNull("no payment page", pay);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

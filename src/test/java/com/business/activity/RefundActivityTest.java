@@ -31,7 +31,10 @@ public class RefundActivityTest extends BusinessTestBase {
                 .put("refund_cause", "Booked twice").put("images", new JSONArray()), null);
         assertEquals("success", asked);
         Activity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> {
+            layOut(refunds);
+            return texts(refunds).contains("City Pet Clinic") && texts(refunds).contains("Pending refund");
+        }, 10000);
         layOut(refunds);
         String shown = texts(refunds);
         assertTrue(shown, shown.contains("City Pet Clinic") && shown.contains("Pending refund"));

@@ -27,7 +27,10 @@ public class SearchActivityTest extends BusinessTestBase {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.store_et_searchs)).setText("Vaccination");
         search.search(null);
-        settle(1500);
+        settleUntil(() -> {
+            layOut(search);
+            return texts(search).contains("City Pet Clinic");
+        }, 10000);
         layOut(search);
         String shown = texts(search);
         assertTrue(shown, shown.contains("City Pet Clinic"));

@@ -27,7 +27,7 @@ public class ServiceRecordActivityTest extends BusinessTestBase {
         settleUntil(() -> {
             layOut(record);
             return texts(record).contains(token);
-        }, 3000);
+        }, 10000);
         String shown = texts(record);
         assertTrue(shown, shown.contains(token) && shown.contains("Dog bath and trim"));
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.business.BusinessTestBase;
 import com.business.json.JsonObject;
+import com.hk.renlania.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,12 @@ public class ShopFavorityActivityTest extends BusinessTestBase {
         JsonObject.addFavorite(Robolectric.buildActivity(Activity.class).setup().get(), "2");
         // reached from the shop module's My tab, which caches the shop categories the filter lists
         Robolectric.buildActivity(BusinessActivity.class).setup();
-        settle(1000);
+        settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
         Activity favourites = Robolectric.buildActivity(ShopFavorityActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> {
+            layOut(favourites);
+            return texts(favourites).contains("City Pet Clinic");
+        }, 10000);
         layOut(favourites);
         String shown = texts(favourites);
         assertTrue(shown, shown.contains("City Pet Clinic"));

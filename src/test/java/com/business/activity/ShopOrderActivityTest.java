@@ -37,7 +37,7 @@ public class ShopOrderActivityTest extends BusinessTestBase {
         ShopOrderActivity redeem = Robolectric.buildActivity(ShopOrderActivity.class, intent).setup().get();
         assertTrue(texts(redeem), texts(redeem).contains("Dog bath and trim"));
         redeem.submit(null);
-        settle(1000);
+        settleUntil(() -> startedLast(BussOrderDetailActivity.class), 10000);
         assertEquals("used", server.record("volumes", String.valueOf(voucher.get("shop_order_product_volume_id"))).get("status"));
         Intent next = shadowOf(redeem).getNextStartedActivity();
         assertEquals(BussOrderDetailActivity.class.getName(), next.getComponent().getClassName());

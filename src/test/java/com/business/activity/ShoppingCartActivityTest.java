@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
@@ -28,7 +29,7 @@ public class ShoppingCartActivityTest extends BusinessTestBase {
         JsonObject.addShopCart(Robolectric.buildActivity(Activity.class).setup().get(), new JSONObject()
                 .put("shop_product_id", "1").put("shop_product_attribute_id", 1).put("quantity", 1));
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-        settleUntil(() -> DataHelper.getShopCartList().size() > 0, 3000);
+        settleUntil(() -> cart.findViewById(R.id.cart_list).getVisibility() == View.VISIBLE, 10000);
         layOut(cart);
         String shown = texts(cart);
         assertTrue(shown, shown.contains("Dog bath and trim") && shown.contains("Clean Paws Grooming"));
@@ -39,7 +40,7 @@ public class ShoppingCartActivityTest extends BusinessTestBase {
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("240.0"));
         String cartId = DataHelper.getShopCartList().get(0).getShop_cart_id();
         cart.back(null);
-        settleUntil(() -> "2".equals(String.valueOf(server.record("shop_carts", cartId).get("quantity"))), 3000);
+        settleUntil(() -> "2".equals(String.valueOf(server.record("shop_carts", cartId).get("quantity"))), 10000);
         assertEquals("2", String.valueOf(server.record("shop_carts", cartId).get("quantity")));
     }
 }

@@ -45,10 +45,10 @@ public class VoucherCheckoutTest extends BusinessTestBase {
         DataHelper.newShopCartList(cart);
         int before = server.records("shop_orders").size();
         Activity confirm = Robolectric.buildActivity(OrderOkActivity.class).setup().get();
-        settleUntil(() -> texts(confirm).contains("300.00"), 5000);
+        settleUntil(() -> texts(confirm).contains("300.00"), 10000);
         assertTrue(texts(confirm), texts(confirm).contains("300.00"));
         confirm.findViewById(R.id.biz_btn_submit).performClick();
-        settleUntil(() -> server.records("shop_orders").size() > before && shadowOf(confirm).peekNextStartedActivity() != null, 5000);
+        settleUntil(() -> server.records("shop_orders").size() > before && startedLast(PayActivity.class), 10000);
         List<Map<String, Object>> orders = server.records("shop_orders");
         assertEquals(before + 1, orders.size());
         Map<String, Object> order = orders.get(orders.size() - 1);

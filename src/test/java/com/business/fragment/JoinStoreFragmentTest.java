@@ -14,6 +14,7 @@ import com.business.LocalSteps;
 import com.business.activity.BusinessActivity;
 import com.business.activity.LicenseActivity;
 import com.example.app.MainApplication;
+import com.hk.renlania.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class JoinStoreFragmentTest extends BusinessTestBase {
     public void joinCreatesTheShop() {
         registerBuyer();
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
         home.toBusiness();
         settle(300);
         home.findViewById(R.id.select_btn).performClick();
@@ -42,7 +43,7 @@ public class JoinStoreFragmentTest extends BusinessTestBase {
         ((EditText) home.findViewById(R.id.et_joinin_description)).setText("Baths and trims");
         ((CheckBox) home.findViewById(R.id.checkBox_register)).setChecked(true);
         home.findViewById(R.id.bt_join).performClick();
-        settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(LicenseActivity.class), 10000);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("licence step not opened", next);
         assertEquals(LicenseActivity.class.getName(), next.getComponent().getClassName());

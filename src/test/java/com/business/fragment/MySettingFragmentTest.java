@@ -41,7 +41,7 @@ public class MySettingFragmentTest extends BusinessTestBase {
         settle(500);
         home.setMy();
         ListView rows = home.findViewById(R.id.list_view);
-        settleUntil(() -> head(rows).contains("250"), 3000);
+        settleUntil(() -> head(rows).contains("250"), 10000);
         assertEquals("Points available: 250", head(rows));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -25,7 +25,7 @@ public class ServiceFramentTest extends BusinessTestBase {
     @Test
     public void categoriesShowAndOpenTheShopList() {
         Activity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> texts(home).contains("Grooming") && texts(home).contains("Pet hospital"), 10000);
         String shown = texts(home);
         assertTrue(shown, shown.contains("Grooming") && shown.contains("Pet hospital"));
         GridView grid = home.findViewById(R.id.noScrollGridView_business);

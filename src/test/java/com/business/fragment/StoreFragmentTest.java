@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.business.activity.BusinessActivity;
+import com.example.app.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,8 @@ public class StoreFragmentTest extends BusinessTestBase {
     private static void choose(Activity home, int item) {
         home.findViewById(R.id.btn_status).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        settle(800);
+        String shown = home.getString(item == 0 ? R.string.shop_up : R.string.shop_down);
+        settleUntil(() -> shown.equals(((Button) home.findViewById(R.id.btn_status)).getText().toString()), 10000);
     }
 
     @Test
@@ -33,7 +35,7 @@ public class StoreFragmentTest extends BusinessTestBase {
         loginMerchant();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         Activity home = Robolectric.buildActivity(BusinessActivity.class, intent).setup().get();
-        settle(1500);
+        settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
         choose(home, 1);
         assertEquals("offline", server.record("shops", "1").get("status"));
         assertEquals(home.getString(R.string.shop_down), ((Button) home.findViewById(R.id.btn_status)).getText().toString());

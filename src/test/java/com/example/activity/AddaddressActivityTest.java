@@ -37,7 +37,7 @@ public class AddaddressActivityTest extends AppTestBase {
         assertEquals("Wong", stored.get("lastname"));
         assertEquals("1 Nathan Road", stored.get("address_1"));
         AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> ((ListView) book.findViewById(R.id.adress_list)).getAdapter().getCount() == 1, 10000);
         ListView list = book.findViewById(R.id.adress_list);
         assertEquals(1, list.getAdapter().getCount());
         String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));

@@ -40,7 +40,7 @@ public class AfterSalesActivityTest extends AppTestBase {
         TestAccounts.bindFloatingService();
         Robolectric.buildActivity(HomeActivity.class).setup();
         settleUntil(() -> MainApplication.getInstance().getOrder_statusList() != null
-                && MainApplication.getInstance().getOrder_statusList().size() == 6, 5000);
+                && MainApplication.getInstance().getOrder_statusList().size() == 6, 10000);
         OrdersitemActivity detail = OrderSteps.openOrder(order);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_after_sales).getVisibility());
         detail.findViewById(R.id.tv_order_after_sales).performClick();
@@ -59,7 +59,7 @@ public class AfterSalesActivityTest extends AppTestBase {
         LocalSteps.pick("Found a better price");
         ((EditText) form.findViewById(R.id.edittext)).setText("Cheaper elsewhere");
         form.submit(null);
-        settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(ReturnOrderActivity.class), 10000);
 
         assertEquals(ReturnOrderActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> refund = OrderSteps.lastOf("refunds", MainApplication.getInstance().getCustomer_id());

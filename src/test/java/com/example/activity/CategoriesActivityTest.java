@@ -37,7 +37,7 @@ public class CategoriesActivityTest extends AppTestBase {
         // what the category grid sends for a category with children
         CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class, new Intent()
                 .putExtra("id", "1").putExtra("name", "Dog").putExtra("category", (Serializable) tops)).setup().get();
-        settle(1000);
+        settleUntil(() -> ((GridView) screen.findViewById(R.id.list_category)).getAdapter().getCount() == 1, 10000);
 
         GridView subs = screen.findViewById(R.id.list_category);
         assertEquals(1, subs.getAdapter().getCount());

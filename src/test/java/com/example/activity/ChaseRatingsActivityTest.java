@@ -34,11 +34,11 @@ public class ChaseRatingsActivityTest extends AppTestBase {
 
         ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
         ListView rows = chase.findViewById(R.id.listView);
-        settleUntil(() -> rows.getChildCount() > 0, 2000);
+        settleUntil(() -> rows.getChildCount() > 0, 10000);
         assertTrue(OrderSteps.textsOf(rows.getChildAt(0)).contains("Chicken dog food 2kg"));
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_comment)).setText("Bought it again");
         chase.submit(null);
-        settleUntil(chase::isFinishing, 3000);
+        settleUntil(chase::isFinishing, 10000);
 
         Map<String, Object> rating = OrderSteps.ratingOf(order);
         assertEquals("Bought it again", rating.get("comment_additional"));

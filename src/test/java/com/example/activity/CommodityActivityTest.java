@@ -26,7 +26,7 @@ public class CommodityActivityTest extends AppTestBase {
     public void categoryListShowsItsSeedProductsAndOpensOne() {
         CommodityActivity screen = Robolectric.buildActivity(CommodityActivity.class,
                 new Intent().putExtra("category_id", "11").putExtra("name", "Dog food")).setup().get();
-        settle(1200);
+        settleUntil(() -> ((ListView) screen.findViewById(R.id.Commodity_list)).getAdapter().getCount() == 2, 10000);
 
         ListView list = screen.findViewById(R.id.Commodity_list);
         assertEquals(2, list.getAdapter().getCount());

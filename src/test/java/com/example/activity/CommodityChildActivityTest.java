@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -27,7 +28,7 @@ public class CommodityChildActivityTest extends AppTestBase {
     private static CommodityChildActivity open(String productId) {
         CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", productId).putExtra("uname", "Cat")).setup().get();
-        settle(1200);
+        settleUntil(() -> ((EditText) screen.findViewById(R.id.et_num)).length() > 0, 10000); // the product came
         return screen;
     }
 
@@ -50,7 +51,7 @@ public class CommodityChildActivityTest extends AppTestBase {
         screen.findViewById(R.id.buy_now).performClick();
         ((EditText) screen.findViewById(R.id.et_num)).setText("3");
         screen.findViewById(R.id.tv_ok).performClick();
-        settle(800);
+        settleUntil(() -> server.records("cart").stream().anyMatch(c -> (customer + ":4").equals(c.get("key"))), 10000);
 
         Map<String, Object> line = null;
         for (Map<String, Object> c : server.records("cart")) {
@@ -68,11 +69,11 @@ public class CommodityChildActivityTest extends AppTestBase {
         String key = MainApplication.getInstance().getCustomer_id() + ":2";
         CommodityChildActivity screen = open("2");
         screen.findViewById(R.id.commodity_layout_wsc).performClick();
-        settle(600);
+        settleUntil(() -> wish(key) != null && screen.findViewById(R.id.commodity_layout_ysc).getVisibility() == View.VISIBLE, 10000);
         assertNotNull(wish(key));
 
         screen.findViewById(R.id.commodity_layout_ysc).performClick();
-        settle(600);
+        settleUntil(() -> wish(key) == null, 10000);
         assertNull(wish(key));
     }
 

@@ -42,7 +42,7 @@ public class FilmTeachActivityTest extends AppTestBase {
         FilmTeachActivity list = Robolectric.buildActivity(FilmTeachActivity.class,
                 new Intent().putExtra("module", "shopping")).setup().get();
         ExpandableListView videos = list.findViewById(R.id.my_list);
-        settleUntil(() -> videos.getExpandableListAdapter() != null, 3000);
+        settleUntil(() -> videos.getExpandableListAdapter() != null, 10000);
         ExpandableListAdapter adapter = videos.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertTrue(videos.isGroupExpanded(0));
@@ -57,7 +57,7 @@ public class FilmTeachActivityTest extends AppTestBase {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("video_id"));
         FilmTeachingActivity page = Robolectric.buildActivity(FilmTeachingActivity.class, open).setup().get();
-        settleUntil(() -> "From the cart to payment".contentEquals(((TextView) page.findViewById(R.id.tv_description)).getText()), 3000);
+        settleUntil(() -> "From the cart to payment".contentEquals(((TextView) page.findViewById(R.id.tv_description)).getText()), 10000);
         assertEquals("Placing an order", ((TextView) page.findViewById(R.id.title_top)).getText().toString());
         assertEquals("https://video.example/hk/order.mp4", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }

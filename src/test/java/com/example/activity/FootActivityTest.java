@@ -3,6 +3,8 @@ package com.example.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,11 +24,11 @@ public class FootActivityTest extends AppTestBase {
     @Test
     public void viewedProductIsInTheHistory() throws Exception {
         TestAccounts.loggedInUser(server);
-        Robolectric.buildActivity(CommodityChildActivity.class, new Intent().putExtra("id", "3")).setup();
-        settle(1000);
+        CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class, new Intent().putExtra("id", "3")).setup().get();
+        settleUntil(() -> ((EditText) product.findViewById(R.id.et_num)).length() > 0, 10000); // the product came: the server noted the visit
 
         FootActivity foot = Robolectric.buildActivity(FootActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> foot.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE, 10000);
         ListView list = foot.findViewById(R.id.list);
         ListAdapter adapter = list.getAdapter();
         String rows = "";

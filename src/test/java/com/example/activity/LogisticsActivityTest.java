@@ -32,7 +32,8 @@ public class LogisticsActivityTest extends AppTestBase {
 
         LogisticsActivity track = Robolectric.buildActivity(LogisticsActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
-        settle(800);
+        settleUntil(() -> ((ListView) track.findViewById(R.id.listview)).getAdapter() != null
+                && ((ListView) track.findViewById(R.id.listview)).getAdapter().getCount() == 3, 10000);
         ListView list = track.findViewById(R.id.listview);
         assertEquals(3, list.getAdapter().getCount());
         String rows = "";

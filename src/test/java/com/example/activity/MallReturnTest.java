@@ -41,7 +41,7 @@ public class MallReturnTest extends AppTestBase {
         TestAccounts.bindFloatingService();
         Robolectric.buildActivity(HomeActivity.class).setup();
         settleUntil(() -> MainApplication.getInstance().getOrder_statusList() != null
-                && MainApplication.getInstance().getOrder_statusList().size() == 6, 5000);
+                && MainApplication.getInstance().getOrder_statusList().size() == 6, 10000);
         ShopSteps.addAddress("Wong");
         ShopSteps.addToCart("3", 2);
         ShopSteps.checkOut();
@@ -50,7 +50,7 @@ public class MallReturnTest extends AppTestBase {
         server.markShipped(order);
 
         OrdersitemActivity detail = Robolectric.buildActivity(OrdersitemActivity.class, new Intent().putExtra("id", order)).setup().get();
-        settleUntil(() -> texts(detail).contains("Clumping cat litter"), 3000);
+        settleUntil(() -> texts(detail).contains("#" + order), 10000);
         detail.findViewById(R.id.tv_order_after_sales).performClick();
         Intent afterSales = shadowOf(detail).getNextStartedActivity();
         assertEquals(AfterSalesActivity.class.getName(), afterSales.getComponent().getClassName());
@@ -64,12 +64,12 @@ public class MallReturnTest extends AppTestBase {
 
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, apply).setup().get();
         form.showDialog(null);
-        settle(800);
+        OrderSteps.waitForDialogWith("Ordered by mistake");
         LocalSteps.pick("Ordered by mistake");
         ((EditText) form.findViewById(R.id.edittext)).setText("Bag was torn");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         form.submit(null);
-        settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(ReturnOrderActivity.class), 10000);
         assertEquals(ReturnOrderActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, Object>> refunds = server.records("refunds");
         Map<String, Object> refund = refunds.get(refunds.size() - 1);

@@ -31,7 +31,7 @@ public class NewCartActivityTest extends AppTestBase {
         ShopSteps.addToCart("1", 2);
         ShopSteps.addToCart("3", 1);
         cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() == 2, 10000);
         lines = cart.findViewById(R.id.listView_cart);
         assertEquals(2, lines.getAdapter().getCount());
     }
@@ -67,7 +67,7 @@ public class NewCartActivityTest extends AppTestBase {
         checkLine(1);
         cart.findViewById(R.id.edit_text).performClick();
         cart.findViewById(R.id.tv_cart_delete).performClick();
-        settle(1000);
+        settleUntil(() -> lines.getAdapter().getCount() == 1, 10000); // the cart is loaded again after the delete
 
         List<Object> left = new ArrayList<>();
         for (Map<String, Object> c : server.records("cart")) {

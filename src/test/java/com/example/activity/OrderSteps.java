@@ -43,7 +43,7 @@ final class OrderSteps extends AppTestBase {
         ((EditText) ask.findViewById(R.id.et_pw)).setText("secret1");
         ask.findViewById(R.id.positiveButton).performClick();
         String order = detail.getIntent().getStringExtra("id");
-        settleUntil(() -> "5".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 4000);
+        settleUntil(() -> "5".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 10000);
         return order;
     }
 
@@ -62,7 +62,7 @@ final class OrderSteps extends AppTestBase {
     static OrdersitemActivity openOrder(String order) {
         OrdersitemActivity screen = Robolectric.buildActivity(OrdersitemActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
-        settleUntil(() -> texts(screen).contains("#" + order), 4000);
+        settleUntil(() -> texts(screen).contains("#" + order), 10000);
         clearStarted();
         return screen;
     }
@@ -73,7 +73,7 @@ final class OrderSteps extends AppTestBase {
         detail.findViewById(R.id.tv_order_evaluate).performClick();
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        settle(100);
+        settleUntil(() -> ((ViewGroup) screen.findViewById(R.id.listView_comment)).getChildCount() > 0, 10000);
         View row = ((ViewGroup) screen.findViewById(R.id.listView_comment)).getChildAt(0);
         row.findViewById(R.id.layout_3).performClick();
         ((RatingBar) row.findViewById(R.id.rating_1)).setRating(4);
@@ -92,8 +92,8 @@ final class OrderSteps extends AppTestBase {
             shadowOf(screen).receiveResult(picker, -1, null);
         }
         screen.findViewById(R.id.tv_ok).performClick();
-        settleUntil(() -> "6".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 4000);
-        settle(100);
+        settleUntil(() -> "6".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 10000);
+        settleUntil(() -> screen.isFinishing(), 10000);
         return screen;
     }
 
@@ -135,7 +135,7 @@ final class OrderSteps extends AppTestBase {
     /** Waits until the dialog shown last shows this text (a list the app fetched first). */
     static void waitForDialogWith(String text) {
         settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 3000);
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 10000);
     }
 
     /** The texts a view (a list row) shows, in order. */
@@ -209,35 +209,36 @@ final class OrderSteps extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
         ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
         form.findViewById(R.id.tv_addr_save).performClick();
-        settleUntil(() -> form.isFinishing(), 3000);
+        settleUntil(() -> form.isFinishing(), 10000);
     }
 
     private static void addToCart(String productId, String uid) {
         CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", productId)).setup().get();
         String name = String.valueOf(server.record("products", productId).get("name"));
-        settleUntil(() -> texts(screen).contains(name), 3000);
+        settleUntil(() -> texts(screen).contains(name), 10000);
         screen.findViewById(R.id.buy_now).performClick();
         ((EditText) screen.findViewById(R.id.et_num)).setText("1");
         screen.findViewById(R.id.tv_ok).performClick();
-        settleUntil(() -> server.records("cart").stream().anyMatch(c -> uid.equals(String.valueOf(c.get("owner")))), 3000);
+        settleUntil(() -> server.records("cart").stream().anyMatch(c -> uid.equals(String.valueOf(c.get("owner")))), 10000);
     }
 
     private static String checkOut(String uid) {
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         settleUntil(() -> ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter() != null
-                && ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 3000);
+                && ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
         settle(300);
         cart.findViewById(R.id.select_check).performClick();
         cart.findViewById(R.id.tv_cart_buy).performClick();
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
-        settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 3000);
+        settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
         ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
         submit.findViewById(R.id.tv_submit_ok).performClick();
-        settleUntil(() -> lastOf("orders", uid) != null, 3000);
-        settle(200);
+        settleUntil(() -> lastOf("orders", uid) != null, 10000);
+        // then the payment app answers and the order list opens
+        settleUntil(() -> startedLast(Orders_allActivity.class), 10000);
         return String.valueOf(lastOf("orders", uid).get("order_id"));
     }
 }

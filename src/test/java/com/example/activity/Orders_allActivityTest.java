@@ -3,6 +3,7 @@ package com.example.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -28,7 +29,8 @@ public class Orders_allActivityTest extends AppTestBase {
         ShopSteps.addToCart("3", 2);
         Orders_allActivity orders = Robolectric.buildActivity(Orders_allActivity.class, ShopSteps.checkOut())
                 .setup().get();
-        settle(1200);
+        settleUntil(() -> orders.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AllOrderFrament && f.getView() != null
+                && ((HeaderViewListAdapter) ((ListView) f.getView().findViewById(R.id.xlist_orders)).getAdapter()).getWrappedAdapter().getCount() > 0), 10000);
 
         String rows = "";
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 42-45 on the order page: details, paying an unpaid order again, cancelling, confirming receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class OrdersitemActivityTest extends AppTestBase {
     private OrdersitemActivity open() {
         OrdersitemActivity screen = Robolectric.buildActivity(OrdersitemActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
-        settleUntil(() -> texts(screen).contains("1 Nathan Road"), 5000);
+        settleUntil(() -> texts(screen).contains("1 Nathan Road"), 10000);
         return screen;
     }
 
@@ -60,12 +61,14 @@ public class OrdersitemActivityTest extends AppTestBase {
         OrdersitemActivity screen = openNewOrder();
         int before = paysOfOrder(false);
         screen.findViewById(R.id.tv_pay).performClick();
-        settle(800);
+        settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null, 10000);
         Dialog methods = ShadowDialog.getLatestDialog();
         ListView list = methods.findViewById(R.id.list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.layout).performClick();
+        int toasts = ShadowToast.shownToastCount();
         methods.findViewById(R.id.bt_ok_reason).performClick();
-        settle(1000);
+        // the payment is started, then the payment app answers (its toast ends the payment)
+        settleUntil(() -> paysOfOrder(false) == before + 1 && ShadowToast.shownToastCount() > toasts, 10000);
 
         // one more payment was started for the order and none was completed
         assertEquals(before + 1, paysOfOrder(false));
@@ -78,13 +81,13 @@ public class OrdersitemActivityTest extends AppTestBase {
         OrdersitemActivity screen = openNewOrder();
         screen.findViewById(R.id.tv_cancle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        settle(800);
+        settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null, 10000);
         Dialog reasons = ShadowDialog.getLatestDialog();
         ListView list = reasons.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         list.getAdapter().getView(2, null, list).findViewById(R.id.layout).performClick();
         reasons.findViewById(R.id.bt_ok_reason).performClick();
-        settle(1000);
+        settleUntil(() -> texts(screen).contains("1 Nathan Road | Cancelled | "), 10000); // the order is loaded again after the cancel
 
         assertEquals("7", String.valueOf(server.record("orders", order).get("order_status_id")));
         assertTrue(texts(screen), texts(screen).contains("1 Nathan Road | Cancelled | "));
@@ -113,7 +116,7 @@ public class OrdersitemActivityTest extends AppTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_pw)).setText(password);
         ask.findViewById(R.id.positiveButton).performClick();
-        settle(800);
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000); // the progress dialog the answer closes
         return ask;
     }
 

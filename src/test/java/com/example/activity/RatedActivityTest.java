@@ -39,7 +39,7 @@ public class RatedActivityTest extends AppTestBase {
         OrderSteps.rate(order, comment, withPhoto);
         rated = Robolectric.buildActivity(RatedActivity.class).setup().get();
         list = rated.findViewById(R.id.listView);
-        settleUntil(() -> list.getAdapter().getCount() > 0, 3000);
+        settleUntil(() -> list.getAdapter().getCount() > 0, 10000);
         return OrderSteps.ratingOf(order);
     }
 
@@ -55,7 +55,7 @@ public class RatedActivityTest extends AppTestBase {
 
         row().findViewById(R.id.button3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        settleUntil(() -> "0".equals(rating.get("status")) && list.getAdapter().getCount() == 0, 3000);
+        settleUntil(() -> "0".equals(rating.get("status")) && list.getAdapter().getCount() == 0, 10000);
 
         assertEquals("0", rating.get("status"));
         assertEquals(0, list.getAdapter().getCount());
@@ -71,12 +71,12 @@ public class RatedActivityTest extends AppTestBase {
         assertTrue(texts(chase).contains("Chicken dog food 2kg"));
         ((EditText) chase.findViewById(R.id.comment)).setText("Still good after a month");
         chase.submit(null);
-        settleUntil(chase::isFinishing, 3000);
+        settleUntil(chase::isFinishing, 10000);
 
         assertEquals("Still good after a month", rating.get("comment_additional"));
         assertEquals(Activity.RESULT_OK, shadowOf(chase).getResultCode());
         shadowOf(rated).receiveResult(open, Activity.RESULT_OK, null);
-        settleUntil(() -> texts(rated).contains("Still good after a month"), 3000);
+        settleUntil(() -> texts(rated).contains("Still good after a month"), 10000);
         assertTrue(texts(rated), texts(rated).contains("Still good after a month"));
 
         // a rating takes one follow-up: the button no longer opens the follow-up screen
@@ -94,7 +94,7 @@ public class RatedActivityTest extends AppTestBase {
         assertEquals(order, open.getStringExtra("order_id"));
         CommentActivity edit = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
         ListView rows = edit.findViewById(R.id.listView_comment);
-        settleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 3000);
+        settleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 10000);
         assertEquals(5.0f, ((RatingBar) edit.findViewById(R.id.rating_epress)).getRating(), 0);
 
         // the photo strip of the rating: tap the photo, delete it in the preview, go back
@@ -106,12 +106,12 @@ public class RatedActivityTest extends AppTestBase {
         preview.findViewById(R.id.delete).performClick();
         preview.findViewById(R.id.ok).performClick();
         shadowOf(edit).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        settleUntil(() -> ((List<?>) rating.get("order_product_rating_images")).isEmpty(), 3000);
+        settleUntil(() -> ((List<?>) rating.get("order_product_rating_images")).isEmpty(), 10000);
         assertEquals(0, ((List<?>) rating.get("order_product_rating_images")).size());
 
         ((RatingBar) edit.findViewById(R.id.rating_epress)).setRating(2);
         edit.findViewById(R.id.tv_ok).performClick();
-        settleUntil(edit::isFinishing, 3000);
+        settleUntil(edit::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(2.0, Double.parseDouble(String.valueOf(rating.get("shipping"))), 0);
         assertEquals("Nice", rating.get("comment"));

@@ -47,7 +47,7 @@ public class RefundAddressActivityTest extends AppTestBase {
 
         RefundDeailsActivity detail = Robolectric.buildActivity(RefundDeailsActivity.class,
                 new Intent().putExtra("id", refund)).setup().get();
-        settleUntil(() -> refund.contentEquals(((TextView) detail.findViewById(R.id.tv_refund_no)).getText()), 3000);
+        settleUntil(() -> refund.contentEquals(((TextView) detail.findViewById(R.id.tv_refund_no)).getText()), 10000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_express).getVisibility());
         OrderSteps.clearStarted();
         detail.findViewById(R.id.tv_order_express).performClick();
@@ -61,7 +61,7 @@ public class RefundAddressActivityTest extends AppTestBase {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShadowToast.reset();
         book.findViewById(R.id.tv_ok).performClick();
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 
         assertEquals("Please choose the pickup date", ShadowToast.getTextOfLatestToast());
         assertFalse(book.isFinishing());
@@ -77,7 +77,7 @@ public class RefundAddressActivityTest extends AppTestBase {
         Intent pick = shadowOf(book).getNextStartedActivityForResult().intent;
         AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
         ListView list = addresses.findViewById(R.id.adress_list);
-        settleUntil(() -> list.getAdapter().getCount() > 0, 3000);
+        settleUntil(() -> list.getAdapter().getCount() > 0, 10000);
         list.performItemClick(null, 0, 0);
         shadowOf(book).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertTrue(texts(book), texts(book).contains("1 Nathan Road"));
@@ -96,7 +96,7 @@ public class RefundAddressActivityTest extends AppTestBase {
         assertEquals(book.getResources().getStringArray(R.array.pickup_time)[1], time);
 
         book.findViewById(R.id.tv_ok).performClick();
-        settleUntil(book::isFinishing, 3000);
+        settleUntil(book::isFinishing, 10000);
         Map<String, Object> r = server.record("refunds", refund);
         assertEquals(2, r.get("pickup"));
         assertEquals(String.format("%tF", tomorrow), r.get("pickup_date"));

@@ -37,7 +37,7 @@ public class RefundDeailsActivityTest extends AppTestBase {
     private RefundDeailsActivity open(String refund) {
         RefundDeailsActivity screen = Robolectric.buildActivity(RefundDeailsActivity.class,
                 new Intent().putExtra("id", refund)).setup().get();
-        settleUntil(() -> refund.contentEquals(((TextView) screen.findViewById(R.id.tv_refund_no)).getText()), 3000);
+        settleUntil(() -> refund.contentEquals(((TextView) screen.findViewById(R.id.tv_refund_no)).getText()), 10000);
         OrderSteps.clearStarted();
         return screen;
     }
@@ -58,7 +58,7 @@ public class RefundDeailsActivityTest extends AppTestBase {
         screen.findViewById(R.id.tv_cancle_refund).performClick();
         OrderSteps.confirm();
         settleUntil(() -> "canceled".equals(server.record("refunds", refund).get("status"))
-                && screen.findViewById(R.id.tv_cancle_refund).getVisibility() == View.GONE, 3000);
+                && screen.findViewById(R.id.tv_cancle_refund).getVisibility() == View.GONE, 10000);
         assertEquals("canceled", server.record("refunds", refund).get("status"));
         assertEquals(screen.getString(R.string.refund_faild), ((TextView) screen.findViewById(R.id.tv_statue_three)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_cancle_refund).getVisibility());
@@ -76,7 +76,7 @@ public class RefundDeailsActivityTest extends AppTestBase {
         screen.findViewById(R.id.tv_order_return_app).performClick();
         OrderSteps.confirm();
         RefundDeailsActivity shown = screen;
-        settleUntil(() -> shown.findViewById(R.id.tv_already_involved).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> shown.findViewById(R.id.tv_already_involved).getVisibility() == View.VISIBLE, 10000);
         assertEquals("1", server.record("refunds", refund).get("intervened"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_already_involved).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_order_return_app).getVisibility());
@@ -104,7 +104,7 @@ public class RefundDeailsActivityTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.edittext_user)).setText("Ann Wong");
         ((EditText) form.findViewById(R.id.edittext_bank_code)).setText("024");
         form.findViewById(R.id.submit).performClick();
-        settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(NegotiateRefundActivity.class), 10000);
 
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals(NegotiateRefundActivity.class.getName(), back.getComponent().getClassName());

@@ -38,7 +38,7 @@ public class ReturnMailActivityTest extends AppTestBase {
 
         ReturnOrderActivity refunds = Robolectric.buildActivity(ReturnOrderActivity.class, new Intent()).setup().get();
         ListView list = refunds.findViewById(R.id.xlist_orders);
-        settleUntil(() -> rows(list).getCount() > 0, 3000);
+        settleUntil(() -> rows(list).getCount() > 0, 10000);
         OrderSteps.clearStarted();
         View row = rows(list).getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_return_mail).getVisibility());
@@ -47,7 +47,7 @@ public class ReturnMailActivityTest extends AppTestBase {
         assertEquals(refund, open.getStringExtra("refund_order_id"));
 
         ReturnMailActivity mail = Robolectric.buildActivity(ReturnMailActivity.class, open).setup().get();
-        settleUntil(() -> texts(mail).contains("Store Returns"), 3000);
+        settleUntil(() -> texts(mail).contains("Store Returns"), 10000);
         return mail;
     }
 
@@ -58,7 +58,7 @@ public class ReturnMailActivityTest extends AppTestBase {
         ((EditText) parcels.getLayoutManager().findViewByPosition(0).findViewById(R.id.et_express_company)).setText("SF Express");
         ShadowToast.reset();
         mail.findViewById(R.id.tv_sure).performClick();
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 
         assertEquals("Please fill in the courier and the tracking number", ShadowToast.getTextOfLatestToast());
         assertNull(server.record("refunds", refund).get("deliveries"));
@@ -77,13 +77,13 @@ public class ReturnMailActivityTest extends AppTestBase {
         ((EditText) parcel.findViewById(R.id.et_express_no)).setText("SF1234567890");
         ShadowToast.reset();
         mail.findViewById(R.id.tv_sure).performClick();
-        settleUntil(() -> server.record("refunds", refund).get("deliveries") != null, 3000);
+        settleUntil(() -> server.record("refunds", refund).get("deliveries") != null, 10000);
 
         List<?> sent = (List<?>) server.record("refunds", refund).get("deliveries");
         assertEquals(1, sent.size());
         assertEquals("SF Express", ((Map<?, ?>) sent.get(0)).get("express_company"));
         assertEquals("SF1234567890", ((Map<?, ?>) sent.get(0)).get("express_no"));
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(mail.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }
 

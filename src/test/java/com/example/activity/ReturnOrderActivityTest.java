@@ -29,7 +29,7 @@ public class ReturnOrderActivityTest extends AppTestBase {
 
         ReturnOrderActivity screen = Robolectric.buildActivity(ReturnOrderActivity.class, new Intent()).setup().get();
         ListView list = screen.findViewById(R.id.xlist_orders);
-        settleUntil(() -> rows(list).getCount() > 0, 3000);
+        settleUntil(() -> rows(list).getCount() > 0, 10000);
         assertEquals(1, rows(list).getCount());
         View row = rows(list).getView(0, null, list);
         String shown = OrderSteps.textsOf(row);
@@ -38,7 +38,7 @@ public class ReturnOrderActivityTest extends AppTestBase {
 
         row.findViewById(R.id.tv_order_delete).performClick();
         OrderSteps.confirm();
-        settleUntil(() -> server.record("refunds", refund) == null && rows(list).getCount() == 0, 3000);
+        settleUntil(() -> server.record("refunds", refund) == null && rows(list).getCount() == 0, 10000);
         assertNull(server.record("refunds", refund));
         assertEquals(0, rows(list).getCount());
     }

@@ -3,10 +3,12 @@ package com.example.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +20,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /** Shop steps that several tests start from, done on the app's own screens. */
-final class ShopSteps {
+final class ShopSteps extends AppTestBase {
     private ShopSteps() {
     }
 
@@ -26,11 +28,12 @@ final class ShopSteps {
     static void addToCart(String productId, int quantity) {
         CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", productId)).setup().get();
-        settle(1000);
+        settleUntil(() -> ((EditText) screen.findViewById(R.id.et_num)).length() > 0, 10000); // the product came
         screen.findViewById(R.id.buy_now).performClick();
         ((EditText) screen.findViewById(R.id.et_num)).setText(String.valueOf(quantity));
         screen.findViewById(R.id.tv_ok).performClick();
-        settle(600);
+        // the buy panel closes once the server took the line
+        settleUntil(() -> screen.findViewById(R.id.layout_buy).getVisibility() == View.GONE, 10000);
     }
 
     /** Adds a default delivery address in Kowloon on the address form; returns the form. */
@@ -49,23 +52,24 @@ final class ShopSteps {
         ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
         ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
         form.findViewById(R.id.tv_addr_save).performClick();
-        settle(800);
+        settleUntil(() -> form.isFinishing(), 10000);
         return form;
     }
 
     /** Checks out the whole cart with the first payment method, left unpaid; returns the screen opened next. */
     static Intent checkOut() {
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
         cart.findViewById(R.id.select_check).performClick();
         cart.findViewById(R.id.tv_cart_buy).performClick();
-        settle(1000);
+        settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
-        settle(800);
+        settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
         ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
         submit.findViewById(R.id.tv_submit_ok).performClick();
-        settle(1500);
+        // the order is placed, then the payment app answers and the order list opens
+        settleUntil(() -> startedLast(Orders_allActivity.class), 10000);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -78,18 +82,5 @@ final class ShopSteps {
             }
         }
         return id;
-    }
-
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

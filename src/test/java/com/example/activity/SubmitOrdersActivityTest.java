@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.bravimex.global2buy.R;
@@ -33,20 +34,21 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         ShopSteps.addAddress("Wong");
         ShopSteps.addToCart("2", 1);
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
         cart.findViewById(R.id.select_check).performClick();
         cart.findViewById(R.id.tv_cart_buy).performClick();
-        settle(1000);
+        settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubmitOrdersActivity.class.getName(), confirm.getComponent().getClassName());
 
         SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
-        settle(800);
+        settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
         String shown = texts(submit);
         assertTrue(shown, shown.contains("Beef dog food 5kg") && shown.contains("Wong"));
         ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
         submit.findViewById(R.id.tv_submit_ok).performClick();
-        settle(1500);
+        // the order is placed, then the payment app answers and the order list opens
+        settleUntil(() -> startedLast(Orders_allActivity.class), 10000);
 
         Map<String, Object> order = null;
         for (Map<String, Object> o : server.records("orders")) {

@@ -27,7 +27,7 @@ public class VendorActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
         shop.findViewById(R.id.rb_shopping_my).performClick();
-        settle(300);
+        settleUntil(() -> shop.findViewById(R.id.layout_Agent_entrance) != null, 10000);
         OrderSteps.clearStarted();
 
         shop.findViewById(R.id.layout_Agent_entrance).performClick();

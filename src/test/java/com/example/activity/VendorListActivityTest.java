@@ -22,7 +22,7 @@ public class VendorListActivityTest extends AppTestBase {
     @Test
     public void listsThirdPartyVendorsAndOpensOne() {
         VendorListActivity screen = Robolectric.buildActivity(VendorListActivity.class).setup().get();
-        settle(1200);
+        settleUntil(() -> ((ListView) screen.findViewById(R.id.Commodity_list)).getAdapter().getCount() == 1, 10000);
 
         ListView list = screen.findViewById(R.id.Commodity_list);
         assertEquals(1, list.getAdapter().getCount());

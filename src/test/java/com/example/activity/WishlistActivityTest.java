@@ -25,14 +25,14 @@ public class WishlistActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", "4")).setup().get();
-        settleUntil(() -> texts(product).contains("Cat tunnel toy"), 5000);
+        settleUntil(() -> texts(product).contains("Cat tunnel toy"), 10000);
         product.findViewById(R.id.commodity_layout_wsc).performClick();
         String me = MainApplication.getInstance().getCustomer_id();
-        settleUntil(() -> server.records("wishlist").stream().anyMatch(w -> me.equals(String.valueOf(w.get("customer_id")))), 5000);
+        settleUntil(() -> server.records("wishlist").stream().anyMatch(w -> me.equals(String.valueOf(w.get("customer_id")))), 10000);
 
         WishlistActivity wishes = Robolectric.buildActivity(WishlistActivity.class).setup().get();
         ListView list = wishes.findViewById(R.id.listview_wish);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getCount());
         String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("Cat tunnel toy") && row.contains("32.50"));

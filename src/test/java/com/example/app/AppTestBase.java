@@ -3,14 +3,19 @@ package com.example.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -52,6 +57,30 @@ public abstract class AppTestBase {
             }
         } while (System.currentTimeMillis() < end);
         main.idle();
+    }
+
+    /** True when the screen started last is the given one (Robolectric hands back the last started first). */
+    protected static boolean startedLast(Class<?> screen) {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return last != null && last.getComponent() != null && screen.getName().equals(last.getComponent().getClassName());
+    }
+
+    /**
+     * True once no AsyncTask of the app waits or runs (execute() runs them one after another on
+     * AsyncTask's serial executor) and what they posted to the main thread has run.
+     */
+    protected static boolean tasksDone() {
+        if (!serialExecutorIdle()) return false;
+        shadowOf(Looper.getMainLooper()).idle();
+        return serialExecutorIdle(); // what ran just now started no new task
+    }
+
+    private static boolean serialExecutorIdle() {
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        synchronized (serial) { // its execute and scheduleNext hold this lock
+            return ReflectionHelpers.getField(serial, "mActive") == null
+                    && ((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
+        }
     }
 
     /** The texts that the activity's shown TextViews (buttons and fields included) hold, in order. */

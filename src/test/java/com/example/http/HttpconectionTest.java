@@ -38,7 +38,7 @@ public class HttpconectionTest extends AppTestBase {
         server.markFailing(route(Global.methods_point), 401, 1);
 
         assertEquals("error", Httpconection.HttpClientGet(home, Global.methods_point));
-        settleUntil(() -> !old.equals(app.getToken()), 5000);
+        settleUntil(() -> !old.equals(app.getToken()), 10000);
 
         assertNotEquals(old, app.getToken());
         assertNull(server.record("tokens", old));

@@ -1,11 +1,16 @@
 package com.hk.renlania;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
+import com.android.volley.RequestQueue;
+import com.hk.renlania.activity.RenlaNiaActivity;
+import com.hk.renlania.fragment.MapPage;
+import com.hk.renlania.presenter.BasePresenter;
 import com.main.activity.MySetting;
 
 import com.google.gson.Gson;
@@ -17,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * For the social and event tests: logs the seeded customer 100 in through the login screen, and
@@ -32,13 +38,37 @@ public abstract class SocialLogin extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_account)).setText("merchant@app.example");
         ((EditText) login.findViewById(R.id.et_password)).setText("merchant");
         login.findViewById(R.id.bt_login).performClick();
-        long end = System.currentTimeMillis() + 3000;
-        while (!MainApplication.getInstance().getIflogin() && System.currentTimeMillis() < end) {
-            settle(100);
-        }
+        settleUntil(() -> MainApplication.getInstance().getIflogin(), 10000);
         if (!MainApplication.getInstance().getIflogin()) {
             throw new AssertionError("login failed: " + texts(login));
         }
+    }
+
+    /**
+     * True once the pet circle's map page has sent a request and every request it sent has been
+     * answered and its markers drawn (Volley lets a request go only after delivering its answer).
+     */
+    protected static boolean mapAnswered(RenlaNiaActivity circle) {
+        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MapPage)) continue;
+            try {
+                java.lang.reflect.Field presenter = MapPage.class.getDeclaredField("getMessagePresentImp");
+                java.lang.reflect.Field queue = BasePresenter.class.getDeclaredField("queue");
+                java.lang.reflect.Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                presenter.setAccessible(true);
+                queue.setAccessible(true);
+                current.setAccessible(true);
+                Object requests = queue.get(presenter.get(f));
+                if (requests == null) return false;
+                Set<?> pending = (Set<?>) current.get(requests);
+                synchronized (pending) {
+                    return pending.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
     }
 
     /** Registers a customer by e-mail and posts their position and status, as their app would. */

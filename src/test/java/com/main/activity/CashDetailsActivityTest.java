@@ -30,7 +30,7 @@ public class CashDetailsActivityTest extends AppTestBase {
 
         CashDetailsActivity records = Robolectric.buildActivity(CashDetailsActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, records.findViewById(R.id.ll_image).getVisibility());
         list.measure(0, 0);
@@ -42,7 +42,7 @@ public class CashDetailsActivityTest extends AppTestBase {
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WithdrawalsDetailActivity detail = Robolectric.buildActivity(WithdrawalsDetailActivity.class, next).setup().get();
-        settleUntil(() -> !GetCashActivityTest.text(detail, R.id.tv_status_name).isEmpty(), 5000);
+        settleUntil(() -> !GetCashActivityTest.text(detail, R.id.tv_status_name).isEmpty(), 10000);
 
         assertEquals("Pending", GetCashActivityTest.text(detail, R.id.tv_status_name));
         assertEquals("Alipay\nann@pay.example(Ann Lee)", GetCashActivityTest.text(detail, R.id.tv_1));

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -29,10 +30,11 @@ public class ChangeTelActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.old_pass_word)).setText("secret1");
         ((EditText) screen.findViewById(R.id.new_tele)).setText(newTel);
         screen.findViewById(R.id.tv_code).performClick();
-        settle(800);
+        // the screen has the answer (its progress dialog is gone) before "ok" builds the next request
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         ((EditText) screen.findViewById(R.id.et_code)).setText(server.verificationCode(newTel));
         screen.findViewById(R.id.bt_ok).performClick();
-        settle(800);
+        settleUntil(screen::isFinishing, 10000);
 
         assertTrue(screen.isFinishing());
         Map<String, Object> me = server.record("customers", customer);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -39,7 +40,8 @@ public class ChangepwdActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.mima_et_password)).setText(password);
         ((EditText) screen.findViewById(R.id.mima_et_confirm)).setText(password);
         screen.findViewById(R.id.mima_qr).performClick();
-        settle(800);
+        // the answer has come when the progress dialog the tap showed is gone (on success and on refusal)
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         return screen;
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the user edits the profile; the server and the app keep it, a bad e-mail is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class EditAccount_infoActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.info_et_nickname)).setText(nickname);
         ((EditText) screen.findViewById(R.id.info_et_email)).setText(email);
         screen.findViewById(R.id.info_bt_qr).performClick();
-        settle(800);
+        // the answer has come when the progress dialog the tap showed is gone (on success and on refusal)
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         return screen;
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: a forgotten password is reset with an SMS code; the new one then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,8 @@ public class ForgottenActivityTest extends AppTestBase {
         screen.findViewById(R.id.layout_telephone_code).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         GetCountryCodeActivity picker = Robolectric.buildActivity(GetCountryCodeActivity.class, pick).setup().get();
-        settle(800);
         ListView codes = picker.findViewById(R.id.lv);
+        settleUntil(() -> codes.getChildCount() > 0, 10000);
         for (int i = 0; i < codes.getChildCount(); i++) {
             View row = codes.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_number)).getText().toString().equals("+852")) {
@@ -45,14 +46,15 @@ public class ForgottenActivityTest extends AppTestBase {
 
         ((EditText) screen.findViewById(R.id.user_tele)).setText(tel);
         screen.findViewById(R.id.login_tele_code).performClick();
-        settle(800);
+        // each request makes a new code: read it once the screen has the answer (its progress dialog is gone)
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         String code = server.verificationCode(tel);
         assertNotNull(code);
         ((EditText) screen.findViewById(R.id.pwd_tele)).setText(code);
         ((EditText) screen.findViewById(R.id.et_new_password)).setText("fresh99");
         ((EditText) screen.findViewById(R.id.et_new_password_1)).setText("fresh99");
         screen.findViewById(R.id.bt_forgotten).performClick();
-        settle(800);
+        settleUntil(screen::isFinishing, 10000);
 
         assertTrue(screen.isFinishing());
         TestAccounts.login(tel, "fresh99");

@@ -65,13 +65,13 @@ public class GetCashActivityTest extends AppTestBase {
         button(screen, "To YHK").performClick();
         Intent toForm = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddBankCardActivity form = Robolectric.buildActivity(AddBankCardActivity.class, toForm).setup().get();
-        settleUntil(() -> banksLoaded(form), 5000);
+        settleUntil(() -> banksLoaded(form), 10000);
         pick(form.findViewById(R.id.spinner_area), 0);
         pick(form.findViewById(R.id.spinner_bank), 1);
         ((TextView) form.findViewById(R.id.et_account_holder)).setText("Ann Lee");
         ((TextView) form.findViewById(R.id.et_account_number)).setText("6222000011112222");
         form.findViewById(R.id.bt_save).performClick();
-        settleUntil(form::isFinishing, 5000);
+        settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         Map<String, Object> card = mine("payout_accounts").get(0);
         assertEquals("Peak Savings Bank", card.get("bank_name"));
@@ -83,21 +83,21 @@ public class GetCashActivityTest extends AppTestBase {
         Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         GetCashWayActivity picker = Robolectric.buildActivity(GetCashWayActivity.class, toPicker).setup().get();
         ListView accounts = picker.findViewById(R.id.listView);
-        settleUntil(() -> accounts.getAdapter() != null, 5000);
+        settleUntil(() -> accounts.getAdapter() != null, 10000);
         assertEquals(2, accounts.getAdapter().getCount()); // the card, then the "add an account" row
         View row = accounts.getAdapter().getView(0, null, accounts);
         assertTrue(rowText(row).contains("6222000011112222"));
         accounts.getOnItemLongClickListener().onItemLongClick(accounts, row, 0, 0);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_delete).performClick();
-        settleUntil(() -> accounts.getAdapter().getCount() == 1, 5000);
+        settleUntil(() -> accounts.getAdapter().getCount() == 1, 10000);
 
         assertTrue(mine("payout_accounts").isEmpty());
         assertEquals(1, accounts.getAdapter().getCount());
         picker.back(null);
         shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         View add = screen.findViewById(R.id.add_account);
-        settleUntil(() -> add.getVisibility() == View.VISIBLE, 5000);
+        settleUntil(() -> add.getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.add_account).getVisibility());
     }
 

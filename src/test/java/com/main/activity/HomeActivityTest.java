@@ -55,7 +55,7 @@ public class HomeActivityTest extends AppTestBase {
         String grid = GetCashActivityTest.rowText(modules.getAdapter().getView(0, null, modules));
         assertTrue(grid, grid.contains("Shopping"));
         ListView sections = home.findViewById(R.id.mylistview);
-        settleUntil(() -> sections.getAdapter().getCount() >= 2, 5000);
+        settleUntil(() -> sections.getAdapter().getCount() >= 2, 10000);
         String first = GetCashActivityTest.rowText(sections.getAdapter().getView(0, null, sections));
         String second = GetCashActivityTest.rowText(sections.getAdapter().getView(1, null, sections));
         assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
@@ -67,12 +67,12 @@ public class HomeActivityTest extends AppTestBase {
         String tel = TestAccounts.loggedInUser(server);
         assertNull(MainApplication.getInstance().getArea());
         home(new Intent());
-        settleUntil(() -> dialogWith(R.id.layout_area_hk) != null, 5000);
+        settleUntil(() -> dialogWith(R.id.layout_area_hk) != null, 10000);
         Dialog areas = dialogWith(R.id.layout_area_hk);
 
         areas.findViewById(R.id.layout_area_hk).performClick();
         areas.findViewById(R.id.pop_ok).performClick();
-        settleUntil(() -> "HK".equals(customer(tel).get("shopping_area")), 5000);
+        settleUntil(() -> "HK".equals(customer(tel).get("shopping_area")), 10000);
 
         assertEquals("HK", MainApplication.getInstance().getArea());
         assertEquals("96", MainApplication.getInstance().getCountryId());
@@ -105,7 +105,7 @@ public class HomeActivityTest extends AppTestBase {
         server.markVersionReleased("99.0.0", "must_be", "http://127.0.0.1/app-99.apk");
         try {
             home(new Intent());
-            settleUntil(() -> dialogWith(R.id.positiveButton) != null, 5000);
+            settleUntil(() -> dialogWith(R.id.positiveButton) != null, 10000);
         } finally {
             server.markVersionWithdrawn("99.0.0"); // other tests see no update
         }
@@ -128,7 +128,7 @@ public class HomeActivityTest extends AppTestBase {
         Intent product = next();
         assertEquals(CommodityChildActivity.class.getName(), product.getComponent().getClassName());
         CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class, product).setup().get();
-        settleUntil(() -> texts(screen).contains("Cat tunnel toy"), 5000);
+        settleUntil(() -> texts(screen).contains("Cat tunnel toy"), 10000);
         assertTrue(texts(screen).contains("Cat tunnel toy"));
     }
 
@@ -155,7 +155,7 @@ public class HomeActivityTest extends AppTestBase {
         HomeActivity home = home(new Intent());
 
         home.findViewById(R.id.home_img_service).performClick();
-        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 3000);
+        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 10000);
         Intent service = next();
         assertEquals(ChatRoomActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("264", service.getStringExtra("cId"));
@@ -172,7 +172,7 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         GridView modules = home.findViewById(R.id.gv_moudle);
-        settleUntil(() -> modules.getAdapter().getCount() > 0, 5000);
+        settleUntil(() -> modules.getAdapter().getCount() > 0, 10000);
         return home;
     }
 

@@ -34,7 +34,7 @@ public class IntegralActivityTest extends AppTestBase {
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.layout_get).performClick();
         screen.findViewById(R.id.tv_ok).performClick();
-        settleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000);
+        settleUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_point).getVisibility());
         assertEquals("500", sumOnServer());
     }

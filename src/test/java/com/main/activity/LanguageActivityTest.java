@@ -27,7 +27,8 @@ public class LanguageActivityTest extends AppTestBase {
     public void pickingEnglishStoresItAndOpensHome() {
         LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class,
                 new Intent().putExtra("setting", "1")).setup().get();
-        settle(500);
+        // the server's languages replace the built-in three (and their order) when they come
+        settleUntil(() -> MainApplication.getInstance().getLgList().size() > 0, 10000);
         ListView list = screen.findViewById(R.id.lv_language);
         int english = -1;
         for (int i = 0; i < list.getCount(); i++) {

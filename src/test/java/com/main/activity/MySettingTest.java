@@ -68,13 +68,13 @@ public class MySettingTest extends AppTestBase {
         my.findViewById(R.id.tv_tab_register).performClick();
         ((EditText) my.findViewById(R.id.et_account)).setText(tel);
         my.findViewById(R.id.tv_send_code).performClick();
-        settle(800);
+        settleUntil(() -> server.verificationCode(tel) != null, 10000);
         ((EditText) my.findViewById(R.id.et_code)).setText(server.verificationCode(tel));
         ((EditText) my.findViewById(R.id.et_password)).setText("secret2");
         ((EditText) my.findViewById(R.id.et_confirm)).setText("secret2");
         ((EditText) my.findViewById(R.id.et_nickname)).setText("Newcomer");
         my.findViewById(R.id.bt_login).performClick();
-        settle(1000);
+        settleUntil(my::isFinishing, 10000);
 
         assertTrue(my.isFinishing());
         assertTrue(MainApplication.getInstance().getIflogin());
@@ -95,7 +95,7 @@ public class MySettingTest extends AppTestBase {
         assertEquals(View.VISIBLE, my.findViewById(R.id.layout_user).getVisibility());
 
         my.findViewById(R.id.bt_logout).performClick();
-        settle(800);
+        settleUntil(() -> my.findViewById(R.id.layout_login).getVisibility() == View.VISIBLE, 10000);
 
         assertFalse(MainApplication.getInstance().getIflogin());
         assertNull(server.record("tokens", token));

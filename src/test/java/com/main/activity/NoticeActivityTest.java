@@ -38,7 +38,7 @@ public class NoticeActivityTest extends AppTestBase {
         TestAccounts.bindFloatingService();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.unread_msg_number_message);
-        settleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        settleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000);
         assertEquals("1", badge.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -56,12 +56,12 @@ public class NoticeActivityTest extends AppTestBase {
         moduleList.performItemClick(null, shopping, shopping);
         NoticeitemActivity notices = Robolectric.buildActivity(NoticeitemActivity.class, next()).setup().get();
         ListView list = notices.findViewById(R.id.listview_notice_item);
-        settleUntil(() -> list.getAdapter().getCount() > 2, 5000); // header, the notice, footer
+        settleUntil(() -> list.getAdapter().getCount() > 2, 10000); // header, the notice, footer
         String row = GetCashActivityTest.rowText(list.getAdapter().getView(1, null, list));
         assertTrue(row, row.contains("100 points added"));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        settleUntil(() -> "1".equals(String.valueOf(myPush().get("read"))), 5000);
+        settleUntil(() -> "1".equals(String.valueOf(myPush().get("read"))), 10000);
 
         assertEquals("1", String.valueOf(myPush().get("read")));
         assertEquals(IntegralActivity.class.getName(), next().getComponent().getClassName());

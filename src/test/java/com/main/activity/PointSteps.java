@@ -29,7 +29,7 @@ final class PointSteps {
     static IntegralActivity openPoints() {
         IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         TextView amount = screen.findViewById(R.id.tv_integral_diyong);
-        settleUntil(() -> !"Integral diyong".contentEquals(amount.getText()), 5000);
+        settleUntil(() -> !"Integral diyong".contentEquals(amount.getText()), 10000);
         return screen;
     }
 
@@ -43,7 +43,7 @@ final class PointSteps {
         ((EditText) screen.findViewById(R.id.et_point_phone)).setText(telephone);
         screen.findViewById(R.id.tv_ok).performClick();
         View panel = screen.findViewById(R.id.layout_point);
-        settleUntil(() -> panel.getVisibility() == View.GONE, 5000);
+        settleUntil(() -> panel.getVisibility() == View.GONE, 10000);
         return screen;
     }
 
@@ -54,7 +54,7 @@ final class PointSteps {
         ((EditText) form.findViewById(R.id.et_account_number)).setText(accountNumber);
         int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.bt_save).performClick();
-        settleUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > toasts, 5000);
+        settleUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
         return form;
     }
 
@@ -62,7 +62,7 @@ final class PointSteps {
     static GetCashActivity openWithdraw() {
         GetCashActivity screen = Robolectric.buildActivity(GetCashActivity.class).setup().get();
         TextView tips = screen.findViewById(R.id.tv_tishi);
-        settleUntil(() -> !"Tishi".contentEquals(tips.getText()), 5000);
+        settleUntil(() -> !"Tishi".contentEquals(tips.getText()), 10000);
         return screen;
     }
 
@@ -81,7 +81,7 @@ final class PointSteps {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 5000);
+        settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
     }
 
     static void settleUntil(BooleanSupplier done, long maxMillis) {

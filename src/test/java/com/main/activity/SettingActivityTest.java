@@ -40,7 +40,7 @@ public class SettingActivityTest extends AppTestBase {
     public void aboutPageShowsTheServersInformation() {
         Intent next = open(R.id.layout_set_renlania);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-        settleUntil(() -> texts(about).contains("About us"), 5000);
+        settleUntil(() -> texts(about).contains("About us"), 10000);
 
         String shown = texts(about);
         assertTrue(shown, shown.contains("About us"));
@@ -53,7 +53,7 @@ public class SettingActivityTest extends AppTestBase {
         Intent next = open(R.id.layout_set_shopping);
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
         ListView list = setup.findViewById(R.id.myListView_currency);
-        settleUntil(() -> list.getAdapter() != null, 5000);
+        settleUntil(() -> list.getAdapter() != null, 10000);
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -61,7 +61,7 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals("HKD", MainApplication.getInstance().getCurrency());
         SetupActivity again = Robolectric.buildActivity(SetupActivity.class).setup().get();
         ListView rows = again.findViewById(R.id.myListView_currency);
-        settleUntil(() -> rows.getAdapter() != null, 5000);
+        settleUntil(() -> rows.getAdapter() != null, 10000);
         assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_selecte).getVisibility());
         View hkd = rows.getAdapter().getView(1, null, rows);
         assertEquals(View.VISIBLE, hkd.findViewById(R.id.img_selecte).getVisibility());
@@ -74,11 +74,11 @@ public class SettingActivityTest extends AppTestBase {
         Intent next = open(R.id.layout_set_activity);
         SettingOutgoingActivity screen = Robolectric.buildActivity(SettingOutgoingActivity.class, next).setup().get();
         EaseSwitchButton notify = screen.findViewById(R.id.outgoing_notification);
-        settleUntil(notify::isSwitchOpen, 5000);
+        settleUntil(notify::isSwitchOpen, 10000);
         assertTrue(notify.isSwitchOpen());
 
         screen.findViewById(R.id.layout_outgoing_notification).performClick();
-        settleUntil(() -> !notify.isSwitchOpen(), 2000);
+        settleUntil(() -> !notify.isSwitchOpen(), 10000);
 
         assertFalse(notify.isSwitchOpen());
         assertEquals("no", customer(tel).get("notification_activity"));

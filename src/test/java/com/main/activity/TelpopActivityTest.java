@@ -85,7 +85,7 @@ public class TelpopActivityTest extends AppTestBase {
         TestAccounts.bindFloatingService();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_img_chatting).performClick(); // signs in to the chat
-        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 3000);
+        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 10000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Dialog offer = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -99,7 +99,7 @@ public class TelpopActivityTest extends AppTestBase {
         TelpopActivity finder = Robolectric.buildActivity(TelpopActivity.class, next).setup().get();
         ExpandableListView list = finder.findViewById(R.id.all_vehicle_list);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
-        settleUntil(() -> groups.getChildrenCount(1) > 0, 5000);
+        settleUntil(() -> groups.getChildrenCount(1) > 0, 10000);
 
         assertEquals(1, groups.getChildrenCount(1));
         View row = groups.getChildView(1, 0, true, null, list);
@@ -109,7 +109,7 @@ public class TelpopActivityTest extends AppTestBase {
         AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String sent = finder.getString(R.string.send_successful);
-        settleUntil(() -> ShadowToast.showedToast(sent), 3000);
+        settleUntil(() -> ShadowToast.showedToast(sent), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(sent));
     }
 }

@@ -3,6 +3,7 @@ package com.main.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.service.FloatingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -50,7 +53,9 @@ public final class TestAccounts {
         ((EditText) my.findViewById(R.id.et_account)).setText(account);
         ((EditText) my.findViewById(R.id.et_password)).setText(password);
         my.findViewById(R.id.bt_login).performClick();
-        settleFor(1500);
+        // the reply has come when the progress dialog the tap showed is gone (on success and on refusal)
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settleFor(() -> progress == null || !progress.isShowing(), 10000);
         return my;
     }
 
@@ -70,10 +75,13 @@ public final class TestAccounts {
                 new ComponentName(app, FloatingService.class), floating.onBind(null));
     }
 
-    private static void settleFor(long millis) {
+    private static void settleFor(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

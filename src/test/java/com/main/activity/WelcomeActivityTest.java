@@ -21,7 +21,7 @@ public class WelcomeActivityTest extends AppTestBase {
     @Test
     public void firstRunOpensLanguageThenLaterRunsOpenHomeForLogin() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        settle(4000);
+        settleUntil(() -> startedLast(LanguageActivity.class), 10000);
         Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("1", first.getStringExtra("setting"));
@@ -29,7 +29,7 @@ public class WelcomeActivityTest extends AppTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
                 .edit().putString("setting", "1").commit();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        settle(4000);
+        settleUntil(() -> startedLast(HomeActivity.class), 10000);
         Intent later = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), later.getComponent().getClassName());
         assertEquals(1, later.getIntExtra("gotoMy", 0));

@@ -37,7 +37,7 @@ public class PayUtilTest extends AppTestBase {
         PayUtil pay = PayUtil.getInstance();
         pay.setListener(heard::add);
         assertEquals("0", pay.pay("wechat", payId, new ProgressDialog(screen), screen));
-        settleUntil(() -> !heard.isEmpty(), 3000);
+        settleUntil(() -> !heard.isEmpty(), 10000);
 
         assertEquals(List.of(0), heard);
         assertEquals(screen.getString(R.string.failed), ShadowToast.getTextOfLatestToast());

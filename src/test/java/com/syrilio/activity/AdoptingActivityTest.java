@@ -49,7 +49,7 @@ public class AdoptingActivityTest extends AdoptionSteps {
         ((EditText) form.findViewById(R.id.et_adopting_address)).setText("3 Garden Road");
         ((EditText) form.findViewById(R.id.et_adopting_keeping)).setText("Indoors");
         form.findViewById(R.id.tv_adopting_submit).performClick();
-        settleUntil(form::isFinishing, 2000);
+        settleUntil(form::isFinishing, 10000);
         assertEquals("3 Garden Road", myApplication("2").get("address"));
         assertEquals("pending", myApplication("2").get("status"));
 
@@ -61,7 +61,7 @@ public class AdoptingActivityTest extends AdoptionSteps {
         assertEquals("3 Garden Road", address.getText().toString());
         address.setText("8 Hill Road");
         edit.findViewById(R.id.tv_adopting_submit).performClick();
-        settleUntil(edit::isFinishing, 2000);
+        settleUntil(edit::isFinishing, 10000);
         assertEquals("8 Hill Road", myApplication("2").get("address"));
         assertEquals(1, server.records("applications").stream().filter(a -> a == myApplication("2")).count());
     }
@@ -76,7 +76,7 @@ public class AdoptingActivityTest extends AdoptionSteps {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the page waits 100 ms before it sends
-        settle(1000);
+        settleUntil(() -> "cancel".equals(myApplication("1").get("status")) && post.findViewById(R.id.tv_adoption_ok).getVisibility() == View.VISIBLE, 10000);
         assertEquals("cancel", myApplication("1").get("status"));
         assertEquals(View.VISIBLE, post.findViewById(R.id.tv_adoption_ok).getVisibility());
         assertEquals(View.GONE, post.findViewById(R.id.ll_application).getVisibility());

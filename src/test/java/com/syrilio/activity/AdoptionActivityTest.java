@@ -21,7 +21,7 @@ public class AdoptionActivityTest extends AppTestBase {
     @Test
     public void centreListsAdoptablePets() {
         Activity centre = Robolectric.buildActivity(AdoptionActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> tasksDone(), 10000);
         ListView list = centre.findViewById(R.id.adoption_list);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

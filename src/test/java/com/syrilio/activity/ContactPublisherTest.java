@@ -24,7 +24,7 @@ public class ContactPublisherTest extends AdoptionSteps {
         newUser();
         Activity post = openPost("1");
         post.findViewById(R.id.layout_deails_callme).performClick();
-        settle(300);
+        settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent next = shadowOf(post).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {
             next = shadowOf(post).getNextStartedActivity();

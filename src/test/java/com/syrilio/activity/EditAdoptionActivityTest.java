@@ -28,11 +28,11 @@ public class EditAdoptionActivityTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAdoptionActivity.class).putExtra("id", "1");
         Activity form = Robolectric.buildActivity(EditAdoptionActivity.class, intent).setup().get();
-        settle(800);
+        settleUntil(() -> tasksDone(), 10000); // the form's own loads are over before it is used
         ((EditText) form.findViewById(R.id.et_pet_name)).setText("Bobo");
         ((EditText) form.findViewById(R.id.et_pet_des)).setText("Calm old dog");
         form.findViewById(R.id.tv_adoption_confrim).performClick();
-        settle(1000);
+        settleUntil(form::isFinishing, 10000);
         List<Map<String, Object>> posts = server.records("adoptions");
         Map<String, Object> mine = posts.get(posts.size() - 1);
         assertEquals("Bobo", mine.get("name"));

@@ -30,7 +30,7 @@ public class EditOrDeletePostTest extends AdoptionSteps {
             next = shadowOf(page).getNextStartedActivity();
         }
         Activity form = Robolectric.buildActivity(EditAdoptionActivity.class, next).setup().get();
-        settle(800);
+        settleUntil(() -> tasksDone(), 10000); // the form's own loads are over before it is used
         return form;
     }
 
@@ -40,17 +40,17 @@ public class EditOrDeletePostTest extends AdoptionSteps {
         String post = publish("Nana", "Shy rabbit");
         org.robolectric.android.controller.ActivityController<AdoptionCenterActivity> page =
                 Robolectric.buildActivity(AdoptionCenterActivity.class, new Intent().putExtra("adoption_id", post)).setup();
-        settle(1200);
+        settleUntil(() -> tasksDone(), 10000); // after the publish it loads twice (onCreate and onResume)
 
         Activity form = editForm(page.get());
         EditText name = form.findViewById(R.id.et_pet_name);
         assertEquals("Nana", name.getText().toString());
         name.setText("Nana the rabbit");
         form.findViewById(R.id.tv_adoption_confrim).performClick();
-        settleUntil(form::isFinishing, 2000);
+        settleUntil(form::isFinishing, 10000);
         assertEquals("Nana the rabbit", server.record("adoptions", post).get("name"));
         page.pause().resume();
-        settle(1200);
+        settleUntil(() -> tasksDone(), 10000); // the edit makes it reload
         assertTrue(texts(page.get()), texts(page.get()).contains("Nana the rabbit"));
 
         form = editForm(page.get());
@@ -59,7 +59,7 @@ public class EditOrDeletePostTest extends AdoptionSteps {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the form waits 100 ms before it sends
         Activity deleting = form;
-        settleUntil(deleting::isFinishing, 2000);
+        settleUntil(deleting::isFinishing, 10000);
         assertNull(server.record("adoptions", post));
         page.pause().resume();
         assertTrue(page.get().isFinishing());
@@ -72,7 +72,7 @@ public class EditOrDeletePostTest extends AdoptionSteps {
         Activity form = editForm(openPost(post));
         form.findViewById(R.id.img_adoption_close).performClick(); // "adopted"
         form.findViewById(R.id.tv_adoption_confrim).performClick();
-        settleUntil(form::isFinishing, 2000);
+        settleUntil(form::isFinishing, 10000);
         assertEquals("yes", server.record("adoptions", post).get("adopted"));
 
         newUser();

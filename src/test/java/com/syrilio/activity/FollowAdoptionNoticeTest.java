@@ -37,9 +37,9 @@ public class FollowAdoptionNoticeTest extends AdoptionSteps {
                 .putExtra("module", "adoption").putExtra("values", new ArrayList<ShopNotice>());
         Activity notices = Robolectric.buildActivity(NoticeitemActivity.class, intent).setup().get();
         ListView list = notices.findViewById(R.id.listview_notice_item);
-        settleUntil(() -> list.getAdapter().getCount() > 2, 2000); // header, the notice, footer
+        settleUntil(() -> list.getAdapter().getCount() > 2, 10000); // header, the notice, footer
         list.performItemClick(null, 1, 0);
-        settle(500);
+        settleUntil(() -> tasksDone(), 10000); // the notice's read mark reaches the server
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(AdoptionCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(post, next.getStringExtra("adoption_id"));

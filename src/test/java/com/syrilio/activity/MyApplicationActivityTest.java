@@ -28,7 +28,7 @@ public class MyApplicationActivityTest extends AdoptionSteps {
         apply("2", "6 Park Road");
         Activity mine = Robolectric.buildActivity(MyApplicationActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.listView_introduced);
-        settle(1000);
+        settleUntil(() -> tasksDone(), 10000);
         View row = null;
         int rows = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

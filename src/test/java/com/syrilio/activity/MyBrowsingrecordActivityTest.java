@@ -27,7 +27,7 @@ public class MyBrowsingrecordActivityTest extends AdoptionSteps {
         openPost("2");
         Activity history = Robolectric.buildActivity(MyBrowsingrecordActivity.class).setup().get();
         ExpandableListView days = history.findViewById(R.id.my_list);
-        settleUntil(() -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 1, 2000);
+        settleUntil(() -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 1, 10000);
         assertEquals(1, days.getExpandableListAdapter().getGroupCount());
         android.view.View row = days.getExpandableListAdapter().getChildView(0, 0, true, null, days);
         // newest first, two posts a row
@@ -37,8 +37,8 @@ public class MyBrowsingrecordActivityTest extends AdoptionSteps {
         history.findViewById(R.id.tv_edit).performClick();
         history.findViewById(R.id.tv_check_all).performClick();
         history.findViewById(R.id.ll_delete).performClick();
-        settle(1000);
         String me = MainApplication.getInstance().getCustomer_id();
+        settleUntil(() -> server.records("adoption_histories").stream().noneMatch(h -> me.equals(String.valueOf(h.get("customer_id")))), 10000);
         assertTrue(server.records("adoption_histories").stream().noneMatch(h -> me.equals(String.valueOf(h.get("customer_id")))));
     }
 }

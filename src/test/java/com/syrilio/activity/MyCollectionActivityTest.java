@@ -25,14 +25,15 @@ public class MyCollectionActivityTest extends BuyerLogin {
         loginBuyer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdoptionCenterActivity.class).putExtra("adoption_id", "1");
         Activity post = Robolectric.buildActivity(AdoptionCenterActivity.class, intent).setup().get();
-        settleUntil(() -> texts(post).contains("Lucky"), 5000);
+        settleUntil(() -> texts(post).contains("Lucky"), 10000);
         post.findViewById(R.id.iv_shoucang).performClick();
-        settleUntil(() -> !server.records("favorites").isEmpty(), 5000);
+        // the page's own reply marks the collection as changed: my collection must not see that mark while it loads
+        settleUntil(() -> !server.records("favorites").isEmpty() && tasksDone(), 10000);
         assertEquals(1, server.records("favorites").size());
 
         Activity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         GridView grid = mine.findViewById(R.id.gridview);
-        settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 5000);
+        settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Lucky", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString());
     }

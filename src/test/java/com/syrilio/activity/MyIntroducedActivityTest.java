@@ -28,7 +28,7 @@ public class MyIntroducedActivityTest extends AdoptionSteps {
         String post = publish("Toto", "Young terrier");
         Activity mine = Robolectric.buildActivity(MyIntroducedActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.listView_introduced);
-        settle(1000);
+        settleUntil(() -> tasksDone(), 10000);
         View row = null;
         int rows = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

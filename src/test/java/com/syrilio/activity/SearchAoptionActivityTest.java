@@ -25,7 +25,7 @@ public class SearchAoptionActivityTest extends AppTestBase {
     @Test
     public void categoryFilterNarrowsTheResults() {
         Activity search = Robolectric.buildActivity(SearchAoptionActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> tasksDone(), 10000); // the filter grids have loaded
         GridView categories = search.findViewById(R.id.grid_category);
         int cat = -1;
         for (int i = 0; i < categories.getAdapter().getCount(); i++) {
@@ -37,7 +37,7 @@ public class SearchAoptionActivityTest extends AppTestBase {
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
 
         Activity results = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
-        settle(1000);
+        settleUntil(() -> tasksDone(), 10000);
         ListView list = results.findViewById(R.id.adoption_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Mimi the cat", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adoption_description)).getText().toString());

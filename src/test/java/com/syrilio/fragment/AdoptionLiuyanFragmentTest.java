@@ -29,7 +29,7 @@ public class AdoptionLiuyanFragmentTest extends AdoptionSteps {
         post.findViewById(R.id.btn_Publish).performClick();
         ListView rows = post.findViewById(R.id.lv_agencies_liuyan);
         settleUntil(() -> rows.getAdapter().getCount() > 0 && "Is Mimi good with dogs?".equals(
-                ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 3000);
+                ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 10000);
         assertEquals("Is Mimi good with dogs?", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString());
         assertEquals("Nick " + me, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_name)).getText().toString());
     }

@@ -36,13 +36,13 @@ public class ApplicantFragmentTest extends AdoptionSteps {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_adoption_edit).getVisibility());
         ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
         ListView rows = page.findViewById(R.id.mylist_applicat);
-        settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 2000);
+        settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Nick " + applicant, ((TextView) row.findViewById(R.id.tv_applicat_nickname)).getText().toString());
         assertEquals("9 Lane Street", ((TextView) row.findViewById(R.id.tv_applicat_address)).getText().toString());
 
         row.findViewById(R.id.layout_deails_callme).performClick();
-        settle(300);
+        settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {
             next = shadowOf(page).getNextStartedActivity();

@@ -29,13 +29,13 @@ public class PCSProductDetailActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductDetailActivity.class)
                 .putExtra("purchasing_agent_id", "1");
         PCSProductDetailActivity page = Robolectric.buildActivity(PCSProductDetailActivity.class, intent).setup().get();
-        settleUntil(() -> texts(page).contains("Tokyo Pet Buyer"), 3000);
+        settleUntil(() -> texts(page).contains("Tokyo Pet Buyer"), 10000);
         String shown = texts(page);
         assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
 
         page.findViewById(R.id.layout_collection).performClick();
         String me = MainApplication.getInstance().getCustomer_id();
-        settleUntil(() -> favourites(me) == 1, 3000);
+        settleUntil(() -> favourites(me) == 1, 10000);
         assertEquals(1, favourites(me));
     }
 

@@ -30,7 +30,7 @@ public class PCSProductListActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductListActivity.class)
                 .putExtra("id", "0").putExtra("Category", new ArrayList<CountryBean>());
         Activity list = Robolectric.buildActivity(PCSProductListActivity.class, intent).setup().get();
-        settle(1500);
+        settleUntil(() -> ((ListView) list.findViewById(R.id.listview_business_category)).getAdapter().getCount() > 1, 10000);
         ListView agents = list.findViewById(R.id.listview_business_category);
         agents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

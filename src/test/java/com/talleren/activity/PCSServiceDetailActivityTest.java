@@ -29,12 +29,12 @@ public class PCSServiceDetailActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSServiceDetailActivity.class)
                 .putExtra("purchasing_agent_product_id", "1");
         PCSServiceDetailActivity page = Robolectric.buildActivity(PCSServiceDetailActivity.class, intent).setup().get();
-        settleUntil(() -> texts(page).contains("Tuna cat treats"), 3000);
+        settleUntil(() -> texts(page).contains("Tuna cat treats"), 10000);
         assertTrue(texts(page), texts(page).contains("Tuna cat treats"));
 
         int before = cartQuantity();
         page.findViewById(R.id.btn_submit).performClick();
-        settleUntil(() -> cartQuantity() > before && page.findViewById(R.id.tv_cart_number).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> cartQuantity() > before && page.findViewById(R.id.tv_cart_number).getVisibility() == View.VISIBLE, 10000);
         assertEquals(before + 1, cartQuantity());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_cart_number).getVisibility());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
@@ -29,12 +30,12 @@ public class PCSShopOrderActivityTest extends BusinessTestBase {
         registerBuyer();
         addAgentCartLine();
         Activity cart = Robolectric.buildActivity(PCSShoppingCarActivity.class).setup().get();
-        settleUntil(() -> texts(cart).contains("Tuna cat treats"), 3000);
+        settleUntil(() -> ((ExpandableListView) cart.findViewById(R.id.my_list)).getExpandableListAdapter().getGroupCount() > 0, 10000);
         layOut(cart);
         cart.findViewById(R.id.select_check).performClick();
         layOut(cart);
         cart.findViewById(R.id.tv_xia_dan).performClick();
-        settleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(PCSShopOrderActivity.class), 10000);
         Intent billing = shadowOf(cart).getNextStartedActivity();
         assertEquals(PCSShopOrderActivity.class.getName(), billing.getComponent().getClassName());
 
@@ -43,7 +44,7 @@ public class PCSShopOrderActivityTest extends BusinessTestBase {
         String shown = texts(order);
         assertTrue(shown, shown.contains("Tuna cat treats") && shown.contains("50.00"));
         order.findViewById(R.id.biz_btn_submit).performClick();
-        settleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(PayActivity.class), 10000);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("URL"), pay.getStringExtra("URL").contains("billing/pay/"));

@@ -3,7 +3,9 @@ package com.talleren.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 
+import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class PCSShoppingCarActivityTest extends BusinessTestBase {
         registerBuyer();
         addAgentCartLine();
         Activity cart = Robolectric.buildActivity(PCSShoppingCarActivity.class).setup().get();
-        settle(1500);
+        settleUntil(() -> ((ExpandableListView) cart.findViewById(R.id.my_list)).getExpandableListAdapter().getGroupCount() > 0, 10000);
         layOut(cart);
         String shown = texts(cart);
         assertTrue(shown, shown.contains("Tuna cat treats") && shown.contains("Tokyo Pet Buyer"));

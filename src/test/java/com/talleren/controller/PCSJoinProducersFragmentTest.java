@@ -28,9 +28,10 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         registerBuyer();
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
-        settle(300);
+        // the screen's own loads first: a late one would set the tabs and the stored agent id back
+        settleUntil(PCSJoinProducersFragmentTest::loadsDone, 10000);
         main.findViewById(R.id.rb_jiameng).performClick();
-        settle(500);
+        settleUntil(() -> main.findViewById(R.id.et_joinin_name) != null, 10000);
         ((EditText) main.findViewById(R.id.et_joinin_name)).setText("Osaka Pet Buyer");
         ((EditText) main.findViewById(R.id.et_joinin_telephone)).setText("60001234");
         ((EditText) main.findViewById(R.id.et_address)).setText("Namba 1-2");
@@ -40,13 +41,21 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
 
         ((CheckBox) main.findViewById(R.id.checkBox_register)).setChecked(true);
         main.findViewById(R.id.bt_join).performClick();
-        settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 10000);
         Map<String, Object> agent = mine();
         assertEquals("Osaka Pet Buyer", agent.get("name"));
         assertEquals("pending_approval", agent.get("status"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_my_producer).getVisibility());
         assertTrue(main.getSharedPreferences("userinfo", 0).getString("purchasing_agent_id", "0")
                 .equals(String.valueOf(agent.get("purchasing_agent_id"))));
+    }
+
+    /** True once no AsyncTask runs or waits (the screen loads with AsyncTasks); what they posted has then run on the main thread. */
+    private static boolean loadsDone() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return false;
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return true;
     }
 
     private static Map<String, Object> mine() {

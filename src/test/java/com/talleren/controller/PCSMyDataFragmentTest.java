@@ -51,20 +51,20 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         registerBuyer();
         String id = placeOrder();
         PCSMainActivity main = myTab();
-        settleUntil(() -> MainApplication.getInstance().getMycancleReasonList() != null, 3000);
+        settleUntil(() -> MainApplication.getInstance().getMycancleReasonList() != null, 10000);
         Activity orders = open(main, R.id.rl_my_all_order, PCSMyOrderActivity.class);
-        settleUntil(() -> shows(orders, "Tuna cat treats"), 3000);
+        settleUntil(() -> shows(orders, "Tuna cat treats"), 10000);
         assertTrue(texts(orders), shows(orders, "Tuna cat treats"));
 
         Activity detail = Robolectric.buildActivity(PCSMyOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSMyOrderDetailActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
-        settleUntil(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE, 10000);
         detail.findViewById(R.id.btn_cancel).performClick();
         layOut(detail);
         ListView reasons = detail.findViewById(R.id.lv_list);
         reasons.getChildAt(0).findViewById(R.id.layout).performClick();
         detail.findViewById(R.id.btn_pop_sure).performClick();
-        settleUntil(() -> "6".equals(server.record("purchasing_agent_orders", id).get("status_id")), 3000);
+        settleUntil(() -> "6".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("6", server.record("purchasing_agent_orders", id).get("status_id"));
     }
 
@@ -78,12 +78,12 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         server.markAgentOrderShipped(id);
         Activity detail = Robolectric.buildActivity(PCSMyOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSMyOrderDetailActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
-        settleUntil(() -> detail.findViewById(R.id.btn_receipt).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> detail.findViewById(R.id.btn_receipt).getVisibility() == View.VISIBLE, 10000);
         detail.findViewById(R.id.btn_receipt).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_pw)).setText("buyer1");
         password.findViewById(R.id.positiveButton).performClick();
-        settleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 3000);
+        settleUntil(() -> startedLast(PCSCommentActivity.class), 10000);
         assertEquals("5", server.record("purchasing_agent_orders", id).get("status_id"));
         Intent review = shadowOf(detail).getNextStartedActivity();
         assertEquals(PCSCommentActivity.class.getName(), review.getComponent().getClassName());
@@ -100,7 +100,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         server.markAgentOrderPaid(id);
         Activity steps = Robolectric.buildActivity(PCSViewLogisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSViewLogisticsActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
-        settleUntil(() -> shows(steps, "Order placed"), 3000);
+        settleUntil(() -> shows(steps, "Order placed"), 10000);
         String shown = texts(steps);
         assertTrue(shown, shown.contains("Order placed") && shown.contains("Deposit paid"));
     }
@@ -122,14 +122,14 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         registerBuyer();
         Activity visit = Robolectric.buildActivity(PCSProductDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSProductDetailActivity.class).putExtra("purchasing_agent_id", "1")).setup().get();
-        settleUntil(() -> texts(visit).contains("Tokyo Pet Buyer"), 3000);
+        settleUntil(() -> texts(visit).contains("Tokyo Pet Buyer"), 10000);
         Httpconection.HttpClientGet(visit, Global.purchasing_favorite + "/1");
         PCSMainActivity main = myTab();
         Activity favourites = open(main, R.id.ll_collection, PCSMyCollectionActivity.class);
-        settleUntil(() -> shows(favourites, "Tokyo Pet Buyer"), 3000);
+        settleUntil(() -> shows(favourites, "Tokyo Pet Buyer"), 10000);
         assertTrue(texts(favourites), shows(favourites, "Tokyo Pet Buyer"));
         Activity history = open(main, R.id.ll_my_foot, PCSMyHistoryActivity.class);
-        settleUntil(() -> shows(history, "Tokyo Pet Buyer"), 3000);
+        settleUntil(() -> shows(history, "Tokyo Pet Buyer"), 10000);
         assertTrue(texts(history), shows(history, "Tokyo Pet Buyer"));
     }
 
@@ -146,7 +146,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
     private static PCSMainActivity myTab() {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
         main.findViewById(R.id.rb_myself).performClick();
-        settle(300);
+        settleUntil(() -> main.findViewById(R.id.rl_my_all_order) != null, 10000);
         return main;
     }
 

@@ -45,7 +45,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         PCSMainActivity main = agentTab();
         String waiting = String.valueOf(server.records("purchasing_agent_orders").stream()
                 .filter(o -> "2".equals(o.get("status_id")) && "1".equals(String.valueOf(o.get("purchasing_agent_id")))).count());
-        settleUntil(() -> waiting.equals(text(main, R.id.tv_wait_accept)), 3000);
+        settleUntil(() -> waiting.equals(text(main, R.id.tv_wait_accept)), 10000);
         assertEquals(waiting, text(main, R.id.tv_wait_accept));
         assertEquals("Tokyo Pet Buyer", text(main, R.id.shop_name));
     }
@@ -55,14 +55,14 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
     public void acceptsAndPacksTheOrder() throws Exception {
         String id = paidOrderOfABuyer();
         Activity orders = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
-        settleUntil(() -> visible(orders, R.id.btn_adopt), 3000);
+        settleUntil(() -> visible(orders, R.id.btn_adopt), 10000);
         orders.findViewById(R.id.btn_adopt).performClick();
-        settleUntil(() -> "8".equals(server.record("purchasing_agent_orders", id).get("status_id")), 3000);
+        settleUntil(() -> "8".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("8", server.record("purchasing_agent_orders", id).get("status_id"));
 
-        settleUntil(() -> visible(orders, R.id.btn_bale), 3000);
+        settleUntil(() -> visible(orders, R.id.btn_bale), 10000);
         orders.findViewById(R.id.btn_bale).performClick();
-        settleUntil(() -> "3".equals(server.record("purchasing_agent_orders", id).get("status_id")), 3000);
+        settleUntil(() -> "3".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("3", server.record("purchasing_agent_orders", id).get("status_id"));
     }
 
@@ -88,10 +88,10 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         MainApplication.getInstance().remove();
         loginMerchant();
         Activity edit = open(agentTab(), R.id.ll_information, PCSEditMyProductActivity.class);
-        settleUntil(() -> "Tokyo Pet Buyer".equals(text(edit, R.id.et_joinin_name)), 3000);
+        settleUntil(() -> "Tokyo Pet Buyer".equals(text(edit, R.id.et_joinin_name)), 10000);
         ((EditText) edit.findViewById(R.id.et_joinin_description)).setText("Buys snacks in Tokyo and Osaka");
         edit.findViewById(R.id.bt_join).performClick();
-        settleUntil(edit::isFinishing, 3000);
+        settleUntil(edit::isFinishing, 10000);
         Map<String, Object> agent = server.record("purchasing_agents", "1");
         assertEquals("Buys snacks in Tokyo and Osaka", agent.get("description"));
         assertEquals("107", String.valueOf(agent.get("country_id")));
@@ -104,7 +104,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         MainApplication.getInstance().remove();
         loginMerchant();
         Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
-        settleUntil(() -> visible(products, R.id.my_list) && texts(products).contains("Tuna cat treats"), 3000);
+        settleUntil(() -> visible(products, R.id.my_list) && texts(products).contains("Tuna cat treats"), 10000);
         String shown = texts(products);
         assertTrue(shown, shown.contains("Pet snacks") && shown.contains("Tuna cat treats"));
     }
@@ -125,9 +125,9 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
     private static PCSMainActivity agentTab() {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
-        settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 3000);
+        settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 10000);
         main.findViewById(R.id.rb_my_producer).performClick();
-        settle(300);
+        settleUntil(() -> main.findViewById(R.id.ll_my_all_order) != null, 10000);
         return main;
     }
 

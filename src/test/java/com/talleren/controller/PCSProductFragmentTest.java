@@ -25,7 +25,7 @@ public class PCSProductFragmentTest extends BusinessTestBase {
     public void showsTheAreasAndOpensOne() {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
         GridView areas = main.findViewById(R.id.mGridView);
-        settleUntil(() -> areas.getAdapter().getCount() > 0, 3000);
+        settleUntil(() -> areas.getAdapter().getCount() > 0, 10000);
         layOut(main);
         String shown = texts(main);
         assertTrue(shown, shown.contains("Japan"));

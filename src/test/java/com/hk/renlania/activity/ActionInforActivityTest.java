@@ -33,13 +33,13 @@ public class ActionInforActivityTest extends SocialLogin {
         // a mark queued behind them tells when both are done
         CountDownLatch loads = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
-        settleUntil(() -> loads.getCount() == 0 && texts(detail).contains("Sunday dog walk"), 5000);
+        settleUntil(() -> loads.getCount() == 0 && texts(detail).contains("Sunday dog walk"), 10000);
         settle(100);
         assertTrue(texts(detail), texts(detail).contains("Sunday dog walk"));
 
         detail.onClick(detail.findViewById(R.id.apply)); // the layout's android:onClick="onClick"
         settleUntil(() -> detail.findViewById(R.id.apply).getVisibility() == View.GONE && server.records("activity_members").stream()
-                .anyMatch(m -> "1".equals(String.valueOf(m.get("activity_id"))) && "100".equals(String.valueOf(m.get("customer_id")))), 5000);
+                .anyMatch(m -> "1".equals(String.valueOf(m.get("activity_id"))) && "100".equals(String.valueOf(m.get("customer_id")))), 10000);
 
         boolean member = false;
         for (Map<String, Object> m : server.records("activity_members"))

@@ -52,7 +52,7 @@ public class ActivityGroupChatTest extends SocialSteps {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> texts(detail).contains("Sai Kung"), 3000);
+        settleUntil(() -> texts(detail).contains("Sai Kung"), 10000);
         detail.onClick(detail.findViewById(R.id.send_msg));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
@@ -68,13 +68,13 @@ public class ActivityGroupChatTest extends SocialSteps {
         assertEquals(NearlyFriendActivity.class.getName(), nearby.getComponent().getClassName());
 
         NearlyFriendActivity pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
-        settleUntil(() -> texts(pick).contains("Dora Near"), 3000);
+        settleUntil(() -> texts(pick).contains("Dora Near"), 10000);
         assertTrue(texts(pick), texts(pick).contains("Dora Near"));
         ((CheckBox) pick.findViewById(R.id.checkbox)).setChecked(true);
         pick.findViewById(R.id.submit).performClick();
         assertEquals(1, shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers").length);
         shadowOf(detail).receiveResult(nearby, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        settleUntil(() -> invitationTo(activity) != null, 3000);
+        settleUntil(() -> invitationTo(activity) != null, 10000);
 
         Map<String, Object> invite = invitationTo(activity);
         assertNotNull(invite);

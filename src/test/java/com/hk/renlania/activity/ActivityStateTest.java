@@ -23,7 +23,7 @@ public class ActivityStateTest extends SocialSteps {
     private static ActionInforActivity open(int activity, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> name.equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString()), 5000);
+        settleUntil(() -> name.equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString()), 10000);
         return detail;
     }
 

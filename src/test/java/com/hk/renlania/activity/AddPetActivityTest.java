@@ -35,7 +35,7 @@ public class AddPetActivityTest extends SocialLogin {
                 .putExtra("pet_category_id", "1").putExtra("pet_breed_id", "1").putExtra("pet_category", "Dog/Mixed breed"));
 
         form.submit(null);
-        settle(1000);
+        settleUntil(form::isFinishing, 10000);
 
         Map<String, Object> pet = null;
         for (Map<String, Object> p : server.records("pets"))

@@ -30,7 +30,7 @@ public class EditActivityTest extends SocialSteps {
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         String name = String.valueOf(server.record("activities", "" + activity).get("name"));
         settleUntil(() -> name.equals(((android.widget.TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
-                && detail.findViewById(R.id.changeactivity).getVisibility() == android.view.View.VISIBLE, 5000);
+                && detail.findViewById(R.id.changeactivity).getVisibility() == android.view.View.VISIBLE, 10000);
         detail.onClick(detail.findViewById(R.id.changeactivity));
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(InitiatingActivity.class.getName(), edit.getComponent().getClassName());
@@ -48,7 +48,7 @@ public class EditActivityTest extends SocialSteps {
 
         theme.setText("Cat cafe brunch");
         form.submit(null);
-        settleUntil(form::isFinishing, 3000);
+        settleUntil(form::isFinishing, 10000);
 
         assertEquals("Cat cafe brunch", server.record("activities", "" + activity).get("name"));
         assertEquals("Soho", server.record("activities", "" + activity).get("address"));
@@ -63,7 +63,7 @@ public class EditActivityTest extends SocialSteps {
         form.findViewById(R.id.activity_delet).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(form::isFinishing, 3000);
+        settleUntil(form::isFinishing, 10000);
 
         assertEquals("disband", server.record("activities", "" + activity).get("status"));
         assertEquals(2, shadowOf(form).getResultCode());

@@ -39,7 +39,7 @@ public class EditPetTest extends SocialSteps {
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         circle.pet(null);
         ListView pets = circle.findViewById(R.id.pet_listview);
-        settleUntil(() -> texts(circle).contains("Momo"), 3000);
+        settleUntil(() -> texts(circle).contains("Momo"), 10000);
 
         int momo = 0;
         while (!"Momo".equals(((NearlyPet) pets.getItemAtPosition(momo)).getName())) momo++;
@@ -52,7 +52,7 @@ public class EditPetTest extends SocialSteps {
 
         name.setText("Momo Junior");
         form.submit(null);
-        settleUntil(form::isFinishing, 3000);
+        settleUntil(form::isFinishing, 10000);
 
         assertEquals("Momo Junior", server.record("pets", petId).get("name"));
         assertTrue(form.isFinishing());

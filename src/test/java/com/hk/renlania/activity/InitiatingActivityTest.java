@@ -56,7 +56,7 @@ public class InitiatingActivityTest extends SocialLogin {
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
 
         form.submit(null);
-        settle(1000);
+        settleUntil(form::isFinishing, 10000);
 
         Map<String, Object> created = null;
         for (Map<String, Object> a : server.records("activities"))

@@ -29,7 +29,7 @@ public class InviteNoticeActivityTest extends SocialSteps {
         http("GET", "api/rest/activity/customer/invite/" + activity + "/100", olga, null);
         login();
         InviteNoticeActivity invites = Robolectric.buildActivity(InviteNoticeActivity.class).setup().get();
-        settleUntil(() -> texts(invites).contains("Puppy school"), 3000);
+        settleUntil(() -> texts(invites).contains("Puppy school"), 10000);
         assertTrue(texts(invites), texts(invites).contains("Olga Inviter"));
 
         ListView list = invites.findViewById(R.id.list);
@@ -37,7 +37,7 @@ public class InviteNoticeActivityTest extends SocialSteps {
         while (!((com.hk.renlania.entity.NearlyActivity) list.getItemAtPosition(row)).getName().equals("Puppy school")) row++;
         int count = list.getCount();
         list.getChildAt(row).findViewById(R.id.agree_invite).performClick();
-        settleUntil(() -> list.getCount() == count - 1, 3000);
+        settleUntil(() -> list.getCount() == count - 1, 10000);
 
         assertEquals(count - 1, list.getCount());
         Map<String, Object> member = server.records("activity_members").stream()

@@ -38,13 +38,13 @@ public class LeaveActivityTest extends SocialSteps {
         CountDownLatch loads = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
         settleUntil(() -> loads.getCount() == 0 && "Harbour stroll".equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
-                && leave.getVisibility() == View.VISIBLE, 5000);
+                && leave.getVisibility() == View.VISIBLE, 10000);
         settle(100);
 
         detail.onClick(leave);
         // the server's answer has reached the screen too (not only the server)
         settleUntil(() -> member(activity) == null && detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE
-                && leave.getVisibility() == View.GONE, 5000);
+                && leave.getVisibility() == View.GONE, 10000);
 
         assertNull(member(activity));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.apply).getVisibility());

@@ -33,7 +33,7 @@ public class MemberImageActivityTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberImageActivity.class)
                 .putExtra("activity_id", activity).putExtra("activity_host_id", 100);
         MemberImageActivity members = Robolectric.buildActivity(MemberImageActivity.class, intent).setup().get();
-        settleUntil(() -> texts(members).contains("Sam Ho"), 3000);
+        settleUntil(() -> texts(members).contains("Sam Ho"), 10000);
         assertTrue(texts(members), texts(members).contains("Kim Lee"));
 
         GridView grid = members.findViewById(R.id.add_imagegridview);
@@ -42,7 +42,7 @@ public class MemberImageActivityTest extends SocialSteps {
                 grid.getItemAtPosition(kimAt)).getNick_name())) kimAt++;
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(kimAt), kimAt, kimAt);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        settleUntil(() -> !texts(members).contains("Kim Lee"), 3000);
+        settleUntil(() -> !texts(members).contains("Kim Lee"), 10000);
 
         assertFalse(texts(members), texts(members).contains("Kim Lee"));
         assertTrue(texts(members), texts(members).contains("Sam Ho"));

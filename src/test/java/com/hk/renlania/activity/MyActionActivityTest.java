@@ -23,7 +23,7 @@ public class MyActionActivityTest extends SocialLogin {
                 + "\"address\":\"Repulse Bay\",\"start_time\":\"2099-03-01 08:00:00\",\"end_time\":\"2099-03-01 10:00:00\"}");
         login();
         MyActionActivity mine = Robolectric.buildActivity(MyActionActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> ((ListView) mine.findViewById(R.id.list)).getAdapter().getCount() > 0, 10000);
 
         ListView created = (ListView) mine.findViewById(R.id.list);
         // the list gets no height in the wrap_content pager of the current layout: give it a screen

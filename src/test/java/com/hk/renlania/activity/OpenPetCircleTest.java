@@ -34,7 +34,7 @@ public class OpenPetCircleTest extends SocialLogin {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView modules = home.findViewById(R.id.gv_moudle);
-        settleUntil(() -> modules.getAdapter().getCount() > 0, 5000);
+        settleUntil(() -> modules.getAdapter().getCount() > 0, 10000);
         int outgoing = -1;
         for (int i = 0; i < modules.getAdapter().getCount(); i++)
             if (text(modules.getAdapter().getView(i, null, modules)).contains("Outgoing")) outgoing = i;

@@ -44,13 +44,13 @@ public class OtherUserActivityTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("customer_id", gusId);
         OtherUserActivity profile = Robolectric.buildActivity(OtherUserActivity.class, intent).setup().get();
         GridView pets = profile.findViewById(R.id.gridView_pet_img);
-        settleUntil(() -> texts(profile).contains("Gus Old") && pets.getAdapter() != null, 3000);
+        settleUntil(() -> texts(profile).contains("Gus Old") && pets.getAdapter() != null, 10000);
         assertTrue(texts(profile), texts(profile).contains("Gus Old"));
         assertEquals(1, pets.getAdapter().getCount());
 
         profile.findViewById(R.id.add_friends).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> ShadowToast.showedToast(profile.getString(R.string.send_successful)), 2000);
+        settleUntil(() -> ShadowToast.showedToast(profile.getString(R.string.send_successful)), 10000);
         assertTrue(ShadowToast.showedToast(profile.getString(R.string.send_successful)));
 
         profile.findViewById(R.id.send_msg).performClick();

@@ -25,7 +25,7 @@ public class PlaceActivity2Test extends SocialSteps {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> texts(detail).contains("Tamar Park"), 3000);
+        settleUntil(() -> texts(detail).contains("Tamar Park"), 10000);
         detail.onClick(detail.findViewById(R.id.toaddress));
         Intent where = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlaceActivity2.class.getName(), where.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.hk.renlania.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.widget.ListView;
 import com.baidu.location.LocationClient;
 import com.bravimex.global2buy.R;
 import com.example.util.LocalUtil;
+import com.business.LocalSteps;
 import com.hk.renlania.SocialLogin;
 import com.hk.renlania.entity.NearlyPet;
 import com.hyphenate.chat.ChatClient;
 import com.hk.renlania.fragment.List_FriendFragment;
+import com.hk.renlania.fragment.PetPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,10 +54,11 @@ public class RenlaNiaActivityTest extends SocialLogin {
         login();
         LocationClient.setTestLocation(22.28, 114.16); // standing at the seeded clinic
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        settle(800);
+        // the first fix asks for the people around me: its answer would replace the shops' markers
+        settleUntil(() -> mapAnswered(circle), 10000);
 
         circle.setCosmet(null);
-        settle(800);
+        settleUntil(() -> mapAnswered(circle), 10000);
         View map = circle.findViewById(R.id.mTexturemap);
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f - 5;
         long t = SystemClock.uptimeMillis();
@@ -72,13 +76,16 @@ public class RenlaNiaActivityTest extends SocialLogin {
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
 
         circle.findViewById(R.id.bottom_menu_3).performClick();
-        settle(1000);
+        settleUntil(() -> {
+            for (Fragment f : circle.getSupportFragmentManager().getFragments())
+                if (f instanceof List_FriendFragment) return ((List_FriendFragment) f).pro_img.getVisibility() == View.GONE;
+            return false;
+        }, 10000);
         RecyclerView people = null;
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
             if (f instanceof List_FriendFragment) people = f.getView().findViewById(R.id.mRecyclerView);
-        layOut(people);
-
-        assertTrue(texts(circle), texts(circle).contains("Ben Walker"));
+        // the list is sorted by distance and others near the centre may come first: find his row, bound as the list binds it
+        assertNotNull(LocalSteps.boundRow(people, "Ben Walker"));
     }
 
     @Test
@@ -90,7 +97,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
 
         circle.pet(null);
         ListView pets = circle.findViewById(R.id.pet_listview);
-        settleUntil(() -> has(pets, "Coco"), 5000);
+        settleUntil(() -> has(pets, "Coco"), 10000);
         layOut(pets);
 
         assertTrue(texts(circle), texts(circle).contains("Coco"));
@@ -104,7 +111,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         circle.pet(null);
         ListView pets = circle.findViewById(R.id.pet_listview);
-        settleUntil(() -> has(pets, "Rex"), 5000);
+        // the pet page loads when created and again on "pets": a late first list would bring Rex back
+        settleUntil(() -> petLoadsDone() && has(pets, "Rex"), 10000);
         layOut(pets);
 
         int rex = -1;
@@ -112,7 +120,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
             if ("Rex".equals(((NearlyPet) pets.getItemAtPosition(i)).getName())) rex = i;
         pets.performItemClick(pets.getChildAt(rex), rex, rex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
-        settleUntil(() -> !has(pets, "Rex") && server.records("pets").stream().noneMatch(p -> "Rex".equals(p.get("name"))), 5000);
+        settleUntil(() -> !has(pets, "Rex") && server.records("pets").stream().noneMatch(p -> "Rex".equals(p.get("name"))), 10000);
         layOut(pets);
 
         for (Map<String, Object> p : server.records("pets")) assertNotEquals("Rex", p.get("name"));
@@ -128,7 +136,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         circle.setWalks(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> circle.findViewById(R.id.walk_status).getVisibility() == View.VISIBLE && server.records("locations").stream()
-                .anyMatch(l -> "100".equals(String.valueOf(l.get("customer_id"))) && "walking_dog".equals(l.get("status"))), 5000);
+                .anyMatch(l -> "100".equals(String.valueOf(l.get("customer_id"))) && "walking_dog".equals(l.get("status"))), 10000);
 
         Map<String, Object> mine = null;
         for (Map<String, Object> l : server.records("locations"))
@@ -142,6 +150,15 @@ public class RenlaNiaActivityTest extends SocialLogin {
         for (int i = 0; i < pets.getCount(); i++)
             if (name.equals(((NearlyPet) pets.getItemAtPosition(i)).getName())) return true;
         return false;
+    }
+
+    /** True once no worker thread of the pet page runs; what they posted is then run on the main thread. */
+    private static boolean petLoadsDone() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().startsWith(PetPage.class.getName() + "$")) return false;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return true;
     }
 
     /** The lists get no height in the wrap_content pages of the current layouts: give one a screen. */

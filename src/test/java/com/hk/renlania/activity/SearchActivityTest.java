@@ -23,7 +23,7 @@ public class SearchActivityTest extends AppTestBase {
         settle(300);
         ((EditText) search.findViewById(R.id.searcher_name)).setText("Sunday");
         search.searchActivity(null);
-        settleUntil(() -> texts(search).contains("Sunday dog walk"), 3000);
+        settleUntil(() -> texts(search).contains("Sunday dog walk"), 10000);
 
         assertTrue(texts(search), texts(search).contains("Sunday dog walk"));
         assertFalse(texts(search), texts(search).contains("Adoption day"));

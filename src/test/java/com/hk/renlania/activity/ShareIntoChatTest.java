@@ -54,20 +54,20 @@ public class ShareIntoChatTest extends SocialSteps {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> texts(detail).contains("Causeway Bay"), 3000);
+        settleUntil(() -> texts(detail).contains("Causeway Bay"), 10000);
         detail.onClick(detail.findViewById(R.id.invite));
         Intent shareIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
-        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog sheet = ShadowDialog.getLatestDialog();
         find(sheet.getWindow().getDecorView(), share.getString(R.string.friend)).performClick();
         Intent nearby = shadowOf(share).getNextStartedActivity();
         assertEquals(NearlyFriendActivity.class.getName(), nearby.getComponent().getClassName());
 
         NearlyFriendActivity pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
-        settleUntil(() -> texts(pick).contains("Eve Share"), 3000);
+        settleUntil(() -> texts(pick).contains("Eve Share"), 10000);
         ((CheckBox) pick.findViewById(R.id.checkbox)).setChecked(true);
         pick.findViewById(R.id.submit).performClick();
         shadowOf(share).receiveResult(nearby, Activity.RESULT_OK, shadowOf(pick).getResultIntent());

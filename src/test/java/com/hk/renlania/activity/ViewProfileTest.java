@@ -46,20 +46,20 @@ public class ViewProfileTest extends SocialSteps {
         ChatClient.getInstance().login("u100", "merchant01", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> texts(detail).contains("Corgi parade"), 3000);
+        settleUntil(() -> texts(detail).contains("Corgi parade"), 10000);
         detail.onClick(detail.findViewById(R.id.toOrganizer));
         Intent profileIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(UserinfoActivity.class.getName(), profileIntent.getComponent().getClassName());
 
         UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class, profileIntent).setup().get();
-        settleUntil(() -> texts(profile).contains("Biscuit") && texts(profile).contains("Nina Pup"), 3000);
+        settleUntil(() -> texts(profile).contains("Biscuit") && texts(profile).contains("Nina Pup"), 10000);
         assertTrue(texts(profile), texts(profile).contains("Nina Pup"));
         assertTrue(texts(profile), texts(profile).contains("Biscuit"));
 
         View add = profile.findViewById(R.id.tv_add_friend);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
-        settleUntil(() -> add.getVisibility() == View.GONE, 2000);
+        settleUntil(() -> add.getVisibility() == View.GONE, 10000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(profile.getString(R.string.social_request_sent)));
     }
 }

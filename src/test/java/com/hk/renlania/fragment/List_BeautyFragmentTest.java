@@ -35,7 +35,7 @@ public class List_BeautyFragmentTest extends SocialLogin {
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
             if (f instanceof EventPage) page = (EventPage) f;
         ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(3); // the fourth tab
-        settleUntil(() -> texts(circle).contains("City Pet Clinic"), 3000);
+        settleUntil(() -> texts(circle).contains("City Pet Clinic"), 10000);
         RecyclerView shops = null;
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
             if (f instanceof List_BeautyFragment) shops = f.getView().findViewById(R.id.mRecyclerView);

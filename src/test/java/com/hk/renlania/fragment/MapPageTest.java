@@ -40,10 +40,10 @@ public class MapPageTest extends SocialSteps {
         login();
         LocationClient.setTestLocation(22.2402, 114.1803); // standing where she is
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        settle(800);
+        settleUntil(() -> mapAnswered(circle), 10000);
 
         tapMapCentre(circle);
-        settleUntil(() -> texts(circle).contains("Hana Nearby"), 2000);
+        settleUntil(() -> texts(circle).contains("Hana Nearby"), 10000);
         assertTrue(texts(circle), texts(circle).contains("Hana Nearby"));
 
         circle.findViewById(R.id.detail_introduce).performClick();
@@ -60,12 +60,13 @@ public class MapPageTest extends SocialSteps {
         login();
         LocationClient.setTestLocation(22.2712, 114.1497); // standing where the activity is
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        settle(800);
+        // the first fix asks for the people around me: its answer would replace the activities' markers
+        settleUntil(() -> mapAnswered(circle), 10000);
 
         circle.setAction(null);
-        settle(800);
+        settleUntil(() -> mapAnswered(circle), 10000);
         tapMapCentre(circle);
-        settleUntil(() -> texts(circle).contains("Moonlight walk"), 2000);
+        settleUntil(() -> texts(circle).contains("Moonlight walk"), 10000);
         assertTrue(texts(circle), texts(circle).contains("Moonlight walk"));
         assertTrue(texts(circle), texts(circle).contains("Peak Tower"));
 

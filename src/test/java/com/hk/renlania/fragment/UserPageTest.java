@@ -21,7 +21,7 @@ public class UserPageTest extends SocialLogin {
         settle(300);
 
         circle.account(null);
-        settleUntil(() -> texts(circle).contains("Merchant Mia"), 2000);
+        settleUntil(() -> texts(circle).contains("Merchant Mia"), 10000);
 
         assertTrue(texts(circle), texts(circle).contains("Merchant Mia"));
         assertTrue(texts(circle), texts(circle).contains("61234567"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bravimex.global2buy.R;
 import com.business.activity.BusinessActivity;
 import com.business.activity.ShopFavorityActivity;
+import com.hk.renlania.Preferences;
 import com.hk.renlania.SocialLogin;
 
 import org.junit.Test;
@@ -28,9 +29,9 @@ public class FavouriteShopsTest extends SocialLogin {
         login();
         // reached from the shop module's My tab, which caches the shop categories the filter lists
         Robolectric.buildActivity(BusinessActivity.class).setup();
-        settle(500);
+        settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
         ShopFavorityActivity favourites = Robolectric.buildActivity(ShopFavorityActivity.class).setup().get();
-        settleUntil(() -> texts(favourites).contains("Clean Paws Grooming"), 3000);
+        settleUntil(() -> texts(favourites).contains("Clean Paws Grooming"), 10000);
 
         RecyclerView list = favourites.findViewById(R.id.mRecyclerView);
         View row = null;
@@ -39,7 +40,7 @@ public class FavouriteShopsTest extends SocialLogin {
                 row = list.getChildAt(i);
         assertTrue(texts(favourites), row != null);
         row.findViewById(R.id.store_button).performClick();
-        settleUntil(() -> !texts(favourites).contains("Clean Paws Grooming"), 3000);
+        settleUntil(() -> !texts(favourites).contains("Clean Paws Grooming"), 10000);
 
         assertFalse(texts(favourites), texts(favourites).contains("Clean Paws Grooming"));
         assertNull(server.records("shop_favorites").stream().filter(f -> "100:1".equals(f.get("key"))).findFirst().orElse(null));

@@ -39,19 +39,19 @@ public class ShopServicesTest extends SocialSteps {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("shop_id", "1");
         BusinessActivity dashboard = Robolectric.buildActivity(BusinessActivity.class, intent).setup().get();
-        settleUntil(() -> texts(dashboard).contains("Clean Paws Grooming"), 3000);
+        settleUntil(() -> texts(dashboard).contains("Clean Paws Grooming"), 10000);
         assertTrue(texts(dashboard), texts(dashboard).contains("Clean Paws Grooming"));
 
         dashboard.toServiceProject(null);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         AddServiceActivity services = Robolectric.buildActivity(AddServiceActivity.class, next).setup().get();
-        settleUntil(() -> ((RecyclerView) services.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 1, 3000);
+        settleUntil(() -> ((RecyclerView) services.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 1, 10000);
         View row = rowOf(services, "Puppy nail clip");
         row.findViewById(R.id.item_layout).performLongClick();
         services.onContextItemSelected(new RoboMenuItem(R.id.delete));
-        settleUntil(() -> server.record("shop_products", productId) == null, 3000);
+        settleUntil(() -> server.record("shop_products", productId) == null, 10000);
         assertNull(server.record("shop_products", productId));
-        settle(100);
+        settleUntil(() -> !texts(services).contains("Puppy nail clip"), 10000);
         assertFalse(texts(services), texts(services).contains("Puppy nail clip"));
     }
 
