@@ -261,7 +261,7 @@ final class ModuleRoutes {
                 for (Object c : members) ids.add(s(obj(c).get("customer_id")));
                 m.put("activity_customer_ids", ids);
                 m.putIfAbsent("activity_images", new ArrayList<>());
-                for (String k : new String[]{"description", "full_region_name", "easemob_group_id"})
+                for (String k : new String[]{"description", "full_region_name", "easemob_group_id", "start_time", "end_time"})
                     m.putIfAbsent(k, "");
                 m.putIfAbsent("latitude", "0");
                 m.putIfAbsent("longitude", "0");

@@ -2,6 +2,7 @@ package com.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 import com.hk.renlania.activity.InitiatingActivity;
@@ -43,8 +45,9 @@ public class EventFiltersTest extends AppTestBase {
         assertEquals(View.GONE, events.findViewById(R.id.empty_img).getVisibility());
 
         pick(events.xcdDropTime, 1);
-        settleUntil(() -> events.findViewById(R.id.empty_img).getVisibility() == View.VISIBLE, 10000);
-        assertEquals(View.VISIBLE, events.findViewById(R.id.empty_img).getVisibility());
+        // activities that other tests made may run today (one made without times matches any day): check the seeded one's row
+        settleUntil(() -> LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") == null, 10000);
+        assertNull(texts(events), LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
     }
 
     /** Job 60: logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */

@@ -1,7 +1,8 @@
 package com.event;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
+import com.business.LocalSteps;
 import com.example.app.AppTestBase;
 
 import org.junit.Test;
@@ -16,9 +17,9 @@ public class EventMainActivityTest extends AppTestBase {
     @Test
     public void listsTheOpenActivities() {
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
-        settleUntil(() -> texts(events).contains("Sunday dog walk"), 10000);
+        // activities that other tests made may come first: find the seeded one's row, bound as the list binds it
+        settleUntil(() -> LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") != null, 10000);
 
-        String shown = texts(events);
-        assertTrue(shown, shown.contains("Sunday dog walk"));
+        assertNotNull(texts(events), LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
     }
 }

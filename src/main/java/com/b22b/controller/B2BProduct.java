@@ -101,7 +101,7 @@ public class B2BProduct extends BaseTabController implements AdapterView.OnItemC
 			new GetMoudleImage(mcontext, "b2b", viewPager).getData(Global.image_b2b);
 		}
 		new CountryCategoryAsyncTask().execute();
-
+		new GetShoppingCarAsy().execute();
 	}
 
 	// 国家分类适配器

@@ -36,9 +36,18 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         page.findViewById(R.id.layout_2).performClick();
         settle(200);
         ListView products = page.findViewById(R.id.list_service);
-        View row = products.getAdapter().getView(0, null, products);
-        assertEquals(1, products.getAdapter().getCount());
-        products.performItemClick(row, 0, 0);
+        // other tests may add products to the seeded producer (same JVM, same server): find the seeded one's row
+        int seeded = -1, shown = 0;
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            View bound = products.getAdapter().getView(i, null, products);
+            if ("Bulk kibble 20kg".equals(((TextView) bound.findViewById(R.id.name)).getText().toString())) {
+                seeded = i;
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+        View row = products.getAdapter().getView(seeded, null, products);
+        products.performItemClick(row, seeded, seeded);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(B2BServiceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("b2b_product_id"));

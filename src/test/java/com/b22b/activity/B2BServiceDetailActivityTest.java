@@ -10,6 +10,7 @@ import com.bravimex.global2buy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -35,10 +36,13 @@ public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
     @Test
     public void addToCartStoresTheLineOnTheServer() throws Exception {
         String buyer = newBuyer();
+        // the B2B home loads the buyer's cart, which the product page's badge counts
+        Robolectric.buildActivity(B2BMainActivity.class).setup();
+        settleUntil(() -> tasksDone(), 10000);
         B2BServiceDetailActivity page = openProduct();
         page.findViewById(R.id.add).performClick();
-        page.findViewById(R.id.submit).performClick();
         TextView badge = page.findViewById(R.id.unread_msg_number);
+        page.findViewById(R.id.submit).performClick();
         settleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000);
         List<Map<String, Object>> carts = server.records("b2b_carts");
         Map<String, Object> line = carts.get(carts.size() - 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.b22b.BuyerLogin;
@@ -33,7 +34,9 @@ public class PayDonationLaterTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
                 .putExtra("id", 0).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
-        settleUntil(() -> page.findViewById(R.id.ll_wait_pay).getVisibility() == View.VISIBLE, 10000);
+        // ll_wait_pay is visible in the layout already; the order is loaded once its number shows
+        settleUntil(() -> order.equals(((TextView) page.findViewById(R.id.tv_order_number)).getText().toString())
+                && page.findViewById(R.id.ll_wait_pay).getVisibility() == View.VISIBLE, 10000);
 
         page.findViewById(R.id.ll_Immediate_pay).performClick();
         settle(1200);

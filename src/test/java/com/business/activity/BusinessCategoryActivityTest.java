@@ -1,5 +1,6 @@
 package com.business.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.bravimex.global2buy.R;
 
 import com.business.BusinessTestBase;
+import com.business.LocalSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,8 @@ public class BusinessCategoryActivityTest extends BusinessTestBase {
         shops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         shops.layout(0, 0, 1080, 1920);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("City Pet Clinic"));
+        // shops that other tests opened may come first: find the seeded one's row, bound as the list binds it
+        assertNotNull(texts(list), LocalSteps.boundRow((RecyclerView) shops, "City Pet Clinic"));
         assertTrue(((RecyclerView) shops).getAdapter().getItemCount() >= 2);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.example.app.MainApplication;
 import com.example.bean.Category;
 
 import org.junit.Test;
@@ -46,7 +47,8 @@ public class JoininBusinessActivityTest extends BusinessTestBase {
         form.findViewById(R.id.bt_join).performClick();
         settleUntil(form::isFinishing, 10000);
         Map<String, Object> shop = server.records("shops").stream()
-                .filter(x -> "Happy Tails Spa".equals(x.get("name"))).findFirst().orElse(null);
+                .filter(x -> "Happy Tails Spa".equals(x.get("name"))
+                        && MainApplication.getInstance().getCustomer_id().equals(String.valueOf(x.get("customer_id")))).findFirst().orElse(null);
         assertTrue(server.records("shops").toString(), shop != null);
         assertTrue(shop.toString(), "100".equals(String.valueOf(shop.get("customer_id")))
                 && "21230000".equals(shop.get("telephone")) && String.valueOf(shop.get("shop_category_id")).startsWith("2"));

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.example.app.MainApplication;
 import com.hk.renlania.SocialSteps;
 import com.hyphenate.chat.ChatClient;
@@ -68,7 +69,7 @@ public class ShareIntoChatTest extends SocialSteps {
 
         NearlyFriendActivity pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
         settleUntil(() -> texts(pick).contains("Eve Share"), 10000);
-        ((CheckBox) pick.findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) LocalSteps.rowWith(pick.findViewById(R.id.list), "Eve Share").findViewById(R.id.checkbox)).setChecked(true);
         pick.findViewById(R.id.submit).performClick();
         shadowOf(share).receiveResult(nearby, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 
