@@ -31,7 +31,9 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDonateDetailActivity.class)
                 .putExtra("id", 1).putExtra("order_id", order).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
-        settleUntil(() -> page.findViewById(R.id.rl_see_record).getVisibility() == View.VISIBLE, 10000);
+        // rl_see_record is visible in the layout already; the order (goods and deliveries) is loaded once its number shows
+        settleUntil(() -> order.equals(((TextView) page.findViewById(R.id.tv_order_number)).getText().toString())
+                && page.findViewById(R.id.rl_see_record).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shipping).getVisibility());
         page.findViewById(R.id.rl_see_record).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -40,7 +42,8 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
         Activity record = Robolectric.buildActivity(MyDonationSeeRecordActivity.class, next).setup().get();
         ListView deliveries = record.findViewById(R.id.lv_detail);
         ListView goods = record.findViewById(R.id.lv_order_product);
-        settleUntil(() -> deliveries.getAdapter() != null && deliveries.getAdapter().getCount() > 0
+        // the lists come from the order page first; the screen's own load from the server then replaces the deliveries
+        settleUntil(() -> tasksDone() && deliveries.getAdapter() != null && deliveries.getAdapter().getCount() > 0
                 && goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 10000);
         assertEquals(1, deliveries.getAdapter().getCount());
         String month = ((TextView) deliveries.getAdapter().getView(0, null, deliveries).findViewById(R.id.tv_month)).getText().toString();
