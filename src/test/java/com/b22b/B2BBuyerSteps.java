@@ -56,21 +56,10 @@ public abstract class B2BBuyerSteps extends AppTestBase {
     /** The cart screen once its lines came from both of its loads (onCreate and onResume each start one). */
     protected static B2BShoppingCarActivity openCart() {
         B2BShoppingCarActivity cart = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();
-        settleUntil(() -> cartWorkersDone() && cart.findViewById(R.id.controller_list) != null
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && cart.findViewById(R.id.controller_list) != null
                 && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter() != null
                 && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter().getCount() > 1, 10000);
         return cart;
-    }
-
-    /** True once no worker thread of the cart screen runs; what they posted is then run on the main thread. */
-    private static boolean cartWorkersDone() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith(B2BShoppingCarActivity.class.getName() + "$")) return false;
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return true;
     }
 
     /** Ticks the producer's lines and taps "place order" on the cart screen; returns the new order's id. */

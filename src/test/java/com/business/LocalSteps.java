@@ -13,6 +13,7 @@ import com.business.activity.RefundActivity;
 import com.business.entity.Volume;
 import com.business.json.HttpCilent;
 import com.business.json.JsonObject;
+import com.example.app.AppTestBase;
 import com.hk.renlania.network.util.Global;
 
 import org.json.JSONArray;
@@ -63,15 +64,7 @@ public final class LocalSteps {
     public static Intent tapOnMyRefund(int button) {
         RefundActivity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
         RecyclerView list = refunds.findViewById(R.id.mRecyclerView);
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppTestBase.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
         BusinessTestBase.layOut(refunds);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
         return Shadows.shadowOf(refunds).getNextStartedActivity();

@@ -42,7 +42,7 @@ public abstract class AppTestBase {
     }
 
     /** Like settle, but stops as soon as the condition holds (checked on the main thread). */
-    protected static void settleUntil(BooleanSupplier done, long maxMillis) {
+    public static void settleUntil(BooleanSupplier done, long maxMillis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + maxMillis;
         do {
@@ -63,6 +63,17 @@ public abstract class AppTestBase {
     protected static boolean startedLast(Class<?> screen) {
         Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return last != null && last.getComponent() != null && screen.getName().equals(last.getComponent().getClassName());
+    }
+
+    /** True once no worker thread of the screen (its anonymous classes) runs; what they posted has then run on the main thread. */
+    protected static boolean workersDone(Class<?> screen) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(screen.getName() + "$")) return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /**

@@ -5,18 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -29,7 +28,7 @@ final class PointSteps {
     static IntegralActivity openPoints() {
         IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         TextView amount = screen.findViewById(R.id.tv_integral_diyong);
-        settleUntil(() -> !"Integral diyong".contentEquals(amount.getText()), 10000);
+        AppTestBase.settleUntil(() -> !"Integral diyong".contentEquals(amount.getText()), 10000);
         return screen;
     }
 
@@ -43,7 +42,7 @@ final class PointSteps {
         ((EditText) screen.findViewById(R.id.et_point_phone)).setText(telephone);
         screen.findViewById(R.id.tv_ok).performClick();
         View panel = screen.findViewById(R.id.layout_point);
-        settleUntil(() -> panel.getVisibility() == View.GONE, 10000);
+        AppTestBase.settleUntil(() -> panel.getVisibility() == View.GONE, 10000);
         return screen;
     }
 
@@ -54,7 +53,7 @@ final class PointSteps {
         ((EditText) form.findViewById(R.id.et_account_number)).setText(accountNumber);
         int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.bt_save).performClick();
-        settleUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
+        AppTestBase.settleUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
         return form;
     }
 
@@ -62,7 +61,7 @@ final class PointSteps {
     static GetCashActivity openWithdraw() {
         GetCashActivity screen = Robolectric.buildActivity(GetCashActivity.class).setup().get();
         TextView tips = screen.findViewById(R.id.tv_tishi);
-        settleUntil(() -> !"Tishi".contentEquals(tips.getText()), 10000);
+        AppTestBase.settleUntil(() -> !"Tishi".contentEquals(tips.getText()), 10000);
         return screen;
     }
 
@@ -81,22 +80,6 @@ final class PointSteps {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
-    }
-
-    static void settleUntil(BooleanSupplier done, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestBase.settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
     }
 }

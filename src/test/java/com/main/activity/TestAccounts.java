@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
 import com.service.FloatingService;
 
 import org.robolectric.Robolectric;
@@ -20,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -55,7 +55,7 @@ public final class TestAccounts {
         my.findViewById(R.id.bt_login).performClick();
         // the reply has come when the progress dialog the tap showed is gone (on success and on refusal)
         Dialog progress = ShadowDialog.getLatestDialog();
-        settleFor(() -> progress == null || !progress.isShowing(), 10000);
+        AppTestBase.settleUntil(() -> progress == null || !progress.isShowing(), 10000);
         return my;
     }
 
@@ -73,22 +73,6 @@ public final class TestAccounts {
         FloatingService floating = Robolectric.setupService(FloatingService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FloatingService.class), floating.onBind(null));
-    }
-
-    private static void settleFor(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static String post(StubServer server, String path, String form) throws Exception {

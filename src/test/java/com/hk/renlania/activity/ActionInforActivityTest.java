@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.bravimex.global2buy.R;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /** View an activity's details and join it: the server then lists me as a member, the leave button shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +28,8 @@ public class ActionInforActivityTest extends SocialLogin {
                 .putExtra("activity_id", 1);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         // the page loads twice (onCreate, onResume, one after the other on AsyncTask's serial executor):
-        // a mark queued behind them tells when both are done
-        CountDownLatch loads = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
-        settleUntil(() -> loads.getCount() == 0 && texts(detail).contains("Sunday dog walk"), 10000);
+        // tasksDone tells when both are done
+        settleUntil(() -> tasksDone() && texts(detail).contains("Sunday dog walk"), 10000);
         settle(100);
         assertTrue(texts(detail), texts(detail).contains("Sunday dog walk"));
 

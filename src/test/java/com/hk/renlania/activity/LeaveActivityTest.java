@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
 
 /** Leave an activity I joined: the server no longer lists me as a member, the join button shows again. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +31,8 @@ public class LeaveActivityTest extends SocialSteps {
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         View leave = detail.findViewById(R.id.disband);
         // the page has loaded (its name shows) and offers leave; it loads twice (onCreate, onResume, one
-        // after the other on AsyncTask's serial executor): a mark queued behind them tells when both are done
-        CountDownLatch loads = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
-        settleUntil(() -> loads.getCount() == 0 && "Harbour stroll".equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
+        // after the other on AsyncTask's serial executor): tasksDone tells when both are done
+        settleUntil(() -> tasksDone() && "Harbour stroll".equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
                 && leave.getVisibility() == View.VISIBLE, 10000);
         settle(100);
 

@@ -112,7 +112,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         circle.pet(null);
         ListView pets = circle.findViewById(R.id.pet_listview);
         // the pet page loads when created and again on "pets": a late first list would bring Rex back
-        settleUntil(() -> petLoadsDone() && has(pets, "Rex"), 10000);
+        settleUntil(() -> workersDone(PetPage.class) && has(pets, "Rex"), 10000);
         layOut(pets);
 
         int rex = -1;
@@ -153,14 +153,6 @@ public class RenlaNiaActivityTest extends SocialLogin {
     }
 
     /** True once no worker thread of the pet page runs; what they posted is then run on the main thread. */
-    private static boolean petLoadsDone() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-            for (StackTraceElement frame : stack)
-                if (frame.getClassName().startsWith(PetPage.class.getName() + "$")) return false;
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return true;
-    }
-
     /** The lists get no height in the wrap_content pages of the current layouts: give one a screen. */
     private static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -3,7 +3,6 @@ package com.renlania.chat.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 /** Groups: the groups tab of the chat screen lists the groups I am in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +33,11 @@ public class ChatActivityTest extends AppTestBase {
         ChatClient.getInstance().login("u100", "merchant01", null);
         EMClient.getInstance().groupManager().createGroup("Harbour dog walkers", "", new String[]{"u200"});
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        // the groups page loads twice (when its view is made and on resume, one after the other on
-        // AsyncTask's serial executor): a mark queued behind them tells when both are done
-        CountDownLatch loads = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
 
         chat.findViewById(R.id.tv_tab_groups).performClick();
-        settleUntil(() -> loads.getCount() == 0
+        // the groups page loads twice (when its view is made and on resume, one after the other on
+        // AsyncTask's serial executor): tasksDone tells when both are done
+        settleUntil(() -> tasksDone()
                 && ((RecyclerView) GroupsFragment.instance.getView().findViewById(R.id.rv_list)).getAdapter().getItemCount() > 1, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its new rows
 
