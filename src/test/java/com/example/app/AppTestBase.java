@@ -94,6 +94,32 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Presses the view as a user does: it and its parents are shown and it lays out with a size
+     * (measured when it is not laid out in a window yet, as a list row handed out by its adapter).
+     */
+    public static boolean press(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                throw new AssertionError("not shown: " + name(v) + " (pressing " + name(view) + ")");
+            }
+        }
+        int width = view.getWidth(), height = view.getHeight();
+        if (!view.isLaidOut()) {
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            width = view.getMeasuredWidth();
+            height = view.getMeasuredHeight();
+        }
+        if (width == 0 || height == 0) {
+            throw new AssertionError("no size: " + name(view) + " " + width + "x" + height);
+        }
+        return view.performClick();
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+    }
+
     /** The texts that the activity's shown TextViews (buttons and fields included) hold, in order. */
     protected static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
