@@ -1,6 +1,9 @@
 package com.brivoRa.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,27 +13,58 @@ import android.widget.ListView;
 import com.b22b.BuyerLogin;
 import com.bravimex.global2buy.R;
 import com.brivoRa.activity.SaveLifeActivity;
+import com.brivoRa.activity.SoonDonateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Donation job 10: my donation shows as unpaid (with "pay now") until billing marks it paid. */
+/**
+ * Donation job 10: each row of my donations offers the button of its status: "Pay now" while unpaid (billing
+ * answers unpaid, so it stays so), "Donate again" once paid or delivered, and no pay button then.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyDonationFragmentTest extends BuyerLogin {
 
     @Test
-    public void donationIsUnpaidUntilBillingPaysIt() throws Exception {
+    public void eachRowOffersTheButtonOfItsStatus() throws Exception {
         loginBuyer();
         String order = donateOneItem();
 
-        assertEquals(View.VISIBLE, myDonation().findViewById(R.id.ll_Immediate_pay).getVisibility());
-        server.markDonationPaid(order);
         View row = myDonation();
-        assertEquals(View.GONE, row.findViewById(R.id.ll_Immediate_pay).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_already_pay).getVisibility());
+        assertOnlyShown(row, R.id.tv_Immediate_pay);
+        int toasts = ShadowToast.shownToastCount();
+        press(row.findViewById(R.id.tv_Immediate_pay)); // the payment app runs again and answers unpaid
+        settleUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        assertEquals("unpaid", server.record("donation_orders", order).get("status"));
+
+        server.markDonationPaid(order);
+        donateAgain(myDonation(), R.id.tv_already_pay_donation_again);
+        server.markDonationDelivered(order, server.baseUrl() + "image/upload/998");
+        donateAgain(myDonation(), R.id.tv_donating_donate_again);
+    }
+
+    /** Only "donate again" of the row's status shows: pressing it opens the donate screen. */
+    private static void donateAgain(View row, int button) {
+        assertOnlyShown(row, button);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        press(row.findViewById(button));
+        settleUntil(() -> startedLast(SoonDonateActivity.class), 10000);
+        assertTrue(startedLast(SoonDonateActivity.class));
+    }
+
+    /** Of the row's five action buttons, a user can press none but {@code shown} (a paid row offers no pay). */
+    private static void assertOnlyShown(View row, int shown) {
+        for (int id : new int[] {R.id.tv_Immediate_pay, R.id.tv_already_pay_donation_again,
+                R.id.tv_already_cancle_donate_again, R.id.tv_finish_donate_again, R.id.tv_donating_donate_again}) {
+            if (id != shown) {
+                assertThrows(AssertionError.class, () -> press(row.findViewById(id)));
+            }
+        }
     }
 
     /** The first row of "my donations" as the list draws it (row 0 is the pull-to-refresh header). */

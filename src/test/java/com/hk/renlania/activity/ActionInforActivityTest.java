@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** View an activity's details and join it: the server then lists me as a member, the leave button shows. */
+/** A visitor views an activity's details (join is offered, edit is not) and joins it: the server then lists me as a member, the leave button shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionInforActivityTest extends SocialLogin {
 
@@ -33,7 +33,10 @@ public class ActionInforActivityTest extends SocialLogin {
         settle(100);
         assertTrue(texts(detail), texts(detail).contains("Sunday dog walk"));
 
-        detail.onClick(detail.findViewById(R.id.apply)); // the layout's android:onClick="onClick"
+        // a visitor is offered "join" only, not "edit" nor "leave"
+        assertEquals(View.GONE, detail.findViewById(R.id.changeactivity).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.disband).getVisibility());
+        press(detail.findViewById(R.id.apply));
         settleUntil(() -> detail.findViewById(R.id.apply).getVisibility() == View.GONE && server.records("activity_members").stream()
                 .anyMatch(m -> "1".equals(String.valueOf(m.get("activity_id"))) && "100".equals(String.valueOf(m.get("customer_id")))), 10000);
 
@@ -43,5 +46,6 @@ public class ActionInforActivityTest extends SocialLogin {
         assertTrue(member);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.disband).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.changeactivity).getVisibility());
     }
 }

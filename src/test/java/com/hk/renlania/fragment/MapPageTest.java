@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The pet-circle map: a pet owner near me shows as a marker whose card opens their profile; the
- * activity filter puts an activity where I stand, and its card opens the activity's page.
+ * activity filter puts an activity where I stand, and its card opens the activity's page; "walking the dog"
+ * switches my status on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapPageTest extends SocialSteps {
@@ -74,6 +77,33 @@ public class MapPageTest extends SocialSteps {
         Intent page = shadowOf(circle).getNextStartedActivity();
         assertEquals(ActionInforActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(activity, page.getIntExtra("activity_id", 0));
+    }
+
+    @Test
+    public void walkingTheDogFlipsMyStatusAndBack() throws Exception {
+        login();
+        LocationClient.setTestLocation(22.2800, 114.1600);
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settleUntil(() -> mapAnswered(circle), 10000);
+        assertEquals(View.GONE, circle.findViewById(R.id.walk_status).getVisibility());
+
+        press(circle.findViewById(R.id.walk_status_false)); // "Start walking the dog", then confirm
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> "walking_dog".equals(myStatus()), 10000);
+        assertEquals("walking_dog", myStatus());
+        assertEquals(View.GONE, circle.findViewById(R.id.walk_status_false).getVisibility());
+
+        press(circle.findViewById(R.id.walk_status)); // "Stop walking the dog", then confirm
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> "default".equals(myStatus()), 10000);
+        assertEquals("default", myStatus());
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.walk_status_false).getVisibility());
+    }
+
+    /** The status the server holds for me (customer 100) as the map shows me to others. */
+    private static Object myStatus() {
+        return server.records("locations").stream().filter(l -> "100".equals(String.valueOf(l.get("customer_id"))))
+                .map(l -> l.get("status")).findFirst().orElse(null);
     }
 
     /** Taps the marker at the centre of the map, where I stand. */
