@@ -55,12 +55,12 @@ public class EventFiltersTest extends AppTestBase {
     public void opensMyActivitiesInvitationsNewAndSearch() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
-        button(events, "My Activity").performClick();
+        button(events, "My activities").performClick();
         assertEquals(events.getString(R.string.Pleaselogin), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(events).getNextStartedActivity());
 
         TestAccounts.loggedInUser(server);
-        String[] links = {"My Activity", "My Invite", "Launch", "To Search Activity"};
+        String[] links = {"My activities", "My invitations", "Create an activity", "Search activities"};
         Class<?>[] screens = {MyActionActivity.class, InviteNoticeActivity.class, InitiatingActivity.class, SearchActivity.class};
         for (int i = 0; i < links.length; i++) {
             button(events, links[i]).performClick();

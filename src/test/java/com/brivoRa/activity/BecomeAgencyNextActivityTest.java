@@ -33,7 +33,7 @@ public class BecomeAgencyNextActivityTest extends AgencyOwner {
         photo.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         MainApplication.getInstance().getImageItem().add(photo);
         ((EditText) step2.findViewById(R.id.et_agencies_description)).setText("We foster old dogs");
-        step2.findViewById(R.id.btn_sure).performClick();
+        press(step2.findViewById(R.id.btn_sure));
         // step 2 is over once its last upload (the photo) opens step 3
         settleUntil(() -> BecomeSureActivity.class.getName().equals(shadowOf(step2).peekNextStartedActivity().getComponent().getClassName()), 10000);
         assertEquals("We foster old dogs", server.record("organizations", org).get("description"));
@@ -51,8 +51,8 @@ public class BecomeAgencyNextActivityTest extends AgencyOwner {
         Activity step3 = Robolectric.buildActivity(BecomeSureActivity.class, intent).setup().get();
         android.widget.ExpandableListView groups = step3.findViewById(R.id.all_vehicle_list);
         settleUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 10000);
-        groups.getExpandableListAdapter().getGroupView(1, false, null, groups).findViewById(R.id.iv_choose).performClick();
-        step3.findViewById(R.id.btn_sure).performClick();
+        press(groups.getExpandableListAdapter().getGroupView(1, false, null, groups).findViewById(R.id.iv_choose));
+        press(step3.findViewById(R.id.btn_sure));
         settleUntil(step3::isFinishing, 10000);
         assertEquals("[{category_id=2}]", String.valueOf(server.record("organizations", org).get("category_id")));
         assertEquals(2, shadowOf(step3).getResultCode());

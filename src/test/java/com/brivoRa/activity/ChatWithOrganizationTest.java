@@ -26,7 +26,7 @@ public class ChatWithOrganizationTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
         settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the chat needs the organization's owner
-        page.findViewById(R.id.btn_chat).performClick();
+        press(page.findViewById(R.id.btn_chat));
         settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         // the chat login (EasemobUtil) or the page itself opens the chat room
         Intent next = shadowOf(page).getNextStartedActivity();

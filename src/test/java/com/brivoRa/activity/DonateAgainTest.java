@@ -1,6 +1,7 @@
 package com.brivoRa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public class DonateAgainTest extends BuyerLogin {
         Activity page = Robolectric.buildActivity(MyDonateDetailActivity.class, intent).setup().get();
         Activity first = page;
         settleUntil(() -> texts(first).contains("Harbour Animal Rescue"), 10000);
-        page.findViewById(R.id.ll_cancle_order).performClick();
+        press(page.findViewById(R.id.ll_cancle_order));
         settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")), 10000);
         assertEquals("cancelled", server.record("donation_orders", order).get("status"));
 
@@ -39,7 +40,10 @@ public class DonateAgainTest extends BuyerLogin {
         settleUntil(() -> shown.findViewById(R.id.ll_already_cancled).getVisibility() == View.VISIBLE, 10000);
         // "donate again" needs the organization, which the page loads after the order
         settleUntil(() -> tasksDone(), 10000);
-        page.findViewById(R.id.ll_donate_again_cancled).performClick();
+        // a cancelled donation offers "donate again" only: paying or cancelling it is not shown
+        assertFalse(page.findViewById(R.id.ll_Immediate_pay).isShown());
+        assertFalse(page.findViewById(R.id.ll_cancle_order).isShown());
+        press(page.findViewById(R.id.ll_donate_again_cancled));
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(SoonDonateActivity.class.getName())) {
             next = shadowOf(page).getNextStartedActivity();

@@ -28,7 +28,7 @@ public class DonationChildActivityTest extends BuyerLogin {
         settleUntil(() -> texts(page).contains("Harbour Animal Rescue") && texts(page).contains("12 Peak Road"), 10000);
         String shown = texts(page);
         assertTrue(shown, shown.contains("Harbour Animal Rescue") && shown.contains("12 Peak Road"));
-        page.findViewById(R.id.btn_donation).performClick();
+        press(page.findViewById(R.id.btn_donation));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(SoonDonateActivity.class.getName(), next.getComponent().getClassName());
         com.brivoRa.bean.DonationChild child = (com.brivoRa.bean.DonationChild) next.getSerializableExtra("DonationChild");

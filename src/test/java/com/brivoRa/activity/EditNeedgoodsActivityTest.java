@@ -28,15 +28,15 @@ public class EditNeedgoodsActivityTest extends AgencyOwner {
                 new Intent(RuntimeEnvironment.getApplication(), BecomeSureActivity.class).putExtra("organization_id", org)).setup().get();
         ExpandableListView first = step3.findViewById(R.id.all_vehicle_list);
         settleUntil(() -> first.getExpandableListAdapter().getGroupCount() == 2, 10000);
-        first.getExpandableListAdapter().getGroupView(0, false, null, first).findViewById(R.id.iv_choose).performClick();
-        step3.findViewById(R.id.btn_sure).performClick();
+        press(first.getExpandableListAdapter().getGroupView(0, false, null, first).findViewById(R.id.iv_choose));
+        press(step3.findViewById(R.id.btn_sure));
         settleUntil(step3::isFinishing, 10000);
 
         Activity edit = Robolectric.buildActivity(EditNeedgoodsActivity.class).setup().get();
         ExpandableListView groups = edit.findViewById(R.id.all_vehicle_list);
         settleUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 10000);
-        groups.getExpandableListAdapter().getGroupView(1, false, null, groups).findViewById(R.id.iv_choose).performClick();
-        edit.findViewById(R.id.btn_sure).performClick();
+        press(groups.getExpandableListAdapter().getGroupView(1, false, null, groups).findViewById(R.id.iv_choose));
+        press(edit.findViewById(R.id.btn_sure));
         settleUntil(edit::isFinishing, 10000);
         assertEquals("[{category_id=1}, {category_id=2}]", String.valueOf(server.record("organizations", org).get("category_id")));
         assertTrue(edit.isFinishing());

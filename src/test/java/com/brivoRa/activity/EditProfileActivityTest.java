@@ -33,7 +33,7 @@ public class EditProfileActivityTest extends AgencyOwner {
         photo.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         MainApplication.getInstance().getImageItem().add(photo);
         ((EditText) step2.findViewById(R.id.et_agencies_description)).setText("Old text");
-        step2.findViewById(R.id.btn_sure).performClick();
+        press(step2.findViewById(R.id.btn_sure));
         // step 2 is over once its last upload (the photo) opens step 3
         settleUntil(() -> BecomeSureActivity.class.getName().equals(shadowOf(step2).peekNextStartedActivity().getComponent().getClassName()), 10000);
 
@@ -43,7 +43,7 @@ public class EditProfileActivityTest extends AgencyOwner {
         settleUntil(() -> ((GridView) profile.findViewById(R.id.gv_add_photo)).getAdapter().getCount() == 1, 10000); // the photos load after the text
         assertEquals(1, ((GridView) profile.findViewById(R.id.gv_add_photo)).getAdapter().getCount());
         text.setText("New text about us");
-        profile.findViewById(R.id.btn_sure).performClick();
+        press(profile.findViewById(R.id.btn_sure));
         settleUntil(() -> "New text about us".equals(server.record("organizations", org).get("description")) && profile.isFinishing(), 10000);
         assertEquals("New text about us", server.record("organizations", org).get("description"));
         assertTrue(profile.isFinishing());

@@ -29,7 +29,7 @@ public class MyDonateDetailActivityTest extends BuyerLogin {
         settleUntil(() -> texts(page).contains("Harbour Animal Rescue") && texts(page).contains("79.00") && texts(page).contains("Buyer Bo"), 10000);
         String shown = texts(page);
         assertTrue(shown, shown.contains("Harbour Animal Rescue") && shown.contains("79.00") && shown.contains("Buyer Bo"));
-        page.findViewById(R.id.ll_cancle_order).performClick();
+        press(page.findViewById(R.id.ll_cancle_order));
         settleUntil(() -> "cancelled".equals(server.record("donation_orders", order).get("status")) && page.isFinishing(), 10000);
         assertEquals("cancelled", server.record("donation_orders", order).get("status"));
         assertTrue(page.isFinishing());

@@ -35,7 +35,7 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
         settleUntil(() -> order.equals(((TextView) page.findViewById(R.id.tv_order_number)).getText().toString())
                 && page.findViewById(R.id.rl_see_record).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shipping).getVisibility());
-        page.findViewById(R.id.rl_see_record).performClick();
+        press(page.findViewById(R.id.rl_see_record));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MyDonationSeeRecordActivity.class.getName(), next.getComponent().getClassName());
 

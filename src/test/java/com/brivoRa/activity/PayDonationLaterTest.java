@@ -38,7 +38,7 @@ public class PayDonationLaterTest extends BuyerLogin {
         settleUntil(() -> order.equals(((TextView) page.findViewById(R.id.tv_order_number)).getText().toString())
                 && page.findViewById(R.id.ll_wait_pay).getVisibility() == View.VISIBLE, 10000);
 
-        page.findViewById(R.id.ll_Immediate_pay).performClick();
+        press(page.findViewById(R.id.ll_Immediate_pay));
         settle(1200);
         assertEquals("unpaid", server.record("donation_orders", order).get("status"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_wait_pay).getVisibility());
@@ -46,7 +46,7 @@ public class PayDonationLaterTest extends BuyerLogin {
         // the billing service takes the payment this time
         server.markDonationPaid(order);
         PayTask.setTestResult("9000", "", "");
-        page.findViewById(R.id.ll_Immediate_pay).performClick();
+        press(page.findViewById(R.id.ll_Immediate_pay));
         settleUntil(() -> page.findViewById(R.id.ll_already_pay).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_already_pay).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_wait_pay).getVisibility());

@@ -27,18 +27,27 @@ public class SaveLifeActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0");
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
         settle(500);
-        life.findViewById(R.id.layout_center).performClick();
-        settleUntil(() -> life.findViewById(R.id.listView_donation) != null
-                && ((ListView) life.findViewById(R.id.listView_donation)).getAdapter().getCount() > 1, 10000);
-        // the row as the list draws it (row 0 is the pull-to-refresh header)
-        ListView rows = life.findViewById(R.id.listView_donation);
-        View row = rows.getAdapter().getView(1, null, rows);
-        assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_donation_item_name)).getText().toString());
-        row.findViewById(R.id.ll_donationg_child).performClick();
+        press(life.findViewById(R.id.layout_center));
+        // the list counts its pull-to-refresh header and footer before the organizations arrive
+        settleUntil(() -> row(life, "Harbour Animal Rescue") != null, 10000);
+        press(row(life, "Harbour Animal Rescue").findViewById(R.id.ll_donationg_child));
         Intent next = shadowOf(life).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(DonationChildActivity.class.getName())) {
             next = shadowOf(life).getNextStartedActivity();
         }
         assertEquals("1", next.getStringExtra("organization_id"));
+    }
+
+    /** The row of the list bound with this organization, as the list draws it. */
+    private static View row(Activity life, String name) {
+        ListView rows = life.findViewById(R.id.listView_donation);
+        for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView title = row.findViewById(R.id.tv_donation_item_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return row;
+            }
+        }
+        return null;
     }
 }

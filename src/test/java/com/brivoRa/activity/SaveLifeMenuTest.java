@@ -36,19 +36,19 @@ public class SaveLifeMenuTest extends BuyerLogin {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
         settle(500);
-        life.findViewById(R.id.imgView_more).performClick();
+        press(life.findViewById(R.id.imgView_more));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 
-        menu.findViewById(R.id.layout_savelife_service).performClick();
+        press(menu.findViewById(R.id.layout_savelife_service));
         // once signed in to the chat, the page opens the chat room from a thread of its own
         settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent chat = started(life, ChatRoomActivity.class.getName());
         assertEquals("264", chat.getStringExtra("cId"));
 
-        menu.findViewById(R.id.layout_savelife_setting).performClick();
+        press(menu.findViewById(R.id.layout_savelife_setting));
         assertTrue(started(life, com.main.activity.SettingActivity.class.getName()) != null);
 
-        menu.findViewById(R.id.layout_savelife_return_home).performClick();
+        press(menu.findViewById(R.id.layout_savelife_return_home));
         assertTrue(life.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class ShareOrganizationTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity org = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
         settleUntil(() -> texts(org).contains("Harbour Animal Rescue"), 10000); // the share text is the loaded name
-        org.findViewById(R.id.img_donation_child_share).performClick();
+        press(org.findViewById(R.id.img_donation_child_share));
         Intent share = shared(org);
         assertEquals("organization?organization_id=1", share.getStringExtra("link"));
         assertEquals("Harbour Animal Rescue", share.getStringExtra("text"));
@@ -43,7 +43,7 @@ public class ShareOrganizationTest extends AppTestBase {
         intent = new Intent(RuntimeEnvironment.getApplication(), AdoptionCenterActivity.class).putExtra("adoption_id", "1");
         Activity post = Robolectric.buildActivity(AdoptionCenterActivity.class, intent).setup().get();
         settle(800);
-        post.findViewById(R.id.iv_fenxiang).performClick();
+        press(post.findViewById(R.id.iv_fenxiang));
         share = shared(post);
         assertEquals("adoption?adoption_id=1", share.getStringExtra("link"));
         assertEquals("adoption", share.getStringExtra("module"));

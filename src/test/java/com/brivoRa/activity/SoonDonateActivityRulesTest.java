@@ -37,30 +37,30 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoonDonateActivity.class).putExtra("organization_id", "1");
         Activity donate = Robolectric.buildActivity(SoonDonateActivity.class, intent).setup().get();
         settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 10000); // the goods have loaded
-        donate.findViewById(R.id.bt_add_yes).performClick();
-        donate.findViewById(R.id.bt_add_yes).performClick();
+        press(donate.findViewById(R.id.bt_add_yes));
+        press(donate.findViewById(R.id.bt_add_yes));
 
         // the month wheel turned to its last row: 12 months
-        donate.findViewById(R.id.rl_selete_month).performClick();
+        press(donate.findViewById(R.id.rl_selete_month));
         Dialog months = ShadowDialog.getLatestDialog();
         LoopView wheel = months.findViewById(R.id.picker);
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3000, 0));
         wheel.onTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_MOVE, 10, 0, 0));
         wheel.onTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        months.findViewById(R.id.button_sure).performClick();
+        press(months.findViewById(R.id.button_sure));
 
         String dollars = donate.getString(R.string.dollars);
         assertEquals(dollars + "158.0", ((TextView) donate.findViewById(R.id.tv_goods_all_money)).getText().toString());
         assertEquals(dollars + "1896.0", ((TextView) donate.findViewById(R.id.tv_all_money)).getText().toString());
 
         int before = server.records("donation_orders").size();
-        donate.findViewById(R.id.btn_soon_pay).performClick();
+        press(donate.findViewById(R.id.btn_soon_pay));
         settleUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
         View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) pay.findViewById(R.id.lv_list)).getChildAt(0).performClick();
+        press(((ListView) pay.findViewById(R.id.lv_list)).getChildAt(0));
         settle(300);
-        pay.findViewById(R.id.btn_sure_pay).performClick();
+        press(pay.findViewById(R.id.btn_sure_pay));
         settleUntil(() -> server.records("donation_orders").size() > before, 10000);
         List<Map<String, Object>> orders = server.records("donation_orders");
         Map<String, Object> order = orders.get(orders.size() - 1);

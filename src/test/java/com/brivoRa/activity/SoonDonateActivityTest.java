@@ -32,15 +32,15 @@ public class SoonDonateActivityTest extends BuyerLogin {
         Activity donate = Robolectric.buildActivity(SoonDonateActivity.class, intent).setup().get();
         settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 10000); // the goods have loaded
         int before = server.records("donation_orders").size();
-        donate.findViewById(R.id.bt_add_yes).performClick();
-        donate.findViewById(R.id.bt_add_yes).performClick();
-        donate.findViewById(R.id.btn_soon_pay).performClick();
+        press(donate.findViewById(R.id.bt_add_yes));
+        press(donate.findViewById(R.id.bt_add_yes));
+        press(donate.findViewById(R.id.btn_soon_pay));
         settleUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = pop.getContentView();
-        ((ListView) content.findViewById(R.id.lv_list)).getChildAt(0).performClick();
+        press(((ListView) content.findViewById(R.id.lv_list)).getChildAt(0));
         settle(300);
-        content.findViewById(R.id.btn_sure_pay).performClick();
+        press(content.findViewById(R.id.btn_sure_pay));
         settleUntil(() -> server.records("donation_orders").size() > before, 10000);
         List<Map<String, Object>> orders = server.records("donation_orders");
         assertEquals(before + 1, orders.size());

@@ -29,10 +29,10 @@ public class AgenciesLiuyanFragmentTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
         settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the tabs come with the loaded page
-        page.findViewById(R.id.layout_3).performClick();
+        press(page.findViewById(R.id.layout_3));
         settleUntil(() -> page.findViewById(R.id.et_liuyan) != null, 10000);
         ((EditText) page.findViewById(R.id.et_liuyan)).setText("Thank you for the rescue work");
-        page.findViewById(R.id.btn_Publish).performClick();
+        press(page.findViewById(R.id.btn_Publish));
         ListView rows = page.findViewById(R.id.lv_agencies_liuyan);
         settleUntil(() -> rows.getAdapter().getCount() > 0
                 && "Thank you for the rescue work".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 10000);
@@ -49,10 +49,10 @@ public class AgenciesLiuyanFragmentTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
         settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the tabs come with the loaded page
-        page.findViewById(R.id.layout_3).performClick();
+        press(page.findViewById(R.id.layout_3));
         settleUntil(() -> page.findViewById(R.id.et_liuyan) != null, 10000);
         ((EditText) page.findViewById(R.id.et_liuyan)).setText("Hello");
-        page.findViewById(R.id.btn_Publish).performClick();
+        press(page.findViewById(R.id.btn_Publish));
         settle(500);
         Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(com.main.activity.MySetting.class.getName())) {

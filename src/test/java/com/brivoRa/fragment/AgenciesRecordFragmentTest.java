@@ -30,7 +30,7 @@ public class AgenciesRecordFragmentTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationChildActivity.class).putExtra("organization_id", "1");
         Activity page = Robolectric.buildActivity(DonationChildActivity.class, intent).setup().get();
         settleUntil(() -> texts(page).contains("Harbour Animal Rescue"), 10000); // the tabs come with the loaded page
-        page.findViewById(R.id.layout_4).performClick();
+        press(page.findViewById(R.id.layout_4));
         ListView donors = page.findViewById(R.id.myLV_goods);
         settleUntil(() -> donors.getAdapter() != null && donors.getAdapter().getCount() > 0, 10000);
         View last = donors.getAdapter().getView(donors.getAdapter().getCount() - 1, null, donors);

@@ -31,7 +31,7 @@ public class BecomeAgenciesFragmentTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "1");
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
         settle(500);
-        life.findViewById(R.id.layout_become).performClick();
+        press(life.findViewById(R.id.layout_become));
         settleUntil(() -> life.findViewById(R.id.et_agencies_name) != null, 10000);
         ((EditText) life.findViewById(R.id.et_agencies_name)).setText("Cat Haven");
         ((EditText) life.findViewById(R.id.et_agencies_pet_num)).setText("12");
@@ -39,7 +39,7 @@ public class BecomeAgenciesFragmentTest extends BuyerLogin {
         ((EditText) life.findViewById(R.id.et_agencies_people_phon)).setText("61110000");
         ((EditText) life.findViewById(R.id.et_agencies_address)).setText("3 Cat Street");
         ((CheckBox) life.findViewById(R.id.checkBox_register)).setChecked(true);
-        life.findViewById(R.id.btn_next).performClick();
+        press(life.findViewById(R.id.btn_next));
         settleUntil(() -> startedLast(BecomeAgencyNextActivity.class), 10000);
         Map<String, Object> org = server.records("organizations").get(server.records("organizations").size() - 1);
         assertEquals("Cat Haven", org.get("name"));

@@ -24,7 +24,7 @@ public class ContactusFragmentTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0");
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
         settle(500);
-        life.findViewById(R.id.layout_callus).performClick();
+        press(life.findViewById(R.id.layout_callus));
         settleUntil(() -> texts(life).contains("Donate goods to animal rescues."), 10000);
         assertTrue(texts(life), texts(life).contains("Donate goods to animal rescues."));
     }

@@ -44,7 +44,7 @@ public class EditAgencisesFragmentTest extends AgencyOwner {
         server.markOrganizationApproved(org);
         Activity life = myAgency();
         assertEquals("Listed", status(life));
-        life.findViewById(R.id.tv_status).performClick();
+        press(life.findViewById(R.id.tv_status));
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(1);
         settleUntil(() -> "inactive".equals(server.record("organizations", org).get("status")), 10000);
@@ -56,14 +56,14 @@ public class EditAgencisesFragmentTest extends AgencyOwner {
         String org = newAgency("Detail Rescue");
         server.markOrganizationApproved(org);
         Activity life = myAgency();
-        life.findViewById(R.id.rl_detail_message).performClick();
+        press(life.findViewById(R.id.rl_detail_message));
         Intent open = shadowOf(life).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(EditDetailMessageActivity.class, open).setup().get();
         EditText name = form.findViewById(R.id.et_agencies_name);
         settleUntil(() -> name.getText().toString().equals("Detail Rescue"), 10000);
         assertEquals("5 Dog Lane", ((EditText) form.findViewById(R.id.et_agencies_address)).getText().toString());
         name.setText("Detail Rescue HK");
-        form.findViewById(R.id.btn_sure).performClick();
+        press(form.findViewById(R.id.btn_sure));
         settleUntil(form::isFinishing, 10000);
         assertEquals("Detail Rescue HK", server.record("organizations", org).get("name"));
         assertEquals(1, shadowOf(form).getResultCode());

@@ -56,7 +56,7 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         loginBuyer();
         server.markDonationPaid(donateOneItem());
         Activity life = openCharity();
-        life.findViewById(R.id.ll_donation_detail).performClick();
+        press(life.findViewById(R.id.ll_donation_detail));
         Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(DonationDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity report = Robolectric.buildActivity(DonationDetailActivity.class, next).setup().get();

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** Job 29: the store page of a blocked shop shows the lock; the lock screen asks the platform to check the shop again and closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class LockReasonActivityTest extends BusinessTestBase {
@@ -39,7 +41,10 @@ public class LockReasonActivityTest extends BusinessTestBase {
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
         settleUntil(() -> home.findViewById(R.id.lock_reason).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.lock_reason).getVisibility());
-        home.blocked(null);
+        // the store page's own button, as the merchant presses it
+        ArrayList<View> why = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(why, "Why the shop is blocked", View.FIND_VIEWS_WITH_TEXT);
+        press(why.get(0));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(LockReasonActivity.class.getName(), open.getComponent().getClassName());
         LockReasonActivity lock = Robolectric.buildActivity(LockReasonActivity.class, open).setup().get();

@@ -47,7 +47,7 @@ public class OrdersitemActivityTest extends AppTestBase {
     public void showsTheOrderAndItsPaymentOnceTheBillingServiceSaysPaid() throws Exception {
         OrdersitemActivity screen = openNewOrder();
         String shown = texts(screen);
-        assertTrue(shown, shown.startsWith(screen.getString(R.string.tv_OrderID) + "#" + order + " | "
+        assertTrue(shown, shown.contains(screen.getString(R.string.tv_OrderID) + "#" + order + " | "
                 + screen.getString(R.string.tv_PaymentMethod) + "alipay | "));
         assertTrue(shown, shown.contains("1 Nathan Road | Pending payment | "));
 

@@ -62,7 +62,7 @@ public class GetCashActivityTest extends AppTestBase {
         GetCashActivity screen = PointSteps.openWithdraw();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.add_account).getVisibility());
 
-        button(screen, "To YHK").performClick();
+        button(screen, "Bank card").performClick();
         Intent toForm = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddBankCardActivity form = Robolectric.buildActivity(AddBankCardActivity.class, toForm).setup().get();
         settleUntil(() -> banksLoaded(form), 10000);
@@ -79,7 +79,7 @@ public class GetCashActivityTest extends AppTestBase {
         assertEquals("6222000011112222", text(screen, R.id.tv_account));
         assertEquals("Ann Lee", text(screen, R.id.tv_account_name));
 
-        button(screen, "To Cash Way").performClick();
+        button(screen, "Payment accounts").performClick();
         Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         GetCashWayActivity picker = Robolectric.buildActivity(GetCashWayActivity.class, toPicker).setup().get();
         ListView accounts = picker.findViewById(R.id.listView);

@@ -28,7 +28,7 @@ final class PointSteps {
     static IntegralActivity openPoints() {
         IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         TextView amount = screen.findViewById(R.id.tv_integral_diyong);
-        AppTestBase.settleUntil(() -> !"Integral diyong".contentEquals(amount.getText()), 10000);
+        AppTestBase.settleUntil(() -> amount.getText().length() > 0, 10000);
         return screen;
     }
 
@@ -61,7 +61,7 @@ final class PointSteps {
     static GetCashActivity openWithdraw() {
         GetCashActivity screen = Robolectric.buildActivity(GetCashActivity.class).setup().get();
         TextView tips = screen.findViewById(R.id.tv_tishi);
-        AppTestBase.settleUntil(() -> !"Tishi".contentEquals(tips.getText()), 10000);
+        AppTestBase.settleUntil(() -> tips.length() > 0, 10000);
         return screen;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
@@ -17,6 +18,7 @@ import com.example.app.MainApplication;
 import com.example.http.Httpconection;
 import com.hk.renlania.network.util.Global;
 import com.talleren.activity.PCSCommodityActivity;
+import com.talleren.activity.PCSCommodityAddActivity;
 import com.talleren.activity.PCSEditMyProductActivity;
 import com.talleren.activity.PCSMainActivity;
 import com.talleren.activity.PCSMyProductsAfterSalesActivity;
@@ -107,6 +109,35 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         settleUntil(() -> visible(products, R.id.my_list) && texts(products).contains("Tuna cat treats"), 10000);
         String shown = texts(products);
         assertTrue(shown, shown.contains("Pet snacks") && shown.contains("Tuna cat treats"));
+    }
+
+    /** Job 56: the agent posts a new product with two prices from the product list's add button; Submit saves it. */
+    @Test
+    public void postsANewProductWithTwoPrices() throws Exception {
+        MainApplication.getInstance().remove();
+        loginMerchant();
+        Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
+        press(products.findViewById(R.id.right_img));
+        Intent add = shadowOf(products).getNextStartedActivity();
+        assertEquals(PCSCommodityAddActivity.class.getName(), add.getComponent().getClassName());
+        PCSCommodityAddActivity form = Robolectric.buildActivity(PCSCommodityAddActivity.class, add).setup().get();
+        ListView fields = form.findViewById(R.id.list);
+        View head = fields.getAdapter().getView(0, null, fields);
+        ((EditText) head.findViewById(R.id.biz_et_name)).setText("Salmon dog biscuits");
+        ((EditText) head.findViewById(R.id.biz_et_brand)).setText("Umi");
+        for (int i = 1; i <= 2; i++) {
+            View price = fields.getAdapter().getView(i, null, fields);
+            ((EditText) price.findViewById(R.id.biz_et_style)).setText(i * 100 + " g");
+            ((EditText) price.findViewById(R.id.biz_et_price)).setText(i * 30 + ".00");
+        }
+        press(form.findViewById(R.id.submit));
+        settleUntil(form::isFinishing, 10000);
+
+        Map<String, Object> saved = null;
+        for (Map<String, Object> p : server.records("purchasing_agent_products"))
+            if ("Salmon dog biscuits".equals(p.get("name"))) saved = p;
+        assertEquals("Umi", saved.get("brand"));
+        assertEquals("[{name=100 g, price=30.00}, {name=200 g, price=60.00}]", String.valueOf(saved.get("attributes")));
     }
 
     /** A new buyer orders the seeded agent's product and billing marks it paid; then the agent (the seeded merchant) logs in. */

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -19,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 /** Create an activity: theme, description, place and theme photo are posted; the server keeps it as mine. */
@@ -55,6 +63,15 @@ public class InitiatingActivityTest extends SocialLogin {
         assertEquals(BitmapActivity.class.getName(), crop.getComponent().getClassName());
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
 
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 30);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        pick(form, R.id.start_time, start);
+        pick(form, R.id.end_time, end);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertTrue(((Button) form.findViewById(R.id.start_time)).getText().toString().startsWith(day.format(start.getTime())));
+
         form.submit(null);
         settleUntil(form::isFinishing, 10000);
 
@@ -65,6 +82,19 @@ public class InitiatingActivityTest extends SocialLogin {
         assertEquals("100", String.valueOf(created.get("customer_id")));
         assertEquals("Tamar Park", created.get("address"));
         assertEquals("Bring a blanket", created.get("description"));
+        assertTrue(String.valueOf(created.get("start_time")).startsWith(day.format(start.getTime())));
+        assertTrue(String.valueOf(created.get("end_time")).startsWith(day.format(end.getTime())));
         assertTrue(form.isFinishing());
+    }
+
+    /** Opens the screen's date picker from its button and sets the day a user picks. */
+    private static void pick(InitiatingActivity form, int button, Calendar on) {
+        press(form.findViewById(button));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0))
+                .updateDate(on.get(Calendar.YEAR), on.get(Calendar.MONTH), on.get(Calendar.DAY_OF_MONTH));
+        press(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
