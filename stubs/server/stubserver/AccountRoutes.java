@@ -549,7 +549,8 @@ final class AccountRoutes {
             if (kept.isEmpty()) return fail("Please choose a picture");
             String url = s(Store.obj(kept.get(0)).get("image"));
             for (String k : new String[]{"avatar_large", "avatar_middle", "avatar_small"}) u.put(k, url);
-            return ok(map("avatar", map("large", url, "middle", url, "small", url)));
+            // RenlaNiaActivity reads the new avatar at the top level
+            return map("success", true, "error", new ArrayList<>(), "avatar", map("large", url, "middle", url, "small", url));
         });
 
         // notification settings

@@ -84,6 +84,9 @@ final class ModuleRoutes {
     /** Records matching the query parameters that name one of their fields, and the q/search text. */
     static List<Map<String, Object>> filter(Store.Table t, StubServer.Req r) {
         String text = r.qp("q", r.qp("search", "")).toLowerCase();
+        // the fields the table's records hold: a record that lacks one of them that is filtered on does not match
+        Set<String> fields = new java.util.HashSet<>();
+        for (Map<String, Object> rec : t.all()) fields.addAll(rec.keySet());
         return t.where(rec -> {
             // the pet-circle searches (location_recent): only what has a position within radius km
             if (r.q.containsKey("location_recent") && !r.qp("latitude", "").isEmpty()) {
@@ -107,7 +110,10 @@ final class ModuleRoutes {
                     continue;
                 }
                 if (k.equals("activity_category_id") && e.getValue().equals("0")) continue;
-                if (PAGING.contains(k) || e.getValue().isEmpty() || !rec.containsKey(k)) continue;
+                // the map's activities are the unofficial ones (official=0): an activity posted from the app carries no flag
+                if (k.equals("official") && e.getValue().equals("0") && !rec.containsKey(k)) continue;
+                if (PAGING.contains(k) || e.getValue().isEmpty() || !fields.contains(k)) continue;
+                if (!rec.containsKey(k)) return false;
                 if (!list(e.getValue()).contains(s(rec.get(k)))) return false;
             }
             return text.isEmpty() || rec.toString().toLowerCase().contains(text);
@@ -376,7 +382,8 @@ final class ModuleRoutes {
                 if (db.t("favorites").find("key", key) == null)
                     db.t("favorites").add(map("key", key, "customer_id", u.get("customer_id"), "adoption_id", r.f("adoption_id"), "created", now()));
             }
-            return ok();
+            // the post page and my collection read "delete" after a removal
+            return r.raw("delete") == null ? ok() : map("success", true, "error", new ArrayList<>(), "delete", "true");
         });
         srv.on("GET", "api/rest/adoption/favorite(?:/(\\d+))?", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -458,7 +465,8 @@ final class ModuleRoutes {
             Map<String, Object> u = r.user();
             Map<String, Object> p;
             if (r.g(1) == null) {
-                if (r.f("name").trim().isEmpty()) return fail("Please enter the pet's name");
+                // AddPetActivity reads the refusal as an object of messages by field
+                if (r.f("name").trim().isEmpty()) return map("success", false, "error", map("name", "Please enter the pet's name"));
                 p = db.t("pets").add(map("customer_id", u.get("customer_id"), "created", now(), "image", map("large", "", "middle", "", "small", "")));
             } else {
                 p = owned(db.t("pets"), r, r.g(1));
@@ -542,13 +550,13 @@ final class ModuleRoutes {
         });
         srv.on("GET", "api/rest/organization/donate/(total|the_month)", r -> {
             String month = Store.today().substring(0, 7);
-            List<Map<String, Object>> l = db.t("donation_orders").where(o -> s(o.get("status")).equals("paid")
+            List<Map<String, Object>> l = db.t("donation_orders").where(o -> counted(o)
                     && (r.g(1).equals("total") || s(o.get("created")).startsWith(month)));
             return map("success", true, "error", new ArrayList<>(), "statistics", sums(l), "time", months(db));
         });
         srv.on("GET", "api/rest/organization/donate/statistics/(\\d+)/(\\d+)", r -> {
             String ym = r.g(1) + "-" + (r.g(2).length() == 1 ? "0" + r.g(2) : r.g(2));
-            List<Map<String, Object>> l = db.t("donation_orders").where(o -> s(o.get("status")).equals("paid") && s(o.get("created")).startsWith(ym));
+            List<Map<String, Object>> l = db.t("donation_orders").where(o -> counted(o) && s(o.get("created")).startsWith(ym));
             List<Object> per = new ArrayList<>();
             for (Map<String, Object> org : db.t("organizations").all()) {
                 List<Map<String, Object>> mine = new ArrayList<>();
@@ -561,7 +569,7 @@ final class ModuleRoutes {
         srv.on("GET", "api/rest/organization/donate/(\\d+)/(\\d+)/(\\d+)", r -> {
             String ym = r.g(2) + "-" + (r.g(3).length() == 1 ? "0" + r.g(3) : r.g(3));
             List<Map<String, Object>> l = db.t("donation_orders").where(o -> s(o.get("organization_id")).equals(r.g(1))
-                    && s(o.get("status")).equals("paid") && s(o.get("created")).startsWith(ym));
+                    && counted(o) && s(o.get("created")).startsWith(ym));
             List<Object> donors = new ArrayList<>();
             for (Map<String, Object> o : l) {
                 Map<String, Object> v = donationView(srv, o);
@@ -606,7 +614,22 @@ final class ModuleRoutes {
             }
             return map("success", true, "error", new ArrayList<>(), "product", out);
         });
-        srv.on("GET", "api/rest/organization/done", r -> map("success", true, "error", new ArrayList<>(), "images", Store.copies(db.t("done_images").all())));
+        // the photos of delivered donations, newest first, each with its organization and the month of the donation
+        srv.on("GET", "api/rest/organization/done", r -> {
+            List<Object> out = new ArrayList<>();
+            List<Map<String, Object>> l = db.t("donation_orders").where(o -> o.get("done") instanceof List);
+            Collections.reverse(l);
+            for (Map<String, Object> o : l) {
+                Map<String, Object> org = db.t("organizations").get(s(o.get("organization_id")));
+                java.time.YearMonth ym = java.time.YearMonth.parse(s(o.get("created")).substring(0, 7));
+                for (Object done : list(o.get("done")))
+                    for (Object im : list(obj(done).get("images")))
+                        out.add(map("organization_id", o.get("organization_id"), "name", org == null ? s(o.get("organization")) : org.get("name"),
+                                "year", String.valueOf(ym.getYear()), "month", String.valueOf(ym.getMonthValue()),
+                                "month_en", ym.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH), "image", copy(obj(im))));
+            }
+            return map("success", true, "error", new ArrayList<>(), "images", out);
+        });
         srv.on("GET", "api/rest/organization/order(?:/(\\d+))?", r -> {
             List<Map<String, Object>> l = db.t("donation_orders").where("customer_id", r.uid());
             Collections.reverse(l);
@@ -685,6 +708,7 @@ final class ModuleRoutes {
             o.put("customer_id", u.get("customer_id"));
             o.put("customer_name", u.get("nickname"));
             o.put("status", "pending_approval");
+            o.put("created", now());
             o.put("date_added", now());
             o.put("modified", now());
             db.t("organizations").add(o);
@@ -769,6 +793,29 @@ final class ModuleRoutes {
             }
             found.sort(java.util.Comparator.comparingDouble(m -> d(m.get("distance"))));
             return map("success", true, "error", new ArrayList<>(), "total", found.size(), "results", Store.page(found, r, 20));
+        });
+
+        // geocoding (GeoCoderImp) from the seeded places: the reverse lookup (Baidu's shape) names the nearest place and
+        // those within 1 km as pois; the forward lookup (Google's shape) lists the places whose name or address holds the text
+        srv.on("GET", "geocoder/v2", r -> {
+            String[] at = r.qp("location", "0,0").split(",");
+            double lat = d(at[0]), lng = d(at.length > 1 ? at[1] : "0");
+            List<Map<String, Object>> near = db.t("places").all();
+            near.sort(java.util.Comparator.comparingDouble(p -> km(lat, lng, d(p.get("latitude")), d(p.get("longitude")))));
+            List<Object> pois = new ArrayList<>();
+            for (Map<String, Object> p : near)
+                if (km(lat, lng, d(p.get("latitude")), d(p.get("longitude"))) <= 1) pois.add(map("name", p.get("name"), "addr", p.get("address")));
+            return map("status", 0, "result", map("formatted_address", near.isEmpty() ? "" : near.get(0).get("address"),
+                    "location", map("lat", lat, "lng", lng), "pois", pois));
+        });
+        srv.on("GET", "maps/api/geocode/json", r -> {
+            String text = r.qp("address", "").trim().toLowerCase();
+            List<Object> results = new ArrayList<>();
+            for (Map<String, Object> p : db.t("places").all())
+                if (!text.isEmpty() && (s(p.get("name")) + " " + s(p.get("address"))).toLowerCase().contains(text))
+                    results.add(map("formatted_address", p.get("address"), "geometry",
+                            map("location", map("lat", d(p.get("latitude")), "lng", d(p.get("longitude"))))));
+            return map("status", results.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results);
         });
 
         // activities
@@ -1035,10 +1082,15 @@ final class ModuleRoutes {
         return map("price", Store.money(price), "donate", Store.money(donate), "product_number", String.valueOf(n));
     }
 
+    /** Whether a donation order counts in the sums: paid, and so also delivered (ongoing) or completed. */
+    static boolean counted(Map<String, Object> o) {
+        return List.of("paid", "ongoing", "order_completed").contains(s(o.get("status")));
+    }
+
     /** The months that have paid donations, newest first. */
     static List<Object> months(Store db) {
         java.util.TreeSet<String> ym = new java.util.TreeSet<>(Collections.reverseOrder());
-        for (Map<String, Object> o : db.t("donation_orders").where("status", "paid")) ym.add(s(o.get("created")).substring(0, 7));
+        for (Map<String, Object> o : db.t("donation_orders").where(ModuleRoutes::counted)) ym.add(s(o.get("created")).substring(0, 7));
         List<Object> out = new ArrayList<>();
         for (String x : ym) out.add(map("year", x.substring(0, 4), "month", String.valueOf(Integer.parseInt(x.substring(5, 7)))));
         return out;
@@ -1047,7 +1099,7 @@ final class ModuleRoutes {
     static Map<String, Object> orgView(Store db, Map<String, Object> o) {
         Map<String, Object> m = copy(o);
         String id = s(o.get("organization_id"));
-        List<Map<String, Object>> paid = db.t("donation_orders").where(x -> s(x.get("organization_id")).equals(id) && s(x.get("status")).equals("paid"));
+        List<Map<String, Object>> paid = db.t("donation_orders").where(x -> s(x.get("organization_id")).equals(id) && counted(x));
         m.put("donate", sums(paid));
         // followers: the customers who have donated to it
         Set<String> donors = new java.util.HashSet<>();
@@ -1068,7 +1120,9 @@ final class ModuleRoutes {
         for (Map<String, Object> x : paid) ym.add(s(x.get("created")).substring(0, 7));
         for (String x : ym) t.add(map("year", x.substring(0, 4), "month", String.valueOf(Integer.parseInt(x.substring(5, 7)))));
         m.put("time", t);
-        for (String k : new String[]{"facebook_name", "facebook_url", "youtube", "video_cn", "license", "license_image", "customer_name", "modified"})
+        // SaveLifeActivity reads each of these to keep the organization, those the registration form leaves out too
+        for (String k : new String[]{"facebook_name", "facebook_url", "youtube", "video_cn", "license", "license_image", "customer_name", "modified",
+                "created", "description", "email", "since", "services", "contacts", "address", "pet_num"})
             m.putIfAbsent(k, "");
         String st = s(o.get("status"));
         m.put("status_name", st.equals("active") ? "Listed" : st.equals("inactive") ? "Unlisted" : st.equals("pending_approval") ? "Waiting for audit" : "Audit not passed");
@@ -1106,6 +1160,12 @@ final class ModuleRoutes {
         o.put("status", "paid");
         o.put("status_name", "Paid");
         for (Map<String, Object> p : srv.db.t("pays").where("donation_order_id", donationOrderId)) p.put("paid", true);
+        // the donor hears of the order's change, the organization of its new order
+        ShopRoutes.push(srv.db, s(o.get("customer_id")), "organization", "organization_order_change", "Donation " + donationOrderId + " paid",
+                map("order_id", donationOrderId));
+        Map<String, Object> org = srv.db.t("organizations").get(s(o.get("organization_id")));
+        if (org != null) ShopRoutes.push(srv.db, s(org.get("customer_id")), "organization", "organization_new_order", "New donation " + donationOrderId,
+                map("organization_id", org.get("organization_id")));
     }
 
     /** The organization delivers a paid donation: it becomes ongoing, with a dated delivery record holding the photo's URL. */
@@ -1117,6 +1177,8 @@ final class ModuleRoutes {
         List<Object> done = new ArrayList<>(o.get("done") instanceof List ? list(o.get("done")) : List.of());
         done.add(map("time", Store.today(), "images", List.of(map("original", photoUrl, "large", photoUrl, "middle", photoUrl, "small", photoUrl))));
         o.put("done", done);
+        ShopRoutes.push(srv.db, s(o.get("customer_id")), "organization", "organization_order_change", "Donation " + donationOrderId + " delivered",
+                map("order_id", donationOrderId));
     }
 
     static List<Object> activityCustomers(Store db, String activityId) {

@@ -65,10 +65,11 @@ final class Seed {
         for (String[] m : modules) {
             db.t("modules").add(map("module", m[0], "module_name", m[1], "image", "", "num", "0",
                     "multiple_language", map("zh_CN", m[1], "zh_TW", m[1], "en", m[1])));
-            db.t("push_modules").add(map("module", m[0], "module_name", m[1], "read_image", "", "unread_image", ""));
+            // the charity notices come as module "organization" (Home counts the charity badge from them)
+            db.t("push_modules").add(map("module", m[0].equals("charity") ? "organization" : m[0], "module_name", m[1], "read_image", "", "unread_image", ""));
         }
         for (String mod : new String[]{"index", "shopping", "adoption", "shop", "organization", "b2b", "purchasing_agent", "activity", "outgoing"})
-            db.t("banners").add(map("module", mod, "position", "top", "title", mod, "image", "", "link", "", "type", "none",
+            db.t("banners").add(map("module", mod, "position", "top", "title", mod, "image", "", "link", "", "type", mod.equals("shopping") ? "video" : "none",
                     "position_value", "", "deadline", "2099-12-31 00:00:00", "start_time", "2020-01-01 00:00:00", "status", "1",
                     "login_required", 0, "width", 750, "height", 300, "description", mod + " banner"));
 
@@ -195,6 +196,11 @@ final class Seed {
         db.t("activities").add(map("customer_id", "0", "name", "Adoption day", "activity_category_id", "1", "activity_category_name", "Dog walk",
                 "identity", "1", "identity_name", "Everyone", "address", "City Hall", "start_time", "2099-02-01 10:00:00",
                 "end_time", "2099-02-01 16:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "1"));
+        // places the geocoders know
+        db.t("places").add(map("name", "Tamar Park", "address", "Tamar Park, Admiralty, Hong Kong", "latitude", "22.2812", "longitude", "114.1655"));
+        db.t("places").add(map("name", "Victoria Park", "address", "Victoria Park, Causeway Bay, Hong Kong", "latitude", "22.2819", "longitude", "114.1880"));
+        db.t("places").add(map("name", "City Hall", "address", "City Hall, 5 Edinburgh Place, Central, Hong Kong", "latitude", "22.2820", "longitude", "114.1617"));
+        db.t("places").add(map("name", "Kowloon Park", "address", "Kowloon Park, 22 Austin Road, Tsim Sha Tsui, Hong Kong", "latitude", "22.3015", "longitude", "114.1701"));
         // moments: one post by the merchant (likes, comments and follows come from the app)
         db.t("moments", "moments_id").add(map("customer_id", "100", "type", "image", "content", "Morning walk by the harbour",
                 "thumb", "", "album", List.of(), "created_at", now()));

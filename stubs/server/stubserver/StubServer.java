@@ -128,9 +128,11 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    /** Sets the properties Global reads (renlania, settlement, share_url); call it before Global is loaded. */
+    /** Sets the properties Global reads (renlania, settlement, share_url) and the geocoders' hosts (baidu_map, google_map); call it before Global is loaded. */
     public void applySystemProperties() {
         System.setProperty("renlania", baseUrl());
+        System.setProperty("baidu_map", baseUrl());
+        System.setProperty("google_map", baseUrl());
         System.setProperty("settlement", baseUrl() + "billing");
         System.setProperty("share_url", baseUrl() + "index.php?route=event/app_share/partner");
     }
@@ -184,7 +186,12 @@ public final class StubServer {
 
     /** The platform approves an organization's registration or edit: it becomes active (listed). */
     public synchronized void markOrganizationApproved(String organizationId) {
-        db.t("organizations").get(organizationId).put("status", "active");
+        Map<String, Object> o = db.t("organizations").get(organizationId);
+        o.put("status", "active");
+        // the owner is told: the first approval is its registration's, a later one a change of its status
+        ShopRoutes.push(db, Store.s(o.get("customer_id")), "organization", o.containsKey("approved") ? "organization_edit_status" : "organization_reg",
+                Store.s(o.get("name")) + " is listed", Store.map("organization_id", organizationId));
+        o.put("approved", "1");
     }
 
     /** Marks a local-shop (service) order paid. */

@@ -24,6 +24,10 @@ public class EMGroup {
         return owner;
     }
 
+    public String getOwner() {
+        return owner;
+    }
+
     public String getGroupId() {
         return groupId;
     }

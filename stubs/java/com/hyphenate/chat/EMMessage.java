@@ -108,6 +108,13 @@ public class EMMessage implements Parcelable {
         return message;
     }
 
+    public static EMMessage createLocationSendMessage(double latitude, double longitude, String locationAddress, String username) {
+        EMMessage message = createSendMessage(Type.LOCATION);
+        message.to = username;
+        message.addBody(new EMLocationMessageBody(locationAddress, latitude, longitude));
+        return message;
+    }
+
     /** The copy that reaches a receiving account: same id, time, body and attributes. */
     EMMessage copyForReceiver() {
         EMMessage copy = new EMMessage(type, Direct.RECEIVE, msgId);

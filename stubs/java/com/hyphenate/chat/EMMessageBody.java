@@ -24,6 +24,8 @@ public abstract class EMMessageBody {
                 return new EMVideoMessageBody(in);
             case FILE:
                 return new EMNormalFileMessageBody(in);
+            case LOCATION:
+                return new EMLocationMessageBody(in.readString(), in.readDouble(), in.readDouble());
             default:
                 return null;
         }

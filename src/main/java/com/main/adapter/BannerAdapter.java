@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.bravimex.global2buy.R;
 import com.business.activity.BusinessInfoActivity;
 import com.business.entity.AppBanner;
+import com.business.util.Util;
 import com.brivoRa.activity.DonationChildActivity;
 import com.example.activity.AboutActivity;
 import com.example.activity.CommodityChildActivity;
@@ -96,14 +97,16 @@ public class BannerAdapter extends StaticPagerAdapter {
             intent.putExtra("url", bannersList.get(position).getLink());
             context.startActivity(intent);
         } else if (bannersList.get(position).getType().equals("video")) {
-            // A video banner with a null or empty link does nothing; otherwise the link is looked
-            // up first and the player opens only after the reply.
+            // A video banner with a null or empty link opens the module's teaching videos; otherwise
+            // the link is looked up first and the player opens only after the reply.
             if (bannersList.get(position).getLink() != null && !bannersList.get(position).getLink().equals("")) {
                 // With moudle "pet", link "12" and area "hk" the path is Global.teachFilm +
                 // "/app/pet/12/hk".
                 String filmURl = Global.teachFilm + "/app/" + moudle + "/" + bannersList.get(position).getLink() + "/" + area;
                 FilmTeach filmTeach = new FilmTeach();
                 filmTeach.execute(filmURl);
+            } else {
+                Util.toActivity1(context, moudle);
             }
 
         } else if (bannersList.get(position).getType().equals("app")) {

@@ -2,6 +2,7 @@ package com.syvarix.chatuidemo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.util.Log;
 
 import com.easemob.easeui.domain.EaseUser;
@@ -81,12 +82,22 @@ public class DemoHelper {
     }
 
     /**
-     * The user's contacts by user name, as last read from the chat service and stored. A call
-     * also reads them again from the service in the background while signed in to chat, so a
-     * later call sees changes.
+     * The user's contacts by user name, as last read from the chat service and stored. Off the
+     * main thread a call reads them from the service first; on it, the call reads them again in
+     * the background while signed in to chat, so a later call sees changes.
      */
     public Map<String, EaseUser> getContactList() {
-        refreshContacts();
+        // off the main thread (the friend lists' loaders) the service is read now, so a friend
+        // just accepted is in the list
+        if (Looper.myLooper() != Looper.getMainLooper() && ChatClient.getInstance().isLoggedInBefore()) {
+            try {
+                saveData(EMClient.getInstance().contactManager().getAllContactsFromServer());
+            } catch (Exception e) {
+                Log.e(TAG, "contacts: " + e.toString());
+            }
+        } else {
+            refreshContacts();
+        }
         Map<String, EaseUser> contacts = new Hashtable<String, EaseUser>();
         for (String name : getData(appContext)) {
             contacts.put(name, new EaseUser(name));

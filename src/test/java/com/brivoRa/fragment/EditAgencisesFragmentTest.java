@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Donation jobs 18 and 19: the owner sees the approval status and takes the approved agency off the list; editing its details sends it back to audit. */
+/**
+ * Donation jobs 18 and 19: the owner sees the approval status and takes the approved agency off the list; editing its details sends it
+ * back to audit. The agency page first shows the agency the charity centre kept. The approval of its registration is a notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditAgencisesFragmentTest extends AgencyOwner {
 
@@ -72,5 +76,28 @@ public class EditAgencisesFragmentTest extends AgencyOwner {
                 && "Detail Rescue HK".equals(((TextView) life.findViewById(R.id.tv_agencies_name)).getText().toString()), 10000);
         assertEquals("pending_approval", server.record("organizations", org).get("status"));
         assertEquals("Detail Rescue HK", ((TextView) life.findViewById(R.id.tv_agencies_name)).getText().toString());
+    }
+
+    @Test
+    public void agencyPageShowsTheAgencyKeptFromTheCharityCentre() throws Exception {
+        newAgency("Kept Rescue");
+        Robolectric.buildActivity(SaveLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup();
+        settleUntil(() -> tasksDone(), 10000); // the centre loads my organization and keeps it
+
+        // the agency page shows the kept organization at once, before its own load answers
+        Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "2")).setup().get();
+        assertEquals("Kept Rescue", ((TextView) life.findViewById(R.id.tv_agencies_name)).getText().toString());
+        assertEquals("Waiting for audit", status(life));
+    }
+
+    @Test
+    public void approvalOfTheRegistrationIsANotice() throws Exception {
+        String org = newAgency("Notice Rescue");
+        server.markOrganizationApproved(org);
+        TextView badge = MyDonationFragmentTest.charityBadge(R.id.edit_msg_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
     }
 }

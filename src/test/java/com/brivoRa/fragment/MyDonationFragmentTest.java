@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.b22b.BuyerLogin;
 import com.bravimex.global2buy.R;
 import com.brivoRa.activity.SaveLifeActivity;
 import com.brivoRa.activity.SoonDonateActivity;
+import com.example.app.MainApplication;
+import com.main.activity.HomeActivity;
+import com.main.activity.TestAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +69,28 @@ public class MyDonationFragmentTest extends BuyerLogin {
                 assertThrows(AssertionError.class, () -> press(row.findViewById(id)));
             }
         }
+    }
+
+    @Test
+    public void paymentOfMyDonationIsANotice() throws Exception {
+        loginBuyer();
+        server.markDonationPaid(donateOneItem());
+        TextView badge = charityBadge(R.id.my_msg_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        String me = MainApplication.getInstance().getCustomer_id();
+        long unread = server.records("pushes").stream().filter(p -> me.equals(String.valueOf(p.get("customer_id")))
+                && "organization_order_change".equals(p.get("action")) && "0".equals(String.valueOf(p.get("read")))).count();
+        assertEquals(String.valueOf(Math.min(unread, 99)), badge.getText().toString());
+    }
+
+    /** A badge of the charity centre, once Home has fetched my notices. */
+    static TextView charityBadge(int badge) {
+        TestAccounts.bindFloatingService();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settleUntil(() -> tasksDone(), 10000);
+        Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
+        return life.findViewById(badge);
     }
 
     /** The first row of "my donations" as the list draws it (row 0 is the pull-to-refresh header). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.b22b.BuyerLogin;
 import com.bravimex.global2buy.R;
 import com.brivoRa.activity.DonationDetailActivity;
 import com.brivoRa.activity.SaveLifeActivity;
+import com.brivoRa.bean.TotalfragmentImagesBean;
 import com.example.app.MainApplication;
 
 import org.junit.Test;
@@ -22,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation jobs 1 and 2: the platform totals grow by a paid donation; the month report lists the organization with the month's totals. */
+/**
+ * Donation jobs 1 and 2: the platform totals grow by a paid donation, which stays counted once delivered, its delivery photo then in
+ * the gallery; the month report lists the organization with the month's totals.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TotaldonateFragmentTest extends BuyerLogin {
 
@@ -70,5 +75,30 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         assertEquals(rowPrice + " / " + monthPrice, Double.parseDouble(rowPrice.substring(rowPrice.indexOf('$') + 1)),
                 money(report, R.id.tv_money_allnum), 0.001);
         assertTrue(monthPrice, money(report, R.id.tv_money_allnum) >= 79);
+    }
+
+    @Test
+    public void deliveredDonationStaysInTheTotalsAndShowsItsPhoto() throws Exception {
+        double before = money(openCharity(), R.id.tv_all_price);
+        loginBuyer();
+        String order = donateOneItem();
+        server.markDonationPaid(order);
+        String photo = server.baseUrl() + "image/upload/delivered-" + order;
+        server.markDonationDelivered(order, photo);
+
+        Activity life = openCharity();
+        assertEquals(before + 79, money(life, R.id.tv_all_price), 0.001);
+        GridView photos = life.findViewById(R.id.gv_images);
+        settleUntil(() -> tasksDone() && row(photos, photo) != null, 10000);
+        View row = row(photos, photo);
+        assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_agency_name)).getText().toString());
+    }
+
+    /** The gallery's row that shows the photo, as the gallery draws it, or null. */
+    private static View row(GridView photos, String photo) {
+        for (int i = 0; photos.getAdapter() != null && i < photos.getAdapter().getCount(); i++)
+            if (photo.equals(((TotalfragmentImagesBean) photos.getAdapter().getItem(i)).getLargeImage()))
+                return photos.getAdapter().getView(i, null, photos);
+        return null;
     }
 }

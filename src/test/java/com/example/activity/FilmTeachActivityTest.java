@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
+import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 60: the teaching videos of a module are listed; one opens on the video page in the area's version. */
+/** Job 60: the shop's video banner lists the shop's teaching videos; one opens on the video page in the area's version. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmTeachActivityTest extends AppTestBase {
 
@@ -39,8 +41,14 @@ public class FilmTeachActivityTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(net).setActiveNetworkInfo(wifi);
-        FilmTeachActivity list = Robolectric.buildActivity(FilmTeachActivity.class,
-                new Intent().putExtra("module", "shopping")).setup().get();
+        // the shop's category tab: its top banner is the shop's teaching-video banner (a video banner with no video of its own)
+        ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        press(shop.findViewById(R.id.rb_shopping_category));
+        settleUntil(() -> banner(shop) != null && banner(shop).getWidth() > 0, 10000);
+        assertTrue(press(banner(shop)));
+        Intent opened = shadowOf(shop).getNextStartedActivity();
+        assertEquals(FilmTeachActivity.class.getName(), opened.getComponent().getClassName());
+        FilmTeachActivity list = Robolectric.buildActivity(FilmTeachActivity.class, opened).setup().get();
         ExpandableListView videos = list.findViewById(R.id.my_list);
         settleUntil(() -> videos.getExpandableListAdapter() != null, 10000);
         ExpandableListAdapter adapter = videos.getExpandableListAdapter();
@@ -53,12 +61,19 @@ public class FilmTeachActivityTest extends AppTestBase {
                 ((TextView) adapter.getChildView(0, 1, true, null, videos).findViewById(R.id.tv_title)).getText().toString());
 
         OrderSteps.clearStarted();
-        first.findViewById(R.id.ll_play).performClick();
+        first.findViewById(R.id.ll_play).performClick(); // a row the test made, not laid out on screen
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("video_id"));
         FilmTeachingActivity page = Robolectric.buildActivity(FilmTeachingActivity.class, open).setup().get();
         settleUntil(() -> "From the cart to payment".contentEquals(((TextView) page.findViewById(R.id.tv_description)).getText()), 10000);
         assertEquals("Placing an order", ((TextView) page.findViewById(R.id.title_top)).getText().toString());
         assertEquals("https://video.example/hk/order.mp4", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    private static View banner(ShoppingActivity shop) {
+        RollPagerView banners = shop.findViewById(R.id.roll_view_pager);
+        if (banners == null) return null;
+        ViewPager pager = (ViewPager) banners.getChildAt(0);
+        return pager.getChildCount() == 0 ? null : pager.getChildAt(0); // the one banner
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
+import com.main.util.EasemobUtil;
 import com.service.FloatingService;
 
 import org.robolectric.Robolectric;
@@ -65,6 +66,22 @@ public final class TestAccounts {
         register(server, tel, "secret1");
         login(tel, "secret1");
         return tel;
+    }
+
+    /**
+     * The app's chat sign-in after a login (Home's EasemobUtil.login with LOGIN_NUM): the customer
+     * id and the chat password that the login stored.
+     */
+    public static void chatLogin() {
+        try {
+            // EasemobUtil keeps the preferences of the first test in this JVM; the app reads them once a process
+            java.lang.reflect.Field sp = EasemobUtil.class.getDeclaredField("sp");
+            sp.setAccessible(true);
+            sp.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        EasemobUtil.getInstance().login(RuntimeEnvironment.getApplication(), EasemobUtil.getInstance().LOGIN_NUM, null, null, null);
     }
 
     /** The system's part for Home: it binds FloatingService (as StartApp does). */

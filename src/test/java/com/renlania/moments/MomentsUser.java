@@ -3,12 +3,19 @@ package com.renlania.moments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
+import com.hk.renlania.activity.RenlaNiaActivity;
 import com.main.activity.TestAccounts;
+import com.renlania.moments.moments.MomentsListActivity;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Map;
@@ -44,6 +51,15 @@ public final class MomentsUser {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** The feed as a user opens it: the pet circle's "Moments" button. */
+    public static MomentsListActivity openFeed() {
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        if (!AppTestBase.press(circle.findViewById(R.id.bt_moments))) throw new AssertionError("Moments not pressed");
+        Intent next = shadowOf(circle).getNextStartedActivity();
+        if (!MomentsListActivity.class.getName().equals(next.getComponent().getClassName())) throw new AssertionError(next);
+        return Robolectric.buildActivity(MomentsListActivity.class, next).setup().get();
     }
 
     /** Waits (frames included, so new list rows lay out) until the condition holds. */

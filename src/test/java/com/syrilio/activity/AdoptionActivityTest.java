@@ -1,33 +1,71 @@
 package com.syrilio.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
-import com.example.app.AppTestBase;
+import com.business.LocalSteps;
+import com.hk.renlania.activity.SearchCountryAreaActivity;
+import com.syrilio.AdoptionSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Adoption job 24: the adoption centre lists the server's active posts, newest first. */
+/** Adoption job 24: the adoption centre lists the server's active posts, newest first; an area picked leaves out the posts with no area. */
 @RunWith(RobolectricTestRunner.class)
-public class AdoptionActivityTest extends AppTestBase {
+public class AdoptionActivityTest extends AdoptionSteps {
 
     @Test
     public void centreListsAdoptablePets() {
         Activity centre = Robolectric.buildActivity(AdoptionActivity.class).setup().get();
         settleUntil(() -> tasksDone(), 10000);
+        String titles = titles(centre);
+        // newest first: the seeded cat post was published after the dog post
+        assertTrue(titles, titles.contains("Mimi the cat|Lucky needs a home|"));
+    }
+
+    @Test
+    public void areaLeavesOutPostsWithNoArea() throws Exception {
+        newUser();
+        publish("Nomad", "Nomad has no area");
+        Activity centre = Robolectric.buildActivity(AdoptionActivity.class).setup().get();
+        settleUntil(() -> tasksDone(), 10000);
+        assertTrue(titles(centre), titles(centre).contains("Nomad|"));
+
+        press(centre.findViewById(R.id.ll_country));
+        ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(SearchCountryAreaActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SearchCountryAreaActivity areas = Robolectric.buildActivity(SearchCountryAreaActivity.class, pick.intent).setup().get();
+        RecyclerView rows = areas.findViewById(R.id.area_recycler);
+        settleUntil(() -> tasksDone() && LocalSteps.boundRow(rows, "Hong Kong") != null, 10000);
+        press(LocalSteps.boundRow(rows, "Hong Kong"));
+        settleUntil(() -> tasksDone() && LocalSteps.boundRow(rows, "Kowloon") != null, 10000);
+        press(LocalSteps.boundRow(rows, "Hong Kong")); // the first row: the whole country
+        shadowOf(centre).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        settleUntil(() -> tasksDone(), 10000);
+
+        String titles = titles(centre);
+        assertTrue(titles, titles.contains("Mimi the cat|Lucky needs a home|"));
+        assertFalse(titles, titles.contains("Nomad|"));
+    }
+
+    /** The posts' titles as the list shows them. */
+    private static String titles(Activity centre) {
         ListView list = centre.findViewById(R.id.adoption_list);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_adoption_description)).getText()).append('|');
         }
-        // newest first: the seeded cat post was published after the dog post
-        assertTrue(titles.toString(), titles.toString().contains("Mimi the cat|Lucky needs a home|"));
+        return titles.toString();
     }
 }

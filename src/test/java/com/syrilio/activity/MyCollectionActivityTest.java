@@ -1,14 +1,18 @@
 package com.syrilio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b22b.BuyerLogin;
 import com.bravimex.global2buy.R;
+import com.example.app.MainApplication;
+import com.syrilio.AdoptionSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adoption jobs 27 and 37: the heart on a post adds it to my favourites, which the collection screen then lists. */
+/** Adoption jobs 27 and 37: the heart on a post adds it to my favourites, which the collection screen then lists; on a favourite it takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest extends BuyerLogin {
 
@@ -36,5 +40,32 @@ public class MyCollectionActivityTest extends BuyerLogin {
         settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Lucky", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void heartOnAFavouritePostTakesItOut() throws Exception {
+        AdoptionSteps.newUser();
+        String me = MainApplication.getInstance().getCustomer_id();
+        press(openPost().findViewById(R.id.iv_shoucang)); // not a favourite yet: the heart adds it
+        settleUntil(() -> mine(me) == 1 && tasksDone(), 10000);
+
+        Activity post = openPost(); // now shown as a favourite
+        ImageView heart = post.findViewById(R.id.iv_shoucang);
+        press(heart);
+        settleUntil(() -> mine(me) == 0 && tasksDone(), 10000);
+
+        assertEquals(0, mine(me));
+        assertEquals(R.drawable.adoption_unshoucang, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    private static Activity openPost() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdoptionCenterActivity.class).putExtra("adoption_id", "1");
+        Activity post = Robolectric.buildActivity(AdoptionCenterActivity.class, intent).setup().get();
+        settleUntil(() -> texts(post).contains("Lucky") && tasksDone(), 10000);
+        return post;
+    }
+
+    private static long mine(String customerId) {
+        return server.records("favorites").stream().filter(f -> customerId.equals(String.valueOf(f.get("customer_id")))).count();
     }
 }

@@ -52,6 +52,7 @@ import com.main.activity.MySetting;
 import com.main.activity.SettingActivity;
 import com.main.util.EasemobUtil;
 import com.renlania.chat.ui.ChatRoomActivity;
+import com.renlania.moments.moments.MomentsListActivity;
 import com.syvarix.chatuidemo.DemoHelper;
 import com.syvarix.chatuidemo.ui.BaseActivity;
 
@@ -795,6 +796,11 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 			Intent intent=new Intent();
 			intent.setClass(getApplicationContext(), AddPetActivity.class);
 			startActivityForResult(intent,1);
+		}
+
+		/** the pet friends' moments feed */
+		public void toMoments(View view){
+			startActivity(new Intent(this, MomentsListActivity.class));
 		}
 
 		public void toSearchActivity(View view){

@@ -19,6 +19,8 @@ public class GeoCoderImp implements GeoCoderModle {
 
     private static String key = "YOUR_BAIDU_MAP_AK";
     private static String mcode = "YOUR_BAIDU_MAP_MCODE";
+    private static String baidu_map = System.getProperty("baidu_map", "http://api.map.baidu.com/");
+    private static String google_map = System.getProperty("google_map", "http://ditu.google.cn/");
     private OnGetResultListener onGetResult;
 
     public GeoCoderImp(OnGetResultListener onGetResult) {
@@ -36,7 +38,7 @@ public class GeoCoderImp implements GeoCoderModle {
     @Override
     public JsonObjectRequest onGetAddress(double latitude, double longitude) {
 
-        String info = "http://api.map.baidu.com/geocoder/v2/?output=json&pois=1&ak=" + key
+        String info = baidu_map + "geocoder/v2/?output=json&pois=1&ak=" + key
                 + "&location=" + latitude + "," + longitude + "&mcode=" + mcode;
 
         // the request url carries the access key, so only the location is logged
@@ -68,7 +70,7 @@ public class GeoCoderImp implements GeoCoderModle {
         // This local variable shadows the static key, so the Baidu key is not sent here.
         String key = MainApplication.getInstance().getLanguage();
 
-        String url = String.format("http://ditu.google.cn/maps/api/geocode/json?address=%s&sensor=false&language=%s", address, key);
+        String url = String.format(google_map + "maps/api/geocode/json?address=%s&sensor=false&language=%s", address, key);
 
         Log.e("TAG", url + "===");
 

@@ -26,7 +26,8 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private static final int TEXT_SEND = 1, TEXT_RECEIVED = 2, IMAGE_SEND = 3, IMAGE_RECEIVED = 4,
             VOICE_SEND = 5, VOICE_RECEIVED = 6, VIDEO_SEND = 7, VIDEO_RECEIVED = 8, FILE_SEND = 9,
-            FILE_RECEIVED = 10, SHARE_SEND = 11, SHARE_RECEIVED = 12, TEXT_CENTER = 13, SHARE_CENTER = 14;
+            FILE_RECEIVED = 10, SHARE_SEND = 11, SHARE_RECEIVED = 12, TEXT_CENTER = 13, SHARE_CENTER = 14,
+            LOCATION_SEND = 15, LOCATION_RECEIVED = 16;
 
     private Activity activity;
     private List<EMMessage> datas;
@@ -76,6 +77,8 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 return send ? VIDEO_SEND : VIDEO_RECEIVED;
             case FILE:
                 return send ? FILE_SEND : FILE_RECEIVED;
+            case LOCATION:
+                return send ? LOCATION_SEND : LOCATION_RECEIVED;
             default:
                 if (message.getStringAttribute("share_module", null) != null)
                     return send ? SHARE_SEND : SHARE_RECEIVED;
@@ -117,6 +120,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 return new ShareSendViewHolder(inflateRow(parent, true, R.layout.chat_bubble_share));
             case SHARE_RECEIVED:
                 return new ShareReceivedViewHolder(inflateRow(parent, false, R.layout.chat_bubble_share));
+            case LOCATION_SEND:
+                return new LocationSendViewHolder(inflateRow(parent, true, R.layout.chat_bubble_text));
+            case LOCATION_RECEIVED:
+                return new LocationReceivedViewHolder(inflateRow(parent, false, R.layout.chat_bubble_text));
             case SHARE_CENTER:
                 return new ShareCenterViewHolder(inflater.inflate(R.layout.row_chat_center_share, parent, false));
             default:

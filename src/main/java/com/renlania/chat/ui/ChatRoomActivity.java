@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.bravimex.global2buy.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -33,11 +36,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A chat room with a user (cId) or a group (isGroup, cId = group id): the messages, and the input
- * bar that sends text, expressions, photos, videos, voice and friend cards. Opened with the
- * share_* extras (and text), it shows the item as a card that the user can send.
+ * bar that sends text, expressions, photos, videos, voice, friend cards, my location and files.
+ * Opened with the share_* extras (and text), it shows the item as a card that the user can send.
  */
 public class ChatRoomActivity extends FragmentActivity implements ChatInputView.InputViewLisenter {
 
@@ -47,6 +51,7 @@ public class ChatRoomActivity extends FragmentActivity implements ChatInputView.
     private static final int REQUEST_IMAGE = 2001;
     private static final int REQUEST_VIDEO = 2002;
     private static final int REQUEST_CARD = 2003;
+    private static final int REQUEST_FILE = 2004;
 
     private RecyclerView mRecyclerView;
     private ChatInputView inputView;
@@ -100,8 +105,18 @@ public class ChatRoomActivity extends FragmentActivity implements ChatInputView.
             }
         });
         onSetTitle();
-        // opened from an activity's group chat (id "1"): the two invite actions go back to it
-        if ("1".equals(intent.getStringExtra("id"))) {
+        // a group's members: invite and (the owner) remove
+        if (isGroup) {
+            findViewById(R.id.tv_group_members).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_group_members).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(ChatRoomActivity.this, GroupDetailActivity.class).putExtra("gId", cId));
+                }
+            });
+        }
+        // opened from an activity's group chat (a group, id "1"): the two invite actions go back to it
+        if (isGroup && "1".equals(intent.getStringExtra("id"))) {
             View.OnClickListener invite = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -337,7 +352,7 @@ public class ChatRoomActivity extends FragmentActivity implements ChatInputView.
 
     @Override
     public void onFileItemClicked() {
-        onNotSupported();
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), REQUEST_FILE);
     }
 
     @Override
@@ -350,9 +365,19 @@ public class ChatRoomActivity extends FragmentActivity implements ChatInputView.
         onNotSupported();
     }
 
+    /** Sends the location client's first fix as a location message. */
     @Override
     public void onLocationItemClicked() {
-        onNotSupported();
+        final LocationClient client = new LocationClient(getApplicationContext());
+        client.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                client.unRegisterLocationListener(this);
+                String address = String.format(Locale.US, "%.6f, %.6f", location.getLatitude(), location.getLongitude());
+                sendMessage(EMMessage.createLocationSendMessage(location.getLatitude(), location.getLongitude(), address, cId));
+            }
+        });
+        client.start();
     }
 
     private void onNotSupported() {
@@ -384,6 +409,12 @@ public class ChatRoomActivity extends FragmentActivity implements ChatInputView.
                 String path = FileUtils.getPhotoPathFromContentUri(this, data.getData());
                 if (path != null && new File(path).exists())
                     sendVideo(path);
+                break;
+            }
+            case REQUEST_FILE: {
+                String path = FileUtils.getPhotoPathFromContentUri(this, data.getData());
+                if (path != null && new File(path).exists())
+                    sendMessage(EMMessage.createFileSendMessage(path, cId));
                 break;
             }
             case REQUEST_CARD: {

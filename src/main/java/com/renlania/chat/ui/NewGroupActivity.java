@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bravimex.global2buy.R;
+import com.example.app.MainApplication;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.renlania.chat.bean.Friends;
@@ -80,8 +81,8 @@ public class NewGroupActivity extends CommonActivity {
 
     private void onConfirm() {
         final List<String> members = new ArrayList<>();
-        StringBuilder name = new StringBuilder(EMClient.getInstance().getCurrentUser() == null ? ""
-                : com.renlania.chat.views.CommonUtils.getUserNick(EMClient.getInstance().getCurrentUser()));
+        String myNick = MainApplication.getInstance().getMyData().getNickname();
+        StringBuilder name = new StringBuilder(myNick == null ? "" : myNick);
         for (User user : datas) {
             if (user.isSelected()) {
                 members.add(user.getcId());

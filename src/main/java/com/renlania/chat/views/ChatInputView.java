@@ -513,8 +513,8 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
 
     /**
      * The order of the items sets their ids 0..n-1, which MyItemClickListener maps back to
-     * actions. Group chats have 4 items and one-to-one chats have 6, so the two arrays must keep
-     * the same length and order.
+     * actions. Group chats have 4 items and one-to-one chats have 6, then the file item, so the
+     * two arrays must keep the same length and order.
      */
     private void ininExtendView(boolean isGroup) {
         MyItemClickListener mItemClickListener = new MyItemClickListener(isGroup);
@@ -538,6 +538,8 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < itemStrings.length; i++) {
             chatAttachMenu.registerMenuItem(itemStrings[i], itemdrawables[i], i, mItemClickListener);
         }
+        // the file item takes the id MyItemClickListener sends to onFileItemClicked
+        chatAttachMenu.registerMenuItem(R.string.file, R.drawable.chat_file, isGroup ? 4 : 6, mItemClickListener);
         chatAttachMenu.init();
 
         // 构造ViewPager的页面

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.bravimex.global2buy.R;
+import com.main.activity.TestAccounts;
 import com.example.app.MainApplication;
 import com.hk.renlania.SocialSteps;
 import com.hyphenate.chat.ChatClient;
@@ -44,7 +45,7 @@ public class ActivityGroupChatTest extends SocialSteps {
         double lat = MainApplication.latitude == null ? 22.529135 : Double.parseDouble(MainApplication.latitude);
         double lng = MainApplication.longitude == null ? 114.103836 : Double.parseDouble(MainApplication.longitude);
         placeNeighbour("dora" + System.nanoTime() + "@app.example", "Dora Near", lat + 0.0005, lng, "default");
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         // the activity's chat group, as the organizer's phone made it when the activity was created
         String group = EMClient.getInstance().groupManager().createGroup("Picnic club", "", new String[0]).getGroupId();
         int activity = activityOf100("Picnic club", "Sai Kung");

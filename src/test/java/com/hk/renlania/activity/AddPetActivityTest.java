@@ -1,6 +1,7 @@
 package com.hk.renlania.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,18 @@ import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialLogin;
+import com.renlania.moments.MomentsUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Add a pet: name and type are posted, the server keeps the pet under my account, the form closes. */
+/** Add a pet: name and type are posted, the server keeps the pet under my account, the form closes; without a name the form stays and tells why. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPetActivityTest extends SocialLogin {
 
@@ -44,5 +48,20 @@ public class AddPetActivityTest extends SocialLogin {
         assertEquals("100", String.valueOf(pet.get("customer_id")));
         assertEquals("1", String.valueOf(pet.get("pet_category_id")));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // the form's controls take more than the default screen's height
+    public void petWithoutANameIsRefusedWithTheReason() {
+        login();
+        AddPetActivity form = Robolectric.buildActivity(AddPetActivity.class).setup().get();
+        int pets = server.records("pets").size();
+
+        press(MomentsUser.textView(form, "Submit"));
+        settleUntil(() -> "Please enter the pet's name".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        assertEquals("Please enter the pet's name", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(pets, server.records("pets").size());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialSteps;
 import com.hk.renlania.entity.NearlyPet;
+import com.main.activity.TestAccounts;
 import com.hyphenate.chat.ChatClient;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class EditPetTest extends SocialSteps {
                 "{\"name\":\"Momo\",\"pet_category_id\":\"2\",\"pet_breed_id\":\"2\",\"sex\":\"female\",\"primary\":\"0\"}")
                 .get("data")).get("pet_id")));
         login();
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         circle.pet(null);
         ListView pets = circle.findViewById(R.id.pet_listview);

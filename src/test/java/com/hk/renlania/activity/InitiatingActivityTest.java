@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.bravimex.global2buy.R;
 import com.example.app.MainApplication;
 import com.hk.renlania.SocialLogin;
+import com.renlania.moments.MomentsUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Create an activity: theme, description, place and theme photo are posted; the server keeps it as mine. */
+/** Create an activity: theme, description, place (found on the map by its name, with its position) and theme photo are posted; the server keeps it as mine. */
 @RunWith(RobolectricTestRunner.class)
 public class InitiatingActivityTest extends SocialLogin {
 
@@ -45,10 +46,17 @@ public class InitiatingActivityTest extends SocialLogin {
         ((EditText) form.findViewById(R.id.activity_theme)).setText("Puppy picnic");
         ((EditText) form.findViewById(R.id.activity_introduce)).setText("Bring a blanket");
 
-        form.intentPlace(null);
+        // the place: searched by its name on the map screen, which finds its address and position
+        press(MomentsUser.textView(form, "Choose the place"));
         Intent place = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(place, Activity.RESULT_OK,
-                new Intent().putExtra("address", "Tamar Park").putExtra("lat", 22.28).putExtra("lon", 114.16));
+        PlaceActivity2 map = Robolectric.buildActivity(PlaceActivity2.class, place).setup().get();
+        ((EditText) map.findViewById(R.id.text_address)).setText("Tamar Park");
+        press(map.findViewById(R.id.img_address_search));
+        EditText found = map.findViewById(R.id.tv_even_address);
+        settleUntil(() -> found.getText().toString().contains("Admiralty"), 10000);
+        assertEquals("Tamar Park, Admiralty, Hong Kong", found.getText().toString());
+        press(MomentsUser.textView(map, "OK"));
+        shadowOf(form).receiveResult(place, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
         form.setPhoto(null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
@@ -80,7 +88,9 @@ public class InitiatingActivityTest extends SocialLogin {
             if ("Puppy picnic".equals(a.get("name"))) created = a;
         assertNotNull(created);
         assertEquals("100", String.valueOf(created.get("customer_id")));
-        assertEquals("Tamar Park", created.get("address"));
+        assertEquals("Tamar Park, Admiralty, Hong Kong", created.get("address"));
+        assertEquals(22.2812, Double.parseDouble(String.valueOf(created.get("latitude"))), 0.0001);
+        assertEquals(114.1655, Double.parseDouble(String.valueOf(created.get("longitude"))), 0.0001);
         assertEquals("Bring a blanket", created.get("description"));
         assertTrue(String.valueOf(created.get("start_time")).startsWith(day.format(start.getTime())));
         assertTrue(String.valueOf(created.get("end_time")).startsWith(day.format(end.getTime())));

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialSteps;
+import com.main.activity.TestAccounts;
 import com.hyphenate.chat.ChatClient;
 import com.renlania.chat.ui.ChatRoomActivity;
 
@@ -40,7 +41,7 @@ public class OtherUserActivityTest extends SocialSteps {
                 "{\"name\":\"Pepper\",\"pet_category_id\":\"1\",\"pet_breed_id\":\"1\",\"sex\":\"male\",\"primary\":\"1\"}");
         String gusId = String.valueOf(id(gus.get("customer_id")));
         login();
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("customer_id", gusId);
         OtherUserActivity profile = Robolectric.buildActivity(OtherUserActivity.class, intent).setup().get();
         GridView pets = profile.findViewById(R.id.gridView_pet_img);

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
@@ -17,6 +22,9 @@ import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 import com.bravimex.global2buy.R;
+import com.example.app.MainApplication;
+import com.example.testpic.Test1PicActivity;
+import com.main.activity.TestAccounts;
 import com.example.util.LocalUtil;
 import com.business.LocalSteps;
 import com.hk.renlania.SocialLogin;
@@ -30,14 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
  * The pet-circle map: the shop filter puts the server's shops around me on the map and a tap on one
  * shows its card; the people tab lists the owners around me; my pets show
- * under "pets" and one can be deleted there; switching my status to walking the dog posts it with my position.
+ * under "pets" and one can be deleted there; switching my status to walking the dog posts it with my position;
+ * a picture picked from the album becomes my profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenlaNiaActivityTest extends SocialLogin {
@@ -92,7 +105,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
     public void showsMyPets() throws Exception {
         postAsCustomer100("api/rest/pet", "{\"name\":\"Coco\",\"pet_category_id\":\"2\",\"pet_breed_id\":\"2\",\"sex\":\"female\",\"primary\":\"1\"}");
         login();
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
 
         circle.pet(null);
@@ -107,7 +120,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
     public void deletesAPet() throws Exception {
         postAsCustomer100("api/rest/pet", "{\"name\":\"Rex\",\"pet_category_id\":\"1\",\"pet_breed_id\":\"1\",\"sex\":\"male\",\"primary\":\"0\"}");
         login();
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         circle.pet(null);
         ListView pets = circle.findViewById(R.id.pet_listview);
@@ -144,6 +157,74 @@ public class RenlaNiaActivityTest extends SocialLogin {
         assertEquals("walking_dog", mine.get("status"));
         assertEquals(View.VISIBLE, circle.findViewById(R.id.walk_status).getVisibility());
         assertEquals(View.GONE, circle.findViewById(R.id.walk_status_false).getVisibility());
+    }
+
+    @Test
+    public void changesMyPictureFromTheAlbum() throws Exception {
+        File photo = File.createTempFile("avatar", ".png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(photo.toPath(), png.toByteArray());
+        Album.picture = photo.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        login();
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        circle.account(null);
+        View picture = circle.findViewById(R.id.user_img);
+        settleUntil(picture::isShown, 10000);
+
+        press(picture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
+        Intent pick = shadowOf(circle).getNextStartedActivity();
+        assertEquals(Test1PicActivity.class.getName(), pick.getComponent().getClassName());
+        Test1PicActivity picker = Robolectric.buildActivity(Test1PicActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_pictures);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(circle).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        settleUntil(() -> !uploading.isShowing(), 10000);
+
+        assertFalse(uploading.isShowing());
+        String stored = String.valueOf(server.record("customers", "100").get("avatar_large"));
+        assertTrue(stored, stored.startsWith(server.baseUrl()));
+        assertEquals(stored, MainApplication.getInstance().getMyData().getAvatar_large());
+    }
+
+    /** The device's pictures: one. */
+    public static class Album extends android.content.ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            rows.addRow(new Object[]{picture});
+            return rows;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static boolean has(ListView pets, String name) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.LocalSteps;
+import com.main.activity.TestAccounts;
 import com.example.app.MainApplication;
 import com.hk.renlania.SocialSteps;
 import com.hyphenate.chat.ChatClient;
@@ -44,7 +45,7 @@ public class ShareIntoChatTest extends SocialSteps {
     @Test
     public void sendsTheActivityCardToANeighbour() throws Exception {
         login();
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         // a neighbour a few metres from where the app puts me (its fallback when it has no position)
         double lat = MainApplication.latitude == null ? 22.529135 : Double.parseDouble(MainApplication.latitude);
         double lng = MainApplication.longitude == null ? 114.103836 : Double.parseDouble(MainApplication.longitude);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialSteps;
+import com.main.activity.TestAccounts;
 import com.hyphenate.chat.ChatClient;
 import com.renlania.chat.ui.UserinfoActivity;
 
@@ -43,7 +44,7 @@ public class ViewProfileTest extends SocialSteps {
                 + "\"identity\":\"personal\",\"address\":\"Stanley\",\"start_time\":\"2099-06-01 08:00\",\"end_time\":\"2099-06-01 10:00\"}")
                 .get("activity_id"));
         login();
-        ChatClient.getInstance().login("u100", "merchant01", null);
+        TestAccounts.chatLogin();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Corgi parade"), 10000);

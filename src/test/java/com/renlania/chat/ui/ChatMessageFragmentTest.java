@@ -32,8 +32,8 @@ public class ChatMessageFragmentTest extends AppTestBase {
         ChatClient.getInstance().logout(true, null);
     }
 
-    private static ChatActivity openChats(String me, String waitForText) {
-        ChatClient.getInstance().login(me, "secret1", null);
+    private static ChatActivity openChats(String[] me, String waitForText) {
+        ChatPeople.signIn(me);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(chat, waitForText) != null, 3000);
         return chat;
@@ -42,8 +42,8 @@ public class ChatMessageFragmentTest extends AppTestBase {
     @Test
     public void listsWhoWroteWhatAndTheUnreadCount() throws Exception {
         String[] me = ChatPeople.customer(server), ben = ChatPeople.customer(server);
-        ChatPeople.writes(ben[0], me[0], "Walk at six?");
-        ChatActivity chat = openChats(me[0], "Walk at six?");
+        ChatPeople.writes(ben, me[0], "Walk at six?");
+        ChatActivity chat = openChats(me, "Walk at six?");
         View row = (View) MomentsUser.rowOf(chat, "Walk at six?").getParent();
         MomentsUser.waitFor(() -> ben[1].equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()), 3000);
 
@@ -55,9 +55,9 @@ public class ChatMessageFragmentTest extends AppTestBase {
     @Test
     public void pinsOneConversationAndDeletesAnother() throws Exception {
         String[] me = ChatPeople.customer(server), ann = ChatPeople.customer(server), ben = ChatPeople.customer(server);
-        ChatPeople.writes(ann[0], me[0], "From Ann");
-        ChatPeople.writes(ben[0], me[0], "From Ben");
-        ChatActivity chat = openChats(me[0], "From Ann");
+        ChatPeople.writes(ann, me[0], "From Ann");
+        ChatPeople.writes(ben, me[0], "From Ben");
+        ChatActivity chat = openChats(me, "From Ann");
         RecyclerView list = chat.findViewById(R.id.rv_list);
         assertEquals("From Ben", firstMessage(list));
 

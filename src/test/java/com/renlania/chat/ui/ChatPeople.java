@@ -1,6 +1,5 @@
 package com.renlania.chat.ui;
 
-import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.main.activity.TestAccounts;
@@ -9,25 +8,30 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The chat tests' people: customers registered on the server, writing from their own phones. */
+/** The chat tests' people: customers registered on the server, each signing in on a phone as the app does. */
 final class ChatPeople {
     private ChatPeople() {
     }
 
-    /** A new customer: {chat user name u<id>, nickname}. */
+    /** A new customer: {customer id (the chat user name the app signs in with), nickname, telephone}. */
     static String[] customer(StubServer server) throws Exception {
         String tel = TestAccounts.newTelephone();
         TestAccounts.register(server, tel, "secret1");
         for (Map<String, Object> c : server.records("customers"))
-            if (tel.equals(c.get("telephone"))) return new String[]{"u" + c.get("customer_id"), String.valueOf(c.get("nickname"))};
+            if (tel.equals(c.get("telephone"))) return new String[]{String.valueOf(c.get("customer_id")), String.valueOf(c.get("nickname")), tel};
         throw new AssertionError(tel);
     }
 
-    /** The sender writes a text from their phone (signed in there, then out). */
-    static void writes(String from, String to, String text) throws Exception {
-        ChatClient.getInstance().login(from, "secret1", null);
+    /** The person logs in on the phone (MySetting), then the app signs in to chat (EasemobUtil). */
+    static void signIn(String[] person) {
+        TestAccounts.login(person[2], "secret1");
+        TestAccounts.chatLogin();
+    }
+
+    /** The sender writes a text from their phone. */
+    static void writes(String[] from, String to, String text) throws Exception {
+        signIn(from);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, to));
-        ChatClient.getInstance().logout(true, null);
         Thread.sleep(5);
     }
 }

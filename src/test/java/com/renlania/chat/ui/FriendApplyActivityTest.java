@@ -55,11 +55,10 @@ public class FriendApplyActivityTest extends AppTestBase {
     @Test
     public void friendRequestShowsTheDotAndIsAccepted() throws Exception {
         String[] me = ChatPeople.customer(server), ann = ChatPeople.customer(server);
-        ChatClient.getInstance().login(ann[0], "secret1", null);
+        ChatPeople.signIn(ann);
         EMClient.getInstance().contactManager().addContact(me[0], "I walk Rex too");
-        ChatClient.getInstance().logout(true, null);
 
-        ChatClient.getInstance().login(me[0], "secret1", null);
+        ChatPeople.signIn(me);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         MomentsUser.waitFor(() -> chat.findViewById(R.id.v_friendapply).getVisibility() == View.VISIBLE, 2000);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.v_friendapply).getVisibility());
@@ -82,15 +81,14 @@ public class FriendApplyActivityTest extends AppTestBase {
     @Test
     public void removalFromAGroupIsNotedInItsChat() throws Exception {
         String[] me = ChatPeople.customer(server), ann = ChatPeople.customer(server);
-        ChatClient.getInstance().login(ann[0], "secret1", null);
+        ChatPeople.signIn(ann);
         EMGroup group = EMClient.getInstance().groupManager().createGroup("Harbour walkers", "", new String[]{me[0]});
         EMMessage hi = EMMessage.createTxtSendMessage("Hi all", group.getGroupId());
         hi.setChatType(EMMessage.ChatType.GroupChat);
         EMClient.getInstance().chatManager().sendMessage(hi);
         EMClient.getInstance().groupManager().removeUserFromGroup(group.getGroupId(), me[0]);
-        ChatClient.getInstance().logout(true, null);
 
-        ChatClient.getInstance().login(me[0], "secret1", null);
+        ChatPeople.signIn(me);
         Robolectric.buildActivity(ChatActivity.class).setup();
         settle(300);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("isGroup", true)

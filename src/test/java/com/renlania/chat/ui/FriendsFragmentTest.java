@@ -34,16 +34,11 @@ public class FriendsFragmentTest extends AppTestBase {
     public void listsMyFriendsAndFindsOneByName() throws Exception {
         String[] me = ChatPeople.customer(server), ann = ChatPeople.customer(server), ben = ChatPeople.customer(server);
         for (String[] friend : new String[][]{ann, ben}) { // they asked from their phones, I accepted
-            ChatClient.getInstance().login(friend[0], "secret1", null);
+            ChatPeople.signIn(friend);
             EMClient.getInstance().contactManager().addContact(me[0], "");
-            ChatClient.getInstance().logout(true, null);
-            ChatClient.getInstance().login(me[0], "secret1", null);
+            ChatPeople.signIn(me);
             EMClient.getInstance().contactManager().acceptInvitation(friend[0]);
-            ChatClient.getInstance().logout(true, null);
         }
-        ChatClient.getInstance().login(me[0], "secret1", null);
-        DemoHelper.getInstance().setGlobalListeners(); // as the app does once signed in to chat
-        MomentsUser.waitFor(() -> DemoHelper.getInstance().getContactList().containsKey(ben[0]), 2000);
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         chat.findViewById(R.id.tv_tab_friends).performClick();

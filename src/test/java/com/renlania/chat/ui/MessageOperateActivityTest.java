@@ -41,9 +41,9 @@ public class MessageOperateActivityTest extends AppTestBase {
         me = ChatPeople.customer(server);
         ann = ChatPeople.customer(server);
         ben = ChatPeople.customer(server);
-        ChatPeople.writes(ben[0], me[0], "Hello from Ben");
-        ChatPeople.writes(ann[0], me[0], "Walk at six?");
-        ChatClient.getInstance().login(me[0], "secret1", null);
+        ChatPeople.writes(ben, me[0], "Hello from Ben");
+        ChatPeople.writes(ann, me[0], "Walk at six?");
+        ChatPeople.signIn(me);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("cId", ann[0]).putExtra("uName", ann[1]);
         room = Robolectric.buildActivity(ChatRoomActivity.class, i).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.textView(room, "Walk at six?") != null, 2000);

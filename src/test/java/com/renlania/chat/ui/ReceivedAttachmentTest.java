@@ -40,10 +40,9 @@ public class ReceivedAttachmentTest extends AppTestBase {
     private static ChatRoomActivity[] room = new ChatRoomActivity[1];
 
     private static View receivedRow(EMMessage fromAnn, String[] me, String[] ann) {
-        ChatClient.getInstance().login(ann[0], "secret1", null);
+        ChatPeople.signIn(ann);
         EMClient.getInstance().chatManager().sendMessage(fromAnn);
-        ChatClient.getInstance().logout(true, null);
-        ChatClient.getInstance().login(me[0], "secret1", null);
+        ChatPeople.signIn(me);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("cId", ann[0]).putExtra("uName", ann[1]);
         room[0] = Robolectric.buildActivity(ChatRoomActivity.class, i).setup().get();
         RecyclerView list = room[0].findViewById(R.id.rv_chat);

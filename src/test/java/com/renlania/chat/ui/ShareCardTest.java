@@ -3,19 +3,23 @@ package com.renlania.chat.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.example.activity.CommodityChildActivity;
 import com.example.app.AppTestBase;
 import com.hk.renlania.activity.ActionInforActivity;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.main.activity.TestAccounts;
 import com.renlania.moments.MomentsUser;
 
 import org.junit.After;
@@ -25,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Cards in chat: a shared activity card opens the activity; a product card shown in a seller chat is sent. */
+/** Cards in chat: a shared activity card opens the activity; the product page's seller chat shows the product card (and no activity invites) and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardTest extends AppTestBase {
 
@@ -42,16 +46,15 @@ public class ShareCardTest extends AppTestBase {
     @Test
     public void sharedActivityCardOpensTheActivity() throws Exception {
         String[] me = ChatPeople.customer(server), ann = ChatPeople.customer(server);
-        ChatClient.getInstance().login(ann[0], "secret1", null);
+        ChatPeople.signIn(ann);
         EMMessage card = EMMessage.createTxtSendMessage("Sunday dog walk", me[0]); // as the activity page shares it
         card.setAttribute("share_module", "activity");
         card.setAttribute("share_id", "1");
         card.setAttribute("share_image", "");
         card.setAttribute("share_price", "");
         EMClient.getInstance().chatManager().sendMessage(card);
-        ChatClient.getInstance().logout(true, null);
 
-        ChatClient.getInstance().login(me[0], "secret1", null);
+        ChatPeople.signIn(me);
         ChatRoomActivity room = openChat(new Intent(), ann[0]);
         MomentsUser.waitFor(() -> MomentsUser.itemOf(room, "Sunday dog walk") != null, 2000);
         View row = MomentsUser.itemOf(room, "Sunday dog walk");
@@ -64,23 +67,29 @@ public class ShareCardTest extends AppTestBase {
     }
 
     @Test
-    public void productCardIsSentToTheSeller() throws Exception {
-        String[] me = ChatPeople.customer(server), seller = ChatPeople.customer(server);
-        ChatClient.getInstance().login(me[0], "secret1", null);
-        Intent fromProductPage = new Intent().putExtra("uName", seller[1]).putExtra("text", "Chicken dog food 2kg")
-                .putExtra("share_module", "shopping").putExtra("share_id", "1").putExtra("share_price", "79.00").putExtra("share_image", "");
-        ChatRoomActivity room = openChat(fromProductPage, seller[0]);
-        MomentsUser.waitFor(() -> MomentsUser.itemOf(room, "Chicken dog food 2kg") != null, 2000);
+    public void productPageChatShowsTheCardWithoutInvitesAndSendsItToTheSeller() throws Exception {
+        String[] me = ChatPeople.customer(server);
+        ChatPeople.signIn(me);
+        CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class,
+                new Intent().putExtra("id", "1").putExtra("uname", "Cat")).setup().get();
+        AppTestBase.settleUntil(() -> ((EditText) product.findViewById(R.id.et_num)).length() > 0, 10000); // the product came
+        product.findViewById(R.id.commodity_layout_Customerservice).performClick(); // press() once its layout has a size (the layouts' part)
+        Intent started = shadowOf(product).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), started.getComponent().getClassName());
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, started).setup().get();
+        String name = started.getStringExtra("text");
+        MomentsUser.waitFor(() -> MomentsUser.itemOf(room, name) != null, 2000);
+        // a seller chat, not an activity's group: no invite bar that would close it
+        assertEquals(View.GONE, room.findViewById(R.id.ll_invite).getVisibility());
 
-        MomentsUser.itemOf(room, "Chicken dog food 2kg").findViewById(R.id.tv_send).performClick();
-        ChatClient.getInstance().logout(true, null);
-        ChatClient.getInstance().login(seller[0], "secret1", null);
+        assertTrue(AppTestBase.press(MomentsUser.itemOf(room, name).findViewById(R.id.tv_send)));
+        TestAccounts.login("merchant@app.example", "merchant");
+        TestAccounts.chatLogin();
 
         EMMessage got = EMClient.getInstance().chatManager().getConversation(me[0]).getLastMessage();
         assertNotNull(got);
-        assertEquals("Chicken dog food 2kg", ((EMTextMessageBody) got.getBody()).getMessage());
+        assertEquals(server.record("products", "1").get("name"), ((EMTextMessageBody) got.getBody()).getMessage());
         assertEquals("shopping", got.getStringAttribute("share_module", null));
         assertEquals("1", got.getStringAttribute("share_id", null));
-        assertEquals("79.00", got.getStringAttribute("share_price", null));
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** The pet-friends feed: it opens on the posts of everyone, and a heart there likes a post. */
+/** The pet-friends feed, opened from the pet circle: it opens on the posts of everyone, and a heart there likes a post. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsListActivityTest extends AppTestBase {
 
@@ -33,7 +33,7 @@ public class MomentsListActivityTest extends AppTestBase {
     @Test
     public void opensTheFeedAsMe() throws Exception {
         String[] me = MomentsUser.login(server);
-        MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
+        MomentsListActivity feed = MomentsUser.openFeed();
         MomentsUser.waitFor(() -> row(feed) != null, 5000);
 
         View row = row(feed);
@@ -45,7 +45,7 @@ public class MomentsListActivityTest extends AppTestBase {
     @Test
     public void heartLikesThePost() throws Exception {
         String[] me = MomentsUser.login(server);
-        MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
+        MomentsListActivity feed = MomentsUser.openFeed();
         MomentsUser.waitFor(() -> row(feed) != null, 5000);
         TextView likes = row(feed).findViewById(R.id.tv_likes);
         int before = Integer.parseInt(likes.getText().toString());
@@ -62,7 +62,7 @@ public class MomentsListActivityTest extends AppTestBase {
     @Test
     public void secondTapOnTheHeartTakesTheLikeBack() throws Exception {
         String[] me = MomentsUser.login(server);
-        MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
+        MomentsListActivity feed = MomentsUser.openFeed();
         MomentsUser.waitFor(() -> row(feed) != null, 5000);
         String before = likes(feed);
 

@@ -31,7 +31,7 @@ public class PublishActivityTest extends AppTestBase {
     public void photoMomentGoesToTheTopOfTheFeed() throws Exception {
         MomentsUser.onAPhoneVm();
         String[] me = MomentsUser.login(server);
-        MomentsListActivity feed = Robolectric.buildActivity(MomentsListActivity.class).setup().get();
+        MomentsListActivity feed = MomentsUser.openFeed();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(feed, "Morning walk by the harbour") != null, 5000);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});

@@ -1,0 +1,26 @@
+package com.renlania.chat.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravimex.global2buy.R;
+import com.hyphenate.chat.EMLocationMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+/**
+ * A received location message: the location label and the address.
+ */
+public class LocationReceivedViewHolder extends BaseReceivedViewHolder {
+    private TextView tvText;
+
+    public LocationReceivedViewHolder(View itemView) {
+        super(itemView);
+        tvText = (TextView) itemView.findViewById(R.id.tv_text);
+    }
+
+    @Override
+    public void onSetData(Activity activity, EMMessage message, ChatAdapter adapter, int pos) {
+        tvText.setText(activity.getString(R.string.location_message) + " " + ((EMLocationMessageBody) message.getBody()).getAddress());
+    }
+}
