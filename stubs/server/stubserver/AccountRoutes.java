@@ -578,7 +578,7 @@ final class AccountRoutes {
                     + page.get("body") + (u == null ? "" : "<p>" + u.get("nickname") + "</p>") + "</body></html>";
         });
         // the help pages the app opens in its web view
-        srv.on("GET", "(help/.+)", r -> {
+        srv.on("GET", "(help/.+|admin)", r -> {
             Map<String, Object> page = db.t("pages").find("path", r.g(1));
             if (page == null) throw new StubServer.Halt(404, "<html><body>Not found</body></html>");
             return "<html><head><title>" + page.get("title") + "</title></head><body><h3>" + page.get("title") + "</h3>"

@@ -174,12 +174,23 @@ final class LocalShopRoutes {
         });
         // the owner saves the shop (EditBusinessActivity reads the saved shop under "shop", as ShopBean)
         srv.on("POST|PUT", "api/rest/shop/(\\d+)", r -> {
-            Map<String, Object> shop = ModuleRoutes.owned(db.t("shops"), r, r.g(1));
+            Map<String, Object> shop = ModuleRoutes.owned(db.t("shops"), r, r.g(1)), before = copy(shop);
             for (Map.Entry<String, Object> e : r.fields().entrySet())
                 if (!e.getKey().equals("shop_id") && !e.getKey().equals("customer_id")) shop.put(e.getKey(), e.getValue());
-            ModuleRoutes.keepImages(srv, db.t("shops"), shop, r.fields());
+            ModuleRoutes.addImages(srv, db.t("shops"), shop, before, r.fields());
             shop.put("modified", now());
             return map("success", true, "error", new ArrayList<>(), "data", copy(shop), "shop", shopBeanView(db, shop, r));
+        });
+        // the owner removes photos of the shop by id (EditInforImp: shop/image/{ids}, ShopImagesActivity: shop/image/{shop}/{id})
+        srv.on("DELETE", "api/rest/shop/image/(?:(\\d+)/)?([\\d,]+)", r -> {
+            Map<String, Object> shop = r.g(1) == null ? db.t("shops").find("customer_id", r.uid()) : ModuleRoutes.owned(db.t("shops"), r, r.g(1));
+            if (shop == null) return fail("You have no shop");
+            List<String> ids = List.of(r.g(2).split(","));
+            List<Object> left = new ArrayList<>();
+            for (Object im : list(shop.get("shop_images"))) if (!ids.contains(s(obj(im).get("shop_image_id")))) left.add(im);
+            if (left.size() == list(shop.get("shop_images")).size()) return fail("Image not found");
+            shop.put("shop_images", left);
+            return Store.ok();
         });
         srv.on("GET", "api/rest/shop/info", r -> {
             Map<String, Object> shop = db.t("shops").get(r.qp("shop_id", ""));
@@ -247,6 +258,11 @@ final class LocalShopRoutes {
         srv.on("POST", "api/rest/shop/fictitious/order", r -> {
             Map<String, Object> u = r.user();
             List<Object> ids = cartIds(r);
+            // OrderOkActivity sends each line's quantity as the cart screen left it: the order is made of those
+            for (Object x : r.body instanceof List ? list(r.body) : List.of()) {
+                Map<String, Object> c = db.t("shop_carts").get(s(obj(x).get("shop_cart_id")));
+                if (c != null && s(c.get("customer_id")).equals(r.uid()) && i(obj(x).get("quantity")) > 0) c.put("quantity", i(obj(x).get("quantity")));
+            }
             List<Object> g = carts(db, r.uid(), ids.isEmpty() ? null : ids);
             if (g.isEmpty()) return fail("Your cart is empty");
             return okKey("data", preview(db, u, g));
@@ -531,7 +547,20 @@ final class LocalShopRoutes {
         });
         srv.on("GET", "api/rest/shop/product/rating/(\\d+)", r -> {
             Map<String, Object> x = db.t("shop_ratings").get(r.g(1));
-            return x == null ? fail("Rating not found") : okKey("shop_product_rating", copy(x));
+            if (x == null) return fail("Rating not found");
+            // HaveEvaluationActivity (JsonObject.getVolume) reads the voucher, its order, the shop and its owner with it
+            Map<String, Object> m = ratingView(db, copy(x));
+            Map<String, Object> v = db.t("volumes", "shop_order_product_volume_id").get(s(x.get("shop_order_product_volume_id")));
+            Map<String, Object> o = db.t("shop_orders").get(s(v.get("shop_order_id")));
+            Map<String, Object> shop = db.t("shops").get(s(x.get("shop_id")));
+            Map<String, Object> owner = db.t("customers").get(s(shop.get("customer_id")));
+            m.put("shop_order_id", v.get("shop_order_id"));
+            m.put("shop_order_product_volume", volumeView(v));
+            m.put("shop_image", map("large", shop.get("image"), "middle", shop.get("image"), "small", shop.get("image")));
+            m.put("shop_customer", map("customer_id", shop.get("customer_id"), "nickname", owner == null ? "" : owner.get("nickname")));
+            m.put("date_used", v.get("date_used"));
+            m.put("date_order", o.get("date_added"));
+            return okKey("shop_product_rating", m);
         });
         srv.on("GET", "api/rest/shop/customer/product/rating", r -> {
             List<Map<String, Object>> l = db.t("shop_ratings").where(x -> s(x.get("customer_id")).equals(r.uid())
@@ -540,12 +569,7 @@ final class LocalShopRoutes {
             // MyRatingPresenter reads each with Gson: the shop's name and the service's image as {large, middle, small}
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> x : Store.page(Store.copies(l), r, 20)) {
-                Map<String, Object> shop = db.t("shops").get(s(x.get("shop_id")));
-                Map<String, Object> p = db.t("shop_products").get(s(x.get("shop_product_id")));
-                x.put("shop_name", shop == null ? "" : shop.get("name"));
-                x.put("shop_product_image", p == null ? map("large", "", "middle", "", "small", "") : obj(p.get("image")));
-                x.put("shop_product_score_count", String.valueOf(db.t("shop_ratings").where("shop_product_id", s(x.get("shop_product_id"))).size()));
-                out.add(x);
+                out.add(ratingView(db, x));
             }
             return okKey("shop_product_ratings", out);
         });
@@ -576,7 +600,33 @@ final class LocalShopRoutes {
             db.t("shop_products").remove(r.g(1));
             return Store.ok();
         });
-        srv.on("GET", "api/rest/shop/product/business/(\\d+)", r -> okKey("shop_product", ownerProductView(db, ownProduct(db, r, r.g(1)))));
+        srv.on("GET", "api/rest/shop/product/business/(\\d+)", r -> {
+            Map<String, Object> p = ownProduct(db, r, r.g(1)), m = ownerProductView(db, p);
+            // the edit form (EditServerActivity) reads the photos and the priced options too
+            m.put("images", Store.copies(castList(p.get("images"))));
+            m.put("attributes", Store.copies(castList(p.get("attributes"))));
+            return okKey("shop_product", m);
+        });
+        // the categories that hold the typed text (EditServerActivity): the shop categories and those of the owner's services
+        srv.on("GET", "api/rest/shop/product/category", r -> {
+            Map<String, Object> shop = db.t("shops").find("customer_id", r.uid());
+            if (shop == null) return fail("You have no shop");
+            java.util.Set<String> names = new java.util.LinkedHashSet<>();
+            for (Map<String, Object> c : db.t("shop_categories").all()) names.add(s(c.get("name")));
+            for (Map<String, Object> p : db.t("shop_products").where("shop_id", s(shop.get("shop_id")))) names.add(s(ownerProductView(db, p).get("shop_product_category_name")));
+            List<Object> out = new ArrayList<>();
+            for (String n : names) if (!n.isEmpty() && n.toLowerCase().contains(r.qp("q", "").trim().toLowerCase())) out.add(map("name", n));
+            return map("success", true, "error", new ArrayList<>(), "shop_product_categories", out);
+        });
+        // the owner removes a photo of a service (EditServerActivity)
+        srv.on("DELETE", "api/rest/shop/product/image/(\\d+)/(\\d+)", r -> {
+            Map<String, Object> p = ownProduct(db, r, r.g(1));
+            List<Object> left = new ArrayList<>();
+            for (Object im : list(p.get("images"))) if (!s(obj(im).get("shop_product_image_id")).equals(r.g(2))) left.add(im);
+            if (left.size() == list(p.get("images")).size()) return fail("Image not found");
+            p.put("images", left);
+            return Store.ok();
+        });
         srv.on("POST", "api/rest/shop/product(?:/(\\d+))?", r -> {
             Map<String, Object> shop = db.t("shops").find("customer_id", r.uid());
             if (shop == null) return fail("You have no shop");
@@ -584,8 +634,10 @@ final class LocalShopRoutes {
             List<Object> atts = new ArrayList<>();
             for (Object a : list(r.raw("attributes"))) {
                 if (s(obj(a).get("name")).trim().isEmpty() || d(obj(a).get("price")) <= 0) return fail("Please give each option a name and a price");
-                atts.add(map("shop_product_attribute_id", String.valueOf(db.t("shop_product_attributes").add(map("name", obj(a).get("name"))).get("shop_product_attribute_id")),
-                        "name", obj(a).get("name"), "price", money(d(obj(a).get("price")))));
+                // an option the service had keeps its id (carts and orders name it)
+                String aid = r.g(1) != null && attribute(ownProduct(db, r, r.g(1)), s(obj(a).get("shop_product_attribute_id"))) != null ? s(obj(a).get("shop_product_attribute_id"))
+                        : String.valueOf(db.t("shop_product_attributes").add(map("name", obj(a).get("name"))).get("shop_product_attribute_id"));
+                atts.add(map("shop_product_attribute_id", aid, "name", obj(a).get("name"), "price", money(d(obj(a).get("price")))));
             }
             if (atts.isEmpty()) return fail("Please add a price");
             Map<String, Object> p = r.g(1) == null ? db.t("shop_products").add(map("shop_id", shop.get("shop_id"), "customer_id", r.uid(),
@@ -596,6 +648,14 @@ final class LocalShopRoutes {
             p.put("attributes", atts);
             p.put("expired", r.f("expired_date").isEmpty() ? "2099-12-31" : r.f("expired_date"));
             p.put("duration_time", r.f("duration_time"));
+            // the new photos are added to those the service has; the first one is its picture
+            List<Object> images = new ArrayList<>(list(p.get("images")));
+            for (Object k : Uploads.keep(srv, list(r.raw("images")), "shop_product_id", p.get("shop_product_id"))) {
+                obj(k).put("shop_product_image_id", obj(k).get("image_id"));
+                images.add(k);
+            }
+            p.put("images", images);
+            if (!images.isEmpty()) p.put("image", map("large", obj(images.get(0)).get("image"), "middle", obj(images.get(0)).get("image"), "small", obj(images.get(0)).get("image")));
             return okKey("shop_product", ownerProductView(db, p));
         });
 
@@ -638,6 +698,8 @@ final class LocalShopRoutes {
                 Map<String, Object> c = db.t("shop_refund_consults").add(map("shop_order_refund_id", r.g(1), "title", shop ? "shop" : "customer",
                         "replier", shop ? "business" : "customer", "title_name", s(u.get("nickname")), "content", r.f("content"), "date_added", now()));
                 c.put("images", Uploads.keep(srv, list(r.raw("images")), "shop_refund_consult_id", c.get("shop_refund_consult_id")));
+                // the shop answers instead of agreeing: it refuses, and the buyer may ask the platform
+                if (shop && s(rf.get("status")).equals("pending_refund") && s(rf.get("intervened")).equals("0")) rf.put("intervened", "2");
             }
             return okKey("data", consults(db, rf));
         });
@@ -870,6 +932,16 @@ final class LocalShopRoutes {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** A rating with the shop's name, the service's image as {large, middle, small} and the service's count of ratings. */
+    static Map<String, Object> ratingView(Store db, Map<String, Object> x) {
+        Map<String, Object> shop = db.t("shops").get(s(x.get("shop_id")));
+        Map<String, Object> p = db.t("shop_products").get(s(x.get("shop_product_id")));
+        x.put("shop_name", shop == null ? "" : shop.get("name"));
+        x.put("shop_product_image", p == null ? map("large", "", "middle", "", "small", "") : obj(p.get("image")));
+        x.put("shop_product_score_count", String.valueOf(db.t("shop_ratings").where("shop_product_id", s(x.get("shop_product_id"))).size()));
+        return x;
     }
 
     static Map<String, Object> volumeView(Map<String, Object> v) {

@@ -164,10 +164,10 @@ final class ModuleRoutes {
             return map("success", true, "error", new ArrayList<>(), t.key, rec.get(t.key), "data", copy(rec));
         });
         srv.on("POST|PUT", base + "/(\\d+)", r -> {
-            Map<String, Object> rec = owned(t, r, r.g(1));
+            Map<String, Object> rec = owned(t, r, r.g(1)), before = copy(rec);
             for (Map.Entry<String, Object> e : r.fields().entrySet())
                 if (!e.getKey().equals(t.key) && !e.getKey().equals("customer_id")) rec.put(e.getKey(), e.getValue());
-            keepImages(srv, t, rec, r.fields());
+            addImages(srv, t, rec, before, r.fields());
             rec.put("modified", now());
             return map("success", true, "error", new ArrayList<>(), "data", copy(rec));
         });
@@ -186,6 +186,17 @@ final class ModuleRoutes {
             String idKey = e.getKey().replaceAll("s$", "") + "_id";
             for (Object k : kept) obj(k).put(idKey, obj(k).get("image_id"));
             rec.put(e.getKey(), kept);
+        }
+    }
+
+    /** On an update the app posts only its new photos (it deletes by id): they are kept after the ones the record held before. */
+    static void addImages(StubServer srv, Store.Table t, Map<String, Object> rec, Map<String, Object> before, Map<String, Object> posted) {
+        keepImages(srv, t, rec, posted);
+        for (Map.Entry<String, Object> e : posted.entrySet()) {
+            if (!e.getKey().endsWith("images") || !(e.getValue() instanceof List) || !(before.get(e.getKey()) instanceof List)) continue;
+            List<Object> all = new ArrayList<>(list(before.get(e.getKey())));
+            all.addAll(list(rec.get(e.getKey())));
+            rec.put(e.getKey(), all);
         }
     }
 
@@ -723,6 +734,25 @@ final class ModuleRoutes {
             m.put("b2b_categories", Store.copies(db.t("b2b_categories").all()));
             return m;
         });
+        // the countries (B2BProduct's grid, the producer forms read "areas" [{country_id, name, image}]), or a country's zones [{zone_id, name}]
+        srv.on("GET", "api/rest/b2b/area", r -> {
+            Map<String, Object> m = map("success", true, "error", new ArrayList<>());
+            if (r.qp("country_id", "").isEmpty()) {
+                List<Object> areas = new ArrayList<>();
+                for (Map<String, Object> c : db.t("countries").all()) areas.add(map("country_id", c.get("country_id"), "name", c.get("name"), "image", s(c.get("image"))));
+                m.put("areas", areas);
+            } else m.put("zones", Store.copies(db.t("zones").where("country_id", r.qp("country_id", ""))));
+            return m;
+        });
+        // the background of the caller's producer and agent pages (B2BInfoActivity, PCSProductDetailActivity): a posted image, or none
+        srv.on("POST|DELETE", "api/rest/shop/bgimage", r -> {
+            String uid = s(r.user().get("customer_id"));
+            String img = r.method.equals("POST") ? s(obj(Uploads.keep(srv, List.of(r.fields()), "customer_id", uid).stream().findFirst()
+                    .orElseThrow(() -> new StubServer.Halt(200, fail("Please add a photo")))).get("image")) : "";
+            for (String t : new String[]{"b2b_producers", "purchasing_agents"})
+                for (Map<String, Object> b : db.t(t).where("customer_id", uid)) b.put("image", map("large", img, "middle", img, "small", img));
+            return ok(map("image", img));
+        });
         crud(srv, "b2b_producers", "api/rest/b2b", "b2bs", "b2b");
         srv.on("GET", "api/rest/b2b/customer", r -> {
             Map<String, Object> b = db.t("b2b_producers").find("customer_id", r.uid());
@@ -864,7 +894,7 @@ final class ModuleRoutes {
         srv.on("POST", "api/share", r -> {
             String url = srv.baseUrl() + "index.php?route=share&module=" + r.f("module") + "&link=" + java.net.URLEncoder.encode(r.f("link"), java.nio.charset.StandardCharsets.UTF_8);
             return map("success", true, "error", new ArrayList<>(), "text", (r.f("text") + " " + url).trim(),
-                    "wechat", map("title", r.f("text"), "description", r.f("text"), "url", url, "image", r.f("image")));
+                    "wechat", map("title", r.f("text"), "description", r.f("text"), "url", url, "image", r.f("image").isEmpty() ? srv.baseUrl() + Uploads.PLACEHOLDER : r.f("image")));
         });
         // the organizer removes a member (MemberImageActivity, ActionInforActivity's long press)
         srv.on("PUT|POST", "api/rest/activity/customer/delete/(\\d+)/(\\d+)", r -> {
@@ -942,6 +972,7 @@ final class ModuleRoutes {
                 total += amount;
             }
             if (prods.isEmpty()) return fail("Please choose the products");
+            if (db.t("refund_categories").get(r.f("refund_category_id")) == null) return fail("Please choose a reason");
             for (Map<String, Object> old : db.t("refunds", "refund_order_id").where("order_id", s(o.get("order_id"))))
                 if (s(old.get("status")).equals("pending_refund") || s(old.get("status")).equals("confirmed")) return fail("A refund of this order is already in progress");
             Map<String, Object> rf = db.t("refunds", "refund_order_id").add(map("order_id", o.get("order_id"), "customer_id", r.uid(),

@@ -10,7 +10,8 @@ final class Seed {
     private Seed() {
     }
 
-    static void load(Store db) {
+    /** img: the address of the placeholder picture (Uploads.PLACEHOLDER) that seeded shop records show. */
+    static void load(Store db, String img) {
         // tables whose id field is not <singular>_id
         db.t("sessions", "session");
         db.t("tokens", "access_token");
@@ -56,7 +57,9 @@ final class Seed {
                 {"help/shop/buy-help.php", "Buying services", "<p>Buy a voucher, show its code at the shop.</p>"},
                 {"help/shop/shop-help.php", "Shop help", "<p>Open a shop and publish services.</p>"},
                 {"help/shopping/cross-border-process.php", "Cross-border shopping", "<p>Cross-border orders are declared at customs.</p>"},
-                {"event/app_share/partner", "Partner programme", "<p>Invite friends and earn points.</p>"}};
+                {"event/app_share/partner", "Partner programme", "<p>Invite friends and earn points.</p>"},
+                {"account/signup", "Become a vendor", "<p>Sell on the shop, or deliver its orders as a courier: leave your company, contact and telephone, we call you back.</p>"},
+                {"admin", "Agents' entrance", "<p>Agents sign in here to manage their products and orders.</p>"}};
         for (String[] p : pages) db.t("pages").add(map("path", p[0], "title", p[1], "body", p[2]));
 
         String[][] modules = {{"shopping", "Shopping"}, {"deliver_directly", "Direct delivery"}, {"shop", "Local shops"},
@@ -93,21 +96,28 @@ final class Seed {
         db.t("banks").add(map("bank_id", "2", "bank_area_id", "1", "name", "Peak Savings Bank"));
 
         // shop: categories, manufacturers, vendors, products
-        db.t("categories").add(map("category_id", "1", "parent_id", "0", "name", "Dog", "image", "", "price_categories", "0", "introduction", "For dogs", "description", "<p>Everything for dogs</p>"));
-        db.t("categories").add(map("category_id", "2", "parent_id", "0", "name", "Cat", "image", "", "price_categories", "0", "introduction", "For cats", "description", "<p>Everything for cats</p>"));
-        db.t("categories").add(map("category_id", "11", "parent_id", "1", "name", "Dog food", "image", "", "price_categories", "0", "introduction", "Dry and wet food", "description", "<p>Dog food</p>"));
-        db.t("categories").add(map("category_id", "21", "parent_id", "2", "name", "Cat litter", "image", "", "price_categories", "0", "introduction", "Litter", "description", "<p>Cat litter</p>"));
+        db.t("categories").add(map("category_id", "1", "parent_id", "0", "name", "Dog", "image", img, "price_categories", "vendor_price", "introduction", "For dogs", "description", "<p>Everything for dogs</p>"));
+        db.t("categories").add(map("category_id", "2", "parent_id", "0", "name", "Cat", "image", img, "price_categories", "vendor_price", "introduction", "For cats", "description", "<p>Everything for cats</p>"));
+        db.t("categories").add(map("category_id", "11", "parent_id", "1", "name", "Dog food", "image", img, "price_categories", "0", "introduction", "Dry and wet food", "description", "<p>Dog food</p>"));
+        db.t("categories").add(map("category_id", "12", "parent_id", "1", "name", "Dog toys", "image", img, "price_categories", "0", "introduction", "Balls and ropes", "description", "<p>Dog toys</p>"));
+        db.t("categories").add(map("category_id", "21", "parent_id", "2", "name", "Cat litter", "image", img, "price_categories", "0", "introduction", "Litter", "description", "<p>Cat litter</p>"));
         db.t("manufacturer_categories").add(map("manufacturer_category_id", "1", "name", "Brands", "thumb", ""));
         db.t("manufacturers").add(map("manufacturer_id", "5", "manufacturer_category_id", "1", "name", "Happy Paws", "thumb", ""));
         db.t("manufacturers").add(map("manufacturer_id", "6", "manufacturer_category_id", "1", "name", "Purr Co", "thumb", ""));
         db.t("vendors").add(map("vendor_id", "1", "company", "Self-run store", "firstname", "Store", "lastname", "", "email", "store@app.example",
-                "third_party", "0", "tax_rate", "0", "shipping", "10", "free_shipping_over", "99", "declare_customs_status", "0", "image", "", "customer_ids", List.of("100")));
+                "third_party", "0", "tax_rate", "0", "shipping", "10", "free_shipping_over", "99", "declare_customs_status", "0", "image", img, "customer_ids", List.of("100")));
         db.t("vendors").add(map("vendor_id", "2", "company", "Harbour Pets HK", "firstname", "Harbour", "lastname", "Pets", "email", "hk@app.example",
-                "third_party", "1", "tax_rate", "0.119", "shipping", "15", "free_shipping_over", "0", "declare_customs_status", "1", "image", "", "customer_ids", List.of()));
+                "third_party", "1", "tax_rate", "0.119", "shipping", "15", "free_shipping_over", "0", "declare_customs_status", "1", "image", img, "customer_ids", List.of()));
         product(db, "1", "Chicken dog food 2kg", "DF-2", "5", "Happy Paws", "1", List.of("1", "11"), "89.00", "79.00", 50, "2");
         product(db, "2", "Beef dog food 5kg", "DF-5", "5", "Happy Paws", "1", List.of("1", "11"), "199.00", "0", 20, "5");
         product(db, "3", "Clumping cat litter 10L", "CL-10", "6", "Purr Co", "2", List.of("2", "21"), "45.00", "0", 100, "6");
         product(db, "4", "Cat tunnel toy", "CT-1", "6", "Purr Co", "2", List.of("2"), "32.50", "0", 8, "0.4");
+        for (java.util.Map<String, Object> p : db.t("products").all()) p.put("image", img);
+        // what other shops ask for the same product (the product page's price comparison)
+        db.t("product_compares").add(map("product_id", "1", "shop_name", "Paw Mart", "price", "HK$85.00", "url", "https://pawmart.example/dog-food-2kg",
+                "type", "other", "compare_product_id", "", "last_modified_time", "2026-12-01 10:00:00"));
+        db.t("product_compares").add(map("product_id", "1", "shop_name", "Pet Depot", "price", "HK$92.00", "url", "https://petdepot.example/dog-food",
+                "type", "other", "compare_product_id", "", "last_modified_time", "2026-12-02 10:00:00"));
         // where returned goods are sent (shop refunds), and the teaching videos (one page an area)
         db.t("vendors").get("1").putAll(map("return_recipient", "Store Returns", "return_telephone", "21110000", "return_address", "3 Canton Road, Kowloon"));
         db.t("vendors").get("2").putAll(map("return_recipient", "Harbour Pets Returns", "return_telephone", "21112222", "return_address", "8 Harbour Road, Wan Chai"));
@@ -121,16 +131,16 @@ final class Seed {
         // other modules
         db.t("shop_categories").add(map("shop_category_id", "1", "name", "Grooming"));
         db.t("shop_categories").add(map("shop_category_id", "2", "name", "Pet hospital"));
-        db.t("shops").add(map("name", "Clean Paws Grooming", "shop_category_id", "1", "image", "", "address", "1 Nathan Road", "telephone", "21234567",
+        db.t("shops").add(map("name", "Clean Paws Grooming", "shop_category_id", "1", "image", img, "address", "1 Nathan Road", "telephone", "21234567",
                 "status", "online", "latitude", "22.30", "longitude", "114.17", "customer_id", "100", "score", "0", "description", "Grooming for dogs and cats"));
-        db.t("shops").add(map("name", "City Pet Clinic", "shop_category_id", "2", "image", "", "address", "8 Queen's Road", "telephone", "21234568",
+        db.t("shops").add(map("name", "City Pet Clinic", "shop_category_id", "2", "image", img, "address", "8 Queen's Road", "telephone", "21234568",
                 "status", "online", "latitude", "22.28", "longitude", "114.16", "customer_id", "0", "score", "0", "description", "Vets open every day"));
         db.t("shop_products").add(map("shop_id", "1", "customer_id", "100", "name", "Dog bath and trim", "description", "Bath, dry and trim",
-                "expired", "2099-12-31", "status", "online", "image", map("large", "", "middle", "", "small", ""), "images", List.of(),
+                "expired", "2099-12-31", "status", "online", "image", map("large", img, "middle", img, "small", img), "images", List.of(),
                 "attributes", List.of(map("shop_product_attribute_id", "1", "name", "Small dog", "price", "120.00"),
                         map("shop_product_attribute_id", "2", "name", "Large dog", "price", "220.00"))));
         db.t("shop_products").add(map("shop_id", "2", "customer_id", "0", "name", "Vaccination", "description", "Yearly vaccination",
-                "expired", "2099-12-31", "status", "online", "image", map("large", "", "middle", "", "small", ""), "images", List.of(),
+                "expired", "2099-12-31", "status", "online", "image", map("large", img, "middle", img, "small", img), "images", List.of(),
                 "attributes", List.of(map("shop_product_attribute_id", "3", "name", "Dog or cat", "price", "300.00"))));
         db.t("pet_categories").add(map("pet_category_id", "1", "name", "Dog"));
         db.t("pet_categories").add(map("pet_category_id", "2", "name", "Cat"));
@@ -175,7 +185,7 @@ final class Seed {
         db.t("b2b_products").add(map("b2b_id", "1", "customer_id", "100", "name", "Bulk kibble 20kg", "b2b_product_category_id", "1",
                 "brand", "Delta", "model", "BK-20", "shelf_life", "18 months", "production_period", "15 days", "place_of_origin", "Guangdong",
                 "payment_mode_name", "Deposit and balance", "deposit_percentage", "0.3", "description", "Dry food in bulk", "image", "",
-                "images", List.of(), "minimum", "10", "status", "active", "status_name", "On sale",
+                "images", List.of(), "minimum", "10", "status", "online", "status_name", "On sale",
                 "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"))));
         db.t("pcs_area").add(map("area_id", "1", "country_id", "107", "name", "Japan", "image", ""));
         db.t("pcs_country").add(map("country_id", "107", "name", "Japan"));
@@ -211,6 +221,6 @@ final class Seed {
         db.t("products").add(map("product_id", id, "name", name, "model", model, "manufacturer_id", mfId, "manufacturer", mf,
                 "vendor_id", vendor, "category_ids", cats, "price", price, "special", special, "quantity", String.valueOf(stock),
                 "weight", weight, "weight_class", "kg", "image", "", "images", List.of(), "description", "<p>" + name + "</p>",
-                "status", "1", "minimum", "1", "viewed", 0, "seckill", "0"));
+                "status", "1", "minimum", "1", "package_quantity", "1", "viewed", 0, "seckill", "0"));
     }
 }

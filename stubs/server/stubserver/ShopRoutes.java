@@ -410,7 +410,7 @@ final class ShopRoutes {
             for (Object c : list(p.get("category_ids"))) if (db.t("categories").get(s(c)) != null) cats.add(copy(db.t("categories").get(s(c))));
             m.put("category", cats);
             m.put("images", list(p.get("images")));
-            m.put("product_compare", new ArrayList<>());
+            m.put("product_compare", Store.copies(db.t("product_compares").where("product_id", r.g(1))));
             m.put("shipping_place", map("image", vendorOf(db, p).get("image")));
             Map<String, Object> v = vendorOf(db, p);
             m.put("vendor", copy(v));
@@ -491,6 +491,8 @@ final class ShopRoutes {
         });
         srv.on("POST", "api/delete/shopping/history", r -> {
             String uid = r.uid();
+            // "select all" sends only the customer id: the whole history goes
+            if (r.f("customer_id").equals(uid)) for (Map<String, Object> h : db.t("histories").where("customer_id", uid)) db.t("histories").remove(s(h.get("history_id")));
             for (Object id : list(r.raw("history_ids"))) {
                 Map<String, Object> h = db.t("histories").get(s(id));
                 if (h != null && s(h.get("customer_id")).equals(uid)) db.t("histories").remove(s(id));

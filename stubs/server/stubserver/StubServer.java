@@ -91,7 +91,7 @@ public final class StubServer {
             return t;
         });
         http.setExecutor(pool);
-        Seed.load(db);
+        Seed.load(db, baseUrl() + Uploads.PLACEHOLDER);
         AccountRoutes.register(this);
         ShopRoutes.register(this);
         LocalShopRoutes.register(this);
@@ -207,6 +207,11 @@ public final class StubServer {
     /** The buyer asks for a refund of a whole B2B order outside the app (it has no screen for that): a pending after-sale request. */
     public synchronized void requestB2BRefund(String b2bOrderId, String reason) {
         b2b.requestRefund(this, b2bOrderId, reason);
+    }
+
+    /** The producer refuses the pending after-sale request of a B2B order (the app has no screen for that), giving the reason. */
+    public synchronized void refuseB2BRefund(String b2bOrderId, String reason) {
+        b2b.refuseRefund(this, b2bOrderId, reason);
     }
 
     /** Marks a purchase-agent order paid. */

@@ -245,6 +245,10 @@ final class TradeRoutes {
             m.putIfAbsent(P + "_property_name", "");
             m.putIfAbsent("country_code", cc == null ? "" : s(cc.get("country_code")));
             m.put("score_count", m.get("comment_count"));
+            // the page's parser (PCSJsonXutil.getB2B) reads each of these, set or not
+            for (String k : new String[]{P + "_category_id", "address", "mobile", "main_products", "export_market", "description", "zone_id", "zone_name",
+                    "country_id", "country_name", "country_image"}) m.putIfAbsent(k, "");
+            for (Object x : list(m.get("images"))) if (x instanceof Map) obj(x).putIfAbsent(P + "_image_id", obj(x).get("image_id"));
             return map("success", true, "logged_in", u != null, "error", new ArrayList<>(), P, m);
         });
         srv.on("GET", "api/rest/" + P + "/product/search/(\\d+)", r -> {
@@ -371,10 +375,11 @@ final class TradeRoutes {
             return okData(r, map());
         });
         srv.on("GET", "api/rest/" + P + "/order/history/(\\d+)", r -> {
+            // the buyer's or the seller's order
+            Map<String, Object> o = db.t(P + "_orders").get(r.g(1));
+            if (o == null || !isSeller(r, o)) o = myOrder(r, r.g(1));
             if (P.equals("b2b")) {
-                // the buyer's or the producer's order; its steps as OrderProgressActivity reads them (getPdOrderProgressList), at the top level
-                Map<String, Object> o = db.t("b2b_orders").get(r.g(1));
-                if (o == null || !isSeller(r, o)) o = myOrder(r, r.g(1));
+                // its steps as OrderProgressActivity reads them (getPdOrderProgressList), at the top level
                 List<Object> steps = new ArrayList<>();
                 for (Object h : list(o.get("histories"))) {
                     List<Object> images = new ArrayList<>();
@@ -383,10 +388,10 @@ final class TradeRoutes {
                 }
                 return map("success", true, "logged_in", true, "error", new ArrayList<>(), "histories", steps);
             }
-            Map<String, Object> reply = okData(r, map("histories", list(myOrder(r, r.g(1)).get("histories"))));
+            Map<String, Object> reply = okData(r, map("histories", list(o.get("histories"))));
             // PCSViewLogisticsActivity reads histories [{status, comment, date_added}] at the top level
             List<Object> steps = new ArrayList<>();
-            for (Object h : list(myOrder(r, r.g(1)).get("histories")))
+            for (Object h : list(o.get("histories")))
                 steps.add(map("status", obj(h).get("status_name"), "comment", obj(h).get("comment"), "date_added", obj(h).get("date_added")));
             reply.put("histories", steps);
             return reply;
@@ -449,6 +454,17 @@ final class TradeRoutes {
             setStatus(o, BALANCE, r.g(1).equals("bale") ? "Packed" : "Production finished");
             return okData(r, map());
         });
+        // the seller puts a product on or off the shelf, or deletes it
+        srv.on("GET", "api/rest/" + P + "/product/status/(\\d+)/(online|offline)", r -> {
+            Map<String, Object> p = ModuleRoutes.owned(db.t(P + "_products"), r, r.g(1));
+            p.put("status", r.g(2));
+            return okData(r, map("status", r.g(2)));
+        });
+        srv.on("DELETE", "api/rest/" + P + "/product/status/(\\d+)/delete", r -> {
+            ModuleRoutes.owned(db.t(P + "_products"), r, r.g(1));
+            db.t(P + "_products").remove(r.g(1));
+            return okData(r, map());
+        });
         if (P.equals("b2b")) {
             // the B2B producer first accepts (setting the deposit) or refuses a new order, and notes the courier before confirming shipment
             srv.on("POST", "api/rest/b2b/order/accept/(\\d+)", r -> {
@@ -498,15 +514,39 @@ final class TradeRoutes {
                 ModuleRoutes.keepImages(srv, db.t("b2b_products"), p, r.fields());
                 return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b_product_id", p.get("b2b_product_id"));
             });
-            srv.on("GET", "api/rest/b2b/product/status/(\\d+)/(online|offline)", r -> {
-                Map<String, Object> p = ModuleRoutes.owned(db.t("b2b_products"), r, r.g(1));
-                p.put("status", r.g(2));
-                return okData(r, map("status", r.g(2)));
+            // the producer's edit form (JsonXutil.getProducts(activity, id) reads "b2b_product"), and its save
+            srv.on("GET", "api/rest/b2b/product/(\\d+)", r -> {
+                Map<String, Object> p = ModuleRoutes.owned(db.t("b2b_products"), r, r.g(1)), m = copy(p);
+                Map<String, Object> cat = db.t("b2b_categories").get(s(p.get("b2b_product_category_id")));
+                m.put("b2b_product_category_name", cat == null ? "" : s(cat.get("name")));
+                m.put("minimum_qty", s(p.get("minimum")));
+                m.put("currency_left_symbol", ShopRoutes.sym(db));
+                m.put("image", map("large", s(p.get("image")), "middle", s(p.get("image"))));
+                List<Object> images = new ArrayList<>();
+                for (Object x : list(p.get("images"))) images.add(map("b2b_image_id", obj(x).get("image_id"), "image", obj(x).get("image")));
+                m.put("images", images);
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b_product", m);
             });
-            srv.on("DELETE", "api/rest/b2b/product/status/(\\d+)/delete", r -> {
-                ModuleRoutes.owned(db.t("b2b_products"), r, r.g(1));
-                db.t("b2b_products").remove(r.g(1));
-                return okData(r, map());
+            srv.on("POST", "api/rest/b2b/product/(\\d+)", r -> {
+                Map<String, Object> p = ModuleRoutes.owned(db.t("b2b_products"), r, r.g(1));
+                if (r.f("name").trim().isEmpty()) return fail("Please enter the product name");
+                if (list(r.raw("attributes")).isEmpty()) return fail("Please add a specification");
+                Map<String, Object> cat = db.t("b2b_categories").find("name", r.f("category_name").trim());
+                if (cat == null) cat = db.t("b2b_categories").add(map("name", r.f("category_name").trim()));
+                List<Object> atts = new ArrayList<>();
+                for (Object a : list(r.raw("attributes"))) { // the form sends the whole list: kept ones with their id, new ones without
+                    Map<String, Object> att = attribute(p, s(obj(a).get("b2b_product_attribute_id")));
+                    if (att == null) att = db.t("b2b_product_attributes").add(map());
+                    att.putAll(map("name", s(obj(a).get("name")), "price", money(d(obj(a).get("price"))), "package_qty", s(obj(a).get("package_qty"))));
+                    atts.add(att);
+                }
+                for (String k : new String[]{"brand", "shelf_life", "production_period", "place_of_origin", "description"}) p.put(k, r.f(k));
+                p.putAll(map("name", r.f("name").trim(), "b2b_product_category_id", cat.get("b2b_category_id"),
+                        "minimum", String.valueOf(Math.max(1, i(r.f("minimum_qty")))), "attributes", atts));
+                List<Object> images = new ArrayList<>(list(p.get("images"))); // the form posts only new photos: they join the stored ones
+                images.addAll(Uploads.keep(srv, list(r.raw("images")), "b2b_product_id", r.g(1)));
+                p.put("images", images);
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), "b2b_product_id", r.g(1));
             });
             // an order's fee lines: the products, the fees the producer added, the total, then the "other fees" entry (ModifyFeesAdapter's last row)
             srv.on("GET", "api/rest/b2b/order/total/(\\d+)", r -> {
@@ -666,6 +706,7 @@ final class TradeRoutes {
                     v.put("customer_avatar", c == null ? "" : s(c.get("avatar_middle")));
                     v.put("btn_confirm", s(rf.get("status")).equals("pending") ? "1" : "0");
                     v.put("btn_cancel", "0");
+                    v.put("btn_intervention", "0"); // the buyer's to ask for
                     out.add(v);
                 }
                 return okData(r, map("b2b_refund_orders", out, "total", String.valueOf(mine.size())));
@@ -673,6 +714,13 @@ final class TradeRoutes {
             srv.on("POST", "api/rest/b2b/refund/confirm/(\\d+)", r -> {
                 Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
                 Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
+                if (rf != null && s(rf.get("customer_id")).equals(r.uid())) { // the buyer's call (CustomerAfterSaleActivity) asks the platform in, once refused
+                    if (!s(rf.get("status")).equals("refused")) return fail("The producer has not refused this request");
+                    rf.put("status", "intervened");
+                    list(rf.get("processes")).add(map("title", "Buyer", "role", "customer", "title_name", s(r.user().get("nickname")),
+                            "content", "The buyer asked the platform to intervene", "images", new ArrayList<>(), "date_added", now()));
+                    return okData(r, map());
+                }
                 if (b == null || !s(b.get("customer_id")).equals(r.uid())) return fail("Refund request not found");
                 if (!s(rf.get("status")).equals("pending")) return fail("This request is closed");
                 rf.put("status", "agreed");
@@ -745,12 +793,19 @@ final class TradeRoutes {
             return okData(r, map());
         });
         srv.on("GET", "api/rest/" + P + "/order", r -> {
-            List<Map<String, Object>> l = db.t(P + "_orders").where(o -> isSeller(r, o)
+            List<Map<String, Object>> l = db.t(P + "_orders").where(o -> isSeller(r, o) && o.get("seller_deleted") == null
                     && (r.qp("status_id", "").isEmpty() || list(r.q.get("status_id")).contains(s(o.get("status_id")))));
             Collections.reverse(l);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> o : Store.page(l, r, 20)) out.add(orderView(o));
             return okData(r, map(P + "_orders", out, "total", String.valueOf(l.size())));
+        });
+        // the seller deletes a finished or cancelled order from its own list (the buyer keeps it)
+        srv.on("DELETE", "api/rest/" + P + "/order/(\\d+)", r -> {
+            Map<String, Object> o = sellerOrder(r, r.g(1));
+            if (!s(o.get("status_id")).equals(DONE) && !s(o.get("status_id")).equals(CANCELLED)) return fail("This order cannot be deleted");
+            o.put("seller_deleted", true);
+            return okData(r, map());
         });
         // the favourite producers, newest first, each with the producer as its list shows it
         srv.on("GET", "api/rest/" + P + "/favorite/favorite", r -> {
@@ -812,6 +867,7 @@ final class TradeRoutes {
                 Map<String, Object> b = db.t(producers).find("customer_id", r.uid());
                 if (b == null) return map("success", true, "logged_in", true, "error", new ArrayList<>(), P, "false");
                 if (r.method.equals("POST")) {
+                    if (r.f("name").trim().isEmpty()) return fail("Please enter the name");
                     for (Map.Entry<String, Object> e : r.fields().entrySet())
                         if (!e.getKey().equals(P + "_id") && !e.getKey().equals("customer_id") && !e.getKey().equals("status")) b.put(e.getKey(), e.getValue());
                     ModuleRoutes.keepImages(srv, db.t(producers), b, r.fields());
@@ -876,6 +932,42 @@ final class TradeRoutes {
                             "minimum_qty", s(p.get("minimum")), "status", s(p.get("status")), "image", map("middle", s(p.get("image")), "large", s(p.get("image")))));
                 }
                 return okData(r, map("categories", new ArrayList<>(groups.values())));
+            });
+            // the agent adds or edits a product (PCSCommodityAddActivity): category by name, price rows {name, price}, the main photo as "file"
+            srv.on("POST", "api/rest/" + P + "/product(?:/(\\d+))?", r -> {
+                Map<String, Object> b = db.t(producers).find("customer_id", r.uid());
+                if (b == null) return fail("You are not a purchase agent");
+                Map<String, Object> p = r.g(1) == null ? null : ModuleRoutes.owned(db.t(P + "_products"), r, r.g(1));
+                if (r.f("name").trim().isEmpty()) return fail("Please enter the product name");
+                if (list(r.raw("attributes")).isEmpty()) return fail("Please enter a price");
+                Map<String, Object> cat = db.t(P + "_categories").find("name", r.f("category_name").trim());
+                if (cat == null) cat = db.t(P + "_categories").add(map("name", r.f("category_name").trim()));
+                List<Object> atts = new ArrayList<>();
+                for (Object a : list(r.raw("attributes")))
+                    atts.add(db.t(P + "_product_attributes").add(map("name", s(obj(a).get("name")), "price", money(d(obj(a).get("price"))), "package_qty", "1")));
+                if (p == null) p = db.t(P + "_products").add(map(P + "_id", b.get(P + "_id"), "customer_id", r.uid(), "image", "", "images", new ArrayList<>(),
+                        "status", "online", "status_name", "On sale", "date_added", now()));
+                for (String k : new String[]{"brand", "shelf_life", "place_of_origin", "description"}) p.put(k, r.f(k));
+                p.putAll(map("name", r.f("name").trim(), P + "_product_category_id", cat.get(P + "_category_id"),
+                        "minimum", String.valueOf(Math.max(1, i(r.f("minimum_qty")))), "attributes", atts));
+                if (r.raw("file") instanceof Map) p.put("image", s(obj(Uploads.keep(srv, List.of(r.raw("file")), P + "_product_id", p.get(P + "_product_id")).get(0)).get("image")));
+                List<Object> images = new ArrayList<>(list(p.get("images"))); // an edit posts only new photos: they join the stored ones
+                images.addAll(Uploads.keep(srv, list(r.raw("images")), P + "_product_id", p.get(P + "_product_id")));
+                p.put("images", images);
+                return okData(r, map(P + "_product_id", s(p.get(P + "_product_id"))));
+            });
+            // one of the agent's products for its edit form (PCSJsonXutil.getAddProducts reads "purchasing_agent_product")
+            srv.on("GET", "api/rest/" + P + "/product/(\\d+)", r -> {
+                Map<String, Object> p = ModuleRoutes.owned(db.t(P + "_products"), r, r.g(1)), m = copy(p);
+                Map<String, Object> cat = db.t(P + "_categories").get(s(p.get(P + "_product_category_id")));
+                m.put(P + "_product_category_name", cat == null ? "" : s(cat.get("name")));
+                m.put("minimum_qty", s(p.get("minimum")));
+                m.put("score", "0");
+                m.put("image", map("large", s(p.get("image")), "middle", s(p.get("image"))));
+                List<Object> images = new ArrayList<>();
+                for (Object x : list(p.get("images"))) images.add(map(P + "_image_id", obj(x).get("image_id"), "image", obj(x).get("image")));
+                m.put("images", images);
+                return map("success", true, "logged_in", true, "error", new ArrayList<>(), P + "_product", m);
             });
             // refusal reasons; the agent accepts a paid order (GET) or refuses it with a reason (POST), which cancels it
             srv.on("GET", "api/rest/" + P + "/order/accept", r -> map("success", true, "logged_in", true, "error", new ArrayList<>(),
@@ -948,6 +1040,14 @@ final class TradeRoutes {
                         "images", new ArrayList<>(), "date_added", now())))));
     }
 
+    /** B2B: the producer refuses a pending refund request of the order (the app has no screen for it; see StubServer.refuseB2BRefund). */
+    void refuseRefund(StubServer srv, String orderId, String reason) {
+        Map<String, Object> rf = srv.db.t("b2b_refund_orders").find("b2b_order_id", orderId);
+        if (rf == null || !s(rf.get("status")).equals("pending")) throw new IllegalArgumentException("no pending refund of b2b order " + orderId);
+        rf.put("status", "refused");
+        list(rf.get("processes")).add(map("title", "Producer", "role", "b2b", "title_name", "", "content", reason, "images", new ArrayList<>(), "date_added", now()));
+    }
+
     /** A refund request as the after-sale lists read it (CustomerAfterSaleBean). */
     static Map<String, Object> refundView(Store db, Map<String, Object> rf) {
         Map<String, Object> b = db.t("b2b_producers").get(s(rf.get("b2b_id")));
@@ -963,9 +1063,10 @@ final class TradeRoutes {
         return map("b2b_refund_order_id", rf.get("b2b_refund_order_id"), "b2b_order_id", rf.get("b2b_order_id"), "b2b_id", rf.get("b2b_id"),
                 "b2b_name", b == null ? "" : b.get("name"), "b2b_image", img instanceof Map ? s(obj(img).get("large")) : s(img),
                 "refund_type", rf.get("refund_type"), "refund_type_name", "Refund", "status", st,
-                "status_name", st.equals("pending") ? "Refund requested" : st.equals("cancelled") ? "Cancelled" : st.equals("agreed") ? "Refund agreed" : st,
+                "status_name", st.equals("pending") ? "Refund requested" : st.equals("cancelled") ? "Cancelled" : st.equals("agreed") ? "Refund agreed"
+                        : st.equals("refused") ? "Refused by the producer" : st.equals("intervened") ? "Platform intervening" : st,
                 "total", rf.get("total"), "products_count", String.valueOf(lines.size()), "b2b_refund_order_products", lines,
-                "btn_cancel", st.equals("pending") ? "1" : "0", "btn_consult", st.equals("pending") ? "1" : "0", "btn_intervention", "0",
+                "btn_cancel", st.equals("pending") ? "1" : "0", "btn_consult", st.equals("pending") ? "1" : "0", "btn_intervention", st.equals("refused") ? "1" : "0",
                 "btn_process", "0", "btn_delete", st.equals("pending") ? "0" : "1");
     }
 

@@ -56,10 +56,25 @@ public abstract class B2BBuyerSteps extends AppTestBase {
     /** The cart screen once its lines came from both of its loads (onCreate and onResume each start one). */
     protected static B2BShoppingCarActivity openCart() {
         B2BShoppingCarActivity cart = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();
-        settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && cart.findViewById(R.id.controller_list) != null
-                && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter() != null
-                && ((ListView) cart.findViewById(R.id.controller_list)).getAdapter().getCount() > 1, 10000);
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && rowWith(cart.findViewById(R.id.controller_list), "Bulk kibble 20kg") >= 0, 10000);
         return cart;
+    }
+
+    /** The position of the row that the list (its pull-to-refresh header and footer counted) binds with the text; -1 while none does. */
+    public static int rowWith(ListView list, String text) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row != null && shows(row, text)) return i;
+        }
+        return -1;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Ticks the producer's lines and taps "place order" on the cart screen; returns the new order's id. */
@@ -72,10 +87,11 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         // a late reload of the cart can clear the ticks before the tap: then tick and tap again
         String before = lastOrderOf(customerId);
         for (int attempt = 0; attempt < 2 && java.util.Objects.equals(lastOrderOf(customerId), before); attempt++) {
-            android.view.View row = list.getAdapter().getView(1, null, list);
+            int at = rowWith(list, "Bulk kibble 20kg");
+            android.view.View row = list.getAdapter().getView(at, null, list);
             row.findViewById(R.id.checkItemAll).performClick();
-            settleUntil(() -> ((android.widget.CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkItemAll)).isChecked(), 10000);
-            row = list.getAdapter().getView(1, null, list);
+            settleUntil(() -> ((android.widget.CheckBox) list.getAdapter().getView(at, null, list).findViewById(R.id.checkItemAll)).isChecked(), 10000);
+            row = list.getAdapter().getView(at, null, list);
             row.findViewById(R.id.xiandan_blue).performClick();
             settleUntil(() -> !java.util.Objects.equals(lastOrderOf(customerId), before) && shadowOf(cart).peekNextStartedActivity() != null, 10000);
         }

@@ -121,6 +121,19 @@ public final class LocalSteps {
         return null;
     }
 
+    /** The position of the first row of the list (header and footer included) that its adapter draws with this text; -1 if none. */
+    public static int rowOf(android.widget.AdapterView<?> list, String text) {
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            collect(adapter.getView(i, null, list), out);
+            if (out.toString().contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append(" | ");

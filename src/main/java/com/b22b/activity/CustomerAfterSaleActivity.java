@@ -65,7 +65,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
     //判斷是否在加載
     private Boolean customerIsLoading = false;
     //RecyclerView適配器
-    private CustomerAfterSaleAdapter mProducterAfterSaleAdapter;
+    protected RecyclerView.Adapter mProducterAfterSaleAdapter;
     //顯示RecyclerView控件
     private RelativeLayout mRelativeLayoutHaveData;
     //沒有數據的時候，我們顯示的布局
@@ -82,6 +82,55 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
         // arrives.
         mPro.show();
         new GetCustomerAfterSaleData().execute();
+    }
+
+    /** The buyer's refund list; ProducterAfterSalesActivity overrides these hooks for the producer's. */
+    protected String refundListUrl() {
+        return Global.customerGetRefundList;
+    }
+
+    /** The route of the card's confirm button: the buyer cancels the request. */
+    protected String confirmUrl() {
+        return Global.customerCancle;
+    }
+
+    protected String deleteUrl() {
+        return Global.customerDeletAfterSale;
+    }
+
+    protected String interventionUrl() {
+        return Global.producterconfirm;
+    }
+
+    /** The side NegotiateRefundActivity shows: 3 the buyer, 2 the producer. */
+    protected int negotiateSide() {
+        return 3;
+    }
+
+    protected Class<?> detailScreen() {
+        return CustomerAfterSaleDetailActivity.class;
+    }
+
+    /** The refund requests of a list reply; null when it can't be read. */
+    protected List<?> refundsOf(String result) {
+        CustomerAfterSaleBean bean = JsonXutil.getCustomerAfterSaleBean(result);
+        return bean == null ? null : bean.getData().getB2b_refund_orders();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected RecyclerView.Adapter newAdapter(List<?> list, CustomerAfterSaleAdapter.BottomRadioButtonListner listener) {
+        CustomerAfterSaleAdapter adapter = new CustomerAfterSaleAdapter(this, (List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean>) list, false);
+        adapter.setBottomRadioButtonListner(listener);
+        return adapter;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void addData(List<?> list, boolean isClean) {
+        ((CustomerAfterSaleAdapter) mProducterAfterSaleAdapter).addData((List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean>) list, isClean);
+    }
+
+    protected void changeState(int state) {
+        ((CustomerAfterSaleAdapter) mProducterAfterSaleAdapter).changeState(state);
     }
 
     /**
@@ -166,21 +215,20 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
     /**
      * 獲取用戶售後列表數據，並處理列表中按鈕的點擊事件
      */
-    class GetCustomerAfterSaleData extends AsyncTask<String, Integer, CustomerAfterSaleBean> implements CustomerAfterSaleAdapter.BottomRadioButtonListner {
+    class GetCustomerAfterSaleData extends AsyncTask<String, Integer, List<?>> implements CustomerAfterSaleAdapter.BottomRadioButtonListner {
 
         private String mStopFresh;
 
         @Override
-        protected CustomerAfterSaleBean doInBackground(String... strings) {
+        protected List<?> doInBackground(String... strings) {
 
             // The first load always starts at offset 0 and asks for one page of mLimit items.
-            String producterAfterSaleURL = Global.customerGetRefundList + "?start=" + 0 + "&limit=" + mLimit;
+            String producterAfterSaleURL = refundListUrl() + "?start=" + 0 + "&limit=" + mLimit;
             String result = Httpconection.HttpClientGet(getApplicationContext(), producterAfterSaleURL);
             mPro.dismiss();
             LogUtils.showLargeLog(result, 4000, "用户列表数据");
             JsonXutil.getJsonInstance();
-            CustomerAfterSaleBean producterAfterSaleBean = JsonXutil.getCustomerAfterSaleBean(result);
-            return producterAfterSaleBean;
+            return refundsOf(result);
         }
 
         /**
@@ -188,12 +236,11 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
          */
 
         @Override
-        protected void onPostExecute(CustomerAfterSaleBean producterAfterSaleBean) {
-            super.onPostExecute(producterAfterSaleBean);
-            // Only a null bean shows the empty view. A bean whose list is empty still goes through
-            // initData with that list.
-            if (producterAfterSaleBean != null) {
-                List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean> resultList = producterAfterSaleBean.getData().getB2b_refund_orders();
+        protected void onPostExecute(List<?> resultList) {
+            super.onPostExecute(resultList);
+            // Only an unreadable reply shows the empty view. An empty list still goes through
+            // initData.
+            if (resultList != null) {
                 initData(resultList);
             } else {
                 // 显示没有数据的界面
@@ -208,14 +255,13 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
          * 初始化适配器，设置button点击事件的监听，初始化RecyclerView滑动监听
          */
 
-        private void initData(List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean> list) {
+        private void initData(List<?> list) {
 
             // The adapter is created only here, on the first load. The refresh and load-more tasks
             // call it directly, so they depend on this load having returned a bean.
-            mProducterAfterSaleAdapter = new CustomerAfterSaleAdapter(CustomerAfterSaleActivity.this, list, false);
-            mRecyclerView.setAdapter(mProducterAfterSaleAdapter);
             //设置button点击数据的监听
-            mProducterAfterSaleAdapter.setBottomRadioButtonListner(this);
+            mProducterAfterSaleAdapter = newAdapter(list, this);
+            mRecyclerView.setAdapter(mProducterAfterSaleAdapter);
 
             //RecyclerView加载监听
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -233,7 +279,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
                             && customerIsLoading == false && mCustomerAllUpOrDown > 0) {
                         // The adapter is switched to its loading state before the request starts,
                         // so the footer shows progress while the next page is fetched.
-                        mProducterAfterSaleAdapter.changeState(1);
+                        changeState(1);
                         new LoadMoreData().execute();
                     }
                 }
@@ -295,7 +341,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             Intent intent = new Intent();
             intent.setClass(CustomerAfterSaleActivity.this, NegotiateRefundActivity.class);
             intent.putExtra("refund_id", refundId);
-            intent.putExtra("id", 3);
+            intent.putExtra("id", negotiateSide());
             // NEW_TASK with CLEAR_TOP is used here. The extra "id" set to 3 is what
             // NegotiateRefundActivity gets for this customer-side entry.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -313,7 +359,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             intent.putExtra("refund_id", refundId);
             // Viewing the process opens the same screen with the same extras as negotiation, and
             // b2bOrderId is not passed on.
-            intent.putExtra("id", 3);
+            intent.putExtra("id", negotiateSide());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -329,7 +375,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             // differently from the "refund_id" sent to the negotiation screen.
             intent.putExtra("refundId", refundId);
             intent.putExtra("b2bOrderId", b2bOrderId);
-            intent.setClass(CustomerAfterSaleActivity.this, CustomerAfterSaleDetailActivity.class);
+            intent.setClass(CustomerAfterSaleActivity.this, detailScreen());
             startActivity(intent);
 
         }
@@ -348,7 +394,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
         protected String doInBackground(String... strings) {
             String refundId = strings[0];
             // The refund id is added directly to the end of the base address with no separator.
-            String interventionURL = Global.producterconfirm + refundId;
+            String interventionURL = interventionUrl() + refundId;
             try {
                 mResult = HttpCilent.Httppost(CustomerAfterSaleActivity.this, interventionURL, null);
                 mPro.dismiss();
@@ -394,7 +440,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             String refunId = strings[0];
             // The delete request takes the refund id the same way, added to the end of the base
             // address.
-            String deleteURL = Global.customerDeletAfterSale + refunId;
+            String deleteURL = deleteUrl() + refunId;
             String resultData = null;
             try {
                 resultData = Httpconection.httpDelete(CustomerAfterSaleActivity.this, deleteURL);
@@ -433,7 +479,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
         @Override
         protected String doInBackground(String... strings) {
             String refundId = strings[0];
-            String confirmURL = Global.customerCancle + refundId;
+            String confirmURL = confirmUrl() + refundId;
             String s = null;
             try {
                 s = HttpCilent.Httppost(CustomerAfterSaleActivity.this, confirmURL, null);
@@ -470,20 +516,19 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
     /**
      * 刷新数据异步线程 下拉刷新
      */
-    class RefreshProducterAfterSaleData extends AsyncTask<String, Integer, CustomerAfterSaleBean> {
+    class RefreshProducterAfterSaleData extends AsyncTask<String, Integer, List<?>> {
         @Override
-        protected CustomerAfterSaleBean doInBackground(String... strings) {
+        protected List<?> doInBackground(String... strings) {
 
             // Like the first load, the refresh always asks for offset 0 and does not read
             // mPageStart.
-            String producterAfterSaleURL = Global.customerGetRefundList + "?start=" + 0 + "&limit=" + mLimit;
+            String producterAfterSaleURL = refundListUrl() + "?start=" + 0 + "&limit=" + mLimit;
 
             String result = Httpconection.HttpClientGet(getApplicationContext(), producterAfterSaleURL);
 
             LogUtils.showLargeLog(result, 4000, "刷新数据");
             JsonXutil.getJsonInstance();
-            CustomerAfterSaleBean producterrAfterSaleBean = JsonXutil.getCustomerAfterSaleBean(result);
-            return producterrAfterSaleBean;
+            return refundsOf(result);
         }
 
         /**
@@ -491,15 +536,14 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
          */
 
         @Override
-        protected void onPostExecute(CustomerAfterSaleBean producterrAfterSaleBean) {
-            super.onPostExecute(producterrAfterSaleBean);
+        protected void onPostExecute(List<?> resultList) {
+            super.onPostExecute(resultList);
             //获取到数据后刷新条控件消失
             mSwipeRefreshLayout.setRefreshing(false);
-            if (producterrAfterSaleBean != null) {
-                List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean> resultList = producterrAfterSaleBean.getData().getB2b_refund_orders();
+            if (resultList != null) {
                 // addData with true is used after a refresh, and after a successful cancel, delete
                 // or intervention, which all request the first page again.
-                mProducterAfterSaleAdapter.addData(resultList, true);
+                addData(resultList, true);
             } else {
                 // 显示没有数据的界面
                 mRelativeLayoutHaveData.setVisibility(View.GONE);
@@ -512,43 +556,41 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
     /**
      * 加载更多 上拉加载更多
      */
-    class LoadMoreData extends AsyncTask<String, Integer, CustomerAfterSaleBean> {
+    class LoadMoreData extends AsyncTask<String, Integer, List<?>> {
         @Override
-        protected CustomerAfterSaleBean doInBackground(String... strings) {
+        protected List<?> doInBackground(String... strings) {
             // Each load-more call moves the offset forward by one page before building the
             // request, so with a limit of 10 the first call asks for start=10, the second for
             // start=20.
             mPageStart = mPageStart + mLimit;
-            String producterAfterSaleURL = Global.customerGetRefundList + "?start=" + mPageStart + "&limit=" + mLimit;
+            String producterAfterSaleURL = refundListUrl() + "?start=" + mPageStart + "&limit=" + mLimit;
             String result = Httpconection.HttpClientGet(getApplicationContext(), producterAfterSaleURL);
             mPro.dismiss();
             LogUtils.showLargeLog(result, 4000, "上拉加载更多");
             JsonXutil.getJsonInstance();
-            CustomerAfterSaleBean producterrAfterSaleBean = JsonXutil.getCustomerAfterSaleBean(result);
-            return producterrAfterSaleBean;
+            return refundsOf(result);
         }
 
         /**
          * 在onPostExecute 方法中进行UI操作
          */
         @Override
-        protected void onPostExecute(CustomerAfterSaleBean producterrAfterSaleBean) {
-            super.onPostExecute(producterrAfterSaleBean);
-            List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean> list = producterrAfterSaleBean.getData().getB2b_refund_orders();
+        protected void onPostExecute(List<?> list) {
+            super.onPostExecute(list);
             // A non-null page puts the adapter in state 2 and sets the loading flag, and the
             // scroll check then stops asking for more pages. A null list puts it back in state 0
             // and clears the flag.
             if (list != null) {
-                mProducterAfterSaleAdapter.changeState(2);
+                changeState(2);
                 customerIsLoading = true;
             } else {
-                mProducterAfterSaleAdapter.changeState(0);
+                changeState(0);
                 customerIsLoading = false;
             }
 
             // addData with false is given the list whether or not it is null, so the adapter
             // handles the null case.
-            mProducterAfterSaleAdapter.addData(list, false);
+            addData(list, false);
         }
     }
 

@@ -98,7 +98,7 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_customer_after_sale_detail);
+        setContentView(layout());
         ButterKnife.bind(this);
         // This instance is discarded; the dialog actually shown is the one from createDialog
         // below.
@@ -112,6 +112,43 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
         mGetAsy = new GetProducterRefundDeitailData();
         // 获取退款详情数据
         mGetAsy.execute(mRefundId);
+    }
+
+    /** The buyer's layout and routes; ProducterRefundDetailActivity overrides these hooks for the producer's side. */
+    protected int layout() {
+        return R.layout.activity_customer_after_sale_detail;
+    }
+
+    protected String detailUrl() {
+        return Global.getCustomerRefundDetailURL;
+    }
+
+    /** The route of the confirm button: the buyer cancels the request. */
+    protected String confirmUrl() {
+        return Global.customerCancle;
+    }
+
+    protected String deleteUrl() {
+        return Global.customerDeletAfterSale;
+    }
+
+    protected String interventionUrl() {
+        return Global.producterconfirm;
+    }
+
+    /** The side NegotiateRefundActivity shows: 3 the buyer, 2 the producer. */
+    protected int negotiateSide() {
+        return 3;
+    }
+
+    /** The refund of a detail reply; null when it can't be read. */
+    protected Object detailOf(String result) {
+        CustomerRufundDetailDateBean bean = JsonXutil.getJsonInstance().getCustomerRefunedDetailBean(result);
+        return bean == null ? null : bean.getData().getB2b_refund_order();
+    }
+
+    protected void show(Object refund) {
+        initData((CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean) refund);
     }
 
     /**
@@ -150,8 +187,8 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
                 // Only the consult path sends the order id as "name"; the process path sends no
                 // name.
                 sIntent.putExtra("name", mB2bOrderId);
-                // The constant 3 is passed as given, for the target screen to read.
-                sIntent.putExtra("id", 3);
+                // The side (3 the buyer) is passed as given, for the target screen to read.
+                sIntent.putExtra("id", negotiateSide());
                 sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(sIntent);
                 break;
@@ -159,7 +196,7 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
                 //处理过程
                 sIntent.setClass(this, NegotiateRefundActivity.class);
                 sIntent.putExtra("refund_id", mRefundId);
-                sIntent.putExtra("id", 3);
+                sIntent.putExtra("id", negotiateSide());
                 sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(sIntent);
                 break;
@@ -185,41 +222,8 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
         // Assumes getRefund_remarks() is never null.
         mTextviewHit.setText(producterData.getRefund_remarks().getContent());
         // 按钮的展示
-        if ("1".equals(producterData.getBtn_cancel())) {
-            mBtnConfirm.setVisibility(View.VISIBLE);
-            mBtnConfirm.setText(getString(R.string.cancle_refund));
-            mBtnConfirm.setOnClickListener(this);
-        } else {
-            mBtnConfirm.setVisibility(View.GONE);
-        }
-        if ("1".equals(producterData.getBtn_intervention())) {
-            mBtnIntervention.setVisibility(View.VISIBLE);
-            mBtnIntervention.setText(getString(R.string.shenqing_jieru));
-            mBtnIntervention.setOnClickListener(this);
-        } else {
-            mBtnIntervention.setVisibility(View.GONE);
-        }
-        if ("1".equals(producterData.getBtn_delete())) {
-            mBtnDelete.setVisibility(View.VISIBLE);
-            mBtnDelete.setText(getString(R.string.delete));
-            mBtnDelete.setOnClickListener(this);
-        } else {
-            mBtnDelete.setVisibility(View.GONE);
-        }
-        if ("1".equals(producterData.getBtn_consult())) {
-            mBtnConsult.setVisibility(View.VISIBLE);
-            mBtnConsult.setText(getString(R.string.xieshang));
-            mBtnConsult.setOnClickListener(this);
-        } else {
-            mBtnConsult.setVisibility(View.GONE);
-        }
-        if ("1".equals(producterData.getBtn_process())) {
-            mBtnProcess.setVisibility(View.VISIBLE);
-            mBtnProcess.setText(getString(R.string.shouhou_jingcheng));
-            mBtnProcess.setOnClickListener(this);
-        } else {
-            mBtnProcess.setVisibility(View.GONE);
-        }
+        showButtons(producterData.getBtn_cancel(), R.string.cancle_refund, producterData.getBtn_intervention(),
+                producterData.getBtn_delete(), producterData.getBtn_consult(), producterData.getBtn_process());
 
         // 初始化订单信息
         List<CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean.B2bRefundOrderProductsBean>
@@ -240,34 +244,70 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
         mTextviewRefundMunber.setText(producterData.getB2b_refund_order_id());
     }
 
+    /** Shows the buttons the server enables ("1"); the confirm button with the given text. */
+    protected void showButtons(String confirm, int confirmText, String intervention, String delete, String consult, String process) {
+        if ("1".equals(confirm)) {
+            mBtnConfirm.setVisibility(View.VISIBLE);
+            mBtnConfirm.setText(getString(confirmText));
+            mBtnConfirm.setOnClickListener(this);
+        } else {
+            mBtnConfirm.setVisibility(View.GONE);
+        }
+        if ("1".equals(intervention)) {
+            mBtnIntervention.setVisibility(View.VISIBLE);
+            mBtnIntervention.setText(getString(R.string.shenqing_jieru));
+            mBtnIntervention.setOnClickListener(this);
+        } else {
+            mBtnIntervention.setVisibility(View.GONE);
+        }
+        if ("1".equals(delete)) {
+            mBtnDelete.setVisibility(View.VISIBLE);
+            mBtnDelete.setText(getString(R.string.delete));
+            mBtnDelete.setOnClickListener(this);
+        } else {
+            mBtnDelete.setVisibility(View.GONE);
+        }
+        if ("1".equals(consult)) {
+            mBtnConsult.setVisibility(View.VISIBLE);
+            mBtnConsult.setText(getString(R.string.xieshang));
+            mBtnConsult.setOnClickListener(this);
+        } else {
+            mBtnConsult.setVisibility(View.GONE);
+        }
+        if ("1".equals(process)) {
+            mBtnProcess.setVisibility(View.VISIBLE);
+            mBtnProcess.setText(getString(R.string.shouhou_jingcheng));
+            mBtnProcess.setOnClickListener(this);
+        } else {
+            mBtnProcess.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * 获取退款详情
      */
-    class GetProducterRefundDeitailData extends AsyncTask<String, Integer, CustomerRufundDetailDateBean> {
+    class GetProducterRefundDeitailData extends AsyncTask<String, Integer, Object> {
 
         @Override
-        protected CustomerRufundDetailDateBean doInBackground(String... strings) {
+        protected Object doInBackground(String... strings) {
             String refundId = strings[0];
             // The id is appended to the URL without encoding; a null id turns into the text
             // "null".
-            String getDetailURL = Global.getCustomerRefundDetailURL + refundId;
+            String getDetailURL = detailUrl() + refundId;
             String result = Httpconection.HttpClientGet(CustomerAfterSaleDetailActivity.this, getDetailURL);
             // Dismissed before the response is parsed, so the dialog closes even when parsing
             // yields null and nothing is shown.
             mPro.dismiss();
-            CustomerRufundDetailDateBean customerRefunedDetailBean = JsonXutil.getJsonInstance().getCustomerRefunedDetailBean(result);
-            return customerRefunedDetailBean;
+            return detailOf(result);
         }
 
         @Override
-        protected void onPostExecute(CustomerRufundDetailDateBean customerRufundDetailDateBean) {
-            super.onPostExecute(customerRufundDetailDateBean);
+        protected void onPostExecute(Object b2b_refund_order) {
+            super.onPostExecute(b2b_refund_order);
             // A null bean leaves the screen unbound with no message; getData() and
             // getB2b_refund_order() are still assumed non-null once the bean exists.
-            if (customerRufundDetailDateBean != null) {
-                CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean b2b_refund_order =
-                        customerRufundDetailDateBean.getData().getB2b_refund_order();
-                initData(b2b_refund_order);
+            if (b2b_refund_order != null) {
+                show(b2b_refund_order);
             }
 
         }
@@ -281,7 +321,7 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
         @Override
         protected String doInBackground(String... strings) {
             String refundId = strings[0];
-            String confirmURL = Global.customerCancle + refundId;
+            String confirmURL = confirmUrl() + refundId;
             String result = null;
             try {
                 // The request has no body; a failure leaves result null, so onPostExecute does
@@ -325,7 +365,7 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
         @Override
         protected String doInBackground(String... strings) {
             String refunId = strings[0];
-            String deleteURL = Global.customerDeletAfterSale + refunId;
+            String deleteURL = deleteUrl() + refunId;
             String resultData = null;
             try {
                 resultData = Httpconection.httpDelete(CustomerAfterSaleDetailActivity.this, deleteURL);
@@ -369,7 +409,7 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
         @Override
         protected String doInBackground(String... strings) {
             String refundId = strings[0];
-            String interventionURL = Global.producterconfirm + refundId;
+            String interventionURL = interventionUrl() + refundId;
             try {
                 mResult = HttpCilent.Httppost(CustomerAfterSaleDetailActivity.this, interventionURL, null);
                 // As with delete, an exception skips this dismiss and the dialog stays open.

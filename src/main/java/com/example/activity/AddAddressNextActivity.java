@@ -59,7 +59,7 @@ public class AddAddressNextActivity extends SystemBlueFragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Country chosen = list.get(position);
 				ids[level] = chosen.getId();
-				names.append(chosen.getName());
+				names.append(names.length() == 0 ? "" : " ").append(chosen.getName());
 				if (level == 3) {
 					done();
 				} else {

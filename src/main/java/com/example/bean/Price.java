@@ -11,7 +11,6 @@ public class Price implements Serializable {
 	private String sub_price;
 	private String text;
 	private String title;
-	private String sub_symbol_left;
 
 	public String getCode() {
 		return code;
@@ -53,11 +52,12 @@ public class Price implements Serializable {
 		this.title = title;
 	}
 
+	/** The sub-currency's symbol, which the parsers keep as sub_currency. */
 	public String getSub_symbol_left() {
-		return sub_symbol_left;
+		return sub_currency;
 	}
 
 	public void setSub_symbol_left(String sub_symbol_left) {
-		this.sub_symbol_left = sub_symbol_left;
+		this.sub_currency = sub_symbol_left;
 	}
 }

@@ -24,7 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.List;
 import java.util.Map;
 
-/** B2B jobs 39-40: the producer adds a product with a specification; the product list puts one on and off the shelf and deletes it. */
+/** B2B jobs 39-40: the producer adds a product with a specification; the product list shows the seeded one on the shelf, opens one to edit, puts one on and off the shelf and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 
@@ -64,13 +64,10 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 
     @Test
     public void listPutsAProductOffAndOnTheShelfAndDeletesIt() throws Exception {
-        loginProducer();
-        String added = producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Dental chews\",\"category_name\":\"Pet food producers\","
-                + "\"minimum_qty\":\"5\",\"attributes\":[{\"name\":\"Small\",\"price\":\"9\",\"package_qty\":\"1\"}],\"images\":[]}");
-        String id = new JSONObject(added).getString("b2b_product_id");
+        String id = postProduct("Dental chews", "Small");
         B2BAddServiceActivity list = Robolectric.buildActivity(B2BAddServiceActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> rows.getAdapter().getItemCount() > 1, 10000);
+        settleUntil(() -> row(rows, "Dental chews(1)") != null, 10000);
 
         pressAndHold(rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Offline));
@@ -92,6 +89,55 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         assertNull(server.record("b2b_products", id));
         settleUntil(() -> row(rows, "Dental chews(1)") == null, 10000);
         assertNull(row(rows, "Dental chews(1)"));
+    }
+
+    @Test
+    public void listOpensAProductAndItsEditIsSaved() throws Exception {
+        String id = postProduct("Chew sticks", "Beef");
+        B2BAddServiceActivity list = Robolectric.buildActivity(B2BAddServiceActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.mRecyclerView);
+        settleUntil(() -> row(rows, "Chew sticks(1)") != null, 10000);
+        // the seeded product is on the shelf
+        assertEquals(list.getString(R.string.shop_up), ((TextView) row(rows, "Bulk kibble 20kg(1)").findViewById(R.id.status)).getText().toString());
+        press(row(rows, "Chew sticks(1)").findViewById(R.id.item_layout));
+        android.content.Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        B2BAddProductActivity form = Robolectric.buildActivity(B2BAddProductActivity.class, edit).setup().get();
+        EditText name = form.findViewById(R.id.b2b_product_name_edit);
+        settleUntil(() -> "Chew sticks".equals(name.getText().toString()), 10000);
+        assertEquals("Pet food producers", ((EditText) form.findViewById(R.id.b2b_product_category_edit)).getText().toString());
+        assertEquals("5", ((EditText) form.findViewById(R.id.b2b_product_minimum_edit)).getText().toString());
+        ListView specs = form.findViewById(R.id.b2b_product_attributes);
+        assertEquals("Beef", ((EditText) specs.getAdapter().getView(0, null, specs).findViewById(R.id.et_att_input)).getText().toString());
+
+        name.setText("Chew sticks XL");
+        type(specs.getAdapter().getView(0, null, specs), R.id.et_price_input, "11");
+        press(form.findViewById(R.id.b2b_product_add_attribute));
+        View second = specs.getAdapter().getView(1, null, specs);
+        type(second, R.id.et_att_input, "Lamb");
+        type(second, R.id.et_price_input, "12");
+        type(second, R.id.et_tao_input, "2");
+        String beef = String.valueOf(((Map<?, ?>) ((List<?>) server.record("b2b_products", id).get("attributes")).get(0)).get("b2b_product_attribute_id"));
+        press(form.findViewById(R.id.b2b_form_submit));
+        settleUntil(form::isFinishing, 10000);
+        Map<String, Object> saved = server.record("b2b_products", id);
+        assertEquals("Chew sticks XL", saved.get("name"));
+        List<?> atts = (List<?>) saved.get("attributes");
+        assertEquals(2, atts.size());
+        assertEquals(beef, String.valueOf(((Map<?, ?>) atts.get(0)).get("b2b_product_attribute_id")));
+        assertEquals("11.00", ((Map<?, ?>) atts.get(0)).get("price"));
+        assertEquals("Lamb", ((Map<?, ?>) atts.get(1)).get("name"));
+
+        org.robolectric.Shadows.shadowOf(list).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+        settleUntil(() -> row(rows, "Chew sticks XL(2)") != null, 10000);
+        assertNotNull(row(rows, "Chew sticks XL(2)"));
+    }
+
+    /** The producer logs in, and posts a product of one specification from another device of its own; returns the product's id. */
+    private static String postProduct(String name, String spec) throws Exception {
+        loginProducer();
+        String added = producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"" + name + "\",\"category_name\":\"Pet food producers\","
+                + "\"minimum_qty\":\"5\",\"attributes\":[{\"name\":\"" + spec + "\",\"price\":\"9\",\"package_qty\":\"1\"}],\"images\":[]}");
+        return new JSONObject(added).getString("b2b_product_id");
     }
 
     /** The row showing the name, as the list binds it; null when none does. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.b22b.B2BBuyerSteps;
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +27,16 @@ public class B2BCollectionProviderActivityTest extends B2BBuyerSteps {
         buyerDoes("GET", "api/rest/b2b/favorite/favorite/1", null); // favourited on the producer page of another device
         B2BCollectionProviderActivity favourites = Robolectric.buildActivity(B2BCollectionProviderActivity.class).setup().get();
         ListView list = favourites.findViewById(R.id.list);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
-        View row = list.getAdapter().getView(1, null, list); // 0 is the pull-to-refresh header
+        settleUntil(() -> LocalSteps.rowOf(list, "Delta Pet Foods") >= 0, 10000);
+        int position = LocalSteps.rowOf(list, "Delta Pet Foods");
+        View row = list.getAdapter().getView(position, null, list);
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
-        row.performClick();
+        press(row);
         Intent next = shadowOf(favourites).getNextStartedActivity();
         assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("country_id"));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.store_button).performClick();
+        press(list.getAdapter().getView(position, null, list).findViewById(R.id.store_button));
         settleUntil(() -> server.records("b2b_favorites").stream().noneMatch(f -> (buyer + ":1").equals(f.get("key"))), 10000);
         assertEquals(0, server.records("b2b_favorites").stream().filter(f -> (buyer + ":1").equals(f.get("key"))).count());
     }

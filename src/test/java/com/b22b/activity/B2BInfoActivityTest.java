@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B jobs 5-8: the producer page shows the producer's profile and its catalogue, whose row opens the product; the heart adds and removes it from the favourites; chat opens a room with the producer; share hands its link to the share sheet. */
+/** B2B jobs 5-8: the producer page shows the producer's profile and its catalogue, whose row opens the product; the heart adds and removes it from the favourites; chat opens a room with the producer; share hands its link to the share sheet; its owner sets and removes the page's background. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BInfoActivityTest extends B2BBuyerSteps {
 
@@ -101,5 +101,58 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         assertEquals("b2b?b2b_id=1", share.getStringExtra("link"));
         assertEquals("b2b", share.getStringExtra("module"));
         assertEquals("Delta Pet Foods", share.getStringExtra("text"));
+    }
+
+    @Test
+    public void ownerSetsAndRemovesThePageBackground() throws Exception {
+        loginProducer();
+        // the device's album holds one photo
+        android.content.ContentValues entry = new android.content.ContentValues();
+        entry.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "background.png");
+        entry.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.content.ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        android.net.Uri added = media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
+        java.io.File photo;
+        try (android.database.Cursor c = media.query(added, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            photo = new java.io.File(c.getString(0));
+        }
+        photo.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        B2BInfoActivity page = ownPage();
+        press(page.findViewById(R.id.bg_theme));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        android.app.Activity picker = Robolectric.buildActivity(com.example.testpic.Test1PicActivity.class, pick).setup().get();
+        android.widget.GridView photos = picker.findViewById(R.id.gv_pictures);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        android.app.Activity cropper = Robolectric.buildActivity(com.hk.renlania.activity.BitmapActivity.class, crop).setup().get();
+        press(cropper.findViewById(R.id.ok));
+        shadowOf(page).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        settleUntil(() -> !background().isEmpty(), 10000);
+        assertTrue(background(), background().contains("image/upload/"));
+
+        page = ownPage();
+        press(page.findViewById(R.id.bg_theme));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // delete
+        settleUntil(() -> background().isEmpty(), 10000);
+        assertEquals("", background());
+    }
+
+    private static B2BInfoActivity ownPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
+        B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_shop_name1);
+        settleUntil(() -> name.getText().toString().equals("Delta Pet Foods") && tasksDone(), 10000);
+        return page;
+    }
+
+    private static String background() {
+        return String.valueOf(((java.util.Map<?, ?>) server.record("b2b_producers", "1").get("image")).get("large"));
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.b22b.BuyerLogin;
+import com.b22b.B2BBuyerSteps;
+import com.b22b.fragment.B2BAllFragment;
 import com.bravimex.global2buy.R;
 
 import org.junit.Test;
@@ -15,18 +19,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B job 18: a buyer with no B2B orders opens "all orders" and sees the empty-list picture. */
+import java.util.Map;
+
+/** B2B job 18: "all orders" shows a new buyer the empty picture, then the order placed from the cart as the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
-public class B2BMyOrderActivityTest extends BuyerLogin {
+public class B2BMyOrderActivityTest extends B2BBuyerSteps {
+
+    private static B2BMyOrderActivity allOrders() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("customerAllOrder", "customerAllOrder");
+        return Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
+    }
+
+    /** The order card the list binds for the order's product; null while none does. */
+    @SuppressWarnings("unchecked")
+    private static View card(Activity orders, String product) {
+        for (Fragment f : ((B2BMyOrderActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof B2BAllFragment) || f.getView() == null) continue;
+            RecyclerView rv = f.getView().findViewById(R.id.mRecyclerView);
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                TextView name = holder.itemView.findViewById(R.id.item_products_name);
+                if (name != null && product.equals(name.getText().toString())) return holder.itemView;
+            }
+        }
+        return null;
+    }
 
     @Test
-    public void buyerWithoutOrdersSeesTheEmptyList() throws Exception {
-        loginBuyer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMyOrderActivity.class).putExtra("customerAllOrder", "customerAllOrder");
-        Activity orders = Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
+    public void allOrdersShowsTheEmptyPictureThenThePlacedOrder() throws Exception {
+        String buyer = newBuyer();
+        Activity none = allOrders();
         // the list's load ends by hiding one of the list and the empty picture
-        settleUntil(() -> orders.findViewById(R.id.show_view) != null && (orders.findViewById(R.id.show_view).getVisibility() == View.GONE
-                || orders.findViewById(R.id.show_null).getVisibility() == View.GONE), 10000);
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.show_null).getVisibility());
+        settleUntil(() -> none.findViewById(R.id.show_view) != null && (none.findViewById(R.id.show_view).getVisibility() == View.GONE
+                || none.findViewById(R.id.show_null).getVisibility() == View.GONE), 10000);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.show_null).getVisibility());
+
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        Activity orders = allOrders();
+        settleUntil(() -> card(orders, "Bulk kibble 20kg") != null, 10000);
+        View card = card(orders, "Bulk kibble 20kg");
+        assertEquals("Delta Pet Foods", ((TextView) card.findViewById(R.id.item_company_name)).getText().toString());
+        assertEquals("Awaiting deposit", ((TextView) card.findViewById(R.id.item_wait_pay)).getText().toString());
+        assertEquals("x10", ((TextView) card.findViewById(R.id.item_single_products_quantity)).getText().toString());
+        assertEquals("¥1200.0", ((TextView) card.findViewById(R.id.item_all_total_pice)).getText().toString());
+        Map<String, Object> stored = server.record("b2b_orders", order);
+        assertEquals(buyer, String.valueOf(stored.get("customer_id")));
+        assertEquals("1", String.valueOf(stored.get("status_id")));
+        assertEquals("1200.00", String.valueOf(stored.get("total_price")));
     }
 }

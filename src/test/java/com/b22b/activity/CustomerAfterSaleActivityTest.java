@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** B2B jobs 26-27: the buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it. */
+/** B2B jobs 26-27: the buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it; once the producer refused it, the buyer asks the platform in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 
@@ -80,5 +80,25 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
         assertEquals("Wrong flavour", reason.getText().toString());
         assertEquals("Refund requested", ((TextView) detail.findViewById(R.id.texview_refund_statue)).getText().toString());
+    }
+
+    @Test
+    public void refusedRequestAsksThePlatformIn() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        server.markB2BOrderPaid(order);
+        server.requestB2BRefund(order, "Wrong flavour");
+        server.refuseB2BRefund(order, "Made to order");
+        CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        assertEquals("Refused by the producer", ((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString());
+        press(card(list).findViewById(R.id.btn_intervention));
+        settleUntil(() -> "intervened".equals(request(order).get("status"))
+                && "Platform intervening".equals(((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString()), 10000);
+        assertEquals("intervened", request(order).get("status"));
+        assertEquals("Platform intervening", ((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString());
+        assertEquals(View.GONE, card(list).findViewById(R.id.btn_intervention).getVisibility());
     }
 }

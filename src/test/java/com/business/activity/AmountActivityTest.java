@@ -1,9 +1,10 @@
 package com.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
@@ -13,8 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: "refund details" on my refunds opens the amount page of that refund (the page shows its title only). */
+/** Job 18: "refund details" on my refunds opens the amount page of that refund; it reads the refund's info (the page shows its title only) and Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AmountActivityTest extends BusinessTestBase {
 
@@ -25,8 +27,14 @@ public class AmountActivityTest extends BusinessTestBase {
         Intent open = LocalSteps.tapOnMyRefund(R.id.btn_4);
         assertEquals(AmountActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(refundId, open.getStringExtra("refund_id"));
+
+        ShadowToast.reset();
         AmountActivity page = Robolectric.buildActivity(AmountActivity.class, open).setup().get();
-        settle(300);
-        assertEquals(page.getString(R.string.amount_to), ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        settleUntil(() -> workersDone(AmountActivity.class), 10000); // the refund's info came back
+        assertEquals(page.getString(R.string.amount_to) + " | Back |", texts(page));
+        assertNull(ShadowToast.getLatestToast()); // no network or server error
+        assertEquals("pending_refund", server.record("shop_order_refunds", refundId).get("status")); // reading it changes nothing
+        press(withHandler(page, "back"));
+        assertTrue(page.isFinishing());
     }
 }

@@ -16,22 +16,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 40: the "more" menu's customer service opens the chat with the platform's service account; its settings entry opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest extends BusinessTestBase {
 
+    /** Opens the "more" popup from the top bar and presses its entry. */
     private static void tapMenu(BusinessActivity home, int item) {
-        View entry = new View(home);
-        entry.setId(item);
-        home.onClick(entry);
+        press(home.findViewById(R.id.imgView_more_1));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        press(menu.findViewById(item));
     }
 
     @Test
     public void serviceChatAndSettingsOpen() {
         loginMerchant();
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
-        settle(800);
         tapMenu(home, R.id.layout_service_1);
         settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent chat = shadowOf(home).getNextStartedActivity();

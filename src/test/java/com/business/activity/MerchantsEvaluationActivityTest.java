@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 12: rating a redeemed voucher stores the stars and words, and opens the rating page. */
+/** Job 12: rating a redeemed voucher stores the stars and words, and opens the rating page, which shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantsEvaluationActivityTest extends BusinessTestBase {
 
@@ -52,5 +53,12 @@ public class MerchantsEvaluationActivityTest extends BusinessTestBase {
         assertEquals("Gentle with my dog", rating.get("content"));
         assertEquals(4, ((Number) rating.get("score")).intValue());
         assertEquals("rated", server.record("volumes", volumeId).get("status"));
+
+        HaveEvaluationActivity page = Robolectric.buildActivity(HaveEvaluationActivity.class, shown).setup().get();
+        settleUntil(() -> "Gentle with my dog".contentEquals(((TextView) page.findViewById(R.id.content)).getText()), 10000);
+        assertEquals("Gentle with my dog", ((TextView) page.findViewById(R.id.content)).getText().toString());
+        assertEquals("Clean Paws Grooming", ((TextView) page.findViewById(R.id.store_name)).getText().toString());
+        assertEquals("Large dog", ((TextView) page.findViewById(R.id.shop_product_att)).getText().toString());
+        assertEquals(4f, ((RatingBar) page.findViewById(R.id.rating_score)).getRating(), 0f);
     }
 }

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest extends BusinessTestBase {
 
-    @Test
-    public void showsTotalsAndSavesQuantity() throws Exception {
+    /** A new buyer's cart holding one "Dog bath and trim" (small dog), opened. */
+    static ShoppingCartActivity openCartWithABath() throws Exception {
         registerBuyer();
         // the line as ServiceDetailActivity adds it
         JsonObject.addShopCart(Robolectric.buildActivity(Activity.class).setup().get(), new JSONObject()
@@ -31,6 +31,12 @@ public class ShoppingCartActivityTest extends BusinessTestBase {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         settleUntil(() -> cart.findViewById(R.id.cart_list).getVisibility() == View.VISIBLE, 10000);
         layOut(cart);
+        return cart;
+    }
+
+    @Test
+    public void showsTotalsAndSavesQuantity() throws Exception {
+        ShoppingCartActivity cart = openCartWithABath();
         String shown = texts(cart);
         assertTrue(shown, shown.contains("Dog bath and trim") && shown.contains("Clean Paws Grooming"));
         cart.findViewById(R.id.check_all).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: checkout of the checked cart lines through OrderOkActivity places an unpaid order and opens payment. */
+/** Job 7: checkout of the checked cart lines (as many as the cart screen left) through OrderOkActivity places an unpaid order and opens payment. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherCheckoutTest extends BusinessTestBase {
 
@@ -33,6 +33,22 @@ public class VoucherCheckoutTest extends BusinessTestBase {
         List<ShoppingCart> cart = JsonObject.addShopCart(context, line);
         assertNotNull("cart add refused", cart);
         return cart;
+    }
+
+    @Test
+    public void checkoutTakesTheQuantityChangedInTheCart() throws Exception {
+        ShoppingCartActivity cart = ShoppingCartActivityTest.openCartWithABath();
+        press(cart.findViewById(R.id.check_all));
+        press(cart.findViewById(R.id.list).findViewById(R.id.img_add));
+        press(cart.findViewById(R.id.submit));
+        Activity confirm = Robolectric.buildActivity(OrderOkActivity.class, shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        settleUntil(() -> texts(confirm).contains("240.00"), 10000);
+        assertTrue(texts(confirm), texts(confirm).contains("Small dog  x2") && texts(confirm).contains("240.00"));
+        int before = server.records("shop_orders").size();
+        press(confirm.findViewById(R.id.biz_btn_submit));
+        settleUntil(() -> server.records("shop_orders").size() > before, 10000);
+        List<Map<String, Object>> orders = server.records("shop_orders");
+        assertEquals("240.00", orders.get(orders.size() - 1).get("total"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
@@ -26,7 +27,9 @@ public class AddaddressActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         String customer = MainApplication.getInstance().getCustomer_id();
 
-        assertTrue(ShopSteps.addAddress("Wong").isFinishing());
+        AddaddressActivity form = ShopSteps.addAddress("Wong");
+        assertTrue(form.isFinishing());
+        assertEquals("Hong Kong Kowloon", ((TextView) form.findViewById(R.id.tv_addr_area)).getText().toString());
 
         Map<String, Object> stored = null;
         for (Map<String, Object> a : server.records("addresses")) {
@@ -36,6 +39,8 @@ public class AddaddressActivityTest extends AppTestBase {
         }
         assertEquals("Wong", stored.get("lastname"));
         assertEquals("1 Nathan Road", stored.get("address_1"));
+        assertEquals("96", String.valueOf(stored.get("country_id"))); // the region picked on the picker
+        assertEquals("1480", String.valueOf(stored.get("zone_id")));
         AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
         settleUntil(() -> ((ListView) book.findViewById(R.id.adress_list)).getAdapter().getCount() == 1, 10000);
         ListView list = book.findViewById(R.id.adress_list);

@@ -9,40 +9,36 @@ import android.widget.GridView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
-import com.example.bean.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
-/** Job 26: a top category's sub-categories come from the server; one opens its product list. */
+/** Job 26: the Category tab's grid shows the top categories; Dog opens its sub-categories, one opens its product list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest extends AppTestBase {
 
-    private static Category top(String id, String name) {
-        Category c = new Category();
-        c.setCategory_id(id);
-        c.setName(name);
-        return c;
-    }
-
     @Test
     public void subCategoriesOfDogOpenTheirProducts() {
-        List<Category> tops = new ArrayList<>(List.of(top("1", "Dog"), top("2", "Cat")));
-        // what the category grid sends for a category with children
-        CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class, new Intent()
-                .putExtra("id", "1").putExtra("name", "Dog").putExtra("category", (Serializable) tops)).setup().get();
-        settleUntil(() -> ((GridView) screen.findViewById(R.id.list_category)).getAdapter().getCount() == 1, 10000);
+        ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        press(shop.findViewById(R.id.rb_shopping_category));
+        settleUntil(() -> shop.findViewById(R.id.listView_category) != null
+                && ((GridView) shop.findViewById(R.id.listView_category)).getAdapter().getCount() == 2, 10000);
+        GridView tops = shop.findViewById(R.id.listView_category);
+        assertEquals(2, tops.getAdapter().getCount());
+        String dog = CommodityActivityTest.rowText(tops.getAdapter().getView(0, null, tops));
+        assertTrue(dog, dog.contains("Dog"));
+        tops.performItemClick(tops.getAdapter().getView(0, null, tops), 0, 0);
+        Intent opened = shadowOf(shop).getNextStartedActivity();
+        assertEquals(CategoriesActivity.class.getName(), opened.getComponent().getClassName());
 
+        CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class, opened).setup().get();
         GridView subs = screen.findViewById(R.id.list_category);
-        assertEquals(1, subs.getAdapter().getCount());
-        String cell = CommodityActivityTest.rowText(subs.getAdapter().getView(0, null, subs));
-        assertTrue(cell, cell.contains("Dog food"));
+        settleUntil(() -> subs.getAdapter().getCount() == 2, 10000);
+        String cells = CommodityActivityTest.rowText(subs.getAdapter().getView(0, null, subs))
+                + CommodityActivityTest.rowText(subs.getAdapter().getView(1, null, subs));
+        assertTrue(cells, cells.contains("Dog food") && cells.contains("Dog toys"));
         subs.performItemClick(null, 0, 0);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), open.getComponent().getClassName());

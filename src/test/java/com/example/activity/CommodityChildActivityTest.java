@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Jobs 30, 34 and 35 on the product page: details, add to cart, favourite and unfavourite. */
+/** Jobs 30, 34 and 35 on the product page: details, price comparison, add to cart (by the package), favourite and unfavourite. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityChildActivityTest extends AppTestBase {
 
@@ -75,6 +79,57 @@ public class CommodityChildActivityTest extends AppTestBase {
         screen.findViewById(R.id.commodity_layout_ysc).performClick();
         settleUntil(() -> wish(key) == null, 10000);
         assertNull(wish(key));
+    }
+
+    @Test
+    public void plusAndMinusStepByThePackage() throws Exception {
+        TestAccounts.loggedInUser(server);
+        String customer = MainApplication.getInstance().getCustomer_id();
+        CommodityChildActivity screen = open("4");
+        EditText num = screen.findViewById(R.id.et_num);
+        assertEquals("1", num.getText().toString());
+        press(screen.findViewById(R.id.buy_now));
+        press(screen.findViewById(R.id.img_add));
+        press(screen.findViewById(R.id.img_add));
+        assertEquals("3", num.getText().toString());
+        press(screen.findViewById(R.id.img_sub));
+        assertEquals("2", num.getText().toString());
+        press(screen.findViewById(R.id.tv_ok));
+        settleUntil(() -> server.records("cart").stream().anyMatch(c -> (customer + ":4").equals(c.get("key"))), 10000);
+
+        NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+        ListView lines = cart.findViewById(R.id.listView_cart);
+        settleUntil(() -> lines.getAdapter().getCount() == 1, 10000);
+        press(cart.findViewById(R.id.edit_text));
+        press(lines.getAdapter().getView(0, null, lines).findViewById(R.id.cart_bt_add));
+        press(cart.findViewById(R.id.edit_text)); // done: the quantities go to the server
+        settleUntil(() -> "3".equals(String.valueOf(cartLine(customer + ":4").get("quantity"))), 10000);
+        assertEquals("3", String.valueOf(cartLine(customer + ":4").get("quantity")));
+    }
+
+    @Test
+    public void comparePricesListOtherShops() {
+        CommodityChildActivity screen = open("1");
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("Paw Mart:HK$85.00 | Pet Depot:HK$92.00 |"));
+        ViewGroup root = (ViewGroup) screen.findViewById(R.id.web_txt_1).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof Button && "Compare prices".contentEquals(((Button) root.getChildAt(i)).getText())) {
+                press(root.getChildAt(i));
+            }
+        }
+        StoreDetailListActivity compare = Robolectric.buildActivity(StoreDetailListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView shops = compare.findViewById(R.id.listView);
+        assertEquals(2, shops.getAdapter().getCount());
+        View second = shops.getAdapter().getView(1, null, shops);
+        assertTrue(CommodityActivityTest.rowText(second), CommodityActivityTest.rowText(second).contains("Pet Depot | HK$92.00 |"));
+        press(second);
+        assertEquals("https://petdepot.example/dog-food", shadowOf(compare).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    private static Map<String, Object> cartLine(String key) {
+        return server.records("cart").stream().filter(c -> key.equals(c.get("key"))).findFirst().orElse(Map.of());
     }
 
     private static Map<String, Object> wish(String key) {

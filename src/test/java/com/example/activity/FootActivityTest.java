@@ -1,15 +1,17 @@
 package com.example.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.example.app.AppTestBase;
+import com.example.app.MainApplication;
 import com.main.activity.TestAccounts;
 
 import org.junit.Test;
@@ -17,26 +19,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: a product the user looked at shows in the browsing history. */
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Job 58: the products the user looked at show in the browsing history; picked ones are deleted, then "select all" clears the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class FootActivityTest extends AppTestBase {
 
-    @Test
-    public void viewedProductIsInTheHistory() throws Exception {
-        TestAccounts.loggedInUser(server);
-        CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class, new Intent().putExtra("id", "3")).setup().get();
-        settleUntil(() -> ((EditText) product.findViewById(R.id.et_num)).length() > 0, 10000); // the product came: the server noted the visit
+    private static final String LITTER = "Clumping cat litter 10L", FOOD = "Beef dog food 5kg", TOY = "Cat tunnel toy";
 
-        FootActivity foot = Robolectric.buildActivity(FootActivity.class).setup().get();
-        settleUntil(() -> foot.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE, 10000);
-        ListView list = foot.findViewById(R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        String rows = "";
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItemViewType(i) >= 0) {
-                rows += CommodityActivityTest.rowText(adapter.getView(i, null, list));
-            }
+    @Test
+    public void viewedProductsAreListedAndDeleted() throws Exception {
+        TestAccounts.loggedInUser(server);
+        for (String id : new String[] {"3", "2", "4"}) {
+            CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class, new Intent().putExtra("id", id)).setup().get();
+            settleUntil(() -> ((EditText) product.findViewById(R.id.et_num)).length() > 0, 10000); // the product came: the server noted the visit
         }
-        assertTrue(rows, rows.contains("Clumping cat litter 10L"));
+        ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        press(shop.findViewById(R.id.rb_shopping_my));
+        settleUntil(() -> shop.findViewById(R.id.layout_foot) != null, 10000);
+        OrderSteps.clearStarted();
+        press(shop.findViewById(R.id.layout_foot));
+        FootActivity foot = Robolectric.buildActivity(FootActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        ListView list = foot.findViewById(R.id.list);
+        settleUntil(() -> LocalSteps.rowOf(list, LITTER) >= 0 && LocalSteps.rowOf(list, FOOD) >= 0 && LocalSteps.rowOf(list, TOY) >= 0, 10000);
+        assertEquals(List.of("3", "2", "4"), myHistory());
+
+        press(withHandler(foot, "delete"));
+        for (String name : new String[] {FOOD, TOY}) {
+            press(list.getAdapter().getView(LocalSteps.rowOf(list, name), null, list));
+        }
+        press(withHandler(foot, "ok"));
+        settleUntil(() -> LocalSteps.rowOf(list, TOY) < 0 && LocalSteps.rowOf(list, FOOD) < 0, 10000);
+        assertEquals(List.of("3"), myHistory());
+        assertTrue(LocalSteps.rowOf(list, LITTER) >= 0);
+
+        press(withHandler(foot, "delete"));
+        press(foot.findViewById(R.id.check_all));
+        press(withHandler(foot, "ok"));
+        settleUntil(() -> myHistory().isEmpty() && LocalSteps.rowOf(list, LITTER) < 0, 10000);
+        assertEquals(List.of(), myHistory());
+        assertTrue(LocalSteps.rowOf(list, LITTER) < 0);
+    }
+
+    /** The product ids of the user's browsing history on the server, oldest first. */
+    private static List<String> myHistory() {
+        String me = MainApplication.getInstance().getCustomer_id();
+        return server.records("histories").stream().filter(h -> me.equals(String.valueOf(h.get("customer_id"))))
+                .map(h -> String.valueOf(h.get("product_id"))).collect(Collectors.toList());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.LocalSteps;
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
-/** Job 23: a shipped mall order's after-sales return goes through ApplyRefundActivity; the return is stored and my returns open. */
+/** Job 51 (business job 23): a received order of two products is returned from its after-sales button; both lines are stored in the return and my returns open. */
 @RunWith(RobolectricTestRunner.class)
 public class MallReturnTest extends AppTestBase {
 
@@ -44,31 +47,42 @@ public class MallReturnTest extends AppTestBase {
                 && MainApplication.getInstance().getOrder_statusList().size() == 6, 10000);
         ShopSteps.addAddress("Wong");
         ShopSteps.addToCart("3", 2);
+        ShopSteps.addToCart("4", 1);
         ShopSteps.checkOut();
         String order = ShopSteps.lastOrderOf(server, MainApplication.getInstance().getCustomer_id());
         server.markPaid(order);
         server.markShipped(order);
+        OrdersitemActivity shipped = OrderSteps.openOrder(order); // the goods came: the user confirms the receipt
+        press(shipped.findViewById(R.id.tv_order_receipt));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pw)).setText("secret1");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        settleUntil(() -> "5".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 10000);
 
-        OrdersitemActivity detail = Robolectric.buildActivity(OrdersitemActivity.class, new Intent().putExtra("id", order)).setup().get();
-        settleUntil(() -> texts(detail).contains("#" + order), 10000);
-        detail.findViewById(R.id.tv_order_after_sales).performClick();
+        OrdersitemActivity detail = OrderSteps.openOrder(order);
+        press(detail.findViewById(R.id.tv_order_after_sales));
         Intent afterSales = shadowOf(detail).getNextStartedActivity();
         assertEquals(AfterSalesActivity.class.getName(), afterSales.getComponent().getClassName());
         AfterSalesActivity choice = Robolectric.buildActivity(AfterSalesActivity.class, afterSales).setup().get();
-        choice.findViewById(R.id.ll_after_sales).performClick();
+        press(choice.findViewById(R.id.ll_after_sales));
         ReturnActivity lines = Robolectric.buildActivity(ReturnActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
-        lines.findViewById(R.id.check_all).performClick();
-        lines.findViewById(R.id.tv_ok).performClick();
+        press(lines.findViewById(R.id.check_all));
+        assertEquals("2", ((TextView) lines.findViewById(R.id.tv_num)).getText().toString());
+        press(lines.findViewById(R.id.tv_ok));
         Intent apply = shadowOf(lines).getNextStartedActivity();
         assertEquals(ApplyRefundActivity.class.getName(), apply.getComponent().getClassName());
 
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, apply).setup().get();
-        form.showDialog(null);
+        ((EditText) form.findViewById(R.id.edittext)).setText("Bag was torn");
+        int before = server.records("refunds").size();
+        press(withHandler(form, "submit")); // no reason picked yet: refused
+        settleUntil(() -> "Please choose a reason".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("Please choose a reason", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.records("refunds").size());
+        press(withHandler(form, "showDialog"));
         OrderSteps.waitForDialogWith("Ordered by mistake");
         LocalSteps.pick("Ordered by mistake");
-        ((EditText) form.findViewById(R.id.edittext)).setText("Bag was torn");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(() -> startedLast(ReturnOrderActivity.class), 10000);
         assertEquals(ReturnOrderActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, Object>> refunds = server.records("refunds");
@@ -76,5 +90,6 @@ public class MallReturnTest extends AppTestBase {
         assertEquals(order, String.valueOf(refund.get("order_id")));
         assertEquals("Bag was torn", refund.get("comment"));
         assertEquals("1", String.valueOf(refund.get("need_deliver")));
+        assertEquals(2, ((List<?>) refund.get("products")).size());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.example.app.AppTestBase;
 
 import org.robolectric.Robolectric;
@@ -39,11 +40,18 @@ final class ShopSteps extends AppTestBase {
     /** Adds a default delivery address in Kowloon on the address form; returns the form. */
     static AddaddressActivity addAddress(String lastname) {
         AddaddressActivity form = Robolectric.buildActivity(AddaddressActivity.class).setup().get();
-        form.findViewById(R.id.tv_addr_area).performClick();
-        // the region picker's answer for Hong Kong / Kowloon
-        Intent region = new Intent().putExtra("module", "address").putExtra("country_id", "96")
-                .putExtra("province_id", "1480").putExtra("allCountryName", "Hong Kong Kowloon");
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 22, region);
+        press(form.findViewById(R.id.tv_addr_area));
+        // the region picker: Hong Kong, then Kowloon (which has no districts), and its answer back to the form
+        Intent ask = shadowOf(form).getNextStartedActivityForResult().intent;
+        AddAddressNextActivity picker = Robolectric.buildActivity(AddAddressNextActivity.class, ask).setup().get();
+        ListView areas = picker.findViewById(R.id.lv_area);
+        for (String region : new String[] {"Hong Kong", "Kowloon"}) {
+            settleUntil(() -> LocalSteps.rowOf(areas, region) >= 0, 10000);
+            int row = LocalSteps.rowOf(areas, region);
+            areas.performItemClick(areas.getAdapter().getView(row, null, areas), row, row);
+        }
+        settleUntil(picker::isFinishing, 10000);
+        shadowOf(form).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((EditText) form.findViewById(R.id.et_addr_lastname)).setText(lastname);
         ((EditText) form.findViewById(R.id.et_addr_firstname)).setText("Ann");
         ((EditText) form.findViewById(R.id.et_addr_telephone)).setText("61110000");
@@ -51,7 +59,7 @@ final class ShopSteps extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_addr_address1)).setText("1 Nathan Road");
         ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
         ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
-        form.findViewById(R.id.tv_addr_save).performClick();
+        press(form.findViewById(R.id.tv_addr_save));
         settleUntil(() -> form.isFinishing(), 10000);
         return form;
     }

@@ -45,6 +45,7 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
         String shown = texts(submit);
         assertTrue(shown, shown.contains("Beef dog food 5kg") && shown.contains("Wong"));
+        assertTrue(shown, !shown.contains("null") && shown.contains("HK$")); // the partition's sub-totals in the shopping currency
         ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
         submit.findViewById(R.id.tv_submit_ok).performClick();
         // the order is placed, then the payment app answers and the order list opens

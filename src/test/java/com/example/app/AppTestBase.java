@@ -116,6 +116,29 @@ public abstract class AppTestBase {
         return view.performClick();
     }
 
+    /** The shown control of the screen whose android:onClick names this handler (such buttons have no id); null if none. */
+    protected static View withHandler(Activity activity, String handler) {
+        return withHandler(activity.getWindow().getDecorView(), handler);
+    }
+
+    private static View withHandler(View view, String handler) {
+        Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+        Object listener = info == null ? null : ReflectionHelpers.getField(info, "mOnClickListener");
+        if (listener != null && listener.getClass().getSimpleName().equals("DeclaredOnClickListener")
+                && handler.equals(ReflectionHelpers.getField(listener, "mMethodName"))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withHandler(((ViewGroup) view).getChildAt(i), handler);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String name(View view) {
         return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }

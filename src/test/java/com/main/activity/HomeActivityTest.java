@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.example.activity.CommodityChildActivity;
 import com.example.activity.WebsActivity;
 import com.renlania.chat.ui.ChatActivity;
@@ -55,7 +56,7 @@ public class HomeActivityTest extends AppTestBase {
         String grid = GetCashActivityTest.rowText(modules.getAdapter().getView(0, null, modules));
         assertTrue(grid, grid.contains("Shopping"));
         ListView sections = home.findViewById(R.id.mylistview);
-        settleUntil(() -> sections.getAdapter().getCount() >= 2, 10000);
+        settleUntil(() -> LocalSteps.rowOf(sections, "Adoption") >= 0, 10000);
         String first = GetCashActivityTest.rowText(sections.getAdapter().getView(0, null, sections));
         String second = GetCashActivityTest.rowText(sections.getAdapter().getView(1, null, sections));
         assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
@@ -137,13 +138,13 @@ public class HomeActivityTest extends AppTestBase {
         String tel = TestAccounts.loggedInUser(server);
         HomeActivity home = home(new Intent());
 
-        home.toShare(null);
+        press(withHandler(home, "toShare"));
         Intent chooser = next();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Nick " + tel));
 
-        home.toPlatform(null);
+        press(withHandler(home, "toPlatform"));
         Intent partner = next();
         assertEquals(WebsActivity.class.getName(), partner.getComponent().getClassName());
         assertEquals(server.baseUrl() + "index.php?route=event/app_share/partner", partner.getStringExtra("url"));

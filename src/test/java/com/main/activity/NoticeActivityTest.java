@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 
@@ -56,11 +57,11 @@ public class NoticeActivityTest extends AppTestBase {
         moduleList.performItemClick(null, shopping, shopping);
         NoticeitemActivity notices = Robolectric.buildActivity(NoticeitemActivity.class, next()).setup().get();
         ListView list = notices.findViewById(R.id.listview_notice_item);
-        settleUntil(() -> list.getAdapter().getCount() > 2, 10000); // header, the notice, footer
-        String row = GetCashActivityTest.rowText(list.getAdapter().getView(1, null, list));
-        assertTrue(row, row.contains("100 points added"));
+        settleUntil(() -> LocalSteps.rowOf(list, "100 points added") >= 0, 10000);
+        int notice = LocalSteps.rowOf(list, "100 points added");
+        assertTrue("no row shows the notice", notice >= 0);
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(notice, null, list), notice, notice);
         settleUntil(() -> "1".equals(String.valueOf(myPush().get("read"))), 10000);
 
         assertEquals("1", String.valueOf(myPush().get("read")));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.main.activity.NoticeitemActivity;
 import com.main.bean.ShopNotice;
 import com.syrilio.AdoptionSteps;
@@ -37,8 +38,9 @@ public class FollowAdoptionNoticeTest extends AdoptionSteps {
                 .putExtra("module", "adoption").putExtra("values", new ArrayList<ShopNotice>());
         Activity notices = Robolectric.buildActivity(NoticeitemActivity.class, intent).setup().get();
         ListView list = notices.findViewById(R.id.listview_notice_item);
-        settleUntil(() -> list.getAdapter().getCount() > 2, 10000); // header, the notice, footer
-        list.performItemClick(null, 1, 0);
+        settleUntil(() -> LocalSteps.rowOf(list, "New application") >= 0, 10000);
+        int notice = LocalSteps.rowOf(list, "New application");
+        list.performItemClick(list.getAdapter().getView(notice, null, list), notice, notice);
         settleUntil(() -> tasksDone(), 10000); // the notice's read mark reaches the server
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(AdoptionCenterActivity.class.getName(), next.getComponent().getClassName());

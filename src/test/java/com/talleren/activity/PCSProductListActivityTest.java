@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.business.LocalSteps;
 import com.talleren.bean.CountryBean;
 
 import org.junit.Test;
@@ -30,14 +31,15 @@ public class PCSProductListActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductListActivity.class)
                 .putExtra("id", "0").putExtra("Category", new ArrayList<CountryBean>());
         Activity list = Robolectric.buildActivity(PCSProductListActivity.class, intent).setup().get();
-        settleUntil(() -> ((ListView) list.findViewById(R.id.listview_business_category)).getAdapter().getCount() > 1, 10000);
         ListView agents = list.findViewById(R.id.listview_business_category);
+        settleUntil(() -> LocalSteps.rowOf(agents, "Tokyo Pet Buyer") >= 0, 10000);
         agents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         agents.layout(0, 0, 1080, 1920);
         String shown = texts(list);
         assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
-        agents.performItemClick(agents.getChildAt(1), 1, 1);
+        int agent = LocalSteps.rowOf(agents, "Tokyo Pet Buyer");
+        agents.performItemClick(agents.getChildAt(agent), agent, agent);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(PCSProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("purchasing_agent_id"));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 53: a logged-in buyer joins as a purchase agent; the server keeps the agent and the tab turns to "My shop". */
+/** Job 53: a logged-in buyer joins as a purchase agent; the server keeps the agent and the tab turns to "My shop", whose head opens the agent's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSJoinProducersFragmentTest extends BusinessTestBase {
 
@@ -48,6 +48,17 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_my_producer).getVisibility());
         assertTrue(main.getSharedPreferences("userinfo", 0).getString("purchasing_agent_id", "0")
                 .equals(String.valueOf(agent.get("purchasing_agent_id"))));
+
+        // the new agent picked no country or zone: its page shows it all the same
+        main.findViewById(R.id.rb_my_producer).performClick();
+        settleUntil(() -> main.findViewById(R.id.head_layout) != null, 10000);
+        main.findViewById(R.id.head_layout).performClick();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.talleren.activity.PCSProductDetailActivity.class.getName(), page.getComponent().getClassName());
+        com.talleren.activity.PCSProductDetailActivity shown = Robolectric.buildActivity(com.talleren.activity.PCSProductDetailActivity.class, page).setup().get();
+        android.widget.TextView name = shown.findViewById(R.id.tv_shop_name1);
+        settleUntil(() -> "Osaka Pet Buyer".equals(name.getText().toString()), 10000);
+        assertEquals("Osaka Pet Buyer", name.getText().toString());
     }
 
     /** True once no AsyncTask runs or waits (the screen loads with AsyncTasks); what they posted has then run on the main thread. */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 54 to 58: the seeded agent's own tab: dashboard, its customers' orders, the no-data pages. */
+/** Jobs 54 to 58: the seeded agent's own tab: dashboard, its customers' orders, its products, its profile, the no-data pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
@@ -84,15 +84,22 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(View.VISIBLE, documents.findViewById(me.shihao.library.R.id.image).getVisibility());
     }
 
-    /** Job 55: the agent edits its profile; the server keeps the new description and the screen closes. */
+    /** Job 55: the agent edits its profile: an empty name is refused; the server keeps the new description and the screen closes. */
     @Test
     public void editsTheProfile() throws Exception {
         MainApplication.getInstance().remove();
         loginMerchant();
         Activity edit = open(agentTab(), R.id.ll_information, PCSEditMyProductActivity.class);
         settleUntil(() -> "Tokyo Pet Buyer".equals(text(edit, R.id.et_joinin_name)), 10000);
+        ((EditText) edit.findViewById(R.id.et_joinin_name)).setText("");
+        edit.findViewById(R.id.bt_join).performClick(); // it lays out with no size (see the report)
+        settleUntil(() -> "Please enter the name".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("Tokyo Pet Buyer", server.record("purchasing_agents", "1").get("name"));
+        assertEquals(false, edit.isFinishing());
+
+        ((EditText) edit.findViewById(R.id.et_joinin_name)).setText("Tokyo Pet Buyer");
         ((EditText) edit.findViewById(R.id.et_joinin_description)).setText("Buys snacks in Tokyo and Osaka");
-        edit.findViewById(R.id.bt_join).performClick();
+        edit.findViewById(R.id.bt_join).performClick(); // it lays out with no size (see the report)
         settleUntil(edit::isFinishing, 10000);
         Map<String, Object> agent = server.record("purchasing_agents", "1");
         assertEquals("Buys snacks in Tokyo and Osaka", agent.get("description"));
@@ -100,44 +107,121 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 56: the agent's products are listed by category. */
+    /** Job 56: the agent posts a product through its form (one with no name is refused), edits it, takes it off the shelf and deletes it. */
     @Test
-    public void listsTheAgentsProducts() throws Exception {
+    public void postsEditsShelvesAndDeletesAProduct() throws Exception {
         MainApplication.getInstance().remove();
         loginMerchant();
-        Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
-        settleUntil(() -> visible(products, R.id.my_list) && texts(products).contains("Tuna cat treats"), 10000);
-        String shown = texts(products);
-        assertTrue(shown, shown.contains("Pet snacks") && shown.contains("Tuna cat treats"));
-    }
+        PCSMainActivity main = agentTab();
+        int before = server.records("purchasing_agent_products").size();
+        Activity nameless = open(open(main, R.id.ll_product, PCSCommodityActivity.class), R.id.right_img, PCSCommodityAddActivity.class);
+        price(nameless, 1, "100 g", "18");
+        press(nameless.findViewById(R.id.submit));
+        settleUntil(nameless::isFinishing, 10000);
+        assertEquals(before, server.records("purchasing_agent_products").size());
 
-    /** Job 56: the agent posts a new product with two prices from the product list's add button; Submit saves it. */
-    @Test
-    public void postsANewProductWithTwoPrices() throws Exception {
-        MainApplication.getInstance().remove();
-        loginMerchant();
-        Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
-        press(products.findViewById(R.id.right_img));
-        Intent add = shadowOf(products).getNextStartedActivity();
-        assertEquals(PCSCommodityAddActivity.class.getName(), add.getComponent().getClassName());
-        PCSCommodityAddActivity form = Robolectric.buildActivity(PCSCommodityAddActivity.class, add).setup().get();
-        ListView fields = form.findViewById(R.id.list);
-        View head = fields.getAdapter().getView(0, null, fields);
-        ((EditText) head.findViewById(R.id.biz_et_name)).setText("Salmon dog biscuits");
-        ((EditText) head.findViewById(R.id.biz_et_brand)).setText("Umi");
-        for (int i = 1; i <= 2; i++) {
-            View price = fields.getAdapter().getView(i, null, fields);
-            ((EditText) price.findViewById(R.id.biz_et_style)).setText(i * 100 + " g");
-            ((EditText) price.findViewById(R.id.biz_et_price)).setText(i * 30 + ".00");
-        }
+        String name = "Salmon bites " + System.nanoTime();
+        Activity form = open(open(main, R.id.ll_product, PCSCommodityActivity.class), R.id.right_img, PCSCommodityAddActivity.class);
+        View head = head(form);
+        ((EditText) head.findViewById(R.id.biz_et_name)).setText(name);
+        ((EditText) head.findViewById(R.id.biz_et_category)).setText("Pet snacks");
+        ((EditText) head.findViewById(R.id.biz_et_minimum_qty)).setText("3");
+        price(form, 1, "100 g", "18");
+        price(form, 2, "200 g", "30");
         press(form.findViewById(R.id.submit));
         settleUntil(form::isFinishing, 10000);
+        Map<String, Object> saved = server.records("purchasing_agent_products").stream().filter(p -> name.equals(p.get("name"))).findFirst().orElseThrow();
+        assertEquals("1", String.valueOf(saved.get("purchasing_agent_id")));
+        assertEquals("1", String.valueOf(saved.get("purchasing_agent_product_category_id")));
+        assertEquals("3", String.valueOf(saved.get("minimum")));
+        assertEquals(2, ((java.util.List<?>) saved.get("attributes")).size());
+        String id = String.valueOf(saved.get("purchasing_agent_product_id"));
 
-        Map<String, Object> saved = null;
-        for (Map<String, Object> p : server.records("purchasing_agent_products"))
-            if ("Salmon dog biscuits".equals(p.get("name"))) saved = p;
-        assertEquals("Umi", saved.get("brand"));
-        assertEquals("[{name=100 g, price=30.00}, {name=200 g, price=60.00}]", String.valueOf(saved.get("attributes")));
+        Activity products = open(main, R.id.ll_product, PCSCommodityActivity.class);
+        settleUntil(() -> product(products, name) != null, 10000);
+        View row = product(products, name);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)); // the finger goes down, then taps
+        press(row);
+        Intent edit = shadowOf(products).getNextStartedActivity();
+        Activity editing = Robolectric.buildActivity(PCSCommodityAddActivity.class, edit).setup().get();
+        settleUntil(() -> name.equals(((EditText) head(editing).findViewById(R.id.biz_et_name)).getText().toString()), 10000);
+        assertEquals("Pet snacks", ((EditText) head(editing).findViewById(R.id.biz_et_category)).getText().toString());
+        assertEquals(3, ((android.widget.ListView) editing.findViewById(R.id.list)).getAdapter().getCount()); // the head and the two prices
+
+        press(product(products, name).findViewById(R.id.tv_status));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // off the shelf
+        settleUntil(() -> "offline".equals(server.record("purchasing_agent_products", id).get("status")), 10000);
+        assertEquals("offline", server.record("purchasing_agent_products", id).get("status"));
+        press(product(products, name).findViewById(R.id.swipe_delete));
+        settleUntil(() -> server.record("purchasing_agent_products", id) == null && product(products, name) == null, 10000);
+        assertEquals(null, server.record("purchasing_agent_products", id));
+    }
+
+    /** Job 57: the agent follows a paid order's steps, and deletes a cancelled order from its list. */
+    @Test
+    public void tracksAPaidOrderAndDeletesACancelledOne() throws Exception {
+        String paid = paidOrderOfABuyer();
+        Activity orders = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
+        settleUntil(() -> card(orders, paid) != null, 10000);
+        press(card(orders, paid).findViewById(R.id.btn_process));
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        Activity steps = Robolectric.buildActivity(com.talleren.activity.PCSViewLogisticsActivity.class, next).setup().get();
+        settleUntil(() -> texts(steps).contains("Deposit paid"), 10000);
+        assertTrue(texts(steps), texts(steps).contains("Order placed") && texts(steps).contains("Deposit paid"));
+
+        // the agent refuses the paid order on another device of its own: it is cancelled
+        Httpconection.httpClient(orders, Global.pcs_mypcs_accept_order + "/" + paid, new JSONObject().put("refund_category_id", "1"));
+        Activity list = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
+        settleUntil(() -> card(list, paid) != null && card(list, paid).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
+        press(card(list, paid).findViewById(R.id.btn_delete));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        settleUntil(() -> Boolean.TRUE.equals(server.record("purchasing_agent_orders", paid).get("seller_deleted")) && card(list, paid) == null, 10000);
+        assertEquals(null, card(list, paid));
+    }
+
+    /** The form's head (name, category, ...) as its list shows it. */
+    private static View head(Activity form) {
+        android.widget.ListView list = form.findViewById(R.id.list);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** Types a price row of the form (row 1 is the first price). */
+    private static void price(Activity form, int row, String style, String price) {
+        android.widget.ListView list = form.findViewById(R.id.list);
+        View line = list.getAdapter().getView(row, null, list);
+        ((EditText) line.findViewById(R.id.biz_et_style)).setText(style);
+        ((EditText) line.findViewById(R.id.biz_et_price)).setText(price);
+    }
+
+    /** The product row the list binds with the name; null while none does. */
+    private static View product(Activity products, String name) {
+        android.widget.ExpandableListView list = products.findViewById(R.id.my_list);
+        android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; a != null && g < a.getGroupCount(); g++)
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                View row = a.getChildView(g, c, false, null, list);
+                if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) return row;
+            }
+        return null;
+    }
+
+    /** The order's card (its first product and buttons) in the shown list; null while none shows it. */
+    private static View card(Activity orders, String id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layOut(orders);
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(orders.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (v instanceof android.widget.ExpandableListView && v.isShown()) {
+                android.widget.ExpandableListAdapter a = ((android.widget.ExpandableListView) v).getExpandableListAdapter();
+                for (int g = 0; a != null && g < a.getGroupCount(); g++)
+                    if (id.equals(((TextView) a.getGroupView(g, true, null, (android.view.ViewGroup) v).findViewById(R.id.tv_id)).getText().toString()))
+                        return a.getChildView(g, 0, true, null, (android.view.ViewGroup) v);
+            }
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.push(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return null;
     }
 
     /** A new buyer orders the seeded agent's product and billing marks it paid; then the agent (the seeded merchant) logs in. */
@@ -162,7 +246,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         return main;
     }
 
-    private static Activity open(PCSMainActivity main, int row, Class<? extends Activity> expected) {
+    private static Activity open(Activity main, int row, Class<? extends Activity> expected) {
         main.findViewById(row).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.hk.renlania.SocialLogin;
 import com.renlania.moments.MomentsUser;
 
@@ -27,18 +29,29 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AddPetActivityTest extends SocialLogin {
 
+    /** Taps the row of the picker's list that shows this text, once the list has it. */
+    private static void pick(ListView list, String text) {
+        settleUntil(() -> LocalSteps.rowOf(list, text) >= 0, 10000);
+        int row = LocalSteps.rowOf(list, text);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
     @Test
     public void addsAPet() {
         login();
         AddPetActivity form = Robolectric.buildActivity(AddPetActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.add_pet_name_et)).setText("Bobo");
-        form.getType(null);
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        assertEquals(PetCategoryActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("pet_category_id", "1").putExtra("pet_breed_id", "1").putExtra("pet_category", "Dog/Mixed breed"));
+        press(withHandler(form, "getType"));
+        Intent ask = shadowOf(form).getNextStartedActivity();
+        assertEquals(PetCategoryActivity.class.getName(), ask.getComponent().getClassName());
+        PetCategoryActivity picker = Robolectric.buildActivity(PetCategoryActivity.class, ask).setup().get();
+        pick(picker.findViewById(R.id.pet_category_list), "Dog");
+        pick(picker.findViewById(R.id.pet_breed_list), "Mixed breed");
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Dog/Mixed breed", ((TextView) form.findViewById(R.id.add_pet_type_et)).getText().toString());
 
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(form::isFinishing, 10000);
 
         Map<String, Object> pet = null;
@@ -47,6 +60,7 @@ public class AddPetActivityTest extends SocialLogin {
         assertNotNull(pet);
         assertEquals("100", String.valueOf(pet.get("customer_id")));
         assertEquals("1", String.valueOf(pet.get("pet_category_id")));
+        assertEquals("1", String.valueOf(pet.get("pet_breed_id")));
         assertTrue(form.isFinishing());
     }
 

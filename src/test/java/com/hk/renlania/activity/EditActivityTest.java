@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Edit and disband my activity: from its page the organizer opens the form; the server keeps the change. */
+/** Edit and disband my activity: from its page the organizer opens the form; the server keeps the change (and the photos it had). */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest extends SocialSteps {
 
@@ -42,6 +42,9 @@ public class EditActivityTest extends SocialSteps {
     @Test
     public void savesTheNewTheme() throws Exception {
         int activity = activityOf100("Cat cafe meetup", "Soho");
+        // a photo it already has
+        postAsCustomer100("api/rest/activity/" + activity, "{\"activity_images\":[{\"name\":\"a.png\",\"type\":\"image/png\",\"content\":"
+                + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}]}");
         InitiatingActivity form = openEditForm(activity);
         EditText theme = form.findViewById(R.id.activity_theme);
         assertEquals("Cat cafe meetup", theme.getText().toString());
@@ -52,6 +55,7 @@ public class EditActivityTest extends SocialSteps {
 
         assertEquals("Cat cafe brunch", server.record("activities", "" + activity).get("name"));
         assertEquals("Soho", server.record("activities", "" + activity).get("address"));
+        assertEquals(1, ((java.util.List<?>) server.record("activities", "" + activity).get("activity_images")).size()); // no new photo: it keeps its own
         assertTrue(form.isFinishing());
     }
 

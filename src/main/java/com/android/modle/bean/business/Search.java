@@ -1,6 +1,7 @@
 package com.android.modle.bean.business;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The answer of the service category search (parsed by Gson).
@@ -8,6 +9,8 @@ import java.io.Serializable;
 public class Search implements Serializable {
 
     private boolean success;
+    /** The service categories that hold the searched text. */
+    private List<CategoryBean> shop_product_categories;
 
     public boolean isSuccess() {
         return success;
@@ -17,4 +20,15 @@ public class Search implements Serializable {
         this.success = success;
     }
 
+    public List<CategoryBean> getShop_product_categories() {
+        return shop_product_categories;
+    }
+
+    public static class CategoryBean implements Serializable {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
 }

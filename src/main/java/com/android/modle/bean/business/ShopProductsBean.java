@@ -1,6 +1,7 @@
 package com.android.modle.bean.business;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One service (shop product) of a shop (parsed by Gson).
@@ -18,6 +19,10 @@ public class ShopProductsBean implements Serializable {
     private int duration_time;
     private String status;
     private String status_name;
+    /** The edit form's reply (Global.modify_server_1) adds these: the description, the photos and the priced options. */
+    private String description;
+    private List<ImagesBean> images;
+    private List<AttributesBean> attributes;
 
     public String getShop_product_id() {
         return shop_product_id;
@@ -139,4 +144,48 @@ public class ShopProductsBean implements Serializable {
 
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public List<ImagesBean> getImages() {
+        return images;
+    }
+
+    public List<AttributesBean> getAttributes() {
+        return attributes;
+    }
+
+    /** A photo of the service: its id (Global.deleteImage takes it) and its address. */
+    public static class ImagesBean implements Serializable {
+        private String shop_product_image_id;
+        private String image;
+
+        public String getShop_product_image_id() {
+            return shop_product_image_id;
+        }
+
+        public String getImage() {
+            return image;
+        }
+    }
+
+    /** A priced option of the service. */
+    public static class AttributesBean implements Serializable {
+        private String shop_product_attribute_id;
+        private String name;
+        private String price;
+
+        public String getShop_product_attribute_id() {
+            return shop_product_attribute_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+    }
 }
