@@ -126,11 +126,11 @@ public class EventMainActivity extends BaseActivitys {
                     if (countryList == null) {
                         countryList = new ArrayList<>();
                     }
-                    XCDropDownListView xcdDropCategory = (XCDropDownListView) object[1];
+                    XCDropDownListView xcdDropCategory = ((EventMainActivity) object[1]).xcdDropCategory;
                     if (xcdDropCategory != null) {
                         xcdDropCategory.setItemsData(countryList, getDistance);
                     }
-                    Recycle_Event_Adapter adapter = (Recycle_Event_Adapter) object[2];
+                    Recycle_Event_Adapter adapter = ((EventMainActivity) object[1]).adapter;
                     if (adapter != null) {
                         adapter.setGetCategory(countryList);
                         return;
@@ -607,10 +607,11 @@ public class EventMainActivity extends BaseActivitys {
             category.setName(getResources().getString(R.string.all_event));
             getCategory.add(0, category);
             // The category list is handed to the main thread through the static handler with what
-            // = RECEIVE (0). A worker thread must not touch the drop-down or adapter directly.
+            // = RECEIVE (0). A worker thread must not touch the drop-down or adapter directly; the
+            // handler reads them from the screen, as initView may not have set them yet here.
             Message msg = handler.obtainMessage();
             this.getCategory = getCategory;
-            msg.obj = new Object[]{getCategory, this.xcdDropCategory, this.adapter};
+            msg.obj = new Object[]{getCategory, this};
             msg.what = this.RECEIVE;
             handler.sendMessage(msg);
         }

@@ -2,12 +2,14 @@ package com.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 59 and 60: the activity list follows its time filter; the login-gated links open their screens. */
+/** Jobs 59 and 60: the activity list follows its time and category filters; the login-gated links open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventFiltersTest extends AppTestBase {
 
@@ -48,6 +50,23 @@ public class EventFiltersTest extends AppTestBase {
         // activities that other tests made may run today (one made without times matches any day): check the seeded one's row
         settleUntil(() -> LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") == null, 10000);
         assertNull(texts(events), LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
+    }
+
+    /** Job 59: on first open both category drop-downs (top bar, list header) offer the categories; picking one lists its activities. */
+    @Test
+    public void filtersTheListByCategory() {
+        EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
+        settleUntil(() -> texts(events).contains("Sunday dog walk"), 10000);
+        pick(events.xcdDropCategory, 1);
+        settleUntil(() -> tasksDone() && "Dog walk".contentEquals(events.name_tv.getText()), 10000);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> list = events.mRecyclerView.getAdapter();
+        RecyclerView.ViewHolder header = list.createViewHolder(events.mRecyclerView, list.getItemViewType(0));
+        list.bindViewHolder(header, 0);
+        pick(header.itemView.findViewById(R.id.category), 1);
+        settleUntil(() -> tasksDone() && LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") != null, 10000);
+
+        assertEquals("Dog walk", events.name_tv.getText().toString());
+        assertNotNull(LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
     }
 
     /** Job 60: logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */
@@ -75,7 +94,7 @@ public class EventFiltersTest extends AppTestBase {
 
     /** Opens a drop-down and taps its entry, as a user does. */
     private static void pick(View dropDown, int position) {
-        dropDown.performClick();
+        press(dropDown);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.listView);
         assertTrue("entries: " + list.getAdapter().getCount(), list.getAdapter().getCount() > position);

@@ -35,6 +35,7 @@ import com.business.view.BottomButtonView;
 import com.easemob.easeui.utils.IntentBuilder;
 import com.example.app.MainApplication;
 import com.example.bean.Business;
+import com.example.bean.Category;
 import com.example.bean.ShopImage;
 import com.example.util.ToastUtil;
 import com.example.view.CustomDialog;
@@ -416,6 +417,22 @@ public class BusinessActivity extends SystemBlueFragmentActivity implements
         editor.putString("shop_id", shopBean.getShop_id());
         editor.commit();
         MainApplication.getInstance().setIfshop(true);
+        // The shop as the lock reason, licence and edit-shop screens read it.
+        Business business = new Business();
+        business.setId(shopBean.getShop_id());
+        business.setShop_category_id(shopBean.getShop_category_id());
+        business.setName(shopBean.getName());
+        business.setImage(shopBean.getImage().getLarge());
+        business.setDescription(shopBean.getDescription());
+        business.setTelephone(shopBean.getTelephone());
+        business.setAddress(shopBean.getAddress());
+        business.setService_area(shopBean.getService_area());
+        business.setService_hours(shopBean.getService_hours());
+        business.setLicense(shopBean.getLicense());
+        business.setLatitude(shopBean.getLatitude());
+        business.setLongitude(shopBean.getLongitude());
+        business.setBlocked_reason(shopBean.getBlocked_reason());
+        MainApplication.getInstance().setShopinfo(business);
         bottom_View.setBusText(isClick, true);
         Preferences.getInstance().setKeyLicence(shopBean);
         storefragment.setBussinessInfor(shopBean);
@@ -466,12 +483,22 @@ public class BusinessActivity extends SystemBlueFragmentActivity implements
 
     /**
      * Besides caching the categories, this ends the loading dialog shown in onCreate. It also
-     * gives both the service and join fragments the same category object.
+     * gives both the service and join fragments the same category object, and the join form
+     * (layout_joinin) its list.
      */
     @Override
     public void setShopCategory(ShopCategory shopCategory) {
         pro.dismiss();
         Preferences.getInstance().setKeyCategory(shopCategory);
+        List<Category> categories = new ArrayList<>();
+        for (ShopCategory.ShopCategoriesBean item : shopCategory.getShop_categories()) {
+            Category line = new Category();
+            line.setCategory_id(item.getShop_category_id());
+            line.setName(item.getName());
+            line.setImage(item.getImage());
+            categories.add(line);
+        }
+        MainApplication.getInstance().setShopCategoryList(categories);
         serviceframent.setShopCategory(shopCategory);
         joinframent.setCategory(shopCategory);
     }

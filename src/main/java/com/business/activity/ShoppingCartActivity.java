@@ -236,12 +236,9 @@ public class ShoppingCartActivity extends SystemBlueFragmentActivity implements
 										pro.dismiss();
 										if (result != null) {
 											if (result.equals("success")) {
-												// The list is changed on the worker thread by
-												// position and only refreshed on the UI through
-												// message 1; position is the one captured when the
-												// dialog opened.
-												DataHelper.getShopCartList().remove(position);
-												startHandler.sendEmptyMessage(1);
+												// Message 1 removes the row by position (the one
+												// captured when the dialog opened) on the UI thread.
+												startHandler.obtainMessage(1, position, 0).sendToTarget();
 											}
 										}
 
@@ -325,8 +322,8 @@ public class ShoppingCartActivity extends SystemBlueFragmentActivity implements
 	Handler startHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// what 0 replaces the shared list with fetched data; what 1 only redraws after a local
-			// delete.
+			// what 0 replaces the shared list with fetched data; what 1 removes the deleted row
+			// (arg1) and redraws.
 			if (msg.what == 0) {
 				// 更新购物车数据
 				DataHelper.newShopCartList((List<ShoppingCart>) msg.obj);
@@ -340,6 +337,7 @@ public class ShoppingCartActivity extends SystemBlueFragmentActivity implements
 				}
 				adapter.refesh(DataHelper.getShopCartList());
 			} else if (msg.what == 1) {
+				DataHelper.getShopCartList().remove(msg.arg1);
 				adapter.refesh(DataHelper.getShopCartList());
 				// 如果购物车为为0,则显示购物车为0的布局
 				if (DataHelper.getShopCartList().size() > 0) {

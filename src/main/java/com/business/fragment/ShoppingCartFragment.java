@@ -58,7 +58,7 @@ public class ShoppingCartFragment extends Base_Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Message 0 carries a freshly fetched list that replaces the shared cart; message 1
-			// only redraws the shared list, which the sender has already changed.
+			// removes the deleted row (arg1) from the shared list and redraws it.
 			if (msg.what == 0) {
                 DataHelper.newShopCartList((List<ShoppingCart>)msg.obj);
                 adapter.refesh(DataHelper.getShopCartList());
@@ -71,6 +71,7 @@ public class ShoppingCartFragment extends Base_Fragment {
                     rel_empty_cart.setVisibility(View.VISIBLE);
                 }
 			}else if(msg.what==1){
+                DataHelper.getShopCartList().remove(msg.arg1);
                 adapter.refesh(DataHelper.getShopCartList());
                 if(DataHelper.getShopCartList().size()>0){
                     rel_cart.setVisibility(View.VISIBLE);
@@ -420,12 +421,10 @@ public class ShoppingCartFragment extends Base_Fragment {
                         // Only the exact reply "success" removes the row; null or any other reply
                         // leaves the cart as it was, with no message to the user.
                         if(result!=null&&result.equals("success")){
-                            // The row is removed here on the worker thread, then message 1 makes
-                            // the handler redraw from the shrunken list; position is the index
-                            // captured when the dialog opened, so the list must not change while
-                            // the request is running.
-                            DataHelper.getShopCartList().remove(position);
-                            startHandler.sendEmptyMessage(1);
+                            // Message 1 removes the row on the UI thread and redraws; position
+                            // is the index captured when the dialog opened, so the list must not
+                            // change while the request is running.
+                            startHandler.obtainMessage(1, position, 0).sendToTarget();
                         }
                     }
                 }.start();

@@ -2610,7 +2610,7 @@ public class JsonObject {
 	}
 
 	public static List<Volume> getQ_MyVolume(Activity mContext, String q) {
-		String url = Global.getMyVolumeS + "q=" + q;
+		String url = Global.getMyVolumeS + "q=" + URLEncoder.encode(q);
 		String result = HttpCilent.getResult(mContext, url);
 		if (result != null) {
 			try {

@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseAdapter {
 		this.context = context;
 		this.couponList = couponList;
 		// One focus listener and one text watcher are shared by all rows; the watcher writes to
-		// whichever row last gained focus.
+		// whichever row last gained focus or took the dialog's text.
 		myFoucus = new MyFoucus();
 		myWatch = new MyWatch();
 	}
@@ -228,6 +228,7 @@ public class CommentAdapter extends BaseAdapter {
 												.toString().trim();
 										couponList.get(position).setComment(
 												inputName);
+										myWatch.position = position;
 										hodler.et_comment.setText(inputName);
 									}
 								}).setNegativeButton(

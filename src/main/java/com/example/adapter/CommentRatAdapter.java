@@ -59,7 +59,7 @@ public class CommentRatAdapter extends BaseAdapter {
 		this.context = context;
 		this.ratings = ratings;
 		myFoucus = new MyFoucus();
-		// Shared across rows; the watcher's target row changes on every focus gain.
+		// Shared across rows; the watcher's target row changes on every focus gain and dialog OK.
 		myWatch = new MyWatch();
 	}
 
@@ -229,6 +229,7 @@ public class CommentRatAdapter extends BaseAdapter {
 												.toString().trim();
 										ratings.get(position).setComment(
 												inputName);
+										myWatch.position = position;
 										hodler.et_comment.setText(inputName);
 									}
 								}).setNegativeButton(

@@ -47,16 +47,20 @@ public class StickyNavLayout extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// the children take their full heights (the top view scrolls away above the tab bar), the
+		// pager the height under the tab bar; the layout keeps the height it is given
+		int unbounded = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		super.onMeasure(widthMeasureSpec, unbounded);
 		if (mViewPager != null) {
 			int navHeight = mNav == null ? 0 : mNav.getMeasuredHeight();
 			android.view.ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
-			int wanted = getMeasuredHeight() - navHeight;
+			int wanted = MeasureSpec.getSize(heightMeasureSpec) - navHeight;
 			if (params.height != wanted) {
 				params.height = wanted;
-				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				super.onMeasure(widthMeasureSpec, unbounded);
 			}
 		}
+		setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
 	}
 
 	@Override

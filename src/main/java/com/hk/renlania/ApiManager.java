@@ -60,6 +60,11 @@ public class ApiManager {
                     return;
                 }
                 try {
+                    // A refusal comes as 2xx with success false: an error, its body as for a 4xx.
+                    if (!response.optBoolean("success", true)) {
+                        listener.onError(response.toString());
+                        return;
+                    }
                     listener.onSuccess(response);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,9 +1,10 @@
 package com.business.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.example.app.MainApplication;
-import com.example.bean.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Job 25: the join form posts a new shop; the server holds it for the user and the form closes. */
+/** Job 25: the join form, opened from the shop module's menu with the server's categories, posts a new shop; the server holds it for the user and the form closes. */
 @RunWith(RobolectricTestRunner.class)
 public class JoininBusinessActivityTest extends BusinessTestBase {
 
     @Test
-    public void postsTheNewShop() {
-        loginMerchant();
-        Category hospital = new Category();
-        hospital.setCategory_id("2");
-        hospital.setName("Pet hospital");
-        ArrayList<Category> categories = new ArrayList<>();
-        categories.add(hospital);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoininBusinessActivity.class).putExtra("Category", categories);
-        Activity form = Robolectric.buildActivity(JoininBusinessActivity.class, intent).setup().get();
-        ((Spinner) form.findViewById(R.id.spinner_joinin_category)).setSelection(1);
+    public void postsTheNewShopFromTheShopModule() {
+        registerBuyer();
+        MainApplication.getInstance().setShopCategoryList(new ArrayList<>()); // as a fresh start has it (the event page fills it too)
+        BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
+        settleUntil(() -> !MainApplication.getInstance().getShopCategoryList().isEmpty(), 10000);
+        press(home.findViewById(R.id.imgView_more_1));
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_joinin));
+        Activity form = Robolectric.buildActivity(JoininBusinessActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Spinner categories = form.findViewById(R.id.spinner_joinin_category);
+        assertEquals(String.valueOf(categories.getAdapter().getCount()), "Pet hospital", categories.getAdapter().getItem(2));
+        categories.setSelection(2);
         settle(300);
         ((EditText) form.findViewById(R.id.et_joinin_name)).setText("Happy Tails Spa");
         ((EditText) form.findViewById(R.id.et_joinin_telephone)).setText("21230000");
@@ -50,8 +51,7 @@ public class JoininBusinessActivityTest extends BusinessTestBase {
                 .filter(x -> "Happy Tails Spa".equals(x.get("name"))
                         && MainApplication.getInstance().getCustomer_id().equals(String.valueOf(x.get("customer_id")))).findFirst().orElse(null);
         assertTrue(server.records("shops").toString(), shop != null);
-        assertTrue(shop.toString(), "100".equals(String.valueOf(shop.get("customer_id")))
-                && "21230000".equals(shop.get("telephone")) && String.valueOf(shop.get("shop_category_id")).startsWith("2"));
+        assertTrue(shop.toString(), "21230000".equals(shop.get("telephone")) && String.valueOf(shop.get("shop_category_id")).startsWith("2"));
         assertTrue(form.isFinishing());
     }
 }

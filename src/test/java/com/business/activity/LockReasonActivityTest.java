@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 29: the store page of a blocked shop shows the lock; the lock screen asks the platform to check the shop again and closes with OK. */
+/** Job 29: the store page of a blocked shop shows the lock; the lock screen shows the platform's reason, asks it to check the shop again and closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class LockReasonActivityTest extends BusinessTestBase {
 
@@ -48,6 +49,7 @@ public class LockReasonActivityTest extends BusinessTestBase {
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(LockReasonActivity.class.getName(), open.getComponent().getClassName());
         LockReasonActivity lock = Robolectric.buildActivity(LockReasonActivity.class, open).setup().get();
+        assertEquals("Licence expired", ((TextView) lock.findViewById(R.id.lock_reason_tv)).getText().toString());
         lock.submit(null);
         settleUntil(lock::isFinishing, 10000);
         assertTrue(lock.isFinishing());

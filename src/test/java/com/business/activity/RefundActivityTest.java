@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 
 import com.business.BusinessTestBase;
 import com.business.json.JsonObject;
@@ -14,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: my refunds list shows a refund asked for a voucher, with its status. */
+/** Job 15: my refunds list shows a refund asked for a voucher, with its status; a refused cancel shows the server's reason. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundActivityTest extends BusinessTestBase {
 
@@ -38,5 +43,21 @@ public class RefundActivityTest extends BusinessTestBase {
         layOut(refunds);
         String shown = texts(refunds);
         assertTrue(shown, shown.contains("City Pet Clinic") && shown.contains("Pending refund"));
+    }
+
+    @Test
+    public void cancellingARefundCancelledMeanwhileShowsTheRefusal() throws Exception {
+        registerBuyer();
+        String refund = LocalSteps.askRefund(server, buyPaidVoucher("2", 3));
+        Activity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        RecyclerView list = refunds.findViewById(R.id.mRecyclerView);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        layOut(refunds);
+        // meanwhile the refund is cancelled from the order page
+        JsonObject.cancleRefund(refunds, refund, 0);
+        press(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_1));
+        String refusal = "This refund can no longer be cancelled";
+        settleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(refusal), 10000);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains(refusal));
     }
 }

@@ -2,13 +2,18 @@ package com.business.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.business.LocalSteps;
 import com.business.data.DataHelper;
 import com.business.json.JsonObject;
 
@@ -17,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the service cart lists the buyer's lines by shop, sums the checked ones, and saves a changed quantity on leaving. */
+/** Job 6: the service cart lists the buyer's lines by shop, sums the checked ones, saves a changed quantity on leaving, deletes a line. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest extends BusinessTestBase {
 
@@ -48,5 +54,40 @@ public class ShoppingCartActivityTest extends BusinessTestBase {
         cart.back(null);
         settleUntil(() -> "2".equals(String.valueOf(server.record("shop_carts", cartId).get("quantity"))), 10000);
         assertEquals("2", String.valueOf(server.record("shop_carts", cartId).get("quantity")));
+    }
+
+    @Test
+    public void deletingALineLeavesTheOtherOnScreenAndOnTheServer() throws Exception {
+        registerBuyer();
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonObject.addShopCart(app, new JSONObject().put("shop_product_id", "1").put("shop_product_attribute_id", 1).put("quantity", 1));
+        JsonObject.addShopCart(app, new JSONObject().put("shop_product_id", "2").put("shop_product_attribute_id", 3).put("quantity", 1));
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        View list = cart.findViewById(R.id.list);
+        settleUntil(() -> {
+            layOut(cart);
+            return DataHelper.getShopCartList().size() == 2 && LocalSteps.rowWith(list, "Vaccination") != null;
+        }, 10000);
+        press(LocalSteps.rowWith(list, "Vaccination").findViewById(R.id.delete_cart));
+        shadowOf(getMainLooper()).idle();
+        // a frame (the window a little shorter) is measured before the reply comes and laid out after it
+        View window = cart.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).runOneTask(); // the dialog hands the press on through the main thread
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getClass().getName().startsWith(ShoppingCartActivity.class.getName() + "$")) worker.join(10000);
+        }
+        window.layout(0, 0, 1080, 1800);
+        settleUntil(() -> {
+            layOut(cart);
+            return !texts(cart).contains("Vaccination");
+        }, 10000);
+
+        String shown = texts(cart);
+        assertTrue(shown, shown.contains("Dog bath and trim") && !shown.contains("Vaccination"));
+        String uid = com.example.app.MainApplication.getInstance().getCustomer_id();
+        assertEquals("[1]", server.records("shop_carts").stream().filter(c -> uid.equals(String.valueOf(c.get("customer_id"))))
+                .map(c -> String.valueOf(c.get("shop_product_id"))).collect(java.util.stream.Collectors.toList()).toString());
     }
 }

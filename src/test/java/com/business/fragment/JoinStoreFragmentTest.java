@@ -20,15 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 24: a logged-in user without a shop fills the join form on the Business tab; the shop is created and the licence step opens. */
+/** Job 24: a logged-in user without a shop fills the join form on the Business tab; the shop is created, the licence step opens and, once the licence is in, offers the settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinStoreFragmentTest extends BusinessTestBase {
 
     @Test
-    public void joinCreatesTheShop() {
+    public void joinCreatesTheShopAndTheLicenceOffersSettlement() {
         registerBuyer();
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
         settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
@@ -53,5 +54,24 @@ public class JoinStoreFragmentTest extends BusinessTestBase {
         assertEquals("Happy Tails Spa", shop.get("name"));
         assertEquals("1", String.valueOf(shop.get("shop_category_id")));
         assertEquals("pending_approval", shop.get("status"));
+
+        // the licence step: the company's licence, then the settlement is offered
+        LicenseActivity licence = Robolectric.buildActivity(LicenseActivity.class, next).setup().get();
+        press(licence.findViewById(R.id.business));
+        licence.getSupportFragmentManager().executePendingTransactions();
+        android.view.View company = null;
+        for (android.support.v4.app.Fragment f : licence.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BusRegisterFragment) company = f.getView();
+        }
+        ((EditText) company.findViewById(R.id.bus_name)).setText("Happy Tails Ltd");
+        ((EditText) company.findViewById(R.id.bus_no)).setText("BR-77001");
+        press(company.findViewById(R.id.bt_join));
+        String settlement = licence.getString(R.string.settlement);
+        settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && settlement.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 10000);
+        assertEquals(settlement, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> stored = (Map<String, Object>) shop.get("license_information");
+        assertEquals("BR-77001", stored.get("business_sn"));
     }
 }

@@ -26,7 +26,7 @@ public class ChaseRatingsActivityTest extends AppTestBase {
     @Test
     public void theFollowUpOfARatedOrderIsStoredOnItsRating() throws Exception {
         String order = OrderSteps.receivedOrder("1");
-        OrderSteps.rate(order, "Tasty", false);
+        OrderSteps.rate(order, false, "Tasty");
         OrdersitemActivity detail = OrderSteps.openOrder(order);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_allow_rating_additiona).getVisibility());
         detail.findViewById(R.id.tv_allow_rating_additiona).performClick();

@@ -20,11 +20,12 @@ import java.util.Map;
 public class CommentActivityTest extends AppTestBase {
 
     @Test
-    public void theRatingOfAReceivedOrderIsStoredWithItsPhotoAndTheOrderOpensAgain() throws Exception {
-        String order = OrderSteps.receivedOrder("1");
-        CommentActivity screen = OrderSteps.rate(order, "Our dog loves it", true);
+    public void eachProductOfAReceivedOrderIsRatedWithItsOwnCommentAndTheOrderOpensAgain() throws Exception {
+        String order = OrderSteps.receivedOrder("1", "2");
+        CommentActivity screen = OrderSteps.rate(order, true, "Our dog loves it", "Too big a bag");
 
-        Map<String, Object> rating = OrderSteps.ratingOf(order);
+        assertEquals("Too big a bag", OrderSteps.ratingOf(order, "2").get("comment"));
+        Map<String, Object> rating = OrderSteps.ratingOf(order, "1");
         assertEquals("bad", rating.get("rate"));
         assertEquals(String.valueOf(rating), "Our dog loves it", rating.get("comment"));
         assertEquals(4.0, Double.parseDouble(String.valueOf(rating.get("product_description"))), 0);

@@ -35,9 +35,9 @@ final class OrderSteps extends AppTestBase {
     private OrderSteps() {
     }
 
-    /** A new user with an address; one unit of the product ordered, paid, shipped and received. Returns the order id. */
-    static String receivedOrder(String productId) throws Exception {
-        OrdersitemActivity detail = openOrder(shippedOrder(productId));
+    /** A new user with an address; one unit of each product ordered, paid, shipped and received. Returns the order id. */
+    static String receivedOrder(String... productIds) throws Exception {
+        OrdersitemActivity detail = openOrder(shippedOrder(productIds));
         detail.findViewById(R.id.tv_order_receipt).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_pw)).setText("secret1");
@@ -47,12 +47,14 @@ final class OrderSteps extends AppTestBase {
         return order;
     }
 
-    /** A new user with an address; one unit of the product ordered, paid and shipped. Returns the order id. */
-    static String shippedOrder(String productId) throws Exception {
+    /** A new user with an address; one unit of each product ordered, paid and shipped. Returns the order id. */
+    static String shippedOrder(String... productIds) throws Exception {
         TestAccounts.loggedInUser(server);
         String uid = MainApplication.getInstance().getCustomer_id();
         addAddress(uid);
-        addToCart(productId, uid);
+        for (String productId : productIds) {
+            addToCart(productId, uid);
+        }
         String order = checkOut(uid);
         server.markPaid(order);
         server.markShipped(order);
@@ -67,19 +69,25 @@ final class OrderSteps extends AppTestBase {
         return screen;
     }
 
-    /** Rates the received order on the comment screen as the order page opens it: "bad", 4 stars, a comment, and a photo if asked. */
-    static CommentActivity rate(String order, String comment, boolean withPhoto) {
+    /**
+     * Rates the received order on the comment screen as the order page opens it: the first product
+     * "bad", 4 stars and a photo if asked; each product its own comment, typed in its row's dialog.
+     */
+    static CommentActivity rate(String order, boolean withPhoto, String... comments) {
         OrdersitemActivity detail = openOrder(order);
         detail.findViewById(R.id.tv_order_evaluate).performClick();
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        settleUntil(() -> ((ViewGroup) screen.findViewById(R.id.listView_comment)).getChildCount() > 0, 10000);
-        View row = ((ViewGroup) screen.findViewById(R.id.listView_comment)).getChildAt(0);
-        row.findViewById(R.id.layout_3).performClick();
+        ViewGroup rows = screen.findViewById(R.id.listView_comment);
+        settleUntil(() -> rows.getChildCount() == comments.length, 10000);
+        View row = rows.getChildAt(0);
+        press(row.findViewById(R.id.layout_3));
         ((RatingBar) row.findViewById(R.id.rating_1)).setRating(4);
         ((RatingBar) screen.findViewById(R.id.rating_epress)).setRating(5);
-        row.findViewById(R.id.et_comment).performClick();
-        answer(comment);
+        for (int i = 0; i < comments.length; i++) {
+            press(rows.getChildAt(i).findViewById(R.id.et_comment));
+            answer(comments[i]);
+        }
         if (withPhoto) {
             // the picture picker hands back the chosen pictures through MainApplication
             ShopImage photo = new ShopImage();
@@ -91,7 +99,7 @@ final class OrderSteps extends AppTestBase {
             MainApplication.getInstance().setBitmapList(chosen);
             shadowOf(screen).receiveResult(picker, -1, null);
         }
-        screen.findViewById(R.id.tv_ok).performClick();
+        press(screen.findViewById(R.id.tv_ok));
         settleUntil(() -> "6".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 10000);
         settleUntil(() -> screen.isFinishing(), 10000);
         return screen;
@@ -174,10 +182,15 @@ final class OrderSteps extends AppTestBase {
         return null;
     }
 
-    /** The rating stored for the order. */
+    /** The rating stored for the order (its first). */
     static Map<String, Object> ratingOf(String order) {
+        return ratingOf(order, null);
+    }
+
+    /** The rating stored for the order's product (any product when null). */
+    static Map<String, Object> ratingOf(String order, String productId) {
         for (Map<String, Object> r : server.records("ratings")) {
-            if (order.equals(String.valueOf(r.get("order_id")))) {
+            if (order.equals(String.valueOf(r.get("order_id"))) && (productId == null || productId.equals(String.valueOf(r.get("product_id"))))) {
                 return r;
             }
         }
@@ -220,7 +233,8 @@ final class OrderSteps extends AppTestBase {
         screen.findViewById(R.id.buy_now).performClick();
         ((EditText) screen.findViewById(R.id.et_num)).setText("1");
         screen.findViewById(R.id.tv_ok).performClick();
-        settleUntil(() -> server.records("cart").stream().anyMatch(c -> uid.equals(String.valueOf(c.get("owner")))), 10000);
+        settleUntil(() -> server.records("cart").stream().anyMatch(c -> uid.equals(String.valueOf(c.get("owner")))
+                && productId.equals(String.valueOf(c.get("product_id")))), 10000);
     }
 
     private static String checkOut(String uid) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 48-50 from my ratings: edit a rating and delete its photo, add a follow-up, list and hide. */
+/** Jobs 48-50 from my ratings: edit a two-product rating and delete its photo, add a follow-up, list and hide. */
 @RunWith(RobolectricTestRunner.class)
 public class RatedActivityTest extends AppTestBase {
 
@@ -34,9 +34,10 @@ public class RatedActivityTest extends AppTestBase {
     private RatedActivity rated;
     private ListView list;
 
-    private Map<String, Object> myRating(String comment, boolean withPhoto) throws Exception {
-        order = OrderSteps.receivedOrder("1");
-        OrderSteps.rate(order, comment, withPhoto);
+    /** An order of products 1 (and 2 with a second comment) rated; the first product's rating. */
+    private Map<String, Object> myRating(boolean withPhoto, String... comments) throws Exception {
+        order = OrderSteps.receivedOrder(java.util.Arrays.copyOf(new String[] {"1", "2"}, comments.length));
+        OrderSteps.rate(order, withPhoto, comments);
         rated = Robolectric.buildActivity(RatedActivity.class).setup().get();
         list = rated.findViewById(R.id.listView);
         settleUntil(() -> list.getAdapter().getCount() > 0, 10000);
@@ -49,7 +50,7 @@ public class RatedActivityTest extends AppTestBase {
 
     @Test
     public void myRatingIsListedAndHidingItTakesItOffTheList() throws Exception {
-        Map<String, Object> rating = myRating("Crunchy and fresh", false);
+        Map<String, Object> rating = myRating(false, "Crunchy and fresh");
         String shown = texts(rated);
         assertTrue(shown, shown.contains("Chicken dog food 2kg") && shown.contains("Crunchy and fresh"));
 
@@ -64,7 +65,7 @@ public class RatedActivityTest extends AppTestBase {
 
     @Test
     public void aFollowUpIsStoredAndShownUnderTheRating() throws Exception {
-        Map<String, Object> rating = myRating("Good food", false);
+        Map<String, Object> rating = myRating(false, "Good food");
         row().findViewById(R.id.button2).performClick();
         Intent open = shadowOf(rated).getNextStartedActivity();
         ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
@@ -87,14 +88,14 @@ public class RatedActivityTest extends AppTestBase {
 
     @Test
     public void editingTheRatingDeletesTheRemovedPhotoAndSavesTheNewStars() throws Exception {
-        Map<String, Object> rating = myRating("Nice", true);
+        Map<String, Object> rating = myRating(true, "Nice", "Big bag");
         assertEquals(1, ((List<?>) rating.get("order_product_rating_images")).size());
         row().findViewById(R.id.button1).performClick();
         Intent open = shadowOf(rated).getNextStartedActivity();
         assertEquals(order, open.getStringExtra("order_id"));
         CommentActivity edit = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
         ListView rows = edit.findViewById(R.id.listView_comment);
-        settleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 10000);
+        settleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 2, 10000);
         assertEquals(5.0f, ((RatingBar) edit.findViewById(R.id.rating_epress)).getRating(), 0);
 
         // the photo strip of the rating: tap the photo, delete it in the preview, go back
@@ -110,10 +111,13 @@ public class RatedActivityTest extends AppTestBase {
         assertEquals(0, ((List<?>) rating.get("order_product_rating_images")).size());
 
         ((RatingBar) edit.findViewById(R.id.rating_epress)).setRating(2);
-        edit.findViewById(R.id.tv_ok).performClick();
+        press(rows.getChildAt(1).findViewById(R.id.et_comment));
+        OrderSteps.answer("Big bag, lasts a month");
+        press(edit.findViewById(R.id.tv_ok));
         settleUntil(edit::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(2.0, Double.parseDouble(String.valueOf(rating.get("shipping"))), 0);
         assertEquals("Nice", rating.get("comment"));
+        assertEquals("Big bag, lasts a month", OrderSteps.ratingOf(order, "2").get("comment"));
     }
 }

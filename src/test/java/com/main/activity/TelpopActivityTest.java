@@ -16,12 +16,15 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.example.view.TelDialog;
 import com.hyphenate.chat.ChatClient;
+import com.syvarix.chatuidemo.ui.AddContactActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: after a login, Home offers to find friends in the phone book; a matched contact gets a friend request. */
+/** Job 16: after a login, Home offers to find friends in the phone book (a matched contact gets a friend request) or by name. */
 @RunWith(RobolectricTestRunner.class)
 public class TelpopActivityTest extends AppTestBase {
 
@@ -111,5 +114,19 @@ public class TelpopActivityTest extends AppTestBase {
         String sent = finder.getString(R.string.send_successful);
         settleUntil(() -> ShadowToast.showedToast(sent), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(sent));
+    }
+
+    @Test
+    public void findsAFriendByANameWithASpace() throws Exception {
+        TestAccounts.loggedInUser(server);
+        TelpopActivity finder = Robolectric.buildActivity(TelpopActivity.class).setup().get();
+        press(finder.findViewById(R.id.edit_addfriend_1));
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class, shadowOf(finder).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.edit_note)).setText("Merchant Mia");
+        press(add.findViewById(R.id.search));
+        ListView found = add.findViewById(R.id.list);
+        settleUntil(() -> found.getAdapter().getCount() > 0, 10000);
+        assertEquals(1, found.getAdapter().getCount());
+        assertTrue(texts(add), texts(add).contains("Merchant Mia"));
     }
 }

@@ -351,7 +351,7 @@ public class ActionInforActivity extends BaseActivity{
                     intent.putExtra("activity_id",activity_id);
                     intent.setClass(ActionInforActivity.this,MemberImageActivity.class);
                     intent.putExtra("colors_id",colors_id);
-                    intent.putExtra("activity_host_id",mBean.getActivity().getCustomer_id());
+                    intent.putExtra("activity_host_id",Integer.parseInt(mBean.getActivity().getCustomer_id()));
                     startActivityForResult(intent,0);
                 }else{
                     // The customer is read from bean's list, which is the same object as list once
@@ -589,7 +589,7 @@ public class ActionInforActivity extends BaseActivity{
             intent.putExtra("activity_id",activity_id);
             intent.setClass(this,MemberImageActivity.class);
             intent.putExtra("colors_id",colors_id);
-            intent.putExtra("activity_host_id",mBean.getActivity().getCustomer_id());
+            intent.putExtra("activity_host_id",Integer.parseInt(mBean.getActivity().getCustomer_id()));
             startActivityForResult(intent,0);
 
         }else if(view.getId()==R.id.disband){

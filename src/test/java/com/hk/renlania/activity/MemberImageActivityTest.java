@@ -3,9 +3,11 @@ package com.hk.renlania.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialSteps;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** See all members of my activity and remove one: the member grid lists them; the removed one leaves the grid and the server. */
+/** See all members of my activity (from its page) and remove one: the member grid lists them; the removed one leaves the grid and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberImageActivityTest extends SocialSteps {
 
@@ -30,9 +32,12 @@ public class MemberImageActivityTest extends SocialSteps {
         http("GET", "api/rest/activity/customer/join/" + activity, (String) kim.get("access_token"), null);
         http("GET", "api/rest/activity/customer/join/" + activity, (String) newCustomer("Sam Ho").get("access_token"), null);
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberImageActivity.class)
-                .putExtra("activity_id", activity).putExtra("activity_host_id", 100);
-        MemberImageActivity members = Robolectric.buildActivity(MemberImageActivity.class, intent).setup().get();
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity)).setup().get();
+        settleUntil(() -> tasksDone() && "Frisbee club".equals(((TextView) detail.findViewById(R.id.action_theme_text)).getText().toString()), 10000);
+        press(detail.findViewById(R.id.toMember));
+        MemberImageActivity members = Robolectric.buildActivity(MemberImageActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         settleUntil(() -> texts(members).contains("Sam Ho"), 10000);
         assertTrue(texts(members), texts(members).contains("Kim Lee"));
 

@@ -30,8 +30,9 @@ public class ShopBean implements Serializable {
     private String shop_property;
     private String status;
     private String status_name;
+    private String blocked_reason;
     private double score;
-    private LicenseInformationBean license_information;
+    private LicenseInformationBean license_information = new LicenseInformationBean();
     private List<ShopImagesBean> shop_images;
 
     public String getShop_id() {
@@ -208,6 +209,14 @@ public class ShopBean implements Serializable {
 
     public void setStatus_name(String status_name) {
         this.status_name = status_name;
+    }
+
+    public String getBlocked_reason() {
+        return blocked_reason;
+    }
+
+    public void setBlocked_reason(String blocked_reason) {
+        this.blocked_reason = blocked_reason;
     }
 
     public double getScore() {

@@ -271,10 +271,8 @@ public class XocUtil {
 	public static List<SearchUser> getSearchList(Context getContext,
 			String name) {
 		List<SearchUser> getUserList = new ArrayList<SearchUser>();
-		// `name` is appended without URL encoding, unlike the keyword in searchShop and
-		// searchList.
 		String result = Httpconection.HttpGet(getContext, Global.serachuser
-				+ name);
+				+ URLEncoder.encode(name));
 		try {
 			// A null `result` makes the JSONObject constructor throw. This is caught below, so the
 			// method always returns a list, never null.
