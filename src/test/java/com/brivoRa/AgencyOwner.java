@@ -2,7 +2,6 @@ package com.brivoRa;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -24,15 +23,15 @@ public abstract class AgencyOwner extends AppTestBase {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().get();
         settle(300);
-        life.findViewById(R.id.layout_become).performClick();
+        press(life.findViewById(R.id.layout_become));
         settleUntil(() -> life.findViewById(R.id.et_agencies_name) != null, 10000);
         ((EditText) life.findViewById(R.id.et_agencies_name)).setText(name);
         ((EditText) life.findViewById(R.id.et_agencies_pet_num)).setText("8");
         ((EditText) life.findViewById(R.id.et_agencies_people_name)).setText("Kim");
         ((EditText) life.findViewById(R.id.et_agencies_people_phon)).setText("61112222");
         ((EditText) life.findViewById(R.id.et_agencies_address)).setText("5 Dog Lane");
-        ((CheckBox) life.findViewById(R.id.checkBox_register)).setChecked(true);
-        life.findViewById(R.id.btn_next).performClick();
+        press(life.findViewById(R.id.checkBox_register));
+        press(life.findViewById(R.id.btn_next));
         // the screens opened next read the new id that the app keeps once the reply came
         settleUntil(() -> last().get("name").equals(name) && String.valueOf(last().get("organization_id")).equals(MainApplication.organization_id), 10000);
         Map<String, Object> org = last();

@@ -11,7 +11,7 @@ import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 import com.example.http.Httpconection;
 import com.hk.renlania.network.util.Global;
-import com.main.activity.MySetting;
+import com.main.activity.TestAccounts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,16 +42,16 @@ public abstract class BusinessTestBase extends AppTestBase {
     /** Registers a new buyer with a mobile number and its SMS code through the login screen's register tab. */
     protected static void registerBuyer() {
         String phone = String.format("5%07d", System.nanoTime() / 1000 % 10000000);
-        Activity form = Robolectric.buildActivity(MySetting.class).setup().get();
-        form.findViewById(R.id.tv_tab_register).performClick();
+        Activity form = TestAccounts.loginScreen();
+        press(form.findViewById(R.id.tv_tab_register));
         ((EditText) form.findViewById(R.id.et_account)).setText(phone);
-        form.findViewById(R.id.tv_send_code).performClick();
+        press(form.findViewById(R.id.tv_send_code));
         settleUntil(() -> server.verificationCode(phone) != null, 10000);
         ((EditText) form.findViewById(R.id.et_code)).setText(server.verificationCode(phone));
         ((EditText) form.findViewById(R.id.et_password)).setText("buyer1");
         ((EditText) form.findViewById(R.id.et_confirm)).setText("buyer1");
         ((EditText) form.findViewById(R.id.et_nickname)).setText("Buyer Bo");
-        form.findViewById(R.id.bt_login).performClick();
+        press(form.findViewById(R.id.bt_login));
         awaitLogin(form);
     }
 
@@ -63,10 +63,10 @@ public abstract class BusinessTestBase extends AppTestBase {
     }
 
     protected static void loginMerchant() {
-        Activity login = Robolectric.buildActivity(MySetting.class).setup().get();
+        Activity login = TestAccounts.loginScreen();
         ((EditText) login.findViewById(R.id.et_account)).setText("merchant@app.example");
         ((EditText) login.findViewById(R.id.et_password)).setText("merchant");
-        login.findViewById(R.id.bt_login).performClick();
+        press(login.findViewById(R.id.bt_login));
         awaitLogin(login);
     }
 

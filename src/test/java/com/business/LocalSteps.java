@@ -66,7 +66,7 @@ public final class LocalSteps {
         RecyclerView list = refunds.findViewById(R.id.mRecyclerView);
         AppTestBase.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
         BusinessTestBase.layOut(refunds);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
+        AppTestBase.press(list.findViewHolderForAdapterPosition(0).itemView.findViewById(button));
         return Shadows.shadowOf(refunds).getNextStartedActivity();
     }
 
@@ -155,7 +155,7 @@ public final class LocalSteps {
 
     private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            return AppTestBase.press(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

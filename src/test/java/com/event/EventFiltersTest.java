@@ -74,7 +74,7 @@ public class EventFiltersTest extends AppTestBase {
     public void opensMyActivitiesInvitationsNewAndSearch() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
-        button(events, "My activities").performClick();
+        press(button(events, "My activities"));
         assertEquals(events.getString(R.string.Pleaselogin), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(events).getNextStartedActivity());
 
@@ -82,7 +82,7 @@ public class EventFiltersTest extends AppTestBase {
         String[] links = {"My activities", "My invitations", "Create an activity", "Search activities"};
         Class<?>[] screens = {MyActionActivity.class, InviteNoticeActivity.class, InitiatingActivity.class, SearchActivity.class};
         for (int i = 0; i < links.length; i++) {
-            button(events, links[i]).performClick();
+            press(button(events, links[i]));
             Intent next = shadowOf(events).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals("activity", next.getStringExtra("modle"));
@@ -98,7 +98,7 @@ public class EventFiltersTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.listView);
         assertTrue("entries: " + list.getAdapter().getCount(), list.getAdapter().getCount() > position);
-        list.getAdapter().getView(position, null, list).performClick();
+        press(list.getAdapter().getView(position, null, list));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 

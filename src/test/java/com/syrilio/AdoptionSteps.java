@@ -38,9 +38,13 @@ public abstract class AdoptionSteps extends AppTestBase {
     public static void loginAs(String telephone) {
         String before = MainApplication.getInstance().getCustomer_id();
         Activity my = Robolectric.buildActivity(MySetting.class).setup().get();
+        if (MainApplication.getInstance().getIflogin()) { // another user is in: log out first, as a user does
+            press(my.findViewById(R.id.bt_logout));
+            settleUntil(() -> my.findViewById(R.id.layout_login).isShown(), 10000);
+        }
         ((EditText) my.findViewById(R.id.et_account)).setText(telephone);
         ((EditText) my.findViewById(R.id.et_password)).setText("secret1");
-        my.findViewById(R.id.bt_login).performClick();
+        press(my.findViewById(R.id.bt_login));
         settleUntil(() -> MainApplication.getInstance().getIflogin() && !Objects.equals(before, MainApplication.getInstance().getCustomer_id()), 10000);
         if (!MainApplication.getInstance().getIflogin() || Objects.equals(before, MainApplication.getInstance().getCustomer_id())) {
             throw new AssertionError("login failed: " + texts(my));
@@ -53,12 +57,12 @@ public abstract class AdoptionSteps extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAdoptionActivity.class).putExtra("id", "1");
         Activity form = Robolectric.buildActivity(EditAdoptionActivity.class, intent).setup().get();
         settleUntil(() -> tasksDone(), 10000); // the category list the picker shows has loaded
-        form.findViewById(R.id.layout_adoption_category).performClick();
+        press(form.findViewById(R.id.layout_adoption_category));
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle(500);
         ((EditText) form.findViewById(R.id.et_pet_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_pet_des)).setText(description);
-        form.findViewById(R.id.tv_adoption_confrim).performClick();
+        press(form.findViewById(R.id.tv_adoption_confrim));
         settleUntil(form::isFinishing, 10000);
         List<Map<String, Object>> posts = server.records("adoptions");
         Map<String, Object> mine = posts.get(posts.size() - 1);
@@ -77,7 +81,7 @@ public abstract class AdoptionSteps extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_adopting_address)).setText(address);
         ((EditText) form.findViewById(R.id.et_adopting_keeping)).setText("Indoors");
         ((EditText) form.findViewById(R.id.et_adopting_remarks)).setText("I work from home");
-        form.findViewById(R.id.tv_adopting_submit).performClick();
+        press(form.findViewById(R.id.tv_adopting_submit));
         settleUntil(form::isFinishing, 10000);
         return form;
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.b22b.BuyerLogin;
@@ -38,7 +37,7 @@ public class BecomeAgenciesFragmentTest extends BuyerLogin {
         ((EditText) life.findViewById(R.id.et_agencies_people_name)).setText("Bo");
         ((EditText) life.findViewById(R.id.et_agencies_people_phon)).setText("61110000");
         ((EditText) life.findViewById(R.id.et_agencies_address)).setText("3 Cat Street");
-        ((CheckBox) life.findViewById(R.id.checkBox_register)).setChecked(true);
+        press(life.findViewById(R.id.checkBox_register));
         press(life.findViewById(R.id.btn_next));
         settleUntil(() -> startedLast(BecomeAgencyNextActivity.class), 10000);
         Map<String, Object> org = server.records("organizations").get(server.records("organizations").size() - 1);

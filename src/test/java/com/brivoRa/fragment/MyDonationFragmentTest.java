@@ -85,6 +85,7 @@ public class MyDonationFragmentTest extends BuyerLogin {
 
     /** A badge of the charity centre, once Home has fetched my notices. */
     static TextView charityBadge(int badge) {
+        new com.DAO.DataHelper(RuntimeEnvironment.getApplication()).Delpush(); // no earlier user's notices on the device, as after a logout
         TestAccounts.bindFloatingService();
         Robolectric.buildActivity(HomeActivity.class).setup();
         settleUntil(() -> tasksDone(), 10000);

@@ -28,7 +28,7 @@ public class AddServiceActivityTest extends BusinessTestBase {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
         settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
-        home.toServiceProject(null);
+        press(withHandler(home, "toServiceProject"));
         Intent open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(AddServiceActivity.class.getName(), open.getComponent().getClassName());
         AddServiceActivity services = Robolectric.buildActivity(AddServiceActivity.class, open).setup().get();

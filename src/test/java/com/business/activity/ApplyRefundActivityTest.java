@@ -39,12 +39,12 @@ public class ApplyRefundActivityTest extends BusinessTestBase {
         vouchers.add(LocalSteps.volumeOf(orderId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class).putExtra("volume_list", vouchers);
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, intent).setup().get();
-        form.showDialog(null);
+        press(withHandler(form, "showDialog"));
         settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 10000);
         LocalSteps.pick("Found a better price");
         assertEquals("Found a better price", ((TextView) form.findViewById(R.id.tv_reason)).getText().toString());
         ((EditText) form.findViewById(R.id.edittext)).setText("Booked twice");
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(() -> startedLast(RefundActivity.class), 10000);
         assertEquals(RefundActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, Object>> refunds = server.records("shop_order_refunds");
@@ -64,10 +64,10 @@ public class ApplyRefundActivityTest extends BusinessTestBase {
         int before = server.records("shop_order_refunds").size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class).putExtra("volume_list", vouchers);
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, intent).setup().get();
-        form.showDialog(null);
+        press(withHandler(form, "showDialog"));
         settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 10000);
         LocalSteps.pick("Other");
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(() -> "Only unused vouchers can be refunded".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Only unused vouchers can be refunded", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class BusinessInfoActivityTest extends BusinessTestBase {
         TestAccounts.loggedInUser(server); // a new account: no shop is its favourite yet
         String me = MainApplication.getInstance().getCustomer_id();
         Activity page = open("2");
-        page.findViewById(R.id.biz_img_favorite).performClick();
+        press(page.findViewById(R.id.biz_img_favorite));
         settleUntil(() -> server.records("shop_favorites").stream().anyMatch(f -> "2".equals(String.valueOf(f.get("shop_id")))
                 && me.equals(String.valueOf(f.get("customer_id")))), 10000);
         List<Map<String, Object>> favs = server.records("shop_favorites");

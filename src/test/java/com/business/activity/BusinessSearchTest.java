@@ -25,7 +25,7 @@ public class BusinessSearchTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("name", name);
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.store_et_searchs)).setText(q);
-        screen.search(null);
+        press(withHandler(screen, "search"));
         settleUntil(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter() != null, 10000);
         layOut(screen);
         return screen;

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 import com.business.LocalSteps;
-import com.example.app.MainApplication;
 import com.main.activity.TestAccounts;
 
 import org.junit.Test;
@@ -40,10 +39,9 @@ public class CustomerRefundActivityTest extends BusinessTestBase {
         registerBuyer();
         String orderId = buyPaidVoucher("1", 1); // a service of the merchant's shop
         String refundId = LocalSteps.askRefund(server, orderId);
-        MainApplication.getInstance().setIflogin(false);
         loginMerchant();
         CustomerRefundActivity refunds = Robolectric.buildActivity(CustomerRefundActivity.class).setup().get();
-        rowOf(refunds, refundId).findViewById(R.id.btn_1).performClick();
+        press(rowOf(refunds, refundId).findViewById(R.id.btn_1));
         settleUntil(() -> "refunded".equals(server.record("shop_order_refunds", refundId).get("status")), 10000);
         assertEquals("refunded", server.record("shop_order_refunds", refundId).get("status"));
         assertEquals("refunded", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
@@ -55,22 +53,20 @@ public class CustomerRefundActivityTest extends BusinessTestBase {
         TestAccounts.register(server, buyer, "secret1");
         TestAccounts.login(buyer, "secret1");
         String refundId = LocalSteps.askRefund(server, buyPaidVoucher("1", 2));
-        MainApplication.getInstance().setIflogin(false);
         loginMerchant();
         CustomerRefundActivity refunds = Robolectric.buildActivity(CustomerRefundActivity.class).setup().get();
         press(rowOf(refunds, refundId).findViewById(R.id.btn_3));
         NegotiateRefundActivity shop = Robolectric.buildActivity(NegotiateRefundActivity.class, shadowOf(refunds).getNextStartedActivity()).setup().get();
         settleUntil(() -> shop.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE, 10000);
-        shop.added(null);
+        press(withHandler(shop, "added"));
         ((EditText) shop.findViewById(R.id.edittext_content)).setText("The dog was bathed already");
-        shop.send(null);
+        press(withHandler(shop, "send"));
         settleUntil(() -> "2".equals(server.record("shop_order_refunds", refundId).get("intervened")), 10000);
 
-        MainApplication.getInstance().setIflogin(false);
         TestAccounts.login(buyer, "secret1");
         NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class, LocalSteps.tapOnMyRefund(R.id.btn_3)).setup().get();
         Button ask = talk.findViewById(R.id.app_in);
-        settleUntil(() -> ask.getVisibility() == View.VISIBLE, 10000);
+        settleUntil(() -> texts(talk).contains("The dog was bathed already"), 10000); // the talk has loaded
         assertEquals(talk.getString(R.string.app_interventional), ask.getText().toString());
         press(ask);
         settleUntil(() -> "1".equals(server.record("shop_order_refunds", refundId).get("intervened")), 10000);

@@ -48,7 +48,7 @@ public class EditBusinessActivityTest extends BusinessTestBase {
         EditText telephone = form.findViewById(R.id.et_joinin_telephone);
         assertEquals("21234567", telephone.getText().toString());
         telephone.setText("21239999");
-        form.findViewById(R.id.bt_join).performClick();
+        press(form.findViewById(R.id.bt_join));
         settleUntil(form::isFinishing, 10000);
         assertEquals("21239999", server.record("shops", "1").get("telephone"));
         assertEquals("Clean Paws Grooming", server.record("shops", "1").get("name"));

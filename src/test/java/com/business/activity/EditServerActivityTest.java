@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 33 and 34: from the service list the owner adds a service (category found and picked, two
+ * Jobs 33 and 34: from the service list the owner adds a service (category found by two words and picked, two
  * priced options, two photos), then opens it again, removes a photo and changes a price.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +75,11 @@ public class EditServerActivityTest extends BusinessTestBase {
     }
 
     @Test
-    public void addsAService() {
+    public void addsAService() throws Exception {
         loginOwner();
+        // another category of the shop's services that holds the first word of the search below
+        Httpconection.httpClient(Robolectric.buildActivity(Activity.class).setup().get(), Global.add_server, new JSONObject().put("name", "Claw care")
+                .put("shop_product_category_name", "Pet spa").put("attributes", new JSONArray().put(new JSONObject().put("name", "Cat").put("price", "50"))));
         AddServiceActivity services = openServices();
         press(services.findViewById(R.id.right_img));
         Intent open = shadowOf(services).getNextStartedActivityForResult().intent;
@@ -84,13 +87,13 @@ public class EditServerActivityTest extends BusinessTestBase {
         String name = "Nail trim " + System.nanoTime() % 10000;
         EditServerActivity form = Robolectric.buildActivity(EditServerActivity.class, open).setup().get();
         ((EditText) form.findViewById(R.id.biz_et_name)).setText(name);
-        ((EditText) form.findViewById(R.id.biz_et_category)).setText("groom");
+        ((EditText) form.findViewById(R.id.biz_et_category)).setText("pet hosp"); // a name with a space
         press(form.findViewById(R.id.biz_btn_search_category));
         ViewGroup found = form.findViewById(R.id.biz_layout_categories);
         settleUntil(() -> found.getChildCount() > 0, 10000);
         assertEquals(1, found.getChildCount());
         press(found.getChildAt(0));
-        assertEquals("Grooming", ((TextView) form.findViewById(R.id.biz_tv_category)).getText().toString());
+        assertEquals("Pet hospital", ((TextView) form.findViewById(R.id.biz_tv_category)).getText().toString());
         ((EditText) option(form, 0).findViewById(R.id.biz_et_attribute)).setText("Small dog");
         ((EditText) option(form, 0).findViewById(R.id.biz_et_price)).setText("80");
         press(form.findViewById(R.id.biz_btn_add_attribute));
@@ -105,7 +108,7 @@ public class EditServerActivityTest extends BusinessTestBase {
         Map<String, Object> made = all.get(all.size() - 1);
         assertEquals(name, made.get("name"));
         assertEquals("1", String.valueOf(made.get("shop_id")));
-        assertEquals("Grooming", made.get("category"));
+        assertEquals("Pet hospital", made.get("category"));
         assertEquals(2, ((List<?>) made.get("attributes")).size());
         assertEquals(2, ((List<?>) made.get("images")).size());
 

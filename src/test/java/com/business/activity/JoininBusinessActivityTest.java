@@ -45,7 +45,7 @@ public class JoininBusinessActivityTest extends BusinessTestBase {
         ((EditText) form.findViewById(R.id.et_joinin_service_area)).setText("Kowloon");
         ((EditText) form.findViewById(R.id.et_joinin_service_time)).setText("9-18");
         ((EditText) form.findViewById(R.id.et_joinin_description)).setText("Spa for pets");
-        form.findViewById(R.id.bt_join).performClick();
+        press(form.findViewById(R.id.bt_join));
         settleUntil(form::isFinishing, 10000);
         Map<String, Object> shop = server.records("shops").stream()
                 .filter(x -> "Happy Tails Spa".equals(x.get("name"))

@@ -33,11 +33,11 @@ public class LicenseActivityTest extends BusinessTestBase {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
         settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
-        home.toDocumentData(null);
+        press(withHandler(home, "toDocumentData"));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(LicenseActivity.class.getName(), open.getComponent().getClassName());
         LicenseActivity form = Robolectric.buildActivity(LicenseActivity.class, open).setup().get();
-        form.findViewById(R.id.personal).performClick();
+        press(form.findViewById(R.id.personal));
         settle(200);
         View idTab = null;
         for (Fragment f : form.getSupportFragmentManager().getFragments()) {
@@ -47,7 +47,7 @@ public class LicenseActivityTest extends BusinessTestBase {
         }
         ((EditText) idTab.findViewById(R.id.name)).setText("Mia Chan");
         ((EditText) idTab.findViewById(R.id.id_card_number)).setText("A1234567");
-        idTab.findViewById(R.id.bt_join).performClick();
+        press(idTab.findViewById(R.id.bt_join));
         settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());

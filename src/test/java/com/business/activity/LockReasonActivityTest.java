@@ -50,7 +50,7 @@ public class LockReasonActivityTest extends BusinessTestBase {
         assertEquals(LockReasonActivity.class.getName(), open.getComponent().getClassName());
         LockReasonActivity lock = Robolectric.buildActivity(LockReasonActivity.class, open).setup().get();
         assertEquals("Licence expired", ((TextView) lock.findViewById(R.id.lock_reason_tv)).getText().toString());
-        lock.submit(null);
+        press(withHandler(lock, "submit"));
         settleUntil(lock::isFinishing, 10000);
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());

@@ -28,14 +28,14 @@ public class MapActivityTest extends BusinessTestBase {
         settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
         EditBusinessActivity form = Robolectric.buildActivity(EditBusinessActivity.class).setup().get();
         settleUntil(() -> ((TextView) form.findViewById(R.id.et_joinin_name)).getText().length() > 0, 10000);
-        form.findViewById(R.id.layout_joinin_address).performClick();
+        press(form.findViewById(R.id.layout_joinin_address));
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals("22.30", open.intent.getStringExtra("latitude"));
 
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open.intent).setup().get();
         ((EditText) map.findViewById(R.id.tv_even_address)).setText("1 Nathan Road, Shop 3");
-        map.ok(null);
+        press(withHandler(map, "ok"));
         assertEquals(10, shadowOf(map).getResultCode());
         Intent picked = shadowOf(map).getResultIntent();
         assertEquals("22.30", picked.getStringExtra("latitude"));

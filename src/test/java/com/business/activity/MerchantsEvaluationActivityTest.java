@@ -45,7 +45,7 @@ public class MerchantsEvaluationActivityTest extends BusinessTestBase {
         ((RatingBar) form.findViewById(R.id.score)).setRating(4);
         ((RatingBar) form.findViewById(R.id.coincidence_rate)).setRating(5);
         ((EditText) form.findViewById(R.id.comment)).setText("Gentle with my dog");
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(() -> startedLast(HaveEvaluationActivity.class), 10000);
         Intent shown = shadowOf(form).getNextStartedActivity();
         assertEquals(HaveEvaluationActivity.class.getName(), shown.getComponent().getClassName());

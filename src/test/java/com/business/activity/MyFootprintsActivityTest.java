@@ -38,7 +38,7 @@ public class MyFootprintsActivityTest extends BusinessTestBase {
         layOut(history);
         String shown = LocalSteps.rows(list);
         assertTrue(shown, shown.indexOf("Clean Paws Grooming") >= 0 && shown.indexOf("City Pet Clinic") > shown.indexOf("Clean Paws Grooming"));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(list.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(BusinessInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shop_id"));

@@ -45,7 +45,7 @@ public class MyVolumeActivityTest extends BusinessTestBase {
         View row = LocalSteps.boundRow(all, label);
         assertNotNull(LocalSteps.rows(all), row);
         assertTrue(LocalSteps.rows(all), LocalSteps.rows(all).contains("Dog bath and trim"));
-        row.findViewById(R.id.volume_btn).performClick();
+        press(row.findViewById(R.id.volume_btn));
         Intent open = shadowOf(vouchers).getNextStartedActivity();
         assertEquals(ServiceVolumeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(volumeId, ((Volume) open.getSerializableExtra("volume")).getShop_product_volume_id());

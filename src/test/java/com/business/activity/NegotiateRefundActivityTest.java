@@ -33,16 +33,16 @@ public class NegotiateRefundActivityTest extends BusinessTestBase {
         layOut(talk);
         assertTrue(texts(talk), texts(talk).contains("Booked twice"));
 
-        talk.added(null);
+        press(withHandler(talk, "added"));
         ((EditText) talk.findViewById(R.id.edittext_content)).setText("Can I get it back by Friday?");
-        talk.send(null);
+        press(withHandler(talk, "send"));
         settleUntil(() -> {
             layOut(talk);
             return texts(talk).contains("Can I get it back by Friday?");
         }, 10000);
         assertTrue(texts(talk), texts(talk).contains("Can I get it back by Friday?"));
 
-        talk.cancelRefund(null);
+        press(withHandler(talk, "cancelRefund"));
         settleUntil(() -> "canceled".equals(server.record("shop_order_refunds", refundId).get("status")), 10000);
         assertEquals("canceled", server.record("shop_order_refunds", refundId).get("status"));
         assertEquals("unused", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));

@@ -41,10 +41,10 @@ public class PayFromSearchTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("name", "myorder");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.store_et_searchs)).setText("Vaccination");
-        search.search(null);
+        press(withHandler(search, "search"));
         settleUntil(() -> ((ListView) search.findViewById(R.id.list)).getAdapter() != null, 10000);
         layOut(search);
-        search.findViewById(R.id.list).findViewById(R.id.order_button).performClick();
+        press(search.findViewById(R.id.list).findViewById(R.id.order_button));
         settleUntil(() -> startedLast(PayActivity.class), 10000);
         Intent pay = shadowOf(search).getNextStartedActivity();
         assertNotNull("no payment page", pay);

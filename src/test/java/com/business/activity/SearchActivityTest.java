@@ -28,7 +28,7 @@ public class SearchActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("name", "myorder");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.store_et_searchs)).setText("Vaccination");
-        search.search(null);
+        press(withHandler(search, "search"));
         settleUntil(() -> {
             layOut(search);
             return texts(search).contains("City Pet Clinic");

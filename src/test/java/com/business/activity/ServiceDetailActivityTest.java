@@ -30,7 +30,7 @@ public class ServiceDetailActivityTest extends BusinessTestBase {
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Vaccination"), 10000);
         assertTrue(texts(detail), texts(detail).contains("Vaccination"));
-        detail.upData(null);
+        press(withHandler(detail, "upData"));
         settleUntil(() -> server.records("shop_carts").stream().anyMatch(c -> "2".equals(String.valueOf(c.get("shop_product_id"))) && me.equals(String.valueOf(c.get("customer_id")))
                 && "3".equals(String.valueOf(c.get("shop_product_attribute_id")))), 10000);
         List<Map<String, Object>> lines = server.records("shop_carts");

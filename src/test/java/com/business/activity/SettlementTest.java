@@ -27,7 +27,7 @@ public class SettlementTest extends BusinessTestBase {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
         settle(800);
-        home.toSettlement(null);
+        press(withHandler(home, "toSettlement"));
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(Global.settlement, pay.getStringExtra("URL"));

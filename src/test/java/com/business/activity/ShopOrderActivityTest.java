@@ -36,7 +36,7 @@ public class ShopOrderActivityTest extends BusinessTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopOrderActivity.class).putExtra("volume", scanned);
         ShopOrderActivity redeem = Robolectric.buildActivity(ShopOrderActivity.class, intent).setup().get();
         assertTrue(texts(redeem), texts(redeem).contains("Dog bath and trim"));
-        redeem.submit(null);
+        press(withHandler(redeem, "submit"));
         settleUntil(() -> startedLast(BussOrderDetailActivity.class), 10000);
         assertEquals("used", server.record("volumes", String.valueOf(voucher.get("shop_order_product_volume_id"))).get("status"));
         Intent next = shadowOf(redeem).getNextStartedActivity();

@@ -45,13 +45,13 @@ public class ShoppingCartActivityTest extends BusinessTestBase {
         ShoppingCartActivity cart = openCartWithABath();
         String shown = texts(cart);
         assertTrue(shown, shown.contains("Dog bath and trim") && shown.contains("Clean Paws Grooming"));
-        cart.findViewById(R.id.check_all).performClick();
+        press(cart.findViewById(R.id.check_all));
         TextView total = cart.findViewById(R.id.total_price);
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("120.0"));
-        cart.findViewById(R.id.list).findViewById(R.id.img_add).performClick();
+        press(cart.findViewById(R.id.list).findViewById(R.id.img_add));
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("240.0"));
         String cartId = DataHelper.getShopCartList().get(0).getShop_cart_id();
-        cart.back(null);
+        press(withHandler(cart, "back"));
         settleUntil(() -> "2".equals(String.valueOf(server.record("shop_carts", cartId).get("quantity"))), 10000);
         assertEquals("2", String.valueOf(server.record("shop_carts", cartId).get("quantity")));
     }

@@ -63,7 +63,7 @@ public class VoucherCheckoutTest extends BusinessTestBase {
         Activity confirm = Robolectric.buildActivity(OrderOkActivity.class).setup().get();
         settleUntil(() -> texts(confirm).contains("300.00"), 10000);
         assertTrue(texts(confirm), texts(confirm).contains("300.00"));
-        confirm.findViewById(R.id.biz_btn_submit).performClick();
+        press(confirm.findViewById(R.id.biz_btn_submit));
         settleUntil(() -> server.records("shop_orders").size() > before && startedLast(PayActivity.class), 10000);
         List<Map<String, Object>> orders = server.records("shop_orders");
         assertEquals(before + 1, orders.size());

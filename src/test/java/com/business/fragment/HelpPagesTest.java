@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HelpPagesTest extends BusinessTestBase {
 
     private static void assertOpens(Activity home, int link, String url) {
-        home.findViewById(link).performClick();
+        press(home.findViewById(link));
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebsActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(url, web.getStringExtra("url"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -33,17 +32,17 @@ public class JoinStoreFragmentTest extends BusinessTestBase {
         registerBuyer();
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
         settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
-        home.toBusiness();
+        press(home.findViewById(R.id.layout_4)); // the bottom bar's Business tab
         settle(300);
-        home.findViewById(R.id.select_btn).performClick();
+        press(home.findViewById(R.id.select_btn));
         LocalSteps.pick("Grooming");
         ((EditText) home.findViewById(R.id.et_joinin_name)).setText("Happy Tails Spa");
         ((EditText) home.findViewById(R.id.et_joinin_telephone)).setText("23456789");
         ((EditText) home.findViewById(R.id.et_joinin_service_area)).setText("Kowloon");
         ((EditText) home.findViewById(R.id.et_joinin_service_time)).setText("10:00-19:00");
         ((EditText) home.findViewById(R.id.et_joinin_description)).setText("Baths and trims");
-        ((CheckBox) home.findViewById(R.id.checkBox_register)).setChecked(true);
-        home.findViewById(R.id.bt_join).performClick();
+        press(home.findViewById(R.id.checkBox_register));
+        press(home.findViewById(R.id.bt_join));
         settleUntil(() -> startedLast(LicenseActivity.class), 10000);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("licence step not opened", next);

@@ -39,7 +39,7 @@ public class MySettingFragmentTest extends BusinessTestBase {
         Httpconection.httpClient(context, Global.giftpoint, new JSONObject().put("serial_number", serial));
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
         settle(500);
-        home.setMy();
+        press(home.findViewById(R.id.layout_3)); // the bottom bar's My tab
         ListView rows = home.findViewById(R.id.list_view);
         settleUntil(() -> head(rows).contains("250"), 10000);
         assertEquals("Points available: 250", head(rows));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StoreFragmentTest extends BusinessTestBase {
 
     private static void choose(Activity home, int item) {
-        home.findViewById(R.id.btn_status).performClick();
+        press(home.findViewById(R.id.btn_status));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         String shown = home.getString(item == 0 ? R.string.shop_up : R.string.shop_down);
         settleUntil(() -> shown.equals(((Button) home.findViewById(R.id.btn_status)).getText().toString()), 10000);

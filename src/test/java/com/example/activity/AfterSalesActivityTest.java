@@ -43,22 +43,22 @@ public class AfterSalesActivityTest extends AppTestBase {
                 && MainApplication.getInstance().getOrder_statusList().size() == 6, 10000);
         OrdersitemActivity detail = OrderSteps.openOrder(order);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_after_sales).getVisibility());
-        detail.findViewById(R.id.tv_order_after_sales).performClick();
+        press(detail.findViewById(R.id.tv_order_after_sales));
         AfterSalesActivity choice = Robolectric.buildActivity(AfterSalesActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        choice.findViewById(R.id.ll_return).performClick();
+        press(choice.findViewById(R.id.ll_return));
         RefundMoneyActivity lines = Robolectric.buildActivity(RefundMoneyActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
-        lines.findViewById(R.id.check_all).performClick();
-        lines.findViewById(R.id.tv_ok).performClick();
+        press(lines.findViewById(R.id.check_all));
+        press(lines.findViewById(R.id.tv_ok));
         Intent apply = shadowOf(lines).getNextStartedActivity();
         assertEquals("1", apply.getStringExtra("id_only"));
 
         ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, apply).setup().get();
-        form.showDialog(null);
+        press(withHandler(form, "showDialog"));
         // the reasons come from the server, then show in an action sheet
         OrderSteps.waitForDialogWith("Found a better price");
         LocalSteps.pick("Found a better price");
         ((EditText) form.findViewById(R.id.edittext)).setText("Cheaper elsewhere");
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(() -> startedLast(ReturnOrderActivity.class), 10000);
 
         assertEquals(ReturnOrderActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());

@@ -29,7 +29,7 @@ public class ChaseRatingsActivityTest extends AppTestBase {
         OrderSteps.rate(order, false, "Tasty");
         OrdersitemActivity detail = OrderSteps.openOrder(order);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_allow_rating_additiona).getVisibility());
-        detail.findViewById(R.id.tv_allow_rating_additiona).performClick();
+        press(detail.findViewById(R.id.tv_allow_rating_additiona));
         Intent open = shadowOf(detail).getNextStartedActivity();
 
         ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
@@ -37,7 +37,7 @@ public class ChaseRatingsActivityTest extends AppTestBase {
         settleUntil(() -> rows.getChildCount() > 0, 10000);
         assertTrue(OrderSteps.textsOf(rows.getChildAt(0)).contains("Chicken dog food 2kg"));
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_comment)).setText("Bought it again");
-        chase.submit(null);
+        press(withHandler(chase, "submit"));
         settleUntil(chase::isFinishing, 10000);
 
         Map<String, Object> rating = OrderSteps.ratingOf(order);

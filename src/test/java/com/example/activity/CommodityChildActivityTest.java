@@ -52,9 +52,9 @@ public class CommodityChildActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         String customer = MainApplication.getInstance().getCustomer_id();
         CommodityChildActivity screen = open("4");
-        screen.findViewById(R.id.buy_now).performClick();
+        press(screen.findViewById(R.id.buy_now));
         ((EditText) screen.findViewById(R.id.et_num)).setText("3");
-        screen.findViewById(R.id.tv_ok).performClick();
+        press(screen.findViewById(R.id.tv_ok));
         settleUntil(() -> server.records("cart").stream().anyMatch(c -> (customer + ":4").equals(c.get("key"))), 10000);
 
         Map<String, Object> line = null;
@@ -72,11 +72,11 @@ public class CommodityChildActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         String key = MainApplication.getInstance().getCustomer_id() + ":2";
         CommodityChildActivity screen = open("2");
-        screen.findViewById(R.id.commodity_layout_wsc).performClick();
+        press(screen.findViewById(R.id.commodity_layout_wsc));
         settleUntil(() -> wish(key) != null && screen.findViewById(R.id.commodity_layout_ysc).getVisibility() == View.VISIBLE, 10000);
         assertNotNull(wish(key));
 
-        screen.findViewById(R.id.commodity_layout_ysc).performClick();
+        press(screen.findViewById(R.id.commodity_layout_ysc));
         settleUntil(() -> wish(key) == null, 10000);
         assertNull(wish(key));
     }

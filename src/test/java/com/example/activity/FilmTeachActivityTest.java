@@ -61,7 +61,7 @@ public class FilmTeachActivityTest extends AppTestBase {
                 ((TextView) adapter.getChildView(0, 1, true, null, videos).findViewById(R.id.tv_title)).getText().toString());
 
         OrderSteps.clearStarted();
-        first.findViewById(R.id.ll_play).performClick(); // a row the test made, not laid out on screen
+        press(first.findViewById(R.id.ll_play)); // a row the test made, not laid out on screen
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("video_id"));
         FilmTeachingActivity page = Robolectric.buildActivity(FilmTeachingActivity.class, open).setup().get();

@@ -34,15 +34,15 @@ public class NewCartActivityRulesTest extends AppTestBase {
         settle(300);
         shadowOf(app).clearNextStartedActivities();
 
-        cart.findViewById(R.id.tv_cart_buy).performClick();
+        press(cart.findViewById(R.id.tv_cart_buy));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(cart.getString(R.string.Pleaselogin),
                 ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
-        ask.findViewById(R.id.negativeButton).performClick();
+        press(ask.findViewById(R.id.negativeButton));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        cart.findViewById(R.id.tv_cart_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        press(cart.findViewById(R.id.tv_cart_buy));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MySetting.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -1,6 +1,7 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class NewCartActivityTest extends AppTestBase {
     }
 
     private void checkLine(int position) {
-        lines.getAdapter().getView(position, null, lines).findViewById(R.id.select_check).performClick();
+        press(lines.getChildAt(position).findViewById(R.id.select_check));
     }
 
     private String total() {
@@ -48,14 +49,15 @@ public class NewCartActivityTest extends AppTestBase {
     public void totalSumsTheCheckedLines() throws Exception {
         openCartWithTwoLines();
         String cny = cart.getString(R.string.about_cny);
+        assertTrue(texts(cart), texts(cart).contains("Quantity : 2") && texts(cart).contains("Quantity : 1"));
 
         checkLine(0);
         // 2 x 79.00 (special price) at the HKD rate 1.08
         assertEquals(cny + "170.64", total());
-        cart.findViewById(R.id.select_check).performClick();
+        press(cart.findViewById(R.id.select_check));
         // plus 1 x 45.00 at 1.08
         assertEquals(cny + "219.24", total());
-        cart.findViewById(R.id.select_check).performClick();
+        press(cart.findViewById(R.id.select_check));
         assertEquals("0.00", total());
     }
 
@@ -65,8 +67,8 @@ public class NewCartActivityTest extends AppTestBase {
         String customer = MainApplication.getInstance().getCustomer_id();
 
         checkLine(1);
-        cart.findViewById(R.id.edit_text).performClick();
-        cart.findViewById(R.id.tv_cart_delete).performClick();
+        press(cart.findViewById(R.id.edit_text));
+        press(cart.findViewById(R.id.tv_cart_delete));
         settleUntil(() -> lines.getAdapter().getCount() == 1, 10000); // the cart is loaded again after the delete
 
         List<Object> left = new ArrayList<>();

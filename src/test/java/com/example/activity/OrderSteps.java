@@ -38,10 +38,10 @@ final class OrderSteps extends AppTestBase {
     /** A new user with an address; one unit of each product ordered, paid, shipped and received. Returns the order id. */
     static String receivedOrder(String... productIds) throws Exception {
         OrdersitemActivity detail = openOrder(shippedOrder(productIds));
-        detail.findViewById(R.id.tv_order_receipt).performClick();
+        press(detail.findViewById(R.id.tv_order_receipt));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_pw)).setText("secret1");
-        ask.findViewById(R.id.positiveButton).performClick();
+        press(ask.findViewById(R.id.positiveButton));
         String order = detail.getIntent().getStringExtra("id");
         settleUntil(() -> "5".equals(String.valueOf(server.record("orders", order).get("order_status_id"))), 10000);
         return order;
@@ -75,7 +75,7 @@ final class OrderSteps extends AppTestBase {
      */
     static CommentActivity rate(String order, boolean withPhoto, String... comments) {
         OrdersitemActivity detail = openOrder(order);
-        detail.findViewById(R.id.tv_order_evaluate).performClick();
+        press(detail.findViewById(R.id.tv_order_evaluate));
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ViewGroup rows = screen.findViewById(R.id.listView_comment);
@@ -122,14 +122,14 @@ final class OrderSteps extends AppTestBase {
 
     /** Presses the positive button of the alert dialog shown last. */
     static void confirm() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        press(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Types the text into the edit box of the dialog shown last and presses its OK button. */
     static void answer(String text) {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) firstEditText(dialog.getWindow().getDecorView())).setText(text);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         settle(50);
     }
 
@@ -210,7 +210,7 @@ final class OrderSteps extends AppTestBase {
 
     private static void addAddress(String uid) {
         AddaddressActivity form = Robolectric.buildActivity(AddaddressActivity.class).setup().get();
-        form.findViewById(R.id.tv_addr_area).performClick();
+        press(form.findViewById(R.id.tv_addr_area));
         Intent region = new Intent().putExtra("module", "address").putExtra("country_id", "96")
                 .putExtra("province_id", "1480").putExtra("allCountryName", "Hong Kong Kowloon");
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 22, region);
@@ -220,8 +220,8 @@ final class OrderSteps extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_addr_city)).setText("Kowloon");
         ((EditText) form.findViewById(R.id.et_addr_address1)).setText("1 Nathan Road");
         ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
-        ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
-        form.findViewById(R.id.tv_addr_save).performClick();
+        press(form.findViewById(R.id.cb_addr_default));
+        press(form.findViewById(R.id.tv_addr_save));
         settleUntil(() -> form.isFinishing(), 10000);
     }
 
@@ -230,9 +230,9 @@ final class OrderSteps extends AppTestBase {
                 new Intent().putExtra("id", productId)).setup().get();
         String name = String.valueOf(server.record("products", productId).get("name"));
         settleUntil(() -> texts(screen).contains(name), 10000);
-        screen.findViewById(R.id.buy_now).performClick();
+        press(screen.findViewById(R.id.buy_now));
         ((EditText) screen.findViewById(R.id.et_num)).setText("1");
-        screen.findViewById(R.id.tv_ok).performClick();
+        press(screen.findViewById(R.id.tv_ok));
         settleUntil(() -> server.records("cart").stream().anyMatch(c -> uid.equals(String.valueOf(c.get("owner")))
                 && productId.equals(String.valueOf(c.get("product_id")))), 10000);
     }
@@ -242,14 +242,14 @@ final class OrderSteps extends AppTestBase {
         settleUntil(() -> ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter() != null
                 && ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
         settle(300);
-        cart.findViewById(R.id.select_check).performClick();
-        cart.findViewById(R.id.tv_cart_buy).performClick();
+        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.tv_cart_buy));
         settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
         settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
-        ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
-        submit.findViewById(R.id.tv_submit_ok).performClick();
+        press(((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildAt(0));
+        press(submit.findViewById(R.id.tv_submit_ok));
         settleUntil(() -> lastOf("orders", uid) != null, 10000);
         // then the payment app answers and the order list opens
         settleUntil(() -> startedLast(Orders_allActivity.class), 10000);

@@ -60,13 +60,13 @@ public class OrdersitemActivityTest extends AppTestBase {
     public void payingAgainWithoutThePaymentAppLeavesTheOrderUnpaid() throws Exception {
         OrdersitemActivity screen = openNewOrder();
         int before = paysOfOrder(false);
-        screen.findViewById(R.id.tv_pay).performClick();
+        press(screen.findViewById(R.id.tv_pay));
         settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null, 10000);
         Dialog methods = ShadowDialog.getLatestDialog();
         ListView list = methods.findViewById(R.id.list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.layout).performClick();
+        press(list.getAdapter().getView(0, null, list).findViewById(R.id.layout));
         int toasts = ShadowToast.shownToastCount();
-        methods.findViewById(R.id.bt_ok_reason).performClick();
+        press(methods.findViewById(R.id.bt_ok_reason));
         // the payment is started, then the payment app answers (its toast ends the payment)
         settleUntil(() -> paysOfOrder(false) == before + 1 && ShadowToast.shownToastCount() > toasts, 10000);
 
@@ -79,14 +79,14 @@ public class OrdersitemActivityTest extends AppTestBase {
     @Test
     public void cancellingWithAReasonCancelsTheUnpaidOrder() throws Exception {
         OrdersitemActivity screen = openNewOrder();
-        screen.findViewById(R.id.tv_cancle).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        press(screen.findViewById(R.id.tv_cancle));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null, 10000);
         Dialog reasons = ShadowDialog.getLatestDialog();
         ListView list = reasons.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
-        list.getAdapter().getView(2, null, list).findViewById(R.id.layout).performClick();
-        reasons.findViewById(R.id.bt_ok_reason).performClick();
+        press(list.getAdapter().getView(2, null, list).findViewById(R.id.layout));
+        press(reasons.findViewById(R.id.bt_ok_reason));
         settleUntil(() -> texts(screen).contains("1 Nathan Road | Cancelled | "), 10000); // the order is loaded again after the cancel
 
         assertEquals("7", String.valueOf(server.record("orders", order).get("order_status_id")));
@@ -112,10 +112,10 @@ public class OrdersitemActivityTest extends AppTestBase {
     }
 
     private static Dialog confirmReceipt(OrdersitemActivity screen, String password) {
-        screen.findViewById(R.id.tv_order_receipt).performClick();
+        press(screen.findViewById(R.id.tv_order_receipt));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_pw)).setText(password);
-        ask.findViewById(R.id.positiveButton).performClick();
+        press(ask.findViewById(R.id.positiveButton));
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000); // the progress dialog the answer closes
         return ask;
     }

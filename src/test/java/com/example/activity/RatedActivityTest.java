@@ -54,8 +54,8 @@ public class RatedActivityTest extends AppTestBase {
         String shown = texts(rated);
         assertTrue(shown, shown.contains("Chicken dog food 2kg") && shown.contains("Crunchy and fresh"));
 
-        row().findViewById(R.id.button3).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        press(row().findViewById(R.id.button3));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         settleUntil(() -> "0".equals(rating.get("status")) && list.getAdapter().getCount() == 0, 10000);
 
         assertEquals("0", rating.get("status"));
@@ -66,7 +66,7 @@ public class RatedActivityTest extends AppTestBase {
     @Test
     public void aFollowUpIsStoredAndShownUnderTheRating() throws Exception {
         Map<String, Object> rating = myRating(false, "Good food");
-        row().findViewById(R.id.button2).performClick();
+        press(row().findViewById(R.id.button2));
         Intent open = shadowOf(rated).getNextStartedActivity();
         ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
         assertTrue(texts(chase).contains("Chicken dog food 2kg"));
@@ -82,7 +82,7 @@ public class RatedActivityTest extends AppTestBase {
 
         // a rating takes one follow-up: the button no longer opens the follow-up screen
         OrderSteps.clearStarted();
-        row().findViewById(R.id.button2).performClick();
+        press(row().findViewById(R.id.button2));
         assertNull(shadowOf(rated).getNextStartedActivity());
     }
 
@@ -90,7 +90,7 @@ public class RatedActivityTest extends AppTestBase {
     public void editingTheRatingDeletesTheRemovedPhotoAndSavesTheNewStars() throws Exception {
         Map<String, Object> rating = myRating(true, "Nice", "Big bag");
         assertEquals(1, ((List<?>) rating.get("order_product_rating_images")).size());
-        row().findViewById(R.id.button1).performClick();
+        press(row().findViewById(R.id.button1));
         Intent open = shadowOf(rated).getNextStartedActivity();
         assertEquals(order, open.getStringExtra("order_id"));
         CommentActivity edit = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
@@ -104,8 +104,8 @@ public class RatedActivityTest extends AppTestBase {
         Intent previewIntent = shadowOf(edit).getNextStartedActivity();
         assertEquals(PreviewPictureActivity.class.getName(), previewIntent.getComponent().getClassName());
         PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, previewIntent).setup().get();
-        preview.findViewById(R.id.delete).performClick();
-        preview.findViewById(R.id.ok).performClick();
+        press(preview.findViewById(R.id.delete));
+        press(preview.findViewById(R.id.ok));
         shadowOf(edit).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         settleUntil(() -> ((List<?>) rating.get("order_product_rating_images")).isEmpty(), 10000);
         assertEquals(0, ((List<?>) rating.get("order_product_rating_images")).size());

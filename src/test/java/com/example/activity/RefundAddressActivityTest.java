@@ -50,17 +50,17 @@ public class RefundAddressActivityTest extends AppTestBase {
         settleUntil(() -> refund.contentEquals(((TextView) detail.findViewById(R.id.tv_refund_no)).getText()), 10000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_express).getVisibility());
         OrderSteps.clearStarted();
-        detail.findViewById(R.id.tv_order_express).performClick();
+        press(detail.findViewById(R.id.tv_order_express));
         return Robolectric.buildActivity(RefundAddressActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void withoutADayThePickupIsNotBooked() throws Exception {
         RefundAddressActivity book = openBooking();
-        book.findViewById(R.id.layout_time).performClick();
+        press(book.findViewById(R.id.layout_time));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShadowToast.reset();
-        book.findViewById(R.id.tv_ok).performClick();
+        press(book.findViewById(R.id.tv_ok));
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 
         assertEquals("Please choose the pickup date", ShadowToast.getTextOfLatestToast());
@@ -73,7 +73,7 @@ public class RefundAddressActivityTest extends AppTestBase {
         RefundAddressActivity book = openBooking();
 
         // my addresses, in the mode that hands the tapped one back
-        book.findViewById(R.id.layout_address).performClick();
+        press(book.findViewById(R.id.layout_address));
         Intent pick = shadowOf(book).getNextStartedActivityForResult().intent;
         AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
         ListView list = addresses.findViewById(R.id.adress_list);
@@ -84,18 +84,18 @@ public class RefundAddressActivityTest extends AppTestBase {
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        book.findViewById(R.id.layout_date).performClick();
+        press(book.findViewById(R.id.layout_date));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(date.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(50);
-        book.findViewById(R.id.layout_time).performClick();
+        press(book.findViewById(R.id.layout_time));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         String day = ((TextView) book.findViewById(R.id.tv_date)).getText().toString();
         String time = ((TextView) book.findViewById(R.id.tv_time)).getText().toString();
         assertEquals(book.getResources().getStringArray(R.array.pickup_time)[1], time);
 
-        book.findViewById(R.id.tv_ok).performClick();
+        press(book.findViewById(R.id.tv_ok));
         settleUntil(book::isFinishing, 10000);
         Map<String, Object> r = server.record("refunds", refund);
         assertEquals(2, r.get("pickup"));

@@ -49,13 +49,13 @@ public class RefundDeailsActivityTest extends AppTestBase {
         String shown = texts(screen);
         assertTrue(shown, shown.contains("Self-run store") && shown.contains("Chicken dog food 2kg") && shown.contains("79.00"));
 
-        screen.findViewById(R.id.tv_order_return).performClick();
+        press(screen.findViewById(R.id.tv_order_return));
         Intent talk = shadowOf(screen).getNextStartedActivity();
         assertEquals(NegotiateRefundActivity.class.getName(), talk.getComponent().getClassName());
         assertEquals(refund, talk.getStringExtra("refund_id"));
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_cancle_refund).getVisibility());
-        screen.findViewById(R.id.tv_cancle_refund).performClick();
+        press(screen.findViewById(R.id.tv_cancle_refund));
         OrderSteps.confirm();
         settleUntil(() -> "canceled".equals(server.record("refunds", refund).get("status"))
                 && screen.findViewById(R.id.tv_cancle_refund).getVisibility() == View.GONE, 10000);
@@ -73,7 +73,7 @@ public class RefundDeailsActivityTest extends AppTestBase {
         server.markRefundRefused(refund);
         screen = open(refund);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_order_return_app).getVisibility());
-        screen.findViewById(R.id.tv_order_return_app).performClick();
+        press(screen.findViewById(R.id.tv_order_return_app));
         OrderSteps.confirm();
         RefundDeailsActivity shown = screen;
         settleUntil(() -> shown.findViewById(R.id.tv_already_involved).getVisibility() == View.VISIBLE, 10000);
@@ -89,21 +89,21 @@ public class RefundDeailsActivityTest extends AppTestBase {
         server.markRefundAwaitingBank(refund);
         RefundDeailsActivity screen = open(refund);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_input).getVisibility());
-        screen.findViewById(R.id.tv_input).performClick();
+        press(screen.findViewById(R.id.tv_input));
         Intent give = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConfirmBankActivity.class.getName(), give.getComponent().getClassName());
 
         ConfirmBankActivity form = Robolectric.buildActivity(ConfirmBankActivity.class, give).setup().get();
-        form.findViewById(R.id.select_area).performClick();
+        press(form.findViewById(R.id.select_area));
         OrderSteps.waitForDialogWith("Hong Kong");
         LocalSteps.pick("Hong Kong");
-        form.findViewById(R.id.select_bank).performClick();
+        press(form.findViewById(R.id.select_bank));
         OrderSteps.waitForDialogWith("Peak Savings Bank");
         LocalSteps.pick("Peak Savings Bank");
         ((EditText) form.findViewById(R.id.edittext_card_number)).setText("998877665544");
         ((EditText) form.findViewById(R.id.edittext_user)).setText("Ann Wong");
         ((EditText) form.findViewById(R.id.edittext_bank_code)).setText("024");
-        form.findViewById(R.id.submit).performClick();
+        press(form.findViewById(R.id.submit));
         settleUntil(() -> startedLast(NegotiateRefundActivity.class), 10000);
 
         Intent back = shadowOf(form).getNextStartedActivity();

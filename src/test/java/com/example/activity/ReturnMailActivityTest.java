@@ -42,7 +42,7 @@ public class ReturnMailActivityTest extends AppTestBase {
         OrderSteps.clearStarted();
         View row = rows(list).getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_return_mail).getVisibility());
-        row.findViewById(R.id.tv_order_return_mail).performClick();
+        press(row.findViewById(R.id.tv_order_return_mail));
         Intent open = shadowOf(refunds).getNextStartedActivity();
         assertEquals(refund, open.getStringExtra("refund_order_id"));
 
@@ -57,7 +57,7 @@ public class ReturnMailActivityTest extends AppTestBase {
         RecyclerView parcels = mail.findViewById(R.id.rv_express);
         ((EditText) parcels.getLayoutManager().findViewByPosition(0).findViewById(R.id.et_express_company)).setText("SF Express");
         ShadowToast.reset();
-        mail.findViewById(R.id.tv_sure).performClick();
+        press(mail.findViewById(R.id.tv_sure));
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 
         assertEquals("Please fill in the courier and the tracking number", ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class ReturnMailActivityTest extends AppTestBase {
         ((EditText) parcel.findViewById(R.id.et_express_company)).setText("SF Express");
         ((EditText) parcel.findViewById(R.id.et_express_no)).setText("SF1234567890");
         ShadowToast.reset();
-        mail.findViewById(R.id.tv_sure).performClick();
+        press(mail.findViewById(R.id.tv_sure));
         settleUntil(() -> server.record("refunds", refund).get("deliveries") != null, 10000);
 
         List<?> sent = (List<?>) server.record("refunds", refund).get("deliveries");

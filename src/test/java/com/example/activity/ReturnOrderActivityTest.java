@@ -36,7 +36,7 @@ public class ReturnOrderActivityTest extends AppTestBase {
         assertTrue(shown, shown.contains(refund) && shown.contains("Refunded"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_delete).getVisibility());
 
-        row.findViewById(R.id.tv_order_delete).performClick();
+        press(row.findViewById(R.id.tv_order_delete));
         OrderSteps.confirm();
         settleUntil(() -> server.record("refunds", refund) == null && rows(list).getCount() == 0, 10000);
         assertNull(server.record("refunds", refund));

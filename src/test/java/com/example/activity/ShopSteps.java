@@ -30,9 +30,9 @@ final class ShopSteps extends AppTestBase {
         CommodityChildActivity screen = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", productId)).setup().get();
         settleUntil(() -> ((EditText) screen.findViewById(R.id.et_num)).length() > 0, 10000); // the product came
-        screen.findViewById(R.id.buy_now).performClick();
+        press(screen.findViewById(R.id.buy_now));
         ((EditText) screen.findViewById(R.id.et_num)).setText(String.valueOf(quantity));
-        screen.findViewById(R.id.tv_ok).performClick();
+        press(screen.findViewById(R.id.tv_ok));
         // the buy panel closes once the server took the line
         settleUntil(() -> screen.findViewById(R.id.layout_buy).getVisibility() == View.GONE, 10000);
     }
@@ -58,7 +58,7 @@ final class ShopSteps extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_addr_city)).setText("Kowloon");
         ((EditText) form.findViewById(R.id.et_addr_address1)).setText("1 Nathan Road");
         ((EditText) form.findViewById(R.id.et_addr_postcode)).setText("000000");
-        ((android.widget.CheckBox) form.findViewById(R.id.cb_addr_default)).setChecked(true);
+        press(form.findViewById(R.id.cb_addr_default));
         press(form.findViewById(R.id.tv_addr_save));
         settleUntil(() -> form.isFinishing(), 10000);
         return form;
@@ -68,14 +68,14 @@ final class ShopSteps extends AppTestBase {
     static Intent checkOut() {
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
-        cart.findViewById(R.id.select_check).performClick();
-        cart.findViewById(R.id.tv_cart_buy).performClick();
+        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.tv_cart_buy));
         settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
         settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
-        ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
-        submit.findViewById(R.id.tv_submit_ok).performClick();
+        press(((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildAt(0));
+        press(submit.findViewById(R.id.tv_submit_ok));
         // the order is placed, then the payment app answers and the order list opens
         settleUntil(() -> startedLast(Orders_allActivity.class), 10000);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -33,10 +33,12 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         String customer = MainApplication.getInstance().getCustomer_id();
         ShopSteps.addAddress("Wong");
         ShopSteps.addToCart("2", 1);
+        ShopSteps.addToCart("1", 1);
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
-        cart.findViewById(R.id.select_check).performClick();
-        cart.findViewById(R.id.tv_cart_buy).performClick();
+        assertTrue(texts(cart), texts(cart).contains("Beef dog food 5kg") && texts(cart).contains("Chicken dog food 2kg"));
+        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.tv_cart_buy));
         settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubmitOrdersActivity.class.getName(), confirm.getComponent().getClassName());
@@ -44,10 +46,11 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, confirm).setup().get();
         settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
         String shown = texts(submit);
-        assertTrue(shown, shown.contains("Beef dog food 5kg") && shown.contains("Wong"));
+        assertTrue(shown, shown.contains("Beef dog food 5kg") && shown.contains("Chicken dog food 2kg") && shown.contains("Wong"));
+        assertTrue(shown, shown.contains("Sub-Total") && shown.contains("2 items")); // the shop's price rows down to its sub-total
         assertTrue(shown, !shown.contains("null") && shown.contains("HK$")); // the partition's sub-totals in the shopping currency
-        ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).check(0);
-        submit.findViewById(R.id.tv_submit_ok).performClick();
+        press(((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildAt(0));
+        press(submit.findViewById(R.id.tv_submit_ok));
         // the order is placed, then the payment app answers and the order list opens
         settleUntil(() -> startedLast(Orders_allActivity.class), 10000);
 
@@ -60,8 +63,7 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         assertNotNull(order);
         assertEquals("1", String.valueOf(order.get("order_status_id")));
         List<?> products = (List<?>) order.get("products");
-        assertEquals(1, products.size());
-        assertEquals("2", ((Map<?, ?>) products.get(0)).get("product_id"));
+        assertEquals(2, products.size());
         for (Map<String, Object> c : server.records("cart")) {
             assertTrue(!customer.equals(c.get("owner")));
         }

@@ -26,7 +26,7 @@ public class WishlistActivityTest extends AppTestBase {
         CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", "4")).setup().get();
         settleUntil(() -> texts(product).contains("Cat tunnel toy"), 10000);
-        product.findViewById(R.id.commodity_layout_wsc).performClick();
+        press(product.findViewById(R.id.commodity_layout_wsc));
         String me = MainApplication.getInstance().getCustomer_id();
         settleUntil(() -> server.records("wishlist").stream().anyMatch(w -> me.equals(String.valueOf(w.get("customer_id")))), 10000);
 

@@ -37,7 +37,7 @@ public abstract class SocialLogin extends AppTestBase {
         Activity login = Robolectric.buildActivity(MySetting.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("merchant@app.example");
         ((EditText) login.findViewById(R.id.et_password)).setText("merchant");
-        login.findViewById(R.id.bt_login).performClick();
+        press(login.findViewById(R.id.bt_login));
         settleUntil(() -> MainApplication.getInstance().getIflogin(), 10000);
         if (!MainApplication.getInstance().getIflogin()) {
             throw new AssertionError("login failed: " + texts(login));

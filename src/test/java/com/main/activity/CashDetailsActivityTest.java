@@ -39,7 +39,7 @@ public class CashDetailsActivityTest extends AppTestBase {
         String shown = GetCashActivityTest.rowText(row);
         assertTrue(shown, shown.contains("Alipay | ") && shown.contains("300 | ") && shown.contains("Pending | "));
 
-        row.performClick();
+        press(row);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WithdrawalsDetailActivity detail = Robolectric.buildActivity(WithdrawalsDetailActivity.class, next).setup().get();
         settleUntil(() -> !GetCashActivityTest.text(detail, R.id.tv_status_name).isEmpty(), 10000);

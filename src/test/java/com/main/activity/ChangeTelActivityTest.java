@@ -29,11 +29,11 @@ public class ChangeTelActivityTest extends AppTestBase {
         ChangeTelActivity screen = Robolectric.buildActivity(ChangeTelActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.old_pass_word)).setText("secret1");
         ((EditText) screen.findViewById(R.id.new_tele)).setText(newTel);
-        screen.findViewById(R.id.tv_code).performClick();
+        press(screen.findViewById(R.id.tv_code));
         // the screen has the answer (its progress dialog is gone) before "ok" builds the next request
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         ((EditText) screen.findViewById(R.id.et_code)).setText(server.verificationCode(newTel));
-        screen.findViewById(R.id.bt_ok).performClick();
+        press(screen.findViewById(R.id.bt_ok));
         settleUntil(screen::isFinishing, 10000);
 
         assertTrue(screen.isFinishing());

@@ -39,7 +39,7 @@ public class ChangepwdActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.old_pass_word)).setText(old);
         ((EditText) screen.findViewById(R.id.mima_et_password)).setText(password);
         ((EditText) screen.findViewById(R.id.mima_et_confirm)).setText(password);
-        screen.findViewById(R.id.mima_qr).performClick();
+        press(screen.findViewById(R.id.mima_qr));
         // the answer has come when the progress dialog the tap showed is gone (on success and on refusal)
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         return screen;

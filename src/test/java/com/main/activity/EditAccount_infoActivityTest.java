@@ -24,7 +24,7 @@ public class EditAccount_infoActivityTest extends AppTestBase {
         EditAccount_infoActivity screen = Robolectric.buildActivity(EditAccount_infoActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.info_et_nickname)).setText(nickname);
         ((EditText) screen.findViewById(R.id.info_et_email)).setText(email);
-        screen.findViewById(R.id.info_bt_qr).performClick();
+        press(screen.findViewById(R.id.info_bt_qr));
         // the answer has come when the progress dialog the tap showed is gone (on success and on refusal)
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         return screen;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -62,7 +63,7 @@ public class GetCashActivityTest extends AppTestBase {
         GetCashActivity screen = PointSteps.openWithdraw();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.add_account).getVisibility());
 
-        button(screen, "Bank card").performClick();
+        press(button(screen, "Bank card"));
         Intent toForm = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddBankCardActivity form = Robolectric.buildActivity(AddBankCardActivity.class, toForm).setup().get();
         settleUntil(() -> banksLoaded(form), 10000);
@@ -70,7 +71,7 @@ public class GetCashActivityTest extends AppTestBase {
         pick(form.findViewById(R.id.spinner_bank), 1);
         ((TextView) form.findViewById(R.id.et_account_holder)).setText("Ann Lee");
         ((TextView) form.findViewById(R.id.et_account_number)).setText("6222000011112222");
-        form.findViewById(R.id.bt_save).performClick();
+        press(form.findViewById(R.id.bt_save));
         settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         Map<String, Object> card = mine("payout_accounts").get(0);
@@ -79,7 +80,7 @@ public class GetCashActivityTest extends AppTestBase {
         assertEquals("6222000011112222", text(screen, R.id.tv_account));
         assertEquals("Ann Lee", text(screen, R.id.tv_account_name));
 
-        button(screen, "Payment accounts").performClick();
+        press(button(screen, "Payment accounts"));
         Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         GetCashWayActivity picker = Robolectric.buildActivity(GetCashWayActivity.class, toPicker).setup().get();
         ListView accounts = picker.findViewById(R.id.listView);
@@ -89,12 +90,12 @@ public class GetCashActivityTest extends AppTestBase {
         assertTrue(rowText(row).contains("6222000011112222"));
         accounts.getOnItemLongClickListener().onItemLongClick(accounts, row, 0, 0);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        press(menu.getContentView().findViewById(R.id.tv_delete));
         settleUntil(() -> accounts.getAdapter().getCount() == 1, 10000);
 
         assertTrue(mine("payout_accounts").isEmpty());
         assertEquals(1, accounts.getAdapter().getCount());
-        picker.back(null);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // its screen has no back button: the device key
         shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         View add = screen.findViewById(R.id.add_account);
         settleUntil(() -> add.getVisibility() == View.VISIBLE, 10000);
@@ -124,11 +125,11 @@ public class GetCashActivityTest extends AppTestBase {
 
     /** Opens a drop-down and taps its row. */
     private static void pick(View spinner, int position) {
-        spinner.performClick();
+        press(spinner);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = popup.getContentView().findViewById(R.id.listView);
         View row = rows.getAdapter().getView(position, null, rows);
-        row.findViewById(R.id.layout_container).performClick();
+        press(row.findViewById(R.id.layout_container));
     }
 
     static Button button(Activity screen, String label) {

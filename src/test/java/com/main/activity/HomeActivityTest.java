@@ -71,8 +71,8 @@ public class HomeActivityTest extends AppTestBase {
         settleUntil(() -> dialogWith(R.id.layout_area_hk) != null, 10000);
         Dialog areas = dialogWith(R.id.layout_area_hk);
 
-        areas.findViewById(R.id.layout_area_hk).performClick();
-        areas.findViewById(R.id.pop_ok).performClick();
+        press(areas.findViewById(R.id.layout_area_hk));
+        press(areas.findViewById(R.id.pop_ok));
         settleUntil(() -> "HK".equals(customer(tel).get("shopping_area")), 10000);
 
         assertEquals("HK", MainApplication.getInstance().getArea());
@@ -113,7 +113,7 @@ public class HomeActivityTest extends AppTestBase {
         Dialog update = dialogWith(R.id.positiveButton);
 
         assertEquals(View.GONE, update.findViewById(R.id.negativeButton).getVisibility());
-        update.findViewById(R.id.positiveButton).performClick();
+        press(update.findViewById(R.id.positiveButton));
         Intent download = next();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/app-99.apk"), download.getData());
@@ -155,13 +155,13 @@ public class HomeActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         HomeActivity home = home(new Intent());
 
-        home.findViewById(R.id.home_img_service).performClick();
+        press(home.findViewById(R.id.home_img_service));
         settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 10000);
         Intent service = next();
         assertEquals(ChatRoomActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("264", service.getStringExtra("cId"));
 
-        home.findViewById(R.id.home_img_chatting).performClick();
+        press(home.findViewById(R.id.home_img_chatting));
         Intent conversations = next();
         assertEquals(ChatActivity.class.getName(), conversations.getComponent().getClassName());
         assertEquals(1, conversations.getIntExtra("home", 0));

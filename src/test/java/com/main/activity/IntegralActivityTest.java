@@ -32,8 +32,8 @@ public class IntegralActivityTest extends AppTestBase {
         assertEquals("500", sumOnServer());
         // the same card a second time is refused and the panel stays open
         int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(R.id.layout_get).performClick();
-        screen.findViewById(R.id.tv_ok).performClick();
+        press(screen.findViewById(R.id.layout_get));
+        press(screen.findViewById(R.id.tv_ok));
         settleUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_point).getVisibility());
         assertEquals("500", sumOnServer());

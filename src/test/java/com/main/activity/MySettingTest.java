@@ -64,16 +64,16 @@ public class MySettingTest extends AppTestBase {
     @Test
     public void registerWithSmsCodeLogsIn() {
         String tel = TestAccounts.newTelephone();
-        MySetting my = Robolectric.buildActivity(MySetting.class).setup().get();
-        my.findViewById(R.id.tv_tab_register).performClick();
+        MySetting my = TestAccounts.loginScreen();
+        press(my.findViewById(R.id.tv_tab_register));
         ((EditText) my.findViewById(R.id.et_account)).setText(tel);
-        my.findViewById(R.id.tv_send_code).performClick();
+        press(my.findViewById(R.id.tv_send_code));
         settleUntil(() -> server.verificationCode(tel) != null, 10000);
         ((EditText) my.findViewById(R.id.et_code)).setText(server.verificationCode(tel));
         ((EditText) my.findViewById(R.id.et_password)).setText("secret2");
         ((EditText) my.findViewById(R.id.et_confirm)).setText("secret2");
         ((EditText) my.findViewById(R.id.et_nickname)).setText("Newcomer");
-        my.findViewById(R.id.bt_login).performClick();
+        press(my.findViewById(R.id.bt_login));
         settleUntil(my::isFinishing, 10000);
 
         assertTrue(my.isFinishing());
@@ -94,7 +94,7 @@ public class MySettingTest extends AppTestBase {
         MySetting my = Robolectric.buildActivity(MySetting.class).setup().get();
         assertEquals(View.VISIBLE, my.findViewById(R.id.layout_user).getVisibility());
 
-        my.findViewById(R.id.bt_logout).performClick();
+        press(my.findViewById(R.id.bt_logout));
         settleUntil(() -> my.findViewById(R.id.layout_login).getVisibility() == View.VISIBLE, 10000);
 
         assertFalse(MainApplication.getInstance().getIflogin());

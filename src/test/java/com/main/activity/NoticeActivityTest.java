@@ -36,6 +36,7 @@ public class NoticeActivityTest extends AppTestBase {
     public void readingANoticeMarksItReadAndOpensPoints() throws Exception {
         String tel = TestAccounts.loggedInUser(server);
         PointSteps.redeem(server, tel, 100); // the server sends a "points added" notice
+        new com.DAO.DataHelper(RuntimeEnvironment.getApplication()).Delpush(); // no earlier user's notices on the device, as after a logout
         TestAccounts.bindFloatingService();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.unread_msg_number_message);
@@ -43,7 +44,7 @@ public class NoticeActivityTest extends AppTestBase {
         assertEquals("1", badge.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        home.findViewById(R.id.ll_contact_message).performClick();
+        press(home.findViewById(R.id.ll_contact_message));
         NoticeActivity modules = Robolectric.buildActivity(NoticeActivity.class, next()).setup().get();
         ListView moduleList = modules.findViewById(R.id.listview_notice);
         int shopping = -1;

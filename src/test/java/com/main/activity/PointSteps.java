@@ -37,10 +37,10 @@ final class PointSteps {
         String serial = "GC-" + telephone + "-" + point;
         server.markGiftCardIssued(serial, point);
         IntegralActivity screen = openPoints();
-        screen.findViewById(R.id.layout_get).performClick();
+        AppTestBase.press(screen.findViewById(R.id.layout_get));
         ((EditText) screen.findViewById(R.id.et_point_num)).setText(serial);
         ((EditText) screen.findViewById(R.id.et_point_phone)).setText(telephone);
-        screen.findViewById(R.id.tv_ok).performClick();
+        AppTestBase.press(screen.findViewById(R.id.tv_ok));
         View panel = screen.findViewById(R.id.layout_point);
         AppTestBase.settleUntil(() -> panel.getVisibility() == View.GONE, 10000);
         return screen;
@@ -52,7 +52,7 @@ final class PointSteps {
         ((EditText) form.findViewById(R.id.et_real_name)).setText(realName);
         ((EditText) form.findViewById(R.id.et_account_number)).setText(accountNumber);
         int toasts = ShadowToast.shownToastCount();
-        form.findViewById(R.id.bt_save).performClick();
+        AppTestBase.press(form.findViewById(R.id.bt_save));
         AppTestBase.settleUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
         return form;
     }
@@ -76,10 +76,10 @@ final class PointSteps {
     /** Taps submit on the withdraw screen and answers its password dialog; waits for the screen to close or a toast. */
     static void confirm(GetCashActivity screen, String password) {
         int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(R.id.submit).performClick();
+        AppTestBase.press(screen.findViewById(R.id.submit));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestBase.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestBase.settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);
     }
 }

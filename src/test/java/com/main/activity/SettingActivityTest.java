@@ -77,7 +77,7 @@ public class SettingActivityTest extends AppTestBase {
         settleUntil(notify::isSwitchOpen, 10000);
         assertTrue(notify.isSwitchOpen());
 
-        screen.findViewById(R.id.layout_outgoing_notification).performClick();
+        press(screen.findViewById(R.id.layout_outgoing_notification));
         settleUntil(() -> !notify.isSwitchOpen(), 10000);
 
         assertFalse(notify.isSwitchOpen());
@@ -86,7 +86,7 @@ public class SettingActivityTest extends AppTestBase {
 
     private static Intent open(int row) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(row).performClick();
+        press(settings.findViewById(row));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

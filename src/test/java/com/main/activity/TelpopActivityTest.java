@@ -87,7 +87,7 @@ public class TelpopActivityTest extends AppTestBase {
         TestAccounts.loggedInUser(server);
         TestAccounts.bindFloatingService();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_img_chatting).performClick(); // signs in to the chat
+        press(home.findViewById(R.id.home_img_chatting)); // signs in to the chat
         settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 10000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Dialog offer = null;
@@ -97,7 +97,7 @@ public class TelpopActivityTest extends AppTestBase {
             }
         }
 
-        offer.findViewById(R.id.negativeButton).performClick();
+        press(offer.findViewById(R.id.negativeButton));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TelpopActivity finder = Robolectric.buildActivity(TelpopActivity.class, next).setup().get();
         ExpandableListView list = finder.findViewById(R.id.all_vehicle_list);
@@ -108,9 +108,9 @@ public class TelpopActivityTest extends AppTestBase {
         View row = groups.getChildView(1, 0, true, null, list);
         String shown = GetCashActivityTest.rowText(row);
         assertTrue(shown, shown.contains("Merchant Mia | ") && shown.contains("Mia from the shop"));
-        row.findViewById(R.id.indicator).performClick();
+        press(row.findViewById(R.id.indicator));
         AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(note.getButton(DialogInterface.BUTTON_POSITIVE));
         String sent = finder.getString(R.string.send_successful);
         settleUntil(() -> ShadowToast.showedToast(sent), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(sent));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -48,12 +49,23 @@ public final class TestAccounts {
         }
     }
 
+    /** Opens MySetting at its login form: a user still logged in on this device (the login is process-wide) logs out first. */
+    public static MySetting loginScreen() {
+        MySetting my = Robolectric.buildActivity(MySetting.class).setup().get();
+        View form = my.findViewById(R.id.layout_login);
+        if (form.getVisibility() != View.VISIBLE) {
+            AppTestBase.press(my.findViewById(R.id.bt_logout));
+            AppTestBase.settleUntil(() -> form.getVisibility() == View.VISIBLE, 10000);
+        }
+        return my;
+    }
+
     /** Logs in on MySetting as a user does; returns the screen after the reply came. */
     public static MySetting login(String account, String password) {
-        MySetting my = Robolectric.buildActivity(MySetting.class).setup().get();
+        MySetting my = loginScreen();
         ((EditText) my.findViewById(R.id.et_account)).setText(account);
         ((EditText) my.findViewById(R.id.et_password)).setText(password);
-        my.findViewById(R.id.bt_login).performClick();
+        AppTestBase.press(my.findViewById(R.id.bt_login));
         // the reply has come when the progress dialog the tap showed is gone (on success and on refusal)
         Dialog progress = ShadowDialog.getLatestDialog();
         AppTestBase.settleUntil(() -> progress == null || !progress.isShowing(), 10000);

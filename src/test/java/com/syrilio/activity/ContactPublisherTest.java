@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.renlania.chat.ui.ChatRoomActivity;
+import com.renlania.moments.MomentsUser;
 import com.syrilio.AdoptionSteps;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class ContactPublisherTest extends AdoptionSteps {
     public void chatsWithAndCallsThePublisher() throws Exception {
         newUser();
         Activity post = openPost("1");
-        post.findViewById(R.id.layout_deails_callme).performClick();
+        press(post.findViewById(R.id.layout_deails_callme));
         settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent next = shadowOf(post).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {
@@ -31,9 +32,9 @@ public class ContactPublisherTest extends AdoptionSteps {
         }
         assertEquals(String.valueOf(server.record("adoptions", "1").get("customer_id")), next.getStringExtra("cId"));
 
-        ((ViewPager) post.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+        press((View) MomentsUser.textView(post, post.getString(R.string.Publisher)).getParent()); // the tab
         settle(300);
-        post.findViewById(R.id.ll_telephone).performClick();
+        press(post.findViewById(R.id.ll_telephone));
         Intent dial = shadowOf(post).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:21230000", dial.getDataString());

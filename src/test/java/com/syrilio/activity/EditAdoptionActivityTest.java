@@ -31,7 +31,7 @@ public class EditAdoptionActivityTest extends BuyerLogin {
         settleUntil(() -> tasksDone(), 10000); // the form's own loads are over before it is used
         ((EditText) form.findViewById(R.id.et_pet_name)).setText("Bobo");
         ((EditText) form.findViewById(R.id.et_pet_des)).setText("Calm old dog");
-        form.findViewById(R.id.tv_adoption_confrim).performClick();
+        press(form.findViewById(R.id.tv_adoption_confrim));
         settleUntil(form::isFinishing, 10000);
         List<Map<String, Object>> posts = server.records("adoptions");
         Map<String, Object> mine = posts.get(posts.size() - 1);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EditOrDeletePostTest extends AdoptionSteps {
 
     private static Activity editForm(Activity page) {
-        page.findViewById(R.id.tv_adoption_edit).performClick();
+        press(page.findViewById(R.id.tv_adoption_edit));
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(EditAdoptionActivity.class.getName())) {
             next = shadowOf(page).getNextStartedActivity();
@@ -46,7 +46,7 @@ public class EditOrDeletePostTest extends AdoptionSteps {
         EditText name = form.findViewById(R.id.et_pet_name);
         assertEquals("Nana", name.getText().toString());
         name.setText("Nana the rabbit");
-        form.findViewById(R.id.tv_adoption_confrim).performClick();
+        press(form.findViewById(R.id.tv_adoption_confrim));
         settleUntil(form::isFinishing, 10000);
         assertEquals("Nana the rabbit", server.record("adoptions", post).get("name"));
         page.pause().resume();
@@ -54,9 +54,9 @@ public class EditOrDeletePostTest extends AdoptionSteps {
         assertTrue(texts(page.get()), texts(page.get()).contains("Nana the rabbit"));
 
         form = editForm(page.get());
-        form.findViewById(R.id.tv_delete).performClick();
+        press(form.findViewById(R.id.tv_delete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150)); // the form waits 100 ms before it sends
         Activity deleting = form;
         settleUntil(deleting::isFinishing, 10000);
@@ -70,14 +70,14 @@ public class EditOrDeletePostTest extends AdoptionSteps {
         newUser();
         String post = publish("Dodo", "Old parrot");
         Activity form = editForm(openPost(post));
-        form.findViewById(R.id.img_adoption_close).performClick(); // "adopted"
-        form.findViewById(R.id.tv_adoption_confrim).performClick();
+        press(form.findViewById(R.id.img_adoption_close)); // "adopted"
+        press(form.findViewById(R.id.tv_adoption_confrim));
         settleUntil(form::isFinishing, 10000);
         assertEquals("yes", server.record("adoptions", post).get("adopted"));
 
         newUser();
         Activity page = openPost(post);
-        page.findViewById(R.id.tv_adoption_ok).performClick();
+        press(page.findViewById(R.id.tv_adoption_ok));
         assertEquals("Pet adopted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(AdoptingActivity.class.getName())) {

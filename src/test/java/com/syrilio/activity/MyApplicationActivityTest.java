@@ -40,7 +40,7 @@ public class MyApplicationActivityTest extends AdoptionSteps {
         }
         assertEquals(1, rows);
         assertEquals("Mimi the cat", ((TextView) row.findViewById(R.id.tv_adoption_description)).getText().toString());
-        row.performClick();
+        press(row);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdoptionCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("adoption_id"));

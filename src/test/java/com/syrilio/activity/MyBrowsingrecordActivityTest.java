@@ -34,9 +34,9 @@ public class MyBrowsingrecordActivityTest extends AdoptionSteps {
         assertEquals("Mimi the cat", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.rightLayout).getVisibility());
 
-        history.findViewById(R.id.tv_edit).performClick();
-        history.findViewById(R.id.tv_check_all).performClick();
-        history.findViewById(R.id.ll_delete).performClick();
+        press(history.findViewById(R.id.tv_edit));
+        press(history.findViewById(R.id.tv_check_all));
+        press(history.findViewById(R.id.ll_delete));
         String me = MainApplication.getInstance().getCustomer_id();
         settleUntil(() -> server.records("adoption_histories").stream().noneMatch(h -> me.equals(String.valueOf(h.get("customer_id")))), 10000);
         assertTrue(server.records("adoption_histories").stream().noneMatch(h -> me.equals(String.valueOf(h.get("customer_id")))));

@@ -30,7 +30,7 @@ public class MyCollectionActivityTest extends BuyerLogin {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdoptionCenterActivity.class).putExtra("adoption_id", "1");
         Activity post = Robolectric.buildActivity(AdoptionCenterActivity.class, intent).setup().get();
         settleUntil(() -> texts(post).contains("Lucky"), 10000);
-        post.findViewById(R.id.iv_shoucang).performClick();
+        press(post.findViewById(R.id.iv_shoucang));
         // the page's own reply marks the collection as changed: my collection must not see that mark while it loads
         settleUntil(() -> !server.records("favorites").isEmpty() && tasksDone(), 10000);
         assertEquals(1, server.records("favorites").size());

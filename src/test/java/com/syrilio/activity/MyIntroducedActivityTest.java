@@ -40,7 +40,7 @@ public class MyIntroducedActivityTest extends AdoptionSteps {
         }
         assertEquals(1, rows);
         assertEquals("Toto", ((TextView) row.findViewById(R.id.tv_adoption_description)).getText().toString());
-        row.performClick();
+        press(row);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdoptionCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(post, next.getStringExtra("adoption_id"));

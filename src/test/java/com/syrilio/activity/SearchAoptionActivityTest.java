@@ -32,7 +32,7 @@ public class SearchAoptionActivityTest extends AppTestBase {
             if (((Filter) categories.getAdapter().getItem(i)).getName().equals("Cat")) cat = i;
         }
         categories.performItemClick(null, cat, cat);
-        search.findViewById(R.id.tv_search).performClick();
+        press(search.findViewById(R.id.tv_search));
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
 

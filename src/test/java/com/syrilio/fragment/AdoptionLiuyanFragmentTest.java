@@ -3,12 +3,13 @@ package com.syrilio.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.renlania.moments.MomentsUser;
 import com.syrilio.AdoptionSteps;
 
 import org.junit.Test;
@@ -23,10 +24,10 @@ public class AdoptionLiuyanFragmentTest extends AdoptionSteps {
     public void postedCommentIsListed() throws Exception {
         String me = newUser();
         Activity post = openPost("2");
-        ((ViewPager) post.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        press((View) MomentsUser.textView(post, post.getString(R.string.message_board)).getParent()); // the tab
         settle(500);
         ((EditText) post.findViewById(R.id.et_liuyan)).setText("Is Mimi good with dogs?");
-        post.findViewById(R.id.btn_Publish).performClick();
+        press(post.findViewById(R.id.btn_Publish));
         ListView rows = post.findViewById(R.id.lv_agencies_liuyan);
         settleUntil(() -> rows.getAdapter().getCount() > 0 && "Is Mimi good with dogs?".equals(
                 ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 10000);

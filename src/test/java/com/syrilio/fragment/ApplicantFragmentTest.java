@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.renlania.moments.MomentsUser;
 import com.example.app.MainApplication;
 import com.renlania.chat.ui.ChatRoomActivity;
 import com.syrilio.AdoptionSteps;
@@ -34,14 +34,14 @@ public class ApplicantFragmentTest extends AdoptionSteps {
         loginAs(publisher);
         Activity page = openPost(post);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_adoption_edit).getVisibility());
-        ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+        press((View) MomentsUser.textView(page, page.getString(R.string.applicant)).getParent()); // the tab
         ListView rows = page.findViewById(R.id.mylist_applicat);
         settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Nick " + applicant, ((TextView) row.findViewById(R.id.tv_applicat_nickname)).getText().toString());
         assertEquals("9 Lane Street", ((TextView) row.findViewById(R.id.tv_applicat_address)).getText().toString());
 
-        row.findViewById(R.id.layout_deails_callme).performClick();
+        press(row.findViewById(R.id.layout_deails_callme));
         settleUntil(() -> startedLast(ChatRoomActivity.class), 10000);
         Intent next = shadowOf(page).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {

@@ -10,6 +10,8 @@ import com.hk.renlania.network.util.Global;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 编辑服务
  */
@@ -43,9 +45,9 @@ public class MyServiceEditImp implements MyServiceEditModle {
     @Override
     public JsonObjectRequest requestSearch(String category_name) {
 
-        // Only surrounding whitespace is trimmed; the name is appended to the URL as given, with
-        // no encoding. A null name throws here before any request is built.
-        String url = Global.search_server_q + category_name.trim();
+        // Only surrounding whitespace is trimmed; the name is URL-encoded into the query. A null
+        // name throws here before any request is built.
+        String url = Global.search_server_q + URLEncoder.encode(category_name.trim());
 
         // The request is only built and returned; the caller must add it to a queue for it to be
         // sent.

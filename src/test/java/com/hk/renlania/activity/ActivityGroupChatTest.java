@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.main.activity.TestAccounts;
 import com.example.app.MainApplication;
 import com.hk.renlania.SocialSteps;
@@ -54,7 +54,7 @@ public class ActivityGroupChatTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Sai Kung"), 10000);
-        detail.onClick(detail.findViewById(R.id.send_msg));
+        press(detail.findViewById(R.id.send_msg));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(group, chat.getStringExtra("cId"));
@@ -62,7 +62,7 @@ public class ActivityGroupChatTest extends SocialSteps {
 
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, chat).setup().get();
         settle(300);
-        room.findViewById(R.id.tv_invite_nearby).performClick();
+        press(room.findViewById(R.id.tv_invite_nearby));
         assertTrue(room.isFinishing());
         shadowOf(detail).receiveResult(chat, shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
         Intent nearby = shadowOf(detail).getNextStartedActivity();
@@ -71,8 +71,8 @@ public class ActivityGroupChatTest extends SocialSteps {
         NearlyFriendActivity pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
         settleUntil(() -> texts(pick).contains("Dora Near"), 10000);
         assertTrue(texts(pick), texts(pick).contains("Dora Near"));
-        ((CheckBox) pick.findViewById(R.id.checkbox)).setChecked(true);
-        pick.findViewById(R.id.submit).performClick();
+        press(LocalSteps.rowWith(pick.findViewById(R.id.list), "Dora Near").findViewById(R.id.checkbox));
+        press(pick.findViewById(R.id.submit));
         assertEquals(1, shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers").length);
         shadowOf(detail).receiveResult(nearby, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         settleUntil(() -> invitationTo(activity) != null, 10000);

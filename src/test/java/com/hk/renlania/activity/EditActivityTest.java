@@ -31,7 +31,7 @@ public class EditActivityTest extends SocialSteps {
         String name = String.valueOf(server.record("activities", "" + activity).get("name"));
         settleUntil(() -> name.equals(((android.widget.TextView) detail.findViewById(R.id.action_theme_text)).getText().toString())
                 && detail.findViewById(R.id.changeactivity).getVisibility() == android.view.View.VISIBLE, 10000);
-        detail.onClick(detail.findViewById(R.id.changeactivity));
+        press(detail.findViewById(R.id.changeactivity));
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(InitiatingActivity.class.getName(), edit.getComponent().getClassName());
         InitiatingActivity form = Robolectric.buildActivity(InitiatingActivity.class, edit).setup().get();
@@ -50,7 +50,7 @@ public class EditActivityTest extends SocialSteps {
         assertEquals("Cat cafe meetup", theme.getText().toString());
 
         theme.setText("Cat cafe brunch");
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(form::isFinishing, 10000);
 
         assertEquals("Cat cafe brunch", server.record("activities", "" + activity).get("name"));
@@ -64,9 +64,9 @@ public class EditActivityTest extends SocialSteps {
         int activity = activityOf100("Rainy day walk", "Central");
         InitiatingActivity form = openEditForm(activity);
 
-        form.findViewById(R.id.activity_delet).performClick();
+        press(form.findViewById(R.id.activity_delet));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         settleUntil(form::isFinishing, 10000);
 
         assertEquals("disband", server.record("activities", "" + activity).get("status"));

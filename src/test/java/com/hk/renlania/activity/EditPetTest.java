@@ -38,7 +38,7 @@ public class EditPetTest extends SocialSteps {
         login();
         TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        circle.pet(null);
+        press(withHandler(circle, "pet"));
         ListView pets = circle.findViewById(R.id.pet_listview);
         settleUntil(() -> texts(circle).contains("Momo"), 10000);
 
@@ -52,7 +52,7 @@ public class EditPetTest extends SocialSteps {
         assertEquals("Momo", name.getText().toString());
 
         name.setText("Momo Junior");
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(form::isFinishing, 10000);
 
         assertEquals("Momo Junior", server.record("pets", petId).get("name"));

@@ -58,7 +58,7 @@ public class InitiatingActivityTest extends SocialLogin {
         press(MomentsUser.textView(map, "OK"));
         shadowOf(form).receiveResult(place, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
-        form.setPhoto(null);
+        press(withHandler(form, "setPhoto"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
         Intent album = shadowOf(form).getNextStartedActivity();
         File photo = File.createTempFile("theme", ".png");
@@ -80,7 +80,7 @@ public class InitiatingActivityTest extends SocialLogin {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         assertTrue(((Button) form.findViewById(R.id.start_time)).getText().toString().startsWith(day.format(start.getTime())));
 
-        form.submit(null);
+        press(withHandler(form, "submit"));
         settleUntil(form::isFinishing, 10000);
 
         Map<String, Object> created = null;

@@ -36,7 +36,7 @@ public class InviteNoticeActivityTest extends SocialSteps {
         int row = 0;
         while (!((com.hk.renlania.entity.NearlyActivity) list.getItemAtPosition(row)).getName().equals("Puppy school")) row++;
         int count = list.getCount();
-        list.getChildAt(row).findViewById(R.id.agree_invite).performClick();
+        press(list.getChildAt(row).findViewById(R.id.agree_invite));
         settleUntil(() -> list.getCount() == count - 1, 10000);
 
         assertEquals(count - 1, list.getCount());

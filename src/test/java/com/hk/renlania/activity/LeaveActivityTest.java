@@ -36,7 +36,7 @@ public class LeaveActivityTest extends SocialSteps {
                 && leave.getVisibility() == View.VISIBLE, 10000);
         settle(100);
 
-        detail.onClick(leave);
+        press(leave);
         // the server's answer has reached the screen too (not only the server)
         settleUntil(() -> member(activity) == null && detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE
                 && leave.getVisibility() == View.GONE, 10000);

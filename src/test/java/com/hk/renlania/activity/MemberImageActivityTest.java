@@ -46,7 +46,7 @@ public class MemberImageActivityTest extends SocialSteps {
         while (!"Kim Lee".equals(((com.android.modle.bean.activity.bean.ActivityInforBean.ActivityBean.ActivityCustomersBean)
                 grid.getItemAtPosition(kimAt)).getNick_name())) kimAt++;
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(kimAt), kimAt, kimAt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         settleUntil(() -> !texts(members).contains("Kim Lee"), 10000);
 
         assertFalse(texts(members), texts(members).contains("Kim Lee"));

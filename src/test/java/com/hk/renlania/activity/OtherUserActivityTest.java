@@ -49,12 +49,12 @@ public class OtherUserActivityTest extends SocialSteps {
         assertTrue(texts(profile), texts(profile).contains("Gus Old"));
         assertEquals(1, pets.getAdapter().getCount());
 
-        profile.findViewById(R.id.add_friends).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(profile.findViewById(R.id.add_friends));
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settleUntil(() -> ShadowToast.showedToast(profile.getString(R.string.send_successful)), 10000);
         assertTrue(ShadowToast.showedToast(profile.getString(R.string.send_successful)));
 
-        profile.findViewById(R.id.send_msg).performClick();
+        press(profile.findViewById(R.id.send_msg));
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(gusId, chat.getStringExtra("cId"));

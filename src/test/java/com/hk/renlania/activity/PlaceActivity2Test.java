@@ -39,14 +39,14 @@ public class PlaceActivity2Test extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Tamar Park"), 10000);
-        detail.onClick(detail.findViewById(R.id.toaddress));
+        press(detail.findViewById(R.id.toaddress));
         Intent where = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlaceActivity2.class.getName(), where.getComponent().getClassName());
 
         PlaceActivity2 map = Robolectric.buildActivity(PlaceActivity2.class, where).setup().get();
         settle(300);
         assertTrue(texts(map), texts(map).contains("Tamar Park"));
-        map.findViewById(R.id.activity_map_navigation).performClick();
+        press(map.findViewById(R.id.activity_map_navigation));
 
         Intent navigate = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigate.getAction());
@@ -63,7 +63,7 @@ public class PlaceActivity2Test extends SocialSteps {
         login();
         LocationClient.setTestLocation(22.2812, 114.1655); // standing in Tamar Park
         InitiatingActivity form = Robolectric.buildActivity(InitiatingActivity.class).setup().get();
-        form.intentPlace(null);
+        press(withHandler(form, "intentPlace"));
         Intent place = shadowOf(form).getNextStartedActivity();
         PlaceActivity2 map = Robolectric.buildActivity(PlaceActivity2.class, place).setup().get();
         View view = map.findViewById(R.id.mTexturemap);

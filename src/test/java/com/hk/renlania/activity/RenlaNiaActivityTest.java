@@ -70,7 +70,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         // the first fix asks for the people around me: its answer would replace the shops' markers
         settleUntil(() -> mapAnswered(circle), 10000);
 
-        circle.setCosmet(null);
+        press(withHandler(circle, "setCosmet"));
         settleUntil(() -> mapAnswered(circle), 10000);
         View map = circle.findViewById(R.id.mTexturemap);
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f - 5;
@@ -88,7 +88,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         login();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
 
-        circle.findViewById(R.id.bottom_menu_3).performClick();
+        press(circle.findViewById(R.id.bottom_menu_3));
         settleUntil(() -> {
             for (Fragment f : circle.getSupportFragmentManager().getFragments())
                 if (f instanceof List_FriendFragment) return ((List_FriendFragment) f).pro_img.getVisibility() == View.GONE;
@@ -108,7 +108,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
 
-        circle.pet(null);
+        press(withHandler(circle, "pet"));
         ListView pets = circle.findViewById(R.id.pet_listview);
         settleUntil(() -> has(pets, "Coco"), 10000);
         layOut(pets);
@@ -122,7 +122,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         login();
         TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        circle.pet(null);
+        press(withHandler(circle, "pet"));
         ListView pets = circle.findViewById(R.id.pet_listview);
         // the pet page loads when created and again on "pets": a late first list would bring Rex back
         settleUntil(() -> workersDone(PetPage.class) && has(pets, "Rex"), 10000);
@@ -146,8 +146,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         settle(300);
 
-        circle.setWalks(null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(withHandler(circle, "setWalks"));
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settleUntil(() -> circle.findViewById(R.id.walk_status).getVisibility() == View.VISIBLE && server.records("locations").stream()
                 .anyMatch(l -> "100".equals(String.valueOf(l.get("customer_id"))) && "walking_dog".equals(l.get("status"))), 10000);
 
@@ -169,7 +169,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         login();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        circle.account(null);
+        press(withHandler(circle, "account"));
         View picture = circle.findViewById(R.id.user_img);
         settleUntil(picture::isShown, 10000);
 

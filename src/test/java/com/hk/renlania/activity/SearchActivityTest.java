@@ -22,7 +22,7 @@ public class SearchActivityTest extends AppTestBase {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         settle(300);
         ((EditText) search.findViewById(R.id.searcher_name)).setText("Sunday");
-        search.searchActivity(null);
+        press(withHandler(search, "searchActivity"));
         settleUntil(() -> texts(search).contains("Sunday dog walk"), 10000);
 
         assertTrue(texts(search), texts(search).contains("Sunday dog walk"));

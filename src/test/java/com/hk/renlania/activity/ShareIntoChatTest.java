@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
@@ -57,21 +56,21 @@ public class ShareIntoChatTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Causeway Bay"), 10000);
-        detail.onClick(detail.findViewById(R.id.invite));
+        press(detail.findViewById(R.id.invite));
         Intent shareIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
         settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        find(sheet.getWindow().getDecorView(), share.getString(R.string.friend)).performClick();
+        press(find(sheet.getWindow().getDecorView(), share.getString(R.string.friend)));
         Intent nearby = shadowOf(share).getNextStartedActivity();
         assertEquals(NearlyFriendActivity.class.getName(), nearby.getComponent().getClassName());
 
         NearlyFriendActivity pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
         settleUntil(() -> texts(pick).contains("Eve Share"), 10000);
-        ((CheckBox) LocalSteps.rowWith(pick.findViewById(R.id.list), "Eve Share").findViewById(R.id.checkbox)).setChecked(true);
-        pick.findViewById(R.id.submit).performClick();
+        press(LocalSteps.rowWith(pick.findViewById(R.id.list), "Eve Share").findViewById(R.id.checkbox));
+        press(pick.findViewById(R.id.submit));
         shadowOf(share).receiveResult(nearby, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 
         EMMessage card = EMClient.getInstance().chatManager().getConversation(String.valueOf(id(eve.get("customer_id")))).getLastMessage();

@@ -48,7 +48,7 @@ public class ViewProfileTest extends SocialSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Corgi parade"), 10000);
-        detail.onClick(detail.findViewById(R.id.toOrganizer));
+        press(detail.findViewById(R.id.toOrganizer));
         Intent profileIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(UserinfoActivity.class.getName(), profileIntent.getComponent().getClassName());
 
@@ -59,7 +59,7 @@ public class ViewProfileTest extends SocialSteps {
 
         View add = profile.findViewById(R.id.tv_add_friend);
         assertEquals(View.VISIBLE, add.getVisibility());
-        add.performClick();
+        press(add);
         settleUntil(() -> add.getVisibility() == View.GONE, 10000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(profile.getString(R.string.social_request_sent)));
     }

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.renlania.moments.MomentsUser;
 import com.business.activity.BusinessInfoActivity;
 import com.hk.renlania.SocialLogin;
 import com.hk.renlania.activity.RenlaNiaActivity;
@@ -29,12 +29,9 @@ public class List_BeautyFragmentTest extends SocialLogin {
     public void listsNearbyShopsAndOpensOne() {
         login();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
-        circle.findViewById(R.id.bottom_menu_3).performClick();
+        press(circle.findViewById(R.id.bottom_menu_3));
         settle(300);
-        EventPage page = null;
-        for (Fragment f : circle.getSupportFragmentManager().getFragments())
-            if (f instanceof EventPage) page = (EventPage) f;
-        ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(3); // the fourth tab
+        press(MomentsUser.textView(circle, "Grooming")); // the fourth tab
         settleUntil(() -> texts(circle).contains("City Pet Clinic"), 10000);
         RecyclerView shops = null;
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
@@ -43,7 +40,7 @@ public class List_BeautyFragmentTest extends SocialLogin {
 
         View row = shops.getChildAt(0);
         assertEquals("City Pet Clinic", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
-        row.findViewById(R.id.layout_btn).performClick();
+        press(row.findViewById(R.id.layout_btn));
 
         Intent next = shadowOf(circle).getNextStartedActivity();
         assertEquals(BusinessInfoActivity.class.getName(), next.getComponent().getClassName());

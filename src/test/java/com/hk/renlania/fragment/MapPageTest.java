@@ -49,7 +49,7 @@ public class MapPageTest extends SocialSteps {
         settleUntil(() -> texts(circle).contains("Hana Nearby"), 10000);
         assertTrue(texts(circle), texts(circle).contains("Hana Nearby"));
 
-        circle.findViewById(R.id.detail_introduce).performClick();
+        press(circle.findViewById(R.id.detail_introduce));
         Intent profile = shadowOf(circle).getNextStartedActivity();
         assertEquals(UserinfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("Hana Nearby", server.record("customers", profile.getStringExtra("cId")).get("nickname"));
@@ -66,14 +66,14 @@ public class MapPageTest extends SocialSteps {
         // the first fix asks for the people around me: its answer would replace the activities' markers
         settleUntil(() -> mapAnswered(circle), 10000);
 
-        circle.setAction(null);
+        press(withHandler(circle, "setAction"));
         settleUntil(() -> mapAnswered(circle), 10000);
         tapMapCentre(circle);
         settleUntil(() -> texts(circle).contains("Moonlight walk"), 10000);
         assertTrue(texts(circle), texts(circle).contains("Moonlight walk"));
         assertTrue(texts(circle), texts(circle).contains("Peak Tower"));
 
-        circle.findViewById(R.id.detail_introduce).performClick();
+        press(circle.findViewById(R.id.detail_introduce));
         Intent page = shadowOf(circle).getNextStartedActivity();
         assertEquals(ActionInforActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(activity, page.getIntExtra("activity_id", 0));
@@ -88,13 +88,13 @@ public class MapPageTest extends SocialSteps {
         assertEquals(View.GONE, circle.findViewById(R.id.walk_status).getVisibility());
 
         press(circle.findViewById(R.id.walk_status_false)); // "Start walking the dog", then confirm
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         settleUntil(() -> "walking_dog".equals(myStatus()), 10000);
         assertEquals("walking_dog", myStatus());
         assertEquals(View.GONE, circle.findViewById(R.id.walk_status_false).getVisibility());
 
         press(circle.findViewById(R.id.walk_status)); // "Stop walking the dog", then confirm
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         settleUntil(() -> "default".equals(myStatus()), 10000);
         assertEquals("default", myStatus());
         assertEquals(View.VISIBLE, circle.findViewById(R.id.walk_status_false).getVisibility());

@@ -20,7 +20,7 @@ public class UserPageTest extends SocialLogin {
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         settle(300);
 
-        circle.account(null);
+        press(withHandler(circle, "account"));
         settleUntil(() -> texts(circle).contains("Merchant Mia"), 10000);
 
         assertTrue(texts(circle), texts(circle).contains("Merchant Mia"));

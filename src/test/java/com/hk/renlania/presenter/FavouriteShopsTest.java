@@ -39,7 +39,7 @@ public class FavouriteShopsTest extends SocialLogin {
             if ("Clean Paws Grooming".equals(((TextView) list.getChildAt(i).findViewById(R.id.store_name)).getText().toString()))
                 row = list.getChildAt(i);
         assertTrue(texts(favourites), row != null);
-        row.findViewById(R.id.store_button).performClick();
+        press(row.findViewById(R.id.store_button));
         settleUntil(() -> !texts(favourites).contains("Clean Paws Grooming"), 10000);
 
         assertFalse(texts(favourites), texts(favourites).contains("Clean Paws Grooming"));

@@ -42,7 +42,7 @@ public class ShopServicesTest extends SocialSteps {
         settleUntil(() -> texts(dashboard).contains("Clean Paws Grooming"), 10000);
         assertTrue(texts(dashboard), texts(dashboard).contains("Clean Paws Grooming"));
 
-        dashboard.toServiceProject(null);
+        press(withHandler(dashboard, "toServiceProject"));
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         AddServiceActivity services = Robolectric.buildActivity(AddServiceActivity.class, next).setup().get();
         settleUntil(() -> ((RecyclerView) services.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 1, 10000);

@@ -41,7 +41,7 @@ public class ChatActivityTest extends AppTestBase {
         EMClient.getInstance().groupManager().createGroup("Harbour dog walkers", "", new String[]{ann[0]});
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
 
-        chat.findViewById(R.id.tv_tab_groups).performClick();
+        press(chat.findViewById(R.id.tv_tab_groups));
         // the groups page loads twice (when its view is made and on resume, one after the other on
         // AsyncTask's serial executor): tasksDone tells when both are done
         settleUntil(() -> tasksDone()
@@ -65,7 +65,7 @@ public class ChatActivityTest extends AppTestBase {
         for (String[] friend : new String[][]{ann, ben}) // I accept them
             EMClient.getInstance().contactManager().acceptInvitation(friend[0]);
 
-        chat.findViewById(R.id.tv_tab_groups).performClick();
+        press(chat.findViewById(R.id.tv_tab_groups));
         MomentsUser.waitFor(() -> chat.findViewById(R.id.ll_newgroup) != null && chat.findViewById(R.id.ll_newgroup).isShown(), 3000);
         assertTrue(press(chat.findViewById(R.id.ll_newgroup)));
         Intent next = shadowOf(chat).getNextStartedActivity();

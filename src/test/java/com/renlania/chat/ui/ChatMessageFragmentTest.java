@@ -61,13 +61,13 @@ public class ChatMessageFragmentTest extends AppTestBase {
         RecyclerView list = chat.findViewById(R.id.rv_list);
         assertEquals("From Ben", firstMessage(list));
 
-        ((View) MomentsUser.rowOf(chat, "From Ann").getParent().getParent()).findViewById(R.id.tv_sticky).performClick();
+        press(((View) MomentsUser.rowOf(chat, "From Ann").getParent().getParent()).findViewById(R.id.tv_sticky));
         MomentsUser.waitFor(() -> "From Ann".equals(firstMessage(list)), 2000);
         assertEquals("From Ann", firstMessage(list));
         assertFalse(EMClient.getInstance().chatManager().getConversation(ann[0]).getExtField().isEmpty());
 
-        ((View) MomentsUser.rowOf(chat, "From Ben").getParent().getParent()).findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_operate).performClick();
+        press(((View) MomentsUser.rowOf(chat, "From Ben").getParent().getParent()).findViewById(R.id.tv_delete));
+        press(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_operate));
         MomentsUser.waitFor(() -> MomentsUser.rowOf(chat, "From Ben") == null, 2000);
 
         assertNull(MomentsUser.rowOf(chat, "From Ben"));

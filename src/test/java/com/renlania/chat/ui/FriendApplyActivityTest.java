@@ -63,7 +63,7 @@ public class FriendApplyActivityTest extends AppTestBase {
         MomentsUser.waitFor(() -> chat.findViewById(R.id.v_friendapply).getVisibility() == View.VISIBLE, 2000);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.v_friendapply).getVisibility());
 
-        chat.findViewById(R.id.ll_friendapply).performClick();
+        press(chat.findViewById(R.id.ll_friendapply));
         Intent next = shadowOf(chat).getNextStartedActivity();
         FriendApplyActivity applies = Robolectric.buildActivity(FriendApplyActivity.class, next).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.itemOf(applies, ann[1]) != null, 3000);
@@ -71,7 +71,7 @@ public class FriendApplyActivityTest extends AppTestBase {
         assertNotNull(texts(applies), row);
         assertEquals("I walk Rex too", ((TextView) row.findViewById(R.id.tv_reason)).getText().toString());
 
-        row.findViewById(R.id.tv_accept).performClick();
+        press(row.findViewById(R.id.tv_accept));
         MomentsUser.waitFor(() -> applies.getString(R.string.social_accepted).equals(
                 ((TextView) MomentsUser.itemOf(applies, ann[1]).findViewById(R.id.tv_accept)).getText().toString()), 2000);
         assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(ann[0]));

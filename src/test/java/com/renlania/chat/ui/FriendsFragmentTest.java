@@ -41,7 +41,7 @@ public class FriendsFragmentTest extends AppTestBase {
         }
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-        chat.findViewById(R.id.tv_tab_friends).performClick();
+        press(chat.findViewById(R.id.tv_tab_friends));
         MomentsUser.waitFor(() -> MomentsUser.itemOf(chat, ann[1]) != null && MomentsUser.itemOf(chat, ben[1]) != null, 3000);
         assertNotNull(texts(chat), MomentsUser.itemOf(chat, ann[1]));
         assertNotNull(texts(chat), MomentsUser.itemOf(chat, ben[1]));

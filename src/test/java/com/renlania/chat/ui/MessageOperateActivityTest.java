@@ -59,7 +59,7 @@ public class MessageOperateActivityTest extends AppTestBase {
     public void deleteRemovesTheMessage() throws Exception {
         MessageOperateActivity menu = longPressAnnsMessage();
 
-        MomentsUser.textView(menu, menu.getString(R.string.chat_delete)).performClick();
+        press(MomentsUser.textView(menu, menu.getString(R.string.chat_delete)));
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
         shadowOf(room).receiveResult(menu.getIntent(), Activity.RESULT_OK, shadowOf(menu).getResultIntent());
         MomentsUser.waitFor(() -> MomentsUser.textView(room, "Walk at six?") == null, 1000);
@@ -72,11 +72,11 @@ public class MessageOperateActivityTest extends AppTestBase {
     public void forwardSendsItToAnotherChat() throws Exception {
         MessageOperateActivity menu = longPressAnnsMessage();
 
-        MomentsUser.textView(menu, menu.getString(R.string.social_forward)).performClick();
+        press(MomentsUser.textView(menu, menu.getString(R.string.social_forward)));
         ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(forward, ben[1]) != null, 3000);
-        MomentsUser.rowOf(forward, ben[1]).findViewById(R.id.ll_root).performClick();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_operate).performClick();
+        press(MomentsUser.rowOf(forward, ben[1]).findViewById(R.id.ll_root));
+        press(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_operate));
 
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(ben[0]).getLastMessage();
         assertNotNull(sent);

@@ -62,7 +62,7 @@ public class ReceivedAttachmentTest extends AppTestBase {
         File photo = file("rex.png");
         View row = receivedRow(EMMessage.createImageSendMessage(photo.getAbsolutePath(), false, me[0]), me, ann);
 
-        row.findViewById(R.id.iv_image).performClick();
+        press(row.findViewById(R.id.iv_image));
         Intent opened = shadowOf(room[0]).getNextStartedActivity();
         assertEquals(ShowAllPhotoActivity.class.getName(), opened.getComponent().getClassName());
         ShowAllPhotoActivity viewer = Robolectric.buildActivity(ShowAllPhotoActivity.class, opened).setup().get();
@@ -77,7 +77,7 @@ public class ReceivedAttachmentTest extends AppTestBase {
         View row = receivedRow(EMMessage.createFileSendMessage(pdf.getAbsolutePath(), me[0]), me, ann);
         assertNotNull(MomentsUser.textView(room[0], "vaccination.pdf"));
 
-        row.findViewById(R.id.ll_root).performClick();
+        press(row.findViewById(R.id.ll_root));
         Intent opened = shadowOf(room[0]).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(pdf), opened.getData());

@@ -60,7 +60,7 @@ public class ShareCardTest extends AppTestBase {
         View row = MomentsUser.itemOf(room, "Sunday dog walk");
         assertEquals(room.getString(R.string.huodong), ((TextView) row.findViewById(R.id.tv_intro)).getText().toString());
 
-        row.findViewById(R.id.ll_root).performClick();
+        press(row.findViewById(R.id.ll_root));
         Intent opened = shadowOf(room).getNextStartedActivity();
         assertEquals(ActionInforActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("activity_id", 0));
@@ -73,7 +73,7 @@ public class ShareCardTest extends AppTestBase {
         CommodityChildActivity product = Robolectric.buildActivity(CommodityChildActivity.class,
                 new Intent().putExtra("id", "1").putExtra("uname", "Cat")).setup().get();
         AppTestBase.settleUntil(() -> ((EditText) product.findViewById(R.id.et_num)).length() > 0, 10000); // the product came
-        product.findViewById(R.id.commodity_layout_Customerservice).performClick(); // press() once its layout has a size (the layouts' part)
+        press(product.findViewById(R.id.commodity_layout_Customerservice));
         Intent started = shadowOf(product).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), started.getComponent().getClassName());
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, started).setup().get();

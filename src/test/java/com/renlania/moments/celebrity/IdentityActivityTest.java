@@ -34,18 +34,18 @@ public class IdentityActivityTest extends AppTestBase {
 
     /** Taps a row, types the text on the edit screen it opens, saves, and brings the text back. */
     private void edit(int row, String text) {
-        identity.findViewById(row).performClick();
+        press(identity.findViewById(row));
         ShadowActivity.IntentForResult asked = shadowOf(identity).getNextStartedActivityForResult();
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, asked.intent).setup().get();
         ((EditText) edit.findViewById(R.id.edt_content)).setText(text);
-        edit.findViewById(R.id.tv_operate).performClick();
+        press(edit.findViewById(R.id.tv_operate));
         shadowOf(identity).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     /** Taps a photo slot, chooses the camera, and the camera leaves a photo where it was asked to. */
     private void photo(int slot) throws Exception {
-        identity.findViewById(slot).findViewById(R.id.tv_upload).performClick();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_photo).performClick();
+        press(identity.findViewById(slot).findViewById(R.id.tv_upload));
+        press(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_photo));
         ShadowActivity.IntentForResult camera = shadowOf(identity).getNextStartedActivityForResult();
         File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.write(out.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -54,7 +54,7 @@ public class IdentityActivityTest extends AppTestBase {
 
     private static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        d.getWindow().findViewById(R.id.tv_confirm).performClick();
+        press(d.getWindow().findViewById(R.id.tv_confirm));
     }
 
     @Test
@@ -64,12 +64,12 @@ public class IdentityActivityTest extends AppTestBase {
         identity = Robolectric.buildActivity(IdentityActivity.class).setup().get();
         settle(100);
         edit(R.id.fl_occupation, "Vet nurse");
-        identity.findViewById(R.id.fl_horoscope).performClick();
+        press(identity.findViewById(R.id.fl_horoscope));
         confirmDialog();
         edit(R.id.fl_hobby, "Hiking");
         edit(R.id.fl_favourpet, "Dogs");
         edit(R.id.fl_raisepettime, "5");
-        identity.findViewById(R.id.tv_modify).performClick();
+        press(identity.findViewById(R.id.tv_modify));
         MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) != null, 3000);
         Map<String, Object> c = server.record("customers", me[0]);
         assertEquals("Vet nurse", c.get("moments_career"));
@@ -79,11 +79,11 @@ public class IdentityActivityTest extends AppTestBase {
         edit(R.id.fl_identify, "Nurse at City Pet Clinic");
         edit(R.id.fl_identifytype, "Vet nurse licence");
         edit(R.id.fl_certificatenum, "VN-1234");
-        identity.findViewById(R.id.fl_time).performClick();
+        press(identity.findViewById(R.id.fl_time));
         confirmDialog();
         photo(R.id.uv_idcardpic);
         photo(R.id.uv_certificatepic);
-        identity.findViewById(R.id.tv_operate).performClick();
+        press(identity.findViewById(R.id.tv_operate));
         MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) == null, 5000);
 
         Map<String, Object> papers = null;

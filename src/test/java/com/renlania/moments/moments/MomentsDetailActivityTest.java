@@ -44,13 +44,13 @@ public class MomentsDetailActivityTest extends AppTestBase {
         assertTrue(texts(d), texts(d).contains("Merchant Mia"));
         String likes = ((TextView) d.findViewById(R.id.tv_like_center)).getText().toString();
 
-        d.findViewById(R.id.ll_like_bottom).performClick();
+        press(d.findViewById(R.id.ll_like_bottom));
         TextView shown = d.findViewById(R.id.tv_like_center);
         MomentsUser.waitFor(() -> !shown.getText().toString().equals(likes), 3000);
         assertNotNull(mine("moments_agrees", "moments_id", "1"));
         assertEquals(String.valueOf(Integer.parseInt(likes) + 1), ((TextView) d.findViewById(R.id.tv_like_center)).getText().toString());
 
-        d.findViewById(R.id.ll_like_center).performClick();
+        press(d.findViewById(R.id.ll_like_center));
         Intent next = shadowOf(d).getNextStartedActivity();
         LikeListActivity likers = Robolectric.buildActivity(LikeListActivity.class, next).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(likers, me[1]) != null, 5000);
@@ -62,9 +62,9 @@ public class MomentsDetailActivityTest extends AppTestBase {
         MomentsDetailActivity d = open();
         String count = ((TextView) d.findViewById(R.id.tv_comment_center)).getText().toString();
 
-        d.findViewById(R.id.ll_comment_bottom).performClick();
+        press(d.findViewById(R.id.ll_comment_bottom));
         ((EditText) d.findViewById(R.id.edt_reply)).setText("Lovely dog!");
-        d.findViewById(R.id.tv_send).performClick();
+        press(d.findViewById(R.id.tv_send));
         MomentsUser.waitFor(() -> ((EditText) d.findViewById(R.id.edt_reply)).getText().length() == 0, 5000);
 
         Map<String, Object> c = mine("moments_comments", "moments_id", "1");
@@ -98,9 +98,9 @@ public class MomentsDetailActivityTest extends AppTestBase {
 
     /** Writes a comment in the open comment bar (or opens it first) and sends it. */
     private static void comment(MomentsDetailActivity d, String text) {
-        if (!d.isKeyboard) d.findViewById(R.id.ll_comment_bottom).performClick();
+        if (!d.isKeyboard) press(d.findViewById(R.id.ll_comment_bottom));
         ((EditText) d.findViewById(R.id.edt_reply)).setText(text);
-        d.findViewById(R.id.tv_send).performClick();
+        press(d.findViewById(R.id.tv_send));
         MomentsUser.waitFor(() -> ((EditText) d.findViewById(R.id.edt_reply)).getText().length() == 0, 5000);
     }
 
@@ -108,8 +108,8 @@ public class MomentsDetailActivityTest extends AppTestBase {
     public void emptyCommentIsNotSent() throws Exception {
         MomentsDetailActivity d = open();
 
-        d.findViewById(R.id.ll_comment_bottom).performClick();
-        d.findViewById(R.id.tv_send).performClick();
+        press(d.findViewById(R.id.ll_comment_bottom));
+        press(d.findViewById(R.id.tv_send));
         settle(500);
 
         assertEquals(d.getString(R.string.circle_editcommenthint), ShadowToast.getTextOfLatestToast());
@@ -122,7 +122,7 @@ public class MomentsDetailActivityTest extends AppTestBase {
         TextView follow = d.findViewById(R.id.tv_follow);
         assertEquals(d.getString(R.string.c_moments_follow), follow.getText().toString());
 
-        follow.performClick();
+        press(follow);
         MomentsUser.waitFor(() -> follow.getText().toString().equals(d.getString(R.string.c_moments_followed)), 3000);
 
         assertNotNull(mine("moments_follows", "follower_id", "100"));
@@ -133,7 +133,7 @@ public class MomentsDetailActivityTest extends AppTestBase {
     public void collectsItIntoMyCollection() throws Exception {
         MomentsDetailActivity d = open();
 
-        d.findViewById(R.id.ll_collect_bottom).performClick();
+        press(d.findViewById(R.id.ll_collect_bottom));
         MomentsUser.waitFor(() -> d.getString(R.string.c_moments_collectsuccess).equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertNotNull(mine("moments_favorites", "moments_id", "1"));
         assertEquals(d.getString(R.string.c_moments_collectsuccess), ShadowToast.getTextOfLatestToast());

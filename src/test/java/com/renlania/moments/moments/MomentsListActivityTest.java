@@ -50,7 +50,7 @@ public class MomentsListActivityTest extends AppTestBase {
         TextView likes = row(feed).findViewById(R.id.tv_likes);
         int before = Integer.parseInt(likes.getText().toString());
 
-        row(feed).findViewById(R.id.ll_like).performClick();
+        press(row(feed).findViewById(R.id.ll_like));
         MomentsUser.waitFor(() -> myLike(me[0]) != null, 3000);
         MomentsUser.waitFor(() -> String.valueOf(before + 1).equals(
                 ((TextView) row(feed).findViewById(R.id.tv_likes)).getText().toString()), 1000);
@@ -66,9 +66,9 @@ public class MomentsListActivityTest extends AppTestBase {
         MomentsUser.waitFor(() -> row(feed) != null, 5000);
         String before = likes(feed);
 
-        row(feed).findViewById(R.id.ll_like).performClick();
+        press(row(feed).findViewById(R.id.ll_like));
         MomentsUser.waitFor(() -> !likes(feed).equals(before), 3000);
-        row(feed).findViewById(R.id.ll_like).performClick();
+        press(row(feed).findViewById(R.id.ll_like));
         MomentsUser.waitFor(() -> likes(feed).equals(before), 3000);
 
         assertEquals(before, likes(feed));

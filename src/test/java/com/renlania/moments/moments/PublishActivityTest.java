@@ -39,7 +39,7 @@ public class PublishActivityTest extends AppTestBase {
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.edt_content)).setText("Rex at the beach");
-        publish.findViewById(R.id.tv_operate2).performClick();
+        press(publish.findViewById(R.id.tv_operate2));
         MomentsUser.waitFor(publish::isFinishing, 5000);
 
         Map<String, Object> stored = null;
@@ -63,7 +63,7 @@ public class PublishActivityTest extends AppTestBase {
         Intent recorded = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("URL", video.getAbsolutePath());
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, recorded).setup().get();
         ((EditText) publish.findViewById(R.id.edt_content)).setText("Rex running");
-        publish.findViewById(R.id.tv_operate2).performClick();
+        press(publish.findViewById(R.id.tv_operate2));
         MomentsUser.waitFor(publish::isFinishing, 5000);
 
         Map<String, Object> stored = null;

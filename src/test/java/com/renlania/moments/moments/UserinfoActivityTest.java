@@ -61,11 +61,11 @@ public class UserinfoActivityTest extends SocialLogin {
         TextView followers = page.findViewById(R.id.tv_follower);
         int before = Integer.parseInt(followers.getText().toString());
 
-        page.findViewById(R.id.tv_follow).performClick();
+        press(page.findViewById(R.id.tv_follow));
         MomentsUser.waitFor(() -> followers.getText().toString().equals(String.valueOf(before + 1)), 3000);
         assertEquals(String.valueOf(before + 1), followers.getText().toString());
 
-        page.findViewById(R.id.ll_follower).performClick();
+        press(page.findViewById(R.id.ll_follower));
         Intent next = shadowOf(page).getNextStartedActivity();
         MomentsActivity lists = Robolectric.buildActivity(MomentsActivity.class, next).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(lists, me[1]) != null, 5000);
