@@ -2,12 +2,8 @@ package com.business.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the service cart lists the buyer's lines by shop, sums the checked ones, saves a changed quantity on leaving, deletes a line. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,21 +63,7 @@ public class ShoppingCartActivityTest extends BusinessTestBase {
             layOut(cart);
             return DataHelper.getShopCartList().size() == 2 && LocalSteps.rowWith(list, "Vaccination") != null;
         }, 10000);
-        press(LocalSteps.rowWith(list, "Vaccination").findViewById(R.id.delete_cart));
-        shadowOf(getMainLooper()).idle();
-        // a frame (the window a little shorter) is measured before the reply comes and laid out after it
-        View window = cart.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).runOneTask(); // the dialog hands the press on through the main thread
-        for (Thread worker : Thread.getAllStackTraces().keySet()) {
-            if (worker.getClass().getName().startsWith(ShoppingCartActivity.class.getName() + "$")) worker.join(10000);
-        }
-        window.layout(0, 0, 1080, 1800);
-        settleUntil(() -> {
-            layOut(cart);
-            return !texts(cart).contains("Vaccination");
-        }, 10000);
+        LocalSteps.deleteCartLine(cart, list, "Vaccination", ShoppingCartActivity.class);
 
         String shown = texts(cart);
         assertTrue(shown, shown.contains("Dog bath and trim") && !shown.contains("Vaccination"));

@@ -2,12 +2,8 @@ package com.business.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.bravimex.global2buy.R;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.stream.Collectors;
 
@@ -48,21 +43,7 @@ public class ShoppingCartFragmentTest extends BusinessTestBase {
             return workersDone(ShoppingCartFragment.class) && DataHelper.getShopCartList().size() == 2
                     && LocalSteps.rowWith(list, "Vaccination") != null && LocalSteps.rowWith(list, "Dog bath and trim") != null;
         }, 10000);
-        press(LocalSteps.rowWith(list, "Vaccination").findViewById(R.id.delete_cart));
-        shadowOf(getMainLooper()).idle();
-        // a frame is measured before the reply comes and laid out after it
-        View window = home.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).runOneTask(); // the dialog hands the press on through the main thread
-        for (Thread worker : Thread.getAllStackTraces().keySet()) {
-            if (worker.getClass().getName().startsWith(ShoppingCartFragment.class.getName() + "$")) worker.join(10000);
-        }
-        window.layout(0, 0, 1080, 1800);
-        settleUntil(() -> {
-            layOut(home);
-            return LocalSteps.rowWith(list, "Vaccination") == null;
-        }, 10000);
+        LocalSteps.deleteCartLine(home, list, "Vaccination", ShoppingCartFragment.class);
 
         assertTrue(texts(home), LocalSteps.rowWith(list, "Dog bath and trim") != null && LocalSteps.rowWith(list, "Vaccination") == null);
         String uid = MainApplication.getInstance().getCustomer_id();
