@@ -197,7 +197,7 @@ final class Seed {
                 "images", List.of(), "purchasing_agent_category_id", "1", "country_code", "81", "currency_code", "JPY"));
         db.t("purchasing_agent_products").add(map("purchasing_agent_id", "1", "customer_id", "100", "name", "Tuna cat treats",
                 "purchasing_agent_product_category_id", "1", "brand", "Umi", "shelf_life", "12 months", "place_of_origin", "Japan",
-                "description", "Dried tuna", "image", "", "images", List.of(), "minimum", "1", "status", "active", "status_name", "On sale",
+                "description", "Dried tuna", "image", "", "images", List.of(), "minimum", "1", "status", "online", "status_name", "On sale",
                 "attributes", List.of(map("purchasing_agent_product_attribute_id", "1", "name", "50 g", "price", "25.00", "package_qty", "1"))));
         db.t("activity_categories").add(map("activity_category_id", "1", "name", "Dog walk"));
         db.t("activities").add(map("customer_id", "0", "name", "Sunday dog walk", "activity_category_id", "1", "activity_category_name", "Dog walk",

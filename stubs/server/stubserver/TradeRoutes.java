@@ -653,13 +653,7 @@ final class TradeRoutes {
             });
             srv.on("GET", "api/rest/b2b/customer/refund/(\\d+)", r -> {
                 Map<String, Object> rf = ModuleRoutes.owned(db.t("b2b_refund_orders"), r, r.g(1));
-                Map<String, Object> v = refundView(db, rf);
-                v.put("refund_reason", s(rf.get("reason")));
-                v.put("total_format", ShopRoutes.sym(db) + s(rf.get("total")));
-                v.put("date_added", rf.get("date_added"));
-                v.put("refund_remarks", map("title", v.get("status_name"), "content", s(rf.get("status")).equals("pending")
-                        ? "Waiting for the producer to answer" : "The request is closed", "cutoff_date", ""));
-                return okData(r, map("b2b_refund_order", v));
+                return okData(r, map("b2b_refund_order", refundDetail(db, rf, refundView(db, rf), "Waiting for the producer to answer")));
             });
             srv.on("POST", "api/rest/b2b/customer/refund/cancel/(\\d+)", r -> {
                 Map<String, Object> rf = ModuleRoutes.owned(db.t("b2b_refund_orders"), r, r.g(1));
@@ -698,18 +692,26 @@ final class TradeRoutes {
                 });
                 Collections.reverse(mine);
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> rf : Store.page(mine, r, 20)) {
-                    Map<String, Object> v = refundView(db, rf);
-                    Map<String, Object> c = db.t("customers").get(s(rf.get("customer_id")));
-                    v.put("customer_id", s(rf.get("customer_id")));
-                    v.put("customer_nickname", c == null ? "" : s(c.get("nickname")));
-                    v.put("customer_avatar", c == null ? "" : s(c.get("avatar_middle")));
-                    v.put("btn_confirm", s(rf.get("status")).equals("pending") ? "1" : "0");
-                    v.put("btn_cancel", "0");
-                    v.put("btn_intervention", "0"); // the buyer's to ask for
-                    out.add(v);
-                }
+                for (Map<String, Object> rf : Store.page(mine, r, 20)) out.add(producerRefundView(db, rf));
                 return okData(r, map("b2b_refund_orders", out, "total", String.valueOf(mine.size())));
+            });
+            // one request on the producer's order (ProducterRefundDetailActivity, ProducterRefundDeitailDataBean)
+            srv.on("GET", "api/rest/b2b/refund/(\\d+)", r -> {
+                Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
+                Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
+                if (b == null || !s(b.get("customer_id")).equals(r.uid())) return fail("Refund request not found");
+                return okData(r, map("b2b_refund_order", refundDetail(db, rf, producerRefundView(db, rf), "The buyer waits for your answer")));
+            });
+            // the producer asks the platform in on a request still pending, as the buyer does on a refused one
+            srv.on("POST", "api/rest/b2b/refund/intervene/(\\d+)", r -> {
+                Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
+                Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
+                if (b == null || !s(b.get("customer_id")).equals(r.uid())) return fail("Refund request not found");
+                if (!s(rf.get("status")).equals("pending")) return fail("This request is closed");
+                rf.put("status", "intervened");
+                list(rf.computeIfAbsent("processes", k -> new ArrayList<>())).add(map("title", "Producer", "role", "b2b", "title_name", s(r.user().get("nickname")),
+                        "content", "The producer asked the platform to intervene", "images", new ArrayList<>(), "date_added", now()));
+                return okData(r, map());
             });
             srv.on("POST", "api/rest/b2b/refund/confirm/(\\d+)", r -> {
                 Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
@@ -1068,6 +1070,30 @@ final class TradeRoutes {
                 "total", rf.get("total"), "products_count", String.valueOf(lines.size()), "b2b_refund_order_products", lines,
                 "btn_cancel", st.equals("pending") ? "1" : "0", "btn_consult", st.equals("pending") ? "1" : "0", "btn_intervention", st.equals("refused") ? "1" : "0",
                 "btn_process", "0", "btn_delete", st.equals("pending") ? "0" : "1");
+    }
+
+    /** The detail screens' fields added to a request's list view; the remark tells who is to answer while it is pending. */
+    static Map<String, Object> refundDetail(Store db, Map<String, Object> rf, Map<String, Object> v, String waiting) {
+        v.put("refund_reason", s(rf.get("reason")));
+        v.put("total_format", ShopRoutes.sym(db) + s(rf.get("total")));
+        v.put("date_added", rf.get("date_added"));
+        v.put("refund_remarks", map("title", v.get("status_name"), "content", s(rf.get("status")).equals("pending")
+                ? waiting : "The request is closed", "cutoff_date", ""));
+        return v;
+    }
+
+    /** A request as the producer's list and detail read it: the buyer, and the producer's buttons (agree or ask the platform in while pending). */
+    static Map<String, Object> producerRefundView(Store db, Map<String, Object> rf) {
+        Map<String, Object> v = refundView(db, rf);
+        Map<String, Object> c = db.t("customers").get(s(rf.get("customer_id")));
+        boolean pending = s(rf.get("status")).equals("pending");
+        v.put("customer_id", s(rf.get("customer_id")));
+        v.put("customer_nickname", c == null ? "" : s(c.get("nickname")));
+        v.put("customer_avatar", c == null ? "" : s(c.get("avatar_middle")));
+        v.put("btn_confirm", pending ? "1" : "0");
+        v.put("btn_cancel", "0");
+        v.put("btn_intervention", pending ? "1" : "0");
+        return v;
     }
 
     /** Orders counted by state group: an array for B2B, an object keyed by group for the agent. */

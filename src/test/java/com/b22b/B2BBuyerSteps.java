@@ -48,9 +48,12 @@ public abstract class B2BBuyerSteps extends AppTestBase {
     /** Puts the minimum quantity (10) of the seeded product in the cart on the product page. */
     protected static void addProductToCart() {
         B2BServiceDetailActivity page = openProduct();
-        page.findViewById(R.id.submit).performClick();
+        press(page.findViewById(R.id.submit));
         TextView badge = page.findViewById(R.id.unread_msg_number);
-        settleUntil(() -> badge.getVisibility() == android.view.View.VISIBLE, 10000);
+        // the badge may already show the last test's cart (a static list): wait for the stored line too
+        String me = MainApplication.getInstance().getCustomer_id();
+        settleUntil(() -> badge.getVisibility() == android.view.View.VISIBLE
+                && server.records("b2b_carts").stream().anyMatch(c -> me.equals(String.valueOf(c.get("customer_id")))), 10000);
     }
 
     /** The cart screen once its lines came from both of its loads (onCreate and onResume each start one). */
@@ -89,10 +92,10 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         for (int attempt = 0; attempt < 2 && java.util.Objects.equals(lastOrderOf(customerId), before); attempt++) {
             int at = rowWith(list, "Bulk kibble 20kg");
             android.view.View row = list.getAdapter().getView(at, null, list);
-            row.findViewById(R.id.checkItemAll).performClick();
+            press(row.findViewById(R.id.checkItemAll));
             settleUntil(() -> ((android.widget.CheckBox) list.getAdapter().getView(at, null, list).findViewById(R.id.checkItemAll)).isChecked(), 10000);
             row = list.getAdapter().getView(at, null, list);
-            row.findViewById(R.id.xiandan_blue).performClick();
+            press(row.findViewById(R.id.xiandan_blue));
             settleUntil(() -> !java.util.Objects.equals(lastOrderOf(customerId), before) && shadowOf(cart).peekNextStartedActivity() != null, 10000);
         }
         String order = lastOrderOf(customerId);

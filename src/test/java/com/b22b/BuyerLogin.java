@@ -33,7 +33,7 @@ public abstract class BuyerLogin extends AppTestBase {
         Activity login = Robolectric.buildActivity(MySetting.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(BUYER);
         ((EditText) login.findViewById(R.id.et_password)).setText("buyer1");
-        login.findViewById(R.id.bt_login).performClick();
+        press(login.findViewById(R.id.bt_login));
         settleUntil(() -> MainApplication.getInstance().getIflogin(), 10000);
         if (!MainApplication.getInstance().getIflogin()) {
             throw new AssertionError("login failed: " + texts(login));
@@ -46,16 +46,16 @@ public abstract class BuyerLogin extends AppTestBase {
                 com.brivoRa.activity.SoonDonateActivity.class).putExtra("organization_id", "1");
         Activity donate = Robolectric.buildActivity(com.brivoRa.activity.SoonDonateActivity.class, intent).setup().get();
         settleUntil(() -> donate.findViewById(R.id.bt_add_yes) != null, 10000);
-        donate.findViewById(R.id.bt_add_yes).performClick();
-        donate.findViewById(R.id.btn_soon_pay).performClick();
+        press(donate.findViewById(R.id.bt_add_yes));
+        press(donate.findViewById(R.id.btn_soon_pay));
         settleUntil(() -> ((android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
         android.view.View pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((android.widget.ListView) pay.findViewById(R.id.lv_list)).getChildAt(0).performClick();
+        press(((android.widget.ListView) pay.findViewById(R.id.lv_list)).getChildAt(0));
         settle(300);
         int ordersBefore = server.records("donation_orders").size();
         int toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
-        pay.findViewById(R.id.btn_sure_pay).performClick();
+        press(pay.findViewById(R.id.btn_sure_pay));
         // the order is placed, then the payment app answers (a toast ends the payment)
         settleUntil(() -> server.records("donation_orders").size() > ordersBefore
                 && org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore, 10000);

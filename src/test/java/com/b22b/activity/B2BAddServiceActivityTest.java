@@ -40,13 +40,13 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         type(form.getWindow().getDecorView(), R.id.b2b_product_category_edit, "Pet food producers");
         type(form.getWindow().getDecorView(), R.id.b2b_product_brand_edit, "Delta");
         type(form.getWindow().getDecorView(), R.id.b2b_product_minimum_edit, "20");
-        form.findViewById(R.id.b2b_product_add_attribute).performClick();
+        press(form.findViewById(R.id.b2b_product_add_attribute));
         ListView specs = form.findViewById(R.id.b2b_product_attributes);
         View spec = specs.getAdapter().getView(0, null, specs);
         type(spec, R.id.et_att_input, "Salmon");
         type(spec, R.id.et_price_input, "35");
         type(spec, R.id.et_tao_input, "4");
-        form.findViewById(R.id.b2b_form_submit).performClick();
+        press(form.findViewById(R.id.b2b_form_submit));
         settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         Map<String, Object> saved = null;

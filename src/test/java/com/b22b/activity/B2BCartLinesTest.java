@@ -43,9 +43,9 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         String buyer = newBuyer();
         addProductToCart();
         B2BShoppingCarActivity cart = openCart();
-        cart.findViewById(R.id.lL_editex_or_finish).performClick();
-        row(cart).findViewById(R.id.cart_bt_add).performClick();
-        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        press(row(cart).findViewById(R.id.cart_bt_add));
+        press(cart.findViewById(R.id.lL_editex_or_finish));
         settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity")))
                 && "x15".equals(((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString()), 10000);
         assertEquals("15", String.valueOf(cartOf(buyer).get(0).get("quantity")));
@@ -57,11 +57,11 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         String buyer = newBuyer();
         addProductToCart();
         B2BShoppingCarActivity cart = openCart();
-        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        press(cart.findViewById(R.id.lL_editex_or_finish));
         ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
         View line = row(cart);
         assertEquals(cart.getString(R.string.only_delete), ((TextView) line.findViewById(R.id.xia_dan)).getText().toString());
-        line.findViewById(R.id.xiandan_blue).performClick();
+        press(line.findViewById(R.id.xiandan_blue));
         ListView list = cart.findViewById(R.id.controller_list);
         settleUntil(() -> list.getAdapter().getCount() == 1, 10000);
         assertTrue(cartOf(buyer).isEmpty());
@@ -73,9 +73,9 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         String buyer = newBuyer();
         addProductToCart();
         B2BShoppingCarActivity cart = openCart();
-        cart.findViewById(R.id.lL_editex_or_finish).performClick();
+        press(cart.findViewById(R.id.lL_editex_or_finish));
         ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
-        row(cart).findViewById(R.id.xiandan_letft).performClick();
+        press(row(cart).findViewById(R.id.xiandan_letft));
         settleUntil(() -> !server.records("b2b_product_favorites").isEmpty()
                 && buyer.equals(String.valueOf(server.records("b2b_product_favorites").get(server.records("b2b_product_favorites").size() - 1).get("customer_id"))), 10000);
         List<Map<String, Object>> favs = server.records("b2b_product_favorites");

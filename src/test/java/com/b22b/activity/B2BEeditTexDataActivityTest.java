@@ -30,7 +30,7 @@ public class B2BEeditTexDataActivityTest extends B2BBuyerSteps {
         assertEquals(30.0, Double.parseDouble(deposit.getText().toString()), 0.001); // stored as 0.3
 
         ((EditText) form.findViewById(R.id.et_joinin_description)).setText("Pet food factory since 2001");
-        form.findViewById(R.id.bt_join).performClick();
+        press(form.findViewById(R.id.bt_join));
         settleUntil(form::isFinishing, 10000);
         assertTrue(form.isFinishing());
         Map<String, Object> producer = server.record("b2b_producers", "1");

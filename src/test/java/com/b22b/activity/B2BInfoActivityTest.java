@@ -33,7 +33,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         assertEquals("Foshan", ((TextView) page.findViewById(R.id.tv_shop_address)).getText().toString());
         assertEquals("Dry food", ((TextView) page.findViewById(R.id.zhuying_product)).getText().toString());
 
-        page.findViewById(R.id.layout_2).performClick();
+        press(page.findViewById(R.id.layout_2));
         settle(200);
         ListView products = page.findViewById(R.id.list_service);
         // other tests may add products to the seeded producer (same JVM, same server): find the seeded one's row
@@ -67,10 +67,10 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
         settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
-        page.findViewById(R.id.layout_collection).performClick();
+        press(page.findViewById(R.id.layout_collection));
         settleUntil(() -> favourite(buyer), 10000);
         assertTrue(favourite(buyer));
-        page.findViewById(R.id.layout_collection).performClick();
+        press(page.findViewById(R.id.layout_collection));
         settleUntil(() -> !favourite(buyer), 10000);
         assertFalse(favourite(buyer));
     }
@@ -82,7 +82,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
         settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
-        page.findViewById(R.id.layout_4).performClick();
+        press(page.findViewById(R.id.layout_4));
         settleUntil(() -> startedLast(com.renlania.chat.ui.ChatRoomActivity.class), 10000);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
@@ -95,7 +95,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_shop_name1);
         settleUntil(() -> name.getText().toString().equals("Delta Pet Foods"), 10000);
-        page.toShare(null); // the share icon's android:onClick
+        press(withHandler(page, "toShare"));
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(com.main.activity.ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("b2b?b2b_id=1", share.getStringExtra("link"));

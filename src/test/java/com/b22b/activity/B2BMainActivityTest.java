@@ -28,9 +28,9 @@ public class B2BMainActivityTest extends B2BBuyerSteps {
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_jiameng).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rb_my_provider).getVisibility());
-        ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
+        press(((RadioButton) main.findViewById(R.id.rb_myself)));
         settleUntil(() -> main.findViewById(R.id.ti_shi_button) != null, 10000);
-        main.findViewById(R.id.ti_shi_button).performClick();
+        press(main.findViewById(R.id.ti_shi_button));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MySetting.class.getName(), next.getComponent().getClassName());
     }
@@ -40,12 +40,12 @@ public class B2BMainActivityTest extends B2BBuyerSteps {
         newBuyer();
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         settleUntil(() -> main.findViewById(R.id.imgView_more_1) != null, 10000);
-        main.findViewById(R.id.imgView_more_1).performClick();
+        press(main.findViewById(R.id.imgView_more_1));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.layout_setting_1).performClick();
+        press(menu.findViewById(R.id.layout_setting_1));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        menu.findViewById(R.id.layout_return_home_1).performClick();
+        press(menu.findViewById(R.id.layout_return_home_1));
         assertTrue(main.isFinishing());
     }
 
@@ -54,8 +54,8 @@ public class B2BMainActivityTest extends B2BBuyerSteps {
         newBuyer();
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         settleUntil(() -> main.findViewById(R.id.imgView_more_1) != null, 10000);
-        main.findViewById(R.id.imgView_more_1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_service_1).performClick();
+        press(main.findViewById(R.id.imgView_more_1));
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_service_1));
         settleUntil(() -> startedLast(com.renlania.chat.ui.ChatRoomActivity.class), 10000);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.renlania.chat.ui.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());

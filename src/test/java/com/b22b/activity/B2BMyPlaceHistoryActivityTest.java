@@ -35,7 +35,7 @@ public class B2BMyPlaceHistoryActivityTest extends B2BBuyerSteps {
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
-        row.performClick();
+        press(row);
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
     }

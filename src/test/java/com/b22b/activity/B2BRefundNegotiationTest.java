@@ -46,7 +46,7 @@ public class B2BRefundNegotiationTest extends B2BBuyerSteps {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(card, 0);
-        card.itemView.findViewById(R.id.btn_consult).performClick();
+        press(card.itemView.findViewById(R.id.btn_consult));
         Intent next = shadowOf(afterSale).getNextStartedActivity();
         assertEquals(NegotiateRefundActivity.class.getName(), next.getComponent().getClassName());
 
@@ -54,7 +54,7 @@ public class B2BRefundNegotiationTest extends B2BBuyerSteps {
         settleUntil(() -> texts(talk).contains("Wrong flavour"), 10000);
         assertTrue(texts(talk), texts(talk).contains("Wrong flavour"));
         ((EditText) talk.findViewById(R.id.edittext_content)).setText("Could you send beef instead?");
-        talk.send(null); // the send button's android:onClick
+        press(withHandler(talk, "send"));
         settleUntil(() -> ((List<Object>) request(order).get("processes")).size() == 2, 10000);
         List<Object> messages = (List<Object>) request(order).get("processes");
         assertEquals("Could you send beef instead?", ((Map<String, Object>) messages.get(1)).get("content"));

@@ -28,7 +28,7 @@ public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
         assertEquals("10", ((TextView) page.findViewById(R.id.product_number)).getText().toString());
         assertEquals("1200.0", ((TextView) page.findViewById(R.id.text_price)).getText().toString());
         assertEquals("30.0%", ((TextView) page.findViewById(R.id.b2b_ding_jin)).getText().toString());
-        page.findViewById(R.id.add).performClick();
+        press(page.findViewById(R.id.add));
         assertEquals("15", ((TextView) page.findViewById(R.id.product_number)).getText().toString());
         assertEquals("1800.0", ((TextView) page.findViewById(R.id.text_price)).getText().toString());
     }
@@ -40,9 +40,9 @@ public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
         Robolectric.buildActivity(B2BMainActivity.class).setup();
         settleUntil(() -> tasksDone(), 10000);
         B2BServiceDetailActivity page = openProduct();
-        page.findViewById(R.id.add).performClick();
+        press(page.findViewById(R.id.add));
         TextView badge = page.findViewById(R.id.unread_msg_number);
-        page.findViewById(R.id.submit).performClick();
+        press(page.findViewById(R.id.submit));
         settleUntil(() -> badge.getVisibility() == View.VISIBLE, 10000);
         List<Map<String, Object>> carts = server.records("b2b_carts");
         Map<String, Object> line = carts.get(carts.size() - 1);

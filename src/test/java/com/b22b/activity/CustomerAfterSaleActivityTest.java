@@ -51,12 +51,12 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.btn_delete).getVisibility());
 
-        card.findViewById(R.id.btn_confirm).performClick();
+        press(card.findViewById(R.id.btn_confirm));
         settleUntil(() -> "cancelled".equals(request(order).get("status")), 10000);
         assertEquals("cancelled", request(order).get("status"));
 
         settleUntil(() -> card(list).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
-        card(list).findViewById(R.id.btn_delete).performClick();
+        press(card(list).findViewById(R.id.btn_delete));
         settleUntil(() -> request(order) == null, 10000);
         assertNull(request(order));
     }

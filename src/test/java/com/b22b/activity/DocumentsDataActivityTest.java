@@ -31,7 +31,7 @@ public class DocumentsDataActivityTest extends B2BBuyerSteps {
         View form = factoryForm(documents);
         ((EditText) form.findViewById(R.id.bus_name)).setText("Delta Pet Foods Ltd");
         ((EditText) form.findViewById(R.id.bus_no)).setText("GD-4401-2231");
-        form.findViewById(R.id.bt_join).performClick();
+        press(form.findViewById(R.id.bt_join));
         settleUntil(documents::isFinishing, 10000);
         assertTrue(documents.isFinishing());
         Map<String, Object> licence = null;

@@ -55,7 +55,7 @@ public class ModificationCostActivityTest extends B2BBuyerSteps {
         ((EditText) fee.findViewById(R.id.name_editext)).setText("Packing");
         ((EditText) fee.findViewById(R.id.price_editext)).setText("50");
         ((EditText) fee.findViewById(R.id.add_shuoming_edittext)).setText("Wooden crates");
-        fee.findViewById(R.id.to_save).performClick();
+        press(fee.findViewById(R.id.to_save));
         settleUntil(fee::isFinishing, 10000);
         assertTrue(fee.isFinishing());
         assertEquals("1250.00", String.valueOf(server.record("b2b_orders", order).get("total_price")));

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
-/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and agrees to it. */
+/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and agrees to it, or asks the platform in and reads the detail. */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
 
@@ -32,19 +34,30 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
         return null;
     }
 
-    @Test
-    public void producerAgreesToTheRefundRequest() throws Exception {
+    /** A new buyer's paid order of the seeded product with a refund request ("Wrong flavour"), whose number it returns; the producer then logs in. */
+    private static String refundRequested() throws Exception {
         String buyer = newBuyer();
         addProductToCart();
         String order = placeOrderFromCart(buyer);
         server.markB2BOrderPaid(order);
         server.requestB2BRefund(order, "Wrong flavour");
         loginProducer();
+        return String.valueOf(request(order).get("b2b_refund_order_id"));
+    }
+
+    /** The producer's after-sale screen once it lists the request. */
+    private static ProducterAfterSalesActivity openAfterSale(String number) {
         ProducterAfterSalesActivity afterSale = Robolectric.buildActivity(ProducterAfterSalesActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        String number = String.valueOf(request(order).get("b2b_refund_order_id"));
         settleUntil(() -> list.getAdapter() != null && LocalSteps.boundRow(list, number) != null, 10000);
-        View card = LocalSteps.boundRow(list, number);
+        return afterSale;
+    }
+
+    @Test
+    public void producerAgreesToTheRefundRequest() throws Exception {
+        String number = refundRequested();
+        ProducterAfterSalesActivity afterSale = openAfterSale(number);
+        View card = LocalSteps.boundRow(afterSale.findViewById(R.id.recyclerView), number);
         assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
         assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
 
@@ -60,7 +73,33 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
         Robolectric.buildActivity(ProducterRefundDetailActivity.class, detail).setup(); // its views bind to the producer's layout
 
         press(card.findViewById(R.id.btn_confirm));
-        settleUntil(() -> "agreed".equals(request(order).get("status")), 10000);
-        assertEquals("agreed", request(order).get("status"));
+        settleUntil(() -> "agreed".equals(server.record("b2b_refund_orders", number).get("status")), 10000);
+        assertEquals("agreed", server.record("b2b_refund_orders", number).get("status"));
+    }
+
+    @Test
+    public void producerAsksThePlatformInAndSeesTheDetail() throws Exception {
+        String number = refundRequested();
+        ProducterAfterSalesActivity afterSale = openAfterSale(number);
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
+        press(LocalSteps.boundRow(list, number).findViewById(R.id.btn_intervention));
+        settleUntil(() -> "intervened".equals(server.record("b2b_refund_orders", number).get("status"))
+                && "Platform intervening".equals(((TextView) LocalSteps.boundRow(list, number).findViewById(R.id.tv_refunding)).getText().toString()), 10000);
+        List<Object> messages = (List<Object>) server.record("b2b_refund_orders", number).get("processes");
+        assertEquals("The producer asked the platform to intervene", ((Map<String, Object>) messages.get(messages.size() - 1)).get("content"));
+        View card = LocalSteps.boundRow(list, number);
+        assertEquals("Platform intervening", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.btn_intervention).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.btn_confirm).getVisibility());
+
+        AdapterView<?> lines = card.findViewById(R.id.recyclerView);
+        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+        Intent next = shadowOf(afterSale).getNextStartedActivity();
+        ProducterRefundDetailActivity detail = Robolectric.buildActivity(ProducterRefundDetailActivity.class, next).setup().get();
+        TextView reason = detail.findViewById(R.id.textview_refund_reason);
+        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
+        assertEquals("Platform intervening", ((TextView) detail.findViewById(R.id.texview_refund_statue)).getText().toString());
+        assertEquals(number, ((TextView) detail.findViewById(R.id.textview_refund_munber)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_intervention).getVisibility());
     }
 }

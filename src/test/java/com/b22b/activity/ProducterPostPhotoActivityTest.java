@@ -45,14 +45,14 @@ public class ProducterPostPhotoActivityTest extends B2BBuyerSteps {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        post.findViewById(R.id.b2b_form_add).performClick();
+        press(post.findViewById(R.id.b2b_form_add));
         Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(1, ((LinearLayout) post.findViewById(R.id.b2b_form_images)).getChildCount());
 
         ((EditText) post.findViewById(R.id.b2b_form_first)).setText("Half of the batch is packed");
-        post.findViewById(R.id.b2b_form_submit).performClick();
+        press(post.findViewById(R.id.b2b_form_submit));
         settleUntil(post::isFinishing, 10000);
         assertTrue(post.isFinishing());
         List<?> steps = (List<?>) server.record("b2b_orders", order).get("histories");

@@ -26,7 +26,7 @@ public class B2BMyDataTest extends B2BBuyerSteps {
         placeOrderFromCart(buyer);
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         settle(300);
-        ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
+        press(((RadioButton) main.findViewById(R.id.rb_myself)));
         settleUntil(() -> main.findViewById(R.id.tv_wait_pay_ding_jin) != null
                 && "1".equals(((TextView) main.findViewById(R.id.tv_wait_pay_ding_jin)).getText().toString()), 10000);
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_wait_pay_ding_jin)).getText().toString());
@@ -40,9 +40,9 @@ public class B2BMyDataTest extends B2BBuyerSteps {
         newBuyer();
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         settle(200);
-        ((RadioButton) main.findViewById(R.id.rb_myself)).performClick();
+        press(((RadioButton) main.findViewById(R.id.rb_myself)));
         settleUntil(() -> main.findViewById(R.id.ll_reciver_goods_adress) != null, 10000);
-        main.findViewById(R.id.ll_reciver_goods_adress).performClick();
+        press(main.findViewById(R.id.ll_reciver_goods_adress));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(com.example.activity.AddressActivity.class.getName(), next.getComponent().getClassName());
     }

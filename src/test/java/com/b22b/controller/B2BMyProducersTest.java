@@ -59,14 +59,14 @@ public class B2BMyProducersTest extends B2BBuyerSteps {
         TextView status = page.findViewById(R.id.btn_status);
         assertEquals(main.getString(R.string.shop_up), status.getText().toString());
 
-        status.performClick();
+        press(status);
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(choose).clickOnItem(1);
         settleUntil(() -> "offline".equals(shopStatus()) && main.getString(R.string.shop_down).equals(status.getText().toString()), 10000);
         assertEquals("offline", shopStatus());
         assertEquals(main.getString(R.string.shop_down), status.getText().toString());
 
-        status.performClick();
+        press(status);
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settleUntil(() -> "online".equals(shopStatus()), 10000);
         assertEquals("online", shopStatus());

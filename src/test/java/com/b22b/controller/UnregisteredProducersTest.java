@@ -41,7 +41,7 @@ public class UnregisteredProducersTest extends B2BBuyerSteps {
         ((EditText) form.findViewById(R.id.et_joinin_telephone)).setText("61110000");
         ((EditText) form.findViewById(R.id.et_zhuying_yewu)).setText("Leashes and collars");
         ((CheckBox) form.findViewById(R.id.checkBox_register)).setChecked(true);
-        form.findViewById(R.id.bt_join).performClick();
+        press(form.findViewById(R.id.bt_join));
         settleUntil(() -> startedLast(DocumentsDataActivity.class), 10000);
 
         Intent next = shadowOf(main).getNextStartedActivity();

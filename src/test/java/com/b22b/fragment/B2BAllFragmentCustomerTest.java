@@ -74,7 +74,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         B2BMyOrderActivity orders = openOrders();
         View card = card(orders);
         assertEquals("Awaiting deposit", ((TextView) card.findViewById(R.id.item_wait_pay)).getText().toString());
-        card.performClick();
+        press(card);
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(CustomerOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order, next.getStringExtra("b2b_order_id"));
@@ -93,13 +93,13 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
     public void cancelWithAReasonCancelsTheOrder() throws Exception {
         String order = placedOrder();
         B2BMyOrderActivity orders = openOrders();
-        card(orders).findViewById(R.id.item_second_button).performClick();
+        press(card(orders).findViewById(R.id.item_second_button));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView reasons = popup.findViewById(R.id.pd_refuse_order_list);
         View first = reasons.getAdapter().getView(0, null, reasons);
         assertEquals("Ordered by mistake", ((TextView) first.findViewById(R.id.b2b_reason_name)).getText().toString());
         reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
-        popup.findViewById(R.id.tv_pd_ok).performClick();
+        press(popup.findViewById(R.id.tv_pd_ok));
         settleUntil(() -> status(order).equals("6"), 10000);
         assertEquals("6", status(order));
         assertEquals("1", String.valueOf(server.record("b2b_orders", order).get("refund_category_id")));
@@ -109,12 +109,12 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
     public void payDepositAsksTheBillingServiceAndWaitsForIt() throws Exception {
         String order = placedOrder();
         B2BMyOrderActivity orders = openOrders();
-        card(orders).findViewById(R.id.item_three_button).performClick();
+        press(card(orders).findViewById(R.id.item_three_button));
         settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_sure) != null, 10000);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("388.80", ((TextView) popup.findViewById(R.id.pay_counts)).getText().toString()); // 30% of 1200.00 in HKD (1.08)
-        popup.findViewById(R.id.btn_pop_sure).performClick();
+        press(popup.findViewById(R.id.btn_pop_sure));
         settleUntil(() -> !pays(order).isEmpty(), 10000);
         assertEquals("360.00", String.valueOf(pays(order).get(0).get("amount")));
         assertEquals(false, pays(order).get(0).get("paid"));
@@ -142,10 +142,10 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         producerDoes("POST", "api/rest/b2b/order/deliver/" + order, "{\"express_company\":\"SF\",\"express_no\":\"SF1\"}");
         assertEquals("4", status(order));
         B2BMyOrderActivity orders = openOrders();
-        card(orders).findViewById(R.id.item_six_button).performClick();
+        press(card(orders).findViewById(R.id.item_six_button));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.et_pw)).setText("secret1");
-        confirm.findViewById(R.id.positiveButton).performClick();
+        press(confirm.findViewById(R.id.positiveButton));
         settleUntil(() -> status(order).equals("5"), 10000);
         assertEquals("5", status(order));
     }
@@ -157,7 +157,7 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         B2BMyOrderActivity orders = openOrders();
         View delete = card(orders).findViewById(R.id.button_delete_order);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        press(delete);
         settleUntil(() -> server.record("b2b_orders", order) == null, 10000);
         assertNull(server.record("b2b_orders", order));
     }
@@ -170,11 +170,11 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         server.markB2BOrderPaid(order); // balance
         producerDoes("POST", "api/rest/b2b/order/deliver/" + order, "{\"express_company\":\"SF\",\"express_no\":\"SF2\"}");
         B2BMyOrderActivity orders = openOrders();
-        card(orders).findViewById(R.id.item_six_button).performClick();
+        press(card(orders).findViewById(R.id.item_six_button));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.et_pw)).setText("not-my-password");
         org.robolectric.shadows.ShadowToast.reset();
-        confirm.findViewById(R.id.positiveButton).performClick();
+        press(confirm.findViewById(R.id.positiveButton));
         settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(orders.getString(R.string.failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("4", status(order));

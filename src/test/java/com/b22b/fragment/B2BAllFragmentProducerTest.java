@@ -82,12 +82,12 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
     public void acceptSetsTheDeposit() throws Exception {
         String id = incomingOrder();
         B2BMyOrderActivity orders = openIncoming();
-        card(orders).findViewById(R.id.item_second_button).performClick();
+        press(card(orders).findViewById(R.id.item_second_button));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         EditText deposit = popup.findViewById(R.id.pd_et);
         assertEquals(600.0, Double.parseDouble(deposit.getText().toString()), 0.001); // 50% of 1200.00 by default
         deposit.setText("400");
-        popup.findViewById(R.id.comite_pd_order).performClick();
+        press(popup.findViewById(R.id.comite_pd_order));
         settleUntil(() -> order(id).get("deposit") != null, 10000);
         assertEquals("400.00", String.valueOf(order(id).get("deposit")));
         assertEquals("1", String.valueOf(order(id).get("status_id")));
@@ -97,12 +97,12 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
     public void refuseWithAReasonCancelsTheOrder() throws Exception {
         String id = incomingOrder();
         B2BMyOrderActivity orders = openIncoming();
-        card(orders).findViewById(R.id.item_three_button).performClick();
+        press(card(orders).findViewById(R.id.item_three_button));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView reasons = popup.findViewById(R.id.pd_refuse_order_list);
         assertEquals(3, reasons.getAdapter().getCount());
         reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
-        popup.findViewById(R.id.tv_pd_ok).performClick();
+        press(popup.findViewById(R.id.tv_pd_ok));
         settleUntil(() -> "6".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("6", String.valueOf(order(id).get("status_id")));
         assertEquals("3", String.valueOf(order(id).get("refund_category_id")));
@@ -115,7 +115,7 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         B2BMyOrderActivity orders = openIncoming();
         View card = card(orders);
         assertEquals("In production", ((TextView) card.findViewById(R.id.item_wait_pay)).getText().toString());
-        card.findViewById(R.id.item_five_button).performClick();
+        press(card.findViewById(R.id.item_five_button));
         settleUntil(() -> "3".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("3", String.valueOf(order(id).get("status_id")));
     }
@@ -127,21 +127,21 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         producerDoes("POST", "api/rest/b2b/order/produce/" + id, "{}");
         server.markB2BOrderPaid(id); // balance
         B2BMyOrderActivity orders = openIncoming();
-        card(orders).findViewById(R.id.item_nine_button).performClick();
+        press(card(orders).findViewById(R.id.item_nine_button));
         Dialog courier = ShadowDialog.getLatestDialog();
         ((EditText) courier.findViewById(R.id.et_name)).setText("SF Express");
         ((EditText) courier.findViewById(R.id.et_number)).setText("SF123");
-        courier.findViewById(R.id.btn_comfirm).performClick();
+        press(courier.findViewById(R.id.btn_comfirm));
         settleUntil(() -> order(id).get("deliver_no") != null, 10000);
         assertEquals("SF123", String.valueOf(order(id).get("deliver_no")));
 
-        card(orders).findViewById(R.id.item_seven_button).performClick();
+        press(card(orders).findViewById(R.id.item_seven_button));
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(id, next.getStringExtra("makesureFaHuoID"));
         MakesureDeliveryActivity confirm = Robolectric.buildActivity(MakesureDeliveryActivity.class, next).setup().get();
         ((EditText) confirm.findViewById(R.id.b2b_form_first)).setText("SF Express");
         ((EditText) confirm.findViewById(R.id.b2b_form_second)).setText("SF123");
-        confirm.findViewById(R.id.b2b_form_submit).performClick();
+        press(confirm.findViewById(R.id.b2b_form_submit));
         settleUntil(() -> "4".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("4", String.valueOf(order(id).get("status_id")));
     }
@@ -150,11 +150,11 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
     public void depositAboveTheTotalIsRefused() throws Exception {
         String id = incomingOrder();
         B2BMyOrderActivity orders = openIncoming();
-        card(orders).findViewById(R.id.item_second_button).performClick();
+        press(card(orders).findViewById(R.id.item_second_button));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.pd_et)).setText("1500");
         org.robolectric.shadows.ShadowToast.reset();
-        popup.findViewById(R.id.comite_pd_order).performClick();
+        press(popup.findViewById(R.id.comite_pd_order));
         settleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("The deposit must be more than 0 and at most the order total", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, order(id).get("deposit"));

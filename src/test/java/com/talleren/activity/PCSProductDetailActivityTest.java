@@ -33,7 +33,7 @@ public class PCSProductDetailActivityTest extends BusinessTestBase {
         String shown = texts(page);
         assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
 
-        page.findViewById(R.id.layout_collection).performClick();
+        press(page.findViewById(R.id.layout_collection));
         String me = MainApplication.getInstance().getCustomer_id();
         settleUntil(() -> favourites(me) == 1, 10000);
         assertEquals(1, favourites(me));

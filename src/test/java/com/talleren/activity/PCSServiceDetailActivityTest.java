@@ -33,7 +33,7 @@ public class PCSServiceDetailActivityTest extends BusinessTestBase {
         assertTrue(texts(page), texts(page).contains("Tuna cat treats"));
 
         int before = cartQuantity();
-        page.findViewById(R.id.btn_submit).performClick();
+        press(page.findViewById(R.id.btn_submit));
         settleUntil(() -> cartQuantity() > before && page.findViewById(R.id.tv_cart_number).getVisibility() == View.VISIBLE, 10000);
         assertEquals(before + 1, cartQuantity());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_cart_number).getVisibility());

@@ -32,9 +32,9 @@ public class PCSShopOrderActivityTest extends BusinessTestBase {
         Activity cart = Robolectric.buildActivity(PCSShoppingCarActivity.class).setup().get();
         settleUntil(() -> ((ExpandableListView) cart.findViewById(R.id.my_list)).getExpandableListAdapter().getGroupCount() > 0, 10000);
         layOut(cart);
-        cart.findViewById(R.id.select_check).performClick();
+        press(cart.findViewById(R.id.select_check));
         layOut(cart);
-        cart.findViewById(R.id.tv_xia_dan).performClick();
+        press(cart.findViewById(R.id.tv_xia_dan));
         settleUntil(() -> startedLast(PCSShopOrderActivity.class), 10000);
         Intent billing = shadowOf(cart).getNextStartedActivity();
         assertEquals(PCSShopOrderActivity.class.getName(), billing.getComponent().getClassName());
@@ -43,7 +43,7 @@ public class PCSShopOrderActivityTest extends BusinessTestBase {
         layOut(order);
         String shown = texts(order);
         assertTrue(shown, shown.contains("Tuna cat treats") && shown.contains("50.00"));
-        order.findViewById(R.id.biz_btn_submit).performClick();
+        press(order.findViewById(R.id.biz_btn_submit));
         settleUntil(() -> startedLast(PayActivity.class), 10000);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

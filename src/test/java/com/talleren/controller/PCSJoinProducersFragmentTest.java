@@ -30,17 +30,17 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
         // the screen's own loads first: a late one would set the tabs and the stored agent id back
         settleUntil(PCSJoinProducersFragmentTest::loadsDone, 10000);
-        main.findViewById(R.id.rb_jiameng).performClick();
+        press(main.findViewById(R.id.rb_jiameng));
         settleUntil(() -> main.findViewById(R.id.et_joinin_name) != null, 10000);
         ((EditText) main.findViewById(R.id.et_joinin_name)).setText("Osaka Pet Buyer");
         ((EditText) main.findViewById(R.id.et_joinin_telephone)).setText("60001234");
         ((EditText) main.findViewById(R.id.et_address)).setText("Namba 1-2");
         ((EditText) main.findViewById(R.id.et_joinin_description)).setText("Buys pet food in Osaka");
-        main.findViewById(R.id.bt_join).performClick();
+        press(main.findViewById(R.id.bt_join));
         assertEquals(null, mine());
 
         ((CheckBox) main.findViewById(R.id.checkBox_register)).setChecked(true);
-        main.findViewById(R.id.bt_join).performClick();
+        press(main.findViewById(R.id.bt_join));
         settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 10000);
         Map<String, Object> agent = mine();
         assertEquals("Osaka Pet Buyer", agent.get("name"));
@@ -50,9 +50,9 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
                 .equals(String.valueOf(agent.get("purchasing_agent_id"))));
 
         // the new agent picked no country or zone: its page shows it all the same
-        main.findViewById(R.id.rb_my_producer).performClick();
+        press(main.findViewById(R.id.rb_my_producer));
         settleUntil(() -> main.findViewById(R.id.head_layout) != null, 10000);
-        main.findViewById(R.id.head_layout).performClick();
+        press(main.findViewById(R.id.head_layout));
         android.content.Intent page = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(com.talleren.activity.PCSProductDetailActivity.class.getName(), page.getComponent().getClassName());
         com.talleren.activity.PCSProductDetailActivity shown = Robolectric.buildActivity(com.talleren.activity.PCSProductDetailActivity.class, page).setup().get();

@@ -59,11 +59,11 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         Activity detail = Robolectric.buildActivity(PCSMyOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSMyOrderDetailActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
         settleUntil(() -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE, 10000);
-        detail.findViewById(R.id.btn_cancel).performClick();
+        press(detail.findViewById(R.id.btn_cancel));
         layOut(detail);
         ListView reasons = detail.findViewById(R.id.lv_list);
-        reasons.getChildAt(0).findViewById(R.id.layout).performClick();
-        detail.findViewById(R.id.btn_pop_sure).performClick();
+        press(reasons.getChildAt(0).findViewById(R.id.layout));
+        press(detail.findViewById(R.id.btn_pop_sure));
         settleUntil(() -> "6".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("6", server.record("purchasing_agent_orders", id).get("status_id"));
     }
@@ -79,10 +79,10 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         Activity detail = Robolectric.buildActivity(PCSMyOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PCSMyOrderDetailActivity.class).putExtra("purchasing_agent_order_id", id)).setup().get();
         settleUntil(() -> detail.findViewById(R.id.btn_receipt).getVisibility() == View.VISIBLE, 10000);
-        detail.findViewById(R.id.btn_receipt).performClick();
+        press(detail.findViewById(R.id.btn_receipt));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_pw)).setText("buyer1");
-        password.findViewById(R.id.positiveButton).performClick();
+        press(password.findViewById(R.id.positiveButton));
         settleUntil(() -> startedLast(PCSCommentActivity.class), 10000);
         assertEquals("5", server.record("purchasing_agent_orders", id).get("status_id"));
         Intent review = shadowOf(detail).getNextStartedActivity();
@@ -145,14 +145,14 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
 
     private static PCSMainActivity myTab() {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
-        main.findViewById(R.id.rb_myself).performClick();
+        press(main.findViewById(R.id.rb_myself));
         settleUntil(() -> main.findViewById(R.id.rl_my_all_order) != null, 10000);
         return main;
     }
 
     /** Clicks a row of the My tab and starts the screen it opens. */
     private static Activity open(PCSMainActivity main, int row, Class<? extends Activity> expected) {
-        main.findViewById(row).performClick();
+        press(main.findViewById(row));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();

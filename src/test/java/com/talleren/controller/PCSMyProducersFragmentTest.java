@@ -58,12 +58,12 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         String id = paidOrderOfABuyer();
         Activity orders = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
         settleUntil(() -> visible(orders, R.id.btn_adopt), 10000);
-        orders.findViewById(R.id.btn_adopt).performClick();
+        press(orders.findViewById(R.id.btn_adopt));
         settleUntil(() -> "8".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("8", server.record("purchasing_agent_orders", id).get("status_id"));
 
         settleUntil(() -> visible(orders, R.id.btn_bale), 10000);
-        orders.findViewById(R.id.btn_bale).performClick();
+        press(orders.findViewById(R.id.btn_bale));
         settleUntil(() -> "3".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("3", server.record("purchasing_agent_orders", id).get("status_id"));
     }
@@ -92,14 +92,14 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         Activity edit = open(agentTab(), R.id.ll_information, PCSEditMyProductActivity.class);
         settleUntil(() -> "Tokyo Pet Buyer".equals(text(edit, R.id.et_joinin_name)), 10000);
         ((EditText) edit.findViewById(R.id.et_joinin_name)).setText("");
-        edit.findViewById(R.id.bt_join).performClick(); // it lays out with no size (see the report)
+        press(edit.findViewById(R.id.bt_join));
         settleUntil(() -> "Please enter the name".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("Tokyo Pet Buyer", server.record("purchasing_agents", "1").get("name"));
         assertEquals(false, edit.isFinishing());
 
         ((EditText) edit.findViewById(R.id.et_joinin_name)).setText("Tokyo Pet Buyer");
         ((EditText) edit.findViewById(R.id.et_joinin_description)).setText("Buys snacks in Tokyo and Osaka");
-        edit.findViewById(R.id.bt_join).performClick(); // it lays out with no size (see the report)
+        press(edit.findViewById(R.id.bt_join));
         settleUntil(edit::isFinishing, 10000);
         Map<String, Object> agent = server.record("purchasing_agents", "1");
         assertEquals("Buys snacks in Tokyo and Osaka", agent.get("description"));
@@ -157,6 +157,21 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(null, server.record("purchasing_agent_products", id));
     }
 
+    /** Job 56: the seeded product is on sale, so a long press on its row offers to take it off the shelf. */
+    @Test
+    public void seededProductOffersItsShelfAction() throws Exception {
+        MainApplication.getInstance().remove();
+        loginMerchant();
+        Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
+        settleUntil(() -> shownProduct(products, "Tuna cat treats") != null, 10000);
+        View row = shownProduct(products, "Tuna cat treats");
+        assertEquals("online", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        row.performLongClick(); // a long press on the row, as shown in the list
+        CharSequence[] menu = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        assertEquals(products.getString(R.string.shop_down), String.valueOf(menu[0]));
+        assertEquals(2, menu.length);
+    }
+
     /** Job 57: the agent follows a paid order's steps, and deletes a cancelled order from its list. */
     @Test
     public void tracksAPaidOrderAndDeletesACancelledOne() throws Exception {
@@ -174,7 +189,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         Activity list = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
         settleUntil(() -> card(list, paid) != null && card(list, paid).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
         press(card(list, paid).findViewById(R.id.btn_delete));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         settleUntil(() -> Boolean.TRUE.equals(server.record("purchasing_agent_orders", paid).get("seller_deleted")) && card(list, paid) == null, 10000);
         assertEquals(null, card(list, paid));
     }
@@ -202,6 +217,17 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
                 View row = a.getChildView(g, c, false, null, list);
                 if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) return row;
             }
+        return null;
+    }
+
+    /** The product row as the laid-out list shows it; null while none does. */
+    private static View shownProduct(Activity products, String name) {
+        layOut(products);
+        android.widget.ExpandableListView list = products.findViewById(R.id.my_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (shown != null && name.equals(shown.getText().toString())) return list.getChildAt(i);
+        }
         return null;
     }
 
@@ -241,13 +267,13 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
     private static PCSMainActivity agentTab() {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
         settleUntil(() -> main.findViewById(R.id.rb_my_producer).getVisibility() == View.VISIBLE, 10000);
-        main.findViewById(R.id.rb_my_producer).performClick();
+        press(main.findViewById(R.id.rb_my_producer));
         settleUntil(() -> main.findViewById(R.id.ll_my_all_order) != null, 10000);
         return main;
     }
 
     private static Activity open(Activity main, int row, Class<? extends Activity> expected) {
-        main.findViewById(row).performClick();
+        press(main.findViewById(row));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();

@@ -29,7 +29,7 @@ public class PCSProductFragmentTest extends BusinessTestBase {
         layOut(main);
         String shown = texts(main);
         assertTrue(shown, shown.contains("Japan"));
-        areas.getChildAt(0).performClick();
+        press(areas.getChildAt(0));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PCSProductListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("107", next.getStringExtra("id"));
