@@ -69,7 +69,7 @@ public class IdentityActivityTest extends AppTestBase {
         edit(R.id.fl_hobby, "Hiking");
         edit(R.id.fl_favourpet, "Dogs");
         edit(R.id.fl_raisepettime, "5");
-        press(identity.findViewById(R.id.tv_modify));
+        press(MomentsUser.textView(identity, "Submit"));
         MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) != null, 3000);
         Map<String, Object> c = server.record("customers", me[0]);
         assertEquals("Vet nurse", c.get("moments_career"));

@@ -64,7 +64,7 @@ public class MomentsDetailActivityTest extends AppTestBase {
 
         press(d.findViewById(R.id.ll_comment_bottom));
         ((EditText) d.findViewById(R.id.edt_reply)).setText("Lovely dog!");
-        press(d.findViewById(R.id.tv_send));
+        press(MomentsUser.textView(d, "Send"));
         MomentsUser.waitFor(() -> ((EditText) d.findViewById(R.id.edt_reply)).getText().length() == 0, 5000);
 
         Map<String, Object> c = mine("moments_comments", "moments_id", "1");
@@ -133,7 +133,7 @@ public class MomentsDetailActivityTest extends AppTestBase {
     public void collectsItIntoMyCollection() throws Exception {
         MomentsDetailActivity d = open();
 
-        press(d.findViewById(R.id.ll_collect_bottom));
+        press(MomentsUser.rowOf(d, "Collect"));
         MomentsUser.waitFor(() -> d.getString(R.string.c_moments_collectsuccess).equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertNotNull(mine("moments_favorites", "moments_id", "1"));
         assertEquals(d.getString(R.string.c_moments_collectsuccess), ShadowToast.getTextOfLatestToast());

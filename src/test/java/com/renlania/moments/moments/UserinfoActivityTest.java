@@ -65,7 +65,7 @@ public class UserinfoActivityTest extends SocialLogin {
         MomentsUser.waitFor(() -> followers.getText().toString().equals(String.valueOf(before + 1)), 3000);
         assertEquals(String.valueOf(before + 1), followers.getText().toString());
 
-        press(page.findViewById(R.id.ll_follower));
+        press(MomentsUser.rowOf(page, "Followers"));
         Intent next = shadowOf(page).getNextStartedActivity();
         MomentsActivity lists = Robolectric.buildActivity(MomentsActivity.class, next).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(lists, me[1]) != null, 5000);
