@@ -92,7 +92,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 		pro = CustomProgressDialog.createDialog(this);
 		select_check=(CheckBox) findViewById(R.id.select_check);
 		check_buy=(CheckBox) findViewById(R.id.check_buy);
-		// The header "select all" box and the bottom check_buy box do the same thing. Each one
+		// The delete panel's "select all" box and the buy panel's check_buy box do the same thing. Each one
 		// sets both the item flag and the vendor flag on every product, then recomputes the total.
 		select_check.setOnClickListener(new View.OnClickListener() {
 			

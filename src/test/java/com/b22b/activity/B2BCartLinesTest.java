@@ -60,7 +60,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         press(cart.findViewById(R.id.lL_editex_or_finish));
         ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
         View line = row(cart);
-        assertEquals(cart.getString(R.string.only_delete), ((TextView) line.findViewById(R.id.xia_dan)).getText().toString());
+        assertEquals("Delete", ((TextView) line.findViewById(R.id.xia_dan)).getText().toString());
         press(line.findViewById(R.id.xiandan_blue));
         ListView list = cart.findViewById(R.id.controller_list);
         settleUntil(() -> list.getAdapter().getCount() == 1, 10000);

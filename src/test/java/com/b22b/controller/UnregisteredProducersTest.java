@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.b22b.B2BBuyerSteps;
 import com.b22b.activity.B2BMainActivity;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -32,8 +32,10 @@ public class UnregisteredProducersTest extends B2BBuyerSteps {
     public void joinFormRegistersAProducerAwaitingApproval() throws Exception {
         String customer = newBuyer();
         MainApplication.getInstance().setIfb2b(false); // as HomeActivity sets it from user_info.has_b2b
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BMainActivity.class).putExtra("id", 1);
-        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class, intent).setup().get();
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        RadioButton join = main.findViewById(R.id.rb_jiameng);
+        assertEquals("Join", join.getText().toString());
+        press(join);
         settleUntil(() -> main.findViewById(R.id.checkBox_register) != null, 10000);
         View form = main.findViewById(R.id.checkBox_register);
         while (!(form.getParent() instanceof LazyViewPager)) form = (View) form.getParent();

@@ -1,6 +1,7 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -54,10 +55,10 @@ public class NewCartActivityTest extends AppTestBase {
         checkLine(0);
         // 2 x 79.00 (special price) at the HKD rate 1.08
         assertEquals(cny + "170.64", total());
-        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.check_buy));
         // plus 1 x 45.00 at 1.08
         assertEquals(cny + "219.24", total());
-        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.check_buy));
         assertEquals("0.00", total());
     }
 
@@ -67,7 +68,9 @@ public class NewCartActivityTest extends AppTestBase {
         String customer = MainApplication.getInstance().getCustomer_id();
 
         checkLine(1);
+        assertFalse(cart.findViewById(R.id.tv_cart_delete).isShown()); // "Delete" only in edit mode
         press(cart.findViewById(R.id.edit_text));
+        assertFalse(cart.findViewById(R.id.tv_cart_buy).isShown());
         press(cart.findViewById(R.id.tv_cart_delete));
         settleUntil(() -> lines.getAdapter().getCount() == 1, 10000); // the cart is loaded again after the delete
 

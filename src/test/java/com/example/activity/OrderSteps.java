@@ -242,7 +242,7 @@ final class OrderSteps extends AppTestBase {
         settleUntil(() -> ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter() != null
                 && ((android.widget.ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
         settle(300);
-        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.check_buy));
         press(cart.findViewById(R.id.tv_cart_buy));
         settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

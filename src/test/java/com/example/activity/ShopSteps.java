@@ -68,7 +68,7 @@ final class ShopSteps extends AppTestBase {
     static Intent checkOut() {
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
-        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.check_buy));
         press(cart.findViewById(R.id.tv_cart_buy));
         settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -37,7 +37,7 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() > 0, 10000);
         assertTrue(texts(cart), texts(cart).contains("Beef dog food 5kg") && texts(cart).contains("Chicken dog food 2kg"));
-        press(cart.findViewById(R.id.select_check));
+        press(cart.findViewById(R.id.check_buy));
         press(cart.findViewById(R.id.tv_cart_buy));
         settleUntil(() -> startedLast(SubmitOrdersActivity.class), 10000);
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class SubmitOrdersActivityTest extends AppTestBase {
         settleUntil(() -> ((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildCount() > 0, 10000);
         String shown = texts(submit);
         assertTrue(shown, shown.contains("Beef dog food 5kg") && shown.contains("Chicken dog food 2kg") && shown.contains("Wong"));
-        assertTrue(shown, shown.contains("Sub-Total") && shown.contains("2 items")); // the shop's price rows down to its sub-total
+        assertTrue(shown, shown.contains("Sub-Total") && shown.contains("Items: 2")); // the shop's price rows down to its sub-total
         assertTrue(shown, !shown.contains("null") && shown.contains("HK$")); // the partition's sub-totals in the shopping currency
         press(((RadioGroup) submit.findViewById(R.id.rg_submit_pay)).getChildAt(0));
         press(submit.findViewById(R.id.tv_submit_ok));

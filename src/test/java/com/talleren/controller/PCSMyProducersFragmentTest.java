@@ -169,6 +169,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         row.performLongClick(); // a long press on the row, as shown in the list
         CharSequence[] menu = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
         assertEquals(products.getString(R.string.shop_down), String.valueOf(menu[0]));
+        assertEquals("Delete", String.valueOf(menu[1]));
         assertEquals(2, menu.length);
     }
 

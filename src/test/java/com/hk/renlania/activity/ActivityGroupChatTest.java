@@ -70,7 +70,7 @@ public class ActivityGroupChatTest extends SocialSteps {
 
         NearlyFriendActivity pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
         settleUntil(() -> texts(pick).contains("Dora Near"), 10000);
-        assertTrue(texts(pick), texts(pick).contains("Dora Near"));
+        assertTrue(texts(pick), texts(pick).contains("Dora Near") && texts(pick).contains("Select all"));
         press(LocalSteps.rowWith(pick.findViewById(R.id.list), "Dora Near").findViewById(R.id.checkbox));
         press(pick.findViewById(R.id.submit));
         assertEquals(1, shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers").length);

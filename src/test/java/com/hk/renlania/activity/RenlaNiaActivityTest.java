@@ -18,7 +18,9 @@ import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.bravimex.global2buy.R;
@@ -114,6 +116,11 @@ public class RenlaNiaActivityTest extends SocialLogin {
         layOut(pets);
 
         assertTrue(texts(circle), texts(circle).contains("Coco"));
+
+        Button mine = (Button) withHandler(circle, "shop");
+        assertEquals("My Activities", mine.getText().toString());
+        press(mine);
+        assertEquals(circle.getString(R.string.my_activity), ((TextView) circle.findViewById(R.id.map_secondpage_title)).getText().toString());
     }
 
     @Test
