@@ -10,7 +10,7 @@ final class Seed {
     private Seed() {
     }
 
-    /** img: the address of the placeholder picture (Uploads.PLACEHOLDER) that seeded shop records show. */
+    /** img: the address of the placeholder picture (Uploads.PLACEHOLDER) that seeded records show. */
     static void load(Store db, String img) {
         // tables whose id field is not <singular>_id
         db.t("sessions", "session");
@@ -66,13 +66,13 @@ final class Seed {
                 {"b2b", "B2B"}, {"purchasing_agent", "Purchase agent"}, {"outgoing", "Outgoing"}, {"charity", "Charity"},
                 {"activity", "Activities"}, {"adoption", "Adoption"}};
         for (String[] m : modules) {
-            db.t("modules").add(map("module", m[0], "module_name", m[1], "image", "", "num", "0",
+            db.t("modules").add(map("module", m[0], "module_name", m[1], "image", img, "num", "0",
                     "multiple_language", map("zh_CN", m[1], "zh_TW", m[1], "en", m[1])));
             // the charity notices come as module "organization" (Home counts the charity badge from them)
             db.t("push_modules").add(map("module", m[0].equals("charity") ? "organization" : m[0], "module_name", m[1], "read_image", "", "unread_image", ""));
         }
         for (String mod : new String[]{"index", "shopping", "adoption", "shop", "organization", "b2b", "purchasing_agent", "activity", "outgoing"})
-            db.t("banners").add(map("module", mod, "position", "top", "title", mod, "image", "", "link", "", "type", mod.equals("shopping") ? "video" : "none",
+            db.t("banners").add(map("module", mod, "position", "top", "title", mod, "image", img, "link", "", "type", mod.equals("shopping") ? "video" : "none",
                     "position_value", "", "deadline", "2099-12-31 00:00:00", "start_time", "2020-01-01 00:00:00", "status", "1",
                     "login_required", 0, "width", 750, "height", 300, "description", mod + " banner"));
 
@@ -169,22 +169,22 @@ final class Seed {
         db.t("options").add(map("name", "filter_sterilization_value_options", "values", List.of(map("value", "yes", "name", "Sterilised"), map("value", "no", "name", "Not sterilised"))));
         db.t("options").add(map("name", "filter_price_value_options", "values", List.of(map("value", "free", "name", "Free"), map("value", "paid", "name", "Adoption fee"))));
         db.t("options").add(map("name", "filter_adopted_value_options", "values", List.of(map("value", "no", "name", "Waiting"), map("value", "yes", "name", "Adopted"))));
-        db.t("organizations").add(map("customer_id", "0", "name", "Harbour Animal Rescue", "image", "", "status", "active", "pet_num", "40",
+        db.t("organizations").add(map("customer_id", "0", "name", "Harbour Animal Rescue", "image", img, "status", "active", "pet_num", "40",
                 "contacts", "Ann", "services", "21239999", "email", "rescue@app.example", "address", "12 Peak Road", "description", "Rescues stray animals", "since", "2010-01-01", "modified", now()));
-        db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "number", "10", "image", ""));
-        db.t("donation_products").add(map("organization_id", "1", "name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "number", "20", "image", ""));
+        db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "number", "10", "image", img));
+        db.t("donation_products").add(map("organization_id", "1", "name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "number", "20", "image", img));
         db.t("donation_categories", "category_id").add(map("category_id", "1", "name", "Pet food", "product",
-                List.of(map("name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "image", ""))));
+                List.of(map("name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "image", img))));
         db.t("donation_categories", "category_id").add(map("category_id", "2", "name", "Bedding", "product",
-                List.of(map("name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "image", ""))));
+                List.of(map("name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "image", img))));
         db.t("b2b_categories").add(map("b2b_category_id", "1", "name", "Pet food producers"));
         db.t("b2b_producers").add(map("customer_id", "100", "name", "Delta Pet Foods", "status", "online", "score", "0", "zone_name", "Guangdong",
-                "country_name", "China", "country_image", "", "image", map("large", "", "middle", "", "small", ""), "b2b_category_id", "1",
+                "country_name", "China", "country_image", "", "image", map("large", img, "middle", img, "small", img), "b2b_category_id", "1",
                 "mobile", "20000000", "address", "Foshan", "web_site", "", "main_products", "Dry food", "export_market", "Asia",
                 "description", "Pet food factory", "deposit_percentage", "0.3", "country_id", "44", "zone_id", "708", "images", List.of()));
         db.t("b2b_products").add(map("b2b_id", "1", "customer_id", "100", "name", "Bulk kibble 20kg", "b2b_product_category_id", "1",
                 "brand", "Delta", "model", "BK-20", "shelf_life", "18 months", "production_period", "15 days", "place_of_origin", "Guangdong",
-                "payment_mode_name", "Deposit and balance", "deposit_percentage", "0.3", "description", "Dry food in bulk", "image", "",
+                "payment_mode_name", "Deposit and balance", "deposit_percentage", "0.3", "description", "Dry food in bulk", "image", img,
                 "images", List.of(), "minimum", "10", "status", "online", "status_name", "On sale",
                 "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"))));
         db.t("pcs_area").add(map("area_id", "1", "country_id", "107", "name", "Japan", "image", ""));
@@ -193,19 +193,19 @@ final class Seed {
         db.t("pcs_currency").add(map("code", "JPY", "title", "Yen", "value", "0.05"));
         db.t("purchasing_agents").add(map("customer_id", "100", "name", "Tokyo Pet Buyer", "status", "active", "score", "0", "country_id", "107",
                 "country_name", "Japan", "country_image", "", "zone_id", "", "zone_name", "Tokyo", "address", "Shibuya", "mobile", "30000000",
-                "main_products", "Snacks", "export_market", "Asia", "description", "Buys pet goods in Japan", "image", map("large", "", "middle", "", "small", ""),
+                "main_products", "Snacks", "export_market", "Asia", "description", "Buys pet goods in Japan", "image", map("large", img, "middle", img, "small", img),
                 "images", List.of(), "purchasing_agent_category_id", "1", "country_code", "81", "currency_code", "JPY"));
         db.t("purchasing_agent_products").add(map("purchasing_agent_id", "1", "customer_id", "100", "name", "Tuna cat treats",
                 "purchasing_agent_product_category_id", "1", "brand", "Umi", "shelf_life", "12 months", "place_of_origin", "Japan",
-                "description", "Dried tuna", "image", "", "images", List.of(), "minimum", "1", "status", "online", "status_name", "On sale",
+                "description", "Dried tuna", "image", img, "images", List.of(), "minimum", "1", "status", "online", "status_name", "On sale",
                 "attributes", List.of(map("purchasing_agent_product_attribute_id", "1", "name", "50 g", "price", "25.00", "package_qty", "1"))));
         db.t("activity_categories").add(map("activity_category_id", "1", "name", "Dog walk"));
         db.t("activities").add(map("customer_id", "0", "name", "Sunday dog walk", "activity_category_id", "1", "activity_category_name", "Dog walk",
                 "identity", "1", "identity_name", "Everyone", "address", "Victoria Park", "start_time", "2099-01-01 09:00:00",
-                "end_time", "2099-01-01 11:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "0"));
+                "end_time", "2099-01-01 11:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", img, "distance", "0", "official", "0"));
         db.t("activities").add(map("customer_id", "0", "name", "Adoption day", "activity_category_id", "1", "activity_category_name", "Dog walk",
                 "identity", "1", "identity_name", "Everyone", "address", "City Hall", "start_time", "2099-02-01 10:00:00",
-                "end_time", "2099-02-01 16:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", "", "distance", "0", "official", "1"));
+                "end_time", "2099-02-01 16:00:00", "approval", "0", "status", "active", "status_name", "Open", "image", img, "distance", "0", "official", "1"));
         // places the geocoders know
         db.t("places").add(map("name", "Tamar Park", "address", "Tamar Park, Admiralty, Hong Kong", "latitude", "22.2812", "longitude", "114.1655"));
         db.t("places").add(map("name", "Victoria Park", "address", "Victoria Park, Causeway Bay, Hong Kong", "latitude", "22.2819", "longitude", "114.1880"));

@@ -681,14 +681,16 @@ final class TradeRoutes {
                         msgs.add(map("title", buyer ? "Buyer" : "Producer", "role", buyer ? "customer" : "b2b", "title_name", s(r.user().get("nickname")),
                                 "content", r.f("content").trim(), "images", images, "date_added", now()));
                     }
-                    return okData(r, map("intervened", "0", "status", s(rf.get("status")), "b2b_refund_order_processes", msgs));
+                    // once the platform is asked in (intervened "1") the request stays open to both sides' messages
+                    boolean in = s(rf.get("status")).equals("intervened");
+                    return okData(r, map("intervened", in ? "1" : "0", "status", in ? "pending" : s(rf.get("status")), "b2b_refund_order_processes", msgs));
                 });
             }
             // the refund requests on the producer's orders; the producer agrees to a pending one
             srv.on("GET", "api/rest/b2b/refund", r -> {
                 List<Map<String, Object>> mine = db.t("b2b_refund_orders").where(rf -> {
                     Map<String, Object> b = db.t(producers).get(s(rf.get("b2b_id")));
-                    return b != null && s(b.get("customer_id")).equals(r.uid());
+                    return b != null && s(b.get("customer_id")).equals(r.uid()) && rf.get("producer_deleted") == null;
                 });
                 Collections.reverse(mine);
                 List<Object> out = new ArrayList<>();
@@ -701,6 +703,15 @@ final class TradeRoutes {
                 Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
                 if (b == null || !s(b.get("customer_id")).equals(r.uid())) return fail("Refund request not found");
                 return okData(r, map("b2b_refund_order", refundDetail(db, rf, producerRefundView(db, rf), "The buyer waits for your answer")));
+            });
+            // the producer deletes a closed request from its own list (the buyer keeps it)
+            srv.on("DELETE", "api/rest/b2b/refund/(\\d+)", r -> {
+                Map<String, Object> rf = db.t("b2b_refund_orders").get(r.g(1));
+                Map<String, Object> b = rf == null ? null : db.t(producers).get(s(rf.get("b2b_id")));
+                if (b == null || !s(b.get("customer_id")).equals(r.uid())) return fail("Refund request not found");
+                if (s(rf.get("status")).equals("pending")) return fail("This request is still open");
+                rf.put("producer_deleted", true);
+                return okData(r, map());
             });
             // the producer asks the platform in on a request still pending, as the buyer does on a refused one
             srv.on("POST", "api/rest/b2b/refund/intervene/(\\d+)", r -> {
@@ -1068,7 +1079,7 @@ final class TradeRoutes {
                 "status_name", st.equals("pending") ? "Refund requested" : st.equals("cancelled") ? "Cancelled" : st.equals("agreed") ? "Refund agreed"
                         : st.equals("refused") ? "Refused by the producer" : st.equals("intervened") ? "Platform intervening" : st,
                 "total", rf.get("total"), "products_count", String.valueOf(lines.size()), "b2b_refund_order_products", lines,
-                "btn_cancel", st.equals("pending") ? "1" : "0", "btn_consult", st.equals("pending") ? "1" : "0", "btn_intervention", st.equals("refused") ? "1" : "0",
+                "btn_cancel", st.equals("pending") ? "1" : "0", "btn_consult", st.equals("pending") || st.equals("intervened") ? "1" : "0", "btn_intervention", st.equals("refused") ? "1" : "0",
                 "btn_process", "0", "btn_delete", st.equals("pending") ? "0" : "1");
     }
 

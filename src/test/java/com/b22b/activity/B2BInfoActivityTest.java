@@ -134,7 +134,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         android.app.Activity cropper = Robolectric.buildActivity(com.hk.renlania.activity.BitmapActivity.class, crop).setup().get();
         press(cropper.findViewById(R.id.ok));
         shadowOf(page).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
-        settleUntil(() -> !background().isEmpty(), 10000);
+        settleUntil(() -> background().contains("image/upload/"), 10000);
         assertTrue(background(), background().contains("image/upload/"));
 
         page = ownPage();

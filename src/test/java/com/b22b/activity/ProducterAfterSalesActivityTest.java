@@ -1,6 +1,7 @@
 package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and agrees to it, or asks the platform in and reads the detail. */
+/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and agrees to it, then deletes it from its list, or asks the platform in and reads the detail. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
@@ -75,6 +76,26 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
         press(card.findViewById(R.id.btn_confirm));
         settleUntil(() -> "agreed".equals(server.record("b2b_refund_orders", number).get("status")), 10000);
         assertEquals("agreed", server.record("b2b_refund_orders", number).get("status"));
+
+        // closed, it leaves the producer's list on delete; the buyer's list keeps it
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
+        settleUntil(() -> numbered(list, number) != null && numbered(list, number).findViewById(R.id.btn_delete).isShown(), 10000);
+        press(numbered(list, number).findViewById(R.id.btn_delete));
+        settleUntil(() -> numbered(list, number) == null, 10000);
+        assertEquals(true, server.record("b2b_refund_orders", number).get("producer_deleted"));
+        assertTrue(buyerDoes("GET", "api/rest/b2b/customer/refund", null).contains("\"b2b_refund_order_id\":\"" + number + "\""));
+    }
+
+    /** The card of the request with this number, or null once the list no longer shows it. */
+    private static View numbered(RecyclerView list, String number) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView shown = holder.itemView.findViewById(R.id.tv_munber);
+            if (shown != null && number.equals(shown.getText().toString())) return holder.itemView;
+        }
+        return null;
     }
 
     @Test
