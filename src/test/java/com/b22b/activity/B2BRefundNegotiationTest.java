@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.b22b.B2BBuyerSteps;
 import com.bravimex.global2buy.R;
-import com.business.LocalSteps;
 import com.business.activity.NegotiateRefundActivity;
 
 import org.junit.Test;
@@ -62,28 +59,5 @@ public class B2BRefundNegotiationTest extends B2BBuyerSteps {
         assertEquals("Could you send beef instead?", ((Map<String, Object>) messages.get(1)).get("content"));
         settleUntil(() -> texts(talk).contains("Could you send beef instead?"), 10000);
         assertTrue(texts(talk), texts(talk).contains("Could you send beef instead?"));
-    }
-
-    @Test
-    public void messagesShowThePlatformAskedIn() throws Exception {
-        String buyer = newBuyer();
-        addProductToCart();
-        String order = placeOrderFromCart(buyer);
-        server.markB2BOrderPaid(order);
-        server.requestB2BRefund(order, "Wrong flavour");
-        server.refuseB2BRefund(order, "Made to order");
-        CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && LocalSteps.boundRow(list, "Refused by the producer") != null, 10000);
-        press(LocalSteps.boundRow(list, "Refused by the producer").findViewById(R.id.btn_intervention));
-        settleUntil(() -> "intervened".equals(request(order).get("status")) && LocalSteps.boundRow(list, "Platform intervening") != null
-                && LocalSteps.boundRow(list, "Platform intervening").findViewById(R.id.btn_consult).getVisibility() == View.VISIBLE, 10000);
-        press(LocalSteps.boundRow(list, "Platform intervening").findViewById(R.id.btn_consult));
-        Intent next = shadowOf(afterSale).getNextStartedActivity();
-        NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class, next).setup().get();
-        settleUntil(() -> texts(talk).contains("The buyer asked the platform to intervene"), 10000);
-        Button platform = talk.findViewById(R.id.app_in);
-        assertTrue(platform.isShown());
-        assertEquals("Intervention", platform.getText().toString());
     }
 }

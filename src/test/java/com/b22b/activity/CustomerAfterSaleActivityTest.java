@@ -2,13 +2,17 @@ package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.b22b.B2BBuyerSteps;
 import com.bravimex.global2buy.R;
+import com.business.activity.NegotiateRefundActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** B2B jobs 26-27: the buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it; once the producer refused it, the buyer asks the platform in. */
+/** B2B jobs 26-27: the buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it; once the producer refused it, the buyer asks the platform in, which its messages tell. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 
@@ -100,5 +104,15 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         assertEquals("intervened", request(order).get("status"));
         assertEquals("Platform intervening", ((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString());
         assertEquals(View.GONE, card(list).findViewById(R.id.btn_intervention).getVisibility());
+
+        // the messages of the request tell that the platform is asked in
+        settleUntil(() -> card(list).findViewById(R.id.btn_consult).getVisibility() == View.VISIBLE, 10000);
+        press(card(list).findViewById(R.id.btn_consult));
+        NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class,
+                shadowOf(afterSale).getNextStartedActivity()).setup().get();
+        settleUntil(() -> texts(talk).contains("The buyer asked the platform to intervene"), 10000);
+        Button platform = talk.findViewById(R.id.app_in);
+        assertTrue(platform.isShown());
+        assertEquals("Intervention", platform.getText().toString());
     }
 }
