@@ -42,7 +42,9 @@ public class CustomerRefundActivityTest extends BusinessTestBase {
         loginMerchant();
         CustomerRefundActivity refunds = Robolectric.buildActivity(CustomerRefundActivity.class).setup().get();
         press(rowOf(refunds, refundId).findViewById(R.id.btn_1));
-        settleUntil(() -> "refunded".equals(server.record("shop_order_refunds", refundId).get("status")), 10000);
+        // the list reloads after the reply: its work ends before the test does
+        settleUntil(() -> "refunded".equals(server.record("shop_order_refunds", refundId).get("status"))
+                && workersDone(com.business.fragment.CustomerRefundFragment.class) && tasksDone(), 10000);
         assertEquals("refunded", server.record("shop_order_refunds", refundId).get("status"));
         assertEquals("refunded", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
     }
@@ -69,7 +71,7 @@ public class CustomerRefundActivityTest extends BusinessTestBase {
         settleUntil(() -> texts(talk).contains("The dog was bathed already"), 10000); // the talk has loaded
         assertEquals(talk.getString(R.string.app_interventional), ask.getText().toString());
         press(ask);
-        settleUntil(() -> "1".equals(server.record("shop_order_refunds", refundId).get("intervened")), 10000);
+        settleUntil(() -> "1".equals(server.record("shop_order_refunds", refundId).get("intervened")) && tasksDone(), 10000);
         assertEquals("1", server.record("shop_order_refunds", refundId).get("intervened"));
     }
 }
