@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,12 +34,6 @@ public abstract class AppTestBase {
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
-    }
-
-    /** The app's background loads end within the test that started them, so that none posts into the next test. */
-    @After
-    public void letBackgroundLoadsFinish() {
-        settleUntil(AppTestBase::tasksDone, 10000);
     }
 
     /** Lets background work run for the given time, running what it posts to the main thread. */
