@@ -29,9 +29,12 @@ public class NegotiateRefundActivityTest extends BusinessTestBase {
         assertEquals(NegotiateRefundActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(refundId, open.getStringExtra("refund_id"));
         NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class, open).setup().get();
-        settleUntil(() -> talk.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE, 10000);
-        layOut(talk);
+        settleUntil(() -> { // the talk has loaded
+            layOut(talk);
+            return texts(talk).contains("Booked twice");
+        }, 10000);
         assertTrue(texts(talk), texts(talk).contains("Booked twice"));
+        assertEquals(View.VISIBLE, talk.findViewById(R.id.bottom_layout).getVisibility());
 
         press(withHandler(talk, "added"));
         ((EditText) talk.findViewById(R.id.edittext_content)).setText("Can I get it back by Friday?");
