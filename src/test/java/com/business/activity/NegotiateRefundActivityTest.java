@@ -46,8 +46,11 @@ public class NegotiateRefundActivityTest extends BusinessTestBase {
         assertTrue(texts(talk), texts(talk).contains("Can I get it back by Friday?"));
 
         press(withHandler(talk, "cancelRefund"));
-        settleUntil(() -> "canceled".equals(server.record("shop_order_refunds", refundId).get("status")), 10000);
+        // the talk reloads and, the refund closed, hides its actions
+        settleUntil(() -> "canceled".equals(server.record("shop_order_refunds", refundId).get("status"))
+                && talk.findViewById(R.id.bottom_layout).getVisibility() == View.GONE && workersDone(NegotiateRefundActivity.class), 10000);
         assertEquals("canceled", server.record("shop_order_refunds", refundId).get("status"));
+        assertEquals(View.GONE, talk.findViewById(R.id.bottom_layout).getVisibility());
         assertEquals("unused", server.record("volumes", LocalSteps.volumeIdOf(server, orderId)).get("status"));
     }
 }
