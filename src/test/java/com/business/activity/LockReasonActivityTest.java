@@ -40,11 +40,13 @@ public class LockReasonActivityTest extends BusinessTestBase {
         server.markShopBlocked(shopId, "Licence expired");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class, in).setup().get();
-        settleUntil(() -> home.findViewById(R.id.lock_reason).getVisibility() == View.VISIBLE, 10000);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.lock_reason).getVisibility());
-        // the store page's own button, as the merchant presses it
+        // the store page's own button, as the merchant presses it, once the page shows the lock
         ArrayList<View> why = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(why, "Why the shop is blocked", View.FIND_VIEWS_WITH_TEXT);
+        settleUntil(() -> {
+            home.getWindow().getDecorView().findViewsWithText(why, "Why the shop is blocked", View.FIND_VIEWS_WITH_TEXT);
+            return home.findViewById(R.id.lock_reason).getVisibility() == View.VISIBLE && !why.isEmpty();
+        }, 10000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lock_reason).getVisibility());
         press(why.get(0));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(LockReasonActivity.class.getName(), open.getComponent().getClassName());
