@@ -40,16 +40,29 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         return null;
     }
 
-    @Test
-    public void refundRequestIsListedCancelledAndDeleted() throws Exception {
+    /** A new buyer's paid order with a refund request ("Wrong flavour"); returns the order id. */
+    private static String requestedRefund() throws Exception {
         String buyer = newBuyer();
         addProductToCart();
         String order = placeOrderFromCart(buyer);
         server.markB2BOrderPaid(order);
         server.requestB2BRefund(order, "Wrong flavour");
+        return order;
+    }
+
+    /** The buyer's after-sale list, once it shows the request's card (the list also counts its footer). */
+    private static CustomerAfterSaleActivity afterSaleList() {
         CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
         settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        return afterSale;
+    }
+
+    @Test
+    public void refundRequestIsListedCancelledAndDeleted() throws Exception {
+        String order = requestedRefund();
+        CustomerAfterSaleActivity afterSale = afterSaleList();
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
         View card = card(list);
         assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
         assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
@@ -67,14 +80,9 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 
     @Test
     public void refundRequestOpensItsDetail() throws Exception {
-        String buyer = newBuyer();
-        addProductToCart();
-        String order = placeOrderFromCart(buyer);
-        server.markB2BOrderPaid(order);
-        server.requestB2BRefund(order, "Wrong flavour");
-        CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
+        String order = requestedRefund();
+        CustomerAfterSaleActivity afterSale = afterSaleList();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         android.widget.ListView products = card(list).findViewById(R.id.recyclerView);
         products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(afterSale).getNextStartedActivity();
@@ -88,15 +96,10 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 
     @Test
     public void refusedRequestAsksThePlatformIn() throws Exception {
-        String buyer = newBuyer();
-        addProductToCart();
-        String order = placeOrderFromCart(buyer);
-        server.markB2BOrderPaid(order);
-        server.requestB2BRefund(order, "Wrong flavour");
+        String order = requestedRefund();
         server.refuseB2BRefund(order, "Made to order");
-        CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
+        CustomerAfterSaleActivity afterSale = afterSaleList();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         assertEquals("Refused by the producer", ((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString());
         press(card(list).findViewById(R.id.btn_intervention));
         settleUntil(() -> "intervened".equals(request(order).get("status"))
