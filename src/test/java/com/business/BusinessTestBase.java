@@ -100,12 +100,4 @@ public abstract class BusinessTestBase extends AppTestBase {
             throw new AssertionError(added);
         }
     }
-
-    /** Lays the whole screen out at phone size, so that list rows exist. */
-    protected static void layOut(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-    }
 }

@@ -78,14 +78,12 @@ public final class LocalSteps {
     public static void deleteCartLine(Activity screen, View list, String name, Class<?> worker) throws InterruptedException {
         AppTestBase.press(rowWith(list, name).findViewById(R.id.delete_cart));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        View window = screen.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // the dialog hands the press on through the main thread
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(worker.getName() + "$")) thread.join(10000);
         }
-        window.layout(0, 0, 1080, 1800);
+        AppTestBase.layOut(screen);
         AppTestBase.settleUntil(() -> {
             BusinessTestBase.layOut(screen);
             return rowWith(list, name) == null;

@@ -34,9 +34,7 @@ public class BusinessCategoryActivityTest extends BusinessTestBase {
         ((Spinner) list.findViewById(R.id.petshop_spinner)).setSelection(1);
         settleUntil(() -> !list.progress.isShowing(), 10000);
         View shops = list.findViewById(R.id.mRecyclerView);
-        shops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        shops.layout(0, 0, 1080, 1920);
+        layOut(list);
         // shops that other tests opened may come first: find the seeded one's row, bound as the list binds it
         assertNotNull(texts(list), LocalSteps.boundRow((RecyclerView) shops, "City Pet Clinic"));
         assertTrue(((RecyclerView) shops).getAdapter().getItemCount() >= 2);

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,7 +115,22 @@ public abstract class AppTestBase {
         if (width == 0 || height == 0) {
             throw new AssertionError("no size: " + name(view) + " " + width + "x" + height);
         }
+        if (view.isLaidOut()) { // scrolled to as a user would, then it must show on the screen
+            view.requestRectangleOnScreen(new Rect(0, 0, width, height), true);
+            if (!view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError("off screen: " + name(view));
+            }
+        }
         return view.performClick();
+    }
+
+    /** Lays the screen out again at the device's size, as the next frame after new data does (list rows are made then). */
+    public static void layOut(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        DisplayMetrics size = activity.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
     }
 
     /** The shown control of the screen whose android:onClick names this handler (such buttons have no id); null if none. */

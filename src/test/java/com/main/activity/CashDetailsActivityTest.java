@@ -33,8 +33,7 @@ public class CashDetailsActivityTest extends AppTestBase {
         settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, records.findViewById(R.id.ll_image).getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        layOut(records);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         String shown = GetCashActivityTest.rowText(row);
         assertTrue(shown, shown.contains("Alipay | ") && shown.contains("300 | ") && shown.contains("Pending | "));

@@ -33,9 +33,7 @@ public class PCSProductListActivityTest extends BusinessTestBase {
         Activity list = Robolectric.buildActivity(PCSProductListActivity.class, intent).setup().get();
         ListView agents = list.findViewById(R.id.listview_business_category);
         settleUntil(() -> LocalSteps.rowOf(agents, "Tokyo Pet Buyer") >= 0, 10000);
-        agents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        agents.layout(0, 0, 1080, 1920);
+        layOut(list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
         int agent = LocalSteps.rowOf(agents, "Tokyo Pet Buyer");

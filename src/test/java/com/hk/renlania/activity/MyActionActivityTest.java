@@ -26,10 +26,7 @@ public class MyActionActivityTest extends SocialLogin {
         settleUntil(() -> ((ListView) mine.findViewById(R.id.list)).getAdapter().getCount() > 0, 10000);
 
         ListView created = (ListView) mine.findViewById(R.id.list);
-        // the list gets no height in the wrap_content pager of the current layout: give it a screen
-        created.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        created.layout(0, 0, 480, 800);
+        layOut(mine);
 
         assertTrue(texts(mine), texts(mine).contains("Beach run"));
     }

@@ -113,7 +113,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         press(withHandler(circle, "pet"));
         ListView pets = circle.findViewById(R.id.pet_listview);
         settleUntil(() -> has(pets, "Coco"), 10000);
-        layOut(pets);
+        layOut(circle);
 
         assertTrue(texts(circle), texts(circle).contains("Coco"));
 
@@ -133,7 +133,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         ListView pets = circle.findViewById(R.id.pet_listview);
         // the pet page loads when created and again on "pets": a late first list would bring Rex back
         settleUntil(() -> workersDone(PetPage.class) && has(pets, "Rex"), 10000);
-        layOut(pets);
+        layOut(circle);
 
         int rex = -1;
         for (int i = 0; i < pets.getCount(); i++)
@@ -141,7 +141,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         pets.performItemClick(pets.getChildAt(rex), rex, rex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
         settleUntil(() -> !has(pets, "Rex") && server.records("pets").stream().noneMatch(p -> "Rex".equals(p.get("name"))), 10000);
-        layOut(pets);
+        layOut(circle);
 
         for (Map<String, Object> p : server.records("pets")) assertNotEquals("Rex", p.get("name"));
         assertFalse(texts(circle), texts(circle).contains("Rex"));
@@ -241,10 +241,4 @@ public class RenlaNiaActivityTest extends SocialLogin {
     }
 
     /** True once no worker thread of the pet page runs; what they posted is then run on the main thread. */
-    /** The lists get no height in the wrap_content pages of the current layouts: give one a screen. */
-    private static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-    }
 }
