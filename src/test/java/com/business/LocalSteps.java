@@ -90,13 +90,35 @@ public final class LocalSteps {
         }, 10000);
     }
 
-    /** The list row (a child of a RecyclerView or an AdapterView) that shows this exact text; null if none. */
+    /**
+     * The list row (a child of a RecyclerView or an AdapterView) that shows this exact text; null if none.
+     * When the root is a list whose rows on screen do not show it, the list is scrolled as a user's
+     * swipes do, from its top down, until a row shows it.
+     */
     public static View rowWith(View root, String text) {
         View view = find(root, text);
+        if (view == null && root instanceof android.widget.AbsListView) {
+            view = scrollTo((android.widget.AbsListView) root, text);
+        }
         while (view != null && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof android.widget.AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    private static View scrollTo(android.widget.AbsListView list, String text) {
+        if (list.getHeight() == 0) {
+            return null;
+        }
+        while (list.canScrollList(-1)) {
+            list.scrollListBy(-list.getHeight());
+        }
+        View found = find(list, text);
+        while (found == null && list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
+            found = find(list, text);
+        }
+        return found;
     }
 
     private static View find(View view, String text) {

@@ -19,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.stream.Collectors;
 
 /** Job 6 from the local-business screen: its cart tab lists the buyer's lines and deletes one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp") // a phone on which both lines of the cart show at once
 public class ShoppingCartFragmentTest extends BusinessTestBase {
 
     @Test
