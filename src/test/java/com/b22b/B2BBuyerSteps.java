@@ -72,6 +72,26 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         return -1;
     }
 
+    /** Taps the row at this position of a list as laid out on the screen: press() first checks that the user sees the row. */
+    public static void pressRow(android.widget.AdapterView<?> list, int position) {
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " is not laid out on the screen");
+        press(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The text the view shows once scrolled to as a user would; fails when it has no size or stays off the screen. */
+    public static String shownText(TextView view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not shown with a size: " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("off screen: " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        return view.getText().toString();
+    }
+
     private static boolean shows(android.view.View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof android.view.ViewGroup)

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b22b.B2BBuyerSteps;
@@ -25,12 +27,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 
-    @SuppressWarnings("unchecked")
-    private static View card(RecyclerView list) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        return holder.itemView;
+    /** The first card as the list lays it out on the screen (null while it shows none). */
+    private static View card(CustomerAfterSaleActivity afterSale) {
+        layOut(afterSale);
+        RecyclerView.ViewHolder holder = ((RecyclerView) afterSale.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String shown(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> request(String order) {
@@ -50,48 +55,76 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         return order;
     }
 
-    /** The buyer's after-sale list, once it shows the request's card (the list also counts its footer). */
+    /** The buyer's after-sale list, once it shows the request's card. */
     private static CustomerAfterSaleActivity afterSaleList() {
         CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        settleUntil(() -> card(afterSale) != null, 10000);
         return afterSale;
+    }
+
+    /** Taps the card's product line and opens the detail screen it starts, once the detail shows the request's reason. */
+    private static CustomerAfterSaleDetailActivity openDetail(CustomerAfterSaleActivity afterSale) {
+        pressRow((ListView) card(afterSale).findViewById(R.id.recyclerView), 0);
+        Intent next = shadowOf(afterSale).getNextStartedActivity();
+        assertEquals(CustomerAfterSaleDetailActivity.class.getName(), next.getComponent().getClassName());
+        CustomerAfterSaleDetailActivity detail = Robolectric.buildActivity(CustomerAfterSaleDetailActivity.class, next).setup().get();
+        TextView reason = detail.findViewById(R.id.textview_refund_reason);
+        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
+        layOut(detail);
+        return detail;
+    }
+
+    /** The detail's status once it reads the given one (the detail reloads after each action). */
+    private static String statusOf(CustomerAfterSaleDetailActivity detail, String status) {
+        TextView shown = detail.findViewById(R.id.texview_refund_statue);
+        settleUntil(() -> status.equals(shown.getText().toString()), 10000);
+        layOut(detail);
+        return shownText(shown);
     }
 
     @Test
     public void refundRequestIsListedCancelledAndDeleted() throws Exception {
         String order = requestedRefund();
         CustomerAfterSaleActivity afterSale = afterSaleList();
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        View card = card(list);
-        assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
-        assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
-        assertEquals(View.GONE, card.findViewById(R.id.btn_delete).getVisibility());
+        assertEquals("Refund requested", shown(card(afterSale), R.id.tv_refunding));
+        assertEquals("1200.00", shown(card(afterSale), R.id.set_tv_total_price));
+        assertEquals(View.GONE, card(afterSale).findViewById(R.id.btn_delete).getVisibility());
 
-        press(card.findViewById(R.id.btn_confirm));
-        settleUntil(() -> "cancelled".equals(request(order).get("status")), 10000);
+        press(card(afterSale).findViewById(R.id.btn_confirm));
+        settleUntil(() -> "cancelled".equals(request(order).get("status"))
+                && card(afterSale).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
         assertEquals("cancelled", request(order).get("status"));
+        assertEquals("Cancelled", shown(card(afterSale), R.id.tv_refunding));
 
-        settleUntil(() -> card(list).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
-        press(card(list).findViewById(R.id.btn_delete));
+        // the detail tells it is cancelled and offers the delete
+        CustomerAfterSaleDetailActivity detail = openDetail(afterSale);
+        assertEquals("Cancelled", statusOf(detail, "Cancelled"));
+        assertEquals("Delete", shownText(detail.findViewById(R.id.btn_delete)));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_confirm).getVisibility());
+
+        press(card(afterSale).findViewById(R.id.btn_delete));
         settleUntil(() -> request(order) == null, 10000);
         assertNull(request(order));
     }
 
     @Test
-    public void refundRequestOpensItsDetail() throws Exception {
+    public void refundRequestOpensItsDetailWhereItIsCancelled() throws Exception {
         String order = requestedRefund();
-        CustomerAfterSaleActivity afterSale = afterSaleList();
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        android.widget.ListView products = card(list).findViewById(R.id.recyclerView);
-        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(afterSale).getNextStartedActivity();
-        assertEquals(CustomerAfterSaleDetailActivity.class.getName(), next.getComponent().getClassName());
-        CustomerAfterSaleDetailActivity detail = Robolectric.buildActivity(CustomerAfterSaleDetailActivity.class, next).setup().get();
-        TextView reason = detail.findViewById(R.id.textview_refund_reason);
-        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
-        assertEquals("Wrong flavour", reason.getText().toString());
-        assertEquals("Refund requested", ((TextView) detail.findViewById(R.id.texview_refund_statue)).getText().toString());
+        CustomerAfterSaleDetailActivity detail = openDetail(afterSaleList());
+        assertEquals("Refund requested", statusOf(detail, "Refund requested"));
+        assertEquals("Waiting for the producer to answer", shownText(detail.findViewById(R.id.textview_hit)));
+        assertEquals("Wrong flavour", shownText(detail.findViewById(R.id.textview_refund_reason)));
+        assertTrue(shownText(detail.findViewById(R.id.textview_refund_how_munch)).endsWith("1200.00"));
+        assertEquals(String.valueOf(request(order).get("date_added")), shownText(detail.findViewById(R.id.textview_refund_time)));
+        assertEquals(String.valueOf(request(order).get("b2b_refund_order_id")), shownText(detail.findViewById(R.id.textview_refund_munber)));
+
+        Button cancel = detail.findViewById(R.id.btn_confirm);
+        assertEquals("Cancel refund", shownText(cancel));
+        press(cancel);
+        settleUntil(() -> "cancelled".equals(request(order).get("status")), 10000);
+        assertEquals("cancelled", request(order).get("status"));
+        assertEquals("Cancelled", statusOf(detail, "Cancelled"));
+        assertEquals(View.GONE, cancel.getVisibility());
     }
 
     @Test
@@ -99,20 +132,22 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         String order = requestedRefund();
         server.refuseB2BRefund(order, "Made to order");
         CustomerAfterSaleActivity afterSale = afterSaleList();
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        assertEquals("Refused by the producer", ((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString());
-        press(card(list).findViewById(R.id.btn_intervention));
-        settleUntil(() -> "intervened".equals(request(order).get("status"))
-                && "Platform intervening".equals(((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString()), 10000);
+        assertEquals("Refused by the producer", shown(card(afterSale), R.id.tv_refunding));
+        CustomerAfterSaleDetailActivity detail = openDetail(afterSale);
+        assertEquals("Refused by the producer", statusOf(detail, "Refused by the producer"));
+
+        Button intervention = detail.findViewById(R.id.btn_intervention);
+        assertEquals("Apply for intervention", shownText(intervention));
+        press(intervention);
+        settleUntil(() -> "intervened".equals(request(order).get("status")), 10000);
         assertEquals("intervened", request(order).get("status"));
-        assertEquals("Platform intervening", ((TextView) card(list).findViewById(R.id.tv_refunding)).getText().toString());
-        assertEquals(View.GONE, card(list).findViewById(R.id.btn_intervention).getVisibility());
+        assertEquals("Platform intervening", statusOf(detail, "Platform intervening"));
+        assertEquals(View.GONE, intervention.getVisibility());
 
         // the messages of the request tell that the platform is asked in
-        settleUntil(() -> card(list).findViewById(R.id.btn_consult).getVisibility() == View.VISIBLE, 10000);
-        press(card(list).findViewById(R.id.btn_consult));
+        press(detail.findViewById(R.id.btn_consult));
         NegotiateRefundActivity talk = Robolectric.buildActivity(NegotiateRefundActivity.class,
-                shadowOf(afterSale).getNextStartedActivity()).setup().get();
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         settleUntil(() -> texts(talk).contains("The buyer asked the platform to intervene"), 10000);
         Button platform = talk.findViewById(R.id.app_in);
         assertTrue(platform.isShown());

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b22b.B2BBuyerSteps;
 import com.bravimex.global2buy.R;
-import com.business.LocalSteps;
 import com.business.activity.NegotiateRefundActivity;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and agrees to it, then deletes it from its list, or asks the platform in and reads the detail. */
+/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and its detail, and agrees to it, then deletes it from its list; or asks the platform in from the detail. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
@@ -46,19 +45,42 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
         return String.valueOf(request(order).get("b2b_refund_order_id"));
     }
 
+    /** The card of the request with this number as the list lays it out on the screen, or null while the list shows none. */
+    private static View numbered(ProducterAfterSalesActivity afterSale, String number) {
+        layOut(afterSale);
+        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_munber);
+            if (shown != null && number.equals(shown.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** The producer's after-sale screen once it lists the request. */
     private static ProducterAfterSalesActivity openAfterSale(String number) {
         ProducterAfterSalesActivity afterSale = Robolectric.buildActivity(ProducterAfterSalesActivity.class).setup().get();
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> list.getAdapter() != null && LocalSteps.boundRow(list, number) != null, 10000);
+        settleUntil(() -> numbered(afterSale, number) != null, 10000);
         return afterSale;
+    }
+
+    /** Taps the card's product line and opens the producer's detail screen it starts, once the detail shows the request's reason. */
+    private static ProducterRefundDetailActivity openDetail(ProducterAfterSalesActivity afterSale, String number) {
+        pressRow((ListView) numbered(afterSale, number).findViewById(R.id.recyclerView), 0);
+        Intent next = shadowOf(afterSale).getNextStartedActivity();
+        assertEquals(ProducterRefundDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(number, next.getStringExtra("refundId"));
+        ProducterRefundDetailActivity detail = Robolectric.buildActivity(ProducterRefundDetailActivity.class, next).setup().get();
+        TextView reason = detail.findViewById(R.id.textview_refund_reason);
+        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
+        layOut(detail);
+        return detail;
     }
 
     @Test
     public void producerAgreesToTheRefundRequest() throws Exception {
         String number = refundRequested();
         ProducterAfterSalesActivity afterSale = openAfterSale(number);
-        View card = LocalSteps.boundRow(afterSale.findViewById(R.id.recyclerView), number);
+        View card = numbered(afterSale, number);
         assertEquals("Refund requested", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
         assertEquals("1200.00", ((TextView) card.findViewById(R.id.set_tv_total_price)).getText().toString());
 
@@ -66,61 +88,45 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
         Intent talk = shadowOf(afterSale).getNextStartedActivity();
         assertEquals(NegotiateRefundActivity.class.getName(), talk.getComponent().getClassName());
         assertEquals(2, talk.getIntExtra("id", 0));
-        AdapterView<?> lines = card.findViewById(R.id.recyclerView); // a product line opens the producer's detail screen
-        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-        Intent detail = shadowOf(afterSale).getNextStartedActivity();
-        assertEquals(ProducterRefundDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(number, detail.getStringExtra("refundId"));
-        Robolectric.buildActivity(ProducterRefundDetailActivity.class, detail).setup(); // its views bind to the producer's layout
 
-        press(card.findViewById(R.id.btn_confirm));
+        // a product line opens the producer's detail: the request and the producer's buttons
+        ProducterRefundDetailActivity detail = openDetail(afterSale, number);
+        assertEquals("Refund requested", shownText(detail.findViewById(R.id.texview_refund_statue)));
+        assertEquals("The buyer waits for your answer", shownText(detail.findViewById(R.id.textview_hit)));
+        assertEquals("Wrong flavour", shownText(detail.findViewById(R.id.textview_refund_reason)));
+        assertTrue(shownText(detail.findViewById(R.id.textview_refund_how_munch)).endsWith("1200.00"));
+        assertEquals(number, shownText(detail.findViewById(R.id.textview_refund_munber)));
+        assertEquals("Agree to refund", shownText(detail.findViewById(R.id.btn_confirm)));
+        assertEquals("Apply for intervention", shownText(detail.findViewById(R.id.btn_intervention)));
+
+        press(numbered(afterSale, number).findViewById(R.id.btn_confirm));
         settleUntil(() -> "agreed".equals(server.record("b2b_refund_orders", number).get("status")), 10000);
         assertEquals("agreed", server.record("b2b_refund_orders", number).get("status"));
 
         // closed, it leaves the producer's list on delete; the buyer's list keeps it
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        settleUntil(() -> numbered(list, number) != null && numbered(list, number).findViewById(R.id.btn_delete).isShown(), 10000);
-        press(numbered(list, number).findViewById(R.id.btn_delete));
-        settleUntil(() -> numbered(list, number) == null, 10000);
+        settleUntil(() -> numbered(afterSale, number) != null && numbered(afterSale, number).findViewById(R.id.btn_delete).isShown(), 10000);
+        press(numbered(afterSale, number).findViewById(R.id.btn_delete));
+        settleUntil(() -> numbered(afterSale, number) == null, 10000);
         assertEquals(true, server.record("b2b_refund_orders", number).get("producer_deleted"));
         assertTrue(buyerDoes("GET", "api/rest/b2b/customer/refund", null).contains("\"b2b_refund_order_id\":\"" + number + "\""));
     }
 
-    /** The card of the request with this number, or null once the list no longer shows it. */
-    private static View numbered(RecyclerView list, String number) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            TextView shown = holder.itemView.findViewById(R.id.tv_munber);
-            if (shown != null && number.equals(shown.getText().toString())) return holder.itemView;
-        }
-        return null;
-    }
-
     @Test
-    public void producerAsksThePlatformInAndSeesTheDetail() throws Exception {
+    public void producerAsksThePlatformInFromTheDetail() throws Exception {
         String number = refundRequested();
-        ProducterAfterSalesActivity afterSale = openAfterSale(number);
-        RecyclerView list = afterSale.findViewById(R.id.recyclerView);
-        press(LocalSteps.boundRow(list, number).findViewById(R.id.btn_intervention));
+        ProducterRefundDetailActivity detail = openDetail(openAfterSale(number), number);
+        press(detail.findViewById(R.id.btn_intervention));
+        TextView status = detail.findViewById(R.id.texview_refund_statue);
         settleUntil(() -> "intervened".equals(server.record("b2b_refund_orders", number).get("status"))
-                && "Platform intervening".equals(((TextView) LocalSteps.boundRow(list, number).findViewById(R.id.tv_refunding)).getText().toString()), 10000);
+                && "Platform intervening".equals(status.getText().toString()), 10000);
         List<Object> messages = (List<Object>) server.record("b2b_refund_orders", number).get("processes");
         assertEquals("The producer asked the platform to intervene", ((Map<String, Object>) messages.get(messages.size() - 1)).get("content"));
-        View card = LocalSteps.boundRow(list, number);
-        assertEquals("Platform intervening", ((TextView) card.findViewById(R.id.tv_refunding)).getText().toString());
-        assertEquals(View.GONE, card.findViewById(R.id.btn_intervention).getVisibility());
-        assertEquals(View.GONE, card.findViewById(R.id.btn_confirm).getVisibility());
 
-        AdapterView<?> lines = card.findViewById(R.id.recyclerView);
-        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-        Intent next = shadowOf(afterSale).getNextStartedActivity();
-        ProducterRefundDetailActivity detail = Robolectric.buildActivity(ProducterRefundDetailActivity.class, next).setup().get();
-        TextView reason = detail.findViewById(R.id.textview_refund_reason);
-        settleUntil(() -> "Wrong flavour".equals(reason.getText().toString()), 10000);
-        assertEquals("Platform intervening", ((TextView) detail.findViewById(R.id.texview_refund_statue)).getText().toString());
-        assertEquals(number, ((TextView) detail.findViewById(R.id.textview_refund_munber)).getText().toString());
+        layOut(detail);
+        assertEquals("Platform intervening", shownText(status));
+        assertEquals("The request is closed", shownText(detail.findViewById(R.id.textview_hit)));
+        assertEquals(number, shownText(detail.findViewById(R.id.textview_refund_munber)));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_intervention).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_confirm).getVisibility());
     }
 }
