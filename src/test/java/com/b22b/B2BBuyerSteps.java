@@ -82,14 +82,7 @@ public abstract class B2BBuyerSteps extends AppTestBase {
 
     /** The text the view shows once scrolled to as a user would; fails when it has no size or stays off the screen. */
     public static String shownText(TextView view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("not shown with a size: " + view.getResources().getResourceEntryName(view.getId()));
-        }
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        if (!view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            throw new AssertionError("off screen: " + view.getResources().getResourceEntryName(view.getId()));
-        }
-        return view.getText().toString();
+        return shown(view).getText().toString();
     }
 
     private static boolean shows(android.view.View view, String text) {

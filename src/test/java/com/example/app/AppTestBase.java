@@ -96,14 +96,20 @@ public abstract class AppTestBase {
         }
     }
 
-    /**
-     * Presses the view as a user does: it and its parents are shown and it lays out with a size
-     * (measured when it is not laid out in a window yet, as a list row handed out by its adapter).
-     */
+    /** Presses the view as a user does: only when it shows on the screen (see shown). */
     public static boolean press(View view) {
+        return shown(view).performClick();
+    }
+
+    /**
+     * The view, once checked as a user sees it: it and its parents are shown, it lays out with a size
+     * (measured when it is not laid out in a window yet, as a list row handed out by its adapter) and,
+     * scrolled to as a user would, it shows on the screen.
+     */
+    public static <V extends View> V shown(V view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getVisibility() != View.VISIBLE) {
-                throw new AssertionError("not shown: " + name(v) + " (pressing " + name(view) + ")");
+                throw new AssertionError("not shown: " + name(v) + " (looking for " + name(view) + ")");
             }
         }
         int width = view.getWidth(), height = view.getHeight();
@@ -121,7 +127,7 @@ public abstract class AppTestBase {
                 throw new AssertionError("off screen: " + name(view));
             }
         }
-        return view.performClick();
+        return view;
     }
 
     /** Lays the screen out again at the device's size, as the next frame after new data does (list rows are made then). */
