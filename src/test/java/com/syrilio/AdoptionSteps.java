@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -12,6 +15,7 @@ import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 import com.main.activity.MySetting;
 import com.main.activity.TestAccounts;
+import com.renlania.moments.MomentsUser;
 import com.syrilio.activity.AdoptingActivity;
 import com.syrilio.activity.AdoptionCenterActivity;
 import com.syrilio.activity.EditAdoptionActivity;
@@ -19,6 +23,7 @@ import com.syrilio.activity.EditAdoptionActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -84,6 +89,20 @@ public abstract class AdoptionSteps extends AppTestBase {
         press(form.findViewById(R.id.tv_adopting_submit));
         settleUntil(form::isFinishing, 10000);
         return form;
+    }
+
+    /** Presses the post page's tab with this title; its page slides in (see {@link #nextFrame}). */
+    public static void openTab(Activity post, int title) {
+        press((View) MomentsUser.textView(post, post.getString(title)).getParent());
+        nextFrame(post);
+    }
+
+    /** Time passes and the screen draws its next frame, as a device does: a pager sent to another page by a tab slides there. */
+    public static void nextFrame(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The post's page as the logged-in user sees it, loaded. */

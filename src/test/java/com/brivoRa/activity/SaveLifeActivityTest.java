@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,13 +39,16 @@ public class SaveLifeActivityTest extends AppTestBase {
         assertEquals("1", next.getStringExtra("organization_id"));
     }
 
-    /** The row of the list bound with this organization, as the list draws it. */
+    /** The row of the list laid out on the screen with this organization, its name in full view. */
     private static View row(Activity life, String name) {
+        layOut(life);
         ListView rows = life.findViewById(R.id.listView_donation);
-        for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
             TextView title = row.findViewById(R.id.tv_donation_item_name);
-            if (title != null && name.contentEquals(title.getText())) {
+            Rect shown = new Rect();
+            if (title != null && name.contentEquals(title.getText())
+                    && title.getGlobalVisibleRect(shown) && shown.height() == title.getHeight()) {
                 return row;
             }
         }

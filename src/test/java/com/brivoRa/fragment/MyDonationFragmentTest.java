@@ -1,6 +1,7 @@
 package com.brivoRa.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,13 +95,16 @@ public class MyDonationFragmentTest extends BuyerLogin {
         return life.findViewById(badge);
     }
 
-    /** The first row of "my donations" as the list draws it (row 0 is the pull-to-refresh header). */
+    /** The first row of "my donations" as the list lays it out on the screen (row 0 is the pull-to-refresh header). */
     private static View myDonation() {
         Activity life = Robolectric.buildActivity(SaveLifeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "1")).setup().get();
         // the list shows the donations it kept from before, then the server's: wait for its load
         settleUntil(() -> tasksDone(), 10000);
+        layOut(life);
         ListView rows = life.findViewById(R.id.lv_mydonation);
-        return rows.getAdapter().getView(1, null, rows);
+        View row = rows.getChildAt(1 - rows.getFirstVisiblePosition());
+        assertNotNull("no donation row on the screen", row);
+        return row;
     }
 }

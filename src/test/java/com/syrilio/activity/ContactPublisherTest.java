@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.renlania.chat.ui.ChatRoomActivity;
-import com.renlania.moments.MomentsUser;
 import com.syrilio.AdoptionSteps;
 
 import org.junit.Test;
@@ -32,8 +30,7 @@ public class ContactPublisherTest extends AdoptionSteps {
         }
         assertEquals(String.valueOf(server.record("adoptions", "1").get("customer_id")), next.getStringExtra("cId"));
 
-        press((View) MomentsUser.textView(post, post.getString(R.string.Publisher)).getParent()); // the tab
-        settle(300);
+        openTab(post, R.string.Publisher);
         press(post.findViewById(R.id.ll_telephone));
         Intent dial = shadowOf(post).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

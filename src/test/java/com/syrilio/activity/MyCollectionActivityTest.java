@@ -1,6 +1,8 @@
 package com.syrilio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adoption jobs 27 and 37: the heart on a post adds it to my favourites, which the collection screen then lists; on a favourite it takes it out. */
+/** Adoption jobs 27 and 37: the heart on a post adds it to my favourites, which the collection screen then lists and, in edit mode, deletes; on a favourite the heart takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest extends BuyerLogin {
 
@@ -37,9 +39,20 @@ public class MyCollectionActivityTest extends BuyerLogin {
 
         Activity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         GridView grid = mine.findViewById(R.id.gridview);
-        settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("Lucky", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString());
+        settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && tasksDone(), 10000);
+        layOut(mine);
+        assertEquals(1, grid.getChildCount()); // the favourite, laid out on the screen
+        assertEquals("Lucky", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        // out of edit mode there is nothing to delete; in it, "check all" and "delete" empty my favourites
+        assertThrows(AssertionError.class, () -> press(mine.findViewById(R.id.ll_delete)));
+        press(mine.findViewById(R.id.tv_edit));
+        press(mine.findViewById(R.id.tv_check_all));
+        press(mine.findViewById(R.id.ll_delete));
+        settleUntil(() -> server.records("favorites").isEmpty() && tasksDone(), 10000);
+        assertTrue(server.records("favorites").isEmpty());
+        layOut(mine);
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

@@ -3,13 +3,13 @@ package com.syrilio.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
-import com.renlania.moments.MomentsUser;
 import com.syrilio.AdoptionSteps;
 
 import org.junit.Test;
@@ -24,14 +24,19 @@ public class AdoptionLiuyanFragmentTest extends AdoptionSteps {
     public void postedCommentIsListed() throws Exception {
         String me = newUser();
         Activity post = openPost("2");
-        press((View) MomentsUser.textView(post, post.getString(R.string.message_board)).getParent()); // the tab
-        settle(500);
+        openTab(post, R.string.message_board);
         ((EditText) post.findViewById(R.id.et_liuyan)).setText("Is Mimi good with dogs?");
         press(post.findViewById(R.id.btn_Publish));
         ListView rows = post.findViewById(R.id.lv_agencies_liuyan);
-        settleUntil(() -> rows.getAdapter().getCount() > 0 && "Is Mimi good with dogs?".equals(
-                ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString()), 10000);
-        assertEquals("Is Mimi good with dogs?", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_content)).getText().toString());
-        assertEquals("Nick " + me, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_liuyan_name)).getText().toString());
+        settleUntil(() -> "Is Mimi good with dogs?".equals(text(post, rows, R.id.tv_liuyan_content)), 10000);
+        assertEquals("Is Mimi good with dogs?", text(post, rows, R.id.tv_liuyan_content));
+        assertEquals("Nick " + me, text(post, rows, R.id.tv_liuyan_name));
+    }
+
+    /** A text of the list's first row as laid out on the screen; null while it has none. */
+    private static String text(Activity post, ListView rows, int id) {
+        layOut(post);
+        View row = rows.getChildAt(0);
+        return row == null || !row.getGlobalVisibleRect(new Rect()) ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 }
