@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.syrilio.activity.EditAdoptionActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -95,14 +92,6 @@ public abstract class AdoptionSteps extends AppTestBase {
     public static void openTab(Activity post, int title) {
         press((View) MomentsUser.textView(post, post.getString(title)).getParent());
         nextFrame(post);
-    }
-
-    /** Time passes and the screen draws its next frame, as a device does: a pager sent to another page by a tab slides there. */
-    public static void nextFrame(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The post's page as the logged-in user sees it, loaded. */

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** Browse the nearby shop list of the pet circle: the shops around me are listed, a row opens the shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class List_BeautyFragmentTest extends SocialLogin {
@@ -39,7 +33,7 @@ public class List_BeautyFragmentTest extends SocialLogin {
         settle(300);
         press(MomentsUser.textView(circle, "Grooming")); // the fourth tab: the pages slide to it
         settleUntil(() -> texts(circle).contains("City Pet Clinic"), 10000);
-        slideEnds(circle);
+        nextFrame(circle);
         RecyclerView shops = null;
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
             if (f instanceof List_BeautyFragment) shops = f.getView().findViewById(R.id.mRecyclerView);
@@ -52,15 +46,5 @@ public class List_BeautyFragmentTest extends SocialLogin {
         Intent next = shadowOf(circle).getNextStartedActivity();
         assertEquals(BusinessInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", String.valueOf(next.getExtras().get("shop_id")));
-    }
-
-    /** Lets the pages' slide run to its end: time passes and the screen draws its frames, as on a phone. */
-    private static void slideEnds(Activity screen) {
-        View window = screen.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            window.draw(frame);
-        }
     }
 }
