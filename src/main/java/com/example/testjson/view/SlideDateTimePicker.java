@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 /**
@@ -136,7 +137,11 @@ public class SlideDateTimePicker {
 			timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
 			layout.addView(datePicker);
 			layout.addView(timePicker);
-			return new AlertDialog.Builder(getActivity()).setView(layout)
+			// the time picker's clock brings the dialog's buttons under it: the whole scrolls on a
+			// screen lower than both pickers, so OK can be reached
+			ScrollView scroll = new ScrollView(getActivity());
+			scroll.addView(layout);
+			return new AlertDialog.Builder(getActivity()).setView(scroll)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
 import com.hk.renlania.SocialSteps;
-import com.hk.renlania.entity.NearlyPet;
 import com.main.activity.TestAccounts;
 import com.hyphenate.chat.ChatClient;
 
@@ -39,12 +37,9 @@ public class EditPetTest extends SocialSteps {
         TestAccounts.chatLogin();
         RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
         press(withHandler(circle, "pet"));
-        ListView pets = circle.findViewById(R.id.pet_listview);
-        settleUntil(() -> texts(circle).contains("Momo"), 10000);
+        settleUntil(() -> RenlaNiaActivityTest.petRow(circle, "Momo") != null, 10000);
 
-        int momo = 0;
-        while (!"Momo".equals(((NearlyPet) pets.getItemAtPosition(momo)).getName())) momo++;
-        pets.performItemClick(pets.getChildAt(momo - pets.getFirstVisiblePosition()), momo, momo);
+        RenlaNiaActivityTest.tapPet(circle, "Momo");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // modify
         Intent edit = shadowOf(circle).getNextStartedActivity();
         AddPetActivity form = Robolectric.buildActivity(AddPetActivity.class, edit).setup().get();

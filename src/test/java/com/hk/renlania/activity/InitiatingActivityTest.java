@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -102,9 +103,17 @@ public class InitiatingActivityTest extends SocialLogin {
         press(form.findViewById(button));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0))
-                .updateDate(on.get(Calendar.YEAR), on.get(Calendar.MONTH), on.get(Calendar.DAY_OF_MONTH));
-        press(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        datePicker(shadowOf(picker).getView()).updateDate(on.get(Calendar.YEAR), on.get(Calendar.MONTH), on.get(Calendar.DAY_OF_MONTH));
+        press(picker.getButton(AlertDialog.BUTTON_POSITIVE)); // scrolled to, below the time
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) return (DatePicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

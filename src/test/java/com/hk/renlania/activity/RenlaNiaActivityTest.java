@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.os.SystemClock;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,9 +52,10 @@ import java.util.Map;
 
 /**
  * The pet-circle map: the shop filter puts the server's shops around me on the map and a tap on one
- * shows its card; the people tab lists the owners around me; my pets show
- * under "pets" and one can be deleted there; switching my status to walking the dog posts it with my position;
- * a picture picked from the album becomes my profile picture.
+ * shows its card; the pet sitters tab asks for the sitters around me; the people tab lists the owners
+ * around me; my pets show on the screen under "pets", under "Add pet", and one can be deleted there;
+ * switching my status to walking the dog posts it with my position; a picture picked from the album
+ * becomes my profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenlaNiaActivityTest extends SocialLogin {
@@ -85,6 +88,21 @@ public class RenlaNiaActivityTest extends SocialLogin {
     }
 
     @Test
+    public void looksForPetSittersOnTheMap() {
+        login();
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settleUntil(() -> mapAnswered(circle), 10000);
+        ShadowToast.reset();
+
+        press(circle.findViewById(R.id.pet_nanny_img));
+        settleUntil(() -> mapAnswered(circle), 10000);
+
+        // the tab lights up and the map asks the server for sitters around me: there is none yet
+        assertEquals(circle.getResources().getColor(R.color.maptextcolor), ((TextView) circle.findViewById(R.id.pet_nanny_text)).getCurrentTextColor());
+        assertEquals(circle.getString(R.string.no_call_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void listsNearbyPetOwners() throws Exception {
         placeNeighbour("ben@app.example", "Ben Walker", 22.3685, 114.1340, "walking_dog");
         login();
@@ -113,9 +131,10 @@ public class RenlaNiaActivityTest extends SocialLogin {
         press(withHandler(circle, "pet"));
         ListView pets = circle.findViewById(R.id.pet_listview);
         settleUntil(() -> has(pets, "Coco"), 10000);
-        layOut(circle);
 
-        assertTrue(texts(circle), texts(circle).contains("Coco"));
+        assertNotNull(texts(circle), petRow(circle, "Coco"));
+        press(circle.findViewById(R.id.addPet)); // "Add pet" shows above the list
+        assertEquals(AddPetActivity.class.getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
 
         Button mine = (Button) withHandler(circle, "shop");
         assertEquals("My Activities", mine.getText().toString());
@@ -133,12 +152,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
         ListView pets = circle.findViewById(R.id.pet_listview);
         // the pet page loads when created and again on "pets": a late first list would bring Rex back
         settleUntil(() -> workersDone(PetPage.class) && has(pets, "Rex"), 10000);
-        layOut(circle);
 
-        int rex = -1;
-        for (int i = 0; i < pets.getCount(); i++)
-            if ("Rex".equals(((NearlyPet) pets.getItemAtPosition(i)).getName())) rex = i;
-        pets.performItemClick(pets.getChildAt(rex), rex, rex);
+        tapPet(circle, "Rex");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete
         settleUntil(() -> !has(pets, "Rex") && server.records("pets").stream().noneMatch(p -> "Rex".equals(p.get("name"))), 10000);
         layOut(circle);
@@ -240,5 +255,33 @@ public class RenlaNiaActivityTest extends SocialLogin {
         return false;
     }
 
-    /** True once no worker thread of the pet page runs; what they posted is then run on the main thread. */
+    /**
+     * The row of my pet list whose name shows on the screen (laid out at the device's size), the list
+     * scrolled from its top down to it as a user does; null if no row shows it.
+     */
+    static View petRow(RenlaNiaActivity circle, String name) {
+        ListView pets = circle.findViewById(R.id.pet_listview);
+        layOut(circle);
+        for (int turns = 0; turns < 50 && pets.canScrollList(-1); turns++) {
+            pets.scrollListBy(-pets.getHeight());
+            layOut(circle);
+        }
+        for (int turns = 0; turns < 50; turns++) {
+            View row = LocalSteps.rowWith(pets, name);
+            if (row != null && row.findViewById(R.id.text_name).getGlobalVisibleRect(new Rect())) return row;
+            if (!pets.canScrollList(1)) return null;
+            pets.scrollListBy(pets.getHeight() / 2);
+            layOut(circle);
+        }
+        return null;
+    }
+
+    /** Taps my pet's row on the screen as a user does: the list then offers add, delete and modify. */
+    static void tapPet(RenlaNiaActivity circle, String name) {
+        View row = petRow(circle, name);
+        assertNotNull(name + " is not on the screen: " + texts(circle), row);
+        ListView pets = circle.findViewById(R.id.pet_listview);
+        int at = pets.getPositionForView(row);
+        pets.performItemClick(row, at, pets.getItemIdAtPosition(at));
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class List_BeautyFragmentTest extends SocialLogin {
         press(circle.findViewById(R.id.bottom_menu_3));
         settle(300);
         press(MomentsUser.textView(circle, "Grooming")); // the fourth tab
+        MomentsUser.slideIn(circle, (ViewPager) circle.findViewById(R.id.viewpager));
         settleUntil(() -> texts(circle).contains("City Pet Clinic"), 10000);
         RecyclerView shops = null;
         for (Fragment f : circle.getSupportFragmentManager().getFragments())

@@ -65,8 +65,7 @@ public class ChatActivityTest extends AppTestBase {
         for (String[] friend : new String[][]{ann, ben}) // I accept them
             EMClient.getInstance().contactManager().acceptInvitation(friend[0]);
 
-        press(chat.findViewById(R.id.tv_tab_groups));
-        MomentsUser.waitFor(() -> chat.findViewById(R.id.ll_newgroup) != null && chat.findViewById(R.id.ll_newgroup).isShown(), 3000);
+        ChatPeople.openTab(chat, R.id.tv_tab_groups);
         assertTrue(press(chat.findViewById(R.id.ll_newgroup)));
         Intent next = shadowOf(chat).getNextStartedActivity();
         NewGroupActivity pick = Robolectric.buildActivity(NewGroupActivity.class, next).setup().get();

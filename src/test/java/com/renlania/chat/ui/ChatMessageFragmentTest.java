@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMClient;
+import com.renlania.chat.views.SwipeItemLayout;
 import com.renlania.moments.MomentsUser;
 
 import org.junit.After;
@@ -61,12 +64,12 @@ public class ChatMessageFragmentTest extends AppTestBase {
         RecyclerView list = chat.findViewById(R.id.rv_list);
         assertEquals("From Ben", firstMessage(list));
 
-        press(((View) MomentsUser.rowOf(chat, "From Ann").getParent().getParent()).findViewById(R.id.tv_sticky));
+        press(swipeOpen(chat, "From Ann").findViewById(R.id.tv_sticky));
         MomentsUser.waitFor(() -> "From Ann".equals(firstMessage(list)), 2000);
         assertEquals("From Ann", firstMessage(list));
         assertFalse(EMClient.getInstance().chatManager().getConversation(ann[0]).getExtField().isEmpty());
 
-        press(((View) MomentsUser.rowOf(chat, "From Ben").getParent().getParent()).findViewById(R.id.tv_delete));
+        press(swipeOpen(chat, "From Ben").findViewById(R.id.tv_delete));
         press(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_operate));
         MomentsUser.waitFor(() -> MomentsUser.rowOf(chat, "From Ben") == null, 2000);
 
@@ -74,6 +77,22 @@ public class ChatMessageFragmentTest extends AppTestBase {
         assertNull(EMClient.getInstance().chatManager().getAllConversations().get(ben[0]));
         assertNotNull(MomentsUser.rowOf(chat, "From Ann"));
         assertTrue(list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Swipes the conversation's row to the left as a finger does, so that its menu (pin, delete) slides in; returns the row. */
+    private static View swipeOpen(ChatActivity chat, String message) {
+        View row = (View) MomentsUser.rowOf(chat, message).getParent().getParent();
+        float y = row.getHeight() / 2f, x = row.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            x -= row.getWidth() / 10f;
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y, 0));
+        MomentsUser.waitFor(() -> false, 300); // the menu settles open
+        assertTrue(message, ((SwipeItemLayout) row).isOpen());
+        return row;
     }
 
     private static String firstMessage(RecyclerView list) {

@@ -1,8 +1,13 @@
 package com.renlania.chat.ui;
 
+import android.support.v4.view.ViewPager;
+
+import com.bravimex.global2buy.R;
+import com.example.app.AppTestBase;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.main.activity.TestAccounts;
+import com.renlania.moments.MomentsUser;
 
 import java.util.Map;
 
@@ -26,6 +31,12 @@ final class ChatPeople {
     static void signIn(String[] person) {
         TestAccounts.login(person[2], "secret1");
         TestAccounts.chatLogin();
+    }
+
+    /** Taps a tab of the chat screen and waits, frame by frame, until its page has slid in. */
+    static void openTab(ChatActivity chat, int tab) {
+        AppTestBase.press(chat.findViewById(tab));
+        MomentsUser.slideIn(chat, (ViewPager) chat.findViewById(R.id.vp_chat));
     }
 
     /** The sender writes a text from their phone. */

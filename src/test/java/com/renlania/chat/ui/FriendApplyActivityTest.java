@@ -63,6 +63,7 @@ public class FriendApplyActivityTest extends AppTestBase {
         MomentsUser.waitFor(() -> chat.findViewById(R.id.v_friendapply).getVisibility() == View.VISIBLE, 2000);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.v_friendapply).getVisibility());
 
+        ChatPeople.openTab(chat, R.id.tv_tab_friends); // the requests are on the friends page
         press(chat.findViewById(R.id.ll_friendapply));
         Intent next = shadowOf(chat).getNextStartedActivity();
         FriendApplyActivity applies = Robolectric.buildActivity(FriendApplyActivity.class, next).setup().get();
