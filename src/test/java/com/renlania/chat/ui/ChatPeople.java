@@ -1,5 +1,6 @@
 package com.renlania.chat.ui;
 
+import com.example.app.AppTestBase;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.main.activity.TestAccounts;
@@ -26,6 +27,12 @@ final class ChatPeople {
     static void signIn(String[] person) {
         TestAccounts.login(person[2], "secret1");
         TestAccounts.chatLogin();
+    }
+
+    /** Taps a tab of the chat screen and lets its page slide in. */
+    static void openTab(ChatActivity chat, int tab) {
+        AppTestBase.press(chat.findViewById(tab));
+        AppTestBase.nextFrame(chat);
     }
 
     /** The sender writes a text from their phone. */
