@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.hyphenate.chat.ChatServerApi;
+
 import static stubserver.Store.copy;
 import static stubserver.Store.d;
 import static stubserver.Store.fail;
@@ -260,7 +262,9 @@ final class AccountRoutes {
             return ok();
         });
         srv.on("POST", "api/rest/easemob/password", r -> ok(map("easemob_password", r.user().get("easemob_password"))));
-        srv.on("*", "api/rest/easemob/status", r -> ok(map("status", r.user().get("easemob_password") == null ? "0" : "1")));
+        // LocalUtil.StatusAsyncTask signs in to the chat again when the customer is logged in and the chat service has them offline
+        srv.on("*", "api/rest/easemob/status", r -> map("success", true, "error", new ArrayList<>(), "logged_in", true,
+                "status", ChatServerApi.isOnline(s(r.user().get("customer_id"))) ? "online" : "offline"));
 
         // version check: the newest seeded version of the android app against the posted one
         srv.on("POST", "api/rest/version/android/online", r -> {

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.hyphenate.chat.ChatServerApi;
+
 import static stubserver.Store.copy;
 import static stubserver.Store.d;
 import static stubserver.Store.fail;
@@ -161,7 +163,10 @@ final class ModuleRoutes {
             rec.put("modified", now());
             t.add(rec);
             keepImages(srv, t, rec, r.fields());
-            return map("success", true, "error", new ArrayList<>(), t.key, rec.get(t.key), "data", copy(rec));
+            if (!table.equals("activities")) return map("success", true, "error", new ArrayList<>(), t.key, rec.get(t.key), "data", copy(rec));
+            // an activity's chat group, owned by its organizer (the activity page opens it); the form reads it under "activity"
+            rec.put("easemob_group_id", ChatServerApi.createGroup(s(u.get("customer_id")), s(rec.get("name"))));
+            return map("success", true, "error", new ArrayList<>(), t.key, rec.get(t.key), "data", copy(rec), "activity", view(db, table, List.of(rec), r).get(0));
         });
         srv.on("POST|PUT", base + "/(\\d+)", r -> {
             Map<String, Object> rec = owned(t, r, r.g(1)), before = copy(rec);
@@ -866,6 +871,7 @@ final class ModuleRoutes {
             String key = r.uid() + ":" + r.g(1);
             if (db.t("activity_members").find("key", key) != null) return fail("You have already joined");
             db.t("activity_members").add(map("key", key, "activity_id", r.g(1), "customer_id", r.uid(), "created", now()));
+            ChatServerApi.addMember(s(a.get("easemob_group_id")), r.uid());
             return ok(map("activity_customer_count", db.t("activity_members").where("activity_id", r.g(1)).size()));
         });
         srv.on("*", "api/rest/activity/customer/leave/(\\d+)", r -> {
@@ -880,7 +886,7 @@ final class ModuleRoutes {
                 Map<String, Object> a = db.t("activities").get(s(m.get("activity_id")));
                 if (a != null) l.add(a);
             }
-            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "activities", view(db, "activities", Store.page(l, r, 20), r));
+            return map("success", true, "error", new ArrayList<>(), "total", String.valueOf(l.size()), "customer_joined_activities", view(db, "activities", Store.page(l, r, 20), r));
         });
         srv.on("GET", "api/rest/activity/customers", r -> {
             List<Object> l = new ArrayList<>();
@@ -888,8 +894,14 @@ final class ModuleRoutes {
                 if (r.qp("activity_id", "").isEmpty() || r.q.get("activity_id").equals(s(a.get("activity_id")))) l.addAll(activityCustomers(db, s(a.get("activity_id"))));
             return map("success", true, "error", new ArrayList<>(), "total", l.size(), "activity_customers", Store.page(l, r, 20));
         });
-        srv.on("GET", "api/rest/activity/is_customer_joined/(\\d+)", r ->
-                ok(map("joined", db.t("activity_members").find("key", r.uid() + ":" + r.g(1)) != null)));
+        // ActionInforActivity asks with the customer's id too when the chat group lacks them (Global.join): a member or the
+        // organizer is put into the activity's chat group
+        srv.on("GET", "api/rest/activity/is_customer_joined/(\\d+)(?:/\\d+)?", r -> {
+            boolean joined = db.t("activity_members").find("key", r.uid() + ":" + r.g(1)) != null;
+            Map<String, Object> a = db.t("activities").get(r.g(1));
+            if (a != null && (joined || s(a.get("customer_id")).equals(r.uid()))) ChatServerApi.addMember(s(a.get("easemob_group_id")), r.uid());
+            return ok(map("joined", joined));
+        });
         // what a share of a page carries (ShareActivity, JsonObject.share reads it with Gson: Share {text, wechat})
         srv.on("POST", "api/share", r -> {
             String url = srv.baseUrl() + "index.php?route=share&module=" + r.f("module") + "&link=" + java.net.URLEncoder.encode(r.f("link"), java.nio.charset.StandardCharsets.UTF_8);
@@ -938,12 +950,16 @@ final class ModuleRoutes {
         });
         srv.on("POST|DELETE", "api/rest/activity/customer/invites/(\\d+)", r -> {
             Map<String, Object> inv = db.t("activity_invites").find("key", r.uid() + ":" + r.g(1));
-            if (inv == null || !s(inv.get("joined")).equals("0")) return fail("No open invitation");
+            if (inv == null || !s(inv.get("joined")).equals("0"))
+                return map("success", false, "error", map("warning", inv == null ? "No open invitation" : "You have already answered this invitation"));
             boolean agree = r.method.equals("POST");
             inv.put("joined", agree ? "1" : "-1");
             String key = r.uid() + ":" + r.g(1);
-            if (agree && db.t("activity_members").find("key", key) == null)
+            if (agree && db.t("activity_members").find("key", key) == null) {
                 db.t("activity_members").add(map("key", key, "activity_id", r.g(1), "customer_id", r.uid(), "created", now()));
+                Map<String, Object> a = db.t("activities").get(r.g(1));
+                if (a != null) ChatServerApi.addMember(s(a.get("easemob_group_id")), r.uid());
+            }
             return ok();
         });
         crud(srv, "activities", "api/rest/activity", "activities", "activity", "active");

@@ -169,7 +169,12 @@ final class Seed {
         db.t("options").add(map("name", "filter_sterilization_value_options", "values", List.of(map("value", "yes", "name", "Sterilised"), map("value", "no", "name", "Not sterilised"))));
         db.t("options").add(map("name", "filter_price_value_options", "values", List.of(map("value", "free", "name", "Free"), map("value", "paid", "name", "Adoption fee"))));
         db.t("options").add(map("name", "filter_adopted_value_options", "values", List.of(map("value", "no", "name", "Waiting"), map("value", "yes", "name", "Adopted"))));
-        db.t("organizations").add(map("customer_id", "0", "name", "Harbour Animal Rescue", "image", img, "status", "active", "pet_num", "40",
+        // the seeded organization's owner (can log in: rescue.ann@app.example / rescue), whom its page's chat and new-donation notices reach
+        db.t("customers").add(map("customer_id", "101", "firstname", "Ann", "lastname", "Ho", "nickname", "Ann Ho", "email", "rescue.ann@app.example",
+                "telephone", "61230101", "country_code", "852", "password", "rescue", "fax", "", "sex", "female", "birthday", "1985-06-01",
+                "signature", "", "address_id", "0", "avatar_large", "", "avatar_middle", "", "avatar_small", "", "shopping_area", "HK",
+                "easemob_password", "rescue01", "date_added", now()));
+        db.t("organizations").add(map("customer_id", "101", "customer_name", "Ann Ho", "name", "Harbour Animal Rescue", "image", img, "status", "active", "pet_num", "40",
                 "contacts", "Ann", "services", "21239999", "email", "rescue@app.example", "address", "12 Peak Road", "description", "Rescues stray animals", "since", "2010-01-01", "modified", now()));
         db.t("donation_products").add(map("organization_id", "1", "name", "Dog food 2kg", "item_no", "D-01", "price", "79.00", "donate", "79.00", "number", "10", "image", img));
         db.t("donation_products").add(map("organization_id", "1", "name", "Blanket", "item_no", "D-02", "price", "35.00", "donate", "35.00", "number", "20", "image", img));

@@ -26,7 +26,9 @@ import java.util.regex.Pattern;
  * com.hk.renlania.network.util.Global addresses from Global.renlania (plus the billing host
  * behind Global.settlement). It runs on 127.0.0.1 with the JDK's HTTP server and keeps everything
  * in memory: accounts, sessions and tokens, carts, orders and what the other modules post.
- * Payment never completes here: a test marks an order paid with {@link #markPaid(String)}.
+ * Payment never completes here: a test marks an order paid with {@link #markPaid(String)}. Where the
+ * server works with the chat service (an activity's chat group, a customer's chat status), it calls
+ * the chat stand-in's server side, com.hyphenate.chat.ChatServerApi.
  *
  * Start: {@code StubServer s = StubServer.start(0); s.applySystemProperties();} before Global is
  * loaded (it sets "renlania" to {@link #baseUrl()}); {@code s.stop()} at the end.

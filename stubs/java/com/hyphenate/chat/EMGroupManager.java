@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class EMGroupManager {
 
-    private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
     EMGroupManager() {
     }

@@ -13,8 +13,10 @@ import com.hk.renlania.network.util.Global;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +64,7 @@ public class ApiManager {
                 try {
                     // A refusal comes as 2xx with success false: an error, its body as for a 4xx.
                     if (!response.optBoolean("success", true)) {
-                        listener.onError(response.toString());
+                        listener.onError(errorText(response.toString()));
                         return;
                     }
                     listener.onSuccess(response);
@@ -107,17 +109,44 @@ public class ApiManager {
     }
 
     /**
-     * The server's own reply body when there is one (it carries the "error" list), else the
-     * Volley message.
+     * The error text of the server's own reply when there is one, else the Volley message.
      */
     private static String errorMessage(VolleyError error) {
         if (error.networkResponse != null && error.networkResponse.data != null) {
             try {
-                return new String(error.networkResponse.data, "UTF-8");
+                return errorText(new String(error.networkResponse.data, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
         return error.getMessage() != null ? error.getMessage() : error.toString();
+    }
+
+    /**
+     * The messages of a reply's "error" (a list, or an object of texts or lists), one a line, as
+     * the screens show them; the body itself when it is no JSON or holds no message.
+     */
+    private static String errorText(String body) {
+        StringBuilder text = new StringBuilder();
+        try {
+            addMessages(new JSONObject(body).opt("error"), text);
+        } catch (JSONException e) {
+            return body;
+        }
+        return text.length() == 0 ? body : text.toString();
+    }
+
+    private static void addMessages(Object error, StringBuilder text) {
+        if (error instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) error).length(); i++) {
+                addMessages(((JSONArray) error).opt(i), text);
+            }
+        } else if (error instanceof JSONObject) {
+            for (Iterator<String> keys = ((JSONObject) error).keys(); keys.hasNext(); ) {
+                addMessages(((JSONObject) error).opt(keys.next()), text);
+            }
+        } else if (error != null && error != JSONObject.NULL && error.toString().length() > 0) {
+            text.append(text.length() == 0 ? "" : "\n").append(error);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.brivoRa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 8: "chat" on an organization's page opens a chat with the organization's owner. */
+import java.util.Map;
+
+/** Donation job 8: "chat" on an organization's page opens a chat with the organization's owner, named. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithOrganizationTest extends BuyerLogin {
 
@@ -33,6 +36,9 @@ public class ChatWithOrganizationTest extends BuyerLogin {
         while (next != null && !next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) {
             next = shadowOf(page).getNextStartedActivity();
         }
-        assertEquals(String.valueOf(server.record("organizations", "1").get("customer_id")), next.getStringExtra("cId"));
+        Map<String, Object> owner = server.record("customers", String.valueOf(server.record("organizations", "1").get("customer_id")));
+        assertNotNull(owner);
+        assertEquals(String.valueOf(owner.get("customer_id")), next.getStringExtra("cId"));
+        assertEquals(owner.get("nickname"), next.getStringExtra("uName"));
     }
 }

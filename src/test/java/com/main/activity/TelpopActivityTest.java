@@ -21,9 +21,12 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
-import com.example.app.AppTestBase;
+import com.business.LocalSteps;
+import com.example.app.MainApplication;
 import com.example.view.TelDialog;
+import com.hk.renlania.SocialLogin;
 import com.hyphenate.chat.ChatClient;
+import com.renlania.chat.ui.UserinfoActivity;
 import com.syvarix.chatuidemo.ui.AddContactActivity;
 
 import org.junit.After;
@@ -36,9 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: after a login, Home offers to find friends in the phone book (a matched contact gets a friend request) or by name. */
+/**
+ * Job 16: after a login, Home offers to find friends in the phone book (a matched contact gets a friend request) or by name;
+ * someone nearby in the finder opens their profile.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class TelpopActivityTest extends AppTestBase {
+public class TelpopActivityTest extends SocialLogin {
 
     /** The phone's contacts: Mia, who has an account (the seeded merchant), and someone who has none. */
     public static class PhoneBook extends ContentProvider {
@@ -128,5 +134,25 @@ public class TelpopActivityTest extends AppTestBase {
         settleUntil(() -> found.getAdapter().getCount() > 0, 10000);
         assertEquals(1, found.getAdapter().getCount());
         assertTrue(texts(add), texts(add).contains("Merchant Mia"));
+    }
+
+    @Test
+    public void opensTheProfileOfSomeoneNearby() throws Exception {
+        // a neighbour where the app puts me (its fallback when it has no position)
+        double lat = MainApplication.latitude == null ? 22.529135 : Double.parseDouble(MainApplication.latitude);
+        double lng = MainApplication.longitude == null ? 114.103836 : Double.parseDouble(MainApplication.longitude);
+        placeNeighbour("nell" + System.nanoTime() + "@app.example", "Nell Nearby", lat, lng, "default");
+        TestAccounts.loggedInUser(server);
+        TelpopActivity finder = Robolectric.buildActivity(TelpopActivity.class).setup().get();
+        ExpandableListView list = finder.findViewById(R.id.all_vehicle_list);
+        settleUntil(() -> {
+            layOut(finder);
+            return LocalSteps.rowWith(list, "Nell Nearby") != null;
+        }, 10000);
+
+        press(LocalSteps.rowWith(list, "Nell Nearby"));
+        UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class, shadowOf(finder).getNextStartedActivity()).setup().get();
+        settleUntil(() -> texts(profile).contains("Nell Nearby"), 10000);
+        assertTrue(texts(profile), texts(profile).contains("Nell Nearby"));
     }
 }

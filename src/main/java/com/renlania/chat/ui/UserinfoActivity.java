@@ -20,8 +20,8 @@ import com.syvarix.chatuidemo.DemoHelper;
 import org.json.JSONObject;
 
 /**
- * A person's profile (extra "cId"): avatar, nickname, signature and pets, with "send message"
- * and, for someone who is not a friend yet, "add friend".
+ * A person's profile (extra "cId", or "customer_id"): avatar, nickname, signature and pets, with
+ * "send message" and, for someone who is not a friend yet, "add friend".
  */
 public class UserinfoActivity extends CommonActivity implements View.OnClickListener {
 
@@ -33,6 +33,9 @@ public class UserinfoActivity extends CommonActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cId = getIntent().getStringExtra("cId");
+        // the friend finder's nearby rows (TelpopActivity) pass the id as "customer_id"
+        if (cId == null)
+            cId = getIntent().getStringExtra("customer_id");
         // the pet list reads the owner from extra "uId"
         getIntent().putExtra("uId", cId);
         setContentView(R.layout.activity_social_userinfo, false);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
 import com.business.LocalSteps;
@@ -23,12 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * Open the activity's group chat, and invite people nearby from it: the organizer's page opens the
- * group's chat room; its "invite nearby" picks a neighbour, and the server then holds the invitation.
+ * Open the activity's group chat, and invite people nearby from it: for an activity I created in the
+ * app, its page opens the group's chat room, a group I own; its "invite nearby" picks a neighbour,
+ * and the server then holds the invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGroupChatTest extends SocialSteps {
@@ -46,19 +54,19 @@ public class ActivityGroupChatTest extends SocialSteps {
         double lng = MainApplication.longitude == null ? 114.103836 : Double.parseDouble(MainApplication.longitude);
         placeNeighbour("dora" + System.nanoTime() + "@app.example", "Dora Near", lat + 0.0005, lng, "default");
         TestAccounts.chatLogin();
-        // the activity's chat group, as the organizer's phone made it when the activity was created
-        String group = EMClient.getInstance().groupManager().createGroup("Picnic club", "", new String[0]).getGroupId();
-        int activity = activityOf100("Picnic club", "Sai Kung");
-        postAsCustomer100("api/rest/activity/" + activity, "{\"easemob_group_id\":\"" + group + "\"}");
+        int activity = createdWithTheForm("Picnic club");
+        String group = String.valueOf(server.record("activities", String.valueOf(activity)).get("easemob_group_id"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
         ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> texts(detail).contains("Sai Kung"), 10000);
+        settleUntil(() -> texts(detail).contains("Picnic club"), 10000);
         press(detail.findViewById(R.id.send_msg));
         Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), chat);
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(group, chat.getStringExtra("cId"));
         assertTrue(chat.getBooleanExtra("isGroup", false));
+        assertEquals("100", EMClient.getInstance().groupManager().getGroup(group).getOwner());
 
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, chat).setup().get();
         settle(300);
@@ -81,6 +89,28 @@ public class ActivityGroupChatTest extends SocialSteps {
         assertNotNull(invite);
         Map<String, Object> dora = server.record("customers", String.valueOf(invite.get("customer_id")));
         assertEquals("Dora Near", dora.get("nickname"));
+    }
+
+    /** I create an activity in the app's form (its theme and theme photo); returns its id. */
+    private static int createdWithTheForm(String theme) throws Exception {
+        InitiatingActivity form = Robolectric.buildActivity(InitiatingActivity.class).setup().get();
+        settle(800);
+        ((EditText) form.findViewById(R.id.activity_theme)).setText(theme);
+        press(withHandler(form, "setPhoto"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
+        Intent album = shadowOf(form).getNextStartedActivity();
+        File photo = File.createTempFile("theme", ".png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(photo.toPath(), png.toByteArray());
+        MainApplication.getInstance().setImage_url(photo.getPath());
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, null); // cropped
+        press(withHandler(form, "submit"));
+        settleUntil(form::isFinishing, 10000);
+        for (Map<String, Object> a : server.records("activities"))
+            if (theme.equals(a.get("name")) && "100".equals(String.valueOf(a.get("customer_id")))) return id(a.get("activity_id"));
+        throw new AssertionError("not created: " + texts(form));
     }
 
     private static Map<String, Object> invitationTo(int activity) {

@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.hk.renlania.SocialSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Answer an activity invitation: the invitation shows with who sent it; agreeing makes me a member and drops the row. */
+/**
+ * Answer an activity invitation: the invitation shows with who sent it; agreeing makes me a member and drops the row;
+ * answering one that I answered meanwhile on another phone shows the server's refusal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InviteNoticeActivityTest extends SocialSteps {
 
@@ -43,5 +49,25 @@ public class InviteNoticeActivityTest extends SocialSteps {
         Map<String, Object> member = server.records("activity_members").stream()
                 .filter(m -> ("100:" + activity).equals(m.get("key"))).findFirst().orElse(null);
         assertNotNull(member);
+    }
+
+    @Test
+    public void answeringAnInvitationAnsweredMeanwhileShowsTheRefusal() throws Exception {
+        String olga = (String) newCustomer("Olga Inviter").get("access_token");
+        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Kitten yoga\",\"activity_category_id\":\"1\","
+                + "\"identity\":\"personal\",\"address\":\"Victoria Park\",\"start_time\":\"2099-06-01 08:00\",\"end_time\":\"2099-06-01 10:00\"}")
+                .get("activity_id"));
+        http("GET", "api/rest/activity/customer/invite/" + activity + "/100", olga, null);
+        login();
+        InviteNoticeActivity invites = Robolectric.buildActivity(InviteNoticeActivity.class).setup().get();
+        settleUntil(() -> texts(invites).contains("Kitten yoga"), 10000);
+        postAsCustomer100("api/rest/activity/customer/invites/" + activity, "{}"); // meanwhile agreed on my other phone
+
+        layOut(invites);
+        View row = LocalSteps.rowWith(invites.findViewById(R.id.list), "Victoria Park");
+        press(row.findViewById(R.id.agree_invite));
+        String refusal = "You have already answered this invitation";
+        settleUntil(() -> refusal.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -51,7 +51,8 @@ import java.util.Map;
 /**
  * The pet-circle map: the shop filter puts the server's shops around me on the map and a tap on one
  * shows its card; the people tab lists the owners around me; my pets show
- * under "pets" and one can be deleted there; switching my status to walking the dog posts it with my position;
+ * under "pets" and one can be deleted there; switching my status to walking the dog posts it with my position,
+ * and signs me in to the chat again when the chat service has me offline;
  * a picture picked from the album becomes my profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,25 @@ public class RenlaNiaActivityTest extends SocialLogin {
         assertEquals("walking_dog", mine.get("status"));
         assertEquals(View.VISIBLE, circle.findViewById(R.id.walk_status).getVisibility());
         assertEquals(View.GONE, circle.findViewById(R.id.walk_status_false).getVisibility());
+    }
+
+    @Test
+    public void postingMyPositionSignsMeBackInToTheChat() throws Exception {
+        login();
+        ChatClient.getInstance().logout(true, null); // the chat dropped me
+        // EasemobUtil keeps the chat preferences of the first test in this JVM; the app reads them once a process
+        java.lang.reflect.Field prefs = com.main.util.EasemobUtil.class.getDeclaredField("sp");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        settle(300);
+
+        press(withHandler(circle, "setWalks"));
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        settleUntil(() -> ChatClient.getInstance().isLoggedInBefore(), 10000);
+
+        assertTrue(ChatClient.getInstance().isLoggedInBefore());
+        assertEquals("100", com.hyphenate.chat.EMClient.getInstance().getCurrentUser());
     }
 
     @Test
