@@ -1,8 +1,13 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Jobs 57 and 56: a new delivery address is saved for the user and the address book lists it. */
+/** Jobs 57 and 56: a new delivery address is saved for the user and the address book lists it; its row edits and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddaddressActivityTest extends AppTestBase {
 
@@ -41,11 +46,54 @@ public class AddaddressActivityTest extends AppTestBase {
         assertEquals("1 Nathan Road", stored.get("address_1"));
         assertEquals("96", String.valueOf(stored.get("country_id"))); // the region picked on the picker
         assertEquals("1480", String.valueOf(stored.get("zone_id")));
-        AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        settleUntil(() -> ((ListView) book.findViewById(R.id.adress_list)).getAdapter().getCount() == 1, 10000);
+        AddressActivity book = openBook(1);
         ListView list = book.findViewById(R.id.adress_list);
         assertEquals(1, list.getAdapter().getCount());
-        String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));
+        String row = CommodityActivityTest.rowText(CommodityActivityTest.shownRow(book, list, 0));
         assertTrue(row, row.contains("1 Nathan Road"));
+    }
+
+    @Test
+    public void anAddressIsEditedAndDeletedFromItsRow() throws Exception {
+        TestAccounts.loggedInUser(server);
+        ShopSteps.addAddress("Wong");
+        AddressActivity book = openBook(1);
+        ListView list = book.findViewById(R.id.adress_list);
+
+        press(CommodityActivityTest.shownRow(book, list, 0).findViewById(R.id.address_item_edit));
+        Intent ask = shadowOf(book).getNextStartedActivityForResult().intent;
+        AddaddressActivity form = Robolectric.buildActivity(AddaddressActivity.class, ask).setup().get();
+        assertEquals("1 Nathan Road", ((TextView) form.findViewById(R.id.et_addr_address1)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_addr_address1)).setText("8 Canton Road");
+        press(form.findViewById(R.id.tv_addr_save));
+        settleUntil(form::isFinishing, 10000);
+        shadowOf(book).receiveResult(ask, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settleUntil(() -> CommodityActivityTest.rowText(CommodityActivityTest.shownRow(book, list, 0)).contains("8 Canton Road"), 10000);
+        assertEquals("8 Canton Road", mine().get("address_1"));
+
+        press(CommodityActivityTest.shownRow(book, list, 0).findViewById(R.id.address_item_delete));
+        OrderSteps.confirm();
+        settleUntil(() -> list.getAdapter().getCount() == 0, 10000);
+
+        assertNull(mine());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.layout_no_address).getVisibility());
+    }
+
+    /** The address book once it lists that many addresses. */
+    private static AddressActivity openBook(int count) {
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        settleUntil(() -> ((ListView) book.findViewById(R.id.adress_list)).getAdapter().getCount() == count, 10000);
+        return book;
+    }
+
+    /** The user's address on the server, null when there is none. */
+    private static Map<String, Object> mine() {
+        String customer = MainApplication.getInstance().getCustomer_id();
+        for (Map<String, Object> a : server.records("addresses")) {
+            if (customer.equals(String.valueOf(a.get("customer_id")))) {
+                return a;
+            }
+        }
+        return null;
     }
 }

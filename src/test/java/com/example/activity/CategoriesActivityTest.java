@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.bravimex.global2buy.R;
@@ -27,19 +28,21 @@ public class CategoriesActivityTest extends AppTestBase {
                 && ((GridView) shop.findViewById(R.id.listView_category)).getAdapter().getCount() == 2, 10000);
         GridView tops = shop.findViewById(R.id.listView_category);
         assertEquals(2, tops.getAdapter().getCount());
-        String dog = CommodityActivityTest.rowText(tops.getAdapter().getView(0, null, tops));
+        View dogCell = CommodityActivityTest.shownRow(shop, tops, 0);
+        String dog = CommodityActivityTest.rowText(dogCell);
         assertTrue(dog, dog.contains("Dog"));
-        tops.performItemClick(tops.getAdapter().getView(0, null, tops), 0, 0);
+        CommodityActivityTest.tapRow(tops, dogCell);
         Intent opened = shadowOf(shop).getNextStartedActivity();
         assertEquals(CategoriesActivity.class.getName(), opened.getComponent().getClassName());
 
         CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class, opened).setup().get();
         GridView subs = screen.findViewById(R.id.list_category);
         settleUntil(() -> subs.getAdapter().getCount() == 2, 10000);
-        String cells = CommodityActivityTest.rowText(subs.getAdapter().getView(0, null, subs))
-                + CommodityActivityTest.rowText(subs.getAdapter().getView(1, null, subs));
+        View food = CommodityActivityTest.shownRow(screen, subs, 0);
+        String cells = CommodityActivityTest.rowText(food)
+                + CommodityActivityTest.rowText(CommodityActivityTest.shownRow(screen, subs, 1));
         assertTrue(cells, cells.contains("Dog food") && cells.contains("Dog toys"));
-        subs.performItemClick(null, 0, 0);
+        CommodityActivityTest.tapRow(subs, food);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("category_id"));

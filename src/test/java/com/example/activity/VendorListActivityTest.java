@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.GridView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
@@ -22,13 +23,14 @@ public class VendorListActivityTest extends AppTestBase {
     @Test
     public void listsThirdPartyVendorsAndOpensOne() {
         VendorListActivity screen = Robolectric.buildActivity(VendorListActivity.class).setup().get();
-        settleUntil(() -> ((ListView) screen.findViewById(R.id.Commodity_list)).getAdapter().getCount() == 1, 10000);
+        GridView grid = screen.findViewById(R.id.gridview_commodity); // the vendors show as a grid first
+        settleUntil(() -> grid.getAdapter().getCount() == 1, 10000);
 
-        ListView list = screen.findViewById(R.id.Commodity_list);
-        assertEquals(1, list.getAdapter().getCount());
-        String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = CommodityActivityTest.shownRow(screen, grid, 0);
+        String row = CommodityActivityTest.rowText(cell);
         assertTrue(row, row.contains("Harbour Pets HK"));
-        list.performItemClick(null, 0, 0);
+        CommodityActivityTest.tapRow(grid, cell);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("vendor_id"));

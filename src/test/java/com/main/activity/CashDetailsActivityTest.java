@@ -28,7 +28,7 @@ public class CashDetailsActivityTest extends AppTestBase {
         PointSteps.addAlipay("Ann Lee", "ann@pay.example");
         PointSteps.withdraw("300", "secret1");
 
-        CashDetailsActivity records = Robolectric.buildActivity(CashDetailsActivity.class).setup().get();
+        CashDetailsActivity records = PointSteps.openFromPoints("get_details", CashDetailsActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         settleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -86,7 +86,8 @@ public class GetCashActivityTest extends AppTestBase {
         ListView accounts = picker.findViewById(R.id.listView);
         settleUntil(() -> accounts.getAdapter() != null, 10000);
         assertEquals(2, accounts.getAdapter().getCount()); // the card, then the "add an account" row
-        View row = accounts.getAdapter().getView(0, null, accounts);
+        layOut(picker);
+        View row = accounts.getChildAt(0); // the row on the screen
         assertTrue(rowText(row).contains("6222000011112222"));
         accounts.getOnItemLongClickListener().onItemLongClick(accounts, row, 0, 0);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -128,8 +129,8 @@ public class GetCashActivityTest extends AppTestBase {
         press(spinner);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = popup.getContentView().findViewById(R.id.listView);
-        View row = rows.getAdapter().getView(position, null, rows);
-        press(row.findViewById(R.id.layout_container));
+        settleUntil(() -> rows.getChildCount() > position, 10000); // the drop-down has laid out its rows
+        press(rows.getChildAt(position).findViewById(R.id.layout_container));
     }
 
     static Button button(Activity screen, String label) {

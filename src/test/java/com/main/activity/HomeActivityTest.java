@@ -9,20 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.LocalSteps;
+import com.example.activity.CommodityActivityTest;
 import com.example.activity.CommodityChildActivity;
+import com.example.activity.VendorActivity;
 import com.example.activity.WebsActivity;
 import com.renlania.chat.ui.ChatActivity;
 import com.renlania.chat.ui.ChatRoomActivity;
 import com.example.app.AppTestBase;
 import com.example.app.MainApplication;
 import com.hyphenate.chat.ChatClient;
+import com.jude.rollviewpager.RollPagerView;
 import com.syrilio.activity.AdoptionActivity;
 
 import org.junit.After;
@@ -53,12 +57,12 @@ public class HomeActivityTest extends AppTestBase {
 
         GridView modules = home.findViewById(R.id.gv_moudle);
         assertEquals(9, modules.getAdapter().getCount());
-        String grid = GetCashActivityTest.rowText(modules.getAdapter().getView(0, null, modules));
+        String grid = GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, modules, 0));
         assertTrue(grid, grid.contains("Shopping"));
         ListView sections = home.findViewById(R.id.mylistview);
         settleUntil(() -> LocalSteps.rowOf(sections, "Adoption") >= 0, 10000);
-        String first = GetCashActivityTest.rowText(sections.getAdapter().getView(0, null, sections));
-        String second = GetCashActivityTest.rowText(sections.getAdapter().getView(1, null, sections));
+        String first = GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, sections, 0));
+        String second = GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, sections, 1));
         assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
         assertNotNull(home.getSharedPreferences("userinfo", 0).getString("index", null));
     }
@@ -86,14 +90,14 @@ public class HomeActivityTest extends AppTestBase {
         GridView modules = home.findViewById(R.id.gv_moudle);
         int adoption = -1;
         for (int i = 0; i < modules.getAdapter().getCount(); i++) {
-            if (GetCashActivityTest.rowText(modules.getAdapter().getView(i, null, modules)).contains("Adoption")) {
+            if (GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, modules, i)).contains("Adoption")) {
                 adoption = i;
             }
         }
 
-        modules.performItemClick(modules.getAdapter().getView(adoption, null, modules), adoption, adoption);
+        CommodityActivityTest.tapRow(modules, CommodityActivityTest.shownRow(home, modules, adoption));
         Intent first = next();
-        modules.performItemClick(modules.getAdapter().getView(adoption, null, modules), adoption, adoption);
+        CommodityActivityTest.tapRow(modules, CommodityActivityTest.shownRow(home, modules, adoption));
         Intent then = next();
 
         assertEquals(SwitchActivity.class.getName(), first.getComponent().getClassName());
@@ -165,6 +169,33 @@ public class HomeActivityTest extends AppTestBase {
         Intent conversations = next();
         assertEquals(ChatActivity.class.getName(), conversations.getComponent().getClassName());
         assertEquals(1, conversations.getIntExtra("home", 0));
+    }
+
+    @Test
+    public void bannersShowAndTheButtonsSayWhatTheyOpen() throws Exception {
+        TestAccounts.loggedInUser(server);
+        HomeActivity home = home(new Intent());
+        ViewPager top = (ViewPager) ((RollPagerView) home.findViewById(R.id.roll_view_pager)).getChildAt(0);
+        settleUntil(() -> top.getChildCount() > 0, 10000);
+        layOut(home);
+
+        assertTrue(press(top.getChildAt(0))); // the top banner shows with a size and takes the tap
+        assertTrue(home.findViewById(R.id.roll_view_pager_1).getHeight() > 0); // so does the centre banner's place
+
+        TextView seller = (TextView) withHandler(home, "toSeller");
+        assertEquals("Become a vendor", seller.getText().toString());
+        press(seller);
+        Intent vendor = next();
+        assertEquals(VendorActivity.class.getName(), vendor.getComponent().getClassName());
+        VendorActivity page = Robolectric.buildActivity(VendorActivity.class, vendor).setup().get();
+        assertEquals("Become a vendor", ((TextView) page.findViewById(R.id.web_et)).getText().toString());
+
+        TextView history = home.findViewById(R.id.tv_action);
+        assertEquals("Share history", history.getText().toString());
+        press(history);
+        Intent shares = next();
+        assertEquals(WebsActivity.class.getName(), shares.getComponent().getClassName());
+        assertTrue(shares.getStringExtra("url"), shares.getStringExtra("url").endsWith("share_history"));
     }
 
     /** Home as the system starts it (FloatingService bound), once its feed has come. */

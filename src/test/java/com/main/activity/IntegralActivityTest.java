@@ -3,6 +3,7 @@ package com.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -55,7 +56,9 @@ public class IntegralActivityTest extends AppTestBase {
         ListView list = screen.findViewById(R.id.listView);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
-        View row = rows.getView(0, null, list);
+        layOut(screen);
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()); // the row on the screen
+        assertTrue(row != null && row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
         assertEquals("Gift points", ((TextView) row.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("+1250", ((TextView) row.findViewById(R.id.tv_point)).getText().toString());
     }

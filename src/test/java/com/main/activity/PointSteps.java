@@ -2,6 +2,7 @@ package com.main.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** Points steps that several tests start from, done on the app's own screens. */
-final class PointSteps {
+final class PointSteps extends AppTestBase {
     private PointSteps() {
     }
 
@@ -57,9 +58,21 @@ final class PointSteps {
         return form;
     }
 
-    /** Opens the withdraw screen and waits for its default account and tips. */
+    /** Presses the points screen's button with this handler; returns the screen it opens. */
+    static <T extends Activity> T openFromPoints(String handler, Class<T> screen) {
+        IntegralActivity points = openPoints();
+        layOut(points);
+        press(withHandler(points, handler));
+        Intent next = shadowOf(points).getNextStartedActivity();
+        if (!screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(handler + " opened " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Opens the withdraw screen from the points screen's "Cash out" and waits for its default account and tips. */
     static GetCashActivity openWithdraw() {
-        GetCashActivity screen = Robolectric.buildActivity(GetCashActivity.class).setup().get();
+        GetCashActivity screen = openFromPoints("get_cash", GetCashActivity.class);
         TextView tips = screen.findViewById(R.id.tv_tishi);
         AppTestBase.settleUntil(() -> tips.length() > 0, 10000);
         return screen;
