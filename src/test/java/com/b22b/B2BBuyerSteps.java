@@ -72,14 +72,6 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         return -1;
     }
 
-    /** Taps the row at this position of a list as laid out on the screen: press() first checks that the user sees the row. */
-    public static void pressRow(android.widget.AdapterView<?> list, int position) {
-        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not laid out on the screen");
-        press(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     /** The text the view shows once scrolled to as a user would; fails when it has no size or stays off the screen. */
     public static String shownText(TextView view) {
         return shown(view).getText().toString();

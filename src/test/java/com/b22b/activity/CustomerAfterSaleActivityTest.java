@@ -64,7 +64,8 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 
     /** Taps the card's product line and opens the detail screen it starts, once the detail shows the request's reason. */
     private static CustomerAfterSaleDetailActivity openDetail(CustomerAfterSaleActivity afterSale) {
-        pressRow((ListView) card(afterSale).findViewById(R.id.recyclerView), 0);
+        ListView lines = card(afterSale).findViewById(R.id.recyclerView);
+        tapRow(lines, shownRow(afterSale, lines, 0));
         Intent next = shadowOf(afterSale).getNextStartedActivity();
         assertEquals(CustomerAfterSaleDetailActivity.class.getName(), next.getComponent().getClassName());
         CustomerAfterSaleDetailActivity detail = Robolectric.buildActivity(CustomerAfterSaleDetailActivity.class, next).setup().get();

@@ -65,7 +65,8 @@ public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {
 
     /** Taps the card's product line and opens the producer's detail screen it starts, once the detail shows the request's reason. */
     private static ProducterRefundDetailActivity openDetail(ProducterAfterSalesActivity afterSale, String number) {
-        pressRow((ListView) numbered(afterSale, number).findViewById(R.id.recyclerView), 0);
+        ListView lines = numbered(afterSale, number).findViewById(R.id.recyclerView);
+        tapRow(lines, shownRow(afterSale, lines, 0));
         Intent next = shadowOf(afterSale).getNextStartedActivity();
         assertEquals(ProducterRefundDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(number, next.getStringExtra("refundId"));

@@ -49,7 +49,7 @@ public class AddaddressActivityTest extends AppTestBase {
         AddressActivity book = openBook(1);
         ListView list = book.findViewById(R.id.adress_list);
         assertEquals(1, list.getAdapter().getCount());
-        String row = CommodityActivityTest.rowText(CommodityActivityTest.shownRow(book, list, 0));
+        String row = CommodityActivityTest.rowText(shownRow(book, list, 0));
         assertTrue(row, row.contains("1 Nathan Road"));
     }
 
@@ -60,7 +60,7 @@ public class AddaddressActivityTest extends AppTestBase {
         AddressActivity book = openBook(1);
         ListView list = book.findViewById(R.id.adress_list);
 
-        press(CommodityActivityTest.shownRow(book, list, 0).findViewById(R.id.address_item_edit));
+        press(shownRow(book, list, 0).findViewById(R.id.address_item_edit));
         Intent ask = shadowOf(book).getNextStartedActivityForResult().intent;
         AddaddressActivity form = Robolectric.buildActivity(AddaddressActivity.class, ask).setup().get();
         assertEquals("1 Nathan Road", ((TextView) form.findViewById(R.id.et_addr_address1)).getText().toString());
@@ -68,10 +68,10 @@ public class AddaddressActivityTest extends AppTestBase {
         press(form.findViewById(R.id.tv_addr_save));
         settleUntil(form::isFinishing, 10000);
         shadowOf(book).receiveResult(ask, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        settleUntil(() -> CommodityActivityTest.rowText(CommodityActivityTest.shownRow(book, list, 0)).contains("8 Canton Road"), 10000);
+        settleUntil(() -> CommodityActivityTest.rowText(shownRow(book, list, 0)).contains("8 Canton Road"), 10000);
         assertEquals("8 Canton Road", mine().get("address_1"));
 
-        press(CommodityActivityTest.shownRow(book, list, 0).findViewById(R.id.address_item_delete));
+        press(shownRow(book, list, 0).findViewById(R.id.address_item_delete));
         OrderSteps.confirm();
         settleUntil(() -> list.getAdapter().getCount() == 0, 10000);
 

@@ -28,21 +28,21 @@ public class CategoriesActivityTest extends AppTestBase {
                 && ((GridView) shop.findViewById(R.id.listView_category)).getAdapter().getCount() == 2, 10000);
         GridView tops = shop.findViewById(R.id.listView_category);
         assertEquals(2, tops.getAdapter().getCount());
-        View dogCell = CommodityActivityTest.shownRow(shop, tops, 0);
+        View dogCell = shownRow(shop, tops, 0);
         String dog = CommodityActivityTest.rowText(dogCell);
         assertTrue(dog, dog.contains("Dog"));
-        CommodityActivityTest.tapRow(tops, dogCell);
+        tapRow(tops, dogCell);
         Intent opened = shadowOf(shop).getNextStartedActivity();
         assertEquals(CategoriesActivity.class.getName(), opened.getComponent().getClassName());
 
         CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class, opened).setup().get();
         GridView subs = screen.findViewById(R.id.list_category);
         settleUntil(() -> subs.getAdapter().getCount() == 2, 10000);
-        View food = CommodityActivityTest.shownRow(screen, subs, 0);
+        View food = shownRow(screen, subs, 0);
         String cells = CommodityActivityTest.rowText(food)
-                + CommodityActivityTest.rowText(CommodityActivityTest.shownRow(screen, subs, 1));
+                + CommodityActivityTest.rowText(shownRow(screen, subs, 1));
         assertTrue(cells, cells.contains("Dog food") && cells.contains("Dog toys"));
-        CommodityActivityTest.tapRow(subs, food);
+        tapRow(subs, food);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("category_id"));

@@ -1,15 +1,12 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,22 +39,6 @@ public class CommodityActivityTest extends AppTestBase {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityChildActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("id"));
-    }
-
-    /** The row at that position as the list lays it out on the screen, once scrolled to as a user scrolls. */
-    public static View shownRow(Activity screen, AbsListView list, int position) {
-        list.setSelection(position);
-        layOut(screen);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position + " is not on the screen", row);
-        return row;
-    }
-
-    /** Taps a row the list laid out: it must show on the screen, then the list hears of the tap. */
-    public static void tapRow(AbsListView list, View row) {
-        press(row);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     static String rowText(View view) {

@@ -28,7 +28,7 @@ public class PaidSuccessActivityTest extends AppTestBase {
         ListView rest = paid.findViewById(R.id.listView_cart);
         settleUntil(() -> rest.getAdapter() != null && rest.getAdapter().getCount() == 1, 10000);
 
-        String line = CommodityActivityTest.rowText(CommodityActivityTest.shownRow(paid, rest, 0));
+        String line = CommodityActivityTest.rowText(shownRow(paid, rest, 0));
         assertTrue(line, line.contains("Chicken dog food 2kg"));
         press(paid.findViewById(R.id.rl_split_line));
         assertEquals(NewCartActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());

@@ -27,10 +27,10 @@ public class VendorListActivityTest extends AppTestBase {
         settleUntil(() -> grid.getAdapter().getCount() == 1, 10000);
 
         assertEquals(1, grid.getAdapter().getCount());
-        View cell = CommodityActivityTest.shownRow(screen, grid, 0);
+        View cell = shownRow(screen, grid, 0);
         String row = CommodityActivityTest.rowText(cell);
         assertTrue(row, row.contains("Harbour Pets HK"));
-        CommodityActivityTest.tapRow(grid, cell);
+        tapRow(grid, cell);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("vendor_id"));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -148,6 +149,22 @@ public abstract class AppTestBase {
         View screen = activity.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at that position as the list lays it out on the screen, once scrolled to as a user scrolls. */
+    public static View shownRow(Activity screen, AbsListView list, int position) {
+        list.setSelection(position);
+        layOut(screen);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " is not on the screen");
+        return row;
+    }
+
+    /** Taps a row the list laid out: it must show on the screen, then the list hears of the tap. */
+    public static void tapRow(AbsListView list, View row) {
+        press(row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** The shown control of the screen whose android:onClick names this handler (such buttons have no id); null if none. */

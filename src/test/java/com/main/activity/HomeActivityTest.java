@@ -57,12 +57,12 @@ public class HomeActivityTest extends AppTestBase {
 
         GridView modules = home.findViewById(R.id.gv_moudle);
         assertEquals(9, modules.getAdapter().getCount());
-        String grid = GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, modules, 0));
+        String grid = GetCashActivityTest.rowText(shownRow(home, modules, 0));
         assertTrue(grid, grid.contains("Shopping"));
         ListView sections = home.findViewById(R.id.mylistview);
         settleUntil(() -> LocalSteps.rowOf(sections, "Adoption") >= 0, 10000);
-        String first = GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, sections, 0));
-        String second = GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, sections, 1));
+        String first = GetCashActivityTest.rowText(shownRow(home, sections, 0));
+        String second = GetCashActivityTest.rowText(shownRow(home, sections, 1));
         assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
         assertNotNull(home.getSharedPreferences("userinfo", 0).getString("index", null));
     }
@@ -90,14 +90,14 @@ public class HomeActivityTest extends AppTestBase {
         GridView modules = home.findViewById(R.id.gv_moudle);
         int adoption = -1;
         for (int i = 0; i < modules.getAdapter().getCount(); i++) {
-            if (GetCashActivityTest.rowText(CommodityActivityTest.shownRow(home, modules, i)).contains("Adoption")) {
+            if (GetCashActivityTest.rowText(shownRow(home, modules, i)).contains("Adoption")) {
                 adoption = i;
             }
         }
 
-        CommodityActivityTest.tapRow(modules, CommodityActivityTest.shownRow(home, modules, adoption));
+        tapRow(modules, shownRow(home, modules, adoption));
         Intent first = next();
-        CommodityActivityTest.tapRow(modules, CommodityActivityTest.shownRow(home, modules, adoption));
+        tapRow(modules, shownRow(home, modules, adoption));
         Intent then = next();
 
         assertEquals(SwitchActivity.class.getName(), first.getComponent().getClassName());
