@@ -1,17 +1,21 @@
 package com.business.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.business.BusinessTestBase;
+import com.example.app.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: the shop owner's order list shows a paid order of the shop's service with its buyer. */
+/** Job 35: the shop owner's orders, opened from the store page, show a paid order of the shop's service; Search opens the order search. */
 @RunWith(RobolectricTestRunner.class)
 public class BussinessOrderActivityTest extends BusinessTestBase {
 
@@ -19,13 +23,16 @@ public class BussinessOrderActivityTest extends BusinessTestBase {
     public void listsTheShopsPaidOrders() throws Exception {
         loginMerchant();
         buyPaidVoucher("1", 2);
-        Activity orders = Robolectric.buildActivity(BussinessOrderActivity.class).setup().get();
-        settleUntil(() -> {
-            layOut(orders);
-            return texts(orders).contains("Dog bath and trim") && texts(orders).contains("Large dog");
-        }, 10000);
-        layOut(orders);
-        String shown = texts(orders);
-        assertTrue(shown, shown.contains("Dog bath and trim") && shown.contains("Large dog"));
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
+        Activity home = Robolectric.buildActivity(BusinessActivity.class, shop).setup().get();
+        settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
+        layOut(home);
+        press(withHandler(home, "toAllorder"));
+        BussinessOrderActivity orders = MyTab.opened(home, BussinessOrderActivity.class);
+        MyTab.shownRow(orders, "Dog bath and trim", "Large dog");
+        press(withHandler(orders, "to_search"));
+        Intent search = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("busorder", search.getStringExtra("name"));
     }
 }

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
-import com.business.LocalSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the shops a buyer looked at are listed in the browsing history, newest first; a row opens the shop again. */
+/** Job 20: the shops a buyer looked at are listed in the browsing history (from the My tab), newest first; a row opens the shop again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFootprintsActivityTest extends BusinessTestBase {
 
@@ -32,13 +32,14 @@ public class MyFootprintsActivityTest extends BusinessTestBase {
         registerBuyer();
         visit("2");
         visit("1");
-        MyFootprintsActivity history = Robolectric.buildActivity(MyFootprintsActivity.class).setup().get();
+        MyFootprintsActivity history = MyTab.tapRow(2, MyFootprintsActivity.class);
         RecyclerView list = history.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> list.getAdapter().getItemCount() >= 2, 10000);
-        layOut(history);
-        String shown = LocalSteps.rows(list);
-        assertTrue(shown, shown.indexOf("Clean Paws Grooming") >= 0 && shown.indexOf("City Pet Clinic") > shown.indexOf("Clean Paws Grooming"));
-        press(list.findViewHolderForAdapterPosition(0).itemView);
+        View newest = MyTab.shownRow(history, "Clean Paws Grooming");
+        int newestAt = list.getChildAdapterPosition(newest);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the user scrolls down the list
+        assertTrue(list.getChildAdapterPosition(MyTab.shownRow(history, "City Pet Clinic")) > newestAt);
+        list.scrollToPosition(0);
+        press(MyTab.shownRow(history, "Clean Paws Grooming"));
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(BusinessInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shop_id"));

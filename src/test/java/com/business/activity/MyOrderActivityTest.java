@@ -1,17 +1,18 @@
 package com.business.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 
+import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: my service orders list the order just bought. */
+/** Job 9: my service orders, opened from the My tab, show the order just bought; Search opens the order search. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest extends BusinessTestBase {
 
@@ -19,9 +20,11 @@ public class MyOrderActivityTest extends BusinessTestBase {
     public void listsMyOrders() throws Exception {
         loginMerchant();
         buyPaidVoucher("2", 3);
-        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        settleUntil(() -> texts(orders).contains("City Pet Clinic"), 10000);
-        String shown = texts(orders);
-        assertTrue(shown, shown.contains("City Pet Clinic"));
+        MyOrderActivity orders = MyTab.pressHead(R.id.biz_tv_myorder, MyOrderActivity.class);
+        MyTab.shownRow(orders, "City Pet Clinic", "Vaccination");
+        press(withHandler(orders, "to_search"));
+        Intent search = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("myorder", search.getStringExtra("name"));
     }
 }

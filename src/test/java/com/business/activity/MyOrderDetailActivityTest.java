@@ -1,19 +1,18 @@
 package com.business.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
+import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: one of my orders in detail, with its service line. */
+/** Job 10: one of my orders in detail, opened from my orders, with its service line; Vouchers opens its vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailActivityTest extends BusinessTestBase {
 
@@ -21,14 +20,13 @@ public class MyOrderDetailActivityTest extends BusinessTestBase {
     public void showsTheOrder() throws Exception {
         loginMerchant();
         String orderId = buyPaidVoucher("2", 3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("shop_order_id", orderId);
-        Activity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
-        settleUntil(() -> {
-            layOut(detail);
-            return texts(detail).contains("Vaccination") && texts(detail).contains("Dog or cat");
-        }, 10000);
-        layOut(detail);
-        String shown = texts(detail);
-        assertTrue(shown, shown.contains("Vaccination") && shown.contains("Dog or cat"));
+        MyOrderActivity orders = MyTab.pressHead(R.id.biz_tv_myorder, MyOrderActivity.class);
+        press(MyTab.shownRow(orders, "City Pet Clinic").findViewById(R.id.detail_tv));
+        MyOrderDetailActivity detail = MyTab.opened(orders, MyOrderDetailActivity.class);
+        MyTab.shownRow(detail, "Vaccination", "Dog or cat");
+        press(withHandler(detail, "toVolume"));
+        Intent vouchers = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ServiceVolumeListActivity.class.getName(), vouchers.getComponent().getClassName());
+        assertEquals(orderId, vouchers.getStringExtra("shop_order_id"));
     }
 }

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
-import com.business.LocalSteps;
 import com.business.entity.Volume;
 import com.business.json.JsonObject;
 
@@ -26,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 11: my vouchers list shows a bought voucher; it opens with its QR code and token, and once
+ * Job 11: my vouchers, opened from the My tab, show a bought voucher; it opens with its QR code and token, and once
  * the shop redeems it the rating screen opens by itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +35,8 @@ public class MyVolumeActivityTest extends BusinessTestBase {
         String orderId = buyPaidVoucher("1", 1);
         String volumeId = server.records("volumes").stream().filter(v -> orderId.equals(String.valueOf(v.get("shop_order_id"))))
                 .map(v -> String.valueOf(v.get("shop_order_product_volume_id"))).findFirst().get();
-        Activity vouchers = Robolectric.buildActivity(MyVolumeActivity.class).setup().get();
-        RecyclerView all = vouchers.findViewById(R.id.mRecyclerView);
-        String label = "No number:" + volumeId + " | ";
-        settleUntil(() -> all.getAdapter() != null && LocalSteps.boundRow(all, label) != null, 10000);
-        View row = LocalSteps.boundRow(all, label);
-        assertNotNull(LocalSteps.rows(all), row);
-        assertTrue(LocalSteps.rows(all), LocalSteps.rows(all).contains("Dog bath and trim"));
+        MyVolumeActivity vouchers = MyTab.pressHead(R.id.biz_tv_myvolume, MyVolumeActivity.class);
+        View row = MyTab.shownRow(vouchers, "No number:" + volumeId + " | ", "Dog bath and trim");
         press(row.findViewById(R.id.volume_btn));
         Intent open = shadowOf(vouchers).getNextStartedActivity();
         assertEquals(ServiceVolumeActivity.class.getName(), open.getComponent().getClassName());

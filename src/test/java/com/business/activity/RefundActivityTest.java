@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bravimex.global2buy.R;
 import com.business.LocalSteps;
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: my refunds list shows a refund asked for a voucher, with its status; a refused cancel shows the server's reason. */
+/** Job 15: my refunds, opened from the My tab, show a refund asked for a voucher, with its status; a refused cancel shows the server's reason. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundActivityTest extends BusinessTestBase {
 
@@ -35,27 +35,21 @@ public class RefundActivityTest extends BusinessTestBase {
                 .put("shop_order_product_volume_id", volumeId).put("refund_category_id", "1")
                 .put("refund_cause", "Booked twice").put("images", new JSONArray()), null);
         assertEquals("success", asked);
-        Activity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
-        settleUntil(() -> {
-            layOut(refunds);
-            return texts(refunds).contains("City Pet Clinic") && texts(refunds).contains("Pending refund");
-        }, 10000);
-        layOut(refunds);
-        String shown = texts(refunds);
-        assertTrue(shown, shown.contains("City Pet Clinic") && shown.contains("Pending refund"));
+        RefundActivity refunds = MyTab.pressHead(R.id.biz_tv_myrefund, RefundActivity.class);
+        MyTab.shownRow(refunds, "City Pet Clinic", "Pending refund");
+        press(withHandler(refunds, "back"));
+        assertTrue(refunds.isFinishing());
     }
 
     @Test
     public void cancellingARefundCancelledMeanwhileShowsTheRefusal() throws Exception {
         registerBuyer();
         String refund = LocalSteps.askRefund(server, buyPaidVoucher("2", 3));
-        Activity refunds = Robolectric.buildActivity(RefundActivity.class).setup().get();
-        RecyclerView list = refunds.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
-        layOut(refunds);
+        RefundActivity refunds = MyTab.pressHead(R.id.biz_tv_myrefund, RefundActivity.class);
+        View row = MyTab.shownRow(refunds, "City Pet Clinic", "Pending refund");
         // meanwhile the refund is cancelled from the order page
         JsonObject.cancleRefund(refunds, refund, 0);
-        press(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_1));
+        press(row.findViewById(R.id.btn_1));
         String refusal = "This refund can no longer be cancelled";
         settleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(refusal), 10000);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains(refusal));

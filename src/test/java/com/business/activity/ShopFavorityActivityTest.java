@@ -1,19 +1,21 @@
 package com.business.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.business.LocalSteps;
 import com.business.json.JsonObject;
-import com.hk.renlania.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: my favourite shops list shows a shop saved with the heart. */
+/** Job 19: my favourite shops, opened from the My tab, show a shop saved with the heart; the category filter leaves out the other categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFavorityActivityTest extends BusinessTestBase {
 
@@ -22,16 +24,13 @@ public class ShopFavorityActivityTest extends BusinessTestBase {
         loginMerchant();
         // the heart's call on the shop page
         JsonObject.addFavorite(Robolectric.buildActivity(Activity.class).setup().get(), "2");
-        // reached from the shop module's My tab, which caches the shop categories the filter lists
-        Robolectric.buildActivity(BusinessActivity.class).setup();
-        settleUntil(() -> Preferences.getInstance().shopCategory().getShop_categories() != null, 10000);
-        Activity favourites = Robolectric.buildActivity(ShopFavorityActivity.class).setup().get();
-        settleUntil(() -> {
-            layOut(favourites);
-            return texts(favourites).contains("City Pet Clinic");
-        }, 10000);
+        ShopFavorityActivity favourites = MyTab.tapRow(1, ShopFavorityActivity.class);
+        MyTab.shownRow(favourites, "City Pet Clinic");
+        press(favourites.findViewById(R.id.btn_text));
+        LocalSteps.pick("Grooming");
+        View image = favourites.findViewById(me.shihao.library.R.id.image);
+        settleUntil(() -> image.getVisibility() == View.VISIBLE, 10000);
         layOut(favourites);
-        String shown = texts(favourites);
-        assertTrue(shown, shown.contains("City Pet Clinic"));
+        assertNull(texts(favourites), MyTab.rowWith(favourites.getWindow().getDecorView(), "City Pet Clinic"));
     }
 }
