@@ -53,11 +53,7 @@ final class MyTab {
     static <T extends Activity> T tapRow(int position, Class<T> screen) {
         BusinessActivity home = open();
         ListView rows = home.findViewById(R.id.list_view);
-        View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
-        if (row == null || !shows(row)) {
-            throw new AssertionError("My tab row " + position + " does not show");
-        }
-        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        AppTestBase.tapRow(rows, AppTestBase.shownRow(home, rows, position));
         return opened(home, screen);
     }
 

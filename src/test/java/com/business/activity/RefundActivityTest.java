@@ -52,6 +52,6 @@ public class RefundActivityTest extends BusinessTestBase {
         press(row.findViewById(R.id.btn_1));
         String refusal = "This refund can no longer be cancelled";
         settleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(refusal), 10000);
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains(refusal));
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
 }
