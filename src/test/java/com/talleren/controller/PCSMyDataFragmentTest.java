@@ -51,7 +51,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         registerBuyer();
         String id = placeOrder();
         PCSMainActivity main = myTab();
-        settleUntil(() -> MainApplication.getInstance().getMycancleReasonList() != null, 10000);
+        settleUntil(() -> !MainApplication.getInstance().getMycancleReasonList().isEmpty(), 10000); // the tab loads the cancel reasons
         Activity orders = open(main, R.id.rl_my_all_order, PCSMyOrderActivity.class);
         settleUntil(() -> shows(orders, "Tuna cat treats"), 10000);
         assertTrue(texts(orders), shows(orders, "Tuna cat treats"));

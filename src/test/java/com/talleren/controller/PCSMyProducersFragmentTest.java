@@ -52,20 +52,29 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals("Tokyo Pet Buyer", text(main, R.id.shop_name));
     }
 
-    /** Job 57: the agent accepts the new paid order and packs it. */
+    /** Job 57: the agent accepts the new paid order, packs it and ships it with the courier and tracking number it types in. */
     @Test
-    public void acceptsAndPacksTheOrder() throws Exception {
+    public void acceptsPacksAndShipsTheOrder() throws Exception {
         String id = paidOrderOfABuyer();
         Activity orders = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
-        settleUntil(() -> visible(orders, R.id.btn_adopt), 10000);
-        press(orders.findViewById(R.id.btn_adopt));
+        press(button(orders, id, R.id.btn_adopt));
         settleUntil(() -> "8".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("8", server.record("purchasing_agent_orders", id).get("status_id"));
 
-        settleUntil(() -> visible(orders, R.id.btn_bale), 10000);
-        press(orders.findViewById(R.id.btn_bale));
+        press(button(orders, id, R.id.btn_bale));
         settleUntil(() -> "3".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
         assertEquals("3", server.record("purchasing_agent_orders", id).get("status_id"));
+
+        press(button(orders, id, R.id.btn_confirm_deliver));
+        View express = shownPage(orders).findViewById(R.id.layout_express);
+        type(express.findViewById(R.id.et_express_company), "Yamato Transport");
+        type(express.findViewById(R.id.et_express_no), "4471-2208-9035");
+        press(express.findViewById(R.id.tv_ok));
+        settleUntil(() -> "4".equals(server.record("purchasing_agent_orders", id).get("status_id")), 10000);
+        Map<String, Object> shipped = server.record("purchasing_agent_orders", id);
+        assertEquals("4", shipped.get("status_id"));
+        assertEquals("Yamato Transport", shipped.get("express_company"));
+        assertEquals("4471-2208-9035", shipped.get("express_no"));
     }
 
     /** Job 58: after-sales, purchase record and documents are the no-data pages. */
@@ -123,9 +132,9 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         String name = "Salmon bites " + System.nanoTime();
         Activity form = open(open(main, R.id.ll_product, PCSCommodityActivity.class), R.id.right_img, PCSCommodityAddActivity.class);
         View head = head(form);
-        ((EditText) head.findViewById(R.id.biz_et_name)).setText(name);
-        ((EditText) head.findViewById(R.id.biz_et_category)).setText("Pet snacks");
-        ((EditText) head.findViewById(R.id.biz_et_minimum_qty)).setText("3");
+        type(head.findViewById(R.id.biz_et_name), name);
+        type(head.findViewById(R.id.biz_et_category), "Pet snacks");
+        type(head.findViewById(R.id.biz_et_minimum_qty), "3");
         price(form, 1, "100 g", "18");
         price(form, 2, "200 g", "30");
         press(form.findViewById(R.id.submit));
@@ -139,9 +148,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
         Activity products = open(main, R.id.ll_product, PCSCommodityActivity.class);
         settleUntil(() -> product(products, name) != null, 10000);
-        View row = product(products, name);
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)); // the finger goes down, then taps
-        press(row);
+        tap(products, product(products, name));
         Intent edit = shadowOf(products).getNextStartedActivity();
         Activity editing = Robolectric.buildActivity(PCSCommodityAddActivity.class, edit).setup().get();
         settleUntil(() -> name.equals(((EditText) head(editing).findViewById(R.id.biz_et_name)).getText().toString()), 10000);
@@ -152,7 +159,9 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // off the shelf
         settleUntil(() -> "offline".equals(server.record("purchasing_agent_products", id).get("status")), 10000);
         assertEquals("offline", server.record("purchasing_agent_products", id).get("status"));
-        press(product(products, name).findViewById(R.id.swipe_delete));
+        View swiped = product(products, name);
+        ((com.daimajia.swipe.SwipeLayout) swiped.findViewById(R.id.swipelayout)).open(false); // the seller swipes the row open
+        press(swiped.findViewById(R.id.swipe_delete));
         settleUntil(() -> server.record("purchasing_agent_products", id) == null && product(products, name) == null, 10000);
         assertEquals(null, server.record("purchasing_agent_products", id));
     }
@@ -163,8 +172,8 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         MainApplication.getInstance().remove();
         loginMerchant();
         Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
-        settleUntil(() -> shownProduct(products, "Tuna cat treats") != null, 10000);
-        View row = shownProduct(products, "Tuna cat treats");
+        settleUntil(() -> product(products, "Tuna cat treats") != null, 10000);
+        View row = product(products, "Tuna cat treats");
         assertEquals("online", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         row.performLongClick(); // a long press on the row, as shown in the list
         CharSequence[] menu = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
@@ -173,82 +182,129 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(2, menu.length);
     }
 
-    /** Job 57: the agent follows a paid order's steps, and deletes a cancelled order from its list. */
+    /** Job 57: the agent follows a paid order's steps, refuses it with a reason from the list, and deletes the cancelled order from its list. */
     @Test
-    public void tracksAPaidOrderAndDeletesACancelledOne() throws Exception {
+    public void tracksRefusesAndDeletesAPaidOrder() throws Exception {
         String paid = paidOrderOfABuyer();
-        Activity orders = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
-        settleUntil(() -> card(orders, paid) != null, 10000);
-        press(card(orders, paid).findViewById(R.id.btn_process));
+        PCSMainActivity main = agentTab();
+        settleUntil(() -> !MainApplication.getInstance().getMyProductRefuseReasonList().isEmpty(), 10000); // the tab loads the refusal reasons
+        Activity orders = open(main, R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
+        press(button(orders, paid, R.id.btn_process));
         Intent next = shadowOf(orders).getNextStartedActivity();
         Activity steps = Robolectric.buildActivity(com.talleren.activity.PCSViewLogisticsActivity.class, next).setup().get();
         settleUntil(() -> texts(steps).contains("Deposit paid"), 10000);
         assertTrue(texts(steps), texts(steps).contains("Order placed") && texts(steps).contains("Deposit paid"));
 
-        // the agent refuses the paid order on another device of its own: it is cancelled
-        Httpconection.httpClient(orders, Global.pcs_mypcs_accept_order + "/" + paid, new JSONObject().put("refund_category_id", "1"));
-        Activity list = open(agentTab(), R.id.ll_my_all_order, PCSMyProductsOrderActivity.class);
-        settleUntil(() -> card(list, paid) != null && card(list, paid).findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE, 10000);
-        press(card(list, paid).findViewById(R.id.btn_delete));
+        press(button(orders, paid, R.id.btn_refuse));
+        View panel = shownPage(orders).findViewById(R.id.layout_method);
+        press(reason(panel.findViewById(R.id.lv_list), "Found a better price").findViewById(R.id.layout));
+        press(panel.findViewById(R.id.btn_pop_sure));
+        settleUntil(() -> "6".equals(server.record("purchasing_agent_orders", paid).get("status_id")), 10000);
+        Map<String, Object> refused = server.record("purchasing_agent_orders", paid);
+        assertEquals("6", refused.get("status_id"));
+        String betterPrice = server.records("refund_categories").stream().filter(c -> "Found a better price".equals(c.get("name")))
+                .map(c -> String.valueOf(c.get("refund_category_id"))).findFirst().orElseThrow();
+        assertEquals(betterPrice, String.valueOf(refused.get("refund_category_id")));
+
+        press(button(orders, paid, R.id.btn_delete));
         press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
-        settleUntil(() -> Boolean.TRUE.equals(server.record("purchasing_agent_orders", paid).get("seller_deleted")) && card(list, paid) == null, 10000);
-        assertEquals(null, card(list, paid));
+        settleUntil(() -> Boolean.TRUE.equals(server.record("purchasing_agent_orders", paid).get("seller_deleted")) && card(orders, paid) == null, 10000);
+        assertEquals(null, card(orders, paid));
     }
 
     /** The form's head (name, category, ...) as its list shows it. */
     private static View head(Activity form) {
-        android.widget.ListView list = form.findViewById(R.id.list);
-        return list.getAdapter().getView(0, null, list);
+        return row(form, 0);
     }
 
-    /** Types a price row of the form (row 1 is the first price). */
+    /** Types a price row of the form (row 1 is the first price) as its list shows it. */
     private static void price(Activity form, int row, String style, String price) {
+        View line = row(form, row);
+        type(line.findViewById(R.id.biz_et_style), style);
+        type(line.findViewById(R.id.biz_et_price), price);
+    }
+
+    /** The row of the form's list as the laid-out list shows it. */
+    private static View row(Activity form, int row) {
+        layOut(form);
         android.widget.ListView list = form.findViewById(R.id.list);
-        View line = list.getAdapter().getView(row, null, list);
-        ((EditText) line.findViewById(R.id.biz_et_style)).setText(style);
-        ((EditText) line.findViewById(R.id.biz_et_price)).setText(price);
+        View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+        if (shown == null) throw new AssertionError("the form's list shows no row " + row);
+        return shown;
     }
 
-    /** The product row the list binds with the name; null while none does. */
+    /** The product row as the laid-out list shows it, the seller scrolling down the list to it; null while none does. */
     private static View product(Activity products, String name) {
-        android.widget.ExpandableListView list = products.findViewById(R.id.my_list);
-        android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; a != null && g < a.getGroupCount(); g++)
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                View row = a.getChildView(g, c, false, null, list);
-                if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) return row;
-            }
-        return null;
-    }
-
-    /** The product row as the laid-out list shows it; null while none does. */
-    private static View shownProduct(Activity products, String name) {
         layOut(products);
         android.widget.ExpandableListView list = products.findViewById(R.id.my_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (shown != null && name.equals(shown.getText().toString())) return list.getChildAt(i);
+        while (list.canScrollList(-1)) { // back to the top of the list
+            list.scrollListBy(-list.getHeight() / 2);
+            layOut(products);
+        }
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
+                if (shown != null && name.equals(shown.getText().toString())) return list.getChildAt(i);
+            }
+            if (!list.canScrollList(1)) return null;
+            list.scrollListBy(list.getHeight() / 2);
+            layOut(products);
+        }
+    }
+
+    /** The tab of the order list that shows on the screen (the pager keeps the other tabs beside it), laid out as the next frame does. */
+    private static View shownPage(Activity orders) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layOut(orders);
+        android.view.ViewGroup pager = orders.findViewById(R.id.viewPage);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) return page;
+        }
+        throw new AssertionError("no order tab shows");
+    }
+
+    /** The order's card (its first product and buttons) as the shown tab's list lays it out; null while none shows it. */
+    private static View card(Activity orders, String id) {
+        android.widget.ExpandableListView list = shownPage(orders).findViewById(R.id.my_list);
+        for (int i = 0; i + 1 < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_id);
+            if (shown != null && id.equals(shown.getText().toString())) return list.getChildAt(i + 1);
         }
         return null;
     }
 
-    /** The order's card (its first product and buttons) in the shown list; null while none shows it. */
-    private static View card(Activity orders, String id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        layOut(orders);
-        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(orders.getWindow().getDecorView()));
-        while (!todo.isEmpty()) {
-            View v = todo.pop();
-            if (v instanceof android.widget.ExpandableListView && v.isShown()) {
-                android.widget.ExpandableListAdapter a = ((android.widget.ExpandableListView) v).getExpandableListAdapter();
-                for (int g = 0; a != null && g < a.getGroupCount(); g++)
-                    if (id.equals(((TextView) a.getGroupView(g, true, null, (android.view.ViewGroup) v).findViewById(R.id.tv_id)).getText().toString()))
-                        return a.getChildView(g, 0, true, null, (android.view.ViewGroup) v);
-            }
-            if (v instanceof android.view.ViewGroup)
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.push(((android.view.ViewGroup) v).getChildAt(i));
+    /** The button of the order's card, once the card shows it. */
+    private static View button(Activity orders, String id, int button) {
+        settleUntil(() -> card(orders, id) != null && card(orders, id).findViewById(button).getVisibility() == View.VISIBLE, 10000);
+        View card = card(orders, id);
+        return card == null ? null : card.findViewById(button);
+    }
+
+    /** The row of the shown reasons list that reads this reason. */
+    private static View reason(ListView reasons, String name) {
+        for (int i = 0; i < reasons.getChildCount(); i++) {
+            TextView shown = reasons.getChildAt(i).findViewById(R.id.tv_name);
+            if (name.equals(shown.getText().toString())) return reasons.getChildAt(i);
         }
-        return null;
+        throw new AssertionError("the reasons list shows no \"" + name + "\"");
+    }
+
+    /** A finger taps the middle of the part of the row that shows on the screen. */
+    private static void tap(Activity screen, View row) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the row shows on the screen", row.getGlobalVisibleRect(shown));
+        View window = screen.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the field, then types the text into it. */
+    private static void type(View field, String text) {
+        press(field);
+        ((EditText) field).setText(text);
     }
 
     /** A new buyer orders the seeded agent's product and billing marks it paid; then the agent (the seeded merchant) logs in. */
@@ -282,13 +338,5 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the screen out (its frames run as time passes) and tells whether the first view of the id is shown. */
-    private static boolean visible(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        layOut(activity);
-        View v = activity.findViewById(id);
-        return v != null && v.getVisibility() == View.VISIBLE;
     }
 }
