@@ -9,7 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -165,6 +167,17 @@ public abstract class AppTestBase {
         press(row);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the view with a finger: a touch down and up at the centre of its part on the screen, then time for the tap to count. */
+    public static void touch(Activity screen, View view) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) throw new AssertionError("not on the screen: " + name(view));
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The shown control of the screen whose android:onClick names this handler (such buttons have no id); null if none. */

@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.bravimex.global2buy.R;
@@ -24,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** Job 43: the purchase agents of all areas come from the server; a tap opens the agent's page. */
@@ -41,20 +35,9 @@ public class PCSProductListActivityTest extends BusinessTestBase {
         layOut(list);
         String shown = texts(list);
         assertTrue(shown, shown.contains("Tokyo Pet Buyer"));
-        tap(list, LocalSteps.rowWith(agents, "Tokyo Pet Buyer"));
+        touch(list, LocalSteps.rowWith(agents, "Tokyo Pet Buyer"));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(PCSProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("purchasing_agent_id"));
-    }
-
-    /** A finger taps the middle of the part of the row that shows on the screen. */
-    private static void tap(Activity screen, View row) {
-        Rect shown = new Rect();
-        assertTrue("the row shows on the screen", row != null && row.getGlobalVisibleRect(shown));
-        View window = screen.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -148,7 +148,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
         Activity products = open(main, R.id.ll_product, PCSCommodityActivity.class);
         settleUntil(() -> product(products, name) != null, 10000);
-        tap(products, product(products, name));
+        touch(products, product(products, name));
         Intent edit = shadowOf(products).getNextStartedActivity();
         Activity editing = Robolectric.buildActivity(PCSCommodityAddActivity.class, edit).setup().get();
         settleUntil(() -> name.equals(((EditText) head(editing).findViewById(R.id.biz_et_name)).getText().toString()), 10000);
@@ -290,16 +290,6 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         throw new AssertionError("the reasons list shows no \"" + name + "\"");
     }
 
-    /** A finger taps the middle of the part of the row that shows on the screen. */
-    private static void tap(Activity screen, View row) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("the row shows on the screen", row.getGlobalVisibleRect(shown));
-        View window = screen.getWindow().getDecorView();
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     /** Taps the field, then types the text into it. */
     private static void type(View field, String text) {
