@@ -28,6 +28,12 @@ public abstract class SocialSteps extends SocialLogin {
         return id(reply.get("activity_id"));
     }
 
+    /** An activity that the customer with this token organises (posted from their phone) on that day; returns its id. */
+    protected static int activityBy(String token, String name, String address, String day) throws Exception {
+        return id(http("POST", "api/rest/activity", token, "{\"name\":\"" + name + "\",\"activity_category_id\":\"1\",\"identity\":\"personal\","
+                + "\"address\":\"" + address + "\",\"start_time\":\"" + day + " 08:00\",\"end_time\":\"" + day + " 10:00\"}").get("activity_id"));
+    }
+
     protected static int id(Object value) {
         return (int) Double.parseDouble(String.valueOf(value));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
@@ -25,12 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -96,16 +91,7 @@ public class ActivityGroupChatTest extends SocialSteps {
         InitiatingActivity form = Robolectric.buildActivity(InitiatingActivity.class).setup().get();
         settle(800);
         ((EditText) form.findViewById(R.id.activity_theme)).setText(theme);
-        press(withHandler(form, "setPhoto"));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
-        Intent album = shadowOf(form).getNextStartedActivity();
-        File photo = File.createTempFile("theme", ".png");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Files.write(photo.toPath(), png.toByteArray());
-        MainApplication.getInstance().setImage_url(photo.getPath());
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, null); // cropped
+        InitiatingActivityTest.pickThemePhoto(form);
         press(withHandler(form, "submit"));
         settleUntil(form::isFinishing, 10000);
         for (Map<String, Object> a : server.records("activities"))

@@ -30,9 +30,7 @@ public class ActivityStateTest extends SocialSteps {
     @Test
     public void anEndedActivityCannotBeJoined() throws Exception {
         String olga = (String) newCustomer("Olga Past").get("access_token");
-        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Last spring walk\",\"activity_category_id\":\"1\","
-                + "\"identity\":\"personal\",\"address\":\"Sha Tin\",\"start_time\":\"2020-04-01 08:00\",\"end_time\":\"2020-04-01 10:00\"}")
-                .get("activity_id"));
+        int activity = activityBy(olga, "Last spring walk", "Sha Tin", "2020-04-01");
         login();
         ActionInforActivity detail = open(activity, "Last spring walk");
 
@@ -44,9 +42,7 @@ public class ActivityStateTest extends SocialSteps {
     @Test
     public void aDisbandedActivityShowsSo() throws Exception {
         String olga = (String) newCustomer("Olga Gone").get("access_token");
-        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Cancelled picnic\",\"activity_category_id\":\"1\","
-                + "\"identity\":\"personal\",\"address\":\"Tai Po\",\"start_time\":\"2099-04-01 08:00\",\"end_time\":\"2099-04-01 10:00\"}")
-                .get("activity_id"));
+        int activity = activityBy(olga, "Cancelled picnic", "Tai Po", "2099-04-01");
         http("GET", "api/rest/activity/status/" + activity + "/disband", olga, null);
         login();
         ActionInforActivity detail = open(activity, "Cancelled picnic");

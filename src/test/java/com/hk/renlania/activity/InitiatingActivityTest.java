@@ -59,18 +59,7 @@ public class InitiatingActivityTest extends SocialLogin {
         press(MomentsUser.textView(map, "OK"));
         shadowOf(form).receiveResult(place, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
-        press(withHandler(form, "setPhoto"));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
-        Intent album = shadowOf(form).getNextStartedActivity();
-        File photo = File.createTempFile("theme", ".png");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Files.write(photo.toPath(), png.toByteArray());
-        MainApplication.getInstance().setImage_url(photo.getPath());
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        assertEquals(BitmapActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(BitmapActivity.class.getName(), pickThemePhoto(form).getComponent().getClassName());
 
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 30);
@@ -115,5 +104,21 @@ public class InitiatingActivityTest extends SocialLogin {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Picks the theme photo from the album as the form asks, and hands the cropped photo back; returns the crop screen the form started. */
+    static Intent pickThemePhoto(InitiatingActivity form) throws Exception {
+        press(withHandler(form, "setPhoto"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the album
+        Intent album = shadowOf(form).getNextStartedActivity();
+        File photo = File.createTempFile("theme", ".png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(photo.toPath(), png.toByteArray());
+        MainApplication.getInstance().setImage_url(photo.getPath());
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+        return crop;
     }
 }

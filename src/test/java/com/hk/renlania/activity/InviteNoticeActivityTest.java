@@ -29,9 +29,7 @@ public class InviteNoticeActivityTest extends SocialSteps {
     @Test
     public void agreesToAnInvitation() throws Exception {
         String olga = (String) newCustomer("Olga Inviter").get("access_token");
-        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Puppy school\",\"activity_category_id\":\"1\","
-                + "\"identity\":\"personal\",\"address\":\"Kowloon Park\",\"start_time\":\"2099-05-01 08:00\",\"end_time\":\"2099-05-01 10:00\"}")
-                .get("activity_id"));
+        int activity = activityBy(olga, "Puppy school", "Kowloon Park", "2099-05-01");
         http("GET", "api/rest/activity/customer/invite/" + activity + "/100", olga, null);
         login();
         InviteNoticeActivity invites = Robolectric.buildActivity(InviteNoticeActivity.class).setup().get();
@@ -54,9 +52,7 @@ public class InviteNoticeActivityTest extends SocialSteps {
     @Test
     public void answeringAnInvitationAnsweredMeanwhileShowsTheRefusal() throws Exception {
         String olga = (String) newCustomer("Olga Inviter").get("access_token");
-        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Kitten yoga\",\"activity_category_id\":\"1\","
-                + "\"identity\":\"personal\",\"address\":\"Victoria Park\",\"start_time\":\"2099-06-01 08:00\",\"end_time\":\"2099-06-01 10:00\"}")
-                .get("activity_id"));
+        int activity = activityBy(olga, "Kitten yoga", "Victoria Park", "2099-06-01");
         http("GET", "api/rest/activity/customer/invite/" + activity + "/100", olga, null);
         login();
         InviteNoticeActivity invites = Robolectric.buildActivity(InviteNoticeActivity.class).setup().get();

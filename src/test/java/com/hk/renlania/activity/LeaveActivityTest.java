@@ -22,9 +22,7 @@ public class LeaveActivityTest extends SocialSteps {
 
     @Test
     public void leavesTheActivity() throws Exception {
-        int activity = id(http("POST", "api/rest/activity", (String) newCustomer("Org Olga").get("access_token"),
-                "{\"name\":\"Harbour stroll\",\"activity_category_id\":\"1\",\"identity\":\"personal\",\"address\":\"Pier 3\","
-                        + "\"start_time\":\"2099-04-01 08:00\",\"end_time\":\"2099-04-01 10:00\"}").get("activity_id"));
+        int activity = activityBy((String) newCustomer("Org Olga").get("access_token"), "Harbour stroll", "Pier 3", "2099-04-01");
         postAsCustomer100("api/rest/activity/customer/join/" + activity, "{}");
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);

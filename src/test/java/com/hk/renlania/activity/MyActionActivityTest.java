@@ -41,9 +41,7 @@ public class MyActionActivityTest extends SocialSteps {
     @Test
     public void listsTheActivitiesIJoined() throws Exception {
         String olga = (String) newCustomer("Olga Host").get("access_token");
-        int activity = id(http("POST", "api/rest/activity", olga, "{\"name\":\"Harbour swim\",\"activity_category_id\":\"1\","
-                + "\"identity\":\"personal\",\"address\":\"Deep Water Bay\",\"start_time\":\"2099-04-01 08:00\",\"end_time\":\"2099-04-01 10:00\"}")
-                .get("activity_id"));
+        int activity = activityBy(olga, "Harbour swim", "Deep Water Bay", "2099-04-01");
         postAsCustomer100("api/rest/activity/customer/join/" + activity, "{}"); // I joined it on my other phone
         login();
         MyActionActivity mine = Robolectric.buildActivity(MyActionActivity.class).setup().get();

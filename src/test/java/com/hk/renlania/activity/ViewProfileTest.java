@@ -40,9 +40,7 @@ public class ViewProfileTest extends SocialSteps {
         Map<?, ?> nina = newCustomer("Nina Pup");
         String token = (String) nina.get("access_token");
         http("POST", "api/rest/pet", token, "{\"name\":\"Biscuit\",\"pet_category_id\":\"1\",\"pet_breed_id\":\"1\",\"sex\":\"male\",\"primary\":\"1\"}");
-        int activity = id(http("POST", "api/rest/activity", token, "{\"name\":\"Corgi parade\",\"activity_category_id\":\"1\","
-                + "\"identity\":\"personal\",\"address\":\"Stanley\",\"start_time\":\"2099-06-01 08:00\",\"end_time\":\"2099-06-01 10:00\"}")
-                .get("activity_id"));
+        int activity = activityBy(token, "Corgi parade", "Stanley", "2099-06-01");
         login();
         TestAccounts.chatLogin();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
