@@ -1,6 +1,7 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
@@ -50,24 +52,34 @@ public class FilmTeachActivityTest extends AppTestBase {
         assertEquals(FilmTeachActivity.class.getName(), opened.getComponent().getClassName());
         FilmTeachActivity list = Robolectric.buildActivity(FilmTeachActivity.class, opened).setup().get();
         ExpandableListView videos = list.findViewById(R.id.my_list);
-        settleUntil(() -> videos.getExpandableListAdapter() != null, 10000);
+        ImageView picture = list.findViewById(R.id.image); // the "no data" picture: once it shows, it has loaded
+        settleUntil(() -> videos.getExpandableListAdapter() != null && (!picture.isShown() || picture.getDrawable() != null), 10000);
         ExpandableListAdapter adapter = videos.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertTrue(videos.isGroupExpanded(0));
         assertEquals(2, adapter.getChildrenCount(0));
-        View first = adapter.getChildView(0, 0, false, null, videos);
+        layOut(list);
+        View first = video(videos, 0);
         assertEquals("Placing an order", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Asking for a refund",
-                ((TextView) adapter.getChildView(0, 1, true, null, videos).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Asking for a refund", ((TextView) video(videos, 1).findViewById(R.id.tv_title)).getText().toString());
+        assertFalse("the no-data picture shows with the videos", picture.isShown());
 
         OrderSteps.clearStarted();
-        press(first.findViewById(R.id.ll_play)); // a row the test made, not laid out on screen
+        press(first.findViewById(R.id.ll_play));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("video_id"));
         FilmTeachingActivity page = Robolectric.buildActivity(FilmTeachingActivity.class, open).setup().get();
         settleUntil(() -> "From the cart to payment".contentEquals(((TextView) page.findViewById(R.id.tv_description)).getText()), 10000);
         assertEquals("Placing an order", ((TextView) page.findViewById(R.id.title_top)).getText().toString());
         assertEquals("https://video.example/hk/order.mp4", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The first group's video row as the list lays it out on the screen. */
+    private static View video(ExpandableListView videos, int child) {
+        int position = videos.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+        View row = videos.getChildAt(position - videos.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("video " + child + " is not laid out on the screen");
+        return row;
     }
 
     private static View banner(ShoppingActivity shop) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,29 +43,49 @@ public class AdoptionActivityTest extends AdoptionSteps {
         settleUntil(() -> tasksDone(), 10000);
         assertTrue(titles(centre), titles(centre).contains("Nomad|"));
 
-        press(centre.findViewById(R.id.ll_country));
-        ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
-        assertEquals(SearchCountryAreaActivity.class.getName(), pick.intent.getComponent().getClassName());
-        SearchCountryAreaActivity areas = Robolectric.buildActivity(SearchCountryAreaActivity.class, pick.intent).setup().get();
-        RecyclerView rows = areas.findViewById(R.id.area_recycler);
-        settleUntil(() -> tasksDone() && LocalSteps.boundRow(rows, "Hong Kong") != null, 10000);
-        press(LocalSteps.boundRow(rows, "Hong Kong"));
-        settleUntil(() -> tasksDone() && LocalSteps.boundRow(rows, "Kowloon") != null, 10000);
-        press(LocalSteps.boundRow(rows, "Hong Kong")); // the first row: the whole country
-        shadowOf(centre).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
-        settleUntil(() -> tasksDone(), 10000);
+        pickCountry(centre, "Hong Kong", "Kowloon");
 
         String titles = titles(centre);
         assertTrue(titles, titles.contains("Mimi the cat|Lucky needs a home|"));
         assertFalse(titles, titles.contains("Nomad|"));
     }
 
-    /** The posts' titles as the list shows them. */
+    @Test
+    public void noDataPictureGoesWhenPostsCome() {
+        Activity centre = Robolectric.buildActivity(AdoptionActivity.class).setup().get();
+        settleUntil(() -> tasksDone(), 10000);
+        ImageView picture = centre.findViewById(R.id.image);
+        pickCountry(centre, "China", "Guangdong"); // no posts there: the "no data" picture
+        assertTrue("the no-data picture does not show", picture.isShown());
+
+        pickCountry(centre, "Hong Kong", "Kowloon");
+        String titles = titles(centre);
+        assertTrue(titles, titles.contains("Mimi the cat|Lucky needs a home|"));
+        assertFalse("the no-data picture still shows", picture.isShown());
+    }
+
+    /** Picks a whole country (the first row once its areas, among them this one, are listed) for the centre's list, which then loads. */
+    private static void pickCountry(Activity centre, String country, String area) {
+        press(centre.findViewById(R.id.ll_country));
+        ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(SearchCountryAreaActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SearchCountryAreaActivity areas = Robolectric.buildActivity(SearchCountryAreaActivity.class, pick.intent).setup().get();
+        RecyclerView rows = areas.findViewById(R.id.area_recycler);
+        settleUntil(() -> tasksDone() && LocalSteps.boundRow(rows, country) != null, 10000);
+        press(LocalSteps.boundRow(rows, country));
+        settleUntil(() -> tasksDone() && LocalSteps.boundRow(rows, area) != null, 10000);
+        press(LocalSteps.boundRow(rows, country)); // the first row: the whole country
+        shadowOf(centre).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        settleUntil(() -> tasksDone(), 10000);
+    }
+
+    /** The posts' titles as the list lays them out on the screen, each row scrolled to as a user would. */
     private static String titles(Activity centre) {
+        layOut(centre);
         ListView list = centre.findViewById(R.id.adoption_list);
         StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_adoption_description)).getText()).append('|');
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.append(((TextView) shown(list.getChildAt(i)).findViewById(R.id.tv_adoption_description)).getText()).append('|');
         }
         return titles.toString();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,11 +29,13 @@ public class MyIntroducedActivityTest extends AdoptionSteps {
         String post = publish("Toto", "Young terrier");
         Activity mine = Robolectric.buildActivity(MyIntroducedActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.listView_introduced);
-        settleUntil(() -> tasksDone(), 10000);
+        ImageView picture = mine.findViewById(R.id.image); // the "no data" picture: once it shows, it has loaded
+        settleUntil(() -> tasksDone() && (!picture.isShown() || picture.getDrawable() != null), 10000);
+        layOut(mine);
         View row = null;
         int rows = 0;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) { // the rows laid out on the screen
+            View v = list.getChildAt(i);
             if (v.findViewById(R.id.tv_adoption_description) != null) {
                 rows++;
                 row = v;

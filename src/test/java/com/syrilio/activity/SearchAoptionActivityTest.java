@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
@@ -37,9 +37,12 @@ public class SearchAoptionActivityTest extends AppTestBase {
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
 
         Activity results = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
-        settleUntil(() -> tasksDone(), 10000);
-        ListView list = results.findViewById(R.id.adoption_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Mimi the cat", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adoption_description)).getText().toString());
+        ImageView picture = results.findViewById(R.id.image); // the "no data" picture: once it shows, it has loaded
+        settleUntil(() -> tasksDone() && (!picture.isShown() || picture.getDrawable() != null), 10000);
+        layOut(results);
+        GridView grid = results.findViewById(R.id.gridview_adoption_list); // the results show as a grid at first
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, grid.getChildCount()); // laid out on the screen
+        assertEquals("Mimi the cat", ((TextView) shown(grid.getChildAt(0)).findViewById(R.id.tv_adoption_description)).getText().toString());
     }
 }
