@@ -46,7 +46,7 @@ public class MyDonationSeeRecordActivityTest extends BuyerLogin {
         settleUntil(() -> tasksDone() && deliveries.getAdapter() != null && deliveries.getAdapter().getCount() > 0
                 && goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 10000);
         assertEquals(1, deliveries.getAdapter().getCount());
-        String month = ((TextView) deliveries.getAdapter().getView(0, null, deliveries).findViewById(R.id.tv_month)).getText().toString();
+        String month = ((TextView) shown(shownRow(record, deliveries, 0)).findViewById(R.id.tv_month)).getText().toString();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date()), month);
         assertEquals(1, goods.getAdapter().getCount());
     }

@@ -67,7 +67,7 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         Activity report = Robolectric.buildActivity(DonationDetailActivity.class, next).setup().get();
         ListView rows = report.findViewById(R.id.lv_agencies);
         settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 10000);
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = shown(shownRow(report, rows, 0));
         assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_agency_name)).getText().toString());
         // only this organization took paid donations: the month's total is its total
         String rowPrice = ((TextView) row.findViewById(R.id.tv_all_price)).getText().toString();
@@ -89,16 +89,15 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         Activity life = openCharity();
         assertEquals(before + 79, money(life, R.id.tv_all_price), 0.001);
         GridView photos = life.findViewById(R.id.gv_images);
-        settleUntil(() -> tasksDone() && row(photos, photo) != null, 10000);
-        View row = row(photos, photo);
+        settleUntil(() -> tasksDone() && at(photos, photo) >= 0, 10000);
+        View row = shown(shownRow(life, photos, at(photos, photo)));
         assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_agency_name)).getText().toString());
     }
 
-    /** The gallery's row that shows the photo, as the gallery draws it, or null. */
-    private static View row(GridView photos, String photo) {
+    /** The position of the gallery's photo, or -1. */
+    private static int at(GridView photos, String photo) {
         for (int i = 0; photos.getAdapter() != null && i < photos.getAdapter().getCount(); i++)
-            if (photo.equals(((TotalfragmentImagesBean) photos.getAdapter().getItem(i)).getLargeImage()))
-                return photos.getAdapter().getView(i, null, photos);
-        return null;
+            if (photo.equals(((TotalfragmentImagesBean) photos.getAdapter().getItem(i)).getLargeImage())) return i;
+        return -1;
     }
 }

@@ -38,9 +38,11 @@ public class FollowAdoptionNoticeTest extends AdoptionSteps {
                 .putExtra("module", "adoption").putExtra("values", new ArrayList<ShopNotice>());
         Activity notices = Robolectric.buildActivity(NoticeitemActivity.class, intent).setup().get();
         ListView list = notices.findViewById(R.id.listview_notice_item);
-        settleUntil(() -> LocalSteps.rowOf(list, "New application") >= 0, 10000);
-        int notice = LocalSteps.rowOf(list, "New application");
-        list.performItemClick(list.getAdapter().getView(notice, null, list), notice, notice);
+        settleUntil(() -> {
+            layOut(notices);
+            return LocalSteps.rowWith(list, "New application") != null;
+        }, 10000);
+        tapRow(list, LocalSteps.rowWith(list, "New application"));
         settleUntil(() -> tasksDone(), 10000); // the notice's read mark reaches the server
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(AdoptionCenterActivity.class.getName(), next.getComponent().getClassName());

@@ -35,9 +35,10 @@ public class ApplicantFragmentTest extends AdoptionSteps {
         Activity page = openPost(post);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_adoption_edit).getVisibility());
         press((View) MomentsUser.textView(page, page.getString(R.string.applicant)).getParent()); // the tab
+        nextFrame(page); // its page slides in
         ListView rows = page.findViewById(R.id.mylist_applicat);
         settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = shown(shownRow(page, rows, 0));
         assertEquals("Nick " + applicant, ((TextView) row.findViewById(R.id.tv_applicat_nickname)).getText().toString());
         assertEquals("9 Lane Street", ((TextView) row.findViewById(R.id.tv_applicat_address)).getText().toString());
 

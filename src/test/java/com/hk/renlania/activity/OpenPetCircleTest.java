@@ -35,13 +35,15 @@ public class OpenPetCircleTest extends SocialLogin {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView modules = home.findViewById(R.id.gv_moudle);
         settleUntil(() -> modules.getAdapter().getCount() > 0, 10000);
-        int outgoing = -1;
-        for (int i = 0; i < modules.getAdapter().getCount(); i++)
-            if (text(modules.getAdapter().getView(i, null, modules)).contains("Outgoing")) outgoing = i;
+        layOut(home);
+        View outgoing = null;
+        for (int i = 0; i < modules.getChildCount(); i++)
+            if (text(modules.getChildAt(i)).contains("Outgoing")) outgoing = modules.getChildAt(i);
+        assertNotNull(texts(home), outgoing);
 
-        modules.performItemClick(modules.getAdapter().getView(outgoing, null, modules), outgoing, outgoing);
+        tapRow(modules, outgoing);
         Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        modules.performItemClick(modules.getAdapter().getView(outgoing, null, modules), outgoing, outgoing);
+        tapRow(modules, outgoing);
         Intent then = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SwitchActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("7", first.getStringExtra("id"));

@@ -117,8 +117,15 @@ public class RenlaNiaActivityTest extends SocialLogin {
         RecyclerView people = null;
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
             if (f instanceof List_FriendFragment) people = f.getView().findViewById(R.id.mRecyclerView);
-        // the list is sorted by distance and others near the centre may come first: find his row, bound as the list binds it
-        assertNotNull(LocalSteps.boundRow(people, "Ben Walker"));
+        // the list is sorted by distance and others near the centre may come first: scroll down to his row as a user does
+        View ben = null;
+        for (int i = 0; ben == null && i < people.getAdapter().getItemCount(); i++) {
+            people.scrollToPosition(i);
+            layOut(circle);
+            ben = LocalSteps.rowWith(people, "Ben Walker");
+        }
+        assertNotNull(ben);
+        shown(ben);
     }
 
     @Test
@@ -220,7 +227,7 @@ public class RenlaNiaActivityTest extends SocialLogin {
         assertEquals(Test1PicActivity.class.getName(), pick.getComponent().getClassName());
         Test1PicActivity picker = Robolectric.buildActivity(Test1PicActivity.class, pick).setup().get();
         GridView grid = picker.findViewById(R.id.gv_pictures);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tapRow(grid, shownRow(picker, grid, 0));
         shadowOf(circle).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Dialog uploading = ShadowDialog.getLatestDialog();
         settleUntil(() -> !uploading.isShowing(), 10000);
