@@ -42,10 +42,8 @@ public class B2BRefundNegotiationTest extends B2BBuyerSteps {
         CustomerAfterSaleActivity afterSale = Robolectric.buildActivity(CustomerAfterSaleActivity.class).setup().get();
         RecyclerView list = afterSale.findViewById(R.id.recyclerView);
         settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(card, 0);
-        press(card.itemView.findViewById(R.id.btn_consult));
+        layOut(afterSale);
+        press(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_consult));
         Intent next = shadowOf(afterSale).getNextStartedActivity();
         assertEquals(NegotiateRefundActivity.class.getName(), next.getComponent().getClassName());
 

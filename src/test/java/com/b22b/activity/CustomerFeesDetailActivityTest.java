@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CustomerFeesDetailActivityTest extends B2BBuyerSteps {
 
     private static String line(ListView lines, int i, int id) {
-        return ((TextView) lines.getAdapter().getView(i, null, lines).findViewById(id)).getText().toString();
+        return ((TextView) shownRow((android.app.Activity) lines.getContext(), lines, i).findViewById(id)).getText().toString();
     }
 
     @Test

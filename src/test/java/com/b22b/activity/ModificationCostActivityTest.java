@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class ModificationCostActivityTest extends B2BBuyerSteps {
     }
 
     private static String title(ListView lines, int i) {
-        return ((TextView) lines.getAdapter().getView(i, null, lines).findViewById(R.id.tv_title)).getText().toString();
+        return ((TextView) shownRow((android.app.Activity) lines.getContext(), lines, i).findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test
@@ -46,8 +45,7 @@ public class ModificationCostActivityTest extends B2BBuyerSteps {
         ListView lines = openFees(order);
         assertEquals(3, lines.getAdapter().getCount()); // products, total, "other fees"
         assertEquals("Products", title(lines, 0));
-        View other = lines.getAdapter().getView(2, null, lines);
-        lines.performItemClick(other, 2, 2);
+        tapRow(lines, shownRow((android.app.Activity) lines.getContext(), lines, 2));
         Intent next = shadowOf((android.app.Activity) lines.getContext()).getNextStartedActivity();
         assertEquals(OtherFeesActivity.class.getName(), next.getComponent().getClassName());
 

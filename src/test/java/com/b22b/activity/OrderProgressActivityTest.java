@@ -34,9 +34,9 @@ public class OrderProgressActivityTest extends B2BBuyerSteps {
         ListView steps = progress.findViewById(R.id.b2b_list);
         settleUntil(() -> steps.getAdapter() != null, 10000);
         assertEquals(3, steps.getAdapter().getCount());
-        View last = steps.getAdapter().getView(2, null, steps);
+        View last = shownRow(progress, steps, 2);
         assertEquals("Production photos", ((TextView) last.findViewById(R.id.tv_logistics)).getText().toString());
         assertEquals("Mixing the first batch", ((TextView) last.findViewById(R.id.tv_logistics_comment)).getText().toString());
-        assertEquals("Awaiting deposit", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.tv_logistics)).getText().toString());
+        assertEquals("Awaiting deposit", ((TextView) shownRow(progress, steps, 0).findViewById(R.id.tv_logistics)).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import com.b22b.B2BBuyerSteps;
 import com.b22b.activity.B2BMyOrderActivity;
 import com.b22b.activity.CustomerOrderDetailActivity;
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +55,10 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         return null;
     }
 
-    /** The first order card as the list binds it. */
-    @SuppressWarnings("unchecked")
+    /** The first order card as the list lays it out on the screen. */
     private static View card(B2BMyOrderActivity orders) {
-        RecyclerView rv = list(orders);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        return holder.itemView;
+        layOut(orders);
+        return list(orders).findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static String status(String order) {
@@ -96,9 +93,10 @@ public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
         press(card(orders).findViewById(R.id.item_second_button));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView reasons = popup.findViewById(R.id.pd_refuse_order_list);
-        View first = reasons.getAdapter().getView(0, null, reasons);
-        assertEquals("Ordered by mistake", ((TextView) first.findViewById(R.id.b2b_reason_name)).getText().toString());
-        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        nextFrame(orders); // the popup lays out
+        View first = LocalSteps.rowWith(reasons, "Ordered by mistake");
+        assertEquals(0, reasons.getPositionForView(first));
+        tapRow(reasons, first);
         press(popup.findViewById(R.id.tv_pd_ok));
         settleUntil(() -> status(order).equals("6"), 10000);
         assertEquals("6", status(order));

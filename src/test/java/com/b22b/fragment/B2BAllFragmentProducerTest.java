@@ -16,6 +16,7 @@ import com.b22b.B2BBuyerSteps;
 import com.b22b.activity.B2BMyOrderActivity;
 import com.b22b.activity.MakesureDeliveryActivity;
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +55,10 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         return null;
     }
 
-    /** The newest order's card, as the list binds it. */
-    @SuppressWarnings("unchecked")
+    /** The newest order's card, as the list lays it out on the screen. */
     private static View card(B2BMyOrderActivity orders) {
-        RecyclerView rv = list(orders);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        return holder.itemView;
+        layOut(orders);
+        return list(orders).findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static Map<String, Object> order(String id) {
@@ -101,7 +98,8 @@ public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView reasons = popup.findViewById(R.id.pd_refuse_order_list);
         assertEquals(3, reasons.getAdapter().getCount());
-        reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
+        nextFrame(orders); // the popup lays out
+        tapRow(reasons, LocalSteps.rowWith(reasons, "Other"));
         press(popup.findViewById(R.id.tv_pd_ok));
         settleUntil(() -> "6".equals(String.valueOf(order(id).get("status_id"))), 10000);
         assertEquals("6", String.valueOf(order(id).get("status_id")));
