@@ -101,7 +101,7 @@ public class CommodityChildActivityTest extends AppTestBase {
         ListView lines = cart.findViewById(R.id.listView_cart);
         settleUntil(() -> lines.getAdapter().getCount() == 1, 10000);
         press(cart.findViewById(R.id.edit_text));
-        press(lines.getAdapter().getView(0, null, lines).findViewById(R.id.cart_bt_add));
+        press(shownRow(cart, lines, 0).findViewById(R.id.cart_bt_add));
         press(cart.findViewById(R.id.edit_text)); // done: the quantities go to the server
         settleUntil(() -> "3".equals(String.valueOf(cartLine(customer + ":4").get("quantity"))), 10000);
         assertEquals("3", String.valueOf(cartLine(customer + ":4").get("quantity")));
@@ -122,7 +122,7 @@ public class CommodityChildActivityTest extends AppTestBase {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView shops = compare.findViewById(R.id.listView);
         assertEquals(2, shops.getAdapter().getCount());
-        View second = shops.getAdapter().getView(1, null, shops);
+        View second = shownRow(compare, shops, 1);
         assertTrue(CommodityActivityTest.rowText(second), CommodityActivityTest.rowText(second).contains("Pet Depot | HK$92.00 |"));
         press(second);
         assertEquals("https://petdepot.example/dog-food", shadowOf(compare).getNextStartedActivity().getStringExtra("url"));

@@ -38,7 +38,7 @@ public class LogisticsActivityTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
         String rows = "";
         for (int i = 0; i < 3; i++) {
-            rows += CommodityActivityTest.rowText(list.getAdapter().getView(i, null, list));
+            rows += CommodityActivityTest.rowText(shown(shownRow(track, list, i)));
         }
         assertTrue(rows, rows.contains("Pending payment") && rows.contains("Paid") && rows.contains("Shipped"));
     }

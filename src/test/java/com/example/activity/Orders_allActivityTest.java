@@ -39,7 +39,7 @@ public class Orders_allActivityTest extends AppTestBase {
                 ListAdapter adapter = list.getAdapter();
                 for (int i = 0; i < adapter.getCount(); i++) {
                     if (adapter.getItemViewType(i) >= 0) {
-                        rows += CommodityActivityTest.rowText(adapter.getView(i, null, list));
+                        rows += CommodityActivityTest.rowText(shown(shownRow(orders, list, i)));
                     }
                 }
             }

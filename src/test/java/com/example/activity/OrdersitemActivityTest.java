@@ -64,7 +64,8 @@ public class OrdersitemActivityTest extends AppTestBase {
         settleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null, 10000);
         Dialog methods = ShadowDialog.getLatestDialog();
         ListView list = methods.findViewById(R.id.list);
-        press(list.getAdapter().getView(0, null, list).findViewById(R.id.layout));
+        settleUntil(() -> list.getChildCount() > 0, 10000); // the dialog's window lays the rows out
+        press(list.getChildAt(0).findViewById(R.id.layout));
         int toasts = ShadowToast.shownToastCount();
         press(methods.findViewById(R.id.bt_ok_reason));
         // the payment is started, then the payment app answers (its toast ends the payment)
@@ -85,7 +86,8 @@ public class OrdersitemActivityTest extends AppTestBase {
         Dialog reasons = ShadowDialog.getLatestDialog();
         ListView list = reasons.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
-        press(list.getAdapter().getView(2, null, list).findViewById(R.id.layout));
+        settleUntil(() -> list.getChildCount() == 3, 10000); // the dialog's window lays the rows out
+        press(list.getChildAt(2).findViewById(R.id.layout));
         press(reasons.findViewById(R.id.bt_ok_reason));
         settleUntil(() -> texts(screen).contains("1 Nathan Road | Cancelled | "), 10000); // the order is loaded again after the cancel
 

@@ -45,7 +45,7 @@ public class RatedActivityTest extends AppTestBase {
     }
 
     private View row() {
-        return list.getAdapter().getView(0, null, list);
+        return shownRow(rated, list, 0);
     }
 
     @Test
@@ -100,7 +100,8 @@ public class RatedActivityTest extends AppTestBase {
 
         // the photo strip of the rating: tap the photo, delete it in the preview, go back
         GridView photos = rows.getChildAt(0).findViewById(R.id.gridView_activity_img);
-        photos.performItemClick(null, 0, 0);
+        layOut(edit);
+        tapRow(photos, photos.getChildAt(0));
         Intent previewIntent = shadowOf(edit).getNextStartedActivity();
         assertEquals(PreviewPictureActivity.class.getName(), previewIntent.getComponent().getClassName());
         PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, previewIntent).setup().get();

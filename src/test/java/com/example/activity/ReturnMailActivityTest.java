@@ -40,7 +40,7 @@ public class ReturnMailActivityTest extends AppTestBase {
         ListView list = refunds.findViewById(R.id.xlist_orders);
         settleUntil(() -> rows(list).getCount() > 0, 10000);
         OrderSteps.clearStarted();
-        View row = rows(list).getView(0, null, list);
+        View row = shownRow(refunds, list, list.getHeaderViewsCount());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_return_mail).getVisibility());
         press(row.findViewById(R.id.tv_order_return_mail));
         Intent open = shadowOf(refunds).getNextStartedActivity();

@@ -31,7 +31,7 @@ public class ReturnOrderActivityTest extends AppTestBase {
         ListView list = screen.findViewById(R.id.xlist_orders);
         settleUntil(() -> rows(list).getCount() > 0, 10000);
         assertEquals(1, rows(list).getCount());
-        View row = rows(list).getView(0, null, list);
+        View row = shown(shownRow(screen, list, list.getHeaderViewsCount()));
         String shown = OrderSteps.textsOf(row);
         assertTrue(shown, shown.contains(refund) && shown.contains("Refunded"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_delete).getVisibility());

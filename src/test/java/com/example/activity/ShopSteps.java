@@ -46,9 +46,11 @@ final class ShopSteps extends AppTestBase {
         AddAddressNextActivity picker = Robolectric.buildActivity(AddAddressNextActivity.class, ask).setup().get();
         ListView areas = picker.findViewById(R.id.lv_area);
         for (String region : new String[] {"Hong Kong", "Kowloon"}) {
-            settleUntil(() -> LocalSteps.rowOf(areas, region) >= 0, 10000);
-            int row = LocalSteps.rowOf(areas, region);
-            areas.performItemClick(areas.getAdapter().getView(row, null, areas), row, row);
+            settleUntil(() -> {
+                layOut(picker);
+                return LocalSteps.rowWith(areas, region) != null;
+            }, 10000);
+            tapRow(areas, LocalSteps.rowWith(areas, region));
         }
         settleUntil(picker::isFinishing, 10000);
         shadowOf(form).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -34,7 +34,7 @@ public class WishlistActivityTest extends AppTestBase {
         ListView list = wishes.findViewById(R.id.listview_wish);
         settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getCount());
-        String row = CommodityActivityTest.rowText(list.getAdapter().getView(0, null, list));
+        String row = CommodityActivityTest.rowText(shown(shownRow(wishes, list, 0)));
         assertTrue(row, row.contains("Cat tunnel toy") && row.contains("32.50"));
     }
 }

@@ -49,20 +49,23 @@ public class NoticeActivityTest extends AppTestBase {
         ListView moduleList = modules.findViewById(R.id.listview_notice);
         int shopping = -1;
         for (int i = 0; i < moduleList.getAdapter().getCount(); i++) {
-            String row = GetCashActivityTest.rowText(moduleList.getAdapter().getView(i, null, moduleList));
+            String row = GetCashActivityTest.rowText(shown(shownRow(modules, moduleList, i)));
             if (row.startsWith("Shopping | ")) {
                 shopping = i;
                 assertEquals("Shopping | 1 | ", row);
             }
         }
-        moduleList.performItemClick(null, shopping, shopping);
+        tapRow(moduleList, shownRow(modules, moduleList, shopping));
         NoticeitemActivity notices = Robolectric.buildActivity(NoticeitemActivity.class, next()).setup().get();
         ListView list = notices.findViewById(R.id.listview_notice_item);
-        settleUntil(() -> LocalSteps.rowOf(list, "100 points added") >= 0, 10000);
-        int notice = LocalSteps.rowOf(list, "100 points added");
-        assertTrue("no row shows the notice", notice >= 0);
+        settleUntil(() -> {
+            layOut(notices);
+            return LocalSteps.rowWith(list, "100 points added") != null;
+        }, 10000);
+        View notice = LocalSteps.rowWith(list, "100 points added");
+        assertTrue("no row shows the notice", notice != null);
 
-        list.performItemClick(list.getAdapter().getView(notice, null, list), notice, notice);
+        tapRow(list, notice);
         settleUntil(() -> "1".equals(String.valueOf(myPush().get("read"))), 10000);
 
         assertEquals("1", String.valueOf(myPush().get("read")));

@@ -56,14 +56,14 @@ public class SettingActivityTest extends AppTestBase {
         settleUntil(() -> list.getAdapter() != null, 10000);
         assertEquals(2, list.getAdapter().getCount());
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        tapRow(list, shownRow(setup, list, 1));
 
         assertEquals("HKD", MainApplication.getInstance().getCurrency());
         SetupActivity again = Robolectric.buildActivity(SetupActivity.class).setup().get();
         ListView rows = again.findViewById(R.id.myListView_currency);
         settleUntil(() -> rows.getAdapter() != null, 10000);
-        assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_selecte).getVisibility());
-        View hkd = rows.getAdapter().getView(1, null, rows);
+        assertEquals(View.GONE, shown(shownRow(again, rows, 0)).findViewById(R.id.img_selecte).getVisibility());
+        View hkd = shown(shownRow(again, rows, 1));
         assertEquals(View.VISIBLE, hkd.findViewById(R.id.img_selecte).getVisibility());
         assertTrue(((TextView) hkd.findViewById(R.id.tv_language)).getText().toString().contains("Hong Kong Dollar"));
     }
