@@ -96,11 +96,9 @@ public abstract class B2BBuyerSteps extends AppTestBase {
         String before = lastOrderOf(customerId);
         for (int attempt = 0; attempt < 2 && java.util.Objects.equals(lastOrderOf(customerId), before); attempt++) {
             int at = rowWith(list, "Bulk kibble 20kg");
-            android.view.View row = list.getAdapter().getView(at, null, list);
-            press(row.findViewById(R.id.checkItemAll));
-            settleUntil(() -> ((android.widget.CheckBox) list.getAdapter().getView(at, null, list).findViewById(R.id.checkItemAll)).isChecked(), 10000);
-            row = list.getAdapter().getView(at, null, list);
-            press(row.findViewById(R.id.xiandan_blue));
+            press(shownRow(cart, list, at).findViewById(R.id.checkItemAll));
+            settleUntil(() -> ((android.widget.CheckBox) shownRow(cart, list, at).findViewById(R.id.checkItemAll)).isChecked(), 10000);
+            press(shownRow(cart, list, at).findViewById(R.id.xiandan_blue));
             settleUntil(() -> !java.util.Objects.equals(lastOrderOf(customerId), before) && shadowOf(cart).peekNextStartedActivity() != null, 10000);
         }
         String order = lastOrderOf(customerId);

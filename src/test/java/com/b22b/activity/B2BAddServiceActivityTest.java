@@ -42,7 +42,7 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         type(form.getWindow().getDecorView(), R.id.b2b_product_minimum_edit, "20");
         press(form.findViewById(R.id.b2b_product_add_attribute));
         ListView specs = form.findViewById(R.id.b2b_product_attributes);
-        View spec = specs.getAdapter().getView(0, null, specs);
+        View spec = shownRow(form, specs, 0);
         type(spec, R.id.et_att_input, "Salmon");
         type(spec, R.id.et_price_input, "35");
         type(spec, R.id.et_tao_input, "4");
@@ -67,28 +67,28 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         String id = postProduct("Dental chews", "Small");
         B2BAddServiceActivity list = Robolectric.buildActivity(B2BAddServiceActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> row(rows, "Dental chews(1)") != null, 10000);
+        settleUntil(() -> row(list, rows, "Dental chews(1)") != null, 10000);
 
-        pressAndHold(rows, "Dental chews(1)");
+        pressAndHold(list, rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Offline));
         // Each action's own refresh must run before the next one starts: it clears the action.
         settleUntil(() -> !list.progress.isShowing() && "offline".equals(server.record("b2b_products", id).get("status"))
-                && list.getString(R.string.shop_down).equals(((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
+                && list.getString(R.string.shop_down).equals(((TextView) row(list, rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
         assertEquals("offline", server.record("b2b_products", id).get("status"));
-        assertEquals(list.getString(R.string.shop_down), ((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString());
+        assertEquals(list.getString(R.string.shop_down), ((TextView) row(list, rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString());
 
-        pressAndHold(rows, "Dental chews(1)");
+        pressAndHold(list, rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.Online));
-        settleUntil(() -> !list.progress.isShowing() && "online".equals(server.record("b2b_products", id).get("status")) && row(rows, "Dental chews(1)") != null
-                && !list.getString(R.string.shop_down).equals(((TextView) row(rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
+        settleUntil(() -> !list.progress.isShowing() && "online".equals(server.record("b2b_products", id).get("status")) && row(list, rows, "Dental chews(1)") != null
+                && !list.getString(R.string.shop_down).equals(((TextView) row(list, rows, "Dental chews(1)").findViewById(R.id.status)).getText().toString()), 10000);
         assertEquals("online", server.record("b2b_products", id).get("status"));
 
-        pressAndHold(rows, "Dental chews(1)");
+        pressAndHold(list, rows, "Dental chews(1)");
         list.onContextItemSelected(new RoboMenuItem(R.id.delete));
         settleUntil(() -> server.record("b2b_products", id) == null, 10000);
         assertNull(server.record("b2b_products", id));
-        settleUntil(() -> row(rows, "Dental chews(1)") == null, 10000);
-        assertNull(row(rows, "Dental chews(1)"));
+        settleUntil(() -> row(list, rows, "Dental chews(1)") == null, 10000);
+        assertNull(row(list, rows, "Dental chews(1)"));
     }
 
     @Test
@@ -96,10 +96,10 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         String id = postProduct("Chew sticks", "Beef");
         B2BAddServiceActivity list = Robolectric.buildActivity(B2BAddServiceActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> row(rows, "Chew sticks(1)") != null, 10000);
+        settleUntil(() -> row(list, rows, "Chew sticks(1)") != null, 10000);
         // the seeded product is on the shelf
-        assertEquals(list.getString(R.string.shop_up), ((TextView) row(rows, "Bulk kibble 20kg(1)").findViewById(R.id.status)).getText().toString());
-        press(row(rows, "Chew sticks(1)").findViewById(R.id.item_layout));
+        assertEquals(list.getString(R.string.shop_up), ((TextView) row(list, rows, "Bulk kibble 20kg(1)").findViewById(R.id.status)).getText().toString());
+        press(row(list, rows, "Chew sticks(1)").findViewById(R.id.item_layout));
         android.content.Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         B2BAddProductActivity form = Robolectric.buildActivity(B2BAddProductActivity.class, edit).setup().get();
         EditText name = form.findViewById(R.id.b2b_product_name_edit);
@@ -107,12 +107,12 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         assertEquals("Pet food producers", ((EditText) form.findViewById(R.id.b2b_product_category_edit)).getText().toString());
         assertEquals("5", ((EditText) form.findViewById(R.id.b2b_product_minimum_edit)).getText().toString());
         ListView specs = form.findViewById(R.id.b2b_product_attributes);
-        assertEquals("Beef", ((EditText) specs.getAdapter().getView(0, null, specs).findViewById(R.id.et_att_input)).getText().toString());
+        assertEquals("Beef", ((EditText) shownRow(form, specs, 0).findViewById(R.id.et_att_input)).getText().toString());
 
         name.setText("Chew sticks XL");
-        type(specs.getAdapter().getView(0, null, specs), R.id.et_price_input, "11");
+        type(shownRow(form, specs, 0), R.id.et_price_input, "11");
         press(form.findViewById(R.id.b2b_product_add_attribute));
-        View second = specs.getAdapter().getView(1, null, specs);
+        View second = shownRow(form, specs, 1);
         type(second, R.id.et_att_input, "Lamb");
         type(second, R.id.et_price_input, "12");
         type(second, R.id.et_tao_input, "2");
@@ -128,8 +128,8 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         assertEquals("Lamb", ((Map<?, ?>) atts.get(1)).get("name"));
 
         org.robolectric.Shadows.shadowOf(list).receiveResult(edit, android.app.Activity.RESULT_OK, null);
-        settleUntil(() -> row(rows, "Chew sticks XL(2)") != null, 10000);
-        assertNotNull(row(rows, "Chew sticks XL(2)"));
+        settleUntil(() -> row(list, rows, "Chew sticks XL(2)") != null, 10000);
+        assertNotNull(row(list, rows, "Chew sticks XL(2)"));
     }
 
     /** The producer logs in, and posts a product of one specification from another device of its own; returns the product's id. */
@@ -140,21 +140,20 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         return new JSONObject(added).getString("b2b_product_id");
     }
 
-    /** The row showing the name, as the list binds it; null when none does. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView rows, String name) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            TextView shown = holder.itemView.findViewById(R.id.name);
+    /** The row showing the name, as the list lays it out on the screen once scrolled to; null when none does. */
+    private static View row(B2BAddServiceActivity screen, RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            layOut(screen);
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+            TextView shown = holder == null ? null : holder.itemView.findViewById(R.id.name);
             if (shown != null && name.equals(shown.getText().toString())) return holder.itemView;
         }
         return null;
     }
 
     /** A long press on the row, which marks it for the context menu. */
-    private static void pressAndHold(RecyclerView rows, String name) {
-        row(rows, name).findViewById(R.id.item_layout).performLongClick();
+    private static void pressAndHold(B2BAddServiceActivity screen, RecyclerView rows, String name) {
+        shown(row(screen, rows, name).findViewById(R.id.item_layout)).performLongClick();
     }
 }

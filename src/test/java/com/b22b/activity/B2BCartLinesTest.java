@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
 
     private static View row(B2BShoppingCarActivity cart) {
         ListView list = cart.findViewById(R.id.controller_list);
-        return list.getAdapter().getView(1, null, list); // 0 is the pull-to-refresh header
+        return shownRow(cart, list, 1); // 0 is the pull-to-refresh header
     }
 
     private static List<Map<String, Object>> cartOf(String buyer) {
@@ -58,7 +57,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         addProductToCart();
         B2BShoppingCarActivity cart = openCart();
         press(cart.findViewById(R.id.lL_editex_or_finish));
-        ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
+        press(row(cart).findViewById(R.id.select_check));
         View line = row(cart);
         assertEquals("Delete", ((TextView) line.findViewById(R.id.xia_dan)).getText().toString());
         press(line.findViewById(R.id.xiandan_blue));
@@ -74,7 +73,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         addProductToCart();
         B2BShoppingCarActivity cart = openCart();
         press(cart.findViewById(R.id.lL_editex_or_finish));
-        ((CheckBox) row(cart).findViewById(R.id.select_check)).setChecked(true);
+        press(row(cart).findViewById(R.id.select_check));
         press(row(cart).findViewById(R.id.xiandan_letft));
         settleUntil(() -> !server.records("b2b_product_favorites").isEmpty()
                 && buyer.equals(String.valueOf(server.records("b2b_product_favorites").get(server.records("b2b_product_favorites").size() - 1).get("customer_id"))), 10000);

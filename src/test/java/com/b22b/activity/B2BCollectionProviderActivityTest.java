@@ -29,14 +29,14 @@ public class B2BCollectionProviderActivityTest extends B2BBuyerSteps {
         ListView list = favourites.findViewById(R.id.list);
         settleUntil(() -> LocalSteps.rowOf(list, "Delta Pet Foods") >= 0, 10000);
         int position = LocalSteps.rowOf(list, "Delta Pet Foods");
-        View row = list.getAdapter().getView(position, null, list);
+        View row = shownRow(favourites, list, position);
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
         press(row);
         Intent next = shadowOf(favourites).getNextStartedActivity();
         assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("country_id"));
 
-        press(list.getAdapter().getView(position, null, list).findViewById(R.id.store_button));
+        press(shownRow(favourites, list, position).findViewById(R.id.store_button));
         settleUntil(() -> server.records("b2b_favorites").stream().noneMatch(f -> (buyer + ":1").equals(f.get("key"))), 10000);
         assertEquals(0, server.records("b2b_favorites").stream().filter(f -> (buyer + ":1").equals(f.get("key"))).count());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,15 +38,13 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         // other tests may add products to the seeded producer (same JVM, same server): find the seeded one's row
         int seeded = -1, shown = 0;
         for (int i = 0; i < products.getAdapter().getCount(); i++) {
-            View bound = products.getAdapter().getView(i, null, products);
-            if ("Bulk kibble 20kg".equals(((TextView) bound.findViewById(R.id.name)).getText().toString())) {
+            if ("Bulk kibble 20kg".equals(((TextView) shownRow(page, products, i).findViewById(R.id.name)).getText().toString())) {
                 seeded = i;
                 shown++;
             }
         }
         assertEquals(1, shown);
-        View row = products.getAdapter().getView(seeded, null, products);
-        products.performItemClick(row, seeded, seeded);
+        tapRow(products, shownRow(page, products, seeded));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(B2BServiceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("b2b_product_id"));
@@ -128,7 +125,7 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         Intent pick = shadowOf(page).getNextStartedActivity();
         android.app.Activity picker = Robolectric.buildActivity(com.example.testpic.Test1PicActivity.class, pick).setup().get();
         android.widget.GridView photos = picker.findViewById(R.id.gv_pictures);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        tapRow(photos, shownRow(picker, photos, 0));
         shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent crop = shadowOf(page).getNextStartedActivity();
         android.app.Activity cropper = Robolectric.buildActivity(com.hk.renlania.activity.BitmapActivity.class, crop).setup().get();

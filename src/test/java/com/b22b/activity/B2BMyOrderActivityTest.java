@@ -30,17 +30,16 @@ public class B2BMyOrderActivityTest extends B2BBuyerSteps {
         return Robolectric.buildActivity(B2BMyOrderActivity.class, intent).setup().get();
     }
 
-    /** The order card the list binds for the order's product; null while none does. */
-    @SuppressWarnings("unchecked")
+    /** The order card the list lays out on the screen for the order's product, once scrolled to; null while none shows. */
     private static View card(Activity orders, String product) {
         for (Fragment f : ((B2BMyOrderActivity) orders).getSupportFragmentManager().getFragments()) {
             if (!(f instanceof B2BAllFragment) || f.getView() == null) continue;
             RecyclerView rv = f.getView().findViewById(R.id.mRecyclerView);
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                TextView name = holder.itemView.findViewById(R.id.item_products_name);
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                layOut(orders);
+                RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+                TextView name = holder == null ? null : holder.itemView.findViewById(R.id.item_products_name);
                 if (name != null && product.equals(name.getText().toString())) return holder.itemView;
             }
         }
@@ -51,9 +50,8 @@ public class B2BMyOrderActivityTest extends B2BBuyerSteps {
     public void allOrdersShowsTheEmptyPictureThenThePlacedOrder() throws Exception {
         String buyer = newBuyer();
         Activity none = allOrders();
-        // the list's load ends by hiding one of the list and the empty picture
-        settleUntil(() -> none.findViewById(R.id.show_view) != null && (none.findViewById(R.id.show_view).getVisibility() == View.GONE
-                || none.findViewById(R.id.show_null).getVisibility() == View.GONE), 10000);
+        // the list's load ends by hiding the list for the empty picture
+        settleUntil(() -> none.findViewById(R.id.show_view) != null && none.findViewById(R.id.show_view).getVisibility() == View.GONE, 10000);
         assertEquals(View.VISIBLE, none.findViewById(R.id.show_null).getVisibility());
 
         addProductToCart();

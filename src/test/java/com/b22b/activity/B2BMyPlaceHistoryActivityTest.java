@@ -33,7 +33,7 @@ public class B2BMyPlaceHistoryActivityTest extends B2BBuyerSteps {
         ListView rows = history.findViewById(R.id.b2b_list);
         settleUntil(() -> rows.getAdapter() != null, 10000);
         assertEquals(1, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = shownRow(history, rows, 0);
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
         press(row);
         Intent next = shadowOf(history).getNextStartedActivity();

@@ -40,7 +40,7 @@ public class B2BProducersListActivityTest extends B2BBuyerSteps {
         settleUntil(() -> cell(grid, "China") >= 0, 10000);
         int china = cell(grid, "China");
         assertTrue("the grid shows no China", china >= 0);
-        grid.performItemClick(grid.getAdapter().getView(china, null, grid), china, china);
+        tapRow(grid, shownRow(home, grid, china));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(B2BProducersListActivity.class.getName(), opened.getComponent().getClassName());
         B2BProducersListActivity list = Robolectric.buildActivity(B2BProducersListActivity.class, opened).setup().get();
@@ -52,8 +52,7 @@ public class B2BProducersListActivityTest extends B2BBuyerSteps {
         ListView rows = list.findViewById(R.id.listview_business_category);
         settleUntil(() -> rowWith(rows, "Delta Pet Foods") >= 0, 10000);
         int at = rowWith(rows, "Delta Pet Foods");
-        View row = rows.getAdapter().getView(at, null, rows);
-        rows.performItemClick(row, at, at);
+        tapRow(rows, shownRow(list, rows, at));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("country_id"));
