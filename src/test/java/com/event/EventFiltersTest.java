@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -48,8 +47,8 @@ public class EventFiltersTest extends AppTestBase {
 
         pick(events.xcdDropTime, 1);
         // activities that other tests made may run today (one made without times matches any day): check the seeded one's row
-        settleUntil(() -> LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") == null, 10000);
-        assertNull(texts(events), LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
+        settleUntil(() -> walk(events) == null, 10000);
+        assertNull(texts(events), walk(events));
     }
 
     /** Job 59: on first open both category drop-downs (top bar, list header) offer the categories; picking one lists its activities. */
@@ -59,14 +58,13 @@ public class EventFiltersTest extends AppTestBase {
         settleUntil(() -> texts(events).contains("Sunday dog walk"), 10000);
         pick(events.xcdDropCategory, 1);
         settleUntil(() -> tasksDone() && "Dog walk".contentEquals(events.name_tv.getText()), 10000);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> list = events.mRecyclerView.getAdapter();
-        RecyclerView.ViewHolder header = list.createViewHolder(events.mRecyclerView, list.getItemViewType(0));
-        list.bindViewHolder(header, 0);
-        pick(header.itemView.findViewById(R.id.category), 1);
-        settleUntil(() -> tasksDone() && LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") != null, 10000);
+        layOut(events);
+        pick(events.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category), 1);
+        settleUntil(() -> tasksDone() && walk(events) != null, 10000);
 
         assertEquals("Dog walk", events.name_tv.getText().toString());
-        assertNotNull(LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
+        assertNotNull(walk(events));
+        shown(walk(events));
     }
 
     /** Job 60: logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */
@@ -92,13 +90,21 @@ public class EventFiltersTest extends AppTestBase {
         }
     }
 
+    /** The seeded dog walk's row as the list lays it out on the screen; null when the list shows none. */
+    private static View walk(EventMainActivity events) {
+        layOut(events);
+        shown(events.mRecyclerView.findViewHolderForAdapterPosition(0).itemView); // the list's head row: the list shows
+        return LocalSteps.rowWith(events.mRecyclerView, "Sunday dog walk");
+    }
+
     /** Opens a drop-down and taps its entry, as a user does. */
     private static void pick(View dropDown, int position) {
         press(dropDown);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.listView);
         assertTrue("entries: " + list.getAdapter().getCount(), list.getAdapter().getCount() > position);
-        press(list.getAdapter().getView(position, null, list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the popup's next frame lays its list out
+        press(list.getChildAt(position - list.getFirstVisiblePosition()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 

@@ -2,6 +2,8 @@ package com.event;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.business.LocalSteps;
 import com.example.app.AppTestBase;
 
@@ -17,9 +19,14 @@ public class EventMainActivityTest extends AppTestBase {
     @Test
     public void listsTheOpenActivities() {
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
-        // activities that other tests made may come first: find the seeded one's row, bound as the list binds it
-        settleUntil(() -> LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk") != null, 10000);
+        // activities that other tests made may come first: find the seeded one's row as the list lays it out
+        settleUntil(() -> {
+            layOut(events);
+            return LocalSteps.rowWith(events.mRecyclerView, "Sunday dog walk") != null;
+        }, 10000);
 
-        assertNotNull(texts(events), LocalSteps.boundRow(events.mRecyclerView, "Sunday dog walk"));
+        View walk = LocalSteps.rowWith(events.mRecyclerView, "Sunday dog walk");
+        assertNotNull(texts(events), walk);
+        shown(walk);
     }
 }

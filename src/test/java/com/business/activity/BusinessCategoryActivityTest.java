@@ -33,10 +33,17 @@ public class BusinessCategoryActivityTest extends BusinessTestBase {
         // sort by score, as the user does with the sort spinner: the list loads again in that order
         ((Spinner) list.findViewById(R.id.petshop_spinner)).setSelection(1);
         settleUntil(() -> !list.progress.isShowing(), 10000);
-        View shops = list.findViewById(R.id.mRecyclerView);
+        RecyclerView shops = list.findViewById(R.id.mRecyclerView);
         layOut(list);
-        // shops that other tests opened may come first: find the seeded one's row, bound as the list binds it
-        assertNotNull(texts(list), LocalSteps.boundRow((RecyclerView) shops, "City Pet Clinic"));
-        assertTrue(((RecyclerView) shops).getAdapter().getItemCount() >= 2);
+        // shops that other tests opened may come first: scroll down the list to the seeded one's row
+        View clinic = LocalSteps.rowWith(shops, "City Pet Clinic");
+        for (int i = 0; clinic == null && i < shops.getAdapter().getItemCount(); i++) {
+            shops.scrollToPosition(i);
+            layOut(list);
+            clinic = LocalSteps.rowWith(shops, "City Pet Clinic");
+        }
+        assertNotNull(texts(list), clinic);
+        shown(clinic);
+        assertTrue(shops.getAdapter().getItemCount() >= 2);
     }
 }

@@ -70,7 +70,7 @@ public class EditBusinessActivityTest extends BusinessTestBase {
 
         // the photo before the last in the grid (cell 0 adds one): open it, delete it in the preview
         GridView grid = form.findViewById(R.id.gridView_joinin_business);
-        grid.performItemClick(grid.getAdapter().getView(n - 1, null, grid), n - 1, n - 1);
+        tapRow(grid, shownRow(form, grid, n - 1));
         Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
         PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, open).setup().get();
         press(preview.findViewById(R.id.delete));

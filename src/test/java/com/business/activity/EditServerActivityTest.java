@@ -114,8 +114,12 @@ public class EditServerActivityTest extends BusinessTestBase {
 
         shadowOf(services).receiveResult(open, Activity.RESULT_OK, null);
         RecyclerView list = services.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> LocalSteps.rows(list).contains(name + "(2)"), 10000);
-        assertTrue(LocalSteps.rows(list), LocalSteps.rows(list).contains(name + "(2) | ") && LocalSteps.rows(list).contains(" 80.00 "));
+        settleUntil(() -> {
+            layOut(services);
+            return LocalSteps.rowWith(list, name + "(2)") != null;
+        }, 10000);
+        View row = shown(LocalSteps.rowWith(list, name + "(2)"));
+        assertTrue(texts(services), ((TextView) row.findViewById(R.id.total)).getText().toString().contains(" 80.00 "));
     }
 
     @Test
@@ -136,8 +140,8 @@ public class EditServerActivityTest extends BusinessTestBase {
 
         AddServiceActivity services = openServices();
         RecyclerView list = services.findViewById(R.id.mRecyclerView);
-        settleUntil(() -> LocalSteps.boundRow(list, name) != null, 10000);
-        press(LocalSteps.boundRow(list, name).findViewById(R.id.item_layout));
+        settleUntil(() -> LocalSteps.rowWith(list, name + "(2)") != null, 10000);
+        press(LocalSteps.rowWith(list, name + "(2)").findViewById(R.id.item_layout));
         EditServerActivity form = Robolectric.buildActivity(EditServerActivity.class, shadowOf(services).getNextStartedActivityForResult().intent).setup().get();
         ViewGroup images = form.findViewById(R.id.biz_layout_images);
         settleUntil(() -> images.getChildCount() == 2, 10000);

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MySettingFragmentTest extends BusinessTestBase {
 
-    /** The points line of the list's head row, as the adapter draws it. */
-    private static String head(ListView rows) {
-        return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.biz_tv_point)).getText().toString();
+    /** The points line of the list's head row, as the list lays it out on the screen. */
+    private static String head(Activity screen, ListView rows) {
+        return ((TextView) shown(shownRow(screen, rows, 0).findViewById(R.id.biz_tv_point))).getText().toString();
     }
 
     @Test
@@ -41,9 +41,9 @@ public class MySettingFragmentTest extends BusinessTestBase {
         settle(500);
         press(home.findViewById(R.id.layout_3)); // the bottom bar's My tab
         ListView rows = home.findViewById(R.id.list_view);
-        settleUntil(() -> head(rows).contains("250"), 10000);
-        assertEquals("Points available: 250", head(rows));
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        settleUntil(() -> head(home, rows).contains("250"), 10000);
+        assertEquals("Points available: 250", head(home, rows));
+        tapRow(rows, shownRow(home, rows, 0));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(IntegralActivity.class.getName(), next.getComponent().getClassName());
     }
