@@ -136,33 +136,6 @@ public final class LocalSteps {
         return null;
     }
 
-    /** The texts of every row of the list as its adapter draws them (rows below the screen included). */
-    public static String rows(RecyclerView list) {
-        StringBuilder out = new StringBuilder();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            collect(holder.itemView, out);
-        }
-        return out.toString();
-    }
-
-    /** A freshly bound row of the list for the first item whose texts contain this text (as the adapter draws it); null if none. */
-    public static View boundRow(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            StringBuilder out = new StringBuilder();
-            collect(holder.itemView, out);
-            if (out.toString().contains(text)) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
     /** The position of the first row of the list (header and footer included) that its adapter draws with this text; -1 if none. */
     public static int rowOf(android.widget.AdapterView<?> list, String text) {
         android.widget.Adapter adapter = list.getAdapter();
