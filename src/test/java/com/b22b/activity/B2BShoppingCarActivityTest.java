@@ -2,8 +2,9 @@ package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b22b.B2BBuyerSteps;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -23,14 +25,18 @@ public class B2BShoppingCarActivityTest extends B2BBuyerSteps {
     @Test
     public void cartShowsTheEmptyPictureThenTheStoredLine() throws Exception {
         String buyer = newBuyer();
-        Activity empty = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();
-        settleUntil(() -> empty.findViewById(R.id.cart_list).getVisibility() == View.GONE, 10000);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_cart).getVisibility());
+        ActivityController<B2BShoppingCarActivity> screen = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup();
+        B2BShoppingCarActivity cart = screen.get();
+        ImageView picture = cart.findViewById(R.id.image_bg);
+        settleUntil(() -> cart.findViewById(R.id.cart_list).getVisibility() == View.GONE && picture.getDrawable() != null, 10000);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart).getVisibility());
 
-        addProductToCart();
-        B2BShoppingCarActivity cart = openCart();
-        android.widget.ListView lines = cart.findViewById(R.id.controller_list);
-        View row = lines.getAdapter().getView(rowWith(lines, "Bulk kibble 20kg"), null, lines);
+        screen.pause().stop();
+        addProductToCart(); // on the product page, then back to the cart, which loads again
+        screen.restart().resume();
+        ListView lines = cart.findViewById(R.id.controller_list);
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && rowWith(lines, "Bulk kibble 20kg") >= 0, 10000);
+        View row = shown(shownRow(cart, lines, rowWith(lines, "Bulk kibble 20kg")));
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
         assertEquals("Chicken", ((TextView) row.findViewById(R.id.attribute)).getText().toString());
         assertEquals("x10", ((TextView) row.findViewById(R.id.number_tv1)).getText().toString());
@@ -42,5 +48,25 @@ public class B2BShoppingCarActivityTest extends B2BBuyerSteps {
         assertEquals("1", String.valueOf(line.get("b2b_product_id")));
         assertEquals("1", String.valueOf(line.get("b2b_product_attribute_id")));
         assertEquals("10", String.valueOf(line.get("quantity")));
+    }
+
+    @Test
+    public void cartTabShowsTheEmptyPictureThenTheStoredLine() throws Exception {
+        newBuyer();
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        press(main.findViewById(R.id.rb_shopcar));
+        nextFrame(main);
+        settleUntil(() -> main.findViewById(R.id.image_bg) != null && ((ImageView) main.findViewById(R.id.image_bg)).getDrawable() != null, 10000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_cart).getVisibility());
+
+        press(main.findViewById(R.id.rb_service));
+        addProductToCart(); // on the product page, then back to the cart tab, which loads again
+        press(main.findViewById(R.id.rb_shopcar));
+        nextFrame(main);
+        ListView lines = main.findViewById(R.id.controller_list);
+        settleUntil(() -> tasksDone() && rowWith(lines, "Bulk kibble 20kg") >= 0, 10000);
+        View row = shown(shownRow(main, lines, rowWith(lines, "Bulk kibble 20kg")));
+        assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
+        assertEquals("x10", ((TextView) row.findViewById(R.id.number_tv1)).getText().toString());
     }
 }

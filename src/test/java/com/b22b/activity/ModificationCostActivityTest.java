@@ -50,9 +50,9 @@ public class ModificationCostActivityTest extends B2BBuyerSteps {
         assertEquals(OtherFeesActivity.class.getName(), next.getComponent().getClassName());
 
         OtherFeesActivity fee = Robolectric.buildActivity(OtherFeesActivity.class, next).setup().get();
-        ((EditText) fee.findViewById(R.id.name_editext)).setText("Packing");
-        ((EditText) fee.findViewById(R.id.price_editext)).setText("50");
-        ((EditText) fee.findViewById(R.id.add_shuoming_edittext)).setText("Wooden crates");
+        shown((EditText) fee.findViewById(R.id.name_editext)).setText("Packing");
+        shown((EditText) fee.findViewById(R.id.price_editext)).setText("50");
+        shown((EditText) fee.findViewById(R.id.add_shuoming_edittext)).setText("Wooden crates");
         press(fee.findViewById(R.id.to_save));
         settleUntil(fee::isFinishing, 10000);
         assertTrue(fee.isFinishing());
