@@ -191,7 +191,8 @@ final class Seed {
                 "brand", "Delta", "model", "BK-20", "shelf_life", "18 months", "production_period", "15 days", "place_of_origin", "Guangdong",
                 "payment_mode_name", "Deposit and balance", "deposit_percentage", "0.3", "description", "Dry food in bulk", "image", img,
                 "images", List.of(), "minimum", "10", "status", "online", "status_name", "On sale",
-                "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"))));
+                "attributes", List.of(map("b2b_product_attribute_id", "1", "name", "Chicken", "price", "120.00", "package_qty", "5"),
+                        map("b2b_product_attribute_id", "2", "name", "Beef", "price", "130.00", "package_qty", "5"))));
         db.t("pcs_area").add(map("area_id", "1", "country_id", "107", "name", "Japan", "image", ""));
         db.t("pcs_country").add(map("country_id", "107", "name", "Japan"));
         db.t("purchasing_agent_categories").add(map("purchasing_agent_category_id", "1", "name", "Pet snacks"));

@@ -98,7 +98,7 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);
         settleUntil(() -> row(list, rows, "Chew sticks(1)") != null, 10000);
         // the seeded product is on the shelf
-        assertEquals(list.getString(R.string.shop_up), ((TextView) row(list, rows, "Bulk kibble 20kg(1)").findViewById(R.id.status)).getText().toString());
+        assertEquals(list.getString(R.string.shop_up), ((TextView) row(list, rows, "Bulk kibble 20kg(2)").findViewById(R.id.status)).getText().toString());
         press(row(list, rows, "Chew sticks(1)").findViewById(R.id.item_layout));
         android.content.Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         B2BAddProductActivity form = Robolectric.buildActivity(B2BAddProductActivity.class, edit).setup().get();

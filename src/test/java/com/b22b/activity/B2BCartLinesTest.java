@@ -1,11 +1,13 @@
 package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B jobs 13-16 on the cart screen: change a line's quantity, delete it, favourite its product, order it. */
+/** B2B jobs 13-16 on the cart screen: change a line's quantity or spec, delete it, favourite its product, order it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BCartLinesTest extends B2BBuyerSteps {
 
@@ -49,6 +51,28 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
                 && "x15".equals(((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString()), 10000);
         assertEquals("15", String.valueOf(cartOf(buyer).get(0).get("quantity")));
         assertEquals("x15", ((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString());
+    }
+
+    @Test
+    public void arrowPanelChangesTheSpec() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        TextView confirm = cart.findViewById(R.id.bu_submit);
+        assertFalse(confirm.isShown()); // the spec panel is closed
+        press(row(cart).findViewById(R.id.open_jiantou));
+        layOut(cart);
+        TextView beef = (TextView) ((ViewGroup) cart.findViewById(R.id.dynamic_tag)).getChildAt(1);
+        assertEquals("Beef", shownText(beef));
+        press(beef);
+        assertEquals("Confirm", shownText(confirm));
+        press(confirm);
+        settleUntil(() -> "2".equals(String.valueOf(cartOf(buyer).get(0).get("b2b_product_attribute_id")))
+                && "Beef".equals(((TextView) row(cart).findViewById(R.id.attribute1)).getText().toString()), 10000);
+        assertFalse(confirm.isShown());
+        assertEquals("2", String.valueOf(cartOf(buyer).get(0).get("b2b_product_attribute_id")));
+        assertEquals("Beef", shownText(row(cart).findViewById(R.id.attribute1)));
+        assertEquals("¥ 130.0", shownText(row(cart).findViewById(R.id.attribute_price)));
     }
 
     @Test
