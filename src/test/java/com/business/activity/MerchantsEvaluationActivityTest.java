@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -55,10 +56,12 @@ public class MerchantsEvaluationActivityTest extends BusinessTestBase {
         assertEquals("rated", server.record("volumes", volumeId).get("status"));
 
         HaveEvaluationActivity page = Robolectric.buildActivity(HaveEvaluationActivity.class, shown).setup().get();
-        settleUntil(() -> "Gentle with my dog".contentEquals(((TextView) page.findViewById(R.id.content)).getText()), 10000);
-        assertEquals("Gentle with my dog", ((TextView) page.findViewById(R.id.content)).getText().toString());
-        assertEquals("Clean Paws Grooming", ((TextView) page.findViewById(R.id.store_name)).getText().toString());
-        assertEquals("Large dog", ((TextView) page.findViewById(R.id.shop_product_att)).getText().toString());
-        assertEquals(4f, ((RatingBar) page.findViewById(R.id.rating_score)).getRating(), 0f);
+        settleUntil(() -> "Gentle with my dog".contentEquals(((TextView) page.findViewById(R.id.content)).getText())
+                && ((ImageView) page.findViewById(R.id.volume_image)).getDrawable() != null, 10000); // the rating and its pictures came
+        layOut(page);
+        assertEquals("Gentle with my dog", shown((TextView) page.findViewById(R.id.content)).getText().toString());
+        assertEquals("Clean Paws Grooming", shown((TextView) page.findViewById(R.id.store_name)).getText().toString());
+        assertEquals("Large dog", shown((TextView) page.findViewById(R.id.shop_product_att)).getText().toString());
+        assertEquals(4f, shown((RatingBar) page.findViewById(R.id.rating_score)).getRating(), 0f);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,17 +43,23 @@ public class FootActivityTest extends AppTestBase {
         press(shop.findViewById(R.id.layout_foot));
         FootActivity foot = Robolectric.buildActivity(FootActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         ListView list = foot.findViewById(R.id.list);
-        settleUntil(() -> LocalSteps.rowOf(list, LITTER) >= 0 && LocalSteps.rowOf(list, FOOD) >= 0 && LocalSteps.rowOf(list, TOY) >= 0, 10000);
+        settleUntil(() -> {
+            layOut(foot);
+            return LocalSteps.rowWith(list, LITTER) != null && LocalSteps.rowWith(list, FOOD) != null && LocalSteps.rowWith(list, TOY) != null;
+        }, 10000);
         assertEquals(List.of("3", "2", "4"), myHistory());
+        assertFalse("the no-data picture shows with the history", foot.findViewById(R.id.img_nodata).isShown());
 
         press(withHandler(foot, "delete"));
+        layOut(foot);
         for (String name : new String[] {FOOD, TOY}) {
-            press(list.getAdapter().getView(LocalSteps.rowOf(list, name), null, list));
+            press(LocalSteps.rowWith(list, name));
         }
         press(withHandler(foot, "ok"));
         settleUntil(() -> LocalSteps.rowOf(list, TOY) < 0 && LocalSteps.rowOf(list, FOOD) < 0, 10000);
         assertEquals(List.of("3"), myHistory());
-        assertTrue(LocalSteps.rowOf(list, LITTER) >= 0);
+        layOut(foot);
+        assertTrue(LocalSteps.rowWith(list, LITTER) != null);
 
         press(withHandler(foot, "delete"));
         press(foot.findViewById(R.id.check_all));

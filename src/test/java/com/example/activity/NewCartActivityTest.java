@@ -36,6 +36,8 @@ public class NewCartActivityTest extends AppTestBase {
         settleUntil(() -> ((ListView) cart.findViewById(R.id.listView_cart)).getAdapter().getCount() == 2, 10000);
         lines = cart.findViewById(R.id.listView_cart);
         assertEquals(2, lines.getAdapter().getCount());
+        layOut(cart);
+        assertFalse("the empty-cart picture shows with lines in the cart", cart.findViewById(R.id.img_cart_empty).isShown());
     }
 
     private void checkLine(int position) {
