@@ -56,7 +56,7 @@ final class LocalShopRoutes {
             atts.add(x);
         }
         m.put("attributes", atts);
-        m.put("ratings", Store.copies(rs));
+        m.put("ratings", ratingViews(db, rs));
         return m;
     }
 
@@ -543,7 +543,7 @@ final class LocalShopRoutes {
         srv.on("GET", "api/rest/shop/product/rating", r -> {
             List<Map<String, Object>> l = ModuleRoutes.filter(db.t("shop_ratings"), r);
             Collections.reverse(l);
-            return okKey("shop_product_ratings", Store.page(Store.copies(l), r, 20));
+            return okKey("shop_product_ratings", ratingViews(db, Store.page(l, r, 20)));
         });
         srv.on("GET", "api/rest/shop/product/rating/(\\d+)", r -> {
             Map<String, Object> x = db.t("shop_ratings").get(r.g(1));
@@ -909,7 +909,7 @@ final class LocalShopRoutes {
         m.put("ratings_count", String.valueOf(rs.size()));
         m.put("sales_total", "0");
         m.put("images", Store.copies(db.t("shop_images").where("shop_id", id)));
-        m.put("ratings", Store.copies(rs));
+        m.put("ratings", ratingViews(db, rs));
         m.put("shop_product_categories", new ArrayList<>(groups.values()));
         // EditBusinessActivity reads the same reply with Gson (ShopBean)
         m.put("shop_images", Store.copies(db.t("shop_images").where("shop_id", id)));
@@ -941,7 +941,15 @@ final class LocalShopRoutes {
         x.put("shop_name", shop == null ? "" : shop.get("name"));
         x.put("shop_product_image", p == null ? map("large", "", "middle", "", "small", "") : obj(p.get("image")));
         x.put("shop_product_score_count", String.valueOf(db.t("shop_ratings").where("shop_product_id", s(x.get("shop_product_id"))).size()));
+        x.put("customer", map("nickname", x.get("nickname"))); // the rater's name as stored ("***" when anonymous)
         return x;
+    }
+
+    /** Copies of the ratings as the rating lists (JsonObject.getMyRating) read them. */
+    static List<Object> ratingViews(Store db, List<Map<String, Object>> l) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> x : l) out.add(ratingView(db, copy(x)));
+        return out;
     }
 
     static Map<String, Object> volumeView(Map<String, Object> v) {

@@ -1,13 +1,22 @@
 package com.business.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.business.LocalSteps;
+import com.business.json.JsonObject;
 import com.example.app.MainApplication;
 import com.main.activity.TestAccounts;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: a logged-in buyer adds a service to the cart from its page; the line is on the server. */
+/** Job 5: a logged-in buyer adds a service to the cart from its page; the line is on the server; the page's Ratings tab lists its reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailActivityTest extends BusinessTestBase {
 
@@ -36,5 +45,23 @@ public class ServiceDetailActivityTest extends BusinessTestBase {
         List<Map<String, Object>> lines = server.records("shop_carts");
         assertTrue(lines.toString(), lines.stream().anyMatch(c -> "2".equals(String.valueOf(c.get("shop_product_id"))) && me.equals(String.valueOf(c.get("customer_id")))
                 && "3".equals(String.valueOf(c.get("shop_product_attribute_id")))));
+    }
+
+    @Test
+    public void ratingsTabShowsACustomersReview() throws Exception {
+        loginMerchant();
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        String volumeId = LocalSteps.volumeIdOf(server, buyPaidVoucher("1", 2));
+        JsonObject.getOK(context, volumeId); // the shop redeems the voucher, the customer rates it (MerchantsEvaluationActivity's submit)
+        JsonObject.addRating(context, new JSONObject().put("shop_order_product_volume_id", volumeId).put("score", 4).put("coincidence_rate", 5)
+                .put("content", "Calm and quick bath").put("rating", "A").put("anonymous", 0).put("images", new JSONArray()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("shop_product_id", "1");
+        ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        settleUntil(() -> texts(detail).contains("Dog bath and trim"), 10000);
+        press(withHandler(detail, "to_customer"));
+        settleUntil(() -> texts(detail).contains("Calm and quick bath"), 10000);
+        layOut(detail);
+        View row = shown(LocalSteps.rowWith(detail.findViewById(R.id.list), "Calm and quick bath"));
+        assertEquals("Merchant Mia", shown((TextView) row.findViewById(R.id.nickname)).getText().toString());
     }
 }
