@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
@@ -93,6 +94,14 @@ public class BusinessInfoActivity extends SystemBlueFragmentActivity implements 
 			scrollJoined = true;
 			serviceFragment.setInit(scrollView);
 			commentFragment.setInit(scrollView);
+			// the reviews scroll inside their own list, which takes the page's height once it is laid out
+			scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				@Override
+				public void onGlobalLayout() {
+					scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					commentFragment.setHeight(scrollView.getHeight());
+				}
+			});
 		}
 	}
 

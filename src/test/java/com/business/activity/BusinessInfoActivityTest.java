@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
+import com.business.LocalSteps;
 import com.example.app.MainApplication;
 import com.main.activity.TestAccounts;
 
@@ -49,5 +50,17 @@ public class BusinessInfoActivityTest extends BusinessTestBase {
         List<Map<String, Object>> favs = server.records("shop_favorites");
         assertTrue(favs.toString(), favs.stream().anyMatch(f -> "2".equals(String.valueOf(f.get("shop_id")))
                 && me.equals(String.valueOf(f.get("customer_id")))));
+    }
+
+    @Test
+    public void reviewsTabShowsACustomersReview() throws Exception {
+        ServiceDetailActivityTest.rateTheBath("Gentle with my old dog");
+        Activity page = open("1");
+        press(page.findViewById(R.id.biz_tab_comment));
+        settleUntil(() -> {
+            layOut(page);
+            return LocalSteps.rowWith(page.findViewById(R.id.layout_listview), "Gentle with my old dog") != null;
+        }, 10000);
+        shown(LocalSteps.rowWith(page.findViewById(R.id.layout_listview), "Gentle with my old dog"));
     }
 }

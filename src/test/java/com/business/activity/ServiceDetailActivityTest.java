@@ -49,12 +49,7 @@ public class ServiceDetailActivityTest extends BusinessTestBase {
 
     @Test
     public void ratingsTabShowsACustomersReview() throws Exception {
-        loginMerchant();
-        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
-        String volumeId = LocalSteps.volumeIdOf(server, buyPaidVoucher("1", 2));
-        JsonObject.getOK(context, volumeId); // the shop redeems the voucher, the customer rates it (MerchantsEvaluationActivity's submit)
-        JsonObject.addRating(context, new JSONObject().put("shop_order_product_volume_id", volumeId).put("score", 4).put("coincidence_rate", 5)
-                .put("content", "Calm and quick bath").put("rating", "A").put("anonymous", 0).put("images", new JSONArray()));
+        rateTheBath("Calm and quick bath");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("shop_product_id", "1");
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
         settleUntil(() -> texts(detail).contains("Dog bath and trim"), 10000);
@@ -63,5 +58,15 @@ public class ServiceDetailActivityTest extends BusinessTestBase {
         layOut(detail);
         View row = shown(LocalSteps.rowWith(detail.findViewById(R.id.list), "Calm and quick bath"));
         assertEquals("Merchant Mia", shown((TextView) row.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    /** Merchant Mia buys shop 1's "Dog bath and trim", the shop redeems the voucher and she rates it (MerchantsEvaluationActivity's submit). */
+    static void rateTheBath(String review) throws Exception {
+        loginMerchant();
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        String volumeId = LocalSteps.volumeIdOf(server, buyPaidVoucher("1", 2));
+        JsonObject.getOK(context, volumeId);
+        JsonObject.addRating(context, new JSONObject().put("shop_order_product_volume_id", volumeId).put("score", 4).put("coincidence_rate", 5)
+                .put("content", review).put("rating", "A").put("anonymous", 0).put("images", new JSONArray()));
     }
 }
