@@ -93,12 +93,15 @@ public final class LocalSteps {
     /**
      * The list row (a child of a RecyclerView or an AdapterView) that shows this exact text; null if none.
      * When the root is a list whose rows on screen do not show it, the list is scrolled as a user's
-     * swipes do, from its top down, until a row shows it.
+     * swipes do, from its top down, until a row shows it (a RecyclerView a row at a time, laid out
+     * again at its own size).
      */
     public static View rowWith(View root, String text) {
         View view = find(root, text);
         if (view == null && root instanceof android.widget.AbsListView) {
             view = scrollTo((android.widget.AbsListView) root, text);
+        } else if (view == null && root instanceof RecyclerView) {
+            view = scrollTo((RecyclerView) root, text);
         }
         while (view != null && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof android.widget.AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -116,6 +119,18 @@ public final class LocalSteps {
         View found = find(list, text);
         while (found == null && list.canScrollList(1)) {
             list.scrollListBy(list.getHeight() / 2);
+            found = find(list, text);
+        }
+        return found;
+    }
+
+    private static View scrollTo(RecyclerView list, String text) {
+        View found = null;
+        for (int i = 0; found == null && list.getHeight() > 0 && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             found = find(list, text);
         }
         return found;

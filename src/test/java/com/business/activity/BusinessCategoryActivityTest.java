@@ -35,13 +35,8 @@ public class BusinessCategoryActivityTest extends BusinessTestBase {
         settleUntil(() -> !list.progress.isShowing(), 10000);
         RecyclerView shops = list.findViewById(R.id.mRecyclerView);
         layOut(list);
-        // shops that other tests opened may come first: scroll down the list to the seeded one's row
+        // shops that other tests opened may come first: the list is scrolled down to the seeded one's row
         View clinic = LocalSteps.rowWith(shops, "City Pet Clinic");
-        for (int i = 0; clinic == null && i < shops.getAdapter().getItemCount(); i++) {
-            shops.scrollToPosition(i);
-            layOut(list);
-            clinic = LocalSteps.rowWith(shops, "City Pet Clinic");
-        }
         assertNotNull(texts(list), clinic);
         shown(clinic);
         assertTrue(shops.getAdapter().getItemCount() >= 2);

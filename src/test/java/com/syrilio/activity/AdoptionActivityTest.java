@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,23 +71,12 @@ public class AdoptionActivityTest extends AdoptionSteps {
         assertEquals(SearchCountryAreaActivity.class.getName(), pick.intent.getComponent().getClassName());
         SearchCountryAreaActivity areas = Robolectric.buildActivity(SearchCountryAreaActivity.class, pick.intent).setup().get();
         RecyclerView rows = areas.findViewById(R.id.area_recycler);
-        settleUntil(() -> tasksDone() && row(areas, rows, country) != null, 10000);
-        press(row(areas, rows, country));
-        settleUntil(() -> tasksDone() && row(areas, rows, area) != null, 10000);
-        press(row(areas, rows, country)); // the first row: the whole country
+        settleUntil(() -> tasksDone() && LocalSteps.rowWith(rows, country) != null, 10000);
+        press(LocalSteps.rowWith(rows, country));
+        settleUntil(() -> tasksDone() && LocalSteps.rowWith(rows, area) != null, 10000);
+        press(LocalSteps.rowWith(rows, country)); // the first row: the whole country
         shadowOf(centre).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         settleUntil(() -> tasksDone(), 10000);
-    }
-
-    /** The row that shows this name, the list scrolled down to it as a user does; null if none. */
-    private static View row(Activity areas, RecyclerView rows, String name) {
-        View row = null;
-        for (int i = 0; row == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            layOut(areas);
-            row = LocalSteps.rowWith(rows, name);
-        }
-        return row;
     }
 
     /** The posts' titles as the list lays them out on the screen, each row scrolled to as a user would. */

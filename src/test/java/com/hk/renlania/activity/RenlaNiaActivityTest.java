@@ -118,12 +118,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
         for (Fragment f : circle.getSupportFragmentManager().getFragments())
             if (f instanceof List_FriendFragment) people = f.getView().findViewById(R.id.mRecyclerView);
         // the list is sorted by distance and others near the centre may come first: scroll down to his row as a user does
-        View ben = null;
-        for (int i = 0; ben == null && i < people.getAdapter().getItemCount(); i++) {
-            people.scrollToPosition(i);
-            layOut(circle);
-            ben = LocalSteps.rowWith(people, "Ben Walker");
-        }
+        layOut(circle);
+        View ben = LocalSteps.rowWith(people, "Ben Walker");
         assertNotNull(ben);
         shown(ben);
     }

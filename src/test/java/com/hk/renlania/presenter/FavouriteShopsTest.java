@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 import com.business.activity.BusinessActivity;
 import com.business.activity.ShopFavorityActivity;
 import com.hk.renlania.Preferences;
@@ -34,10 +34,8 @@ public class FavouriteShopsTest extends SocialLogin {
         settleUntil(() -> texts(favourites).contains("Clean Paws Grooming"), 10000);
 
         RecyclerView list = favourites.findViewById(R.id.mRecyclerView);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if ("Clean Paws Grooming".equals(((TextView) list.getChildAt(i).findViewById(R.id.store_name)).getText().toString()))
-                row = list.getChildAt(i);
+        layOut(favourites);
+        View row = LocalSteps.rowWith(list, "Clean Paws Grooming"); // other favourites may come first: scrolled to
         assertTrue(texts(favourites), row != null);
         press(row.findViewById(R.id.store_button));
         settleUntil(() -> !texts(favourites).contains("Clean Paws Grooming"), 10000);
