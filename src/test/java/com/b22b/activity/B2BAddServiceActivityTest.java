@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.b22b.B2BBuyerSteps;
 import com.bravimex.global2buy.R;
+import com.business.LocalSteps;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -142,14 +143,8 @@ public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 
     /** The row showing the name, as the list lays it out on the screen once scrolled to; null when none does. */
     private static View row(B2BAddServiceActivity screen, RecyclerView rows, String name) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            layOut(screen);
-            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
-            TextView shown = holder == null ? null : holder.itemView.findViewById(R.id.name);
-            if (shown != null && name.equals(shown.getText().toString())) return holder.itemView;
-        }
-        return null;
+        layOut(screen);
+        return LocalSteps.rowWith(rows, name);
     }
 
     /** A long press on the row, which marks it for the context menu. */

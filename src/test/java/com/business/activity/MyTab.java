@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
@@ -81,7 +80,7 @@ final class MyTab {
     /** The shown row (a child of a RecyclerView or an AdapterView) whose texts hold all these texts; null if none. */
     static View rowWith(View view, String... texts) {
         if (view.getParent() instanceof RecyclerView || view.getParent() instanceof AdapterView) {
-            String shown = textsOf(view, new StringBuilder()).toString();
+            String shown = AppTestBase.texts(view);
             for (String text : texts) {
                 if (!shown.contains(text)) {
                     return null;
@@ -98,21 +97,6 @@ final class MyTab {
             }
         }
         return null;
-    }
-
-    private static StringBuilder textsOf(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textsOf(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** True when the view and its parents are shown and a part of it with a size is on the screen. */

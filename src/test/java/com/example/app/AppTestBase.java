@@ -209,8 +209,13 @@ public abstract class AppTestBase {
 
     /** The texts that the activity's shown TextViews (buttons and fields included) hold, in order. */
     protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that the view's shown TextViews hold, in order. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString().trim();
     }
 
