@@ -25,9 +25,11 @@ import com.talleren.activity.PCSMyProductsAfterSalesActivity;
 import com.talleren.activity.PCSMyProductsOrderActivity;
 import com.talleren.activity.PCSPostcartActivity;
 import com.talleren.activity.PCSRecordActivity;
+import com.talleren.fragment.MyPCSAllOrderFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,12 @@ import java.util.Map;
 /** Jobs 54 to 58: the seeded agent's own tab: dashboard, its customers' orders, its products, its profile, the no-data pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSMyProducersFragmentTest extends BusinessTestBase {
+
+    /** The order list's last reply and its reload finish here: posted later, they would show a gone screen's dialog in the next test. */
+    @After
+    public void ordersSettle() {
+        settleUntil(() -> workersDone(MyPCSAllOrderFragment.class) && tasksDone(), 10000);
+    }
 
     /** Job 54: the dashboard shows the agent and how many paid orders wait for acceptance. */
     @Test
