@@ -419,9 +419,8 @@ final class ModuleRoutes {
                 String key = u.get("customer_id") + ":" + r.g(1);
                 Map<String, Object> h = db.t("adoption_histories").find("key", key);
                 if (h != null) db.t("adoption_histories").remove(s(h.get("adoption_history_id")));
-                Map<String, Object> reply = ok();
-                reply.put("adoption_history", db.t("adoption_histories").add(map("key", key, "customer_id", u.get("customer_id"), "adoption_id", r.g(1), "created", now())));
-                return reply;
+                return map("success", true, "error", new ArrayList<>(), "adoption_history",
+                        db.t("adoption_histories").add(map("key", key, "customer_id", u.get("customer_id"), "adoption_id", r.g(1), "created", now())));
             }
             // the history screen sends the adoption ids, "1,2"
             for (Object id : list(r.raw("delete"))) {
