@@ -72,9 +72,13 @@ public abstract class BusinessTestBase extends AppTestBase {
 
     /** Orders one voucher of the service (cart add, then order as OrderOkActivity posts it); billing marks it paid. Returns the order id. */
     protected static String buyPaidVoucher(String productId, int attributeId) throws Exception {
+        return buyPaidVoucher(productId, attributeId, 1);
+    }
+
+    protected static String buyPaidVoucher(String productId, int attributeId, int quantity) throws Exception {
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         List<ShoppingCart> cart = JsonObject.addShopCart(context, new JSONObject().put("shop_product_id", productId)
-                .put("shop_product_attribute_id", attributeId).put("quantity", 1));
+                .put("shop_product_attribute_id", attributeId).put("quantity", quantity));
         JSONArray ids = new JSONArray();
         for (ShoppingCart line : cart) {
             if (line.getShop_product_id().equals(productId)) {
