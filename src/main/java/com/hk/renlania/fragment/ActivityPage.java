@@ -85,7 +85,7 @@ public class ActivityPage extends Fragment {
 	}
 
 	/**
-	 * Nothing shown here calls this, so the list stays empty until a caller does.
+	 * Loads the activities I joined; the "me" page calls it each time its "Activities" entry is chosen.
 	 */
 	public void initData() {
 		new Thread() {

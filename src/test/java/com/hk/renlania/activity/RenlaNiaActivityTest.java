@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +29,10 @@ import com.example.testpic.Test1PicActivity;
 import com.main.activity.TestAccounts;
 import com.example.util.LocalUtil;
 import com.business.LocalSteps;
-import com.hk.renlania.SocialLogin;
+import com.hk.renlania.SocialSteps;
 import com.hk.renlania.entity.NearlyPet;
 import com.hyphenate.chat.ChatClient;
+import com.hk.renlania.fragment.ActivityPage;
 import com.hk.renlania.fragment.List_FriendFragment;
 import com.hk.renlania.fragment.PetPage;
 
@@ -54,11 +54,12 @@ import java.util.Map;
  * The pet-circle map: the shop filter puts the server's shops around me on the map and a tap on one
  * shows its card; the pet sitters tab asks for the sitters around me; the people tab lists the owners
  * around me; my pets show on the screen under "pets", under "Add pet", and one can be deleted there;
+ * the activities I joined show under "Activities";
  * switching my status to walking the dog posts it with my position, and signs me in to the chat again
  * when the chat service has me offline; a picture picked from the album becomes my profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RenlaNiaActivityTest extends SocialLogin {
+public class RenlaNiaActivityTest extends SocialSteps {
 
     @After
     public void clearLocation() {
@@ -126,6 +127,8 @@ public class RenlaNiaActivityTest extends SocialLogin {
 
     @Test
     public void showsMyPets() throws Exception {
+        int swim = activityBy((String) newCustomer("Olga Host").get("access_token"), "Harbour swim", "Deep Water Bay", "2099-04-01");
+        postAsCustomer100("api/rest/activity/customer/join/" + swim, "{}"); // I joined it on my other phone
         postAsCustomer100("api/rest/pet", "{\"name\":\"Coco\",\"pet_category_id\":\"2\",\"pet_breed_id\":\"2\",\"sex\":\"female\",\"primary\":\"1\"}");
         login();
         TestAccounts.chatLogin();
@@ -139,10 +142,17 @@ public class RenlaNiaActivityTest extends SocialLogin {
         press(circle.findViewById(R.id.addPet)); // "Add pet" shows above the list
         assertEquals(AddPetActivity.class.getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
 
-        Button mine = (Button) withHandler(circle, "shop");
-        assertEquals("My Activities", mine.getText().toString());
-        press(mine);
+        press(circle.findViewById(R.id.activity)); // "Activities" of the "me" page: the activities I joined
         assertEquals(circle.getString(R.string.my_activity), ((TextView) circle.findViewById(R.id.map_secondpage_title)).getText().toString());
+        ListView joined = null;
+        for (Fragment f : circle.getSupportFragmentManager().getFragments())
+            if (f instanceof ActivityPage) joined = f.getView().findViewById(R.id.list);
+        ListView list = joined;
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+        layOut(circle);
+        View row = LocalSteps.rowWith(list, "Harbour swim");
+        assertNotNull(texts(circle), row);
+        shown(row);
     }
 
     @Test
