@@ -129,8 +129,8 @@ final class Seed {
                 "description", "Returns and refunds of an order", "video_url_hk", "https://video.example/hk/refund.mp4", "video_url_cn", "https://video.example/cn/refund.mp4"));
 
         // other modules
-        db.t("shop_categories").add(map("shop_category_id", "1", "name", "Grooming"));
-        db.t("shop_categories").add(map("shop_category_id", "2", "name", "Pet hospital"));
+        db.t("shop_categories").add(map("shop_category_id", "1", "name", "Grooming", "image", img));
+        db.t("shop_categories").add(map("shop_category_id", "2", "name", "Pet hospital", "image", img));
         db.t("shops").add(map("name", "Clean Paws Grooming", "shop_category_id", "1", "image", img, "address", "1 Nathan Road", "telephone", "21234567",
                 "status", "online", "latitude", "22.30", "longitude", "114.17", "customer_id", "100", "score", "0", "description", "Grooming for dogs and cats"));
         db.t("shops").add(map("name", "City Pet Clinic", "shop_category_id", "2", "image", img, "address", "8 Queen's Road", "telephone", "21234568",
