@@ -144,13 +144,11 @@ public class RenlaNiaActivityTest extends SocialSteps {
 
         press(circle.findViewById(R.id.activity)); // "Activities" of the "me" page: the activities I joined
         assertEquals(circle.getString(R.string.my_activity), ((TextView) circle.findViewById(R.id.map_secondpage_title)).getText().toString());
-        ListView joined = null;
-        for (Fragment f : circle.getSupportFragmentManager().getFragments())
-            if (f instanceof ActivityPage) joined = f.getView().findViewById(R.id.list);
-        ListView list = joined;
-        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+        ListView joined = circle.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActivityPage).findFirst().get().getView().findViewById(R.id.list);
+        settleUntil(() -> joined.getAdapter() != null && joined.getAdapter().getCount() > 0, 10000);
         layOut(circle);
-        View row = LocalSteps.rowWith(list, "Harbour swim");
+        View row = LocalSteps.rowWith(joined, "Harbour swim");
         assertNotNull(texts(circle), row);
         shown(row);
     }
