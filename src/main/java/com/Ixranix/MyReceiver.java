@@ -193,7 +193,7 @@ public class MyReceiver extends BroadcastReceiver
 				new PushIDAsyncTask().execute(push_id);
 			}
 
-			if (isAppOnForeground()){
+			if (isAppOnForeground() && bund.get("action") != null){
 				String action = bund.get("action");
 				if (action.equals("shop_favorite")){ // 收藏提醒
 					i.setClass(context, BusinessInfoActivity.class);
