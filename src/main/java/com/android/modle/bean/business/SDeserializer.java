@@ -28,7 +28,7 @@ public class SDeserializer implements JsonDeserializer<ShopHistory> {
         shopHistory.setSuccess(jsonObject.get("success").getAsBoolean());
         // Only an array fills the list. Otherwise shop_histories is left unset rather than set to
         // an empty list.
-        if (jsonObject.get("shop_histories").isJsonArray()) {
+        if (jsonObject.has("shop_histories") && jsonObject.get("shop_histories").isJsonArray()) {
             JsonArray array = jsonObject.getAsJsonArray("shop_histories");
             JsonObject object = null;
             List<ShopHistory.ShopHistoriesBean> list = new ArrayList<>();
