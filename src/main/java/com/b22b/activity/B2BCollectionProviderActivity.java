@@ -96,6 +96,8 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 		super.onResume();
 		if (BusApplication.getInstance().isGetData()) {
 			BusApplication.getInstance().setGetData(false);
+			isClear = true;
+			mStart = 0;
 			initData();
 		}
 	}
@@ -106,6 +108,8 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 		if (requestCode == 0 && isGet) {
 			DataHelper.setCollectionPage(0);
 			isGet = false;
+			isClear = true;
+			mStart = 0;
 			initData();
 		}
 	}
@@ -113,15 +117,13 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 	/**
 	 * Always fetches from mStart with a page size of 40 on a worker thread; the result is handed
 	 * to the UI thread through handle with what = 1. When the fetch returns null no message is
-	 * sent and the dialog stays up.
+	 * sent and the dialog is dismissed.
 	 */
 	public synchronized void initData() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Resets paging to the first page on every call, so the offset onLoadMore adds
-				// (for example 0 + 40 = 40) is overwritten before it is used.
-				mStart = 0 ;
+				// Fetches from the current offset; callers that want the first page reset mStart.
 				limit = 40 ;
 				mFavoritesBeanList = JsonXutil.getFavoritesBeanList(
 						B2BCollectionProviderActivity.this,mStart,limit);
@@ -129,6 +131,9 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 					handle.sendEmptyMessage(1);
 					// Dialog dismissal is called from the worker thread here, ahead of the list
 					// update that message 1 posts.
+					pro.dismiss();
+				} else {
+					isLoad = true;
 					pro.dismiss();
 				}
 			}
@@ -147,8 +152,13 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 				image.setVisibility(View.INVISIBLE);
 			} else if (msg.what == 1) {// 获取收藏分类成功
 				// Message 1 appends the new page to b2b_List, so callers that want a fresh list
-				// must clear b2b_List first, as onRefresh does. An empty page switches the footer
-				// to the no-more-data text.
+				// must clear b2b_List first, as onRefresh does, or set isClear. An empty page
+				// switches the footer to the no-more-data text.
+				isLoad = true;
+				if (isClear) {
+					b2b_List.clear();
+					isClear = false;
+				}
 				b2b_List.addAll(mFavoritesBeanList);
 				b2BAdapter.b2BRefesh(b2b_List,number);
 				if(mFavoritesBeanList.size() == 0){
@@ -212,9 +222,10 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 							@Override
 							public void onClick(int which) {
 								DataHelper.setCollectionPage(0);
-								// isClear and Category_id are set here, but initData reads
-								// neither, so the reload uses the same request as before.
+								// Category_id is set here, but initData does not read it, so
+								// the reload uses the same request as before.
 								isClear = true;
+								mStart = 0;
 								// The action sheet reports 1-based indices, hence which - 1; the
 								// drop-down below passes its 0-based position directly.
 								btn_text.setText(((Category) DataHelper.getShopCategoryList().get(which - 1)).getName());
@@ -233,6 +244,7 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 			public void onItemClik(int position) {
 				DataHelper.setCollectionPage(0);
 				isClear = true;
+				mStart = 0;
 				Category_id = ((Category) DataHelper.getShopCategoryList().get(position)).getCategory_id();
 				pro.show();
 				initData();
@@ -301,8 +313,8 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 
 	@Override
 	public void onRefresh() {
-		// Both pull actions wait 2000 ms and are gated by isLoad, which is set false and never set
-		// back to true here, so after the first refresh or load-more only onLoad() runs.
+		// Both pull actions wait 2000 ms and are gated by isLoad, which is set false here and set
+		// back to true when the fetch started by initData completes.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
