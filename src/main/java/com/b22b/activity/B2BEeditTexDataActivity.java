@@ -765,7 +765,7 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
             case R.id.select_money:// 选择币种
                 // mMoney_category is filled by TransactionMoneyAsyn. With no list the sheet opens
                 // empty.
-                mMoneyList = mMoney_category.getMoneyList();
+                mMoneyList = mMoney_category != null ? mMoney_category.getMoneyList() : null;
                 List<SheetItem> moneySheetList = new ArrayList<>();
                 if (mMoneyList != null) {
                     for (int i = 0; i < mMoneyList.size(); i++) {
@@ -789,7 +789,7 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
                 // 选择支付方式
                 List<SheetItem> propertyList = new ArrayList<>();
                 // payModeList is filled by PayModeAsyn in the background.
-                for (int i = 0; i < payModeList.size(); i++) {
+                for (int i = 0; payModeList != null && i < payModeList.size(); i++) {
                     String name = payModeList.get(i).getName();
                     SheetItem sheetItem = new SheetItem(name, SheetItem.SheetItemColor.Red, null);
                     propertyList.add(sheetItem);
@@ -1023,8 +1023,12 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
         protected List<B2BPaymentModeBean> doInBackground(String... params) {
             String path = Global.payment_Mode;
             String getResultData = Httpconection.HttpClientGet(B2BEeditTexDataActivity.this, path);
-            B2BEeditTexDataActivity.this.payModeList = JsonXutil.getB2BPaymentModeBeanList(getResultData);
-            return payModeList;
+            return JsonXutil.getB2BPaymentModeBeanList(getResultData);
+        }
+
+        @Override
+        protected void onPostExecute(List<B2BPaymentModeBean> result) {
+            B2BEeditTexDataActivity.this.payModeList = result;
         }
 
     }
@@ -1095,8 +1099,9 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pro.dismiss();
-            // "error" is the loader's failure marker. It is checked before the overlay opens.
-            if (result.equals("error")) {
+            // "error" is the loader's failure marker, and a null reply (no answer) is treated the
+            // same way. Both are checked before the overlay opens.
+            if (result == null || result.equals("error")) {
                 ToastUtil.NetworkToast(0);
             } else {
                 // Form fields behind the overlay are disabled while it is shown and enabled again
