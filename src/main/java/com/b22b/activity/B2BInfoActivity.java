@@ -292,6 +292,8 @@ public class B2BInfoActivity extends SystemBlueFragmentActivity implements
 	 * This needs buss to be loaded. Before the fetch completes, buss is null.
 	 */
 	public void getShare() {
+		if (buss == null)
+			return;
 		Intent intent = new Intent();
 		intent.putExtra("text", buss.getName());
 		intent.putExtra("module", "b2b");
@@ -607,6 +609,8 @@ public class B2BInfoActivity extends SystemBlueFragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.layout_collection:
+			if (buss == null)
+				break;
 
 			// The icon and the bean flag flip at once, before the background request finishes. A
 			// failed request leaves the UI showing the new state.
@@ -671,6 +675,8 @@ public class B2BInfoActivity extends SystemBlueFragmentActivity implements
 		case R.id.layout_4:
 			// Owners cannot chat with their own shop. This compares the shop's customer id with
 			// the id read in onCreate.
+			if (buss == null)
+				break;
 			if (!buss.getCustomer_id().equals(b2BCustomerId))
 				callPhone();
 			else {
