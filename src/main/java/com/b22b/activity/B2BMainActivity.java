@@ -39,8 +39,13 @@ public class B2BMainActivity extends SystemBlueFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b2b_activity_main);
         pro = CustomProgressDialog.createDialog(this);
-        mContainerFragment = new B2BContainerFragment();
-        getFragmentManager().beginTransaction().add(R.id.b2b_main_container, mContainerFragment).commit();
+        if (savedInstanceState != null) {
+            mContainerFragment = (B2BContainerFragment) getFragmentManager().findFragmentById(R.id.b2b_main_container);
+        }
+        if (mContainerFragment == null) {
+            mContainerFragment = new B2BContainerFragment();
+            getFragmentManager().beginTransaction().add(R.id.b2b_main_container, mContainerFragment).commit();
+        }
     }
 
     @Override
