@@ -367,6 +367,13 @@ public class B2BProducersListActivity extends BaseActivity implements OnClickLis
 				// together with a query.
 				path=Global.search+"q="+URLEncoder.encode(search);
 			}
+			if (sort != null) {
+				path=path+"&sort="+sort;
+			}
+			if (radius != null) {
+				path=path+"&radius="+radius;
+			}
+			path=path+"&start="+start+"&limit="+limit;
 			
 			String json = Httpconection.HttpClientGet(B2BProducersListActivity.this,path);
 			return json;
@@ -411,6 +418,8 @@ public class B2BProducersListActivity extends BaseActivity implements OnClickLis
 						BusinessList.add(line);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				if (BusinessList.size() > 0) {
