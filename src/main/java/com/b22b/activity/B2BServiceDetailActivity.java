@@ -326,9 +326,12 @@ public class B2BServiceDetailActivity extends SystemBlueFragmentActivity {
      * 商品提交
      */
     public void submit() {
-        // Reads the customer id without a null check, unlike initView, so a bean with no customer
-        // id makes this throw.
-        if (mServiceDtailBean.getCustomer_id().equals(b2BCustomerId)) {
+        if (mServiceDtailBean == null) {
+            return;
+        }
+        // Reads the customer id with the same null check as initView, so a bean with no customer
+        // id gets the add-to-cart path.
+        if (mServiceDtailBean.getCustomer_id() != null && mServiceDtailBean.getCustomer_id().equals(b2BCustomerId)) {
             Intent intent = new Intent();
             intent.putExtra("b2b_product_id", mServiceDetail_Prosduct_id);
             intent.setClass(this, B2BAddProductActivity.class);
