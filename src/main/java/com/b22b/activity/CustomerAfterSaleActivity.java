@@ -543,6 +543,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             if (resultList != null) {
                 // addData with true is used after a refresh, and after a successful cancel, delete
                 // or intervention, which all request the first page again.
+                mPageStart = 0;
                 addData(resultList, true);
             } else {
                 // 显示没有数据的界面
@@ -577,12 +578,12 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
         @Override
         protected void onPostExecute(List<?> list) {
             super.onPostExecute(list);
-            // A non-null page puts the adapter in state 2 and sets the loading flag, and the
-            // scroll check then stops asking for more pages. A null list puts it back in state 0
-            // and clears the flag.
+            // A page with rows puts the adapter back in state 0 and an empty page in state 2 (no
+            // more); both clear the loading flag, so the scroll check can ask for the next page.
+            // A null list puts it back in state 0 and clears the flag.
             if (list != null) {
-                changeState(2);
-                customerIsLoading = true;
+                changeState(list.isEmpty() ? 2 : 0);
+                customerIsLoading = false;
             } else {
                 changeState(0);
                 customerIsLoading = false;
