@@ -31,6 +31,7 @@ public class CustomerFeesDetailActivity extends AppCompatActivity{
     private String TAG = "CustomerFees";
     private CustomProgressDialog pro;
     private String mB2b_order_id;
+    private getFeesAsy feesAsy;
     @BindView(R.id.detail_listview)
     ListView mDetailListview;
     @BindView(R.id.title_tv)
@@ -53,9 +54,20 @@ public class CustomerFeesDetailActivity extends AppCompatActivity{
         // With no order id nothing is fetched and the list stays empty.
         if ( mB2b_order_id != null){
             pro.show();
-            getFeesAsy feesAsy = new getFeesAsy();
+            feesAsy = new getFeesAsy();
             feesAsy.execute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (feesAsy != null) {
+            feesAsy.cancel(false);
+        }
+        if (pro != null && pro.isShowing()) {
+            pro.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void inintToolbar() {
