@@ -67,7 +67,7 @@ public class DocumentsDataActivity extends SystemBlueFragmentActivity {
                 .add(R.id.b2b_documents_container, mManufacturerFragment)
                 .add(R.id.b2b_documents_container, mPersonFragment)
                 .hide(mPersonFragment)
-                .commit();
+                .commitAllowingStateLoss();
         RadioGroup tabs = (RadioGroup) findViewById(R.id.b2b_documents_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -76,7 +76,7 @@ public class DocumentsDataActivity extends SystemBlueFragmentActivity {
                 getSupportFragmentManager().beginTransaction()
                         .show(factory ? mManufacturerFragment : mPersonFragment)
                         .hide(factory ? mPersonFragment : mManufacturerFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         });
         tabs.check(R.id.b2b_documents_factory);
