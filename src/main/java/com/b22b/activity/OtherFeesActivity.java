@@ -341,8 +341,8 @@ public class OtherFeesActivity extends SystemBlueFragmentActivity{
                             mPro.dismiss();
                             Log.e("新增==修改", "提交的数据===="+jsonObject.toString());
                             Log.e("新增==修改","s ===="+s);
-                           // A response that is not valid JSON throws here. The outer catch only
-                           // logs it, so the screen stays open without a message.
+                           // A response that is not valid JSON throws here. The outer catch closes
+                           // the dialog and shows the failure, and the screen stays open.
                            final JSONObject jsonObject1 = new JSONObject(s);
                             OtherFeesActivity.this.runOnUiThread(new Runnable() {
 
@@ -377,6 +377,13 @@ public class OtherFeesActivity extends SystemBlueFragmentActivity{
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("新增==修改","e ===="+e.toString());
+                            OtherFeesActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mPro.dismiss();
+                                    ToastUtil.Toast(R.string.failed);
+                                }
+                            });
                         }
                     }
                 }).start();
