@@ -80,16 +80,15 @@ public class B2BAddServerAdapter extends RecyclerView.Adapter {
 						isLoading = true;
 					}
 					if (mOnitemClickListener != null) {
-						// This reads mStoreList before the null check below, so a scroll with a
-						// listener set and no data throws here.
-						Log.e("AAAAAA",
-								linearLayoutManager.findFirstVisibleItemPosition() + "==="
-										+ mStoreList.get(linearLayoutManager.findFirstVisibleItemPosition()).getCategory_name());
-						// The first visible row must hold a Products; if it is the null footer,
-						// getCategory_name() throws.
-						if (mStoreList != null) {
+						int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+						// Only a first visible row that exists and holds a Products is reported;
+						// no data or the null footer is skipped.
+						if (mStoreList != null && firstVisible >= 0 && firstVisible < mStoreList.size()
+								&& mStoreList.get(firstVisible) != null) {
+							Log.e("AAAAAA",
+									firstVisible + "===" + mStoreList.get(firstVisible).getCategory_name());
 							mOnitemClickListener.onScrollFirstItem(
-									mStoreList.get(linearLayoutManager.findFirstVisibleItemPosition()).getCategory_name());
+									mStoreList.get(firstVisible).getCategory_name());
 						}
 					}
 				}
@@ -218,7 +217,7 @@ public class B2BAddServerAdapter extends RecyclerView.Adapter {
 				}
 			});
 			GlideUtil.dontAnimate(((MyViewHolder) holder).img_photo, mStoreList.get(position).getImageUrl());
-			Log.e("getImg_url", mStoreList.get(position).getImageUrl());
+			Log.e("getImg_url", String.valueOf(mStoreList.get(position).getImageUrl()));
 		} else if (holder instanceof MyProgressViewHolder) {
 			if (((MyProgressViewHolder) holder).pro_bar != null) {
 				((MyProgressViewHolder) holder).pro_bar.setIndeterminate(true);
