@@ -94,9 +94,8 @@ public class B2BHistoryAdapter extends BaseAdapter {
 			}
 			
 		}else{
-			// The first row sets its time text but keeps the header INVISIBLE, so space is
-			// reserved while the text stays hidden.
-			viewHolder.layout.setVisibility(View.INVISIBLE);
+			// The first row sets its time text and shows the header.
+			viewHolder.layout.setVisibility(View.VISIBLE);
 			viewHolder.store_time.setText(list.get(position).getStrore_time());
 		
 		}
