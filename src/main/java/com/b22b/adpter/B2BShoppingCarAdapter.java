@@ -124,11 +124,15 @@ public class B2BShoppingCarAdapter extends BaseAdapter {
         }
 
         // The watcher is added only to the row whose position matches addPosition. Because row
-        // views are recycled and watchers are never removed, one EditText can collect several
-        // watchers over time, each still tied to the position it was created for.
+        // views are recycled, a watcher left on the EditText by an earlier bind is removed first,
+        // so the EditText holds at most the one watcher tied to this row's position.
+        if (viewHolder.quantityWatcher != null) {
+            viewHolder.cart_et_num.removeTextChangedListener(viewHolder.quantityWatcher);
+            viewHolder.quantityWatcher = null;
+        }
         if (addPosition == position) {
 
-            viewHolder.cart_et_num.addTextChangedListener(new TextWatcher() {
+            viewHolder.quantityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,7 +166,8 @@ public class B2BShoppingCarAdapter extends BaseAdapter {
 
 
                 }
-            });
+            };
+            viewHolder.cart_et_num.addTextChangedListener(viewHolder.quantityWatcher);
 
         }
 
@@ -425,6 +430,7 @@ public class B2BShoppingCarAdapter extends BaseAdapter {
         RelativeLayout shuxing_lan, open_jiantou, xiandan_blue, xiandan_letft, shuxing_lan1;
         TextView attribute, style, attribute1, total_number;
         TextView xia_dan;
+        TextWatcher quantityWatcher;
 
 
     }
