@@ -27,15 +27,13 @@ public class CustomerDetailGoodsAdapter extends BaseAdapter {
     public CustomerDetailGoodsAdapter(FragmentActivity av, List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean.B2bRefundOrderProductsBean> list) {
         this.av = av;
         this.mList = list;
-        // mList is dereferenced here, so a null list throws in the constructor even though
-        // getCount allows null.
-        Log.e("Detail", "list.size == " + mList.size());
+        // A null list is logged as size 0, matching getCount.
+        Log.e("Detail", "list.size == " + (mList == null ? 0 : mList.size()));
     }
 
     @Override
     public int getCount() {
-        // This null check can only matter if mList were reassigned, because the constructor
-        // already requires it to be non-null.
+        // The constructor accepts a null list, which is shown as empty.
         return mList == null ? 0 : mList.size();
     }
 
