@@ -79,8 +79,8 @@ public class PdorderProgressAdapter extends BaseAdapter {
         // highlight the first phone number in the comment
         if ((phone=getNumber(comment)) != null) {
             // Only the first match is found, but replace swaps every occurrence of it for the
-            // placeholder; a comment that already contains a '%' sign can break String.format.
-            comment = comment.replace(phone, "%1$s");
+            // placeholder; any '%' already in the comment is doubled so String.format keeps it.
+            comment = comment.replace("%", "%%").replace(phone, "%1$s");
             comment = String.format(comment, "<font color='#2894ff'>" + phone + "</font>");
             viewHolder.tv_logistics_comment.setText(Html.fromHtml(comment));
         } else {
