@@ -196,6 +196,8 @@ public class WaitPayAdapter extends RecyclerView.Adapter implements View.OnClick
             // parse as an int and each Price as a double, or the bind throws
             // NumberFormatException.
             setTotalCountsAndMoney();
+            ((CustomViewHolder) holder).item_all_total_quantity.setText(mContext.getString(R.string.gong) + mWaitPayList.get(position).getTotalCounts() + mContext.getString(R.string.tv_number_jian));
+            ((CustomViewHolder) holder).item_all_total_pice.setText(mWaitPayList.get(position).getCurrency_left_symbol() + mWaitPayList.get(position).getTotalPrice());
 
             ((CustomViewHolder) holder).item_first_button.setText(mWaitPayList.get(position)
                     .getBtn_process());
