@@ -87,12 +87,14 @@ public class showDetailAdapter extends BaseAdapter {
             mViewHolder.topTitle.setVisibility(View.GONE);
         }
 
-        // A null product image skips loading, so a recycled view can keep the previous row's
-        // picture.
+        // A null product image skips loading and clears the picture, so a recycled view does not
+        // keep the previous row's picture.
         if (list.get(position).getB2b_product_image() != null) {
             GlideUtil.imageLoad(mViewHolder.mBigImageView, list.get(position).getB2b_product_image());
+        } else {
+            mViewHolder.mBigImageView.setImageDrawable(null);
         }
-        mViewHolder.mCompanyName.setText(list.get(position).getB2b_product_name());
+        mViewHolder.mCompanyName.setText(b2BName);
         mViewHolder.mProductName.setText(list.get(position).getB2b_product_name());
         // Joins unit and price with one space, for example unit "USD" and price "12.5" give "USD
         // 12.5". A null unit prints "null".
