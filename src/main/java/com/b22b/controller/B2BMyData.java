@@ -247,9 +247,9 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
     public void getKindOfCounts() {
         // 返回不同种类的订单
         List<CategoriesBean> myOrderList = B2BDataHelper.getJsonInstance().getMyOrderList();
-        // Indexes 0 to 3 below are read without a size check, so a non-empty list of fewer than
-        // four entries throws IndexOutOfBoundsException; an empty or null list leaves every count
-        // label at its layout default.
+        // Indexes 1 to 3 below are read only when the list holds them, so a label without an entry
+        // keeps its layout default; an empty or null list leaves every count label at its layout
+        // default.
         if (myOrderList != null && myOrderList.size() > 0) {
             int allOrderCounts = 0;
             for (int i = 0; i < myOrderList.size(); i++) {
@@ -267,9 +267,9 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
             // balance-pending count, 2 awaiting receipt, 3 awaiting review. A server list in
             // another order puts numbers on the wrong labels.
             mTv_wait_pay_ding_jin.setText("" + myOrderList.get(0).getB2b_order_count());
-            mWait_pay_wei_kuan.setText("" + myOrderList.get(1).getB2b_order_count());
-            mTv_recicer.setText("" + myOrderList.get(2).getB2b_order_count());
-            mTv_wait_comment.setText("" + myOrderList.get(3).getB2b_order_count());
+            if (myOrderList.size() > 1) mWait_pay_wei_kuan.setText("" + myOrderList.get(1).getB2b_order_count());
+            if (myOrderList.size() > 2) mTv_recicer.setText("" + myOrderList.get(2).getB2b_order_count());
+            if (myOrderList.size() > 3) mTv_wait_comment.setText("" + myOrderList.get(3).getB2b_order_count());
         }
     }
 
