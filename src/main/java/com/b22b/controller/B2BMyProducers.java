@@ -309,9 +309,9 @@ public class B2BMyProducers extends BaseTabController implements View.OnClickLis
                     final String result = bundle.getString("result");
                     String string;
                     // A scanned URL containing this host is cut at the first "?" and only the
-                    // query part goes on. split("\\?")[1] throws if the URL has no "?". Any other
+                    // query part goes on. Such a URL without a "?" is handled as below. Any other
                     // scan result is taken as a bare token and gets the "token=" prefix.
-                    if (result.indexOf("http://www.shop.example/") != -1) {
+                    if (result.indexOf("http://www.shop.example/") != -1 && result.split("\\?").length > 1) {
                         string = result.split("\\?")[1];
                     } else {
                         string = "token=" + result;
@@ -371,12 +371,12 @@ public class B2BMyProducers extends BaseTabController implements View.OnClickLis
             }
 
             // Positions 0–3 map, in order, to waiting-for-acceptance, in-progress, waiting-to-ship
-            // and finished. The caller must list the statuses in that order and have at least four
-            // entries, or get(3) throws.
+            // and finished. The caller must list the statuses in that order; a counter without an
+            // entry keeps what it showed.
             mTv_wait_reciver_number.setText(collection.get(0).getB2b_order_count() + "");
-            mTv_working_number.setText(collection.get(1).getB2b_order_count() + "");
-            mTv_wait_fa_huo_number.setText(collection.get(2).getB2b_order_count() + "");
-            mTv_finished_number.setText(collection.get(3).getB2b_order_count() + "");
+            if (collection.size() > 1) mTv_working_number.setText(collection.get(1).getB2b_order_count() + "");
+            if (collection.size() > 2) mTv_wait_fa_huo_number.setText(collection.get(2).getB2b_order_count() + "");
+            if (collection.size() > 3) mTv_finished_number.setText(collection.get(3).getB2b_order_count() + "");
         }
 
     }
