@@ -254,7 +254,7 @@ public class B2BProduct extends BaseTabController implements AdapterView.OnItemC
 							CountryBean countryBean = new CountryBean();
 							countryBean.setCountry_id(json.getString("country_id"));
 							countryBean.setName(json.getString("name"));
-							countryBean.setImage(json.getString("image"));
+							countryBean.setImage(json.isNull("image") ? null : json.getString("image"));
 							// Results are appended without clearing the list, so running this task
 							// twice would list every country twice.
 							bean.add(countryBean);
