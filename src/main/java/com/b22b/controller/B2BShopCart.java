@@ -18,6 +18,7 @@ import com.android.modle.LOG;
 import com.bravimex.global2buy.R;
 import com.b22b.Data.B2BDataHelper;
 import com.b22b.Utils.JsonXutil;
+import com.b22b.activity.B2BInfoActivity;
 import com.b22b.activity.B2BMainActivity;
 import com.b22b.activity.B2BMakeSureOrderActivity;
 import com.b22b.adpter.B2BShoppingCarAdapter;
@@ -26,7 +27,6 @@ import com.b22b.bean.B2bProductAttributesBean;
 import com.b22b.bean.ChangAttributeAndCountBean;
 import com.b22b.bean.ShoppingCarBean;
 import com.b22b.bean.ShoppingCarBean.DataBean.B2bCartsBean;
-import com.business.activity.BusinessInfoActivity;
 import com.business.json.HttpCilent;
 import com.business.util.Util;
 import com.business.view.DynamicTagFlowLayout;
@@ -150,11 +150,10 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
             if(goodsCounts % taoCounts > 0) {      //数量不是包装量的整数倍
                 goodsCounts = goodsCounts - goodsCounts % taoCounts;
             if(goodsCounts < mMinCount) {
-                // When rounding down drops below the minimum, the quantity is raised back up. With
-                // package size 6 and minimum 10, the result is 6 * (1 + 4) = 30. The formula adds
-                // the remainder rather than 1, so it can overshoot the next multiple of the
-                // package size.
-                goodsCounts = taoCounts * (mMinCount/taoCounts + mMinCount%taoCounts);
+                // When rounding down drops below the minimum, the quantity is raised back up to the
+                // smallest multiple of the package size that reaches the minimum. With package
+                // size 6 and minimum 10, the result is 12.
+                goodsCounts = taoCounts * ((mMinCount + taoCounts - 1) / taoCounts);
             }
             } else {
                 // For a quantity that is already a whole number of packages, a decrement that
@@ -186,8 +185,8 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
                     addCount = addCount + (taoCounts - addCount % taoCounts);
                     if(addCount < mMinCount) {
                         // Same formula as on the decrement side: package size 6 and minimum 10
-                        // gives 30.
-                        addCount = taoCounts * (mMinCount/taoCounts + mMinCount%taoCounts);
+                        // gives 12.
+                        addCount = taoCounts * ((mMinCount + taoCounts - 1) / taoCounts);
                     }
                 } else {
                     if(taoCounts <= 1) {
@@ -254,11 +253,11 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
             }
             @Override
             public void toShop(String shop_id) {
-                // The intent is built with the shop id but is never started, so this callback
-                // opens nothing.
+                // The id is the row's b2b_id, so the producer's page opens, as on the cart screen.
                 Intent intent = new Intent();
-                intent.setClass(mcontext, BusinessInfoActivity.class);
-                intent.putExtra("shop_id", shop_id);
+                intent.setClass(mcontext, B2BInfoActivity.class);
+                intent.putExtra("country_id", shop_id);
+                tabShopCarController.startActivity(intent);
             }
 
             @Override
@@ -281,6 +280,7 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
                 // The row's attribute id and cart id are captured now; postData sends them even if
                 // the user closes the panel without picking a tag.
                 b2b_cart_id = mCarList.get(positon).getB2b_cart_id();
+                mPackage_qty = mCarList.get(positon).getQuantity();
                 mDy_attrabu.setTags4(mAttributesList);
                 mDy_attrabu.setColor(0);
                 mDy_attrabu.setOnTagItemClickListener(new DynamicTagFlowLayout.OnTagItemClickListener() {
@@ -355,6 +355,7 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
                                     intent.setClass(tabShopCarController, B2BMakeSureOrderActivity.class);
                                     tabShopCarController.startActivity(intent);
                                 } catch (Exception e) {
+                                    mPro.dismiss();
                                     e.printStackTrace();
                                 }
                             } else {
@@ -416,6 +417,7 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
                                     });
 
                                 } catch (Exception e) {
+                                    mPro.dismiss();
                                     e.printStackTrace();
                                 }
 
@@ -531,8 +533,8 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
         mJsonObject = new JSONObject();
         mJsonObject.put("b2b_product_attribute_id",Shop_product_attribute_id);
         // The body's quantity is the shared add/delete value from B2BDataHelper, or the picked
-        // attribute's package size when that value is 0. The bean built above is not what gets
-        // sent.
+        // attribute's package size (the row's quantity if no tag was picked) when that value is
+        // 0. The bean built above is not what gets sent.
         if(B2BDataHelper.getJsonInstance().getAddOrdelete() == 0) {
             mJsonObject.put("quantity", mPackage_qty);
         } else {
@@ -552,12 +554,13 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
                     List<B2bCartsBean.CarBean> bean = JsonXutil.getJsonInstance().getCarList(httppost);
                     // An empty parse result keeps the old list, so a failed update leaves the cart
                     // as it was shown.
-                    if (bean.size()!=0) {
+                    if (bean != null && bean.size()!=0) {
                         B2BDataHelper.getJsonInstance().setHelperlist(bean);
                         mCarList = B2BDataHelper.getJsonInstance().getHelperlist();
                     }
                     updateUI();
                 } catch (Exception ex) {
+                    mPro.dismiss();
                     ex.printStackTrace();
                 }
             }
