@@ -298,6 +298,7 @@ import org.json.JSONObject;
 						// because the zone branch below indexes zoneList by the tapped position.
 						zoneList = AllZoneList.get(country_id);
 						mB2bAdressAdapter.setList(zoneList, 1, zone_id);
+						mListView.setAdapter(mB2bAdressAdapter);
 					}
 				} else if (ids == 1 && zoneList != null) {
 					zone_id = zoneList.get(position).getB2b_country_id();
@@ -715,6 +716,9 @@ import org.json.JSONObject;
 			tabJoinUsController.finish();
 			break;
 		case R.id.select_money:
+			if (mMoney_category == null) {
+				break;
+			}
 			mMoneyList = mMoney_category.getMoneyList();
 			List<SheetItem> moneySheetList = new ArrayList<SheetItem>();
 			for (int i = 0; i < mMoneyList.size(); i++) {
@@ -756,7 +760,7 @@ import org.json.JSONObject;
 					.setSetOnSelectItemListener(new ActionSheetDialog.SetOnSelectItem() {
 						@Override
 						public void onClick(int which) {
-							mSelected_attribute.setText(payModeList.get(which - 1).getCode());
+							mSelected_attribute.setText(payModeList.get(which - 1).getName());
 							b2b_property_id = payModeList.get(which - 1).getCode();
 						}
 					}).show();
@@ -779,7 +783,7 @@ import org.json.JSONObject;
 		regist.setCountry_code(mTv_country_code.getText().toString());
 		regist.setCountry_id(mCountry_id);
 		regist.setZone_id(zone_id);
-		regist.setAddress(mAdress);
+		regist.setAddress(mTv_Adress.getText().toString().trim());
 		regist.setB2b_category(mSelect_btn.getText().toString());
 		regist.setB2b_category_id(b2b_category_id);
 		regist.setService_area(mEt_serviceArea.getText().toString());
@@ -1028,8 +1032,8 @@ import org.json.JSONObject;
 
 			super.onPostExecute(result);
 			mPro.dismiss();
-			// A null result throws here; only the literal "error" is handled as a network failure.
-			if (result.equals("error")) {
+			// A null result (no answer) and the literal "error" are handled as a network failure.
+			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
 			} else {
 				// While the picker is open, the text fields are disabled and the scroll view
