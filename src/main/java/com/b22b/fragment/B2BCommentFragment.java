@@ -73,7 +73,9 @@ public class B2BCommentFragment extends Fragment implements View.OnClickListener
 			parent.removeAllViewsInLayout();
 		}
 
-		init();
+		if (layout_listview == null) {
+			init();
+		}
 
 		return mMainView;
 	}
@@ -91,16 +93,18 @@ public class B2BCommentFragment extends Fragment implements View.OnClickListener
 	// 加载东西
 
 	public void loadData() {
-		// The offset grows before the fetch, so the first page loaded on scroll starts at one
-		// limit, not at 0.
+		// The offset for this request is taken before it grows, so the first page loaded on
+		// scroll starts at 0.
+		final int offset = start;
+		final B2BInfoActivity activity = (B2BInfoActivity) getActivity();
 		start += DataHelper.getLimit();
 		new Thread() {
 			@Override
 			public void run() {
 				// 商户评价列表
 				 final List<Evaluation> list = JsonObject
-				 .getShopEvaluationList(getActivity(),
-				 ((B2BInfoActivity)getActivity()).getShop_id(), start,
+				 .getShopEvaluationList(activity,
+				 activity.getShop_id(), offset,
 				 DataHelper.getLimit());
 
 				// The fragment may be detached by the time the request returns, so the result is
