@@ -239,7 +239,7 @@ public class B2BContainerFragment extends Fragment {
 					
 					  break;
 				  case R.id.rb_my_provider:
-					  mCurrentItem = 3;
+					  mCurrentItem = (!MainApplication.getInstance().isIfb2b() && MainApplication.getInstance().getIflogin()) ? 4 : 3;
 					  ((B2BMainActivity) getActivity()).isBack(true);
 					  B2BDataHelper.getJsonInstance().setHitBackHome(5);
 					  //我的厂家
