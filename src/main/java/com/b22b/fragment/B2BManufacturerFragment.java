@@ -228,9 +228,9 @@ public class B2BManufacturerFragment extends Fragment {
 												e.printStackTrace();
 											}
 										}
-										// mAppend stays null if no element was appended, so an
-										// empty error array makes this line throw.
-										String substring = mAppend.substring(0, mAppend.length());
+										// An empty or missing error array yields an empty
+										// message.
+										String substring = stringBuilder.toString();
 										try {
 											ToastUtil.ToastString(substring);
 										} catch (Exception e) {
