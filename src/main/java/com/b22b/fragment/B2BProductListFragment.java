@@ -139,9 +139,8 @@ public class B2BProductListFragment extends Fragment {
 		// mJsonXutil is never assigned in this class; the call works only because
 		// getB2bInnerproductsBeanList is reached through the class.
 		mB2bInnerproductsBeanList = mJsonXutil.getB2bInnerproductsBeanList();
-		// mB2bOutproductsList is not null-checked here, although the loop above allows it to be
-		// null.
-		if (mB2bInnerproductsBeanList != null && mB2bOutproductsList.size() > 0) {
+		// mB2bOutproductsList is null-checked here, as the loop above allows it to be null.
+		if (mB2bOutproductsList != null && mB2bOutproductsList.size() > 0) {
 			// Initially the inner list shows the first group, matching the default menu position
 			// outPostion = 0.
 			adapter = new B2BProviderListAdapter(getActivity(), mB2bOutproductsList.get(0).getB2bInnerproductsBeans());
@@ -203,9 +202,11 @@ public class B2BProductListFragment extends Fragment {
                 InnerPostion = position;
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), B2BServiceDetailActivity.class);
-				// The product id is looked up through the saved group position, so the menu
+				// When groups exist, the product id is looked up through the saved group position, so the menu
 				// selection and the inner adapter contents must stay in step.
-				intent.putExtra("b2b_product_id", mB2bOutproductsList.get(outPostion).getB2bInnerproductsBeans().get(position).getB2b_product_id());
+				intent.putExtra("b2b_product_id", (mB2bOutproductsList != null && mB2bOutproductsList.size() > 0
+						? mB2bOutproductsList.get(outPostion).getB2bInnerproductsBeans().get(position)
+						: mB2bInnerproductsBeanList.get(position)).getB2b_product_id());
 				startActivityForResult(intent, 0);
             }
         });
