@@ -282,13 +282,12 @@ public class B2BServiceIntroduceFragment extends Fragment implements View.OnClic
                 int taoCounts = Integer.parseInt(package_qty);
 
                 if (taoCounts != 0) {
-                    // With packaging, the count can only drop while it stays above one package.
-                    // The floor here is one package, not the rounded minimum, so a count of 30
-                    // with pack 10 can go down to 10.
-                    if (mCount > taoCounts) {
+                    // With packaging, the count can only drop while it stays above the rounded
+                    // minimum, so a count of 40 with min 25 and pack 10 can go down to 30.
+                    if (mCount > mTempNumber) {
                         mCount = mCount - taoCounts;
                     } else {
-                        ToastUtil.ToastString(getResources().getString(R.string.orders_not_less_than) + taoCounts);
+                        ToastUtil.ToastString(getResources().getString(R.string.orders_not_less_than) + mTempNumber);
                     }
                 } else {
                     // Without packaging, the count goes down one unit at a time, but not below the
