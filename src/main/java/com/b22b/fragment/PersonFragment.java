@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,8 +243,9 @@ public class PersonFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // The dialog is shown before the request starts. It is dismissed on the worker
-                // thread only after httpClient returns without throwing.
+                // thread once httpClient returns or throws.
                 pro.show();
+                final FragmentActivity activity = getActivity();
                 // The network call runs off the UI thread. All toasts and finish() are posted back
                 // with runOnUiThread.
                 new Thread() {
@@ -256,19 +258,23 @@ public class PersonFragment extends Fragment {
                         String URL = Global.postDoucumentURl;
 
                         try {
-                            String result = Httpconection.httpClient(getActivity(), URL, json);
-                            pro.dismiss();
+                            String result = Httpconection.httpClient(activity, URL, json);
 
                             if (result != null) {
                                 mJsonObject = new JSONObject(result);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            pro.dismiss();
                         }
 
+                        if (mJsonObject == null) {
+                            return;
+                        }
 
                         if (mJsonObject.has("error")) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -300,12 +306,12 @@ public class PersonFragment extends Fragment {
                         } else {
                             // Any parsed response without an "error" key counts as success and
                             // closes the activity.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     ToastUtil.Toast(R.string.success);
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             });
                         }
