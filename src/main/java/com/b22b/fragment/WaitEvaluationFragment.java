@@ -77,8 +77,8 @@ public class WaitEvaluationFragment extends Fragment {
      */
     private int lastVisibleItem;
     /**
-     * When true, the buyer list gets no more load-more requests. It is set after an empty page and
-     * cleared after a page with items.
+     * When true, the buyer list gets no more load-more requests. It is set while a page loads and
+     * after an empty page, and cleared after a page with items, a refresh or a reload.
      */
     private boolean waitPayIsLoading = false;
     /**
@@ -186,9 +186,11 @@ public class WaitEvaluationFragment extends Fragment {
                             // Paging starts over from the first page, so a later load-more goes on
                             // from offset limit.
                             evaluationStart = 0;
+                            waitPayIsLoading = false;
                             new WaitPayFresh().execute();
                         }else{
                             finishedStart = 0;
+                            finishedIsLoading = false;
                             new ProducterFreshData().execute();
                         }
                     }
@@ -228,10 +230,9 @@ public class WaitEvaluationFragment extends Fragment {
             String orderId = params[0];
             String deleteURL = Global.deleteProducterURL + orderId;
             try {
+                // The dialog is closed in onPostExecute. If httpDelete throws, null comes back,
+                // so no toast is shown.
                 mGetResponseData = Httpconection.httpDelete(mActivity, deleteURL);
-                // Runs on the worker thread. If httpDelete throws, the dialog stays open and null
-                // comes back, so no toast is shown.
-                pro.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,6 +242,7 @@ public class WaitEvaluationFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            pro.dismiss();
             if(s!=null){
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -272,7 +274,13 @@ public class WaitEvaluationFragment extends Fragment {
             // An empty or failed refresh hides the list and shows the empty picture; the old rows
             // stay in the adapter.
             if (producterList != null && producterList.size() >= 1) {
-                mProductsFragmentAdapter.addData(producterList,true);
+                mShow_view.setVisibility(View.VISIBLE);
+                mShow_null.setVisibility(View.GONE);
+                if (mProductsFragmentAdapter == null) {
+                    new ProductsFinished().execute();
+                } else {
+                    mProductsFragmentAdapter.addData(producterList,true);
+                }
             } else {
                 mShow_view.setVisibility(View.GONE);
                 mShow_null.setVisibility(View.VISIBLE);
@@ -328,7 +336,11 @@ public class WaitEvaluationFragment extends Fragment {
         protected void onPostExecute(List<B2BCustomerOrderBean> b2BCustomerOrderBeen) {
             super.onPostExecute(b2BCustomerOrderBeen);
             if(b2BCustomerOrderBeen!=null && b2BCustomerOrderBeen.size()>=1) {
-                mAdapter.addData(mEvalList, true);
+                if (mAdapter == null) {
+                    new WaitEvaluationAsyn().execute();
+                } else {
+                    mAdapter.addData(mEvalList, true);
+                }
             }else {
                 mShow_view.setVisibility(View.GONE);
                 mShow_null.setVisibility(View.VISIBLE);
@@ -364,7 +376,8 @@ public class WaitEvaluationFragment extends Fragment {
         private int mProducterAllUpOrDown = 0;
         @Override
         protected List<B2BProductOrderBean> doInBackground(String... params) {
-            // The first page is always fetched at offset 0, whatever finishedStart holds.
+            // The first page is always fetched at offset 0, and paging starts over from there.
+            finishedStart = 0;
             mProductsOrder = JsonXutil.getJsonInstance().getProductsOrder(mActivity, mB2BFinised, 0, limit);
             pro.dismiss();
             return mProductsOrder;
@@ -377,8 +390,9 @@ public class WaitEvaluationFragment extends Fragment {
                 mShow_view.setVisibility(View.VISIBLE);
                 mShow_null.setVisibility(View.GONE);
                 // A new adapter and a new scroll listener are added on each visible load. Earlier
-                // listeners stay on the RecyclerView, so one scroll can start more than one
-                // load-more.
+                // listeners are cleared first, so one scroll starts at most one load-more.
+                finishedIsLoading = false;
+                mRecyclerView.clearOnScrollListeners();
                 mProductsFragmentAdapter = new ProductsFragmentAdapter(mActivity, b2BProductOrderBeen,mRecyclerView);
                 mRecyclerView.setAdapter(mProductsFragmentAdapter);
                 mProductsFragmentAdapter.setRadioButtonListner(this);
@@ -391,6 +405,7 @@ public class WaitEvaluationFragment extends Fragment {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mProductsFragmentAdapter.getItemCount()) {
                             if (!finishedIsLoading ) {
                                 if(mProducterAllUpOrDown>0) {
+                                    finishedIsLoading = true;
                                     mProductsFragmentAdapter.changeState(1);
                                     new ProducterLoadMoreData().execute();
                                 }
@@ -483,6 +498,7 @@ public class WaitEvaluationFragment extends Fragment {
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... params) {
             // Offset 0 on every first load, the same as ProductsFinished.
+            evaluationStart = 0;
             mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mMWaitEvaluationFragment, 0, limit);
             pro.dismiss();
             return mEvalList;
@@ -496,6 +512,8 @@ public class WaitEvaluationFragment extends Fragment {
                 mShow_view.setVisibility(View.VISIBLE);
                 // The adapter is given mEvalList, the same list as the list argument, so it holds
                 // the fetched page itself.
+                waitPayIsLoading = false;
+                mRecyclerView.clearOnScrollListeners();
                 mAdapter = new AllFragmentAdapter(mActivity, mEvalList);
                 mRecyclerView.setAdapter(mAdapter);
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -507,6 +525,7 @@ public class WaitEvaluationFragment extends Fragment {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
                             if (!waitPayIsLoading) {
                                 if(mCustomerAllUpOrDown>0) {
+                                    waitPayIsLoading = true;
                                     mAdapter.changeState(1);
                                     new CustomerLoadMoreData().execute();
                                 }
