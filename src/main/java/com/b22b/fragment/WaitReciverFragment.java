@@ -81,11 +81,12 @@ public class WaitReciverFragment extends Fragment{
      */
     private int lastVisibleItem;
     /**
-     * When this is true, load-more stops firing. It is set once a page comes back empty and
-     * cleared when a page comes back with rows.
+     * When this is true, load-more stops firing. It is set while a page loads and once a page
+     * comes back empty, and cleared when a page comes back with rows, on refresh and on reload.
      */
     private boolean customerRecicerIsLoading = false;
     private RecyclerView mRecyclerView;
+    private RecyclerView.OnScrollListener mScrollListener;
     private ProductsFragmentAdapter mProductsFragmentAdapter;
     private Boolean sendGoodIsLoading = false;
 
@@ -184,9 +185,11 @@ public class WaitReciverFragment extends Fragment{
                     public void run() {
                         if (mMWaitReciverFragment != null) {
                             reciverStart = 0;
+                            customerRecicerIsLoading = false;
                             new CustomerFreshData().execute();
                         } else {
                             sendStart = 0;
+                            sendGoodIsLoading = false;
                             new ProducterFreshData().execute();
                         }
                     }
@@ -240,23 +243,22 @@ public class WaitReciverFragment extends Fragment{
                 new Thread(new Runnable() {
                     public void run() {// 运行在子线程中，进行联网
                         JSONObject jsonObject = new JSONObject();
+                        mReciverGoodResult = null;
                         try {
                             jsonObject.put("password", pw);
                             // The order id is appended directly to the receive-goods endpoint. The
                             // password goes in the JSON body.
                             String reciverUrl = Global.reciverGoods+b2b_order_id;
                             mReciverGoodResult = Httpconection.httpClient(mActivity, reciverUrl, jsonObject);
-                            // A message is posted only when a reply was received. A null result
-                            // sends nothing, and the handler does not run.
-                            if (mReciverGoodResult != null) {
-                                Message message = new Message();
-                                message.obj = dialog;
-                                message. what = 0;
-                                startHandler.sendMessage(message);
-                            }
                         } catch (Exception e) {
                             e. printStackTrace ();
                         }
+                        // A message is posted whether or not a reply was received, so the
+                        // handler always runs and dismisses the progress dialog.
+                        Message message = new Message();
+                        message.obj = dialog;
+                        message. what = 0;
+                        startHandler.sendMessage(message);
                     }
                 }).start();
             }
@@ -401,7 +403,13 @@ public class WaitReciverFragment extends Fragment{
         protected void onPostExecute(List<B2BCustomerOrderBean> b2BCustomerOrderBeen) {
             super.onPostExecute(b2BCustomerOrderBeen);
             if (b2BCustomerOrderBeen!=null && b2BCustomerOrderBeen.size()>=1){
-                mAdapter.addData(b2BCustomerOrderBeen,true);
+                if (mAdapter == null) {
+                    new ReciverFragmentAsy().onPostExecute(b2BCustomerOrderBeen);
+                } else {
+                    mShow_view.setVisibility(View.VISIBLE);
+                    mShow_null.setVisibility(View.GONE);
+                    mAdapter.addData(b2BCustomerOrderBeen,true);
+                }
             }else {
                 mShow_view.setVisibility(View.GONE);
                 mShow_null.setVisibility(View.VISIBLE);
@@ -453,7 +461,8 @@ public class WaitReciverFragment extends Fragment{
 
         @Override
         protected List<B2BProductOrderBean> doInBackground(String... strings) {
-            // The first page always starts at offset 0, independent of sendStart.
+            // The first page always starts at offset 0, and paging starts over from there.
+            sendStart = 0;
             mProductsOrder= JsonXutil.getJsonInstance().getProductsOrder(mActivity,mB2BWaitReciverOrder,0,limit);
             pro.dismiss();
             return  mProductsOrder;
@@ -471,7 +480,11 @@ public class WaitReciverFragment extends Fragment{
                 mRecyclerView.setAdapter(mProductsFragmentAdapter);
                 mProductsFragmentAdapter.setRadioButtonListner(this);
                 // 添加监听
-                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                sendGoodIsLoading = false;
+                if (mScrollListener != null) {
+                    mRecyclerView.removeOnScrollListener(mScrollListener);
+                }
+                mScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -483,6 +496,7 @@ public class WaitReciverFragment extends Fragment{
                                 && lastVisibleItem+1==mProductsFragmentAdapter.getItemCount()
                                 && sendGoodIsLoading==false
                                 && mProducterAllUpOrDown>0) {
+                            sendGoodIsLoading = true;
                             mProductsFragmentAdapter.changeState(1);
                             new ProducterLoadMoreData().execute();
                         }
@@ -496,7 +510,8 @@ public class WaitReciverFragment extends Fragment{
                         mProducterAllUpOrDown = dy;
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     }
-                });
+                };
+                mRecyclerView.addOnScrollListener(mScrollListener);
                 mProductsFragmentAdapter.setCustomerRedyclerItemOnclickListener(this);
             } else {
                 mShow_view.setVisibility(View.GONE);
@@ -586,7 +601,8 @@ public class WaitReciverFragment extends Fragment{
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... strings) {
             // The customer first page uses offset 0 with the argument string as the order-type
-            // key.
+            // key, and paging starts over from there.
+            reciverStart = 0;
             mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mMWaitReciverFragment,0,limit);
             pro.dismiss();
             return  mReciverList;
@@ -603,7 +619,11 @@ public class WaitReciverFragment extends Fragment{
                 mAdapter = new AllFragmentAdapter(mActivity,mReciverList);
                 mRecyclerView.setAdapter(mAdapter);
                 // 添加监听
-                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                customerRecicerIsLoading = false;
+                if (mScrollListener != null) {
+                    mRecyclerView.removeOnScrollListener(mScrollListener);
+                }
+                mScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -613,6 +633,7 @@ public class WaitReciverFragment extends Fragment{
                                 && lastVisibleItem+1==mAdapter.getItemCount()
                                 &&customerRecicerIsLoading==false
                                 &&mCustomerAllUpOrDown>0) {
+                            customerRecicerIsLoading = true;
                             mAdapter.changeState(1);
                             new CustomerLoadMoreData().execute();
                         }
@@ -624,7 +645,8 @@ public class WaitReciverFragment extends Fragment{
                         mCustomerAllUpOrDown = dy;
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     }
-                });
+                };
+                mRecyclerView.addOnScrollListener(mScrollListener);
                 mAdapter.setCustomerOrderListner(this);
                 mAdapter.setCustomerRedyclerItemOnclickListener(this);
             } else {
