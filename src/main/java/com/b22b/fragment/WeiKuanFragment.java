@@ -100,6 +100,7 @@ public class WeiKuanFragment extends Fragment {
     private String mB2BPayMethedURL;
     private SharedPreferences sp;
     private List<ToPayDepositBean> mPayList;
+    private RecyclerView.OnScrollListener mCustomerScrollListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -187,6 +188,7 @@ public class WeiKuanFragment extends Fragment {
                             // Paging goes back to the first page so that a later load-more
                             // continues from offset 20.
                             weiKuanStart = 0;
+                            weiKuanIsLoading = false;
                             new WaitPayWeiKuanFresh().execute();
                         } else {
                             workingStart = 0;
@@ -259,6 +261,7 @@ public class WeiKuanFragment extends Fragment {
 
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... strings) {
+            weiKuanStart = 0;
             mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mString, 0, limit);
             // The dialog is dismissed from the worker thread here, before onPostExecute has
             // updated the list.
@@ -277,9 +280,12 @@ public class WeiKuanFragment extends Fragment {
 
                 mAdapter = new AllFragmentAdapter(mActivity, mWeiKuanList);
                 mRecyclerView.setAdapter(mAdapter);
-                // Every successful load adds another scroll listener to the same RecyclerView.
-                // Several listeners can therefore see the same idle state at the end of the list.
-                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // Each successful load replaces the scroll listener added by the previous load.
+                weiKuanIsLoading = false;
+                if (mCustomerScrollListener != null) {
+                    mRecyclerView.removeOnScrollListener(mCustomerScrollListener);
+                }
+                mCustomerScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -289,8 +295,9 @@ public class WeiKuanFragment extends Fragment {
                                 && mLastVisibleItemPosition + 1 == mAdapter.getItemCount()
                                 &&!weiKuanIsLoading && mCustomerAllUpOrDown > 0) {
                             // State 1 is set here and cleared to 0 or 2 by CustomerLoadMoreData.
-                            // weiKuanIsLoading is not set now, so another idle event before the
-                            // reply can start a second page request.
+                            // weiKuanIsLoading is set now, so another idle event before the
+                            // reply cannot start a second page request.
+                            weiKuanIsLoading = true;
                             mAdapter.changeState(1);
                             new CustomerLoadMoreData().execute();
                         }
@@ -303,7 +310,8 @@ public class WeiKuanFragment extends Fragment {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         mLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     }
-                });
+                };
+                mRecyclerView.addOnScrollListener(mCustomerScrollListener);
                 mAdapter.setCustomerOrderListner(this);
                 mAdapter.setCustomerRedyclerItemOnclickListener(this);
                 // Runs again after the adapter is set, re-registering the refresh listener.
@@ -472,11 +480,11 @@ public class WeiKuanFragment extends Fragment {
                                     // checked, so the dialog closes whether or not a reply came
                                     // back.
                                     pro.dismiss();
+                                    mPayList = null;
                                     if (s != null) {
-                                        // The list is only replaced on a non-null reply. When the
-                                        // reply is null, a list left over from an earlier payment
-                                        // stays in place, and the message below still goes out
-                                        // with its pay_url.
+                                        // The list is only filled on a non-null reply. When the
+                                        // reply is null, the list is cleared and no message goes
+                                        // out.
                                         mPayList = new ArrayList<>();
                                         JSONObject jsonObject1 = new JSONObject(s);
                                         ToPayDepositBean payBean = new ToPayDepositBean();
@@ -570,9 +578,13 @@ public class WeiKuanFragment extends Fragment {
         protected void onPostExecute(List<B2BCustomerOrderBean> b2BCustomerOrderBeen) {
             super.onPostExecute(b2BCustomerOrderBeen);
             if (b2BCustomerOrderBeen != null&& b2BCustomerOrderBeen.size()>=1) {
-                // True replaces the adapter's rows with the first page. This needs mAdapter, which
-                // only exists once WeiKuanAsyn has loaded a non-empty list.
-                mAdapter.addData(mWeiKuanList, true);
+                // True replaces the adapter's rows with the first page. Until WeiKuanAsyn has
+                // loaded a non-empty list there is no mAdapter, so that first load runs instead.
+                if (mAdapter == null) {
+                    new WeiKuanAsyn().execute();
+                } else {
+                    mAdapter.addData(mWeiKuanList, true);
+                }
             }else{
                 mShow_view.setVisibility(View.GONE);
                 mShow_null.setVisibility(View.VISIBLE);
@@ -593,6 +605,7 @@ public class WeiKuanFragment extends Fragment {
 
         @Override
         protected List<B2BProductOrderBean> doInBackground(String... strings) {
+            workingStart = 0;
             mProductsOrder = JsonXutil.getJsonInstance().getProductsOrder(mActivity, mB2BWorking, 0, limit);
             pro.dismiss();
             return mProductsOrder;
@@ -608,6 +621,9 @@ public class WeiKuanFragment extends Fragment {
                 mRecyclerView.setAdapter(mProductsFragmentAdapter);
                 mProductsFragmentAdapter.setRadioButtonListner(this);
                 mProductsFragmentAdapter.setCustomerRedyclerItemOnclickListener(this);
+                // Each successful load replaces the scroll listener of the previous load.
+                workingIsLoading = false;
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -617,6 +633,7 @@ public class WeiKuanFragment extends Fragment {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE
                                 && lastVisibleItem + 1 == mProductsFragmentAdapter.getItemCount()
                                 &&!workingIsLoading && mProducterAllUpOrDown > 0) {
+                            workingIsLoading = true;
                             mProductsFragmentAdapter.changeState(1);
                             new ProducterLoadMoreData().execute();
                         }
@@ -690,8 +707,7 @@ public class WeiKuanFragment extends Fragment {
                             public void run() {
                                 try {
                                     // When the request returned null, this throws an exception
-                                    // outside JSONException and escapes the Runnable. In that case
-                                    // the dialog dismiss below is not reached.
+                                    // that is caught below, so the dialog is still dismissed.
                                     JSONObject jsonObject = new JSONObject(s);
                                     if ("true".equals(jsonObject.getString("success"))) {
                                         if ("true".equals(jsonObject.getString("logged_in"))) {
@@ -700,7 +716,7 @@ public class WeiKuanFragment extends Fragment {
 
                                         }
                                     }
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 pro.dismiss();
@@ -790,14 +806,21 @@ public class WeiKuanFragment extends Fragment {
         @Override
         protected void onPostExecute(List<B2BProductOrderBean> b2BProductOrderBeen) {
             super.onPostExecute(b2BProductOrderBeen);
+            workingIsLoading = false;
             if (b2BProductOrderBeen == null || b2BProductOrderBeen.size() < 1) {
                 mShow_view.setVisibility(View.GONE);
                 mShow_null.setVisibility(View.VISIBLE);
                 setEmptyCar();
             }
-            // Runs even for an empty result, replacing the adapter's rows.
-            // mProductsFragmentAdapter must already exist from a non-empty ProductsWorking load.
-            mProductsFragmentAdapter.addData(mProductsOrder, true);
+            // Runs even for an empty result, replacing the adapter's rows. Without an adapter from
+            // a non-empty ProductsWorking load, that load runs instead when rows came back.
+            if (mProductsFragmentAdapter == null) {
+                if (mProductsOrder != null && mProductsOrder.size() > 0) {
+                    new ProductsWorking().execute();
+                }
+            } else if (mProductsOrder != null) {
+                mProductsFragmentAdapter.addData(mProductsOrder, true);
+            }
             mFresh.setRefreshing(false);
         }
     }
