@@ -73,6 +73,9 @@ public class AgencieslicenseActivity extends SystemBlueFragmentActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.activity_agencies_license);
         setColorSavelife();
         initView();
@@ -99,6 +102,12 @@ public class AgencieslicenseActivity extends SystemBlueFragmentActivity implemen
                 GlideUtil.imageLoad(iv_photo, license_image);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     private void initView() {
@@ -204,6 +213,9 @@ public class AgencieslicenseActivity extends SystemBlueFragmentActivity implemen
         // create Intent to take a picture and return control to the calling
         // application
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // set the image file name
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -221,8 +233,7 @@ public class AgencieslicenseActivity extends SystemBlueFragmentActivity implemen
     }
 
     public void take() {
-        // Runs for any result code, so a cancelled capture still points the path at the file that
-        // was planned, which may not exist.
+        // Runs only after a successful capture and points the path at the file that was planned.
         license_imgPath = fileUri.getPath();
         showImage();
     }
@@ -231,7 +242,8 @@ public class AgencieslicenseActivity extends SystemBlueFragmentActivity implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE) {
-            take();
+            if (resultCode == RESULT_OK)
+                take();
         } else if (requestCode == SELECT) {
             if (data != null) {
                 // The picker hands the chosen path back through the application object, not
@@ -257,9 +269,9 @@ public class AgencieslicenseActivity extends SystemBlueFragmentActivity implemen
      * Create a file Uri for saving an image or video
      */
     private static Uri getOutputMediaFileUri(int type) {
-        // Uri.fromFile does not accept null, so this fails when storage is unmounted or the folder
-        // cannot be created.
-        return Uri.fromFile(getOutputMediaFile(type));
+        // Returns null when storage is unmounted or the folder cannot be created.
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
