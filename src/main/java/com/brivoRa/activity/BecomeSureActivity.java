@@ -401,9 +401,9 @@ public class BecomeSureActivity extends SystemBlueFragmentActivity implements Vi
 							map.put(Integer.valueOf(groupPosition), true);
 						}
 					}
-					// Invalidating redraws every row, including the header's bound row, after a
+					// Notifying a change redraws every row, including the header's bound row, after a
 					// toggle.
-					vehiclesGroupAdapter.notifyDataSetInvalidated();
+					vehiclesGroupAdapter.notifyDataSetChanged();
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
