@@ -184,9 +184,6 @@ public class DonationDetailActivity extends SystemBlueFragmentActivity implement
 				public void onItemSelect(int item) {
 					oneData = oneValues[item];
 					twoPosiiton = 0;
-					// twoData takes the first month of the old year's list before twoValues is
-					// replaced, so it can hold a month that belongs to the previous year.
-					twoData = twoValues[0];
 					String value = monthStrs[item];
 					twoValues = value.split(",");
 					listTwo = new ArrayList<>();
@@ -198,6 +195,7 @@ public class DonationDetailActivity extends SystemBlueFragmentActivity implement
 						}
 						listTwo.add(twoValues[i]);
 					}
+					twoData = twoValues[twoPosiiton];
 					picker_two.setInitPosition(twoPosiiton);
 					picker_two.setCanLoop(false); // 是否从头开始循环
 					picker_two.setLoopListener(new LoopScrollListener(){
