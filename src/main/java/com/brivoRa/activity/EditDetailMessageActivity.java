@@ -84,6 +84,9 @@ public class EditDetailMessageActivity extends SystemBlueFragmentActivity implem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.activity_agencies);
 		setColorSavelife();
@@ -95,6 +98,12 @@ public class EditDetailMessageActivity extends SystemBlueFragmentActivity implem
 		initProgress();
 		initView();
 		new GetAgencyAsynctask().execute();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	// 프로그래스바초기화
@@ -324,6 +333,9 @@ public class EditDetailMessageActivity extends SystemBlueFragmentActivity implem
 				switch (which) {
 					case 0:
 						fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+						if (fileUri == null) {
+							break;
+						}
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// 设置保存参数到Intent中
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -404,12 +416,13 @@ public class EditDetailMessageActivity extends SystemBlueFragmentActivity implem
 	}
 
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/**
 	 * This returns null when external storage is not mounted, when the folder cannot be created,
-	 * or when the type is not MEDIA_TYPE_IMAGE. Uri.fromFile then receives null.
+	 * or when the type is not MEDIA_TYPE_IMAGE. getOutputMediaFileUri then returns null.
 	 */
 	private static File getOutputMediaFile(int type) {
 		File mediaFile = null;
