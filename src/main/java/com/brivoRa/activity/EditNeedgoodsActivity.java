@@ -518,10 +518,11 @@ public class EditNeedgoodsActivity extends SystemBlueFragmentActivity implements
 				}
 				object.put("category_id",array);
 				// Writes the shared result field that the loading handler also reads. When the
-				// request throws, the previous result is returned instead.
+				// request throws, null is returned instead.
 				result = Httpconection.httpClient(EditNeedgoodsActivity.this, Global.allOrg + organization_id, object);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = null;
 			}
 			
 			return result;
