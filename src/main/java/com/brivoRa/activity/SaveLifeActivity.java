@@ -510,8 +510,10 @@ public class SaveLifeActivity extends SystemBlueFragmentActivity implements View
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(m_index == 3 && keyCode == KeyEvent.KEYCODE_BACK){
 			becomeAgenciesFragment.onKeyDown(keyCode, event);
-		}else{
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
