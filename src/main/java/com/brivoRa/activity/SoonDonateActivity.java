@@ -338,14 +338,14 @@ public class SoonDonateActivity extends SystemBlueFragmentActivity implements On
                 }
                 // The picker is zero-based and monthData is one-based. monthData 3 selects item 2.
                 picker.setInitPosition(monthData - 1);   //设置月
+                final int[] pickedMonth = {monthData};
                 picker.setCanLoop(false);
                 picker.setLoopListener(new LoopScrollListener() {
                     @Override
                     public void onItemSelect(int item) {
-                        // monthData is updated while the user scrolls, even if the dialog is later
-                        // cancelled. The total only changes once the label text changes.
-                        monthData = item + 1;
-                        monthStr = mDisplayValues[item];
+                        // The scrolled month is only kept here. monthData is updated when the
+                        // choice is confirmed, and the total changes once the label text changes.
+                        pickedMonth[0] = item + 1;
                     }
                 });
                 picker.setTextSize(25);
@@ -370,6 +370,8 @@ public class SoonDonateActivity extends SystemBlueFragmentActivity implements On
                     public void onClick(View v) {
                         // A single month shows the "this month" label. Other counts show the
                         // picker's text for that item.
+                        monthData = pickedMonth[0];
+                        monthStr = mDisplayValues[monthData - 1];
                         if (monthData == 1) {
                             tv_month.setText(getString(R.string.soon_donate_this_month));  //这个月
                         } else {
@@ -624,11 +626,13 @@ public class SoonDonateActivity extends SystemBlueFragmentActivity implements On
                     }
 
                 } else {
-                    // Price and donate values are parsed as floats here, so a price of "null" or
-                    // any other text that is not a number throws NumberFormatException. Example: a
+                    // Price and donate values are parsed as floats here. A price of "null" counts
+                    // as 0, as in the list; other text that is not a number throws
+                    // NumberFormatException. Example: a
                     // quantity of 3 at a price of 12.5 adds 37.5 to allMoneyList.
                     num = Float.valueOf(str);
-                    money = Float.valueOf(productList.get(position).getProduct_price());
+                    String priceStr = String.valueOf(productList.get(position).getProduct_price());
+                    money = priceStr.equals("null") ? 0f : Float.valueOf(priceStr);
                     apeMoney = Float.valueOf(productList.get(position).getProduct_donate());
                     productIdList.add(product_id);
                     numList.add(num);
