@@ -307,7 +307,9 @@ public class AgenciesLiuyanFragment extends Fragment implements View.OnClickList
 								}
 							}
 							
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							if(Json.length() > 0){
+								ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							}
 						}
 						
 					} catch (JSONException e) {
