@@ -423,6 +423,8 @@ public class AgenciesRecordFragment extends Fragment implements View.OnClickList
                             String notes = String.format(getResources().getString(R.string.donation_more_record), "0", "0", "0");
                             tv_notes.setText(notes);
                             iv_photo.setVisibility(View.GONE);
+                            adapter = new DonationMoreAdapter(getActivity(), list);
+                            myLV_goods.setAdapter(adapter);
                         }else{
                         if (json.has("image")) {
                             // Any of "null", "false" or an empty array hides the photo. A value
@@ -452,6 +454,8 @@ public class AgenciesRecordFragment extends Fragment implements View.OnClickList
                             ll_no_record.setVisibility(View.VISIBLE);
                             String notes = String.format(getResources().getString(R.string.donation_more_record), "0", "0", "0");
                             tv_notes.setText(notes);
+                            adapter = new DonationMoreAdapter(getActivity(), list);
+                            myLV_goods.setAdapter(adapter);
                         }else {
                             ll_no_record.setVisibility(View.GONE);
                             String price = json.getString("price");
@@ -472,7 +476,7 @@ public class AgenciesRecordFragment extends Fragment implements View.OnClickList
                                 // When product is "null", goodsList is not rebuilt, so the bean
                                 // gets the list from the previous record. That bean is removed
                                 // just below anyway.
-                                if (!object2.getString("product").equals("null")) {
+                                if (!object2.getString("product").equals("null") && !object2.getString("product").equals("")) {
                                     JSONArray array2 = object2.getJSONArray("product");
                                     goodsList = new ArrayList<DonationMoreGoodsBean>();
                                     for (int j = 0; j < array2.length(); j++) {
