@@ -105,6 +105,20 @@ public class BecomeAgenciesFragment extends Fragment implements View.OnClickList
     private static final int REQUEST_IMAGE_CAPTURE = 100;
     private static final int REQUEST_IMAGE_SELECT = 200;
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated without a parent, so layout parameters on the root element of the
@@ -250,6 +264,9 @@ public class BecomeAgenciesFragment extends Fragment implements View.OnClickList
                             // tapped item.
                             case TAKE_PICTURE: {
                                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+                                if (fileUri == null) {
+                                    break;
+                                }
                                 // create a file to save the image
 
                                 Intent intent = new Intent(
@@ -276,8 +293,8 @@ public class BecomeAgenciesFragment extends Fragment implements View.OnClickList
     }
 
     public void take(){
-        // fileUri is set only when the camera option is picked. It stays null if
-        // getOutputMediaFile returned null, for example when external storage is not mounted.
+        // fileUri is set when the camera option is picked, and the camera is opened only when it
+        // is not null; it is kept in the saved state while the camera is shown.
         imgPath = fileUri.getPath();
         // The file is read twice: once here to check that the camera wrote something, and again
         // for the shared data slot. A cancelled capture leaves no readable file, so BitmapActivity
@@ -344,7 +361,8 @@ public class BecomeAgenciesFragment extends Fragment implements View.OnClickList
     }
     /** Create a file Uri for saving an image or video */
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /** Create a File for saving an image or video */
