@@ -73,10 +73,12 @@ public class ContactusFragment extends Fragment{
 							String key = (String) it.next();
 							Json += js.getString(key) + "\n";
 						}
-						// Removes the trailing newline. An empty error object makes this
-						// substring(0, -1) and throws.
-						ToastUtil.ToastString(Json.substring(0,
-								Json.length() - 1));
+						// Removes the trailing newline. An empty error object shows no
+						// toast.
+						if (Json.length() > 0) {
+							ToastUtil.ToastString(Json.substring(0,
+									Json.length() - 1));
+						}
 					}
 
 				} catch (JSONException e) {
