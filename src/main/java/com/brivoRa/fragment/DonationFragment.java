@@ -261,11 +261,6 @@ public class DonationFragment extends Fragment implements XListView.IXListViewLi
 				case 0:
 					if (data != null && !data.equals("error")) {
 						try {
-							if (ifrefresh) {
-								// A refresh drops the old list only after a usable reply arrives,
-								// so a failed refresh keeps the rows already shown.
-								charityList = new ArrayList<Charities>();
-							}
 							listView_donation.setPullLoadEnable(true);
 							List<Charities> list = new ArrayList<Charities>();
 							JSONObject jsonobj = new JSONObject(data);
@@ -339,6 +334,11 @@ public class DonationFragment extends Fragment implements XListView.IXListViewLi
 								} else if (list.size() == 20) {
 									listView_donation.addFootView();
 								}
+								if (ifrefresh) {
+									// A refresh drops the old list only after a usable reply arrives,
+									// so a failed refresh keeps the rows already shown.
+									charityList = new ArrayList<Charities>();
+								}
 								charityList.addAll(list);
 								// Storing the merged list on the application lets a recreated
 								// fragment show it at once.
@@ -356,6 +356,7 @@ public class DonationFragment extends Fragment implements XListView.IXListViewLi
 								// substring(0, -1) then throws into the catch.
 								ToastUtil.ToastString(Json.substring(0,
 										Json.length() - 1));
+								onLoad();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
