@@ -150,7 +150,7 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // The dialog is dismissed before the null or "error" check. On those results onLoad is
-            // not called, so any pull-to-refresh or load-more indicator keeps spinning.
+            // called in the else branch below, so any indicator is stopped.
             pro.dismiss();
             Log.e("onPostExecute: ",s+"---");
             if(s !=null && !s.equals("error")){
@@ -166,6 +166,7 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                     JSONObject object = new JSONObject(s);
                     String success = object.getString("success");
                     if(success.equals("true")){
+                        ll_image.setVisibility(View.GONE);
                         // The empty state needs both arrays to be missing or empty. On page 1 the
                         // placeholder image is shown; on later pages a toast says there is no more
                         // data.
@@ -177,6 +178,7 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                             }
                         }
                         if(!(object.getString("read").equals("null") || object.getString("read").equals(null) || object.getString("read").equals(""))){
+                            int readStart = readList.size();
                             JSONArray array = object.getJSONArray("read");
                             if(array.length()!=0){
                                 for (int i = 0;i<array.length();i++){
@@ -200,10 +202,9 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                                 }
                             }
 
-                            // readList grows across pages when appending, so on load-more the
-                            // items already in readList are copied into listStr again along with
-                            // the new ones.
-                            listStr.addAll(readList);
+                            // readList grows across pages when appending, so only the items added
+                            // from this response are copied into listStr.
+                            listStr.addAll(readList.subList(readStart, readList.size()));
                         }
                         if(!(object.getString("order").equals("null") || object.getString("order").equals(null) || object.getString("order").equals(""))){
                             JSONArray array2 = object.getJSONArray("order");
@@ -257,13 +258,15 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                         }
                         ToastUtil.ToastString(Json.substring(0,Json.length()-1));
                     }
-                    // onLoad is called on success and on a JSON parse error, but not when the
-                    // response is null or "error".
+                    // onLoad is called on success, on a JSON parse error, and when the response
+                    // is null or "error".
                     onLoad();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onLoad();
                 }
+            }else {
+                onLoad();
             }
         }
     }
