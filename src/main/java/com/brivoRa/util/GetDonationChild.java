@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches one organization's details off the UI thread, builds a DonationChild from the JSON and
- * opens the screen chosen by id_to. All state is static, so two overlapping requests share result,
- * pro and child, and the later response overwrites the earlier.
+ * opens the screen chosen by id_to. All state is static; each response carries its own dialog and
+ * body, but two overlapping requests still share child.
  */
 public class GetDonationChild {
 
@@ -51,7 +51,9 @@ public class GetDonationChild {
 		public void handleMessage(android.os.Message msg) {
 			// Dismissed before parsing, so the dialog closes even when the response is "error",
 			// null or fails to parse.
-			pro.dismiss();
+			Object[] data = (Object[]) msg.obj;
+			((ProgressDialog) data[0]).dismiss();
+			result = (String) data[1];
 			// what == 1 carries the requested year and month in arg1 / arg2
 			if (msg.what == 1) {
 				yearNow = msg.arg1;
@@ -247,6 +249,7 @@ public class GetDonationChild {
 		pro.setMessage(mActivity.getString(R.string.loading));
 		pro.setCanceledOnTouchOutside(false);
 		pro.show();
+		final ProgressDialog dialog = pro;
 		// A fresh DonationChild per request, so fields from a previous organization do not carry
 		// over.
 		child = new DonationChild();
@@ -256,9 +259,10 @@ public class GetDonationChild {
 			public void run() {
 				// The blocking HTTP call runs on a plain thread, and the handler brings the result
 				// back to the main thread where the dialog and activities can be touched.
-				result = Httpconection.HttpClientGet(mActivity, Global.allOrg
+				String res = Httpconection.HttpClientGet(mActivity, Global.allOrg
 						+ id);
 				Message msg = new Message();
+				msg.obj = new Object[] { dialog, res };
 				msg.arg1 = Integer.parseInt(yearNow);
 				msg.arg2 = Integer.parseInt(monthNow);
 				msg.what = 1;
@@ -274,16 +278,17 @@ public class GetDonationChild {
 		pro.setMessage(mActivity.getString(R.string.loading));
 		pro.setCanceledOnTouchOutside(false);
 		pro.show();
+		final ProgressDialog dialog = pro;
 		child = new DonationChild();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				result = Httpconection.HttpClientGet(mActivity, Global.allOrg
+				String res = Httpconection.HttpClientGet(mActivity, Global.allOrg
 						+ id);
 				// what = 0 leaves yearNow and monthNow at their previous values, which id_to == 2
 				// would then pass on.
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, new Object[] { dialog, res }));
 			}
 		}).start();
 	}
