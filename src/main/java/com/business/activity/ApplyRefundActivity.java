@@ -232,7 +232,7 @@ public class ApplyRefundActivity extends BaseActivity {
 			}
 			break;
 		case 8:    //照片选取
-			if (resultCode==-1) {
+			if (resultCode==-1 && MainApplication.getInstance().getBitmapList() != null) {
 				// Code 8 is a new pick: what it returns is added on top of the photos already
 				// chosen.
 				urlList.addAll(MainApplication.getInstance().getBitmapList());
@@ -371,6 +371,7 @@ public class ApplyRefundActivity extends BaseActivity {
 								SheetItem.SheetItemColor.Red, null);
 						sheetItem_list.add(sheetItem);
 					}
+					if (ApplyRefundActivity.this.isFinishing()) return;
 					actionSheetDialog.builder()
 							.setTitle(getResources().getString(R.string.select_operating))
 							.setCancelable(false)
