@@ -57,7 +57,7 @@ public class BussOrderDetailActivity extends SystemBlueFragmentActivity{
 			public void run() {
 
 				final ServerOrder server=JsonObject.getBusOrderDetail(BussOrderDetailActivity.this,shop_order_id);
-				// When the order request returns null, the progress dialog is never dismissed.
+				// When the order request returns null, the progress dialog is dismissed and nothing is shown.
 				if (server!=null) {
 					runOnUiThread(new Runnable() {
 
@@ -87,6 +87,14 @@ public class BussOrderDetailActivity extends SystemBlueFragmentActivity{
 							}
 						}
 					});
+				}else {
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							pro.dismiss();
+						}
+					});
 				}
 
 			}
@@ -94,7 +102,10 @@ public class BussOrderDetailActivity extends SystemBlueFragmentActivity{
 	}
 
 	public void toCustomer(View v){
-		// ser is set only after the detail has loaded, so using this before then fails on null.
+		// ser is set only after the detail has loaded, so this does nothing before then.
+		if (ser==null) {
+			return;
+		}
 		startActivity(new Intent(getApplicationContext(),ChatRoomActivity.class)
 		.putExtra("cId", ser.getCustomer_id())
 		.putExtra("uName", ser.getCustomer_name())
@@ -114,7 +125,11 @@ public class BussOrderDetailActivity extends SystemBlueFragmentActivity{
 				// A scanned shop link sends only its query part. Any other scan result is treated
 				// as a bare token value.
 				if (result.indexOf("http://www.shop.example/")!=-1) {
-					str=result.split("\\?")[1];
+					String[] parts=result.split("\\?");
+					if (parts.length<2) {
+						break;
+					}
+					str=parts[1];
 				}else {
 					str="token="+result;
 				}
