@@ -118,7 +118,8 @@ public class BussinessOrderActivity extends SystemBlueFragmentActivity {
 				// sent as is. Any other text is taken as a bare token, e.g. "abc" becomes
 				// "token=abc".
 				if (result.indexOf("http://www.shop-site.example/") != -1) {
-					s = result.split("\\?")[1];
+					String[] parts = result.split("\\?");
+					s = parts.length > 1 ? parts[1] : "";
 				} else {
 					s = "token=" + result;
 				}
