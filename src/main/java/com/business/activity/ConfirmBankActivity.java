@@ -232,9 +232,16 @@ public class ConfirmBankActivity extends SystemBlueFragmentActivity implements V
 				.setCanceledOnTouchOutside(false).addAllSheetItem(sheetItem_list).setSetOnSelectItemListener(new ActionSheetDialog.SetOnSelectItem() {
 					@Override
 					public void onClick(int which) {
-						// Choosing a new area does not reset bank_id, so a bank from the area
-						// chosen before stays selected.
-						area_id = my_list.get(which - 1).getMy_name();
+						// Choosing a different area clears the bank, since banks are listed per
+						// area.
+						int new_area_id = my_list.get(which - 1).getMy_name();
+						if (new_area_id != area_id) {
+							bank_id = 0;
+							tv_bank_name.setText("");
+							tv_bank_name.setVisibility(View.INVISIBLE);
+							tv_bank_select.setVisibility(View.VISIBLE);
+						}
+						area_id = new_area_id;
 
 						tv_area.setVisibility(View.INVISIBLE);
 						tv_area_name.setVisibility(View.VISIBLE);
