@@ -620,7 +620,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	    }
 	    break;
 	case 3:
+	    ShopBean loadedShop = shopBean;
+	    shopBean = null;
 	    initData();
+	    shopBean = loadedShop;
 	    break;
 	// Shared by both camera and album flows: BitmapActivity leaves the final bytes in
 	// MainApplication.
@@ -637,7 +640,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    break;
 
 	case MOREPHOTO:
-	    if (resultCode == RESULT_OK) {
+	    if (resultCode == RESULT_OK && MainApplication.getInstance().getBitmapList() != null) {
 		// Adds to the list the adapter already shows, then refreshes it.
 		imageItem.addAll(MainApplication.getInstance().getBitmapList());
 		myadapter.refesh(imageItem);
