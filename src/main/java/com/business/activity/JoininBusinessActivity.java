@@ -255,16 +255,16 @@ public class JoininBusinessActivity extends BaseActivity implements
 			pro.show();
 			String content = null;
 			try {
-				// When no picture has been picked, image_url stays null, and any failure here
+				// When no picture has been picked, imageData stays null, and any failure here
 				// leaves content null. The logo entry is still sent.
-				content = Util.bitmapToString(image_url);
+				content = Base64.encodeToString(imageData, Base64.DEFAULT);
 			} catch (Exception e2) {
 
 				e2.printStackTrace();
 			}
 			JSONArray jsa = new JSONArray();
-			// Every entry receives the same imageData bytes, the last cropped picture, regardless
-			// of which shop image it stands for. The name differs only by index and timestamp.
+			// Each entry carries the PNG bytes of its own shop image. The name differs only by
+			// index and timestamp.
 			int len = imageItem.size();
 			for (int i = 0; i < len; i++) {
 				try {
@@ -275,9 +275,7 @@ public class JoininBusinessActivity extends BaseActivity implements
 					jsimg.put("type", "image/png");
 
 					jsimg.put("content",
-							Base64
-									.encodeToString(imageData,
-											Base64.DEFAULT));
+							Util.bitmapToString(imageItem.get(i).getBitmap()));
 
 					jsa.put(jsimg);
 				} catch (Exception e1) {
@@ -346,10 +344,11 @@ public class JoininBusinessActivity extends BaseActivity implements
 								JoininBusinessActivity.this, Global.shop,
 								put);
 					} catch (Exception e) {
+						response = "error";
 						e.printStackTrace();
 					}
 					// The message is sent even when the request throws, so the progress dialog is
-					// always dismissed. In that case, response may still be null or stale.
+					// always dismissed. In that case, response is set to "error".
 					startHandler.sendEmptyMessage(0);
 				}
 			}.start();
@@ -364,9 +363,8 @@ public class JoininBusinessActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// This assumes the HTTP helper returns the literal "error" on failure. A null
-				// response would fail here before the dialog is dismissed.
-				if (response.equals("error")) {
+				// The HTTP helper answers "error" or null (no reply after its retries) on failure.
+				if (response == null || response.equals("error")) {
 					Toast.makeText(JoininBusinessActivity.this,
 							R.string.tv_NetworkError, Toast.LENGTH_SHORT)
 							.show();
@@ -465,8 +463,7 @@ public class JoininBusinessActivity extends BaseActivity implements
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(FileUtil.openFile(filename)));
-		// Request code 1 is also used by the map screen. Both results therefore reach take(),
-		// which is harmless when no photo file exists.
+		// Request code 1 is also used by the map screen. Only a RESULT_OK result reaches take().
 		startActivityForResult(intent, 1);
 	}
 
@@ -503,7 +500,9 @@ public class JoininBusinessActivity extends BaseActivity implements
 		case 1:
 
 			// 拍照后判断
-			take();
+			if (resultCode == RESULT_OK) {
+				take();
+			}
 
 			break;
 		case 2:
