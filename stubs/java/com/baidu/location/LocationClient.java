@@ -3,7 +3,7 @@
 // setTestLocation, else the system property "baidu.location" = "lat,lng". When neither gives one,
 // no fix is reported. Once started, the client reports the fix to its listeners on the main thread
 // right away and then every scan span (when the span is 1000 ms or more, as the SDK does), until
-// no listener is left.
+// no listener is left or the client is stopped.
 package com.baidu.location;
 
 import android.content.Context;
@@ -93,6 +93,11 @@ public class LocationClient {
         }
         started = true;
         handler.post(report);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(report);
     }
 
     public boolean isStarted() {

@@ -135,7 +135,7 @@ public class MapActivity extends SystemBlueFragmentActivity implements MapLoctio
             @Override
             public boolean onLongClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) MapActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(tv_even_address.getText().toString().trim());
+                cmb.setText(((TextView) v).getText().toString().trim());
                 // The pattern waits 100 ms, vibrates 400 ms, waits 100 ms and vibrates 400 ms. A
                 // repeat index of -1 plays it once.
                 long[] pattern = {100, 400, 100, 400};
@@ -389,6 +389,7 @@ public class MapActivity extends SystemBlueFragmentActivity implements MapLoctio
         vibrator.cancel();//震动
         mMapView.onDestroy();
         mLocationClient.unRegisterLocationListener(myListener);//移除监听
+        mLocationClient.stop();
         MainApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
@@ -435,7 +436,7 @@ public class MapActivity extends SystemBlueFragmentActivity implements MapLoctio
             if (lat != null && lon != null) {
                 mapMarker(R.drawable.dingweijiemian_dingweibiao1, Double.valueOf(lat), Double.valueOf(lon), null, null);
                 setUserMapCenter(Double.valueOf(lat), Double.valueOf(lon));
-            } else if (address != null && !address.isEmpty()) {
+            } else if (adress != null && !adress.isEmpty()) {
                 // Before the first fix, myLat/myLon are still 0.0, so this centres on 0,0.
                 setUserMapCenter(myLat, myLon);
             } else {
