@@ -153,6 +153,9 @@ public class MyOrderDetailActivity extends BaseActivity {
 		getData();
 	}
 	public void getData(){
+		if (ser==null) {
+			return;
+		}
 		pro.show();
 		new Thread(){
 			public void run() {
@@ -173,6 +176,9 @@ public class MyOrderDetailActivity extends BaseActivity {
 	}
 
 	public void toVolume(View view){//代金券详情
+		if (ser==null) {
+			return;
+		}
 		// Orders that are not yet paid go to the confirmation screen with the shop order id. All
 		// other orders go to the voucher list with the server order number.
 		if (ser.getStatus().equals("non_payment")) {
