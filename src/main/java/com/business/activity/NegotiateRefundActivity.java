@@ -296,6 +296,13 @@ public class NegotiateRefundActivity extends BaseActivity implements View.OnClic
 				Refund refund =  JsonObject.upRefund(NegotiateRefundActivity.this,refund_id,json,id);
 				pro.dismiss();
 				if(refund!=null){
+					handle.post(new Runnable(){
+						@Override
+						public void run() {
+							urlList.clear();
+							adapter.refesh(urlList);
+						}
+					});
 					Message msg = new Message();
 					msg.what = 0;
 					msg.obj = refund;
@@ -380,7 +387,7 @@ public class NegotiateRefundActivity extends BaseActivity implements View.OnClic
     		break;
     		
     	case 8:
-    		if (resultCode == Activity.RESULT_OK) {
+    		if (resultCode == Activity.RESULT_OK && MainApplication.getInstance().getBitmapList() != null) {
     			// New picks are appended to the current list, which the adapter already holds.
     			urlList.addAll(MainApplication.getInstance().getBitmapList());
     			adapter.refesh(urlList);
