@@ -192,7 +192,12 @@ public class PayActivity extends SystemBlueFragmentActivity {
 					}
 				}
 				if (url.startsWith("http:") || url.startsWith("https:")) {  
-                     view.loadUrl(url, extraHeaders);
+                     String host = Uri.parse(url).getHost();
+                     if (host != null && host.equalsIgnoreCase(Uri.parse(urls).getHost())) {
+                         view.loadUrl(url, extraHeaders);
+                     } else {
+                         view.loadUrl(url);
+                     }
                  } else {  
                 	 Log.e("....", url+"=======");
                 	 try{
