@@ -104,10 +104,10 @@ public class ServiceDetailActivity extends SystemBlueFragmentActivity {
 	}
 
 	/**
-	 * Paging offset for further evaluations. It starts at 10 and grows by DataHelper.getLimit() on
-	 * each init(). With a limit of 10 the requests go 20, 30, and so on.
+	 * Paging offset for further evaluations. It starts at 0 and grows by DataHelper.getLimit() on
+	 * each init(). With a limit of 10 the requests go 10, 20, and so on.
 	 */
-	private int start = 10;
+	private int start = 0;
 
 	@Override
 	protected void onResume() {
