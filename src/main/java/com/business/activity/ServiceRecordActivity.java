@@ -66,7 +66,7 @@ public class ServiceRecordActivity extends SystemBlueFragmentActivity implements
 	private String q = null;
 	/**
 	 * Gate for load-more. It is cleared when a request starts, so repeated onScroll calls send
-	 * only one request. It is set again only when a page comes back non-empty.
+	 * only one request. It is set again when a page comes back non-empty or a request fails.
 	 */
 	private boolean isGet = true;
 
@@ -252,6 +252,8 @@ public class ServiceRecordActivity extends SystemBlueFragmentActivity implements
 									}
 								}
 							});
+						} else {
+							isGet = true;
 						}
 					}
 				});
