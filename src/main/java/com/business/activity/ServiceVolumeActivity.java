@@ -42,6 +42,7 @@ public class ServiceVolumeActivity extends SystemBlueFragmentActivity {
     private TextView token;
 
     private boolean isRating = false;
+    private volatile int pollGeneration = 0;
 
 
     @Override
@@ -200,11 +201,12 @@ public class ServiceVolumeActivity extends SystemBlueFragmentActivity {
 
     /**
      * Starts a background poll that asks for the voucher status every 3 seconds until isRating is
-     * set. The lock covers only the thread start, not the loop, so two calls start two independent
-     * pollers.
+     * set. The lock covers only the thread start, not the loop; a later call or a pause retires any
+     * earlier poller.
      */
     public void getStatus() {
         synchronized (ServiceVolumeActivity.this) {
+            final int generation = ++pollGeneration;
             new Thread() {
                 @SuppressLint("HandlerLeak")
                 public void run() {
@@ -212,7 +214,7 @@ public class ServiceVolumeActivity extends SystemBlueFragmentActivity {
                     // The loop ends when a "no_rating" status arrives or when onPause sets
                     // isRating. The flag is a plain field written from two threads, so the poller
                     // may see the change late.
-                    while (!isRating) {
+                    while (!isRating && generation == pollGeneration) {
                         final String status = JsonObject.getVolumeStatus(
                                 ServiceVolumeActivity.this, volume);
                         // The sleep happens after the request, so the first status check goes out
@@ -222,7 +224,8 @@ public class ServiceVolumeActivity extends SystemBlueFragmentActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (status != null && status.equals("no_rating")) {
+                        if (status != null && status.equals("no_rating")
+                                && generation == pollGeneration) {
                             // This is set before the evaluation screen is posted, so the poller
                             // stops and the screen is launched only once per poll.
                             isRating = true;
@@ -230,6 +233,9 @@ public class ServiceVolumeActivity extends SystemBlueFragmentActivity {
 
                                 @Override
                                 public void run() {
+                                    if (generation != pollGeneration) {
+                                        return;
+                                    }
                                     Intent intent = new Intent();
                                     intent.setClass(getApplicationContext(),
                                             MerchantsEvaluationActivity.class);
@@ -264,6 +270,7 @@ public class ServiceVolumeActivity extends SystemBlueFragmentActivity {
         super.onPause();
         // Stops any running status poll while the screen is not visible.
         isRating = true;
+        pollGeneration++;
     }
 
 
