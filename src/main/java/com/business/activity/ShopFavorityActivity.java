@@ -138,10 +138,10 @@ public class ShopFavorityActivity extends SystemBlueFragmentActivity implements 
                         .addAllSheetItem(list).setSetOnSelectItemListener(new ActionSheetDialog.SetOnSelectItem() {
                     @Override
                     public void onClick(int which) {
-                        // The list is cleared first because setData appends. START is not reset
-                        // here, so a category switched to after paging asks for the same offset as
-                        // the last page loaded.
+                        // The list is cleared first because setData appends. START is reset here,
+                        // so a category switched to after paging starts from its first page.
                         shopFavoritesBeanList.clear();
+                        START = 0;
                         isLoadmore = true;
                         // The sheet reports which as 1-based, hence which - 1. For example, which
                         // = 1 selects the "all" entry with id "0".
@@ -242,6 +242,8 @@ public class ShopFavorityActivity extends SystemBlueFragmentActivity implements 
         // Cancels pending presenter requests so that callbacks do not arrive after the views are
         // gone.
         myShopFavorityPresenterImp.onCancleQueue();
+        handler.removeCallbacksAndMessages(null);
+        pro.dismiss();
     }
 
     @Override
@@ -302,6 +304,7 @@ public class ShopFavorityActivity extends SystemBlueFragmentActivity implements 
     @Override
     public void setError(String error) {
         ToastUtil.ToastString(error);
+        pro.dismiss();
 
     }
 
