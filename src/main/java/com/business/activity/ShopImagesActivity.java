@@ -105,7 +105,10 @@ public class ShopImagesActivity extends SystemBlueFragmentActivity implements Vi
         img.setBitmap(bmp);
         // The add tile has a bitmap but no id or url. Its presence at index 0 is what the back
         // handlers rely on when they remove index 0.
-        images.add(0, img);
+        if (savedInstanceState == null || images.isEmpty() || images.get(0).getId() != null
+                || images.get(0).getImgurl() != null) {
+            images.add(0, img);
+        }
         myadapteer = new ShopimgeAdapter(this, images);
         gridView1.setAdapter(myadapteer);
         /**
