@@ -2,6 +2,7 @@ package com.business.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class AddImageAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.addimage_item, null);
 			mHolder = new ViewHolder();
 			mHolder.mImageView = (ImageView) convertView.findViewById(R.id.img_business_imges);
+			mHolder.defaultDrawable = mHolder.mImageView.getDrawable();
 			mHolder.re_layout = (RelativeLayout) convertView.findViewById(R.id.re_layout);
 			mHolder.rect_bg = (RelativeLayout) convertView.findViewById(R.id.rect_bg);
 			mHolder.tv_number = (TextView) convertView.findViewById(R.id.number);
@@ -73,8 +75,8 @@ public class AddImageAdapter extends BaseAdapter{
 		}
 		
 		mHolder.re_layout.setLayoutParams(lap);
-		// Cell 0 has no image of its own, so cell n shows image n-1; the image view is left as it
-		// is for cell 0.
+		// Cell 0 has no image of its own, so cell n shows image n-1; cell 0 gets back the image
+		// view's inflated default.
 		if (position!=0) {
 			// A URL is loaded with rounded corners; without one, the locally held bitmap is shown.
 			if (imageItem.get(position-1).getImgurl()!=null) {
@@ -82,12 +84,15 @@ public class AddImageAdapter extends BaseAdapter{
 			}else {
 				mHolder.mImageView.setImageBitmap(imageItem.get(position-1).getBitmap());
 			}
+		}else {
+			mHolder.mImageView.setImageDrawable(mHolder.defaultDrawable);
 		}
 		return convertView;
 	}
 
 	private class ViewHolder {
 		ImageView mImageView;
+		Drawable defaultDrawable;
 		RelativeLayout re_layout;
 		RelativeLayout rect_bg;
 		TextView tv_number;
