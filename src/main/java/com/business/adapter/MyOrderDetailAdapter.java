@@ -312,15 +312,16 @@ public class MyOrderDetailAdapter extends BaseAdapter {
 				}
 			}
 
-			// "0" hides the intervention button. "1" and "2" pick its label. Other values leave
-			// the view's previous text and visibility untouched, and the button is never made
-			// visible here after a "0" row hides it.
+			// "0" hides the intervention button. "1" and "2" show it and pick its label. Other
+			// values leave the view's previous text and visibility untouched.
 			if (refund.getIntervened().equals("0")) {
 				viewHolder.button.setVisibility(View.GONE);
 			} else {
 				if (refund.getIntervened().equals("1")) {
+					viewHolder.button.setVisibility(View.VISIBLE);
 					viewHolder.button.setText(mContext.getResources().getString(R.string.interventional));
 				} else if (refund.getIntervened().equals("2")) {
+					viewHolder.button.setVisibility(View.VISIBLE);
 					viewHolder.button.setText(mContext.getResources().getString(R.string.app_interventional));
 				}
 			}
