@@ -128,10 +128,11 @@ public class Recycle_Bus_Category_Adapter extends RecyclerView.Adapter {
 				aFloat=Float.valueOf(BusinessList.get(position).getScore());
 			((MyViewHolder) mHolder).rb_average.setRating(aFloat);
 			String distance = BusinessList.get(position).getDistance();
-			// Without a distance, the text is left as is, so a recycled row may keep another
-			// shop's distance; "3.456" shows as "3.46km".
+			// Without a distance, the text is cleared; "3.456" shows as "3.46km".
 			if (distance != null) {
 				((MyViewHolder) mHolder).tv_distance.setText(new DecimalFormat("##.##").format(Double.parseDouble(distance)) + "km");
+			} else {
+				((MyViewHolder) mHolder).tv_distance.setText("");
 			}
 			if (BusinessList.get(position).getStatus().equals("pending_approval")) {
 				((MyViewHolder) mHolder).shop_status.setVisibility(View.VISIBLE);
@@ -180,7 +181,7 @@ public class Recycle_Bus_Category_Adapter extends RecyclerView.Adapter {
 				public void onClick(View v) {
 					// Uses the live adapter position, so the click follows the shop even after
 					// items shift.
-					if(mOnitemClickListener != null && BusinessList.size() > 0){
+					if(mOnitemClickListener != null && BusinessList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION){
 						mOnitemClickListener.onClickItem(BusinessList.get(getAdapterPosition()).getShop_id());
 					}
 				}
