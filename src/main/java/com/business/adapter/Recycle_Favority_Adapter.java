@@ -224,8 +224,8 @@ public class Recycle_Favority_Adapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The size check guards an empty list only. getAdapterPosition can be
-                    // NO_POSITION during layout changes, and that is not checked here.
-                    if (mOnClickListener != null && shopFavoritesBeanList.size() > 0) {
+                    // NO_POSITION during layout changes, and such clicks are ignored.
+                    if (mOnClickListener != null && shopFavoritesBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onCancleFavority(shopFavoritesBeanList.get(getAdapterPosition()).getShop_id(), getAdapterPosition());
                         // Rows before index count also report onDisband, after onCancleFavority.
                         if (getAdapterPosition() < count) {
@@ -237,7 +237,7 @@ public class Recycle_Favority_Adapter extends RecyclerView.Adapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopFavoritesBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopFavoritesBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onClickItem(shopFavoritesBeanList.get(getAdapterPosition()).getShop_id());
                         if (getAdapterPosition() < count) {
                             mOnClickListener.onDisband(shopFavoritesBeanList.get(getAdapterPosition()).getShop_id());
