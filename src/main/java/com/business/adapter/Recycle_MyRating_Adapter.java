@@ -179,10 +179,11 @@ public class Recycle_MyRating_Adapter extends RecyclerView.Adapter{
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty list is checked here; a click during a layout change may give
-                // position NO_POSITION.
-                if (mOnitemClickListener != null&&ratingsBeanList.size()>0) {
-                    mOnitemClickListener.setOnClickListener(ratingsBeanList.get(getAdapterPosition()).getShop_product_rating_id());
+                // A click during a layout change may give position NO_POSITION; such a click is
+                // ignored, as is a click on an empty list.
+                int position = getAdapterPosition();
+                if (mOnitemClickListener != null&&ratingsBeanList.size()>0&&position != RecyclerView.NO_POSITION) {
+                    mOnitemClickListener.setOnClickListener(ratingsBeanList.get(position).getShop_product_rating_id());
                 }
             }
         });
