@@ -208,7 +208,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The size check only guards an empty list. getAdapterPosition() is used as
                     // the index, so it must still match the list position when the tap happens.
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.toConfirmBank(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_order_refund_id());
                     }
                 }
@@ -217,7 +217,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.cancle(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_order_refund_id());
                     }
                 }
@@ -226,7 +226,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
             btn_4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.toAmount(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_order_refund_id());
                     }
                 }
@@ -235,7 +235,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
             btn_3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.toNegotiate(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_order_refund_id());
                     }
                     // Rows before index count also trigger disband() after toNegotiate.
@@ -248,7 +248,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.applyJoin(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_order_refund_id(), shopOrderRefundsBeanList.get(getAdapterPosition()).getIntervened());
                     }
                 }
@@ -257,7 +257,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
             toShop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.toBusInfor(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_id());
                     }
                 }
@@ -266,7 +266,7 @@ public class Recycle_MyRefund_Adapter extends RecyclerView.Adapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0) {
+                    if (mOnClickListener != null && shopOrderRefundsBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.toNegotiate(shopOrderRefundsBeanList.get(getAdapterPosition()).getShop_order_refund_id());
                     }
                     // Same rule as btn_3: a tap on a row in the first section also calls
