@@ -155,13 +155,14 @@ public class Recycle_Refund_Adapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).agree_btn.setVisibility(View.GONE);
             }
             // For values other than "0", "1" and "2", btn_2 keeps its text and visibility from the
-            // previous binding. For "1" and "2", visibility is not reset, so a row recycled after
-            // a "0" row keeps btn_2 hidden.
+            // previous binding. For "1" and "2", btn_2 is made visible again.
             if (refund.getIntervened().equals("0")){
                 ((MyViewHolder) holder).btn_2.setVisibility(View.GONE);
             }else if (refund.getIntervened().equals("1")){
+                ((MyViewHolder) holder).btn_2.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).btn_2.setText(mContext.getString(R.string.interventional));
             }else if (refund.getIntervened().equals("2")){
+                ((MyViewHolder) holder).btn_2.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).btn_2.setText(mContext.getString(R.string.app_interventional));
             }
             GlideUtil.imageLoadd(((MyViewHolder) holder).customer_img,refund.getAvatar());
