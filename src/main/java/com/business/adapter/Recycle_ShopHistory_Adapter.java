@@ -217,9 +217,9 @@ public class Recycle_ShopHistory_Adapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition is read at click time so it stays correct after inserts
-                    // and removals. It returns NO_POSITION (-1) during a pending layout, which
-                    // would make get throw.
-                    if (recyclerListener != null && shopHistoriesBeanList.size() > 0) {
+                    // and removals. It returns NO_POSITION (-1) during a pending layout, and such
+                    // clicks are ignored.
+                    if (recyclerListener != null && shopHistoriesBeanList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         recyclerListener.setOnClickListener(shopHistoriesBeanList.get(getAdapterPosition()).getShop().getShop_id());
                     }
                 }
