@@ -169,7 +169,7 @@ public class RefundAdapter extends BaseAdapter {
             viewHolder.bottom_layout.setVisibility(View.GONE);
             viewHolder.date_close.setVisibility(View.VISIBLE);
         } else{
-            viewHolder.bottom_layout.setVisibility(View.GONE);
+            viewHolder.bottom_layout.setVisibility(View.VISIBLE);
             viewHolder.date_close.setVisibility(View.GONE);
             viewHolder.btn_4.setVisibility(View.VISIBLE);
             viewHolder.btn_3.setVisibility(View.GONE);
