@@ -62,9 +62,9 @@ public class RefundImageAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        // Image index is position - 1 in getView, but this method uses position directly, so the
-        // two are offset by one.
-        return imageItem.get(position);
+        // Image index is position - 1, matching getView. The leading slot at position 0 has no
+        // image.
+        return position == 0 ? null : imageItem.get(position - 1);
     }
 
     /**
