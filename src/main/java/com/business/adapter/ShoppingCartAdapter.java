@@ -119,9 +119,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 }
             }else {
                 if  (list.get(position).isCheck()) {
-                    list.get(position).setCount_price(list.get(position).getQuantity() * list.get(position).getShop_product_price() + list.get(position - 1).getCount_price());
+                    list.get(position).setCount_price(list.get(position).getQuantity() * list.get(position).getShop_product_price() + groupSum(position - 1));
                 }else {
-                    list.get(position).setCount_price(0 + list.get(position - 1).getCount_price());
+                    list.get(position).setCount_price(0 + groupSum(position - 1));
                 }
             }
 
@@ -223,6 +223,16 @@ public class ShoppingCartAdapter extends BaseAdapter {
         viewHolder.number_tv.setText(""+quantity);
         viewHolder.total_price.setText(BusApplication.getInstance().getLeft_symbol()+" "+total_price);
         return convertView;
+    }
+
+    private double groupSum(int end) {
+        double sum = 0;
+        for (int i = end; i >= 0 && list.get(i).getShop_id().equals(list.get(end).getShop_id()); i--) {
+            if (list.get(i).isCheck()) {
+                sum += list.get(i).getQuantity() * list.get(i).getShop_product_price();
+            }
+        }
+        return sum;
     }
 
     private class ViewHolder {
