@@ -47,7 +47,7 @@ public class StrAdapter extends BaseAdapter {
     @SuppressLint("WrongViewCast")
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_string, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_string, null);
 
         }
         // The holder is taken from the view tag and created when missing, so it also works for
