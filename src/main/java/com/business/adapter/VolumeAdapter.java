@@ -3,6 +3,7 @@ package com.business.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class VolumeAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.volume_image = (ImageView) convertView.findViewById(R.id.volume_image);
 			viewHolder.bg_layout = (LinearLayout) convertView.findViewById(R.id.bg_layout);
+			viewHolder.bg_default = viewHolder.bg_layout.getBackground() == null ? null : viewHolder.bg_layout.getBackground().getConstantState();
 			viewHolder.shop_product_name = (TextView) convertView.findViewById(R.id.shop_product);
 			viewHolder.shop_product_attribute_name = (TextView) convertView.findViewById(R.id.shop_product_att);
 			viewHolder.volume_price = (TextView) convertView.findViewById(R.id.price);
@@ -115,6 +117,7 @@ public class VolumeAdapter extends BaseAdapter {
 			viewHolder.volume_button.setTextColor(mContext.getResources().getColor(R.color.text_gray_1));
 			viewHolder.volume_button.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.yipingjia));
 		}else if(list.get(position).getStatus().equals("expired")){
+			viewHolder.date_expired.setText(mContext.getResources().getString(R.string.date_expired)+":"+list.get(position).getDate_expired());
 			viewHolder.volume_button.setTextColor(mContext.getResources().getColor(R.color.text_gray_1));
 			viewHolder.volume_button.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.yipingjia));
 		}else if(list.get(position).getStatus().equals("refunding")){
@@ -128,6 +131,8 @@ public class VolumeAdapter extends BaseAdapter {
 		if (list.get(position).getBg_color() != null
 				&& !"null".equals(list.get(position).getBg_color())) {
 			viewHolder.bg_layout.setBackgroundColor(Color.parseColor(list.get(position).getBg_color()));
+		} else {
+			viewHolder.bg_layout.setBackgroundDrawable(viewHolder.bg_default == null ? null : viewHolder.bg_default.newDrawable());
 		}
 		viewHolder.volume_category.setText(list.get(position).getShop_category_name());
 		viewHolder.volume_button.setText(list.get(position).getStatus_name());
@@ -171,6 +176,7 @@ public class VolumeAdapter extends BaseAdapter {
 	}
 	public class ViewHolder {
 		LinearLayout bg_layout;
+		Drawable.ConstantState bg_default;
 		ImageView volume_image;
 		TextView shop_product_name;
 		TextView shop_product_attribute_name;
