@@ -89,12 +89,13 @@ public class CommentFragment extends Fragment implements View.OnClickListener {
 		// The offset is advanced before the request, so the first loadData call asks for the
 		// second page. The first page is expected to come from initData.
 		start += DataHelper.getLimit();
+		final BusinessInfoActivity activity = (BusinessInfoActivity) getActivity();
 		new Thread() {
 
 			@Override
 			public void run() {
 				final List<Evaluation> list = JsonObject
-						.getShopEvaluationList(getActivity(), ((BusinessInfoActivity) getActivity()).getShop_id(),start,DataHelper.getLimit());
+						.getShopEvaluationList(activity, activity.getShop_id(),start,DataHelper.getLimit());
 				// The fetch runs on a worker thread, and the fragment may be detached by the time
 				// it returns. In that case the result is dropped.
 				if(getActivity() == null)return;
@@ -135,6 +136,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener {
 	private void init() {
 		mHandler = new Handler();
 		Intent intent = getActivity().getIntent();
+		if (view != null && layout_listview != null) {
+			layout_listview.removeFooterView(view);
+		}
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.bottom,
 				null);
 		ImageView imageView = (ImageView) view
@@ -279,7 +283,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener {
 					public void onClick(View v) {
 						// The profile opens only when the user is logged in and the customer id is
 						// not the text "null".
-						if (MainApplication.getInstance().getIflogin()&&!Commentlist.get(position-1).getCustomer_id().equals("null")&&!Commentlist.get(position-1).getCustomer_id().equals(null)) {
+						if (MainApplication.getInstance().getIflogin()&&Commentlist.get(position-1).getCustomer_id() != null&&!Commentlist.get(position-1).getCustomer_id().equals("null")) {
 							Intent intent = new Intent();
 							intent.putExtra("cId",Commentlist.get(position-1).getCustomer_id());
 							intent.setClass(getActivity(), UserinfoActivity.class);
