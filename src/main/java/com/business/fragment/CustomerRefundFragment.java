@@ -1,5 +1,6 @@
 package com.business.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -127,6 +128,9 @@ public class CustomerRefundFragment extends BaseFragment1 {
         super.onPost(list);
 
         if (list == null || getActivity() == null) {
+            if (getActivity() != null) {
+                undoLoadMore();
+            }
             return;
         }
         int START = 0;
@@ -242,17 +246,17 @@ public class CustomerRefundFragment extends BaseFragment1 {
             public void cancleRefund(final String refund_id) {
 
                 pro_img.setVisibility(View.VISIBLE);
+                final Activity activity = getActivity();
                 new Thread() {
                     @Override
                     public void run() {
-                        String result = JsonObject.agreeRefund(getActivity(), refund_id, 0);
+                        String result = JsonObject.agreeRefund(activity, refund_id, 0);
                         if (result != null) {
-                            // This visibility change runs on the worker thread, not inside
-                            // runOnUiThread.
-                            pro_img.setVisibility(View.INVISIBLE);
-                            getActivity().runOnUiThread(new Runnable() {
+                            // The visibility change runs inside runOnUiThread.
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    pro_img.setVisibility(View.INVISIBLE);
                                     if (position == 0) {
                                         START_1 = 0;
                                     } else if (position == 1) {
@@ -277,6 +281,19 @@ public class CustomerRefundFragment extends BaseFragment1 {
             }
         });
     }
+    private void undoLoadMore() {
+        if (position == 0 && START_1 > 0) {
+            START_1 -= DataHelper.getLimit();
+            adapter.removeItem();
+        } else if (position == 1 && START_2 > 0) {
+            START_2 -= DataHelper.getLimit();
+            adapter.removeItem();
+        } else if (position == 2 && START_3 > 0) {
+            START_3 -= DataHelper.getLimit();
+            adapter.removeItem();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
