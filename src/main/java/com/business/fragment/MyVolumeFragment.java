@@ -174,7 +174,8 @@ public class MyVolumeFragment extends BaseFragment {
         protected void onPostExecute(List<Volume> volumes) {
             super.onPostExecute(volumes);
             // Results are dropped when the fragment is detached, the fetch returned null or the
-            // Activity is finishing, so the spinner then stays visible.
+            // Activity is finishing, so the spinner then stays visible; a load-more whose fetch
+            // returned null is undone.
             if (getActivity()!=null){
                 if (volumes!=null){
                     if (!getActivity().isFinishing()){
@@ -245,6 +246,8 @@ public class MyVolumeFragment extends BaseFragment {
                         }
                         pro_img.setVisibility(View.GONE);
                     }
+                } else {
+                    undoLoadMore();
                 }
             }
         }
@@ -378,6 +381,23 @@ public class MyVolumeFragment extends BaseFragment {
     }
 
     private boolean isGetData_1 = true, isGetData_2 = true, isGetData_3 = true, isGetData_4 = true;
+
+    private void undoLoadMore() {
+        int limit = com.business.data.DataHelper.getLimit();
+        if (position == 0 && START_1 > 0) {
+            START_1 -= limit;
+            adapter.removeItem();
+        } else if (position == 1 && START_2 > 0) {
+            START_2 -= limit;
+            adapter.removeItem();
+        } else if (position == 2 && START_3 > 0) {
+            START_3 -= limit;
+            adapter.removeItem();
+        } else if (position == 3 && START_4 > 0) {
+            START_4 -= limit;
+            adapter.removeItem();
+        }
+    }
 
     private Handler handler = new Handler();
 
