@@ -445,9 +445,11 @@ public class ShoppingCartFragment extends Base_Fragment {
     public boolean onContextItemSelected(MenuItem item){
         AdapterView.AdapterContextMenuInfo menuinfo= (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
         // The menu position counts the list's pull-to-refresh header as row 0, so cart index is
-        // position minus one; a long press on the header itself gives -1 and would fail the
-        // lookup.
+        // position minus one; a long press on the header itself gives -1 and is ignored.
         int position = menuinfo.position;
+        if (position < 1) {
+            return super.onContextItemSelected(item);
+        }
         // 列表首项为下拉刷新头部,需减一
         deleteCart(DataHelper.getShopCartList().get(position-1).getShop_cart_id(),position-1);
         return super.onContextItemSelected(item);
