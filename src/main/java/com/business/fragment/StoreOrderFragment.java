@@ -208,6 +208,13 @@ public class StoreOrderFragment extends BaseFragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(DataHelper.isGet()) {
 			DataHelper.setStoreOrderPage(0);
+			if (position == 0) {
+				START_1 = 0;
+			} else if (position == 1) {
+				START_2 = 0;
+			} else if (position == 2) {
+				START_3 = 0;
+			}
 			DataHelper.setGet(false);
 			initData();
 		}
@@ -289,7 +296,22 @@ public class StoreOrderFragment extends BaseFragment{
 				}
 
 				pro_img.setVisibility(View.INVISIBLE);
+			} else if (getActivity() != null) {
+				undoLoadMore();
 			}
+		}
+	}
+
+	private void undoLoadMore() {
+		if (position == 0 && START_1 > 0) {
+			START_1 -= DataHelper.getLimit();
+			adapter.removeItem();
+		} else if (position == 1 && START_2 > 0) {
+			START_2 -= DataHelper.getLimit();
+			adapter.removeItem();
+		} else if (position == 2 && START_3 > 0) {
+			START_3 -= DataHelper.getLimit();
+			adapter.removeItem();
 		}
 	}
 }
