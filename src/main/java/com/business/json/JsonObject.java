@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -93,8 +94,8 @@ public class JsonObject {
 	       Bitmap bitmap = null;  
 	       try {  
 	           myFileUrl = new URL(url);  
-	           // A MalformedURLException or IOException is only printed, and bitmap is then still
-	           // null when passed to saceFile.
+	           // A MalformedURLException or IOException is only printed, and bitmap then stays
+	           // null, in which case null is returned without saving.
 	           HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();  
 	           InputStream is = conn.getInputStream();  
 	           bitmap = BitmapFactory.decodeStream(is);  
@@ -104,7 +105,7 @@ public class JsonObject {
 	       } catch (IOException e) {  
 	           e.printStackTrace();  
 	       }  
-	       return saceFile(bitmap);  
+	       return bitmap == null ? null : saceFile(bitmap);  
 	   } 
 	/**
 	 * 保存图片
@@ -462,14 +463,16 @@ public class JsonObject {
 			if (json.getBoolean("success")) {
 				return true;
 			} else {
-				// This prepares a Looper so that the toast can be shown from a worker thread.
-				Looper.prepare();
-				ToastUtil
-						.ToastString(json.getJSONObject("error").getString(
-								"warning"));
-				// Looper.loop() blocks this thread until the looper quits. Only then is false
-				// returned.
-				Looper.loop();
+				// The toast is posted to the main looper so that it can be shown from a worker
+				// thread.
+				final String warning = json.getJSONObject("error").getString(
+						"warning");
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.ToastString(warning);
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1284,9 +1287,9 @@ public class JsonObject {
 
 	public static Map<String, Object> getCategoryList(Activity mContext,
 			String str) {
-		// The search text is trimmed and appended as-is. Any exception is swallowed and gives
+		// The search text is trimmed and URL-encoded. Any exception is swallowed and gives
 		// null.
-		String url = Global.search_server_q + str.trim();
+		String url = Global.search_server_q + URLEncoder.encode(str.trim());
 		try {
 			String result = HttpCilent.getResult(mContext, url);
 			Log.e("=======result123====", result + "/////");
@@ -1308,9 +1311,9 @@ public class JsonObject {
 		if ((start_time != null) && (start_time.length() > 0)) {
 			url = url + "&date_start=" + start_time + "&date_end=" + end_time;
 		}
-		// The product name is appended as-is, without URL encoding.
+		// The product name is URL-encoded before it is appended.
 		if (shop_product_name != null) {
-			url = url + "&shop_product_name=" + shop_product_name;
+			url = url + "&shop_product_name=" + URLEncoder.encode(shop_product_name);
 		}
 		String result = Httpconection.HttpClientGet(mContext, url);
 		Log.e("-----11111111-----", result + "==");
@@ -2185,14 +2188,14 @@ public class JsonObject {
 	 */
 	public static ServerOrder getBusOrderDetail(Activity mContext,
 			String shop_order_id) {
-		// HttpClientGet's result is parsed directly, so a non-JSON failure text is caught as a
-		// JSONException and gives null.
+		// A null reply (no answer) gives null, and a non-JSON failure text is caught as a
+		// JSONException and gives null too.
 		String url = Global.getBusDetail + shop_order_id;
 		String result = Httpconection.HttpClientGet(mContext, url);
 		Log.e(shop_order_id + ".....", result + "//");
 		try {
-			JSONObject object = new JSONObject(result);
 			if (result != null) {
+				JSONObject object = new JSONObject(result);
 				return getBusOrderDetail(object.getJSONObject("shop_order"));
 			}
 		} catch (JSONException e) {
@@ -3399,9 +3402,14 @@ public class JsonObject {
 						buffer.append(array.get(i).toString()).append("\n");
 					}
 					buffer.deleteCharAt(buffer.length() - 1);
-					// This shows a Toast directly instead of posting it to the UI thread, so this
-					// method must be called on a thread that can show one.
-					Toast.makeText(mContext, buffer.toString(), 1).show();
+					// The Toast is posted to the UI thread.
+					final Activity activity = mContext;
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, buffer.toString(), 1).show();
+						}
+					});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
