@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Holds one shared popup; later calls reuse it, so a different view passed later is not shown.
+ * Holds one shared popup; a later call with a different view replaces it.
  */
 public class PopuWindow {
     public static  PopupWindow  popu;
@@ -16,6 +16,9 @@ public class PopuWindow {
      */
     public static void  showWindow(View view,View anchor){
 
+        if (popu != null && popu.getContentView() != view) {
+            dissPopuWindow();
+        }
         if (popu == null) {
             popu = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
             //设置PopupWindow外部区域可触摸
@@ -31,8 +34,11 @@ public class PopuWindow {
 
     }
     public static  void  dissPopuWindow(){
-        if (popu != null && popu.isShowing()) {
-            popu.dismiss();
+        if (popu != null) {
+            if (popu.isShowing()) {
+                popu.dismiss();
+            }
+            popu = null;
         }
     }
 }
