@@ -596,7 +596,7 @@ public class EventMainActivity extends BaseActivitys {
             this.isFirst = false;
             List<Country> getCategory = XocUtil.getCategory(this);
             // If the activity is finishing, it stops before posting views to the handler. A null
-            // return here reaches onPost, which calls result.size().
+            // return here goes to onRefesh, not to onPost (see BaseActivitys).
             if (isFinishing()) {
                 return null;
             }
