@@ -40,6 +40,7 @@ public class AddAddressNextActivity extends SystemBlueFragmentActivity {
 	private int level = 0;
 	private String[] ids = new String[] { "", "", "", "" };
 	private StringBuilder names = new StringBuilder();
+	private int namesMark = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,7 @@ public class AddAddressNextActivity extends SystemBlueFragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Country chosen = list.get(position);
 				ids[level] = chosen.getId();
+				namesMark = names.length();
 				names.append(names.length() == 0 ? "" : " ").append(chosen.getName());
 				if (level == 3) {
 					done();
@@ -81,6 +83,14 @@ public class AddAddressNextActivity extends SystemBlueFragmentActivity {
 		data.putExtra("allCountryName", names.toString());
 		setResult(22, data);
 		finish();
+	}
+
+	private void stepBack() {
+		if (level > 0) {
+			level--;
+			ids[level] = "";
+			names.setLength(namesMark);
+		}
 	}
 
 	@Override
@@ -106,6 +116,7 @@ public class AddAddressNextActivity extends SystemBlueFragmentActivity {
 		protected void onPostExecute(String result) {
 			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
+				stepBack();
 				return;
 			}
 			try {
@@ -133,6 +144,7 @@ public class AddAddressNextActivity extends SystemBlueFragmentActivity {
 				tv_area_title.setText(names.length() == 0 ? getString(R.string.please_choose_address) : names.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				stepBack();
 			}
 		}
 	}
