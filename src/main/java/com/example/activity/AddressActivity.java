@@ -78,10 +78,13 @@ public class AddressActivity extends SystemBlueFragmentActivity implements
 		layout_no_address=(LinearLayout)findViewById(R.id.layout_no_address);
 		
 		myadapter=new AddressAdapter();
-		// This can be null, and getCount would then throw until the fetch replaces it. The
+		// This can be null, and an empty list then stands in until the fetch replaces it. The
 		// progress dialog is shown only when nothing is cached; a cached list is drawn at once and
 		// then refreshed.
 		Addresslist=MainApplication.getInstance().getAddress();
+		if(Addresslist==null){
+			Addresslist=new ArrayList<Addresses>();
+		}
 		addresslist.setAdapter(myadapter);
 		if(Addresslist==null || Addresslist.size()==0){
 			pro.show();
@@ -244,7 +247,9 @@ public class AddressActivity extends SystemBlueFragmentActivity implements
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			pro.dismiss();
+			if(!isFinishing()){
+				pro.dismiss();
+			}
 			Log.e("onPostExecute: ", result + "----");
 			JSONObject jsonobj;
 			List<Addresses> list = new ArrayList<Addresses>();
@@ -282,9 +287,12 @@ public class AddressActivity extends SystemBlueFragmentActivity implements
 							line.setId_card_type(Json.optInt("id_card_type"));
 							list.add(line);
 						}
+					}else{
+						return;
 					}
 				}catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				Addresslist = list;
 				MainApplication.getInstance().setAddress(Addresslist);
