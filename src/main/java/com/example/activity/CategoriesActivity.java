@@ -528,10 +528,9 @@ public class CategoriesActivity extends SystemBlueFragmentActivity implements Vi
         protected String doInBackground(String... params) {
             position = "";
             position = params[0];
-            // The request uses the activity field id, not params[0]; both hold the same value only
-            // because every caller passes the current id, so the result cached under position
-            // matches the URL fetched.
-            String data = Httpconection.HttpClientGet(CategoriesActivity.this, Global.categories + "/parent/" + id);
+            // The request uses params[0], so the result cached under position matches the URL
+            // fetched.
+            String data = Httpconection.HttpClientGet(CategoriesActivity.this, Global.categories + "/parent/" + position);
             return data;
         }
 
@@ -568,15 +567,16 @@ public class CategoriesActivity extends SystemBlueFragmentActivity implements Vi
                     // the same top-level category reuses them without a request; failures and
                     // non-success replies are not cached and will be retried.
                     AllList.put(position, list);
-                    if (list.size() > 0) {
+                    if (!position.equals(id)) {
+                        // Another category is now shown; keep its list and count.
+                    } else if (list.size() > 0) {
                         CategoryList = list;
                         String num = String.format(getString(R.string.category_num), CategoryList.size());
                         tv_num.setText(num);
                         myAdapter.notifyDataSetChanged();
                     } else {
-                        // This clears whichever list CategoryList currently points to; if that is
-                        // a list cached in AllList it empties the cached entry too.
-                        CategoryList.clear();
+                        // Shows the empty list just cached, leaving other cached lists intact.
+                        CategoryList = list;
                         myAdapter.notifyDataSetChanged();
                     }
                     }else{
