@@ -156,6 +156,9 @@ public class ChaseRatingsActivity extends SystemBlueFragmentActivity {
 			}
 			// Request 1 belongs to the single-rating grid; request 2 belongs to the order list,
 			// where the adapter reports which product row started the pick.
+			if (MainApplication.getInstance().getBitmapList() == null) {
+				break;
+			}
 			this.urlList = MainApplication.getInstance().getBitmapList();
 			adapter.refesh(urlList);
 			break;
