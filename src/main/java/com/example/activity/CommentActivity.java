@@ -406,7 +406,7 @@ public class CommentActivity extends SystemBlueFragmentActivity implements
 						// This drops the trailing "\n" added after the last message line, so the
 						// toast does not end with a blank line.
 						ToastUtil.ToastString(Json.substring(0,
-								Json.length() - 1));
+								Math.max(0, Json.length() - 1)));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -479,7 +479,7 @@ public class CommentActivity extends SystemBlueFragmentActivity implements
 							}
 						}
 						ToastUtil.ToastString(Json.substring(0,
-								Json.length() - 1));
+								Math.max(0, Json.length() - 1)));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
