@@ -500,9 +500,8 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// The old rows are cleared only when page 1 brings data. If a refresh returns
-				// nothing, the previous rows stay on screen and only the empty-state image is
-				// shown.
+				// The old rows are cleared whenever page 1 is loaded. If a refresh returns
+				// nothing, only the empty-state image is shown.
 				if (list != null && list.size() != 0) {
 					if(i==1){
 						CommodityList.clear();
@@ -519,6 +518,9 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 					grid_pulltorefresh.setLoadMoreEnable(false);
 					grid_pulltorefresh.onFooterLoadFinish();
 					if(i==1){
+						CommodityList.clear();
+						mPullToRefreshView.onHeaderRefreshFinish();
+						grid_pulltorefresh.onHeaderRefreshFinish();
 						ll_image.setVisibility(View.VISIBLE);
 					}else{
 						ToastUtil.Toast(R.string.lastpage);
