@@ -978,7 +978,7 @@ public class CommodityChildActivity extends SystemBlueFragmentActivity implement
 		intent.putExtra("text", name);
 		intent.putExtra("module", "shopping");
 		intent.putExtra("id", id);
-		if (area != null && area.equals("CN")) {
+		if (line != null && area != null && area.equals("CN")) {
 			intent.putExtra("price", getString(R.string.about_cny)
 					+ line.getSub_price() + "");
 		} else {
