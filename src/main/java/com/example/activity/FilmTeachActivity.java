@@ -79,7 +79,10 @@ public class FilmTeachActivity extends SystemBlueFragmentActivity implements Vie
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(result != null && !result.equals("error")){
+			if(result == null || result.equals("error")){
+				pro.dismiss();
+				ll_image.setVisibility(View.VISIBLE);
+			}else{
 				try {
 					JSONObject jb = new JSONObject(result);
 					JSONArray array = jb.getJSONArray("category");
