@@ -399,9 +399,10 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 							}
 						}
 						// This trims the final newline. If error was neither an object nor an
-						// array, the string is empty and substring(0, -1) throws.
-						ToastUtil.ToastString(result_String.substring(0,
-								result_String.length() - 1));
+						// array, the string is empty and no toast is shown.
+						if (result_String.length() > 0)
+							ToastUtil.ToastString(result_String.substring(0,
+									result_String.length() - 1));
 					}
 
 				} catch (JSONException e1) {
@@ -479,13 +480,17 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 	}
 
 	/**
-	 * Exposed to page script as window.onClick. fullscreen() calls fullScreen from the WebView's
-	 * JavaScript thread rather than the UI thread.
+	 * Exposed to page script as window.onClick. fullscreen() posts fullScreen from the WebView's
+	 * JavaScript thread to the UI thread.
 	 */
 	private class JsObject {
 		@JavascriptInterface
 		public void fullscreen() {
-			fullScreen();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					fullScreen();
+				}
+			});
 		}
 	}
 
