@@ -353,6 +353,9 @@ public class FootActivity extends SystemBlueFragmentActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (!FootActivity.this.isFinishing()) {
+				pro.dismiss();
+			}
 			if (result != null && !result.equals("error")) {
 				try {
 					JSONObject jsonobj = new JSONObject(result);
