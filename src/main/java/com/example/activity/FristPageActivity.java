@@ -845,10 +845,16 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 									jsonarray.getJSONObject(i).toString());
 							VendorsList.add(vendors);
 						}
-						// When the list is empty the adapters are not notified; the no-data image
-						// is shown and the count is set to "0".
+						// When the list is empty the adapters are notified as well; the no-data
+						// image is shown and the count is set to "0".
 						if (null == VendorsList || VendorsList.size() == 0) {
 
+							if (null != myadapter) {
+								myadapter.notifyDataSetChanged();
+							}
+							if (null != gridAdapter) {
+								gridAdapter.notifyDataSetChanged();
+							}
 							ll_image.setVisibility(View.VISIBLE);
 							if (isAdded()) {
 								// getString needs the fragment attached; a response that arrives
