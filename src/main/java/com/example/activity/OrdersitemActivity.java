@@ -200,9 +200,13 @@ public class OrdersitemActivity extends SystemBlueFragmentActivity implements Vi
                                     for (int i = 0; i < js.length(); i++) {
                                         str = str + js.getString(i) + "\n";
                                     }
+                                } else {
+                                    str = object.getString("error") + "\n";
                                 }
-                                ToastUtil.ToastString(str.substring(0,
-                                        str.length() - 1));
+                                if (str.length() > 0) {
+                                    ToastUtil.ToastString(str.substring(0,
+                                            str.length() - 1));
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -284,8 +288,12 @@ public class OrdersitemActivity extends SystemBlueFragmentActivity implements Vi
                                     for (int i = 0; i < js.length(); i++) {
                                         str = str + js.getString(i) + "\n";
                                     }
+                                } else {
+                                    str = object.getString("error") + "\n";
                                 }
-                                ToastUtil.ToastString(str.substring(0, str.length() - 1));
+                                if (str.length() > 0) {
+                                    ToastUtil.ToastString(str.substring(0, str.length() - 1));
+                                }
                             }
 
                         } catch (JSONException e) {
