@@ -47,6 +47,7 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 	 * giving start=0, 10, 20 and so on.
 	 */
 	private int page = 0;
+	private RateAsyncTask rateTask;
 	List<Rating> couponList = new ArrayList<Rating>();
 
 	@Override
@@ -67,7 +68,8 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		myadapter = new RatedAdapter(this, couponList, layoutParams, dm.widthPixels, xlist_rate);
 		xlist_rate.setAdapter(myadapter);
-		new RateAsyncTask().execute();
+		rateTask = new RateAsyncTask();
+		rateTask.execute();
 		findViewById(R.id.layout_rated_return).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -165,16 +167,24 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 		page = 0;
 		couponList = new ArrayList<Rating>();
 		home_pulltorefresh.setLoadMoreEnable(true);
-		new RateAsyncTask().execute();
+		if (rateTask != null) {
+			rateTask.cancel(false);
+		}
+		rateTask = new RateAsyncTask();
+		rateTask.execute();
 
 	}
 
 	/**
-	 * Reads the next page at the current offset; loads that overlap and finish before page moves
-	 * on can ask for the same offset.
+	 * Reads the next page at the current offset; a load that is still running is left to finish
+	 * instead of starting another.
 	 */
 	public void onLoadMore() {
-		new RateAsyncTask().execute();
+		if (rateTask != null && rateTask.getStatus() != AsyncTask.Status.FINISHED) {
+			return;
+		}
+		rateTask = new RateAsyncTask();
+		rateTask.execute();
 	}
 
 	class RateAsyncTask extends AsyncTask<String, Integer, String> {
