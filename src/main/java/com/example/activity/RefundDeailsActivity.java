@@ -198,13 +198,13 @@ public class RefundDeailsActivity extends SystemBlueFragmentActivity implements 
 			//关闭时间切割
 			String closeTime = order.getDate_closed();
 			// Closed and refunded dates are split on every load, even for states that never show
-			// them, so both must be at least 10 characters in every response.
-			String closeOne = closeTime.substring(0, 10);
-			String closeTwo = closeTime.substring(10, closeTime.length());
+			// them; a value shorter than 10 characters is kept whole on the first line.
+			String closeOne = closeTime.length() >= 10 ? closeTime.substring(0, 10) : closeTime;
+			String closeTwo = closeTime.length() >= 10 ? closeTime.substring(10, closeTime.length()) : "";
 			//退款时间切割
 			String refundTime = order.getDate_refunded();
-			String refundOne = refundTime.substring(0, 10);
-			String refundTwo = refundTime.substring(10, refundTime.length());
+			String refundOne = refundTime.length() >= 10 ? refundTime.substring(0, 10) : refundTime;
+			String refundTwo = refundTime.length() >= 10 ? refundTime.substring(10, refundTime.length()) : "";
 			
 			// Each status sets every button's visibility itself, because initView runs again after
 			// an action and would otherwise keep buttons from the previous status. An unknown
@@ -393,10 +393,11 @@ public class RefundDeailsActivity extends SystemBlueFragmentActivity implements 
 								// thread.
 								httpResult = Httpconection.HttpDelete(RefundDeailsActivity.this, Global.shop_refund+"/"+order.getRefund_order_id(), null);
 							} catch (Exception e) {
+								httpResult = null;
 								e.printStackTrace();
 							}
 							// Sent even when the request throws, so the progress dialog is always
-							// dismissed; httpResult may then hold a previous reply.
+							// dismissed; httpResult is then null, not a previous reply.
 							startHandler.sendEmptyMessage(0);
 						}}.start();
 				}
@@ -425,6 +426,7 @@ public class RefundDeailsActivity extends SystemBlueFragmentActivity implements 
 								// which also refreshes the local state from refund_order.
 								httpResult = Httpconection.HttpClientGet(RefundDeailsActivity.this, Global.shop_refund+"/intervene/"+order.getRefund_order_id());
 							} catch (Exception e) {
+								httpResult = null;
 								e.printStackTrace();
 							}
 							startHandler.sendEmptyMessage(0);
@@ -503,7 +505,7 @@ public class RefundDeailsActivity extends SystemBlueFragmentActivity implements 
 							for(int i=0;i<js.length();i++){
 								Json=Json+js.getString(i)+"\n";
 					        }
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							ToastUtil.ToastString(Json.isEmpty() ? Json : Json.substring(0, Json.length()-1));
 						}
 					}
 				} catch (JSONException e) {
@@ -542,9 +544,8 @@ public class RefundDeailsActivity extends SystemBlueFragmentActivity implements 
 								Json=Json+js.getString(i)+"\n";
 					        }
 							// Errors are joined with newlines and the trailing one is cut; an
-							// empty error array makes substring(0, -1) throw, which is not caught
-							// here.
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							// empty error array shows an empty text.
+							ToastUtil.ToastString(Json.isEmpty() ? Json : Json.substring(0, Json.length()-1));
 						}
 					}
 				} catch (JSONException e) {
