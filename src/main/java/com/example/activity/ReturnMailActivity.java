@@ -187,7 +187,7 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
             try {
                 JSONObject json = new JSONObject(s);
                 // The return address fields are read from the "data" object of the reply.
-                tv_name.setText(json.optJSONObject("data").optString("recipient"));
+                tv_name.setText(json.getJSONObject("data").optString("recipient"));
                 tv_address.setText(json.optJSONObject("data").optString("address"));
                 tv_phone.setText(json.optJSONObject("data").optString("telephone"));
             } catch (JSONException e) {
@@ -212,9 +212,9 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
                     JSONObject jsonObject = new JSONObject();
                     JSONObject jsonObjectdata = new JSONObject();
 
-                    // Rows with a zero-length photo are sent without an "express_image" field.
+                    // Rows with no photo or a zero-length photo are sent without an "express_image" field.
                     photoBytes = list.get(i).getB();
-                    if (photoBytes.length != 0) {
+                    if (photoBytes != null && photoBytes.length != 0) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                         // The image name combines the customer id and the current time in
                         // milliseconds.
@@ -304,7 +304,10 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
 		}
 	}
     public void take() {
-		// Reads fileUri as set before the camera was opened.
+		// Reads fileUri as set before the camera was opened; it is null when no file could be made.
+		if (fileUri == null) {
+			return;
+		}
 		imgPath = fileUri.getPath();
 		// Nothing happens if the file cannot be read, for example when the capture was cancelled.
 		if (BitmaptoCard.readFileToBuffer(imgPath) != null) {
@@ -360,7 +363,8 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
 	}
     private static Uri getOutputMediaFileUri(int type) {
 		// Uri.fromFile gets the file from getOutputMediaFile, which may be null.
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private static File getOutputMediaFile(int type) {
