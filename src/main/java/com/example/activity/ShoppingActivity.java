@@ -65,12 +65,17 @@ public class ShoppingActivity extends SystemBlueFragmentActivity {
 			return;
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (current >= 0 && fragments[current] != null) {
-			ft.hide(fragments[current]);
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			}
+			if (fragments[i] != null && i != index) {
+				ft.hide(fragments[i]);
+			}
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newFragment(index);
-			ft.add(R.id.shopping_content, fragments[index]);
+			ft.add(R.id.shopping_content, fragments[index], "tab" + index);
 		} else {
 			ft.show(fragments[index]);
 		}
