@@ -570,6 +570,7 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				progressDialog.dismiss();
 				startHandler.sendEmptyMessage(1);
 			}
 		}.start();
