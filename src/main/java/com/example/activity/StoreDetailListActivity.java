@@ -43,10 +43,12 @@ public class StoreDetailListActivity extends SystemBlueFragmentActivity {
 
 	public void initView() {
 		ListView listView = (ListView) this.findViewById(R.id.listView);
-		// Runs before the null check in onCreate, so a missing infor extra fails here rather than
-		// skipping setup.
-		StoreListAdapter adapter = new StoreListAdapter(this, line.getCompareList());
-		listView.setAdapter(adapter);
+		// Runs before the null check in onCreate, so the adapter is only set when the infor extra
+		// is present.
+		if (line != null) {
+			StoreListAdapter adapter = new StoreListAdapter(this, line.getCompareList());
+			listView.setAdapter(adapter);
+		}
 		bus_img = (ImageView) this.findViewById(R.id.category_child_img);
 		bus_name = (TextView) this.findViewById(R.id.category_child_name);
 		bus_category = (TextView) this.findViewById(R.id.category_child_Manufacturer);
