@@ -108,6 +108,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 	private ImageView img_nodata;
 	private boolean ifOnly = false;
 	private boolean gridOrList = false;
+	private boolean destroyed = false;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -345,6 +346,9 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 		@Override
         protected void onPostExecute(String result) {
         	super.onPostExecute(result);
+        	if (destroyed) {
+        		return;
+        	}
         	if (result != null && !result.equals("error")) {
 				try {
 					// Both lists are rebuilt on every successful response. allMaterialList stays
@@ -589,6 +593,9 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			Log.e("TAG,=result==", String.valueOf(result));
+			if (destroyed) {
+				return;
+			}
 			// Both pull views are always finished, whichever one the user pulled, so neither one
 			// is left showing its spinner. This also happens on error and on empty results.
 			pro.dismiss();
@@ -626,8 +633,8 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 						}
 
 						// When there are no vendors, the no-data image is shown and the count is
-						// set to "0". The adapters are not notified, so on a page-1 empty result
-						// the rows from before can stay visible until the next redraw.
+						// set to "0". The adapters are notified in both cases so the views match
+						// the list.
 						if (VendorsList != null && VendorsList.size() != 0) {
 							ll_image.setVisibility(View.GONE);
 							tv_all_num.setVisibility(View.VISIBLE);
@@ -645,6 +652,12 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 						} else {
 							ll_image.setVisibility(View.VISIBLE);
 							tv_all_num.setText(String.format(getString(R.string.all_vendor), "0"));
+							if (myadapter != null) {
+								myadapter.notifyDataSetChanged();
+							}
+							if (gridAdapter != null) {
+								gridAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 				} catch (JSONException e1) {
@@ -659,6 +672,10 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		if (pro != null && pro.isShowing()) {
+			pro.dismiss();
+		}
 		// The popup is dismissed before the activity goes away, so its window does not leak. It is
 		// then set to null so later code can see that it is gone.
 		if (pop != null) {
