@@ -59,9 +59,8 @@ public class CommodityMaterialAdapter extends BaseAdapter {
             return 1;
         }
         // Position 0 is "All" and data starts at position 1, so the count is size + 1. When id is
-        // 1 the count is capped at 9 regardless of size. If the list has fewer than 8 entries,
-        // getView then reads past its end.
-        return (id == 1) ? 9 : materialList.size() + 1;
+        // 1 the count is capped at 9, or size + 1 if that is smaller.
+        return (id == 1) ? Math.min(9, materialList.size() + 1) : materialList.size() + 1;
     }
 
     @Override
