@@ -56,9 +56,8 @@ public class CommodityMaterialChildAdapter extends BaseAdapter {
         if (materialChildList == null || materialChildList.size() == 0) {
             return 1;
         }
-        // Position 0 is "All", so the count is size + 1. When id is 1 it is fixed at 9, and
-        // getView reads past a list shorter than 8.
-        return (id == 1) ? 9 : materialChildList.size() + 1;
+        // Position 0 is "All", so the count is size + 1. When id is 1 it is capped at 9.
+        return (id == 1) ? Math.min(9, materialChildList.size() + 1) : materialChildList.size() + 1;
     }
 
     @Override
