@@ -255,10 +255,11 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
                         new Thread() {
                             public void run() {
                                 try {
-                                    // A failed request leaves response unchanged, so the handler
-                                    // may read a body left by an earlier request rather than null.
+                                    // A failed request clears response, so the handler reports a
+                                    // network error rather than read a body left by an earlier request.
                                     response = Httpconection.HttpClientGet(context, Global.shop_refund + "/intervene/" + refundDeails.get(position).getRefund_order_id());
                                 } catch (Exception e) {
+                                    response = null;
                                     e.printStackTrace();
                                 }
                                 Message message = new Message();
@@ -301,6 +302,7 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
                                     response = Httpconection.HttpDelete(context, Global.shop_refund + "/" + refundDeails.get(position).getRefund_order_id(), null);
 
                                 } catch (Exception e) {
+                                    response = null;
                                     e.printStackTrace();
                                 }
                                 Message message = new Message();
@@ -364,14 +366,14 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
                             } else {
                                 // Error messages are joined one per line. For ["a","b"] this
                                 // builds "a\nb\n", and the last character is trimmed to give
-                                // "a\nb". An empty array gives "" and substring(0, -1) throws.
+                                // "a\nb". An empty array gives "", which is shown untrimmed.
                                 JSONArray js = jsonobj.getJSONArray("error");
                                 String Json = "";
                                 for (int i = 0; i < js.length(); i++) {
                                     Json += js.getString(i) + "\n";
                                 }
 
-                                ToastUtil.ToastString(Json.substring(0, Json.length() - 1));
+                                ToastUtil.ToastString(Json.isEmpty() ? Json : Json.substring(0, Json.length() - 1));
                             }
                         }
                     } catch (JSONException e) {
