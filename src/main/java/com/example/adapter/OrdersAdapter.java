@@ -533,8 +533,9 @@ public class OrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// Orders in status group 1 are offered a customer service chat instead of the
-				// after-sales screen. The guard assumes Status_list has at least two entries.
-				if(Status_list.get(1).getStatus().contains(status_id)){
+				// after-sales screen. Without a status id or at least two groups, the after-sales
+				// screen opens.
+				if(status_id!=null && Status_list!=null && Status_list.size()>1 && Status_list.get(1).getStatus().contains(status_id)){
 					CustomDialog.Builder builder = new CustomDialog.Builder(context,false);
 					builder.setTitle(R.string.tv_systemtip);
 					builder.setNegativeButton(R.string.tv_cancel,
@@ -871,8 +872,8 @@ public class OrdersAdapter extends BaseAdapter {
 								}
 							}
 							// The trailing newline is cut off. When error is neither an object nor
-							// an array, Json stays empty and substring(0, -1) throws.
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							// an array, its plain string value is shown instead.
+							ToastUtil.ToastString(Json.length() > 0 ? Json.substring(0, Json.length()-1) : object.optString("error"));
 						}
 					}else{
 						ToastUtil.NetworkToast(0);
@@ -914,7 +915,7 @@ public class OrdersAdapter extends BaseAdapter {
 									Json = Json+value+"\n";
 								}
 							}
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							ToastUtil.ToastString(Json.length() > 0 ? Json.substring(0, Json.length()-1) : object.optString("error"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -966,7 +967,7 @@ public class OrdersAdapter extends BaseAdapter {
 									Json = Json+value+"\n";
 								}
 							}
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							ToastUtil.ToastString(Json.length() > 0 ? Json.substring(0, Json.length()-1) : object.optString("error"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
