@@ -61,7 +61,7 @@ public class RateImageAdapter  extends BaseAdapter{
 		}
 		
 		// the fourth image shows how many more images there are
-		if(position == 3 && images != null&& images.size() >3){
+		if(position == 3 && images != null&& images.size() >4){
 			mHolder.rect_bg.setVisibility(View.VISIBLE);
 			mHolder.tv_number.setText("+"+(images.size()-4));
 		}else{
