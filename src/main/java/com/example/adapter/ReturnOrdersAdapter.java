@@ -345,6 +345,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 													+ couponList.get(position).getRefund_order_id(),
 											null);
 								} catch (Exception e) {
+									response = null;
 									e.printStackTrace();
 								}
 								Message msg = new Message();
@@ -420,6 +421,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 													+ couponList.get(position).getRefund_order_id()
 									);
 								} catch (Exception e) {
+									response = null;
 									e.printStackTrace();
 								}
 								Message msg = new Message();
@@ -464,6 +466,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 													+ couponList.get(position).getRefund_order_id(),
 											null);
 								} catch (Exception e) {
+									response = null;
 									e.printStackTrace();
 								}
 								Message msg = new Message();
@@ -575,10 +578,14 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 									Productlist.add(line);
 								}
 								order.setProduct(Productlist);
+								RefundDeails old = couponList.get(positionss);
+								order.setNeed_deliver(old.getNeed_deliver());
+								order.setIfread(old.isIfread());
+								order.setOrder_id(old.getOrder_id());
 								// Replaces the row in place rather than reloading the list, so
 								// arg1 must still point at the same refund. The new RefundDeails
-								// only carries the fields parsed here; anything else the old row
-								// held is not copied over.
+								// carries the fields parsed here plus need_deliver, the read flag
+								// and the order id copied from the old row.
 								couponList.set(positionss,order);
 								notifyDataSetChanged();
 							} else {
@@ -591,7 +598,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								// Each server error goes on its own line. The trailing newline is
 								// cut before showing, so an error array of two strings "a" and "b"
 								// is shown as "a\nb".
-								ToastUtil.ToastString(Json.substring(0, Json.length() - 1));
+								ToastUtil.ToastString(Json.isEmpty() ? Json : Json.substring(0, Json.length() - 1));
 							}
 						}else{
 							ToastUtil.NetworkToast(0);
@@ -622,7 +629,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								for (int i = 0; i < len; i++) {
 									Json = Json + js.getString(i) + "\n";
 								}
-								ToastUtil.ToastString(Json.substring(0, Json.length() - 1));
+								ToastUtil.ToastString(Json.isEmpty() ? Json : Json.substring(0, Json.length() - 1));
 							}
 						}else{
 							ToastUtil.NetworkToast(0);
