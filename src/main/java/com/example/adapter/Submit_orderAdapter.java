@@ -106,9 +106,12 @@ public class Submit_orderAdapter extends BaseAdapter {
 			}
 		});
 
-		// A new watcher is added on every bind, and earlier ones are not removed. A recycled row
-		// can therefore write typed text into the comments of several carts.
-		holderView.tv_order_ramarks.addTextChangedListener(new TextWatcher() {
+		// The watcher from an earlier bind is removed before a new one is added, so typed text
+		// only reaches the cart at this position.
+		if (holderView.remarks_watcher != null) {
+			holderView.tv_order_ramarks.removeTextChangedListener(holderView.remarks_watcher);
+		}
+		holderView.remarks_watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,7 +127,8 @@ public class Submit_orderAdapter extends BaseAdapter {
 				// The remark is stored trimmed; leading and trailing spaces never reach the cart.
 				cartlist.get(position).setComment(s.toString().trim());
 			}
-		});
+		};
+		holderView.tv_order_ramarks.addTextChangedListener(holderView.remarks_watcher);
 
 		return currentView;
 	}
@@ -136,6 +140,7 @@ public class Submit_orderAdapter extends BaseAdapter {
 		private LinearLayout layout_shipping;
 		private TextView tv_order_shipping;
 		private EditText tv_order_ramarks;
+		private TextWatcher remarks_watcher;
 		
 		private ListView listview_product;
 		private ListView listview_total;
