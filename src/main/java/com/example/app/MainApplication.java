@@ -1386,6 +1386,7 @@ public class MainApplication extends DemoApplication {
 		}
 		// 使用已保存的语言
 		else {
+			language = name;
 			// 设置中文
 			if (name.equals("zh-CN") || name.equals("zh_CN")) {
 				config.locale = Locale.CHINA;
