@@ -57,6 +57,7 @@ public class AllOrderFrament extends LazyFragment implements
 	 * current request finishes.
 	 */
 	private boolean refresh = true;
+	private OrdersAsyncTask task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -110,12 +111,14 @@ public class AllOrderFrament extends LazyFragment implements
 	}
 
 	/**
-	 * Starts again from offset 0 without checking `refresh`, so it can run alongside a request
-	 * that is still in flight.
+	 * Starts again from offset 0 without checking `refresh`. A request that is still in flight is
+	 * cancelled so its result is not applied.
 	 */
 	public void Refresh() {
 
 		((Orders_allActivity) getActivity()).ProShow();
+		if (task != null)
+			task.cancel(false);
 		page = 0;
 		refresh = false;
 		new OrdersAsyncTask().execute();
@@ -152,6 +155,11 @@ public class AllOrderFrament extends LazyFragment implements
 	}
 
 	class OrdersAsyncTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected void onPreExecute() {
+			task = this;
+		}
 
 		protected String doInBackground(String... params) {
 			String data = null;
@@ -273,12 +281,15 @@ public class AllOrderFrament extends LazyFragment implements
 					couponList.addAll(list);
 					myadapter.setList(couponList, 0);
 				}
-				// The empty-state image is only switched on, never back. A later non-empty load
-				// leaves the list hidden.
+				// The empty-state image is shown for an empty list and hidden again once orders
+				// arrive.
 				if (couponList == null || couponList.size() == 0) {
 
 					xlist_orders.setVisibility(View.GONE);
 					img_nodata.setVisibility(View.VISIBLE);
+				} else {
+					xlist_orders.setVisibility(View.VISIBLE);
+					img_nodata.setVisibility(View.GONE);
 				}
 
 			} catch (Exception e) {
