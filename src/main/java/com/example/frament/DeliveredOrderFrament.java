@@ -272,6 +272,9 @@ public class DeliveredOrderFrament extends LazyFragment implements
 					if (!push_id.equals("")) {
 						new PushIDAsyncTask().execute(push_id);
 					}
+				} else {
+					xlist_orders.setVisibility(View.VISIBLE);
+					img_nodata.setVisibility(View.GONE);
 				}
 
 			} catch (Exception e) {
