@@ -191,9 +191,9 @@ public class EvaluatedOrderFrament extends LazyFragment implements XListView.IXL
 		protected void onPostExecute(String result) {
 			onLoad();
 			refresh = true;
-			// Log.e throws on a null message, so a null result fails here before the null check
-			// below.
-			Log.e("=======", result);
+			// Log.e throws on a null message, so the result is logged through String.valueOf
+			// ahead of the null check below.
+			Log.e("=======", String.valueOf(result));
 			if (getActivity() != null) {
 				((Orders_allActivity) getActivity()).Prodismiss();
 			}
