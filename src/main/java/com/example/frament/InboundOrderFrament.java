@@ -304,6 +304,9 @@ public class InboundOrderFrament extends LazyFragment implements
 							new PushIDAsyncTask().execute(push_id);
 						}
 
+					} else {
+						xlist_orders.setVisibility(View.VISIBLE);
+						img_nodata.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
