@@ -43,6 +43,7 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 	private Handler mHandler;
 	private DataHelper dh;
 	private List<String> aLLorder;
+	private OrdersAsyncTask task;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -111,12 +112,19 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 	public void Refresh(){
 		((Orders_allActivity)getActivity()).ProShow();
 		// Restarts from the first page; the response handler then replaces couponList instead of
-		// appending to it.
+		// appending to it. A request still in flight is cancelled so its result is not applied.
+		if (task != null)
+			task.cancel(false);
 		page = 0;
 		refresh = false;
 		new OrdersAsyncTask().execute();
 	}
 	class OrdersAsyncTask extends AsyncTask<String, Integer, String> {
+		@Override
+		protected void onPreExecute() {
+			task = this;
+		}
+
 		@Override
 		protected String doInBackground(String... paramss) {
 			// page is a row offset, not a page number: it steps 0, 10, 20 to match limit=10.
@@ -234,6 +242,9 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 						if (!push_id.equals("")) {
 							new PushIDAsyncTask().execute(new String[]{push_id});
 						}
+					} else {
+						xlist_orders.setVisibility(View.VISIBLE);
+						img_nodata.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
