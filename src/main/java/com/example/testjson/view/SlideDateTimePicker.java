@@ -116,6 +116,17 @@ public class SlideDateTimePicker {
 		SlideDateTimeListener listener;
 
 		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Brought back by the system after its screen was recreated, it has no listener to
+			// hand a choice to: it closes, and the user opens the picker again.
+			if (listener == null) {
+				setShowsDialog(false);
+				dismissAllowingStateLoss();
+			}
+		}
+
+		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			Bundle args = getArguments();
 			Calendar calendar = Calendar.getInstance();
