@@ -60,9 +60,12 @@ public class GetWebInformation {
 
 	public String getContentArea() {
 		getUrlContent();
-		// If strAreaBegin is absent, indexOf gives -1 and the search starts at
-		// strAreaBegin.length() - 1 instead of the start.
-		int iStart = urlContent.indexOf(strAreaBegin)+strAreaBegin.length();
+		// If strAreaBegin is absent, null is returned.
+		int iBegin = urlContent.indexOf(strAreaBegin);
+		if (iBegin < 0) {
+			return null;
+		}
+		int iStart = iBegin+strAreaBegin.length();
 		int iEnd = urlContent.indexOf(strAreaEnd, iStart);
 		// Throws if strAreaEnd is not found after iStart, because iEnd is then -1.
 		String ContentArea = urlContent.substring(iStart, iEnd);
