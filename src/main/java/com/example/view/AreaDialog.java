@@ -194,12 +194,14 @@ public class AreaDialog extends Dialog {
 		                        public void onClick(View v) {
 		                        	   // OK is refused with a toast until some area is known,
 		                        	   // either stored earlier or picked here. If the area came
-		                        	   // from storage and no row was clicked, null country_id and
-		                        	   // name are written back.
+		                        	   // from storage and no row was clicked, the stored country_id
+		                        	   // and name are kept.
 		                        	   if (area!=null) {
 		                        		MainApplication.getInstance().setArea(area);
-		                        		MainApplication.getInstance().setCountryId(country_id);
-		                        		MainApplication.getInstance().setCountryName(shopping_area_name);
+		                        		if (country_id!=null) {
+		                        			MainApplication.getInstance().setCountryId(country_id);
+		                        			MainApplication.getInstance().setCountryName(shopping_area_name);
+		                        		}
 										negativeButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 										Log.e("TAG",country_id+"------country_id--");
 									}else {
