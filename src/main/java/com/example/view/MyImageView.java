@@ -19,6 +19,7 @@ public class MyImageView extends ImageView {
 	private final Matrix mMatrix = new Matrix();
 	private ScaleGestureDetector mScaleDetector;
 	private float mScale = 1f;
+	private boolean mMultiTouch;
 
 	public MyImageView(Context context) {
 		super(context);
@@ -77,7 +78,20 @@ public class MyImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		mScaleDetector.onTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mMultiTouch = false;
+		}
 		if (event.getPointerCount() > 1 || mScaleDetector.isInProgress()) {
+			if (!mMultiTouch) {
+				mMultiTouch = true;
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+			return true;
+		}
+		if (mMultiTouch) {
 			return true;
 		}
 		return super.onTouchEvent(event);
