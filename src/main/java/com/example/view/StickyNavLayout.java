@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.OverScroller;
 
@@ -94,7 +95,26 @@ public class StickyNavLayout extends LinearLayout {
 	}
 
 	private boolean contentCanScrollUp() {
-		return mViewPager != null && mViewPager.canScrollVertically(-1);
+		return mViewPager != null && canScrollUp(mViewPager);
+	}
+
+	private static boolean canScrollUp(View view) {
+		if (view.canScrollVertically(-1)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			int left = group.getScrollX();
+			int right = left + group.getWidth();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child.getVisibility() == VISIBLE && child.getRight() > left
+						&& child.getLeft() < right && canScrollUp(child)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Override
