@@ -72,7 +72,7 @@ public class SwitchLayout extends ViewGroup {
 	/** Turns to page whichScreen (kept within the pages there are). */
 	public void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
-		if (getScrollX() != (whichScreen * getWidth())) {
+		if (getScrollX() != (whichScreen * getWidth()) || whichScreen != mCurScreen) {
 			final int delta = whichScreen * getWidth() - getScrollX();
 			mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
 			mCurScreen = whichScreen;
