@@ -390,13 +390,15 @@ public class ActionInforActivity extends BaseActivity{
                                                     // The delete URL is built from the activity id and
                                                     // the chosen member's customer id, separated by "/".
                                                     // The response lands in responseText on this
-                                                    // background thread, and nothing here posts to
-                                                    // startHandler.
+                                                    // background thread, and startHandler case 1 then
+                                                    // handles it with the position in arg1.
                                                     responseText=Httpconection.HttpPut(ActionInforActivity.this, Global.activity_delete+bean.getActivity().getActivity_id()+"/"+bean.getActivity().getActivity_customers().get(position).getCustomer_id(),null);
                                                 }
                                                 catch (Exception e){
+                                                    responseText=null;
                                                     e.printStackTrace();
                                                 }
+                                                startHandler.sendMessage(startHandler.obtainMessage(1, position, 0));
                                             }
                                         }.start();
                                         dialog.dismiss();
@@ -517,6 +519,7 @@ public class ActionInforActivity extends BaseActivity{
                 List<String> list = new ArrayList<>();
                 // The trailing null placeholder is skipped, so only real member ids go to the
                 // share picker's exclusion list.
+                if(mBean.getActivity().getActivity_customers() != null)
                 for(ActivityInforBean.ActivityBean.ActivityCustomersBean customer : mBean.getActivity().getActivity_customers()){
                     if(customer != null){
                         list.add(""+customer.getCustomer_id());
@@ -732,15 +735,15 @@ public class ActionInforActivity extends BaseActivity{
                             String Json = "";
                             // All messages in the "error" object are joined, one per line. The
                             // substring then drops the final "\n"; for example "a\nb\n" becomes
-                            // "a\nb". With no keys, Json is empty and substring(0,-1) throws
-                            // StringIndexOutOfBoundsException, which the JSONException catch does
-                            // not handle.
+                            // "a\nb". With no keys, Json is empty and no message is shown.
                             while(keys.hasNext()){
                                 String key = (String)keys.next();
                                 Json += js.getString(key)+"\n";
                             }
 
-                            ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+                            if (Json.length() > 0) {
+                                ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+                            }
 
                         }
                     }else{
