@@ -330,19 +330,18 @@ public class AddPetActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.select_the_gender));
 		final String[] sex = { male, female, unknown };
-		// Opening the dialog resets the choice to male even if it is dismissed with Cancel, so
-		// pet_sex can differ from the button text.
+		// The dialog starts on male; pet_sex and the button text change only when OK is pressed.
 		str_sex = sex[0];
-		pet_sex = "male";
+		final String[] chosen = { "male" };
 		builder.setSingleChoiceItems(sex, 0, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				str_sex = sex[which];
 				if (which == 0) {
-					pet_sex = "male";
+					chosen[0] = "male";
 				} else if (which == 1) {
-					pet_sex = "female";
+					chosen[0] = "female";
 				} else if (which == 2) {
-					pet_sex = "unknown";
+					chosen[0] = "unknown";
 				}
 
 			}
@@ -351,6 +350,7 @@ public class AddPetActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
+						pet_sex = chosen[0];
 						btn_petsex.setText(str_sex);
 
 					}
@@ -449,7 +449,7 @@ public class AddPetActivity extends BaseActivity {
 						}else if(jsonobj.get("success").equals(false)){
 							JSONObject js=jsonobj.getJSONObject("error");
 							// Joins every error value with newlines, then drops the trailing one.
-							// With an empty error object, substring(0, -1) throws.
+							// An empty error object shows no message.
 							Iterator<?> keys = js.keys();
 							String Json="";
 							while(keys.hasNext()) { 
@@ -457,7 +457,9 @@ public class AddPetActivity extends BaseActivity {
 								String value=js.getString(key);
 							    Json=Json+value+"\n";
 							}
-							ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							if (Json.length() > 0) {
+								ToastUtil.ToastString(Json.substring(0, Json.length()-1));
+							}
 						}
 					}else{
 						ToastUtil.NetworkToast(0);
