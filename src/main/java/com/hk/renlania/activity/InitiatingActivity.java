@@ -733,14 +733,14 @@ public class InitiatingActivity extends BaseActivity implements View.OnClickList
 						object.put("content", Base64.encodeToString(imageBytes, 0));
 						if (isCreate) {
 							// 新建活动
-							data=XocUtil.addActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, object, 0,jsa,country_id,province_id,city_id,region_id);
+							data=XocUtil.addActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, object, approval,jsa,country_id,province_id,city_id,region_id);
 						} else {
 							// 修改活动
-							data=XocUtil.xiugaiActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, object, 0,jsa,activity_id,country_id,province_id,city_id,region_id);
+							data=XocUtil.xiugaiActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, object, approval,jsa,activity_id,country_id,province_id,city_id,region_id);
 							System.out.println("/////////");
 						}
 					} else {
-						data=XocUtil.xiugaiActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, 0,jsa,activity_id,country_id,province_id,city_id,region_id);
+						data=XocUtil.xiugaiActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, approval,jsa,activity_id,country_id,province_id,city_id,region_id);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
