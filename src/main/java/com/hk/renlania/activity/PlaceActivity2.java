@@ -272,8 +272,9 @@ public class PlaceActivity2 extends BaseActivity implements MapLoctionListener{
 		vibrator.cancel();
 		mMapView.onDestroy();
 		// The listener is unregistered so later location callbacks do not touch the destroyed map;
-		// the client itself is not stopped here.
+		// the client itself is stopped so location requests end with the screen.
 		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
 		//销毁后不在处理新接收的位置
 		MainApplication.getInstance().removeActivity(this);
 		super.onDestroy();
