@@ -73,8 +73,8 @@ public class PreviewPictureActivity extends BaseActivity {
 		setContentView(R.layout.activity_picture);
 		setColor();
 		isDelete = getIntent().getBooleanExtra("isDelete", false);
-		// This local shadows the field, so the field stays 0 until the user scrolls or taps; only
-		// setView gets the requested index.
+		// This local shadows the field; the field takes the requested index only once the shared
+		// list is loaded.
 		int position = getIntent().getIntExtra("item", 0);
 		// 1 opens the gallery picker at once and 2 opens the camera; any other value only shows
 		// the preview.
@@ -137,6 +137,7 @@ public class PreviewPictureActivity extends BaseActivity {
 			mAdapter.refesh(list_byte);
 			mHorizontalScrollView.initDatas(mAdapter);
 			mHorizontalScrollView.setView(position);
+			this.position = position;
 			isNull = true;
 		} else {
 			isNull = false;
