@@ -537,7 +537,7 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes: 1 is adding a pet, 3 is the page started by intent(), 6 is the camera, 7
 		// is the picker, and 8 refreshes the user. Results for 4, 5 and 9 are ignored. Code 6
-		// calls take() whatever the resultCode is.
+		// calls take() only when the camera returned a photo.
 		switch (requestCode) {
 		case 1:
 			mapPage.getMapSecondPage().getMyPet();
@@ -546,7 +546,7 @@ public class RenlaNiaActivity extends BaseActivity implements BottomMenuListener
 			refresh();
 			break;
 		case 6:
-			take();
+			if (resultCode == RESULT_OK && filename != null) take();
 			break;
 		case 7:
 			if(data!=null) select(data.getStringExtra("path"));
