@@ -21,6 +21,7 @@ public class EventGrideAdapter extends BaseAdapter {
     private Activity context;
     private List<TextView> listView = new ArrayList<TextView>();
     private int position = -1;
+    private int selectedPosition = -1;
     //回调接口
     public SetSelectPage setSelectPage;
 
@@ -45,18 +46,13 @@ public class EventGrideAdapter extends BaseAdapter {
     }
 
     /**
-     * Indexes listView by list position, so listView must hold at least list.size() entries in
-     * list order.
+     * Records the selected list position and rebinds the grid so each cell shows its own state.
      */
     public void setTextColor(int position) {
-        for (int i = 0; i < list.size(); i++) {
-            if (i != position) {
-                listView.get(i).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.liebiao_meixuanzhongxuanzhongbeijing));
-                listView.get(i).setTextColor(context.getResources().getColor(R.color.text_gray));
-            } else {
-                listView.get(i).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.liebiao_xuanzhongbeijing));
-                listView.get(i).setTextColor(context.getResources().getColor(R.color.write));
-            }
+        selectedPosition = position;
+        for (TextView tv : listView) {
+            tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.liebiao_meixuanzhongxuanzhongbeijing));
+            tv.setTextColor(context.getResources().getColor(R.color.text_gray));
         }
         notifyDataSetChanged();
     }
@@ -74,6 +70,13 @@ public class EventGrideAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
         mHolder.text.setText(list.get(position));
+        if (position == selectedPosition) {
+            mHolder.text.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.liebiao_xuanzhongbeijing));
+            mHolder.text.setTextColor(context.getResources().getColor(R.color.write));
+        } else {
+            mHolder.text.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.liebiao_meixuanzhongxuanzhongbeijing));
+            mHolder.text.setTextColor(context.getResources().getColor(R.color.text_gray));
+        }
 
         // A TextView is recorded only when position differs from the previous call. Repeated binds
         // of the same position are skipped, but recycled views can still be added more than once.
@@ -93,6 +96,7 @@ public class EventGrideAdapter extends BaseAdapter {
                 }
                 holder.text.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.liebiao_xuanzhongbeijing));
                 holder.text.setTextColor(context.getResources().getColor(R.color.write));
+                selectedPosition = position;
                 if (setSelectPage != null) {
                     setSelectPage.selectPage(position);
                 }
