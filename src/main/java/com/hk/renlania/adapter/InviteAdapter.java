@@ -123,9 +123,9 @@ public class InviteAdapter extends BaseAdapter {
 			}else{
 				holder.timeout.setVisibility(View.GONE);
 			}
-			// In this branch the disband label is only hidden, never made visible again, unlike
-			// the personal branch below.
+			// As in the personal branch below, the disband label is shown or hidden on every bind.
 			if(list.get(position).getStatus().equals("disband")){//表示活动已取消，清空或其他情况
+				holder.disband.setVisibility(View.VISIBLE);
 				holder.disband.setText(R.string.disband);
 				holder.disband.setBackgroundResource(R.drawable.activity_shanjia);
 			}else{
@@ -224,10 +224,11 @@ public class InviteAdapter extends BaseAdapter {
 				new Thread(){
 					public void run() {
 						try {
-							// On an exception the response stays at its previous value and the
-							// handler still runs, so the dialog is always dismissed.
+							// On an exception the response is cleared and the handler still
+							// runs, so the dialog is always dismissed.
 							response = Httpconection.httpClient(context, Global.invite+"/"+list.get(position).getActivity_id(), null);
 						} catch (Exception e) {
+							response = null;
 							e.printStackTrace();
 						}
 						startHandler.sendEmptyMessage(0);
@@ -247,6 +248,7 @@ public class InviteAdapter extends BaseAdapter {
 						try {
 							response = Httpconection.httpDelete(context, Global.invite+"/"+list.get(position).getActivity_id());
 						} catch (Exception e) {
+							response = null;
 							e.printStackTrace();
 						}
 						startHandler.sendEmptyMessage(0);
