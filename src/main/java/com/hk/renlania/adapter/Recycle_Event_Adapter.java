@@ -279,11 +279,12 @@ public class Recycle_Event_Adapter extends RecyclerView.Adapter {
 			// non-numeric or null count throws here.
 			int number = Integer.parseInt(mNearlyActivities.get(position - 1).getActivity_customer_count()) + 1;
 			((MyViewHolder) holder).number.setText(number + "");
-			// When the distance is 0 the text is left unchanged, so a recycled holder can keep the
-			// distance shown for another bean.
+			// When the distance is 0 the text is cleared.
 			if (mNearlyActivities.get(position - 1).getDistance() != 0) {
 				((MyViewHolder) holder).distances
 						.setText(String.format("%.2f", mNearlyActivities.get(position - 1).getDistance()) + "km");
+			} else {
+				((MyViewHolder) holder).distances.setText("");
 			}
 
 			GlideUtil.imageDown1(((MyViewHolder) holder).theme_img, mNearlyActivities.get(position - 1).getImage().getLarge());
