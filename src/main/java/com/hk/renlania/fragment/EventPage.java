@@ -174,9 +174,8 @@ public class EventPage extends Fragment {
         tabs = (CategoryTabStrip) view.findViewById(R.id.category_strip);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
-        // Uses the activity's fragment manager, not getChildFragmentManager(), so pages are
-        // attached at activity level.
-        viewPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        // Uses getChildFragmentManager(), so pages are attached to this fragment.
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
         viewPager.setCurrentItem(0);
         tabs.setViewPager(viewPager);
         tabs.setChangePositionListener(new CategoryTabStrip.OnChangePosition() {
