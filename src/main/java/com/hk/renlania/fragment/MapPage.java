@@ -95,8 +95,8 @@ public class MapPage extends Fragment implements MapViewListener {
     private LocationClient mLocationClient = null;
 
     /**
-     * Only the first location fix recenters the map and loads data. Later fixes just refresh
-     * myLat/myLon.
+     * Only the first successful location fix recenters the map and loads data. Later fixes just
+     * refresh myLat/myLon.
      */
     private boolean isFirstLocation = true;
 
@@ -143,6 +143,9 @@ public class MapPage extends Fragment implements MapViewListener {
         mMapView = (TextureMapView) v.findViewById(R.id.mTexturemap);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getActivity().getApplicationContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
 
@@ -522,7 +525,9 @@ public class MapPage extends Fragment implements MapViewListener {
             // Updated on every callback, whether or not the location type matched a branch above.
             myLat=location.getLatitude();
             myLon=location.getLongitude();
-            if (isFirstLocation) {
+            if (isFirstLocation && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 isFirstLocation = false;
                 center_lat = location.getLatitude();
                 center_lon = location.getLongitude();
@@ -792,6 +797,7 @@ public class MapPage extends Fragment implements MapViewListener {
         getMessagePresentImp.onCancleQueue();
         // 推出时销毁定位
         mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
     }
 
     @Override
