@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,11 +110,18 @@ public class MapSecondPage extends Fragment {
 		myActivity = new ActivityPage() ;
 		
 		// Added through the activity's manager, not a child manager, so the pages outlive this
-		// view; each call to onCreateView adds three more instances.
-		getActivity().getSupportFragmentManager().beginTransaction()
-		.add(R.id.fragment_secondmap,userPage)
-		.add(R.id.fragment_secondmap, pet)
-		.add(R.id.fragment_secondmap, myActivity).commit() ;
+		// view; each call to onCreateView replaces the earlier three instances.
+		FragmentManager manager = getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = manager.beginTransaction();
+		for (String tag : new String[]{"userPage", "pet", "myActivity"}) {
+			Fragment old = manager.findFragmentByTag(tag);
+			if (old != null) {
+				ft.remove(old);
+			}
+		}
+		ft.add(R.id.fragment_secondmap,userPage, "userPage")
+		.add(R.id.fragment_secondmap, pet, "pet")
+		.add(R.id.fragment_secondmap, myActivity, "myActivity").commit() ;
 		
 		initView(v);
 		return v;
