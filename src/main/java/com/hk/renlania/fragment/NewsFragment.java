@@ -230,7 +230,8 @@ public class NewsFragment extends Fragment {
 				if (list!=null) {
 					startHandler.sendMessage(msg);
 				}else {
-					layout.setVisibility(View.VISIBLE);
+					msg.obj=new ArrayList<Business>();
+					startHandler.sendMessage(msg);
 				}
 			};
 		}.start();
@@ -257,7 +258,8 @@ public class NewsFragment extends Fragment {
 				if (list!=null) {
 					startHandler.sendMessage(msg);
 				}else {
-					layout.setVisibility(View.VISIBLE);
+					msg.obj=new ArrayList<Business>();
+					startHandler.sendMessage(msg);
 				}
 			};
 		}.start();
@@ -278,7 +280,8 @@ public class NewsFragment extends Fragment {
 				if (list!=null) {
 					startHandler.sendMessage(msg);
 				}else {
-					layout.setVisibility(View.VISIBLE);
+					msg.obj=new ArrayList<NearlyActivity>();
+					startHandler.sendMessage(msg);
 				}
 			};
 		}.start();
