@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,9 @@ public class PetPage extends Fragment {
 	};
 
 	public void initPetList() {
+		if (getActivity() == null) {
+			return;
+		}
 		adapter = new PetListAdapter(getActivity(), petList,true);
 		petListView.setAdapter(adapter);
 	}
@@ -119,14 +123,26 @@ public class PetPage extends Fragment {
 		
 		// The pet list is fetched on a worker thread and then handed to the handler, which updates
 		// the list view on the main thread.
+		final FragmentActivity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				petList = XocUtil
-						.getAllPet(getActivity(), EMClient
+						.getAllPet(activity, EMClient
 								.getInstance().getCurrentUser());
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			getPetList();
+		}
 	}
 }
