@@ -1,5 +1,7 @@
 package com.hk.renlania.modle;
 
+import android.net.Uri;
+
 import com.android.modle.BeanUtil;
 import com.android.modle.bean.activity.bean.BdLocation;
 import com.android.modle.bean.activity.bean.GLocation;
@@ -70,7 +72,7 @@ public class GeoCoderImp implements GeoCoderModle {
         // This local variable shadows the static key, so the Baidu key is not sent here.
         String key = MainApplication.getInstance().getLanguage();
 
-        String url = String.format(google_map + "maps/api/geocode/json?address=%s&sensor=false&language=%s", address, key);
+        String url = String.format(google_map + "maps/api/geocode/json?address=%s&sensor=false&language=%s", Uri.encode(address), key);
 
         Log.e("TAG", url + "===");
 
