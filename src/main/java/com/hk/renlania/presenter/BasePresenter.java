@@ -2,6 +2,7 @@ package com.hk.renlania.presenter;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -22,7 +23,7 @@ public class BasePresenter {
 
     /**
      * The queue is built on first use, so a presenter that never sends a request never creates
-     * one. Later requests reuse the same queue.
+     * one. Later requests reuse the same queue until onCancleQueue releases it.
      */
     public void addQueue(JsonObjectRequest jsonObjectRequest) {
         if (queue == null) {
@@ -37,10 +38,17 @@ public class BasePresenter {
     public  void onCancleQueue(){
         if (queue!=null){
             try {
-                queue.cancelAll(null);
+                queue.cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
+                    }
+                });
             }catch (Exception e){
                 Log.e("TAG",e.toString());
             }
+            queue.stop();
+            queue = null;
         }
     }
 }
