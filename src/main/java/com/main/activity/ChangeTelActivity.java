@@ -207,8 +207,8 @@ public class ChangeTelActivity extends SystemBlueFragmentActivity implements
 		protected void onPostExecute(String result) {
 			pro.dismiss();
 			// "error" is the marker for a network failure. A null result from a thrown exception
-			// would fail here before it reaches the marker check.
-			if (result.equals("error")) {
+			// is treated the same way.
+			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
 			} else {
 				try {
@@ -226,8 +226,8 @@ public class ChangeTelActivity extends SystemBlueFragmentActivity implements
 							error += ja.getString(i) + "\n";
 						}
 						// Drops the trailing newline, e.g. "a\nb\n" becomes "a\nb". An empty error
-						// array makes this substring(0, -1).
-						error = error.substring(0, error.length() - 1);
+						// array leaves the text empty.
+						error = error.substring(0, Math.max(0, error.length() - 1));
 						ToastUtil.ToastString(error);
 					}
 				} catch (JSONException e) {
@@ -254,7 +254,7 @@ public class ChangeTelActivity extends SystemBlueFragmentActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			pro.dismiss();
-			if (result.equals("error")) {
+			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
 			} else {
 				try {
@@ -274,7 +274,7 @@ public class ChangeTelActivity extends SystemBlueFragmentActivity implements
 						for (int i = 0; i < ja.length(); i++) {
 							error += ja.getString(i) + "\n";
 						}
-						error = error.substring(0, error.length() - 1);
+						error = error.substring(0, Math.max(0, error.length() - 1));
 						ToastUtil.ToastString(error);
 					}
 				} catch (JSONException e) {
