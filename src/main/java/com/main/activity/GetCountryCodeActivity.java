@@ -170,6 +170,8 @@ public class GetCountryCodeActivity extends SystemBlueFragmentActivity
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					ToastUtil.NetworkToast(0);
 				}
 			}
 			else
