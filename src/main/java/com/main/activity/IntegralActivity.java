@@ -336,8 +336,11 @@ public class IntegralActivity extends SystemBlueFragmentActivity implements XLis
 							error = error + ja.getString(i) + "\n";
 						}
 						// Errors are joined with newlines and the trailing one is removed. An
-						// empty error array would make substring(0, -1) throw.
-						ToastUtil.ToastString(error.substring(0, error.length() - 1));
+						// empty error array shows no toast.
+						if (error.length() > 0)
+						{
+							ToastUtil.ToastString(error.substring(0, error.length() - 1));
+						}
 					}
 				}
 				catch (JSONException e)
