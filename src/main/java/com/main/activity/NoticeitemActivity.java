@@ -360,7 +360,8 @@ public class NoticeitemActivity extends SystemBlueFragmentActivity implements XL
 								 shop.setUid(extras.getString("organization_id"));
 							 }else if(js.getString("action").equals("shopping_order_apply_refund")||js.getString("action").equals("shopping_order_update_paid")
 								||js.getString("action").equals("shopping_order_update_pending")||js.getString("action").equals("shopping_order_update_shipping")
-								||js.getString("action").equals("shopping_order_update_completed")||js.getString("action").equals("shopping_order_update_commented")){
+								||js.getString("action").equals("shopping_order_update_completed")||js.getString("action").equals("shopping_order_update_commented")
+								||js.getString("action").equals("shopping_refund_transfer")){
 								 shop.setUid(extras.getString("order_id"));
 							 }else if(js.getString("action").equals("shopping_product_favorite")||js.getString("action").equals("shopping_product_promotion")){
 								 shop.setUid(extras.getString("product_id"));
