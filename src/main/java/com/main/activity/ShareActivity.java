@@ -152,11 +152,13 @@ public class ShareActivity extends BaseActivity {
 							    sendIntent.setAction(Intent.ACTION_SEND);  
 							    sendIntent.setType("text/plain");
 							    // The thumbnail is written to external storage so it can be passed
-							    // as a stream. If the save fails and returns null, the Uri is
-							    // built from null.
+							    // as a stream. If the save fails and returns null, no stream is
+							    // attached.
 							    String pat=saveBitmap(thumBmp);
+							    if(pat!=null){
 							    Uri ruri=Uri.parse(pat);
 							    sendIntent.putExtra(Intent.EXTRA_STREAM,ruri);
+							    }
 							    sendIntent.putExtra(Intent.EXTRA_TEXT,share.getText());  	   
 							    sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							    startActivity(Intent.createChooser(sendIntent,getString(R.string.send_to))); 
@@ -173,8 +175,10 @@ public class ShareActivity extends BaseActivity {
 							    sendIntent.setAction(Intent.ACTION_SEND);  
 							    sendIntent.setType("text/plain");
 							    String pat=saveBitmap(thumBmp);
+							    if(pat!=null){
 							    Uri ruri=Uri.parse(pat);
 							    sendIntent.putExtra(Intent.EXTRA_STREAM,ruri);
+							    }
 							    sendIntent.putExtra(Intent.EXTRA_TEXT,share.getText());  	   
 							    sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							    startActivity(Intent.createChooser(sendIntent,getString(R.string.send_to))); 
@@ -201,8 +205,9 @@ public class ShareActivity extends BaseActivity {
 						if(message != null){
 							if(chatType ==2)
 							message.setChatType(EMMessage.ChatType.GroupChat);
-			        	    // This assumes the share has an image. When none was given, getImage()
-			        	    // is null here.
+			        	    // When the share has no image, getImage() is null and the image
+			        	    // attribute is left out.
+			        	    if(share.getWechat().getImage() != null)
 			        	    message.setAttribute("share_image", share.getWechat().getImage().trim());
 							message.setAttribute("share_price", getIntent().getStringExtra("price"));
 							message.setAttribute("share_id", getIntent().getStringExtra("id"));
