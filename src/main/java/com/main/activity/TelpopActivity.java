@@ -512,8 +512,10 @@ public class TelpopActivity extends com.syvarix.chatuidemo.ui.BaseActivity imple
 
 		@Override
 		protected void onPostExecute(List<SearchUser> result) {
-			// The loading dialog is dismissed only when at least one nearby user came back; an
-			// empty result leaves it on screen.
+			// The loading dialog is dismissed whether or not any nearby user came back.
+			if (!(TelpopActivity.this == null || isFinishing())) {
+				pro.dismiss();
+			}
 			if (result.size() > 0) {
 				findVehicles = result;
 				if (findVehicles.size() > 3) {
