@@ -50,9 +50,10 @@ public class WelcomeActivity extends InstrumentedActivity {
 		try {
 			String url = "http://www.google.com";
 			HttpClient client = new DefaultHttpClient();
-			// Only the connect timeout is set, at 3000 ms; the wait for the response has no limit
+			// The connect timeout and the wait for the response are both limited to 3000 ms
 			// here.
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 			// Only an HTTP 200 from the probe counts as reachable; a timeout or any exception
