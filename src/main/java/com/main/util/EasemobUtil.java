@@ -171,10 +171,11 @@ public class EasemobUtil {
                             }
                         }
                         // Drops the final newline. If error is neither an object nor an array,
-                        // result1 stays empty and substring(0, -1) throws
-                        // StringIndexOutOfBoundsException, which this catch does not handle.
-                        ToastUtil.ToastString(result1.substring(0,
-                                result1.length() - 1));
+                        // result1 stays empty and no message is shown.
+                        if (result1.length() > 0) {
+                            ToastUtil.ToastString(result1.substring(0,
+                                    result1.length() - 1));
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
