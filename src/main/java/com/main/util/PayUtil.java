@@ -67,7 +67,7 @@ public class PayUtil {
     }
     /**
      * Fetches the server payment data for pay_id, then dispatches it by the id it was started
-     * with. A null response skips every branch, and no listener is notified.
+     * with. A null response skips every branch and reports failure to the listener.
      */
     class PinAsyncTask  extends AsyncTask<String,Intent,String>{
         private String id;
@@ -141,6 +141,8 @@ public class PayUtil {
                     // charge data.
                     Pingpp.createPayment((Activity) context, s);
                 }
+            } else {
+                fail();
             }
             super.onPostExecute(s);
         }
