@@ -27,14 +27,13 @@ public class CustomerRefundDeitailMessageAdapter extends BaseAdapter {
     public CustomerRefundDeitailMessageAdapter(FragmentActivity av, List<CustomerRufundDetailDateBean.DataBean.B2bRefundOrderBean.B2bRefundOrderProductsBean> list) {
         this.av = av;
         this.mList = list;
-        // This log dereferences mList, so a null list throws here despite the null check in
-        // getCount.
-        Log.e("Detail", "list.size == " + mList.size());
+        // A null list is logged as size 0, matching getCount.
+        Log.e("Detail", "list.size == " + (mList == null ? 0 : mList.size()));
     }
 
     @Override
     public int getCount() {
-        // It returns 0 for a null list, but the constructor has already failed in that case.
+        // The constructor accepts a null list, which is shown as empty.
         return mList == null ? 0 : mList.size();
     }
 
