@@ -27,13 +27,13 @@ public class DetailGoodsAdapter extends BaseAdapter {
     public DetailGoodsAdapter(FragmentActivity av, List<ProducterrAfterSaleBean.DataBean.B2bRefundOrdersBean.B2bRefundOrderProductsBean> list) {
         this.av = av;
         this.mList = list;
-        // A null list throws here, before the null check in getCount is ever reached.
-        Log.e("Detail", "list.size == " + mList.size());
+        // A null list is logged as size 0, matching getCount.
+        Log.e("Detail", "list.size == " + (mList == null ? 0 : mList.size()));
     }
 
     @Override
     public int getCount() {
-        // It returns 0 for a null list, but construction already requires non-null.
+        // The constructor accepts a null list, which is shown as empty.
         return mList == null ? 0 : mList.size();
     }
 
