@@ -27,9 +27,8 @@ public class ProducterRefundDeitailMessageAdapter extends BaseAdapter {
     public ProducterRefundDeitailMessageAdapter(FragmentActivity av,List<ProducterRefundDeitailDataBean.DataBean.B2bRefundOrderBean.B2bRefundOrderProductsBean> list) {
         this.av=av;
         this.mList=list;
-        // Logs mList.size() before any null check, so a null list throws here even though getCount
-        // handles null.
-        Log.e("Detail","list.size == "+mList.size());
+        // A null list is logged as size 0, matching getCount.
+        Log.e("Detail","list.size == "+(mList==null ? 0 : mList.size()));
     }
 
     @Override
