@@ -77,6 +77,21 @@ public class MyReceiverTest extends AppTestBase {
         assertEquals("com.main.activity.IntegralActivity", opened.getComponent().getClassName());
     }
 
+    @Test
+    public void openedNotificationWithoutAnActionOpensHome() throws Exception {
+        TestAccounts.loggedInUser(server);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens opened before (login) are not what the notification opens
+        }
+        // a plain notice sent to every device: no module, no action
+        new MyReceiver().onReceive(app, push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{}"));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.main.activity.HomeActivity", opened.getComponent().getClassName());
+    }
+
     /** Posts as the logged-in customer (the app's own token), as another screen of the app would. */
     private static void post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();

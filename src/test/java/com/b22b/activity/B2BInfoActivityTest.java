@@ -2,6 +2,7 @@ package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,20 @@ public class B2BInfoActivityTest extends B2BBuyerSteps {
         assertEquals("b2b?b2b_id=1", share.getStringExtra("link"));
         assertEquals("b2b", share.getStringExtra("module"));
         assertEquals("Delta Pet Foods", share.getStringExtra("text"));
+    }
+
+    @Test
+    public void pageThatCouldNotLoadNeitherSharesNorChats() throws Exception {
+        newBuyer();
+        server.markFailing("api/rest/b2b/1", 500, 3); // the server fails each try of the page's load
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), B2BInfoActivity.class).putExtra("country_id", "1");
+        B2BInfoActivity page = Robolectric.buildActivity(B2BInfoActivity.class, intent).setup().get();
+        settleUntil(() -> tasksDone(), 10000);
+        press(withHandler(page, "toShare"));
+        press(page.findViewById(R.id.layout_4));
+        settle(200);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -39,4 +39,20 @@ public class OrderProgressActivityTest extends B2BBuyerSteps {
         assertEquals("Mixing the first batch", ((TextView) last.findViewById(R.id.tv_logistics_comment)).getText().toString());
         assertEquals("Awaiting deposit", ((TextView) shownRow(progress, steps, 0).findViewById(R.id.tv_logistics)).getText().toString());
     }
+
+    @Test
+    public void noteWithAPercentSignShowsWithItsPhoneNumber() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        String order = placeOrderFromCart(buyer);
+        server.markB2BOrderPaid(order);
+        producerDoes("POST", "api/rest/b2b/order/image/upload/" + order, "{\"comment\":\"50% mixed, call 13800138000\",\"images\":"
+                + "[{\"name\":\"a.png\",\"type\":\"image/png\",\"content\":\"iVBORw0KGgo=\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderProgressActivity.class).putExtra("pd_b2b_order_id", order);
+        OrderProgressActivity progress = Robolectric.buildActivity(OrderProgressActivity.class, intent).setup().get();
+        ListView steps = progress.findViewById(R.id.b2b_list);
+        settleUntil(() -> steps.getAdapter() != null, 10000);
+        View last = shownRow(progress, steps, 2);
+        assertEquals("50% mixed, call 13800138000", ((TextView) last.findViewById(R.id.tv_logistics_comment)).getText().toString());
+    }
 }
