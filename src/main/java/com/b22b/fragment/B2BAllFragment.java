@@ -523,9 +523,11 @@ public class B2BAllFragment extends Fragment {
                         // as producer.
                         if (mAllFragmentAdapter != null) {
                             customerStart = 0;
+                            customerIsLoading = false;
                             new CustomerFreshData().execute();
                         } else {
                             producterStart = 0;
+                            producterIsLoading = false;
                             new ProducterFreshData().execute();
                         }
                     }
@@ -605,6 +607,7 @@ public class B2BAllFragment extends Fragment {
         protected List<B2BProductOrderBean> doInBackground(String... params) {
             Log.e("查看查看", "厂家网络请求 ");
             // The first request always uses offset 0 and the shared page size.
+            producterStart = 0;
             mProductsOrderList = JsonXutil.getJsonInstance().getProductsOrder(mContext, null, 0, limit);
             pro.dismiss();
             return mProductsOrderList;
@@ -620,6 +623,8 @@ public class B2BAllFragment extends Fragment {
                 mShow_null.setVisibility(View.GONE);
                 mProductsFragmentAdapter = new ProductsFragmentAdapter(mContext, b2BProductOrderBeen, mRecyclerView);
                 mRecyclerView.setAdapter(mProductsFragmentAdapter);
+                producterIsLoading = false;
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -633,6 +638,7 @@ public class B2BAllFragment extends Fragment {
                             if (!producterIsLoading && mProducterAllUpOrDown > 0) {
                                 // The adapter footer is set to state 1 before the next page is
                                 // requested.
+                                producterIsLoading = true;
                                 mProductsFragmentAdapter.changeState(1);
                                 new ProducterLoadMoreData().execute();
                             }
@@ -950,6 +956,8 @@ public class B2BAllFragment extends Fragment {
                 mAllFragmentAdapter = new AllFragmentAdapter(mContext, mAllFragmentList);
                 mRecyclerView.setAdapter(mAllFragmentAdapter);
                 mAllFragmentAdapter.setCustomerRedyclerItemOnclickListener(this);
+                customerIsLoading = false;
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -958,6 +966,7 @@ public class B2BAllFragment extends Fragment {
                         // the customer flags and adapter.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAllFragmentAdapter.getItemCount()) {
                             if (!customerIsLoading && mCustomerAllUpOrDown > 0) {
+                                customerIsLoading = true;
                                 mAllFragmentAdapter.changeState(1);
                                 new CustomerLoadMoreData().execute();
                             }
