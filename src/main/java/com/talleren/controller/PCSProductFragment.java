@@ -260,15 +260,16 @@ public class PCSProductFragment extends Fragment implements View.OnClickListener
                     // string "true" would not match. Any other value is silently ignored.
                     if (jsonObject.get("success").equals(true)) {
                         JSONArray array = jsonObject.getJSONArray("areas");
-                        // Each area must contain country_id, name and image; a missing key throws
-                        // JSONException, which ends the loop, so areas before it stay in the list
-                        // but the cache and grid are not updated.
+                        // Each area must contain country_id and name (a null or missing image shows
+                        // the name instead); a missing key throws JSONException, which ends the
+                        // loop, so areas before it stay in the list but the cache and grid are not
+                        // updated.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
                             CountryBean countryBean = new CountryBean();
                             countryBean.setCountry_id(json.getString("country_id"));
                             countryBean.setName(json.getString("name"));
-                            countryBean.setImage(json.getString("image"));
+                            countryBean.setImage(json.isNull("image") ? null : json.getString("image"));
                             beanList.add(countryBean);
                         }
                         Log.e("beanList: ", beanList.size() + "----");
