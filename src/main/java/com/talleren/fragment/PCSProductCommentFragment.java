@@ -69,7 +69,9 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
         // being returned or adding it again would fail.
         ViewGroup p = (ViewGroup) mMainView.getParent();
         if (p != null) p.removeAllViewsInLayout();
-        init();
+        if (layout_listview == null) {
+            init();
+        }
 
         return mMainView;
     }
@@ -86,17 +88,19 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
     }
 
     public void loadData() {
-        // The offset is advanced before the fetch, so the first call asks for the second page; the
-        // first page is expected to come in through initData.
+        // The offset for this request is taken before it grows, so the first call asks for the
+        // first page.
+        final int offset = start;
+        final PCSProductDetailActivity activity = (PCSProductDetailActivity) getActivity();
         start += DataHelper.getLimit();
         new Thread() {
 
             @Override
             public void run() {
-                // Runs off the UI thread. The host is PCSProductDetailActivity, and
+                // Runs off the UI thread. The host is taken before the thread starts, as
                 // getActivity() may already be null here if the fragment was detached.
-                final List<Evaluation> list = JsonObject.getShopEvaluationList(getActivity(),
-                    ((PCSProductDetailActivity) getActivity()).getPurchasing_agent_id(), start, DataHelper
+                final List<Evaluation> list = JsonObject.getShopEvaluationList(activity,
+                    activity.getPurchasing_agent_id(), offset, DataHelper
                         .getLimit());
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
