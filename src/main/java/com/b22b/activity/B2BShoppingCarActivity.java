@@ -170,16 +170,16 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                 mDeleteCount = tt;
 
                 // With a package size set, the count drops one package at a time and may not go
-                // below one package; otherwise it drops by one and may not go below the minimum
-                // order quantity. Example: package 6, quantity 18 gives 12; quantity 6 only shows
-                // the toast.
+                // below one package or the minimum order quantity; otherwise it drops by one and
+                // may not go below the minimum. Example: package 5, minimum 10, quantity 15 gives
+                // 10; quantity 10 only shows the toast.
                 if (taoCounts != 0) {
-                    if (mDeleteCount > taoCounts) {
+                    if (mDeleteCount > taoCounts && mDeleteCount - taoCounts >= mMinCount) {
                         mDeleteCount = mDeleteCount - taoCounts;
                         mCarList.get(position).setQuantity(mDeleteCount);
                         quantity1 = mCarList.get(position).getQuantity();
                     } else {
-                        ToastUtil.ToastString(getResources().getString(R.string.orders_not_less_than) + taoCounts);
+                        ToastUtil.ToastString(getResources().getString(R.string.orders_not_less_than) + Math.max(taoCounts, mMinCount));
                     }
 
                 } else {
