@@ -54,6 +54,19 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void minusStopsAtTheMinimumQuantity() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart(); // minimum 10, packages of 5
+        B2BShoppingCarActivity cart = openCart();
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        press(row(cart).findViewById(R.id.cart_bt_sub));
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && tasksDone(), 10000);
+        assertEquals("10", String.valueOf(cartOf(buyer).get(0).get("quantity")));
+        assertEquals("x10", ((TextView) row(cart).findViewById(R.id.number_tv1)).getText().toString());
+    }
+
+    @Test
     public void arrowPanelChangesTheSpec() throws Exception {
         String buyer = newBuyer();
         addProductToCart();

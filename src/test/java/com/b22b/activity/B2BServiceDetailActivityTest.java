@@ -34,6 +34,17 @@ public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void minusStopsAtTheMinimumQuantity() {
+        B2BServiceDetailActivity page = openProduct();
+        press(page.findViewById(R.id.add));
+        press(page.findViewById(R.id.delete));
+        assertEquals("10", ((TextView) page.findViewById(R.id.product_number)).getText().toString());
+        press(page.findViewById(R.id.delete)); // minimum 10: the count stays
+        assertEquals("10", ((TextView) page.findViewById(R.id.product_number)).getText().toString());
+        assertEquals("1200.0", ((TextView) page.findViewById(R.id.text_price)).getText().toString());
+    }
+
+    @Test
     public void addToCartStoresTheLineOnTheServer() throws Exception {
         String buyer = newBuyer();
         // the B2B home loads the buyer's cart, which the product page's badge counts

@@ -69,4 +69,23 @@ public class B2BShoppingCarActivityTest extends B2BBuyerSteps {
         assertEquals("Delta Pet Foods", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
         assertEquals("x10", ((TextView) row.findViewById(R.id.number_tv1)).getText().toString());
     }
+
+    @Test
+    public void cartTabProducerNameOpensTheProducerPage() throws Exception {
+        newBuyer();
+        addProductToCart();
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        press(main.findViewById(R.id.rb_shopcar));
+        nextFrame(main);
+        ListView lines = main.findViewById(R.id.controller_list);
+        settleUntil(() -> tasksDone() && rowWith(lines, "Bulk kibble 20kg") >= 0, 10000);
+        View row = shownRow(main, lines, rowWith(lines, "Bulk kibble 20kg"));
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // screens started earlier in the test are not the producer page
+        }
+        press(row.findViewById(R.id.layout));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("country_id"));
+    }
 }
