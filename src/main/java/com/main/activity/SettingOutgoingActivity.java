@@ -153,9 +153,9 @@ public class SettingOutgoingActivity extends SystemBlueFragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// Only the literal "error" is treated as a network failure; any other text is
-				// parsed as JSON.
-				if (response.equals("error")) {
+				// A null reply or the literal "error" is treated as a network failure; any other
+				// text is parsed as JSON.
+				if (response == null || response.equals("error")) {
 					ToastUtil.Toast(0);
 				} else {
 					try {
@@ -194,7 +194,7 @@ public class SettingOutgoingActivity extends SystemBlueFragmentActivity {
 				pro.dismiss();
 				break;
 			case 1:
-				if (response.equals("error")) {
+				if (response == null || response.equals("error")) {
 					ToastUtil.Toast(0);
 				} else {
 					try {
@@ -248,8 +248,8 @@ public class SettingOutgoingActivity extends SystemBlueFragmentActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			pro.dismiss();
-			// A null result throws here, since equals is called on it.
-			if (result.equals("error")) {
+			// A null result is a network failure as well.
+			if (result == null || result.equals("error")) {
 				Toast.makeText(SettingOutgoingActivity.this,
 						R.string.tv_NetworkError, Toast.LENGTH_SHORT).show();
 			} else {
