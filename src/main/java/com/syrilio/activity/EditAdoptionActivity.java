@@ -771,7 +771,7 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 			Yearlist = new ArrayList<Filter>();
 			// A failed request leaves Yearlist as a new, empty list, so the age picker shows no
 			// rows.
-			if(!result.equals("error"))
+			if(result != null && !result.equals("error"))
 			{
 				JSONArray js;
 				try {
@@ -809,7 +809,7 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 			Log.e("TAG, onPostExecute: ","BreedAsyncTask-----"+ result +"----");
 			Breedlist = new ArrayList<Filter>();
 			// The "error" result marks a network failure. In that case the breed list stays empty.
-			if(!result.equals("error"))
+			if(result != null && !result.equals("error"))
 			{
 				JSONArray jsono;
 				try {
@@ -848,7 +848,7 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 			Log.e("TAG, onPostExecute: ","FilterAsyncTask-----"+ result +"----");
 			// On error the category list stays empty, and the category picker then shows no rows.
 			list = new ArrayList<Filter>();
-			if(!result.equals("error"))
+			if(result != null && !result.equals("error"))
 			{
 				JSONArray jsono;
 				try {
