@@ -1,11 +1,13 @@
 package com.brivoRa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,16 @@ public class SaveLifeActivityTest extends AppTestBase {
             next = shadowOf(life).getNextStartedActivity();
         }
         assertEquals("1", next.getStringExtra("organization_id"));
+    }
+
+    @Test
+    public void volumeKeyLeavesTheCharityOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0");
+        Activity life = Robolectric.buildActivity(SaveLifeActivity.class, intent).setup().get();
+        settle(500);
+        life.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        life.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse("the volume key closed the charity module", life.isFinishing());
     }
 
     /** The row of the list laid out on the screen with this organization, its name in full view. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -134,6 +135,30 @@ public class TelpopActivityTest extends SocialLogin {
         settleUntil(() -> found.getAdapter().getCount() > 0, 10000);
         assertEquals(1, found.getAdapter().getCount());
         assertTrue(texts(add), texts(add).contains("Merchant Mia"));
+    }
+
+    @Test
+    public void loadingClosesWhenNobodyIsNearby() throws Exception {
+        String lat = MainApplication.latitude, lng = MainApplication.longitude;
+        MainApplication.getInstance().setLat("-47.5"); // the phone is far from everyone (the Southern Ocean)
+        MainApplication.getInstance().setLog("-150.0");
+        try {
+            TestAccounts.loggedInUser(server);
+            TelpopActivity finder = Robolectric.buildActivity(TelpopActivity.class).setup().get();
+            ProgressDialog loading = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog) {
+                    loading = (ProgressDialog) d;
+                }
+            }
+            ProgressDialog shown = loading;
+            assertTrue("no loading dialog", shown != null);
+            settleUntil(() -> tasksDone() && !shown.isShowing(), 10000);
+            assertTrue("the loading dialog stays over the finder", !shown.isShowing());
+        } finally {
+            MainApplication.getInstance().setLat(lat);
+            MainApplication.getInstance().setLog(lng);
+        }
     }
 
     @Test
