@@ -122,7 +122,7 @@ public class StoreFragment extends Fragment{
 				if (resultCode == Activity.RESULT_OK) {
 					String res = data.getExtras().getString("result");
 					final String str;
-					if (res.indexOf("http://www.petshop.example/") !=-1){
+					if (res.indexOf("http://www.petshop.example/") !=-1 && res.split("\\?").length>1){
 						str=res.split("\\?")[1];
 					}else{
 						str="token="+ res;
