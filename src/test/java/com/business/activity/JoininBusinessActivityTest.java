@@ -1,6 +1,7 @@
 package com.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -53,5 +55,24 @@ public class JoininBusinessActivityTest extends BusinessTestBase {
         assertTrue(server.records("shops").toString(), shop != null);
         assertTrue(shop.toString(), "21230000".equals(shop.get("telephone")) && String.valueOf(shop.get("shop_category_id")).startsWith("2"));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aFailedPostKeepsTheFormOpen() {
+        registerBuyer();
+        MainApplication.getInstance().setShopCategoryList(new ArrayList<>());
+        BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class).setup().get();
+        settleUntil(() -> !MainApplication.getInstance().getShopCategoryList().isEmpty(), 10000);
+        press(home.findViewById(R.id.imgView_more_1));
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_joinin));
+        Activity form = Robolectric.buildActivity(JoininBusinessActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((Spinner) form.findViewById(R.id.spinner_joinin_category)).setSelection(2);
+        settle(300);
+        ((EditText) form.findViewById(R.id.et_joinin_name)).setText("Paws Corner");
+        server.markFailing("api/rest/shop", 500, 3); // every try of the post fails, so no reply comes back
+        press(form.findViewById(R.id.bt_join));
+        settleUntil(() -> workersDone(JoininBusinessActivity.class), 10000);
+        assertEquals(form.getString(R.string.tv_NetworkError), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 }
