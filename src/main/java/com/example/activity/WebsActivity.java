@@ -62,6 +62,7 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 	private String name = null;
 	private ArrayList<String> loadHistoryUrls;
 	private Map extraHeaders;
+	private String startHost;
 	private android.webkit.WebChromeClient.FileChooserParams mfileChooserParams;
 	private ValueCallback<Uri[]> umUploadMessage;
 	private ValueCallback<Uri> mUploadMessage;
@@ -87,6 +88,7 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 		String text = intent.getStringExtra("text");
 
 		loadHistoryUrls = new ArrayList<String>();
+		startHost = url == null ? null : Uri.parse(url).getHost();
 		name = intent.getStringExtra("name");
 		extraHeaders = new HashMap();
 		extraHeaders.put("X-Oc-Merchant-Id", Global.MerchantId);
@@ -234,7 +236,7 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 												+ loadHistoryUrls
 														.get(loadHistoryUrls.size() - 1));
 								}
-								view.loadUrl(url, extraHeaders);
+								view.loadUrl(url, headersFor(url));
 								return false;
 						} else {
 							try {
@@ -397,7 +399,7 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 						loadHistoryUrls
 								.get(loadHistoryUrls
 										.size() - 1),
-						extraHeaders);
+						headersFor(loadHistoryUrls.get(loadHistoryUrls.size() - 1)));
 			} else {
 				this.finish();
 			}
@@ -408,12 +410,18 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 		return ifhandled;
 	}
 
+	/** The login headers go to the host of the page opened here, not to other hosts a link leads to. */
+	private Map headersFor(String link) {
+		String host = Uri.parse(link).getHost();
+		return host != null && host.equalsIgnoreCase(startHost) ? extraHeaders : new HashMap();
+	}
+
 	public void back(View v) {
 		if (loadHistoryUrls.size() > 1) {
 			loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
 			webview.loadUrl(
 					loadHistoryUrls.get(loadHistoryUrls.size() - 1),
-					extraHeaders);
+					headersFor(loadHistoryUrls.get(loadHistoryUrls.size() - 1)));
 		} else {
 			this.finish();
 		}
