@@ -77,7 +77,7 @@ public class ReturnMailAdapter extends RecyclerView.Adapter<ReturnMailAdapter.Vi
 		holder.fl_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (onMyClickListener != null) {
+				if (onMyClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
 					onMyClickListener.onPhotoEdit(holder.iv_photo, holder.getAdapterPosition());
 				}
 			}
