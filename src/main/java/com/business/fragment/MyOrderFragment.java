@@ -63,6 +63,19 @@ public class MyOrderFragment extends Fragment {
     private boolean isGetData_2 = true;
     private boolean isGetData_3 = true;
 
+    private void undoLoadMore() {
+        if (position == 0 && START_1 > 0) {
+            START_1 -= DataHelper.getLimit();
+            adapter.removeItem();
+        } else if (position == 1 && START_2 > 0) {
+            START_2 -= DataHelper.getLimit();
+            adapter.removeItem();
+        } else if (position == 2 && START_3 > 0) {
+            START_3 -= DataHelper.getLimit();
+            adapter.removeItem();
+        }
+    }
+
     public static MyOrderFragment newInstance(int position) {
         MyOrderFragment f = new MyOrderFragment();
         Bundle b = new Bundle();
@@ -288,7 +301,10 @@ public class MyOrderFragment extends Fragment {
         protected void onPostExecute(List<ServerOrder> serverOrders) {
             super.onPostExecute(serverOrders);
             // A null result, or a host that is gone or finishing, leaves the views alone. The
-            // progress image then stays visible.
+            // progress image then stays visible; a load-more whose fetch returned null is undone.
+            if (getActivity() != null && null == serverOrders) {
+                undoLoadMore();
+            }
             if (getActivity() == null || null == serverOrders || getActivity().isFinishing()) {
                 return;
             }
