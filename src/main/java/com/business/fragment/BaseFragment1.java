@@ -62,7 +62,7 @@ public class BaseFragment1 extends Fragment{
 		return null;
 	}
 	/**
-	 * Runs on the UI thread, and only with a non-null result from doInBack.
+	 * Runs on the UI thread with the result of doInBack, which is null when nothing came back.
 	 */
 	public void onPost(List pList){
 
@@ -78,10 +78,8 @@ public class BaseFragment1 extends Fragment{
 		@Override
 		protected void onPostExecute(List aList) {
 			super.onPostExecute(aList);
-			// A null result means "nothing to show", and onPost is skipped entirely.
-			if (aList != null) {
-				onPost(aList);
-			}
+			// A null result means "nothing to show"; onPost still hears of it.
+			onPost(aList);
 		}
 	}
 }
