@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -171,6 +172,8 @@ public class Recycle_Myvolume_Adapter extends RecyclerView.Adapter {
 			//背景色
 			if (!(mVolumeList.get(position).getBg_color() == null || "null".equals(mVolumeList.get(position).getBg_color()))) {
 				((MyViewHolder) holder).bg_layout.setBackgroundColor(Color.parseColor(mVolumeList.get(position).getBg_color()));
+			} else {
+				((MyViewHolder) holder).bg_layout.setBackgroundDrawable(((MyViewHolder) holder).bg_default == null ? null : ((MyViewHolder) holder).bg_default.newDrawable());
 			}
 			((MyViewHolder) holder).left.setText(BusApplication.getInstance().getLeft_symbol());
 			((MyViewHolder) holder).volume_price.setText(mVolumeList.get(position).getShop_product_attribute_price());
@@ -326,6 +329,7 @@ public class Recycle_Myvolume_Adapter extends RecyclerView.Adapter {
 		private ImageView image_timeout;
 		private ImageView volume_image;  //商品图片
 		private LinearLayout bg_layout;
+		private Drawable.ConstantState bg_default;
 		private LinearLayout content_layout;
 		private ImageView img_business_imges; //商店图片
 
@@ -350,6 +354,7 @@ public class Recycle_Myvolume_Adapter extends RecyclerView.Adapter {
 			image_timeout = (ImageView) convertView.findViewById(R.id.image_timeout);
 			volume_image = (ImageView) convertView.findViewById(R.id.volume_image);
 			bg_layout = (LinearLayout) convertView.findViewById(R.id.bg_layout);
+			bg_default = bg_layout.getBackground() == null ? null : bg_layout.getBackground().getConstantState();
 			content_layout = (LinearLayout) convertView.findViewById(R.id.content_layout);
 			img_business_imges = (ImageView) convertView.findViewById(R.id.img_business_imges);
 			volume_store = (TextView) convertView.findViewById(R.id.shop_name);
