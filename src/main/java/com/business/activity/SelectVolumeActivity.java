@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -224,6 +225,7 @@ public class SelectVolumeActivity extends SystemBlueFragmentActivity{
 				convertView=LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_select_volume, null);
 				holder=new ViewHolder();
 				holder.bg_layout=(LinearLayout) convertView.findViewById(R.id.bg_layout);
+				holder.bg_default = holder.bg_layout.getBackground() == null ? null : holder.bg_layout.getBackground().getConstantState();
 				holder.check=(CheckBox) convertView.findViewById(R.id.check);
 				holder.tv_category=(TextView) convertView.findViewById(R.id.tv_category);
 				holder.shop_product=(TextView) convertView.findViewById(R.id.shop_product);
@@ -310,6 +312,8 @@ public class SelectVolumeActivity extends SystemBlueFragmentActivity{
 			// also skipped. Color.parseColor throws on other unparseable text.
 			if(volume.getBg_color()!=null&&!"null".equals(volume.getBg_color())){
 				holder.bg_layout.setBackgroundColor(Color.parseColor(volume.getBg_color()));
+			} else {
+				holder.bg_layout.setBackgroundDrawable(holder.bg_default == null ? null : holder.bg_default.newDrawable());
 			}
 			holder.tv_category.setText(volume.getShop_category_name());
 			holder.shop_product.setText(volume.getShop_product_name());
@@ -324,6 +328,7 @@ public class SelectVolumeActivity extends SystemBlueFragmentActivity{
 
 		public class ViewHolder{
 			LinearLayout bg_layout;
+			Drawable.ConstantState bg_default;
 			CheckBox check;
 			TextView tv_category;
 			TextView shop_product;
