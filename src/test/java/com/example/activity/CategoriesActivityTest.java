@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.bravimex.global2buy.R;
@@ -15,10 +16,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 26: the Category tab's grid shows the top categories; Dog opens its sub-categories, one opens its product list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest extends AppTestBase {
+
+    @Test
+    public void afterTurningThePhoneTheCategoryTabShowsAlone() {
+        ActivityController<ShoppingActivity> opened = Robolectric.buildActivity(ShoppingActivity.class).setup();
+        settleUntil(AppTestBase::tasksDone, 10000);
+        opened.recreate(); // the phone is turned: the screen is made again from its saved state
+        ShoppingActivity shop = opened.get();
+        press(shop.findViewById(R.id.rb_shopping_category));
+        settleUntil(() -> shop.findViewById(R.id.listView_category) != null
+                && ((GridView) shop.findViewById(R.id.listView_category)).getAdapter().getCount() == 2, 10000);
+
+        ViewGroup content = shop.findViewById(R.id.shopping_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown++;
+                assertTrue("another tab shows under the categories", content.getChildAt(i).findViewById(R.id.listView_category) != null);
+            }
+        }
+        assertEquals(1, shown); // the category tab alone, no front page left over it
+    }
 
     @Test
     public void subCategoriesOfDogOpenTheirProducts() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,22 @@ public class CommodityActivityTest extends AppTestBase {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommodityChildActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingTakesTheOldRowsOff() {
+        CommodityActivity screen = Robolectric.buildActivity(CommodityActivity.class,
+                new Intent().putExtra("category_id", "11").putExtra("name", "Dog food")).setup().get();
+        ListView list = screen.findViewById(R.id.Commodity_list);
+        settleUntil(() -> list.getAdapter().getCount() == 2, 10000);
+
+        ((EditText) screen.findViewById(R.id.commodity_et_search)).setText("parrot cage");
+        press(screen.findViewById(R.id.commodity_img_search));
+        settleUntil(() -> screen.findViewById(R.id.ll_image).getVisibility() == View.VISIBLE, 10000);
+
+        assertEquals(0, list.getAdapter().getCount());
+        String all = ((TextView) screen.findViewById(R.id.tv_all_num)).getText().toString();
+        assertTrue(all, all.contains("0"));
     }
 
     static String rowText(View view) {

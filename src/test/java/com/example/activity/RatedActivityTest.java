@@ -87,6 +87,31 @@ public class RatedActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFollowUpIsStoredAfterThePhotoPickerIsLeftWithoutAPhoto() throws Exception {
+        Map<String, Object> rating = myRating(false, "Good food");
+        press(row().findViewById(R.id.button2));
+        Intent open = shadowOf(rated).getNextStartedActivity();
+        ChaseRatingsActivity chase = Robolectric.buildActivity(ChaseRatingsActivity.class, open).setup().get();
+
+        // the add-photo cell opens the picker, which is left with its back button
+        GridView photos = chase.findViewById(R.id.gridview);
+        layOut(chase);
+        tapRow(photos, photos.getChildAt(0));
+        Intent pick = shadowOf(chase).getNextStartedActivity();
+        assertEquals(PreviewPictureActivity.class.getName(), pick.getComponent().getClassName());
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, pick).setup().get();
+        press(preview.findViewById(R.id.back));
+        shadowOf(chase).receiveResult(pick, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        ((EditText) chase.findViewById(R.id.comment)).setText("Still good without a photo");
+        press(withHandler(chase, "submit"));
+        settleUntil(chase::isFinishing, 10000);
+
+        assertEquals("Still good without a photo", rating.get("comment_additional"));
+        assertEquals(Activity.RESULT_OK, shadowOf(chase).getResultCode());
+    }
+
+    @Test
     public void editingTheRatingDeletesTheRemovedPhotoAndSavesTheNewStars() throws Exception {
         Map<String, Object> rating = myRating(true, "Nice", "Big bag");
         assertEquals(1, ((List<?>) rating.get("order_product_rating_images")).size());
