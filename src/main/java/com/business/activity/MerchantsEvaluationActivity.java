@@ -117,7 +117,7 @@ public class MerchantsEvaluationActivity extends BaseActivity {
 			finish();
 			break;
 		case 8:
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && MainApplication.getInstance().getBitmapList() != null) {
 				// New picks are appended to the current list rather than replacing it.
 				urlList.addAll(
 						MainApplication.getInstance().getBitmapList()); 
