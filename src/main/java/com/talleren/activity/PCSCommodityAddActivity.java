@@ -436,7 +436,7 @@ public class PCSCommodityAddActivity extends BaseActivity {
 				case 8:
 					// Request 8 comes from the grid's add slot. The list it returns is appended to
 					// the existing images.
-					if (resultCode == RESULT_OK) {
+					if (resultCode == RESULT_OK && MainApplication.getInstance().getBitmapList() != null) {
 						urlList.addAll(MainApplication.getInstance().getBitmapList());
 						adapter.refesh(urlList);
 					}
