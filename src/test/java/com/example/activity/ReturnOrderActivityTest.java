@@ -43,6 +43,25 @@ public class ReturnOrderActivityTest extends AppTestBase {
         assertEquals(0, rows(list).getCount());
     }
 
+    /** Job 53: a pending return is cancelled from its row in the list; the row then shows it cancelled. */
+    @Test
+    public void cancellingAPendingReturnFromTheListShowsItCancelled() throws Exception {
+        String refund = OrderSteps.askReturn(OrderSteps.receivedOrder("1"));
+
+        ReturnOrderActivity screen = Robolectric.buildActivity(ReturnOrderActivity.class, new Intent()).setup().get();
+        ListView list = screen.findViewById(R.id.xlist_orders);
+        settleUntil(() -> rows(list).getCount() > 0, 10000);
+        View row = shown(shownRow(screen, list, list.getHeaderViewsCount()));
+        press(row.findViewById(R.id.tv_order_return_cancle));
+        OrderSteps.confirm();
+        settleUntil(() -> "canceled".equals(server.record("refunds", refund).get("status"))
+                && OrderSteps.textsOf(shownRow(screen, list, list.getHeaderViewsCount())).contains("Cancelled"), 10000);
+        View cancelled = shown(shownRow(screen, list, list.getHeaderViewsCount()));
+        String shown = OrderSteps.textsOf(cancelled);
+        assertTrue(shown, shown.contains(refund) && shown.contains("Cancelled"));
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.tv_order_delete).getVisibility());
+    }
+
     private static ListAdapter rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
