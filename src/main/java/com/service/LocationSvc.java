@@ -53,6 +53,7 @@ public class LocationSvc extends Service {
 	public void onDestroy() {
 		if (mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
 		}
 		super.onDestroy();
 	}
