@@ -33,6 +33,7 @@ import com.hk.renlania.SocialSteps;
 import com.hk.renlania.entity.NearlyPet;
 import com.hyphenate.chat.ChatClient;
 import com.hk.renlania.fragment.ActivityPage;
+import com.hk.renlania.fragment.EventPage;
 import com.hk.renlania.fragment.List_FriendFragment;
 import com.hk.renlania.fragment.PetPage;
 
@@ -111,18 +112,25 @@ public class RenlaNiaActivityTest extends SocialSteps {
 
         press(circle.findViewById(R.id.bottom_menu_3));
         settleUntil(() -> {
-            for (Fragment f : circle.getSupportFragmentManager().getFragments())
+            for (Fragment f : listPages(circle))
                 if (f instanceof List_FriendFragment) return ((List_FriendFragment) f).pro_img.getVisibility() == View.GONE;
             return false;
         }, 10000);
         RecyclerView people = null;
-        for (Fragment f : circle.getSupportFragmentManager().getFragments())
+        for (Fragment f : listPages(circle))
             if (f instanceof List_FriendFragment) people = f.getView().findViewById(R.id.mRecyclerView);
         // the list is sorted by distance and others near the centre may come first: scroll down to his row as a user does
         layOut(circle);
         View ben = LocalSteps.rowWith(people, "Ben Walker");
         assertNotNull(ben);
         shown(ben);
+    }
+
+    /** The pages of the lists tab: EventPage keeps them in its own fragment manager. */
+    private static java.util.List<Fragment> listPages(RenlaNiaActivity circle) {
+        for (Fragment f : circle.getSupportFragmentManager().getFragments())
+            if (f instanceof EventPage) return f.getChildFragmentManager().getFragments();
+        return java.util.Collections.emptyList();
     }
 
     @Test

@@ -35,8 +35,10 @@ public class List_BeautyFragmentTest extends SocialLogin {
         settleUntil(() -> texts(circle).contains("City Pet Clinic"), 10000);
         nextFrame(circle);
         RecyclerView shops = null;
-        for (Fragment f : circle.getSupportFragmentManager().getFragments())
-            if (f instanceof List_BeautyFragment) shops = f.getView().findViewById(R.id.mRecyclerView);
+        for (Fragment page : circle.getSupportFragmentManager().getFragments())
+            if (page instanceof EventPage) // the lists tab keeps its pages in its own fragment manager
+                for (Fragment f : page.getChildFragmentManager().getFragments())
+                    if (f instanceof List_BeautyFragment) shops = f.getView().findViewById(R.id.mRecyclerView);
         assertTrue(texts(circle), texts(circle).contains("City Pet Clinic"));
 
         View row = shops.getChildAt(0);
