@@ -467,6 +467,8 @@ final class ModuleRoutes {
             return ok(map("view", String.valueOf(ad.get("view"))));
         });
         crud(srv, "adoptions", "api/rest/adoption", "adoptions", "adoption", "active");
+        srv.on("GET", "api/rest/pet/sex_value_options", r -> map("success", true, "error", new ArrayList<>(),
+                "sex_value_options", map("male", "Male", "female", "Female", "unknown", "Unknown")));
         srv.on("GET", "api/rest/pet/category", r -> map("success", true, "error", new ArrayList<>(), "pet_categories", Store.copies(db.t("pet_categories").all())));
         srv.on("GET", "api/rest/pet/breed/category/(\\d+)", r -> map("success", true, "error", new ArrayList<>(),
                 "pet_breeds", Store.copies(db.t("pet_breeds").where("pet_category_id", r.g(1)))));
