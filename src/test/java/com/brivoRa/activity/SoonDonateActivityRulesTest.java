@@ -41,29 +41,14 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
         press(donate.findViewById(R.id.bt_add_yes));
 
         // the month wheel turned to its last row: 12 months
-        press(donate.findViewById(R.id.rl_selete_month));
-        Dialog months = ShadowDialog.getLatestDialog();
-        LoopView wheel = months.findViewById(R.id.picker);
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 3000, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_MOVE, 10, 0, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog months = turnMonthsToTwelve(donate);
         press(months.findViewById(R.id.button_sure));
 
         String dollars = donate.getString(R.string.dollars);
         assertEquals(dollars + "158.0", ((TextView) donate.findViewById(R.id.tv_goods_all_money)).getText().toString());
         assertEquals(dollars + "1896.0", ((TextView) donate.findViewById(R.id.tv_all_money)).getText().toString());
 
-        int before = server.records("donation_orders").size();
-        press(donate.findViewById(R.id.btn_soon_pay));
-        settleUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
-        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        press(((ListView) pay.findViewById(R.id.lv_list)).getChildAt(0));
-        settle(300);
-        press(pay.findViewById(R.id.btn_sure_pay));
-        settleUntil(() -> server.records("donation_orders").size() > before, 10000);
-        List<Map<String, Object>> orders = server.records("donation_orders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = payAndTakeOrder(donate);
         assertEquals("12", order.get("months"));
         assertEquals("1896.00", order.get("price"));
     }
@@ -77,6 +62,20 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
         press(donate.findViewById(R.id.bt_add_yes));
 
         // the month wheel turned to 12 months, then the choice cancelled: the donation stays one month
+        Dialog months = turnMonthsToTwelve(donate);
+        press(months.findViewById(R.id.button_cancle));
+
+        String dollars = donate.getString(R.string.dollars);
+        assertEquals(donate.getString(R.string.soon_donate_this_month), ((TextView) donate.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals(dollars + "79.0", ((TextView) donate.findViewById(R.id.tv_all_money)).getText().toString());
+
+        Map<String, Object> order = payAndTakeOrder(donate);
+        assertEquals("1", order.get("months"));
+        assertEquals("79.00", order.get("price"));
+    }
+
+    /** Opens the month wheel and turns it to its last row, 12 months; the dialog stays open. */
+    private Dialog turnMonthsToTwelve(Activity donate) {
         press(donate.findViewById(R.id.rl_selete_month));
         Dialog months = ShadowDialog.getLatestDialog();
         LoopView wheel = months.findViewById(R.id.picker);
@@ -84,12 +83,11 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
         wheel.onTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_MOVE, 10, 0, 0));
         wheel.onTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        press(months.findViewById(R.id.button_cancle));
+        return months;
+    }
 
-        String dollars = donate.getString(R.string.dollars);
-        assertEquals(donate.getString(R.string.soon_donate_this_month), ((TextView) donate.findViewById(R.id.tv_month)).getText().toString());
-        assertEquals(dollars + "79.0", ((TextView) donate.findViewById(R.id.tv_all_money)).getText().toString());
-
+    /** Presses "donate now", picks the first payment way and confirms; returns the order the server took. */
+    private Map<String, Object> payAndTakeOrder(Activity donate) throws Exception {
         int before = server.records("donation_orders").size();
         press(donate.findViewById(R.id.btn_soon_pay));
         settleUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getChildCount() > 0, 10000);
@@ -99,8 +97,6 @@ public class SoonDonateActivityRulesTest extends BuyerLogin {
         press(pay.findViewById(R.id.btn_sure_pay));
         settleUntil(() -> server.records("donation_orders").size() > before, 10000);
         List<Map<String, Object>> orders = server.records("donation_orders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
-        assertEquals("1", order.get("months"));
-        assertEquals("79.00", order.get("price"));
+        return orders.get(orders.size() - 1);
     }
 }

@@ -23,10 +23,7 @@ public class ServiceRecordActivityTest extends BusinessTestBase {
 
     @Test
     public void listsRedeemedVoucher() throws Exception {
-        loginMerchant();
-        String volumeId = LocalSteps.volumeIdOf(server, buyPaidVoucher("1", 2));
-        JsonObject.getOK(Robolectric.buildActivity(Activity.class).setup().get(), volumeId); // redeemed at the shop
-        String token = String.valueOf(server.record("volumes", volumeId).get("token"));
+        String token = redeemedVoucherToken();
         ServiceRecordActivity record = Robolectric.buildActivity(ServiceRecordActivity.class).setup().get();
         settleUntil(() -> {
             layOut(record);
@@ -38,10 +35,7 @@ public class ServiceRecordActivityTest extends BusinessTestBase {
 
     @Test
     public void pickingAServiceListsItsRedeemedVouchers() throws Exception {
-        loginMerchant();
-        String volumeId = LocalSteps.volumeIdOf(server, buyPaidVoucher("1", 2));
-        JsonObject.getOK(Robolectric.buildActivity(Activity.class).setup().get(), volumeId); // redeemed at the shop
-        String token = String.valueOf(server.record("volumes", volumeId).get("token"));
+        String token = redeemedVoucherToken();
         ServiceRecordActivity record = Robolectric.buildActivity(ServiceRecordActivity.class).setup().get();
         settleUntil(() -> {
             layOut(record);
@@ -56,5 +50,13 @@ public class ServiceRecordActivityTest extends BusinessTestBase {
         }, 10000);
         assertEquals("Dog bath and trim", ((TextView) record.findViewById(R.id.product_name)).getText().toString());
         assertNotNull(texts(record), LocalSteps.rowWith(record.findViewById(R.id.listView), code));
+    }
+
+    /** The merchant signed in and a bought voucher redeemed at the shop; returns its token. */
+    private String redeemedVoucherToken() throws Exception {
+        loginMerchant();
+        String volumeId = LocalSteps.volumeIdOf(server, buyPaidVoucher("1", 2));
+        JsonObject.getOK(Robolectric.buildActivity(Activity.class).setup().get(), volumeId); // redeemed at the shop
+        return String.valueOf(server.record("volumes", volumeId).get("token"));
     }
 }
