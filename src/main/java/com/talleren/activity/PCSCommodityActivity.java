@@ -173,18 +173,20 @@ public class PCSCommodityActivity extends BaseActivity {
                                         boolean str = PCSJsonXutil.getInstance()
                                                 .isCloseProduct(PCSCommodityActivity.this, purchasing_agent_product_id);
                                         if (str) {
-                                            myCommotidyList.get(groupPosition).getPurchasing_agent_products()
-                                                    .remove(childPosition);
-                                            // When the last product of a category is removed, the
-                                            // whole group is dropped. This prevents an empty
-                                            // header from being shown. Removing the child first is
-                                            // required, otherwise the size check would see the old
-                                            // count.
-                                            if (myCommotidyList.get(groupPosition).getPurchasing_agent_products().size() < 1) {
-                                                myCommotidyList.remove(groupPosition);
-                                            }
+                                            // The adapter shows this very list, so it is changed on
+                                            // the main thread, together with the redraw.
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
+                                                    myCommotidyList.get(groupPosition).getPurchasing_agent_products()
+                                                            .remove(childPosition);
+                                                    // When the last product of a category is removed, the
+                                                    // whole group is dropped. This prevents an empty
+                                                    // header from being shown. Removing the child first is
+                                                    // required, otherwise the size check would see the old
+                                                    // count.
+                                                    if (myCommotidyList.get(groupPosition).getPurchasing_agent_products().size() < 1) {
+                                                        myCommotidyList.remove(groupPosition);
+                                                    }
                                                     adapter.setList(myCommotidyList);
                                                 }
                                             });
@@ -275,14 +277,14 @@ public class PCSCommodityActivity extends BaseActivity {
                                     // true. On false, nothing is removed and the adapter is not
                                     // refreshed.
                                     if (str) {
-                                        myCommotidyList.get(groupPosition).getPurchasing_agent_products()
-                                                .remove(childPosition);
-                                        if (myCommotidyList.get(groupPosition).getPurchasing_agent_products()
-                                                .size() < 1) {
-                                            myCommotidyList.remove(groupPosition);
-                                        }
                                         runOnUiThread(new Runnable() {
                                             public void run() {
+                                                myCommotidyList.get(groupPosition).getPurchasing_agent_products()
+                                                        .remove(childPosition);
+                                                if (myCommotidyList.get(groupPosition).getPurchasing_agent_products()
+                                                        .size() < 1) {
+                                                    myCommotidyList.remove(groupPosition);
+                                                }
                                                 adapter.setList(myCommotidyList);
                                             }
                                         });
