@@ -111,7 +111,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                                     // onBindViewHolder takes the cached branch instead of fetching
                                     // again.
                                     mConversation.setImgs(imgs);
-                                    fragment.getActivity().runOnUiThread(new Runnable() {
+                                    // An empty result is not rebound, as that rebind would fetch again.
+                                    if (!imgs.isEmpty()) fragment.getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Rebinds the position captured at bind time; if the
