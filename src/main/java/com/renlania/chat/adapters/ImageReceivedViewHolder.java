@@ -72,9 +72,8 @@ public class ImageReceivedViewHolder extends BaseReceivedViewHolder {
                 // which row was acted on; it is the position at bind time.
                 intent.putExtra("position",pos);
                 activity.startActivityForResult(intent,0);
-                // Returning false leaves the long press unconsumed, so other handlers on the view
-                // still see it.
-                return false;
+                // Returning true consumes the long press, so the click handler does not also fire.
+                return true;
             }
         });
 
