@@ -63,7 +63,7 @@ public class ImageSendViewHolder extends BaseSendViewHolder {
                 // Request code 0 is shared with the other view holders, so the result handler
                 // cannot tell message types apart by request code.
                 activity.startActivityForResult(intent,0);
-                return false;
+                return true;
             }
         });
     }
