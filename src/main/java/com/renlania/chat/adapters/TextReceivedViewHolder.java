@@ -118,7 +118,8 @@ public class TextReceivedViewHolder extends BaseReceivedViewHolder {
                 if(index == 0)
                 {
                     CustomUrlSpan myURLSpan= new CustomUrlSpan(activity,url);
-                    // The original URLSpan is kept alongside the new one on the same range.
+                    // The original URLSpan is replaced by the new one on the same range.
+                    style.removeSpan(urlSpan);
                     style.setSpan(myURLSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
