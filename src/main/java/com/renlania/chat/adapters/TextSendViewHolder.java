@@ -96,8 +96,8 @@ public class TextSendViewHolder extends BaseSendViewHolder {
 	}
 	
 	/**
-	 * Swaps each http or https URLSpan for a CustomUrlSpan over the same range, keeping the
-	 * original span alongside it.
+	 * Swaps each http or https URLSpan for a CustomUrlSpan over the same range, removing the
+	 * original span.
 	 */
 	private void interceptHyperLink(Activity activity, TextView tv) {
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -117,6 +117,7 @@ public class TextSendViewHolder extends BaseSendViewHolder {
             	// Only URLs that start with "http" are rewrapped; mail, phone and other schemes
             	// keep the default URLSpan.
             	if (urlStr.indexOf("http") == 0) {
+            		style.removeSpan(url);
             		CustomUrlSpan span = new CustomUrlSpan(activity, urlStr);
                     style.setSpan(span, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
