@@ -72,8 +72,8 @@ public class VideoReceivedViewHolder extends BaseReceivedViewHolder {
 				intent.putExtra("message", message);
 				intent.putExtra("position", pos);
 				activity.startActivityForResult(intent, 0);
-				// Returning false does not consume the long press, so a click can still follow it.
-				return false;
+				// Returning true consumes the long press, so no click follows it.
+				return true;
 			}
 		});
 	}
