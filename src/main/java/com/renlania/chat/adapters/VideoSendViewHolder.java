@@ -72,7 +72,7 @@ public class VideoSendViewHolder extends BaseSendViewHolder {
 				intent.putExtra("message", message);
 				intent.putExtra("position", pos);
 				activity.startActivityForResult(intent, 0);
-				return false;
+				return true;
 			}
 		});
 	}
