@@ -94,23 +94,42 @@ public class NewGroupActivity extends CommonActivity {
             showToast(getStrings(R.string.social_pick_friend));
             return;
         }
-        String[] array = members.toArray(new String[members.size()]);
-        try {
-            if (gId == null) {
-                EMGroup group = EMClient.getInstance().groupManager().createGroup(name.toString(), "", array);
-                Intent intent = new Intent(this, ChatRoomActivity.class);
-                intent.putExtra("isGroup", true);
-                intent.putExtra("cId", group.getGroupId());
-                intent.putExtra("uName", group.getGroupName());
-                startActivity(intent);
-            } else {
-                EMClient.getInstance().groupManager().addUsersToGroup(gId, array);
-                setResult(RESULT_OK);
+        final String[] array = members.toArray(new String[members.size()]);
+        final String groupName = name.toString();
+        new AsyncTask<Void, Void, Boolean>() {
+            private EMGroup group;
+
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                try {
+                    if (gId == null)
+                        group = EMClient.getInstance().groupManager().createGroup(groupName, "", array);
+                    else
+                        EMClient.getInstance().groupManager().addUsersToGroup(gId, array);
+                    return true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
             }
-            finish();
-        } catch (Exception e) {
-            e.printStackTrace();
-            showError();
-        }
+
+            @Override
+            protected void onPostExecute(Boolean ok) {
+                if (!ok) {
+                    showError();
+                    return;
+                }
+                if (gId == null) {
+                    Intent intent = new Intent(NewGroupActivity.this, ChatRoomActivity.class);
+                    intent.putExtra("isGroup", true);
+                    intent.putExtra("cId", group.getGroupId());
+                    intent.putExtra("uName", group.getGroupName());
+                    startActivity(intent);
+                } else {
+                    setResult(RESULT_OK);
+                }
+                finish();
+            }
+        }.execute();
     }
 }

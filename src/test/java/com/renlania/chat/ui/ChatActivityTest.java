@@ -75,6 +75,7 @@ public class ChatActivityTest extends AppTestBase {
         assertTrue(press(MomentsUser.itemOf(pick, ben[1]).findViewById(R.id.ll_root)));
         MomentsUser.waitFor(() -> false, 100); // a frame: the rows show their ticks
         assertTrue(press(pick.findViewById(R.id.tv_operate)));
+        settleUntil(AppTestBase::tasksDone, 10000); // the group is made in the background
 
         Intent room = shadowOf(pick).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());

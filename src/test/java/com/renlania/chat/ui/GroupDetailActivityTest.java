@@ -45,6 +45,7 @@ public class GroupDetailActivityTest extends AppTestBase {
             assertTrue(texts(pick), press(MomentsUser.itemOf(pick, name).findViewById(R.id.ll_root)));
         MomentsUser.waitFor(() -> false, 100); // a frame: the rows show their ticks
         assertTrue(press(pick.findViewById(R.id.tv_operate)));
+        settleUntil(AppTestBase::tasksDone, 10000); // the group changes in the background
         assertTrue(pick.isFinishing());
         shadowOf(members).receiveResult(request.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
     }
