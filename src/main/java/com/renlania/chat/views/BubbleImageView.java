@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -102,25 +100,30 @@ public class BubbleImageView extends ImageView {
 
         // Glide decodes at half the bubble size; drawBitmap later stretches it back to the full
         // rect.
+        final Bitmap targetBitmap = bitmap;
         Glide.with(context)
                 .load(url)
+                .asBitmap()
                 .thumbnail(0.3f)
                 .override(bitmapWidth/2, bitmapHeight/2)
                 .centerCrop()
                 .dontAnimate()
-                .into(new SimpleTarget<GlideDrawable>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if (bitmap != targetBitmap) {
+                            return;
+                        }
                         if (progress != null) {
                             progress.setVisibility(GONE);
                         }
                         if (resource != null) {
 
 
-                            // Assumes Glide returned a plain bitmap drawable; the drawn bitmap
+                            // Glide returns a plain bitmap; the drawn bitmap
                             // replaces the placeholder on the same canvas, so the bubble
                             // background is not redrawn.
-                            Bitmap mask = ((GlideBitmapDrawable) resource).getBitmap();
+                            Bitmap mask = resource;
 
                             Rect rectMask = new Rect(0,
                                     0,
