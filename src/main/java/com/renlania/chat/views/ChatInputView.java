@@ -401,6 +401,9 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
         edtMessage.requestFocus();
         ivEmoji.setImageResource(R.drawable.chat_input_emoji_p);
         ivMore.setImageResource(R.drawable.chat_input_more_u);
+        ivExChange.setImageResource(R.drawable.chat_input_voice);
+        tvRecording.setVisibility(GONE);
+        llInput.setVisibility(VISIBLE);
         llExtend.setVisibility(GONE);
         llEmoji.setVisibility(VISIBLE);
     }
