@@ -41,10 +41,10 @@ public class Comments
                 // Verified is the string "1", unlike follow flags, which use "true".
                 isVerified = userJson.optString("verified").equals("1");
             }
-            // parseInt throws NumberFormatException when reply_to is missing, empty or
-            // non-numeric, and optString gives "" for a missing key. When it is positive,
+            // A missing or empty reply_to (optString gives "" for a missing key) is skipped;
+            // parseInt still throws NumberFormatException when it is non-numeric. When it is positive,
             // reply_user must be present, or replyJson is null and the next line throws.
-            if (Integer.parseInt(cReplyid) > 0)
+            if (!TextUtils.isEmpty(cReplyid) && Integer.parseInt(cReplyid) > 0)
             {
                 JSONObject replyJson = json.optJSONObject("reply_user");
                 cReplyname = replyJson.optString("nickname");
