@@ -42,11 +42,11 @@ public class Moments
             mId = json.optString("moments_id");
             mContent = json.optString("content");
             mThumb = json.optString("thumb");
-            // optString yields "" when a count is missing, and the parseInt calls in the setters
-            // then throw.
-            mCollects = json.optString("favorite_num");
-            mComments = json.optString("comment_num");
-            mLikes = json.optString("agree_num");
+            // A missing count falls back to "0", so the parseInt calls in the setters get a
+            // number.
+            mCollects = json.optString("favorite_num", "0");
+            mComments = json.optString("comment_num", "0");
+            mLikes = json.optString("agree_num", "0");
             mTime = TimeUtil.getInstance(context).getTimeRange(json.optString("created_at"));
             mType = json.optString("type");
             if (json.optJSONObject("user") != null)
