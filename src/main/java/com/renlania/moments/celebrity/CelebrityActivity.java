@@ -71,6 +71,7 @@ public class CelebrityActivity extends CommonActivity {
                 helper.showEmpty();
             else
                 mRecyclerView.setHasMore(false);
+            adapter.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < ja.length(); i++)
