@@ -97,6 +97,7 @@ public class CelebrityListActivity extends CommonActivity {
             datas.clear();
         JSONArray ja = jsonObject.optJSONArray("moments");
         if (ja == null || ja.length() < 1) {
+            adapter.notifyDataSetChanged();
             if (!isLoadMore)
                 helper.showEmpty();
             else
