@@ -22,6 +22,11 @@ public class IdentityActivity extends CommonActivity {
         setContentView(R.layout.layout_moments_fragment, false);
         if (savedInstanceState == null) {
             show(new Identify1Fragment());
+        } else {
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+            if (current instanceof Identify2Fragment) {
+                setSubmitOperate((Identify2Fragment) current);
+            }
         }
     }
 
@@ -37,6 +42,10 @@ public class IdentityActivity extends CommonActivity {
     public void goFragment2() {
         final Identify2Fragment step2 = new Identify2Fragment();
         show(step2);
+        setSubmitOperate(step2);
+    }
+
+    private void setSubmitOperate(final Identify2Fragment step2) {
         // step 2 is sent from the title bar
         setOperate(getStrings(R.string.c_identify_submit), new View.OnClickListener() {
             @Override
