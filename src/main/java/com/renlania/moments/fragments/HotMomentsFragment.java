@@ -36,11 +36,6 @@ public class HotMomentsFragment extends CommonFragment {
     private ArrayList<Moments> datas = new ArrayList<>();
     private int page = 1;
     private boolean isLoadMore;
-    /**
-     * Adapter position of the item whose like button was tapped last. It is shared, so a second
-     * tap before the first reply arrives makes both replies update the newer position.
-     */
-    private int pos = 0;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -99,6 +94,7 @@ public class HotMomentsFragment extends CommonFragment {
         if (ja == null || ja.length() < 1) {
             //无数据
             if (!isLoadMore) {
+                adapter.notifyDataSetChanged();
                 helper.showEmpty();
             } else {
                 mRecyclerView.setHasMore(false);
@@ -117,7 +113,7 @@ public class HotMomentsFragment extends CommonFragment {
      * Toggles a like on the server. The reply's "agree" value says whether the like was added; any
      * other value is treated as removed.
      */
-    private void onLike(String mId, final ImageView imageView) {
+    private void onLike(final String mId, final ImageView imageView) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("moments_id", mId);
@@ -139,9 +135,9 @@ public class HotMomentsFragment extends CommonFragment {
                             anim.setDuration(500);
                             imageView.startAnimation(anim);
                         }
-                        // This uses the shared field pos, not the position that was tapped, so it
-                        // relies on pos not having changed while the request was running.
-                        onUpdateItem(pos, isLike);
+                        // The moment is found by id, as the list may have changed while the request
+                        // was running.
+                        onUpdateItem(mId, isLike);
                     } else {
                         onShowError(jsonObject.optString("error"));
                     }
@@ -157,11 +153,16 @@ public class HotMomentsFragment extends CommonFragment {
         }
     }
 
-    private void onUpdateItem(int pos, boolean flag) {
-        // This throws if the list was refreshed to fewer items before the like reply arrived.
-        Moments moments1 = datas.get(pos);
-        moments1.setLiked(flag);
-        adapter.notifyItemChanged(pos);
+    private void onUpdateItem(String mId, boolean flag) {
+        // The list may have been refreshed before the like reply arrived; a moment no longer in it
+        // is left alone.
+        for (int pos = 0; pos < datas.size(); pos++) {
+            if (datas.get(pos).getmId().equals(mId)) {
+                datas.get(pos).setLiked(flag);
+                adapter.notifyItemChanged(pos);
+                return;
+            }
+        }
     }
 
     class PetfriendsAdapter extends CommonAdapter<Moments> {
@@ -208,9 +209,6 @@ public class HotMomentsFragment extends CommonFragment {
             holder.getView(R.id.ll_like).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tapped position is stored so the asynchronous reply knows which item to
-                    // update.
-                    pos = position;
                     onLike(moments.getmId(), ivLike);
                 }
             });
