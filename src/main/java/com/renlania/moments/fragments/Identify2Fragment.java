@@ -287,13 +287,13 @@ public class Identify2Fragment extends CommonFragment implements View.OnClickLis
     public void onCompleted(JSONObject jsonObject,int flag) {
         ((IdentityActivity)getActivity()).goFragment3();
         try {
-            //上传完成后删除已选择的本地图片
+            //上传完成后删除相机拍摄的本地图片
             File idcardFile =new File(idcardpicPath);
-            if (idcardFile.exists())idcardFile.delete();
+            if (idcardFile.exists() && IDCARDPICPATH.equals(idcardpicPath))idcardFile.delete();
             File certificateFile =new File(certificatepicPath);
-            if (certificateFile.exists())certificateFile.delete();
+            if (certificateFile.exists() && CERTIFICATEPICPATH.equals(certificatepicPath))certificateFile.delete();
             File otherFile =new File(otherspicPath);
-            if (otherFile.exists())otherFile.delete();
+            if (otherFile.exists() && OTHERSPICPATH.equals(otherspicPath))otherFile.delete();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -335,9 +335,9 @@ public class Identify2Fragment extends CommonFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A non-null intent is treated as a text edit or a gallery pick. For text codes 1 to 4,
-        // onSetImage matches no case and does nothing.
-        if (data != null) {
+        // A non-null intent is treated as a text edit, or as a gallery pick when it carries a URI.
+        // For text codes 1 to 4, onSetImage matches no case and does nothing.
+        if (data != null && (requestCode < 1001 || data.getData() != null)) {
             switch (requestCode){
                 case 1:
                     tvName.setText(data.getStringExtra("CONTENT"));
@@ -354,8 +354,8 @@ public class Identify2Fragment extends CommonFragment implements View.OnClickLis
             }
             onSetImage(requestCode,data,false);
         } else {
-            // The camera writes to EXTRA_OUTPUT and may return no intent, so an OK result with
-            // null data is treated as a capture.
+            // The camera writes to EXTRA_OUTPUT and may return no intent or one without a URI, so
+            // an OK result without a picked URI is treated as a capture.
             if (resultCode == getActivity().RESULT_OK) {
                 this.onSetImage(requestCode,null,true);
             }
