@@ -34,6 +34,8 @@ public class MessageDetailFragment extends CommonFragment{
      * visible. isLoadmore decides whether results are appended or replace the list.
      */
     private boolean mHasLoadedOnce,isLoadmore;
+    /** Set when the fragment was made visible before its views existed. */
+    private boolean mPendingLoad;
     private ArrayList<Praise> datas = new ArrayList<>();
     private String uId;
     private int page = 1,maxWidth;
@@ -72,16 +74,19 @@ public class MessageDetailFragment extends CommonFragment{
 
         // The "isLoad" argument lets a fragment that is not in a pager trigger its first load
         // without waiting for the visibility hint.
-        if (getArguments() != null && getArguments().getBoolean("isLoad",false)){
+        if ((getArguments() != null && getArguments().getBoolean("isLoad",false)) || mPendingLoad){
             this.setUserVisibleHint(true);
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // isVisible() blocks loading before the views exist, since the hint can arrive before
-        // initViews.
-        if (isVisible() && isVisibleToUser && !mHasLoadedOnce) {
+        // Loading waits until the views exist, since the hint can arrive before initViews; a
+        // visible hint received earlier is remembered and handled there.
+        if (mRecyclerView == null) {
+            mPendingLoad = isVisibleToUser;
+        } else if (isVisibleToUser && !mHasLoadedOnce) {
+            mPendingLoad = false;
             onLoadData();
             mHasLoadedOnce = true;
         }
