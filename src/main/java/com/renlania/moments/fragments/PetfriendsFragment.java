@@ -47,7 +47,8 @@ public class PetfriendsFragment extends CommonFragment {
         setContentView(R.layout.frag_petfriends, true);
         // Registered here and unregistered in onDestroy; onMessage receives the Moments objects
         // posted after a like.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -118,10 +119,11 @@ public class PetfriendsFragment extends CommonFragment {
 
     /**
      * Toggles the like on the server; pos is the adapter position captured at bind time and is
-     * used to find the row when the reply comes back.
+     * used to find the row when the like is sent.
      */
     private void onLike(String mId, final ImageView iv, final int pos) {
         try {
+            final Moments target = datas.get(pos);
             JSONObject jo = new JSONObject();
             jo.put("moments_id", mId);
             httpClient.onHttpPost("api/moments/agree/add-agree", jo, false, new HttpClient.onHttpListener() {
@@ -133,7 +135,7 @@ public class PetfriendsFragment extends CommonFragment {
                 @Override
                 public void onSuccess(JSONObject jsonObject, int flag) {
                     if (jsonObject.optString("success").equals("true")) {
-                        Moments mMoments=datas.get(pos);
+                        Moments mMoments=target;
                         // The server reports the new state: "add" means now liked, anything else
                         // means not liked.
                         if (jsonObject.optString("agree").equals("add")) {
