@@ -184,6 +184,9 @@ public class MomentsDetailActivity extends CommonActivity implements View.OnClic
      * gives a position equal to datas.size(), which is outside the list.
      */
     public void onItemClicked(int pos) {
+        if(pos<0||pos>=datas.size()){
+            return;
+        }
         replyid=datas.get(pos).getcUserid();
         onComment(datas.get(pos).getcUsername());
     }
@@ -364,6 +367,9 @@ public class MomentsDetailActivity extends CommonActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.tv_name:
             case R.id.iv_icon:
+                if(moments==null){
+                    break;
+                }
                 Intent i=new Intent(this,UserinfoActivity.class);
                 if(moments.getmUserid().equals(getStringByKey("uId"))){
                     i=new Intent(this,MineinfoActivity.class);
@@ -389,6 +395,9 @@ public class MomentsDetailActivity extends CommonActivity implements View.OnClic
                 onLike();
                 break;
             case R.id.ll_like_center:
+                if(moments==null){
+                    break;
+                }
                 Intent intent = new Intent(this, LikeListActivity.class);
                 intent.putExtra("mId", moments.getmId());
                 startActivity(intent);
