@@ -138,7 +138,7 @@ public class DragGridView extends GridView {
                     preDraggedOverPositon = currDraggedPosition;
                 }
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && isViewOnDrag) {
+        } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && isViewOnDrag) {
             ((PublishImgAdapter) getAdapter()).showHideView();
             // The overlay is removed only if it was added, to avoid removing a view that is not
             // attached.
