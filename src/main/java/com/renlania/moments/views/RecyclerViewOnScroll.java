@@ -43,16 +43,20 @@ public class RecyclerViewOnScroll extends RecyclerView.OnScrollListener {
 			if (lastCompletelyVisibleItemPosition == -1) {
 				lastCompletelyVisibleItemPosition = gm.findLastVisibleItemPosition();
 			}
-			// Assumes there is at least one child. A value of 0 means the first child is flush
+			// Stays 0 when there is no child. A value of 0 means the first child is flush
 			// with the top padding.
-			firstChildTopPosition = gm.getDecoratedTop(gm.getChildAt(0)) - gm.getPaddingTop();
+			if (gm.getChildCount() > 0) {
+				firstChildTopPosition = gm.getDecoratedTop(gm.getChildAt(0)) - gm.getPaddingTop();
+			}
 		} else if (layoutManager instanceof LinearLayoutManager) {
 			LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
 			lastCompletelyVisibleItemPosition = lm.findLastCompletelyVisibleItemPosition();
 			if (lastCompletelyVisibleItemPosition == -1) {
 				lastCompletelyVisibleItemPosition = lm.findLastVisibleItemPosition();
 			}
-			firstChildTopPosition = lm.getDecoratedTop(lm.getChildAt(0)) - lm.getPaddingTop();
+			if (lm.getChildCount() > 0) {
+				firstChildTopPosition = lm.getDecoratedTop(lm.getChildAt(0)) - lm.getPaddingTop();
+			}
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			//瀑布流
 			StaggeredGridLayoutManager sgm = (StaggeredGridLayoutManager) layoutManager;
@@ -61,7 +65,9 @@ public class RecyclerViewOnScroll extends RecyclerView.OnScrollListener {
 			int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
 			sgm.findLastCompletelyVisibleItemPositions(lastPositions);
 			lastCompletelyVisibleItemPosition = findMax(lastPositions);
-			firstChildTopPosition = sgm.getDecoratedTop(sgm.getChildAt(0)) - sgm.getPaddingTop();
+			if (sgm.getChildCount() > 0) {
+				firstChildTopPosition = sgm.getDecoratedTop(sgm.getChildAt(0)) - sgm.getPaddingTop();
+			}
 		}
 		// Swipe-refresh is allowed only while the list is at the very top, and only if pull
 		// refresh is enabled at all.
