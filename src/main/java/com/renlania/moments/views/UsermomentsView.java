@@ -58,19 +58,19 @@ public class UsermomentsView extends LinearLayout implements View.OnClickListene
         uId = id;
 
         if(!TextUtils.isEmpty(follower)){
-            tvFollower.setText(formatData(follower));
+            setCount(tvFollower,follower);
         }
 
         if(!TextUtils.isEmpty(follow)){
-            tvFollow.setText(formatData(follow));
+            setCount(tvFollow,follow);
         }
 
         if(!TextUtils.isEmpty(moments)){
-            tvMoments.setText(formatData(moments));
+            setCount(tvMoments,moments);
         }
 
         if(!TextUtils.isEmpty(praise)){
-            tvPraise.setText(formatData(praise));
+            setCount(tvPraise,praise);
         }
     }
 
@@ -78,11 +78,11 @@ public class UsermomentsView extends LinearLayout implements View.OnClickListene
      * 添加动态时调用
      */
     public void onAddMoments(){
-        // Parses the shown text, so it only works while the count is still a plain number. A
-        // shortened value such as "12k" makes parseInt throw NumberFormatException.
-        String momentsStr = (Integer.parseInt(tvMoments.getText().toString())+1) + "";
+        // Uses the full count kept in the view's tag, so a shortened value such as "12k" still
+        // changes correctly.
+        String momentsStr = (getCount(tvMoments)+1) + "";
 
-        tvMoments.setText(momentsStr);
+        setCount(tvMoments,momentsStr);
     }
 
     /**
@@ -91,14 +91,14 @@ public class UsermomentsView extends LinearLayout implements View.OnClickListene
      */
     public void onSetLike(boolean isLike){
         if(isLike){
-            // Same parse rule as onAddMoments: a "k" or "m" count cannot be changed in place.
-            String praiseStr = (Integer.parseInt(tvPraise.getText().toString())+1) + "";
+            // Same count rule as onAddMoments: a "k" or "m" count is changed from the full value.
+            String praiseStr = (getCount(tvPraise)+1) + "";
 
-            tvPraise.setText(praiseStr);
+            setCount(tvPraise,praiseStr);
         }else{
-            String praiseStr = (Integer.parseInt(tvPraise.getText().toString())-1) + "";
+            String praiseStr = (getCount(tvPraise)-1) + "";
 
-            tvPraise.setText(praiseStr);
+            setCount(tvPraise,praiseStr);
         }
     }
 
@@ -108,13 +108,13 @@ public class UsermomentsView extends LinearLayout implements View.OnClickListene
      */
     public void onSetFollower(boolean isFollow){
         if(isFollow){
-            String followerStr = (Integer.parseInt(tvFollower.getText().toString())+1) + "";
+            String followerStr = (getCount(tvFollower)+1) + "";
 
-            tvFollower.setText(followerStr);
+            setCount(tvFollower,followerStr);
         }else{
-            String followerStr = (Integer.parseInt(tvFollower.getText().toString())-1) + "";
+            String followerStr = (getCount(tvFollower)-1) + "";
 
-            tvFollower.setText(followerStr);
+            setCount(tvFollower,followerStr);
         }
     }
 
@@ -124,13 +124,13 @@ public class UsermomentsView extends LinearLayout implements View.OnClickListene
      */
     public void onSetFollow(boolean isFollow){
         if(isFollow){
-            String followStr = (Integer.parseInt(tvFollow.getText().toString())+1) + "";
+            String followStr = (getCount(tvFollow)+1) + "";
 
-            tvFollow.setText(followStr);
+            setCount(tvFollow,followStr);
         }else{
-            String followStr = (Integer.parseInt(tvFollow.getText().toString())-1) + "";
+            String followStr = (getCount(tvFollow)-1) + "";
 
-            tvFollow.setText(followStr);
+            setCount(tvFollow,followStr);
         }
     }
 
@@ -201,5 +201,15 @@ public class UsermomentsView extends LinearLayout implements View.OnClickListene
 
     private String getStrings(int msgId){
         return getResources().getString(msgId);
+    }
+
+    private int getCount(TextView tv){
+        Object raw = tv.getTag();
+        return Integer.parseInt(raw != null ? raw.toString() : tv.getText().toString());
+    }
+
+    private void setCount(TextView tv,String count){
+        tv.setTag(count);
+        tv.setText(formatData(count));
     }
 }
