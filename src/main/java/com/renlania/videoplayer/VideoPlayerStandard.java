@@ -57,6 +57,7 @@ public class VideoPlayerStandard extends FrameLayout {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                position = 0;
                 startButton.setVisibility(VISIBLE);
                 onEvent(UserAction.ON_AUTO_COMPLETE);
             }
@@ -92,6 +93,11 @@ public class VideoPlayerStandard extends FrameLayout {
     public void startVideo() {
         if (url == null)
             return;
+        if (currentPlayer == this && thumbImageView.getVisibility() != VISIBLE) {
+            onResume();
+            onEvent(UserAction.ON_CLICK_RESUME);
+            return;
+        }
         if (currentPlayer != null && currentPlayer != this)
             currentPlayer.release();
         currentPlayer = this;
