@@ -194,6 +194,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 		// initView runs again whenever onResume reloads the post, so old dots are cleared first to
 		// avoid duplicates.
 		tipsBox.removeAllViews();
+		currentPage = 0;
 		for (int i = 0; i < imgtTips.length; i++) {
 			ImageView img = new ImageView(this);
 			img.setLayoutParams(new LayoutParams(20, 20));
@@ -309,6 +310,8 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 
 		});
 		/*---------------每隔3秒轮播一张图----------------*/
+		if (!loopStarted) {
+		loopStarted = true;
 		new Thread() {
 			public void run() {
 				while (isLoop) {
@@ -321,6 +324,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 				}
 			}
 		}.start();
+		}
 
 		//主面板
 		myadapter = new MyViewPagerAdapter(getSupportFragmentManager());
@@ -336,6 +340,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 
 	}
 	private boolean isLoop = true;
+	private boolean loopStarted = false;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -719,6 +724,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 					if (success.equals("true")) {
 						ToastUtil.Toast(R.string.success);
 						iv_shoucang.setImageDrawable(getResources().getDrawable(R.drawable.adoption_shoucang));
+						adoptions.setFavorite("true");
 						MainApplication.getInstance().setId_collect(1);
 					}else if (success.equals("false")) {
 						String error = object.getString("error");
@@ -766,6 +772,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 						if (delete.equals("true")) {
 							ToastUtil.Toast(R.string.success);
 							iv_shoucang.setImageDrawable(getResources().getDrawable(R.drawable.adoption_unshoucang));
+							adoptions.setFavorite("false");
 							// The shared collect flag becomes 1 after any successful add or remove
 							// and 0 after a server failure. Other screens read it from
 							// MainApplication.
@@ -932,7 +939,7 @@ public class AdoptionCenterActivity extends SystemBlueFragmentActivity implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the carousel loops after their current sleep.
+		// Stops the carousel loop after its current sleep.
 		isLoop = false;
 		MainApplication.getInstance().removeActivity(this);
 	}
