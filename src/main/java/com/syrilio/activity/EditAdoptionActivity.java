@@ -198,6 +198,8 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 			et_adoption_email.setText(mydata.getEmail());
 		}
 		list= MainApplication.getInstance().getPetCategorylist();
+		if(list==null)
+			list = new ArrayList<Filter>();
 		if(list==null||list.size()==0)
 			new FilterAsyncTask().execute();
 
@@ -215,10 +217,7 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 		switch(v.getId()){
 		case R.id.layout_edit_adoption_fanhui:
 			MainApplication.getInstance().setId_edit_adoption(0);
-			// The shared image list is cleared before the leave dialog is shown, even if the user
-			// then stays.
-			imageItem = new ArrayList<ShopImage>();
-			MainApplication.getInstance().setImageItem(imageItem);
+			// The shared image list is cleared only once the user confirms leaving.
 			setBackDialog();
 			break;
 		case R.id.img_adoption_open://切换
@@ -385,6 +384,14 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 							ListView lw = ((AlertDialog)dialog).getListView();
 							Object checked = lw.getAdapter().getItem(which);
 							dialog.dismiss();
+							if(which==0){
+								sterilization="yes";
+							}else if(which==1){
+								sterilization="no";
+							}else if(which==2){
+								sterilization="unknown";
+							}
+							num_1=which;
 							tv_adoption_sterilization.setText(sterilizations[which]);
 						}
 					}).setNegativeButton(getString(R.string.cancel), null);
@@ -540,10 +547,12 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 		String contact=et_contact.getText().toString().trim();
 		String telephone=et_adoption_telephone.getText().toString().trim();
 		if(fee!=null&&fee.equals("paid")){
-			// In paid mode the fee label reads "$" followed by the amount, so dropping the first
-			// character recovers the price typed in the price dialog. Example: label "$150" gives
-			// price "150".
-			price=tv_adoption_fee.getText().toString().substring(1).trim();
+			// When the fee label reads "$" followed by the amount, dropping the first character
+			// recovers the price typed in the price dialog. Example: label "$150" gives price
+			// "150". Any other label keeps the current price.
+			String feeLabel=tv_adoption_fee.getText().toString();
+			if(feeLabel.startsWith("$"))
+				price=feeLabel.substring(1).trim();
 		}
 		
 		final JSONObject put=new JSONObject();
@@ -726,6 +735,8 @@ public class EditAdoptionActivity extends SystemBlueFragmentActivity implements 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						imageItem = new ArrayList<ShopImage>();
+						MainApplication.getInstance().setImageItem(imageItem);
 						finish();
 					}
 				});
