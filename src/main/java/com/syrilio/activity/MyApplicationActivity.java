@@ -195,6 +195,7 @@ public class MyApplicationActivity extends SystemBlueFragmentActivity implements
 					}
 					mListView.setPullLoadEnable(true);// 上拉加载
 					List<Adoptions> lists = new ArrayList<Adoptions>();
+					int appCount = 0;
 					JSONObject jsonobj = new JSONObject(result);
 
 					// The server sends "read" and "adoption_applications" as the text "null" or an
@@ -216,6 +217,7 @@ public class MyApplicationActivity extends SystemBlueFragmentActivity implements
 					// list shown.
 					if (!jsonobj.getString("read").equals("null") && !jsonobj.getString("read").equals(null) && !jsonobj.getString("read").equals("")) {
 						JSONArray array = jsonobj.getJSONArray("read");
+						int readStart = readList.size();
 						if (array.length() != 0) {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object2 = array.getJSONObject(i);
@@ -301,12 +303,13 @@ public class MyApplicationActivity extends SystemBlueFragmentActivity implements
 								}
 							}
 						}
-						lists.addAll(readList);
+						lists.addAll(readList.subList(readStart, readList.size()));
 					}
 
 					if (!jsonobj.getString("adoption_applications").equals("null") && !jsonobj.getString("adoption_applications").equals(null)
 							&& !jsonobj.getString("adoption_applications").equals("")) {
 						JSONArray jsonarray = jsonobj.getJSONArray("adoption_applications");
+						appCount = jsonarray.length();
 						if (jsonarray.length() != 0) {
 							for (int i = 0; i < jsonarray.length(); i++) {
 								JSONObject jsons = jsonarray.getJSONObject(i);
@@ -398,13 +401,13 @@ public class MyApplicationActivity extends SystemBlueFragmentActivity implements
 						ll_image.setVisibility(View.GONE);
 					}
 
-					// Fewer than 20 parsed entries is taken as the last page and closes pull-up
-					// loading. Exactly 20 shows the footer so another page can be asked for. The
-					// count includes the read entries as well as the applications.
-					if (lists.size() >= 0 && lists.size() < 20) {
+					// Fewer than 20 applications is taken as the last page and closes pull-up
+					// loading. 20 or more shows the footer so another page can be asked for. The
+					// count covers only the applications in this response, not the read entries.
+					if (appCount >= 0 && appCount < 20) {
 						mListView.removeFootView();
 						mListView.setPullLoadEnable(false);// 关闭上拉加载
-					} else if (lists.size() == 20) {
+					} else if (appCount >= 20) {
 						mListView.addFootView();
 					}
 					// The parsed entries are appended, so pages accumulate until the next reset
