@@ -429,6 +429,7 @@ public class MyBrowsingrecordActivity extends SystemBlueFragmentActivity impleme
 							ToastUtil.Toast(R.string.success);
 						} else {
 							flag=false;
+							pro.dismiss();
 						}
 					}else if(success.equals("false")){
 						// A failure with success "false" shows the server's error text.
@@ -439,6 +440,7 @@ public class MyBrowsingrecordActivity extends SystemBlueFragmentActivity impleme
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pro.dismiss();
 				}
 			}else{
 				pro.dismiss();
