@@ -206,6 +206,7 @@ public class MyCollectionActivity extends SystemBlueFragmentActivity implements 
                     // the shown items instead of appending to the old ones.
                     if (start == 1) {
                         list = new ArrayList<MyCollectionBean>();
+                        ll_image.setVisibility(View.GONE);
                     }
                     JSONObject obj = new JSONObject(result);
                     String success = obj.getString("success");
@@ -258,10 +259,12 @@ public class MyCollectionActivity extends SystemBlueFragmentActivity implements 
                             message = message + js.getString(i) + "\n";
                         }
                         // Every error line ends with a newline and the last one is cut off; an
-                        // empty error array would leave an empty string and make this substring
-                        // call fail.
-                        message = message.substring(0, message.length() - 1);
+                        // empty error array leaves the message empty and uncut.
+                        if (message.length() > 0) {
+                            message = message.substring(0, message.length() - 1);
+                        }
                         ToastUtil.ToastString(message);
+                        onLoad();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -371,6 +374,7 @@ public class MyCollectionActivity extends SystemBlueFragmentActivity implements 
                             new getMyCollect().execute();
                         } else {
                             flag = false;
+                            pro.dismiss();
                         }
                     } else if (success.equals("false")) {
                         flag = false;
