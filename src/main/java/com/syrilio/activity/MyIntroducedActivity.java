@@ -147,7 +147,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 					if (ifrefresh) {
 						list = new ArrayList<Adoptions>();
 						// readList is also reset on refresh; during load-more it keeps earlier
-						// "read" items, and listStr below takes all of them again.
+						// "read" items, and listStr below takes only the new ones.
 						readList = new ArrayList<Adoptions>();
 					}
 					
@@ -158,6 +158,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 					
 					mListView.setPullLoadEnable(true);
 					List<Adoptions> listStr = new ArrayList<Adoptions>();
+					ll_image.setVisibility(View.GONE);
 					
 					JSONObject jsonobj = new JSONObject(result);
 					
@@ -174,6 +175,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 					// "read" holds the same fields as "adoptions"; its items go into readList and
 					// then into listStr ahead of the regular ones.
 					if (!jsonobj.getString("read").equals("null")&&!jsonobj.getString("read").equals(null)&&!jsonobj.getString("read").equals("")) {
+						int readStart = readList.size();
 						JSONArray array = (JSONArray) jsonobj.getJSONArray("read");
 						if (array.length()!=0) {
 							for (int i = 0; i < array.length(); i++) {
@@ -245,7 +247,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 							}
 						}
 						
-						listStr.addAll(readList);
+						listStr.addAll(readList.subList(readStart, readList.size()));
 					}
 					if (!jsonobj.getString("adoptions").equals("null")&&!jsonobj.getString("adoptions").equals(null)&&!jsonobj.getString("adoptions").equals("")) {
 						JSONArray jsonarray = (JSONArray) jsonobj.getJSONArray("adoptions");
