@@ -195,7 +195,7 @@ public class SearchAoptionActivity extends SystemBlueFragmentActivity implements
 		sterilizationlist = MainApplication.getInstance()
 				.getSterilizationlist();
 		// The network request runs when any one of the six cached lists is missing or empty, and
-		// it reloads all six. The grids only show cached data when all six are present.
+		// it reloads all six. Until then the grids show whatever cached data is present.
 		if (agelist == null || agelist.size() == 0 || categorylist == null
 				|| categorylist.size() == 0 || feelist == null
 				|| feelist.size() == 0 || sexlist == null || sexlist.size() == 0
@@ -205,7 +205,8 @@ public class SearchAoptionActivity extends SystemBlueFragmentActivity implements
 			// read the fields on every call, not a copy, so they show the new lists once the
 			// request finishes.
 			new GetAllAsyncTask().execute();
-		} else {
+		}
+		{
 			// Index 0 starts highlighted in each group. For a list of 3 the map becomes {0:true,
 			// 1:false, 2:false}, so every position the adapter can draw has a key.
 			for (int i = 0; i < agelist.size(); i++) {
