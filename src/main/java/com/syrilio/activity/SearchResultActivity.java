@@ -258,6 +258,8 @@ public class SearchResultActivity extends SystemBlueFragmentActivity implements
 		// old ones instead of being appended.
 		page = 0;
 		list = new ArrayList<Adoptions>();
+		mPullToRefreshView.setLoadMoreEnable(true);
+		mPullToRefreshView_list.setLoadMoreEnable(true);
 		new AdoptionAsyncTask().execute();
 	}
 
@@ -312,9 +314,12 @@ public class SearchResultActivity extends SystemBlueFragmentActivity implements
 			pro.dismiss();
 			List<Adoptions> lists = new ArrayList<Adoptions>();
 			// A null or "error" result shows the network toast and clears both pull indicators.
-			// The list and page offset stay as they were.
+			// The list stays as it was and a load-more offset is stepped back.
 			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
+				if (page >= 16) {
+					page = page - 16;
+				}
 				onLoad();
 			} else {
 				try {
@@ -325,6 +330,9 @@ public class SearchResultActivity extends SystemBlueFragmentActivity implements
 					// check below.
 					if (jsonarray.length() == 0 && page == 0) {
 						ll_image.setVisibility(View.VISIBLE);
+						adapter.setList(list);
+						gridadapter.setList(list);
+						onLoad();
 					} else {
 						ll_image.setVisibility(View.GONE);
 					// Every key read with getString or getJSONArray must be present. A missing key
@@ -408,8 +416,8 @@ public class SearchResultActivity extends SystemBlueFragmentActivity implements
 					}
 					if (lists != null) {
 						// A page shorter than the limit of 16 is treated as the last one, so
-						// load-more is turned off on both views. A later refresh does not turn it
-						// back on; only onLoadMore does.
+						// load-more is turned off on both views. A later refresh turns it
+						// back on.
 						if (lists.size() < 16) {
 							ToastUtil.Toast(R.string.lastpage);
 							mPullToRefreshView.setLoadMoreEnable(false);
