@@ -158,7 +158,7 @@ public class MyBrowseRecordAdapter extends BaseExpandableListAdapter{
 		List<Adoptions> adoptList = beanList.get(groupPosition).getAdoptions().subList(childPosition*2, childPosition*2+cellCount);//取出此子条目要显示的数据，其中包含原条目的一个或两个数据的list
 		if(adoptList.size()>0){
 		if(!adoptList.get(0).getName().equals("null")&&!adoptList.get(0).getName().equals("")&&!adoptList.get(0).getName().equals(null)){
-		tv_name.setText(adoptList.get(0).getTitle());
+		tv_name.setText(adoptList.get(0).getName());
 		}else{
 		tv_name.setText("");
 		}

@@ -31,7 +31,7 @@ public class MyBrowsingrecordActivityTest extends AdoptionSteps {
         assertEquals(1, days.getExpandableListAdapter().getGroupCount());
         android.view.View row = days.getExpandableListAdapter().getChildView(0, 0, true, null, days);
         // newest first, two posts a row
-        assertEquals("Mimi the cat", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Mimi", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.rightLayout).getVisibility());
 
         press(history.findViewById(R.id.tv_edit));
