@@ -148,10 +148,14 @@ public class SearchUserAdapter extends BaseAdapter {
 								String stri = activity.getResources().getString(R.string.Is_sending_a_request);
 								progressDialog.setMessage(stri);
 								progressDialog.setCanceledOnTouchOutside(false);
+								final String customerId = list.get(position).getCustomer_id();
+								final String reason = edit1.getText().toString();
+								new Thread(new Runnable() {
+								@Override
+								public void run() {
 								try {
-									// Runs on the UI thread inside the dialog callback, so this
-									// call blocks the UI until it returns.
-									EMClient.getInstance().contactManager().addContact(list.get(position).getCustomer_id(),edit1.getText().toString());
+									// Runs on a background thread so the blocking call stays off the UI thread.
+									EMClient.getInstance().contactManager().addContact(customerId,reason);
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
@@ -170,6 +174,8 @@ public class SearchUserAdapter extends BaseAdapter {
 										}
 									});
 								}
+								}
+								}).start();
 							}
 						}).setNegativeButton(activity.getString(R.string.cancel), null).show();
 			}
