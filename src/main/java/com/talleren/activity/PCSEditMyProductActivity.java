@@ -146,6 +146,7 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 	private String purchasing_agent_category_id = null;
 	private String code = null;
 	private String image_id;
+	private List<String> deletedImageIds = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -370,12 +371,17 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
-		// Both the photo and the set-logo icon open the single-logo picker.
+		// Both the photo and the set-logo icon open the single-logo picker, once the profile has
+		// loaded (initData creates helper).
 		case R.id.img_photo:// 上传商家图片
-			helper.showPicturePicker(this, TAKE);
+			if (helper != null) {
+				helper.showPicturePicker(this, TAKE);
+			}
 			break;
 		case R.id.set_img:// 设置Logo
-			helper.showPicturePicker(this, TAKE);
+			if (helper != null) {
+				helper.showPicturePicker(this, TAKE);
+			}
 			break;
 		case R.id.tv_telephone_code:
 			intent.setClass(this, GetCountryCodeActivity.class);
@@ -416,7 +422,7 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 		case R.id.select_money:
 			// mMoney_category is filled by TransactionMoneyAsyn; the list is empty until that task
 			// finishes.
-			mMoneyList = mMoney_category.getMoneyList();
+			mMoneyList = mMoney_category != null ? mMoney_category.getMoneyList() : null;
 			List<SheetItem> moneySheetList = new ArrayList<SheetItem>();
 			if (mMoneyList != null && mMoneyList.size() > 0) {
 				for (int i = 0; i < mMoneyList.size(); i++) {
@@ -452,6 +458,9 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 	
 	/** 加盟入驻信息*/
 	public void getData(){
+		if (mProductDataBean == null) {
+			return;
+		}
 		regist = new B2BRegistrationBean();
 		// b holds the cropped logo bytes and stays null unless a new logo was set in this session.
 		regist.setB2b_byte(b);
@@ -569,15 +578,16 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 		Log.e("image_id: ", image_id + "-----");
 		System.out.println("EditProJson-----"+json);
 		pro.show();
+		final List<String> toDelete = new ArrayList<String>(deletedImageIds);
 		new Thread(){
 			private String result;
 			public void run(){
 				String string = Global.purchasing_customer;
 				try {
-					// A picture removed in the preview screen is deleted before the profile is
+					// Pictures removed in the preview screen are deleted before the profile is
 					// posted.
-					if (image_id != null) {
-						PCSJsonXutil.getInstance().deletePhoto(PCSEditMyProductActivity.this, image_id);
+					for (String deleteId : toDelete) {
+						PCSJsonXutil.getInstance().deletePhoto(PCSEditMyProductActivity.this, deleteId);
 					}
 					result = HttpCilent.Httppost(PCSEditMyProductActivity.this,
 							string, json);
@@ -772,10 +782,13 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 			}
 		}
 		else if(requestCode==MODIFY){
-			// Result code 111113 means a picture was deleted and carries its id; only the last
-			// such id is kept.
+			// Result code 111113 means a picture was deleted and carries its id; every such id is
+			// kept.
 			if(resultCode==111113){
 				image_id = data.getStringExtra("imageId");
+				if (image_id != null) {
+					deletedImageIds.add(image_id);
+				}
 			}
 			// Replaces the list with the one edited by the preview screen, whatever the result
 			// code.
