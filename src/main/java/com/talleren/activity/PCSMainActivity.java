@@ -369,7 +369,7 @@ public class PCSMainActivity extends SystemBlueFragmentActivity implements Radio
 	/**
 	 * Back on the cart tab goes to the fragment the first time. A second back, or back on any
 	 * other tab apart from join, finishes the activity. Join always gets the key in onKeyDownFour.
-	 * Every key returns true, so none reaches the default handling.
+	 * Other keys on those other tabs reach the default handling. The rest return true.
 	 */
 	private int id_back = 1;
 	@Override
@@ -379,9 +379,11 @@ public class PCSMainActivity extends SystemBlueFragmentActivity implements Radio
 		}else if (mIndex == 1 && id_back == 1) {
 			id_back = 0;
 			fragment2.onKeyDown(keyCode, event);
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK){
 			id_back = 1;
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
