@@ -73,6 +73,7 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
     private List<B2BMyCollectionBean> myList = new ArrayList<B2BMyCollectionBean>();
     private List<B2BMyCollectionBean> mFavoritesBeanList = new ArrayList<B2BMyCollectionBean>();
     private List<SheetItem> sheetList = new ArrayList<>();
+    private int requestId = 0;
 
 
     public int getNumber() {
@@ -108,6 +109,7 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
         if (BusApplication.getInstance().isGetData()) {
             BusApplication.getInstance().setGetData(false);
             mStart = 0;
+            previousTotal = 0;
             mFavoritesBeanList = new ArrayList<>();
             initData();
         }
@@ -117,10 +119,13 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only after returning from the detail screen (request 0) when a delete was
-        // flagged. The same mStart is used, so the page is refetched without resetting the list.
+        // flagged. Paging restarts from 0 with an empty list.
         if (requestCode == 0 && isGet) {
             com.business.data.DataHelper.setCollectionPage(0);
             isGet = false;
+            mStart = 0;
+            previousTotal = 0;
+            mFavoritesBeanList = new ArrayList<>();
             initData();
 
         }
@@ -128,23 +133,27 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
 
 
     /**
-     * Fetches one page starting at mStart on a worker thread, then always posts message 1, even on
-     * failure. This lets the handler dismiss the progress dialog and redraw. If the fetch throws,
-     * myList keeps the empty list assigned just before the call.
+     * Fetches one page starting at mStart on a worker thread, then always posts message 1 with the
+     * page and the request number, even on failure. This lets the handler dismiss the progress
+     * dialog and redraw. If the fetch throws, the page is an empty list. The handler drops the page
+     * of a request that a later call has replaced.
      */
     private void initData() {
+        final int start = mStart;
+        final String categoryId = Category_id;
+        final int request = ++requestId;
         new Thread() {
             @Override
             public void run() {
                 super.run();
+                List<B2BMyCollectionBean> list = new ArrayList<B2BMyCollectionBean>();
                 try {
-                    myList = new ArrayList<B2BMyCollectionBean>();
-                    myList = PCSJsonXutil.getCollectionBeanList(PCSMyCollectionActivity.this,mStart , limit,Category_id);
+                    list = PCSJsonXutil.getCollectionBeanList(PCSMyCollectionActivity.this, start, limit, categoryId);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                handle.sendEmptyMessage(1);
+                handle.sendMessage(handle.obtainMessage(1, request, 0, list));
             }
         }.start();
     }
@@ -194,6 +203,8 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
                                     btn_text.setText(categoryList.get(which - 2).getName());
                                     Category_id = categoryList.get(which - 2).getB2b_category_id();
                                 }
+                                mStart = 0;
+                                previousTotal = 0;
                                 mFavoritesBeanList = new ArrayList<>();
                                 initData();
                             }
@@ -326,6 +337,9 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
         public void handleMessage(android.os.Message msg) {
             pro.dismiss();
             if (msg.what == 1) {
+                if (msg.arg1 != requestId)
+                    return;
+                myList = (List<B2BMyCollectionBean>) msg.obj;
                 if (myList != null)
                     mFavoritesBeanList.addAll(myList);
                 mydapter.setRefesh(mFavoritesBeanList, number);
