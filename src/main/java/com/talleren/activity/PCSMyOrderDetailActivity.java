@@ -306,7 +306,9 @@ public class PCSMyOrderDetailActivity extends SystemBlueFragmentActivity impleme
 			// Opens the cancel-reason panel. The actual cancel request is sent from btn_pop_sure.
 			layout_method.setVisibility(View.VISIBLE);
 			layout_method.setAnimation(AnimationUtil.moveToViewLocation());
-			adapter_dialog.notifyDataSetChanged();
+			if (adapter_dialog != null) {
+				adapter_dialog.notifyDataSetChanged();
+			}
 			break;
 		case R.id.btn_pay: // 支付
 			intent.setClass(PCSMyOrderDetailActivity.this, PCSShopOrderActivity.class);
