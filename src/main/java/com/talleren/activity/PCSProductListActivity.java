@@ -393,6 +393,7 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 		case R.id.store_img_search:
 			start = 0;
 			isClear = true;
+			isGet = true;
 			search = store_et_search.getText().toString().trim();
 			// Ignores further taps while a search request is still running.
 			if(isSearch){
