@@ -84,6 +84,7 @@ public class PCSServiceDetailActivity extends SystemBlueFragmentActivity
 
 	public static int cart_number = 0;
 	private SPUtil mSpUtil;
+	private boolean destroyed = false;
 
 	/**
 	 * Views and the fragments must exist before initData1 starts the request, since the handler
@@ -174,10 +175,11 @@ public class PCSServiceDetailActivity extends SystemBlueFragmentActivity
 										Global.purchasing_shopcart, object);
 								Log.e("result: ", result + "----");
 							} catch (Exception e) {
+								result = null;
 								e.printStackTrace();
 							}
 							// Sent even when the request threw, so the dialog is always dismissed;
-							// result then holds whatever was last stored.
+							// result is then null.
 							handle.sendEmptyMessage(3);
 						}
 					}).start();
@@ -194,6 +196,9 @@ public class PCSServiceDetailActivity extends SystemBlueFragmentActivity
 	@SuppressLint("HandlerLeak")
 	Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			if (msg.what == 2) { // 产品详情
 				pro.dismiss();
 				try {
@@ -489,6 +494,9 @@ public class PCSServiceDetailActivity extends SystemBlueFragmentActivity
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handle.removeCallbacksAndMessages(null);
+		pro.dismiss();
 		super.onDestroy();
 		// Pairs with addActivity in onCreate so the application's activity list drops this screen.
 		MainApplication.getInstance().removeActivity(this);
