@@ -345,5 +345,5 @@ public class PCSServiceAdapter  extends BaseExpandableListAdapter {
     /**
      * 以标记已经水平移动
      */
-    Boolean isHorizontalMove;
+    Boolean isHorizontalMove = false;
 }
