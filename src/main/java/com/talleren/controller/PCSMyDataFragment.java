@@ -90,6 +90,14 @@ public class PCSMyDataFragment extends Fragment implements View.OnClickListener 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pro != null && pro.isShowing()) {
+            pro.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * findViewId
      */
