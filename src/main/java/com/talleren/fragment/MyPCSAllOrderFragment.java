@@ -99,18 +99,18 @@ public class MyPCSAllOrderFragment extends Fragment implements
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // setUserVisibleHint can be called before this fragment is on screen, so loading starts
-        // only once it is visible. mHasLoadedOnce makes the automatic first load happen a single
-        // time; later reloads come from pull-to-refresh, load-more or the order buttons.
-        if (this.isVisible()) {
+        // setUserVisibleHint can be called before this fragment's view is created, so loading
+        // starts only once the view exists. mHasLoadedOnce makes the automatic first load happen a
+        // single time; later reloads come from pull-to-refresh, load-more or the order buttons.
+        if (view != null) {
             if (isVisibleToUser && !mHasLoadedOnce) {
                 pro.show();
                 new getData().execute();
                 mHasLoadedOnce = true;
             }
         }
-        // The super call runs after the load check, so the check reads this fragment's own
-        // visibility, not the new hint.
+        // The super call runs after the load check, which reads whether the view exists and the
+        // new hint.
         super.setUserVisibleHint(isVisibleToUser);
     }
 
