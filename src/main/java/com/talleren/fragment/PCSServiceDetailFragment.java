@@ -172,10 +172,12 @@ public class PCSServiceDetailFragment extends Fragment implements View.OnClickLi
                         if (object.getString("success").equals("true")) {
                             JSONObject obj = object.getJSONObject("data");
                             mServiceDtailBean = PCSJsonXutil.getInstance().mServiceDtailBean(obj.toString());
-                            setDescripution(mServiceDtailBean);
                             // listterner is null after detach, so a reply arriving once the
-                            // fragment is detached would reach a null reference here.
-                            listterner.setData(mServiceDtailBean);
+                            // fragment is detached skips the view update and the callback.
+                            if (listterner != null) {
+                                setDescripution(mServiceDtailBean);
+                                listterner.setData(mServiceDtailBean);
+                            }
                         } else {
                             PCSJsonXutil.getInstance().toastError(object);
                         }
