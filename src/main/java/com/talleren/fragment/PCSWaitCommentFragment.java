@@ -108,10 +108,10 @@ public class PCSWaitCommentFragment extends Fragment implements View.OnClickList
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Loading starts only while the fragment is already showing and only once.
+		// Loading starts only once the view has been created and only once.
 		// onActivityCreated calls this with true when the "isLoad" argument is set, so the first
 		// page can load without a visibility change.
-		if (isVisible()) {
+		if (view != null) {
 			if (isVisibleToUser && !mHasLoadedOnce) {
 				pro.show();
 				new getData().execute();
@@ -429,10 +429,10 @@ public class PCSWaitCommentFragment extends Fragment implements View.OnClickList
 						else ll_image.setVisibility(View.GONE);
 						myOrderList = PCSJsonXutil.getInstance().mOrdersBeanList(array.toString());
 						// The non-short-circuit & still evaluates size() when myOrderList is null.
-						// A footer is added only when this page holds exactly two orders; any
-						// other count marks the list as having no more pages.
+						// A footer is added only when this page holds a full page of limit orders;
+						// any other count marks the list as having no more pages.
 						if (myOrderList != null
-								& myOrderList.size() == 2) {
+								& myOrderList.size() == limit) {
 							my_list.addFootView();
 							ifFooter = false;
 						} else {
