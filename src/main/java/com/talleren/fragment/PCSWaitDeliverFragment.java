@@ -85,8 +85,8 @@ public class PCSWaitDeliverFragment extends Fragment implements View.OnClickList
         view = LayoutInflater.from(getActivity()).inflate(R.layout.pcs_fragment_all_order, null);
         pro = new CustomProgressDialog(getActivity());
         pro = CustomProgressDialog.createDialog(getActivity());
-        initView(view);
         reasonList = MainApplication.getInstance().getMycancleReasonList();
+        initView(view);
 
         mOrderCategory = MainApplication.getInstance().getmOrderCategoryBean();
         if (mOrderCategory != null) {
@@ -107,14 +107,17 @@ public class PCSWaitDeliverFragment extends Fragment implements View.OnClickList
                 setUserVisibleHint(true);
             }
         }
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // isVisible() is false until the view is attached, so a hint that arrives before
-        // onCreateView does nothing; onActivityCreated repeats the call when the isLoad argument
-        // asks for an immediate load.
-        if (isVisible()) {//判断fragment的视图是否加载
+        // view is null until onCreateView, so a hint that arrives before it does nothing;
+        // onActivityCreated repeats the call when the isLoad argument asks for an immediate load
+        // or the page is already visible.
+        if (view != null) {//判断fragment的视图是否加载
             if (isVisibleToUser) {//是否显示
                 // mHasLoadedOnce limits the automatic load to the first time the page becomes
                 // visible; later loads come from refresh, onResume or the adapter callbacks.
@@ -413,6 +416,9 @@ public class PCSWaitDeliverFragment extends Fragment implements View.OnClickList
                 }
                 if (result == null || result.equals("error")) {
                     ToastUtil.NetworkToast(0);
+                    if (start > 0) {
+                        start = start - limit;
+                    }
                 } else {
                     JSONObject obj = new JSONObject(result);
                     if (obj.get("success").equals(true)) {
@@ -454,6 +460,9 @@ public class PCSWaitDeliverFragment extends Fragment implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (start > 0) {
+                    start = start - limit;
+                }
             }
 
 
