@@ -1,5 +1,6 @@
 package com.renlania.chat.ui;
 
+import android.os.AsyncTask;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import com.renlania.chat.bean.User;
 import com.renlania.moments.CommonActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Picks members of group "gId" (extra "members") and removes them from it; RESULT_OK when done.
@@ -53,16 +55,33 @@ public class DeleteMemberActivity extends CommonActivity {
     }
 
     private void onConfirm() {
-        try {
-            for (User user : datas) {
-                if (user.isSelected())
-                    EMClient.getInstance().groupManager().removeUserFromGroup(gId, user.getcId());
-            }
-            setResult(RESULT_OK);
-            finish();
-        } catch (Exception e) {
-            e.printStackTrace();
-            showError();
+        final List<String> removed = new ArrayList<>();
+        for (User user : datas) {
+            if (user.isSelected())
+                removed.add(user.getcId());
         }
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                try {
+                    for (String cId : removed)
+                        EMClient.getInstance().groupManager().removeUserFromGroup(gId, cId);
+                    return true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Boolean ok) {
+                if (!ok) {
+                    showError();
+                    return;
+                }
+                setResult(RESULT_OK);
+                finish();
+            }
+        }.execute();
     }
 }
