@@ -2,11 +2,17 @@ package com.renlania.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bravimex.global2buy.R;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Received attachments: a photo opens in the photo viewer, a file opens with the app that views it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,25 @@ public class ReceivedAttachmentTest extends AppTestBase {
         ShowAllPhotoActivity viewer = Robolectric.buildActivity(ShowAllPhotoActivity.class, opened).setup().get();
         assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp_showphoto)).getAdapter().getCount());
         assertEquals(photo.getAbsolutePath(), opened.getStringArrayListExtra("imagePaths").get(0));
+    }
+
+    /** A long press on a photo opens the message's menu, and not the viewer too. */
+    @Test
+    public void longPressOnAPhotoOpensOnlyItsMenu() throws Exception {
+        String[] me = ChatPeople.customer(server), ann = ChatPeople.customer(server);
+        View row = receivedRow(EMMessage.createImageSendMessage(file("rex.png").getAbsolutePath(), false, me[0]), me, ann);
+
+        Rect shown = new Rect();
+        assertTrue(row.findViewById(R.id.iv_image).getGlobalVisibleRect(shown));
+        View window = room[0].getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger stays down
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(MessageOperateActivity.class.getName(), shadowOf(room[0]).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(room[0]).getNextStartedActivity());
     }
 
     @Test
