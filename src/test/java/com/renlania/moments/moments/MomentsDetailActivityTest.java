@@ -1,17 +1,20 @@
 package com.renlania.moments.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravimex.global2buy.R;
 import com.example.app.AppTestBase;
 import com.renlania.moments.MomentsUser;
+import com.renlania.moments.adapters.AlbumAdapter;
 import com.renlania.moments.mine.CollectionActivity;
 import com.renlania.moments.views.PullLoadMoreRecyclerView;
 
@@ -22,20 +25,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
-/** A moment's page (the seeded post of customer 100): its likers, commenting, following the author, collecting. */
+/** A moment's page (the seeded post of customer 100, or one just published): its likers, commenting, following the author, collecting. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsDetailActivityTest extends AppTestBase {
 
     private String[] me;
 
     private MomentsDetailActivity open() throws Exception {
+        return open("1", "Morning walk by the harbour");
+    }
+
+    private MomentsDetailActivity open(String mId, String content) throws Exception {
         me = MomentsUser.login(server);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("mId", "1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MomentsDetailActivity.class).putExtra("mId", mId);
         MomentsDetailActivity d = Robolectric.buildActivity(MomentsDetailActivity.class, i).setup().get();
-        MomentsUser.waitFor(() -> texts(d).contains("Morning walk by the harbour"), 5000);
+        MomentsUser.waitFor(() -> texts(d).contains(content), 5000);
         return d;
+    }
+
+    /** Publishes a photo moment (the album leaves a photo picked) as a new customer; its id. */
+    private static String publish(String content) throws Exception {
+        MomentsUser.onAPhoneVm();
+        MomentsUser.login(server);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pier.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+        AlbumAdapter.mSelectedImage.add(photo.getAbsolutePath());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.edt_content)).setText(content);
+        press(publish.findViewById(R.id.tv_operate2));
+        MomentsUser.waitFor(publish::isFinishing, 5000);
+        for (Map<String, Object> m : server.records("moments"))
+            if (content.equals(m.get("content"))) return String.valueOf(m.get("moments_id"));
+        throw new AssertionError("not published: " + content);
     }
 
     @Test
@@ -94,6 +119,21 @@ public class MomentsDetailActivityTest extends AppTestBase {
         assertEquals(ann[0], reply.get("reply_to"));
         String shown = d.getString(R.string.circle_reply) + ann[1] + "\uff1aBy the pier";
         assertTrue(texts(d), texts(d).contains(shown));
+    }
+
+    @Test
+    public void loadMoreUnderTheCommentsCanBeTapped() throws Exception {
+        String mId = publish("Rex at the pier");
+        MomentsDetailActivity first = open(mId, "Rex at the pier");
+        for (int i = 1; i <= 21; i++) comment(first, "Nice pier " + i);
+        MomentsDetailActivity d = open(mId, "Rex at the pier");
+        android.widget.ListView comments = d.findViewById(R.id.lv_comment);
+        MomentsUser.waitFor(() -> comments.getAdapter().getCount() > 20, 3000);
+
+        View footer = shownRow(d, comments, comments.getAdapter().getCount() - 1);
+        assertEquals(d.getString(R.string.circle_loadmore), ((TextView) footer.findViewById(R.id.tv_load)).getText().toString());
+        tapRow(comments, footer);
+        assertFalse(d.isKeyboard);
     }
 
     /** Writes a comment in the open comment bar (or opens it first) and sends it. */
