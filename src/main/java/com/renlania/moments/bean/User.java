@@ -54,10 +54,10 @@ public class User implements Parcelable
             uGender = json.optString("sex");
             uAge = json.optString("age");
             // fans_num maps to followers and follower_num maps to follows.
-            uFollowers = json.optString("fans_num");
-            uFollows = json.optString("follower_num");
-            uMoments = json.optString("moments_num");
-            uLikes = json.optString("agree_num");
+            uFollowers = json.optString("fans_num", "0");
+            uFollows = json.optString("follower_num", "0");
+            uMoments = json.optString("moments_num", "0");
+            uLikes = json.optString("agree_num", "0");
             uAddress = json.optString("address");
             uNotes = json.optString("signature");
 
