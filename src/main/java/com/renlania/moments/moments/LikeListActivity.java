@@ -88,6 +88,7 @@ public class LikeListActivity extends CommonActivity {
         if (ja == null || ja.length() < 1) {
             if (!isLoadMore) helper.showEmpty();
             else recyclerView.setHasMore(false);
+            adapter.notifyDataSetChanged();
         } else {
 
             for (int i = 0; i < ja.length(); i++) {
