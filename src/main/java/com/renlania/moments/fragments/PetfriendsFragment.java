@@ -108,6 +108,7 @@ public class PetfriendsFragment extends CommonFragment {
                 helper.showEmpty();
             else
                 mRecyclerView.setHasMore(false);
+            adapter.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < ja.length(); i++) {
