@@ -118,6 +118,7 @@ public class MessageDetailFragment extends CommonFragment{
                 helper.showEmpty();
             else
                 mRecyclerView.setHasMore(false);
+            adapter.notifyDataSetChanged();
         }
     }
 
