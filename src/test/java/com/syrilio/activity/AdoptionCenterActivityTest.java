@@ -30,4 +30,20 @@ public class AdoptionCenterActivityTest extends AdoptionSteps {
         assertTrue(server.records("adoption_histories").stream()
                 .anyMatch(h -> me.equals(String.valueOf(h.get("customer_id"))) && "1".equals(String.valueOf(h.get("adoption_id")))));
     }
+
+    @Test
+    public void heartTappedTwiceAddsThenTakesOut() throws Exception {
+        newUser();
+        String me = MainApplication.getInstance().getCustomer_id();
+        Activity post = openPost("1");
+        press(post.findViewById(R.id.iv_shoucang));
+        settleUntil(() -> favourites(me) == 1 && tasksDone(), 10000);
+        press(post.findViewById(R.id.iv_shoucang)); // the same page, now a favourite: the heart takes it out
+        settleUntil(() -> favourites(me) == 0 && tasksDone(), 10000);
+        assertEquals(0, favourites(me));
+    }
+
+    private static long favourites(String customerId) {
+        return server.records("favorites").stream().filter(f -> customerId.equals(String.valueOf(f.get("customer_id")))).count();
+    }
 }
