@@ -66,6 +66,18 @@ public class EditOrDeletePostTest extends AdoptionSteps {
     }
 
     @Test
+    public void editSendsTheChosenSterilisation() throws Exception {
+        newUser();
+        String post = publish("Kiki", "Young cat");
+        Activity form = editForm(openPost(post));
+        press(form.findViewById(R.id.layout_toys_new_old));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Not neutered"
+        press(form.findViewById(R.id.tv_adoption_confrim));
+        settleUntil(form::isFinishing, 10000);
+        assertEquals("no", server.record("adoptions", post).get("sterilization"));
+    }
+
+    @Test
     public void adoptedPostRefusesApplications() throws Exception {
         newUser();
         String post = publish("Dodo", "Old parrot");
