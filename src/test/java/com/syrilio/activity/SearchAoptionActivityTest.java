@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 /** Adoption job 25: picking the "Cat" filter and searching lists only the cat posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAoptionActivityTest extends AppTestBase {
@@ -44,5 +47,24 @@ public class SearchAoptionActivityTest extends AppTestBase {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, grid.getChildCount()); // laid out on the screen
         assertEquals("Mimi the cat", ((TextView) shown(grid.getChildAt(0)).findViewById(R.id.tv_adoption_description)).getText().toString());
+    }
+
+    @Test
+    public void opensAgainWhenTheServerOffersNoSterilisationOptions() {
+        Map<String, Object> sterilisation = server.records("options").stream()
+                .filter(o -> "filter_sterilization_value_options".equals(o.get("name"))).findFirst().get();
+        Object values = sterilisation.get("values");
+        sterilisation.put("values", List.of()); // the other five groups come and are kept, this one is empty
+        try {
+            Robolectric.buildActivity(SearchAoptionActivity.class).setup();
+            settleUntil(() -> tasksDone(), 10000);
+            Activity again = Robolectric.buildActivity(SearchAoptionActivity.class).setup().get(); // shows the kept groups while it asks again
+            settleUntil(() -> tasksDone(), 10000);
+            layOut(again);
+            GridView ages = again.findViewById(R.id.grid_age);
+            assertEquals(ages.getAdapter().getCount(), ages.getChildCount());
+        } finally {
+            sterilisation.put("values", values);
+        }
     }
 }
