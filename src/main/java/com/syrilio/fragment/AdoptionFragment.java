@@ -209,8 +209,8 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 	// 上拉加载更多
 	public void onLoadMore(){
 		mPullToRefreshView.setLoadMoreEnable(true);
-		// Advances the item offset by one page of 16 before the request; a failed request does not
-		// roll it back, so the next pull skips those 16.
+		// Advances the item offset by one page of 16 before the request; a failed request steps it
+		// back, so the next pull asks for those 16 again.
 		page = page + 16;
 		new AdoptionAsyncTask().execute();
 	}
@@ -358,7 +358,8 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 			}
 			onLoad();
 			// Httpconection returns null or the text "error" on failure; in either case the list
-			// and the refresh controls stay as they were, apart from the finish calls above.
+			// and the refresh controls stay as they were, apart from the finish calls above, and a
+			// load-more offset is stepped back.
 			if (result != null&&!result.equals("error")) {
 				try {
 					List<Adoptions> lists = new ArrayList<Adoptions>();
@@ -467,6 +468,8 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}else if (page >= 16) {
+				page = page - 16;
 			}
 
 		}
