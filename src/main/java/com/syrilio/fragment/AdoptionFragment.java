@@ -203,6 +203,7 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 		// instead of being appended.
 		page = 0;
 		list = new ArrayList<Adoptions>();
+		mPullToRefreshView.setLoadMoreEnable(true);
 		new AdoptionAsyncTask().execute();
 	}
 	
