@@ -158,6 +158,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 					
 					mListView.setPullLoadEnable(true);
 					List<Adoptions> listStr = new ArrayList<Adoptions>();
+					int adoptionCount = 0;
 					ll_image.setVisibility(View.GONE);
 					
 					JSONObject jsonobj = new JSONObject(result);
@@ -251,6 +252,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 					}
 					if (!jsonobj.getString("adoptions").equals("null")&&!jsonobj.getString("adoptions").equals(null)&&!jsonobj.getString("adoptions").equals("")) {
 						JSONArray jsonarray = (JSONArray) jsonobj.getJSONArray("adoptions");
+						adoptionCount = jsonarray.length();
 						if(jsonarray.length()!=0){
 							for (int i = 0; i < jsonarray.length(); i++) {
 								JSONObject json = jsonarray.getJSONObject(i);
@@ -319,13 +321,12 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 						}
 					}
 					
-					// Fewer than 20 items means this was the last page, so load-more is turned
-					// off. Exactly 20 keeps it on; because "read" items are counted too, the count
-					// can go above 20 and then neither branch runs.
-					if (listStr.size()>=0&&listStr.size()<20) {
+					// Fewer than 20 adoptions means this was the last page, so load-more is turned
+					// off. 20 or more keeps it on; the "read" items are not counted.
+					if (adoptionCount>=0&&adoptionCount<20) {
 						mListView.removeFootView();
 						mListView.setPullLoadEnable(false);
-					}else if (listStr.size()==20) {
+					}else if (adoptionCount>=20) {
 						mListView.addFootView();
 					}
 					
