@@ -163,6 +163,7 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                     }
                     lv_mydonation.setPullLoadEnable(true);
                     List<MyDonateBean> listStr = new ArrayList<MyDonateBean>();
+                    int orderCount = 0;
                     JSONObject object = new JSONObject(s);
                     String success = object.getString("success");
                     if(success.equals("true")){
@@ -208,6 +209,7 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                         }
                         if(!(object.getString("order").equals("null") || object.getString("order").equals(null) || object.getString("order").equals(""))){
                             JSONArray array2 = object.getJSONArray("order");
+                            orderCount = array2.length();
                             if(array2.length()!=0) {
                                 List<MyDonateBean> orderList = new ArrayList<MyDonateBean>();
                                 for (int i = 0; i < array2.length(); i++) {
@@ -231,12 +233,12 @@ public class MyDonationFragment extends Fragment implements XListView.IXListView
                             }
                         }
 
-                        // Fewer than 20 items is taken as the last page, so load-more is turned
-                        // off. Exactly 20 keeps the footer; more than 20 leaves it as it was.
-                        if(listStr.size()>=0 && listStr.size()<20){
+                        // Fewer than 20 orders is taken as the last page, so load-more is turned
+                        // off. 20 or more keeps the footer; the "read" items are not counted.
+                        if(orderCount>=0 && orderCount<20){
                             lv_mydonation.removeFootView();
                             lv_mydonation.setPullLoadEnable(false);
-                        }else if(listStr.size()==20){
+                        }else if(orderCount>=20){
                             lv_mydonation.addFootView();
                         }
 
