@@ -208,6 +208,7 @@ public class MyBrowsingrecordActivity extends SystemBlueFragmentActivity impleme
 					if (page == 1) {
 						beanList = new ArrayList<MyBrowsingRecordBean>();
 						adoptionList = new ArrayList<Adoptions>();
+						ll_image.setVisibility(View.GONE);
 					}
 					JSONObject jsonobj = new JSONObject(result);
 					// Only a non-empty array is parsed. If the key is missing or holds something
