@@ -265,6 +265,7 @@ public class DonationFragment extends Fragment implements XListView.IXListViewLi
 							List<Charities> list = new ArrayList<Charities>();
 							JSONObject jsonobj = new JSONObject(data);
 							if (jsonobj.getString("success").equals("true")) {
+								ll_image.setVisibility(View.GONE);
 								// "organization" can arrive as the string "null", an empty string
 								// or an empty array. getJSONArray throws on a non-array, and the
 								// catch below then only stops the indicators.
