@@ -384,6 +384,7 @@ public class MyCollectionActivity extends SystemBlueFragmentActivity implements 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pro.dismiss();
                 }
 
             }

@@ -1,11 +1,13 @@
 package com.syrilio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Adoption jobs 27 and 37: the heart on a post adds it to my favourites, which the collection screen then lists and, in edit mode, deletes; on a favourite the heart takes it out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,29 @@ public class MyCollectionActivityTest extends BuyerLogin {
 
         assertEquals(0, mine(me));
         assertEquals(R.drawable.adoption_unshoucang, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void deleteWithNothingPickedClosesTheLoadingDialog() throws Exception {
+        AdoptionSteps.newUser();
+        String me = MainApplication.getInstance().getCustomer_id();
+        press(openPost().findViewById(R.id.iv_shoucang));
+        settleUntil(() -> mine(me) == 1 && tasksDone(), 10000);
+
+        Activity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        GridView grid = mine.findViewById(R.id.gridview);
+        settleUntil(() -> grid.getAdapter().getCount() > 0 && tasksDone(), 10000);
+        press(mine.findViewById(R.id.tv_edit));
+        press(mine.findViewById(R.id.ll_delete)); // nothing checked: the reply has no "delete"
+        Dialog loading = ShadowDialog.getLatestDialog();
+        settleUntil(() -> tasksDone() && !loading.isShowing(), 10000);
+
+        assertFalse(loading.isShowing());
+        assertEquals(1, mine(me));
+        press(mine.findViewById(R.id.tv_check_all)); // the screen goes on: "check all" and "delete" take it out
+        press(mine.findViewById(R.id.ll_delete));
+        settleUntil(() -> mine(me) == 0 && tasksDone(), 10000);
+        assertEquals(0, mine(me));
     }
 
     private static Activity openPost() {
