@@ -252,6 +252,7 @@ public class B2BProducersListActivity extends BaseActivity implements OnClickLis
 		case R.id.store_img_search:
 			start = 0;
 			isClear = true;
+			isGet=true;
 			search = store_et_search.getText().toString().trim();
 			// Ignores repeated taps on the search button while a search request is still running.
 			if (isSearch) {
