@@ -57,6 +57,7 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 
 	private int mStart = 0;
 	private int limit = 40 ;
+	private int requestId = 0;
 
 	public int getNumber() {
 		return number;
@@ -116,19 +117,20 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 
 	/**
 	 * Always fetches from mStart with a page size of 40 on a worker thread; the result is handed
-	 * to the UI thread through handle with what = 1. When the fetch returns null no message is
-	 * sent and the dialog is dismissed.
+	 * to the UI thread through handle with what = 1, with the request number. When the fetch
+	 * returns null no message is sent and the dialog is dismissed.
 	 */
 	public synchronized void initData() {
+		final int request = ++requestId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Fetches from the current offset; callers that want the first page reset mStart.
 				limit = 40 ;
-				mFavoritesBeanList = JsonXutil.getFavoritesBeanList(
+				List<B2BMyCollectionBean> page = JsonXutil.getFavoritesBeanList(
 						B2BCollectionProviderActivity.this,mStart,limit);
-				if (mFavoritesBeanList != null) {
-					handle.sendEmptyMessage(1);
+				if (page != null) {
+					handle.sendMessage(handle.obtainMessage(1, request, 0, page));
 					// Dialog dismissal is called from the worker thread here, ahead of the list
 					// update that message 1 posts.
 					pro.dismiss();
@@ -151,6 +153,11 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 				mListView.setVisibility(View.VISIBLE);
 				image.setVisibility(View.INVISIBLE);
 			} else if (msg.what == 1) {// 获取收藏分类成功
+				// The page of a request that a later call has replaced is dropped.
+				if (msg.arg1 != requestId) {
+					return;
+				}
+				mFavoritesBeanList = (List<B2BMyCollectionBean>) msg.obj;
 				// Message 1 appends the new page to b2b_List, so callers that want a fresh list
 				// must clear b2b_List first, as onRefresh does, or set isClear. An empty page
 				// switches the footer to the no-more-data text.
