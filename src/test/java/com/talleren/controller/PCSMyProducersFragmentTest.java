@@ -1,6 +1,7 @@
 package com.talleren.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,22 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals("Buys snacks in Tokyo and Osaka", agent.get("description"));
         assertEquals("107", String.valueOf(agent.get("country_id")));
         assertTrue(edit.isFinishing());
+    }
+
+    /** Job 55: the profile does not load (the server fails): the agent taps the logo and save on the empty form, and it stays open. */
+    @Test
+    public void editFormWithoutTheProfileStaysOpen() {
+        MainApplication.getInstance().remove();
+        loginMerchant();
+        PCSMainActivity main = agentTab();
+        settleUntil(() -> workersDone(PCSMyProducersFragment.class) && tasksDone(), 10000);
+        server.markFailing("api/rest/purchasing_agent/customer", 500, 3); // every try of the profile's load fails
+        Activity edit = open(main, R.id.ll_information, PCSEditMyProductActivity.class);
+        settleUntil(() -> tasksDone(), 10000);
+        press(edit.findViewById(R.id.img_photo));
+        press(edit.findViewById(R.id.bt_join));
+        assertEquals("", text(edit, R.id.et_joinin_name));
+        assertFalse(edit.isFinishing());
     }
 
     /** Job 56: the agent posts a product through its form (one with no name is refused), edits it, takes it off the shelf and deletes it. */
