@@ -272,10 +272,16 @@ public class PCSAllOrderFragment extends Fragment implements View.OnClickListene
 					}
 				} else {
 					ToastUtil.NetworkToast(0);
+					if (start > 0) {
+						start = start - limit;
+					}
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (start > 0) {
+					start = start - limit;
+				}
 			}
 		}
 	}
