@@ -385,11 +385,17 @@ public class PCSWaitPaidFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     ToastUtil.NetworkToast(0);
+                    if (start > 0) {
+                        start = start - limit;
+                    }
                 }
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (start > 0) {
+                    start = start - limit;
+                }
             }
         }
     }
