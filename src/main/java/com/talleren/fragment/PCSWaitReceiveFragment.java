@@ -469,9 +469,15 @@ public class PCSWaitReceiveFragment extends Fragment implements
 					}
 				} else {
 					ToastUtil.NetworkToast(0);
+					if (start > 0) {
+						start = start - limit;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (start > 0) {
+					start = start - limit;
+				}
 			}
 		}
 
