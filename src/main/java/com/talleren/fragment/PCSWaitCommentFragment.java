@@ -448,9 +448,15 @@ public class PCSWaitCommentFragment extends Fragment implements View.OnClickList
 					}
 				} else {
 					ToastUtil.NetworkToast(0);
+					if (start > 0) {
+						start = start - limit;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (start > 0) {
+					start = start - limit;
+				}
 			}
 		}
 	}
