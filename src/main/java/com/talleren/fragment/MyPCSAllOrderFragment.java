@@ -422,9 +422,15 @@ public class MyPCSAllOrderFragment extends Fragment implements
                     }
                 } else {
                     ToastUtil.NetworkToast(0);
+                    if (start > 0) {
+                        start = start - limit;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (start > 0) {
+                    start = start - limit;
+                }
             }
         }
     }
