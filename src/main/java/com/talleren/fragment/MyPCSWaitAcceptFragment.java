@@ -327,9 +327,15 @@ public class MyPCSWaitAcceptFragment extends Fragment implements View.OnClickLis
                     }
                 }else {
                     ToastUtil.NetworkToast(0);
+                    if (start > 0) {
+                        start = start - limit;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (start > 0) {
+                    start = start - limit;
+                }
             }
 
 
