@@ -339,6 +339,9 @@ public class MyPCSWaitDeliverFragment extends Fragment implements
 
 				if (result == null || result.equals("error")) {
 					ToastUtil.NetworkToast(0);
+					if (start > 0) {
+						start = start - limit;
+					}
 				} else {
 					JSONObject obj = new JSONObject(result);
 					// equals(true) matches only a JSON boolean; a "true" string or 1 goes to the
@@ -379,6 +382,9 @@ public class MyPCSWaitDeliverFragment extends Fragment implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (start > 0) {
+					start = start - limit;
+				}
 			}
 		}
 	}
