@@ -213,6 +213,9 @@ public class MyPCSWaitPackedFragment extends Fragment {
 				// toast.
 				if (result == null || result.equals("error")) {
 					ToastUtil.NetworkToast(0);
+					if (start > 0) {
+						start = start - limit;
+					}
 				} else {
 					JSONObject obj = new JSONObject(result);
 					if (obj.get("success").equals(true)) {
@@ -246,6 +249,9 @@ public class MyPCSWaitPackedFragment extends Fragment {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (start > 0) {
+					start = start - limit;
+				}
 			}
 		}
 	}
