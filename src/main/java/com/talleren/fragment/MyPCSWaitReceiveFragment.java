@@ -247,9 +247,15 @@ public class MyPCSWaitReceiveFragment extends Fragment {
                     }
                 } else {
                     ToastUtil.NetworkToast(0);
+                    if (start > 0) {
+                        start = start - limit;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (start > 0) {
+                    start = start - limit;
+                }
             }
         }
     }
