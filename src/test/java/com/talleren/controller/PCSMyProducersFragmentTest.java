@@ -207,6 +207,18 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(2, menu.length);
     }
 
+    /** Job 56: a product row pressed with no touch before it (as a keyboard or a screen reader presses it) opens the product's form. */
+    @Test
+    public void productRowPressedWithoutTouchOpensItsForm() throws Exception {
+        MainApplication.getInstance().remove();
+        loginMerchant();
+        Activity products = open(agentTab(), R.id.ll_product, PCSCommodityActivity.class);
+        settleUntil(() -> product(products, "Tuna cat treats") != null, 10000);
+        press(product(products, "Tuna cat treats"));
+        Intent edit = shadowOf(products).getNextStartedActivity();
+        assertEquals(PCSCommodityAddActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
     /** Job 57: the agent follows a paid order's steps, refuses it with a reason from the list, and deletes the cancelled order from its list. */
     @Test
     public void tracksRefusesAndDeletesAPaidOrder() throws Exception {
