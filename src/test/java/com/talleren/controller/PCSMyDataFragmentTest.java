@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,6 +145,96 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertEquals(View.VISIBLE, page.findViewById(me.shihao.library.R.id.image).getVisibility());
     }
 
+    /** Job 48: a page of orders to ship that fails to come is asked for again: the 21st order, the first placed, then shows. */
+    @Test
+    public void pagesOnAfterAFailedPage() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
+        registerBuyer();
+        String first = placeOrder();
+        server.markAgentOrderPaid(first);
+        for (int i = 0; i < 20; i++) {
+            server.markAgentOrderPaid(placeOrder());
+        }
+        PCSMainActivity main = myTab();
+        settleUntil(() -> MainApplication.getInstance().getmOrderCategoryBean() != null, 10000); // the tab loads the order groups
+        Activity orders = open(main, R.id.fl_pre_shipping, PCSMyOrderActivity.class);
+        settleUntil(() -> tasksDone() && shows(orders, "Tuna cat treats"), 10000);
+        server.markFailing("api/rest/purchasing_agent/customer/order", 500, 3); // every try of the next page fails
+        press(moreRow(orders));
+        settleUntil(() -> tasksDone(), 10000);
+        press(moreRow(orders));
+        settleUntil(() -> tasksDone() && lists(orders, first), 10000);
+        assertTrue(lists(orders, first));
+    }
+
+    /** Job 50: past the first 20 orders to rate the list asks for more: the 21st order, the first placed, then shows. */
+    @Test
+    public void pagesOnThroughOrdersToRate() throws Exception {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
+        registerBuyer();
+        String first = receivedOrder();
+        for (int i = 0; i < 20; i++) {
+            receivedOrder();
+        }
+        PCSMainActivity main = myTab();
+        settleUntil(() -> MainApplication.getInstance().getmOrderCategoryBean() != null, 10000); // the tab loads the order groups
+        Activity orders = open(main, R.id.fl_pre_comment, PCSMyOrderActivity.class);
+        settleUntil(() -> tasksDone() && shows(orders, "Tuna cat treats"), 10000);
+        press(moreRow(orders));
+        settleUntil(() -> tasksDone() && lists(orders, first), 10000);
+        assertTrue(lists(orders, first));
+    }
+
+    /** The "more" row at the end of the shown order list, as the buyer scrolls down to it. */
+    private static View moreRow(Activity orders) {
+        ExpandableListView list = atEnd(orders);
+        View last = ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+        if (!(last instanceof TextView) || !orders.getString(R.string.xlistview_footer_hint_normal).equals(((TextView) last).getText().toString())) {
+            throw new AssertionError("the list ends with no row asking for more");
+        }
+        return last;
+    }
+
+    /** Whether the shown order list shows the order's number, the buyer scrolling down the list to it. */
+    private static boolean lists(Activity orders, String id) {
+        ExpandableListView list = shownPage(orders).findViewById(R.id.my_list);
+        while (list.canScrollList(-1)) { // back to the top of the list
+            list.scrollListBy(-list.getHeight() / 2);
+            layOut(orders);
+        }
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_id);
+                if (shown != null && id.equals(shown.getText().toString())) return true;
+            }
+            if (!list.canScrollList(1)) return false;
+            list.scrollListBy(list.getHeight() / 2);
+            layOut(orders);
+        }
+    }
+
+    /** The shown order list, scrolled down to its end as the buyer scrolls. */
+    private static ExpandableListView atEnd(Activity orders) {
+        ExpandableListView list = shownPage(orders).findViewById(R.id.my_list);
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
+            layOut(orders);
+        }
+        return list;
+    }
+
+    /** The tab of the order list that shows on the screen (the pager keeps the other tabs beside it). */
+    private static View shownPage(Activity orders) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layOut(orders);
+        ViewGroup pager = orders.findViewById(R.id.viewPage);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) return page;
+        }
+        throw new AssertionError("no order tab shows");
+    }
+
     private static PCSMainActivity myTab() {
         PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
         press(main.findViewById(R.id.rb_myself));
@@ -163,6 +255,16 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         layOut(activity);
         return texts(activity).contains(text);
+    }
+
+    /** A placed order that the agent ships and the buyer confirms as received (with its password, as the order's page sends it); returns its id. */
+    private static String receivedOrder() throws Exception {
+        String id = placeOrder();
+        server.markAgentOrderPaid(id);
+        server.markAgentOrderShipped(id);
+        Httpconection.httpClient(Robolectric.buildActivity(Activity.class).setup().get(), Global.pcs_confirm_order + id,
+                new JSONObject().put("password", "buyer1"));
+        return id;
     }
 
     /** The buyer's agent cart line placed as PCSShopOrderActivity places it; returns the order id. */
