@@ -69,33 +69,16 @@ public class IdentityActivityTest extends AppTestBase {
     public void submitsProfileThenPapers() throws Exception {
         String[] me = MomentsUser.login(server);
         MomentsUser.onAPhoneVm();
-        identity = Robolectric.buildActivity(IdentityActivity.class).setup().get();
-        settle(100);
-        edit(R.id.fl_occupation, "Vet nurse");
-        press(identity.findViewById(R.id.fl_horoscope));
-        confirmDialog();
-        edit(R.id.fl_hobby, "Hiking");
-        edit(R.id.fl_favourpet, "Dogs");
-        edit(R.id.fl_raisepettime, "5");
-        press(MomentsUser.textView(identity, "Submit"));
-        MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) != null, 3000);
+        toPapers();
         Map<String, Object> c = server.record("customers", me[0]);
         assertEquals("Vet nurse", c.get("moments_career"));
         assertEquals("Dogs", c.get("moments_like_pets"));
 
-        edit(R.id.fl_name, "Mia Wong");
-        edit(R.id.fl_identify, "Nurse at City Pet Clinic");
-        edit(R.id.fl_identifytype, "Vet nurse licence");
-        edit(R.id.fl_certificatenum, "VN-1234");
-        press(identity.findViewById(R.id.fl_time));
-        confirmDialog();
+        fillPapers();
         photo(R.id.uv_idcardpic);
         photo(R.id.uv_certificatepic);
-        press(identity.findViewById(R.id.tv_operate));
-        MomentsUser.waitFor(() -> identity.findViewById(R.id.uv_idcardpic) == null, 5000);
 
-        Map<String, Object> papers = null;
-        for (Map<String, Object> v : server.records("moments_verifies")) if (me[0].equals(v.get("customer_id"))) papers = v;
+        Map<String, Object> papers = send(me[0]);
         assertNotNull(papers);
         assertEquals("Mia Wong", papers.get("truename"));
         assertEquals("VN-1234", papers.get("certificate_no"));
