@@ -156,7 +156,7 @@ public class EventMainActivity extends BaseActivitys {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                intent.putExtra("activity_id", ((OfficialBean) nearlyActivities.get(position)).getActivity_id());
+                                intent.putExtra("activity_id", nearlyActivities.get(position).getActivity_id());
                                 intent.putExtra("colors_id", EventMainActivity.colors_id);
                                 intent.setClass((Activity) objects[2], ActionInforActivity.class);
                                 ((Activity) objects[2]).startActivity(intent);
@@ -489,8 +489,8 @@ public class EventMainActivity extends BaseActivitys {
                 EventMainActivity.this.category_position = position;
                 // position indexes getCategory, so it must be within the list the handler last
                 // delivered.
-                EventMainActivity.this.xcdDropCategory.setItemTitle(((Country) EventMainActivity.this.getCategory.get(position)).getName());
-                EventMainActivity.this.name_tv.setText(((Country) EventMainActivity.this.getCategory.get(position)).getName());
+                EventMainActivity.this.xcdDropCategory.setItemTitle(EventMainActivity.this.getCategory.get(position).getName());
+                EventMainActivity.this.name_tv.setText(EventMainActivity.this.getCategory.get(position).getName());
                 EventMainActivity.this.initData();
             }
 
@@ -506,7 +506,7 @@ public class EventMainActivity extends BaseActivitys {
                 EventMainActivity.this.endTime = endTime;
                 EventMainActivity.this.startTime = startTime;
                 EventMainActivity.this.time_position = position;
-                EventMainActivity.this.xcdDropTime.setItemTitle(((Country) EventMainActivity.this.getTime.get(position)).getName());
+                EventMainActivity.this.xcdDropTime.setItemTitle(EventMainActivity.this.getTime.get(position).getName());
                 EventMainActivity.this.initData();
             }
         });
@@ -547,10 +547,10 @@ public class EventMainActivity extends BaseActivitys {
                 Date curDate = new Date(System.currentTimeMillis());
                 String startDate = formatter.format(curDate);
                 EventMainActivity.this.startTime = startDate;
-                if (((Country) EventMainActivity.this.getTime.get(position)).getId() == null) {
+                if (EventMainActivity.this.getTime.get(position).getId() == null) {
                     EventMainActivity.this.endTime = null;
                 } else {
-                    EventMainActivity.this.endTime = com.hk.renlania.util.Util.endTime(curDate, ((Country) EventMainActivity.this.getTime.get(position)).getId());
+                    EventMainActivity.this.endTime = com.hk.renlania.util.Util.endTime(curDate, EventMainActivity.this.getTime.get(position).getId());
                 }
                 EventMainActivity.this.time_position = position;
                 EventMainActivity.this.initData();
@@ -564,10 +564,10 @@ public class EventMainActivity extends BaseActivitys {
             public void onItemClik(int position) {
                 EventMainActivity.this.START = 0;
                 EventMainActivity.this.isGetData = true;
-                EventMainActivity.this.category_id = ((Country) EventMainActivity.this.getCategory.get(position)).getId();
+                EventMainActivity.this.category_id = EventMainActivity.this.getCategory.get(position).getId();
                 EventMainActivity.this.category_position = position;
                 EventMainActivity.this.adapter.setPosition(EventMainActivity.this.category_position, EventMainActivity.this.time_position, EventMainActivity.this.distance_position);
-                EventMainActivity.this.name_tv.setText(((Country) EventMainActivity.this.getCategory.get(position)).getName());
+                EventMainActivity.this.name_tv.setText(EventMainActivity.this.getCategory.get(position).getName());
                 EventMainActivity.this.initData();
             }
         });

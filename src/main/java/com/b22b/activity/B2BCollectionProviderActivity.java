@@ -207,11 +207,11 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 		for (int i = 0; i < DataHelper.getShopCategoryList().size(); i++) {
 
 			Country country = new Country();
-			country.setName(((Category) DataHelper.getShopCategoryList().get(i)).getName());
+			country.setName(DataHelper.getShopCategoryList().get(i).getName());
 			countrylist.add(country);
 
-			SheetItem sheetItem = new SheetItem(((Category) DataHelper.getShopCategoryList()
-					.get(i)).getName(), SheetItem.SheetItemColor.Red, null);
+			SheetItem sheetItem = new SheetItem(DataHelper.getShopCategoryList()
+					.get(i).getName(), SheetItem.SheetItemColor.Red, null);
 			list.add(sheetItem);
 		}
 
@@ -235,8 +235,8 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 								mStart = 0;
 								// The action sheet reports 1-based indices, hence which - 1; the
 								// drop-down below passes its 0-based position directly.
-								btn_text.setText(((Category) DataHelper.getShopCategoryList().get(which - 1)).getName());
-								Category_id = ((Category) DataHelper.getShopCategoryList().get(which - 1)).getCategory_id();
+								btn_text.setText(DataHelper.getShopCategoryList().get(which - 1).getName());
+								Category_id = DataHelper.getShopCategoryList().get(which - 1).getCategory_id();
 								pro.show();
 								initData();
 							}
@@ -252,7 +252,7 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 				DataHelper.setCollectionPage(0);
 				isClear = true;
 				mStart = 0;
-				Category_id = ((Category) DataHelper.getShopCategoryList().get(position)).getCategory_id();
+				Category_id = DataHelper.getShopCategoryList().get(position).getCategory_id();
 				pro.show();
 				initData();
 			}

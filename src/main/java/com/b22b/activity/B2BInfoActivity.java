@@ -280,8 +280,8 @@ public class B2BInfoActivity extends SystemBlueFragmentActivity implements
 		super.onResume();
 		double price = 0;
 		for (int i = 0; i < DataHelper.getShopCartList().size(); i++) {
-			price += ((ShoppingCart) DataHelper.getShopCartList().get(i)).getShop_product_price()
-					* ((ShoppingCart) DataHelper.getShopCartList().get(i)).getQuantity();
+			price += DataHelper.getShopCartList().get(i).getShop_product_price()
+					* DataHelper.getShopCartList().get(i).getQuantity();
 		}
 		tv_price.setText(JsonXutil.getJsonInstance().getCurrency_left_symbol()
 				+ " " + String.format("%.1f", price));

@@ -838,8 +838,8 @@ public class BusinessActivity extends SystemBlueFragmentActivity implements
             try {
                 object = new JSONObject();
                 object.put("shop_cart_id",
-                        ((ShoppingCart) com.business.data.DataHelper.getShopCartList().get(i)).getShop_cart_id());
-                object.put("quantity", ((ShoppingCart) com.business.data.DataHelper.getShopCartList().get(i))
+                        com.business.data.DataHelper.getShopCartList().get(i).getShop_cart_id());
+                object.put("quantity", com.business.data.DataHelper.getShopCartList().get(i)
                         .getQuantity());
                 array.put(object);
             } catch (JSONException e) {

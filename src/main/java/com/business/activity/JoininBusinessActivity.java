@@ -385,7 +385,7 @@ public class JoininBusinessActivity extends BaseActivity implements
 							// Every field error message is joined with newlines, and the trailing
 							// newline is then removed. An empty error object would make substring
 							// fail with index -1.
-							JSONObject js = (JSONObject) json.getJSONObject("error");
+							JSONObject js = json.getJSONObject("error");
 							Iterator it = js.keys();
 							String Json = "";
 							while (it.hasNext()) {

@@ -50,7 +50,7 @@ public class ServiceVolumeListActivity extends SystemBlueFragmentActivity {
         // Clears the selection mark on every voucher in the shared refund list before the
         // selection screen opens, so earlier choices are not carried over.
         for (int i = 0; i < DataHelper.getrefundlist().size(); i++) {
-            ((Volume) DataHelper.getrefundlist().get(i)).setChange(false);
+            DataHelper.getrefundlist().get(i).setChange(false);
         }
         startActivityForResult(new Intent(getApplicationContext(),
                         SelectVolumeActivity.class),

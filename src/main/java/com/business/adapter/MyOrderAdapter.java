@@ -185,11 +185,11 @@ public class MyOrderAdapter extends BaseAdapter {
 		// quantity, ending with <br>. An empty attribute list leaves the text empty.
 		StringBuffer stringBuffer1 = new StringBuffer();
 		for (int i = 0; i < list.get(position).getAttributes().size(); i++) {
-			stringBuffer1.append(((Attributes) list.get(position).getAttributes().get(i)).getShop_product_name())
+			stringBuffer1.append(list.get(position).getAttributes().get(i).getShop_product_name())
 					.append("   ")
-					.append(((Attributes) list.get(position).getAttributes().get(i)).getShop_product_attribute_name())
+					.append(list.get(position).getAttributes().get(i).getShop_product_attribute_name())
 					.append("<font color=gray>").append("  x")
-					.append(((Attributes) list.get(position).getAttributes().get(i)).getQuantity())
+					.append(list.get(position).getAttributes().get(i).getQuantity())
 					.append("</font><br>");
 		}
 		viewHolder.order_content_1.setText(Html.fromHtml(stringBuffer1.toString()));

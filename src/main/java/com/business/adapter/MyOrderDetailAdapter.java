@@ -396,11 +396,11 @@ public class MyOrderDetailAdapter extends BaseAdapter {
 			StringBuffer stringBuffer1 = new StringBuffer();
 			for (int i = 0; i < refund.getVolume_list().size(); i++) {
 				stringBuffer1
-						.append(((Volume) refund.getVolume_list().get(i)).getShop_product_name())
+						.append(refund.getVolume_list().get(i).getShop_product_name())
 						.append("   ")
 						.append("<font color=gray>")
 						.append("   x")
-						.append(((Volume) refund.getVolume_list().get(i))
+						.append(refund.getVolume_list().get(i)
 								.getVolume_sale_total()).append("</font><br>");
 			}
 			viewHolder.order_content_1.setText(Html.fromHtml(stringBuffer1

@@ -203,9 +203,9 @@ public class Recycle_Myorder_Adapter extends RecyclerView.Adapter {
 
             // An empty attribute list leaves order_content_1 blank.
             for (int i = 0;i<mOrderList.get(position).getAttributes().size();i++){
-                shopID_attrbuffer.append(((Attributes) mOrderList.get(position).getAttributes().get(i))
-                .getShop_product_name()).append("   ").append(((Attributes) mOrderList.get(position).getAttributes().get(i)).getShop_product_attribute_name())
-                        .append("<font color=gray>  x").append(((Attributes) mOrderList.get(position).getAttributes().get(i)).getQuantity()).append("</font>")
+                shopID_attrbuffer.append(mOrderList.get(position).getAttributes().get(i)
+                .getShop_product_name()).append("   ").append(mOrderList.get(position).getAttributes().get(i).getShop_product_attribute_name())
+                        .append("<font color=gray>  x").append(mOrderList.get(position).getAttributes().get(i).getQuantity()).append("</font>")
                         .append("<br>");
             }
             ((MyViewHolder) holder).order_content_1.setText(Html.fromHtml(shopID_attrbuffer.toString()));

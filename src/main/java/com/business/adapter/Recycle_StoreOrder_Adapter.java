@@ -204,30 +204,30 @@ public class Recycle_StoreOrder_Adapter extends RecyclerView.Adapter {
                 ((MyViewHolder) holder).second_layout.setVisibility(View.GONE);
             }
             ((MyViewHolder) holder).customer_name.setText(this.mOrderList.get(position).getCustomer_name());
-            ((MyViewHolder) holder).order_no.setText(this.mContext.getResources().getString(R.string.tv_OrderID) + ((ServerOrder) this.mOrderList.get(position)).getServer_order_no());
-            ((MyViewHolder) holder).order_time.setText(this.mContext.getResources().getString(R.string.tv_DateAdded) + ((ServerOrder) this.mOrderList.get(position)).getDate_added());
-            ((MyViewHolder) holder).order_price.setText(((ServerOrder) this.mOrderList.get(position)).getTotalprice());
+            ((MyViewHolder) holder).order_no.setText(this.mContext.getResources().getString(R.string.tv_OrderID) + this.mOrderList.get(position).getServer_order_no());
+            ((MyViewHolder) holder).order_time.setText(this.mContext.getResources().getString(R.string.tv_DateAdded) + this.mOrderList.get(position).getDate_added());
+            ((MyViewHolder) holder).order_price.setText(this.mOrderList.get(position).getTotalprice());
 
-            GlideUtil.imageLoad(((MyViewHolder) holder).image_url, ((ServerOrder) this.mOrderList.get(position)).getCustomer_url());
+            GlideUtil.imageLoad(((MyViewHolder) holder).image_url, this.mOrderList.get(position).getCustomer_url());
 
             // Builds one HTML line per attribute: product name, attribute name, and a gray
             // quantity, with lines separated by <br>.
             StringBuffer buffer=new StringBuffer();
             for (int i = 0; i < this.mOrderList.get(position).getAttributes().size(); i++) {
-                buffer.append(((Attributes)mOrderList.get(position).getAttributes().get(i)).getShop_product_name())
+                buffer.append(mOrderList.get(position).getAttributes().get(i).getShop_product_name())
                         .append("   ")
-                        .append(((Attributes)mOrderList.get(position).getAttributes().get(i)).getShop_product_attribute_name())
-                        .append("<font color=gray>  x").append(((Attributes)mOrderList.get(position).getAttributes().get(i)).getQuantity()).append("</font><br>");
+                        .append(mOrderList.get(position).getAttributes().get(i).getShop_product_attribute_name())
+                        .append("<font color=gray>  x").append(mOrderList.get(position).getAttributes().get(i).getQuantity()).append("</font><br>");
             }
             ((MyViewHolder) holder).content.setText(Html.fromHtml(buffer.toString()));
 
-            ((MyViewHolder) holder).complete.setText(((ServerOrder) this.mOrderList.get(position)).getStatus_name());
+            ((MyViewHolder) holder).complete.setText(this.mOrderList.get(position).getStatus_name());
             ((MyViewHolder) holder).toOrder.setOnClickListener(new View.OnClickListener() {
                 // The listener captures the bound position, so it reads whatever order sits at
                 // that index when the click happens.
                 public void onClick(View v) {
                     if (Recycle_StoreOrder_Adapter.this.mOnitemClickListener != null) {
-                        Recycle_StoreOrder_Adapter.this.mOnitemClickListener.toOrderDetail(((ServerOrder) Recycle_StoreOrder_Adapter.this.mOrderList.get(position)).getServer_order_no(),false,"");
+                        Recycle_StoreOrder_Adapter.this.mOnitemClickListener.toOrderDetail(Recycle_StoreOrder_Adapter.this.mOrderList.get(position).getServer_order_no(),false,"");
                     }
                 }
             });
@@ -237,7 +237,7 @@ public class Recycle_StoreOrder_Adapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (Recycle_StoreOrder_Adapter.this.mOnitemClickListener != null) {
-                        Recycle_StoreOrder_Adapter.this.mOnitemClickListener.toOrderDetail(((ServerOrder) Recycle_StoreOrder_Adapter.this.mOrderList.get(position)).getServer_order_no(),false,"");
+                        Recycle_StoreOrder_Adapter.this.mOnitemClickListener.toOrderDetail(Recycle_StoreOrder_Adapter.this.mOrderList.get(position).getServer_order_no(),false,"");
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class Recycle_StoreOrder_Adapter extends RecyclerView.Adapter {
             // hides the time and uses a red status.
             if (mOrderList.get(position).getStatus().equals("finished")) { //finished
                 ((MyViewHolder) holder).complete_time.setVisibility(View.VISIBLE);
-                ((MyViewHolder) holder).complete_time.setText(this.mContext.getResources().getString(R.string.completiontime) + ((ServerOrder) this.mOrderList.get(position)).getComplete_task_time());
+                ((MyViewHolder) holder).complete_time.setText(this.mContext.getResources().getString(R.string.completiontime) + this.mOrderList.get(position).getComplete_task_time());
                 ((MyViewHolder) holder).complete.setTextColor(this.mContext.getResources().getColor(R.color.text_gray_1));
             } else {
                 if(mOrderList.get(position).getStatus().equals("non_payment")){

@@ -136,7 +136,7 @@ public class RefundAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final Refund refund = (Refund) this.list.get(position);
+        final Refund refund = this.list.get(position);
         // Row 0 gets the first header and row count gets the second, the same as in the order
         // adapter.
         if (this.count > 0) {
@@ -250,9 +250,9 @@ public class RefundAdapter extends BaseAdapter {
         StringBuffer buffer=new StringBuffer();
         // One HTML line per volume: product name followed by a gray sale total, separated by <br>.
         for (int i = 0; i < refund.getVolume_list().size(); i++) {
-            buffer.append(((Volume) refund.getVolume_list().get(i)).getShop_product_name()).append("    ")
+            buffer.append(refund.getVolume_list().get(i).getShop_product_name()).append("    ")
                         .append("<font color=gray>   x")
-                        .append(((Volume) refund.getVolume_list().get(i)).getVolume_sale_total()).append("</font><br>");
+                        .append(refund.getVolume_list().get(i).getVolume_sale_total()).append("</font><br>");
         }
 
         viewHolder.order_content_1.setText(Html.fromHtml(buffer.toString()));

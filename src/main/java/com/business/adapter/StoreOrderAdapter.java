@@ -123,8 +123,8 @@ public void pushId(List<String>str_list){
         // content.
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < list.get(position).getAttributes().size(); i++) {
-            buffer.append(((Attributes) list.get(position).getAttributes().get(i)).getShop_product_name()).append("   ").append(((Attributes) list.get(position).getAttributes().get(i)).
-                    getShop_product_attribute_name()).append("<font color=gray>  x").append(((Attributes) list.get(position).getAttributes().get(i)).
+            buffer.append(list.get(position).getAttributes().get(i).getShop_product_name()).append("   ").append(list.get(position).getAttributes().get(i).
+                    getShop_product_attribute_name()).append("<font color=gray>  x").append(list.get(position).getAttributes().get(i).
                     getQuantity()).append("</font><br>");
         }
         viewHolder.content.setText(Html.fromHtml(buffer.toString()));

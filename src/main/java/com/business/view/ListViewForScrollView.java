@@ -84,7 +84,7 @@ public class ListViewForScrollView extends ListView {
 	public boolean isAtBottom() {
 		if (parentScrollView == null)
 			return false;
-		View lastChild = (View) parentScrollView.getChildAt(parentScrollView.getChildCount() - 1);
+		View lastChild = parentScrollView.getChildAt(parentScrollView.getChildCount() - 1);
 		int bottom = lastChild.getBottom() + parentScrollView.getPaddingBottom();
 		if (bottom == (parentScrollView.getHeight() + parentScrollView.getScrollY()))
 			return true;

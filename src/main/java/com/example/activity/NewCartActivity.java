@@ -1094,7 +1094,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 								cart.setProductlist(productlist);
 								if (js.has("shipping_method")) {
 									if (js.get("shipping_method") instanceof JSONObject) {
-										JSONObject jsonbj = (JSONObject) js
+										JSONObject jsonbj = js
 												.getJSONObject("shipping_method");
 										ship.setName(jsonbj.getString("title"));
 										ship.setLogo(jsonbj.getString("image"));
@@ -1117,10 +1117,10 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 								}
 								cart.setShipping(ship);
 								if (js.has("totals")) {
-									JSONArray jas = (JSONArray) js
+									JSONArray jas = js
 											.getJSONArray("totals");
 									for (int k = 0; k < jas.length(); k++) {
-										JSONObject jsono = (JSONObject) jas
+										JSONObject jsono = jas
 												.getJSONObject(k);
 										Price price = new Price();
 										price.setCode(jsono.getString("code"));
@@ -1354,7 +1354,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 						Iterator<?> keys = JSON.keys();
 						while (keys.hasNext()) {
 							String key = (String) keys.next();
-							JSONObject Json = (JSONObject) JSON
+							JSONObject Json = JSON
 									.getJSONObject(key);
 							Addresses line = new Addresses();
 							line.setId(Json.getString("address_id"));

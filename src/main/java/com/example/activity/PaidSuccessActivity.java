@@ -679,7 +679,7 @@ public class PaidSuccessActivity extends SystemBlueFragmentActivity implements O
 						json.put("declare_customs_status", cart_List.get(i).getDeclare_customs_status());
 						JSONArray jsas = new JSONArray();
 						for (int j = 0; j < cart_List.get(i).getProductlist().size(); j++) {
-							Product product = (Product) cart_List.get(i).getProductlist().get(j);
+							Product product = cart_List.get(i).getProductlist().get(j);
 							JSONObject jsons = new JSONObject();
 							jsons.put("cart_id",product.getCart_id());
 							jsons.put("id", product.getProduct_id());

@@ -628,7 +628,7 @@ public class RefundDeailsActivity extends SystemBlueFragmentActivity implements 
 						order.setTime_left(jsonObject.getJSONObject("refund_process_notice").getString("cutoff_date"));
 						
 						//退款商品集合
-						JSONArray jsonarray = (JSONArray) jsonObject.getJSONArray("refund_order_products");
+						JSONArray jsonarray = jsonObject.getJSONArray("refund_order_products");
 						int len = jsonarray.length();
 						for (int e = 0; e < len; e++) {
 							JSONObject item = jsonarray.getJSONObject(e);

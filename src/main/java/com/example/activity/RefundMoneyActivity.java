@@ -36,7 +36,7 @@ public class RefundMoneyActivity extends SystemBlueFragmentActivity implements V
 		setContentView(R.layout.activity_refund_moiney);
 
 		Intent intent = getIntent();
-		id = (String) intent.getStringExtra("id");
+		id = intent.getStringExtra("id");
 		// couponList is the list taken from the intent; the adapter, the select-all box and the
 		// submit step all read and change this same list.
 		couponList = (List<Product>) intent.getSerializableExtra("product");

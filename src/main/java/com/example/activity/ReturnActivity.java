@@ -39,7 +39,7 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 		setContentView(R.layout.activity_return);
 
 		Intent intent = getIntent();
-		id = (String) intent.getStringExtra("id");
+		id = intent.getStringExtra("id");
 		couponList = (List<Product>) intent.getSerializableExtra("product");
 
 		initView();

@@ -109,8 +109,8 @@ public class CommodityCategoryV2GridAdapter2 extends CommodityCategoryV2Adapter2
         tv_name_category.setVisibility(View.VISIBLE);
         // Manufacturer entries are cast to CommodityBrand; an element of any other type throws
         // ClassCastException here.
-        tv_name_category.setText(((CommodityBrand) brandV2List.get(groupPosition).getManufacturers().get(childPosition)).getName());
-        GlideUtil.imageLoad1(iv_thumb, ((CommodityBrand) brandV2List.get(groupPosition).getManufacturers().get(childPosition)).getThumb());
+        tv_name_category.setText(brandV2List.get(groupPosition).getManufacturers().get(childPosition).getName());
+        GlideUtil.imageLoad1(iv_thumb, brandV2List.get(groupPosition).getManufacturers().get(childPosition).getThumb());
         // Each branch sets both colour and background, so a recycled cell never keeps a highlight
         // from its earlier position.
         if (idCommodity!=0) {

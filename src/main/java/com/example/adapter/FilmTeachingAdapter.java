@@ -85,7 +85,7 @@ public class FilmTeachingAdapter extends BaseExpandableListAdapter implements Pi
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Returns only the description string, not the bean.
-        return ((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getDescription();
+        return categoryBeans.get(groupPosition).getListBean().get(childPosition).getDescription();
     }
 
     @Override
@@ -159,17 +159,17 @@ public class FilmTeachingAdapter extends BaseExpandableListAdapter implements Pi
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv_description.setText(((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getDescription());
-        holder.tv_title.setText(((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getTitle());
+        holder.tv_description.setText(categoryBeans.get(groupPosition).getListBean().get(childPosition).getDescription());
+        holder.tv_title.setText(categoryBeans.get(groupPosition).getListBean().get(childPosition).getTitle());
         holder.ll_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = ((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getVideo_url();
+                String url = categoryBeans.get(groupPosition).getListBean().get(childPosition).getVideo_url();
                 Intent intent = new Intent(context, FilmTeachingActivity.class);
-                intent.putExtra("title",((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getTitle());
-                intent.putExtra("description",((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getDescription());
+                intent.putExtra("title",categoryBeans.get(groupPosition).getListBean().get(childPosition).getTitle());
+                intent.putExtra("description",categoryBeans.get(groupPosition).getListBean().get(childPosition).getDescription());
                 intent.putExtra("url", url);
-                intent.putExtra("video_id", ((FilmTeachCategoryListBean) categoryBeans.get(groupPosition).getListBean().get(childPosition)).getVideo_teaching_id());
+                intent.putExtra("video_id", categoryBeans.get(groupPosition).getListBean().get(childPosition).getVideo_teaching_id());
                 context.startActivity(intent);
             }
         });

@@ -87,7 +87,7 @@ public class IntegralActivity extends SystemBlueFragmentActivity implements XLis
 		// The earn button appears only when the "popup" banner list has a first entry with a link.
 		// The click handler reads that same entry again.
 		if (MainApplication.getInstance().getIndexBannerMap() != null && MainApplication.getInstance().getIndexBannerMap().get("popup") != null && ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList() != null
-				&& ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList().size() > 0 && ((AppBanner) ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList().get(0)).getLink() != null)
+				&& ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList().size() > 0 && ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList().get(0).getLink() != null)
 		{
 			earn_p.setVisibility(View.VISIBLE);
 			earn_p.setOnClickListener(new View.OnClickListener()
@@ -96,7 +96,7 @@ public class IntegralActivity extends SystemBlueFragmentActivity implements XLis
 				public void onClick(View v)
 				{
 					Intent intent = new Intent(IntegralActivity.this, WebsActivity.class);
-					intent.putExtra("url", ((AppBanner) ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList().get(0)).getLink());
+					intent.putExtra("url", ((AppBanners) MainApplication.getInstance().getIndexBannerMap().get("popup")).getList().get(0).getLink());
 					startActivity(intent);
 				}
 			});

@@ -177,7 +177,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 					// then into listStr ahead of the regular ones.
 					if (!jsonobj.getString("read").equals("null")&&!jsonobj.getString("read").equals(null)&&!jsonobj.getString("read").equals("")) {
 						int readStart = readList.size();
-						JSONArray array = (JSONArray) jsonobj.getJSONArray("read");
+						JSONArray array = jsonobj.getJSONArray("read");
 						if (array.length()!=0) {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object2 = array.getJSONObject(i);
@@ -251,7 +251,7 @@ public class MyIntroducedActivity extends SystemBlueFragmentActivity implements 
 						listStr.addAll(readList.subList(readStart, readList.size()));
 					}
 					if (!jsonobj.getString("adoptions").equals("null")&&!jsonobj.getString("adoptions").equals(null)&&!jsonobj.getString("adoptions").equals("")) {
-						JSONArray jsonarray = (JSONArray) jsonobj.getJSONArray("adoptions");
+						JSONArray jsonarray = jsonobj.getJSONArray("adoptions");
 						adoptionCount = jsonarray.length();
 						if(jsonarray.length()!=0){
 							for (int i = 0; i < jsonarray.length(); i++) {

@@ -124,7 +124,7 @@ public class IntroducedAdapter extends BaseAdapter {
 		// Only the first image is shown; a missing list, an empty list or a null first entry falls
 		// back to the default picture.
 		if(couponList.get(position).getImage() != null && couponList.get(position).getImage().size()>0){
-			String url = (String) couponList.get(position).getImage().get(0);
+			String url = couponList.get(position).getImage().get(0);
 			if(url != null){
 				url = url.trim();
 				GlideUtil.dontAnimate(hodler.image, url);

@@ -307,7 +307,7 @@ public class PCSProductDetailActivity extends SystemBlueFragmentActivity impleme
 			// Cart total is the sum of unit price times quantity. For example, 12.5 x 2 + 3 x 1 =
 			// 28.0, shown as one decimal after the currency symbol. An empty cart shows 0.0.
 			for (int i = 0; i < DataHelper.getShopCartList().size(); i++)
-				price=price+((ShoppingCart) DataHelper.getShopCartList().get(i)).getShop_product_price()*((ShoppingCart) DataHelper.getShopCartList().get(i)).getQuantity();
+				price=price+DataHelper.getShopCartList().get(i).getShop_product_price()*DataHelper.getShopCartList().get(i).getQuantity();
 			tv_price.setText(BusApplication.getInstance().getLeft_symbol()+" "+String.format("%.1f",price));
 		}
 		private byte[] imageBytes;

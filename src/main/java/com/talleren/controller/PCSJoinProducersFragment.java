@@ -158,7 +158,7 @@ public class PCSJoinProducersFragment extends Fragment implements
 		pro = CustomProgressDialog.createDialog(getActivity());
 		mSpUtil = new SPUtil(getActivity());
 
-		WindowManager wm = (WindowManager) getActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		mHeight = wm.getDefaultDisplay().getHeight();
 		mRe_img = (RelativeLayout) mView.findViewById(R.id.re_iv_back);
 		ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -59,7 +59,7 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
         // The root view is inflated once and reused across view recreation, so list state survives
         // while the fragment instance lives.
         if (mMainView == null) {
-            mMainView = (View) getActivity().getLayoutInflater().inflate(R.layout.layout_listview, null, false);
+            mMainView = getActivity().getLayoutInflater().inflate(R.layout.layout_listview, null, false);
         }
     }
 

@@ -48,7 +48,7 @@ public class PCSProductDetailsFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		// Inflated on every onCreate, unlike the comment fragment. The price block is always
 		// hidden here.
-		mMainView = (View) getActivity().getLayoutInflater().inflate(
+		mMainView = getActivity().getLayoutInflater().inflate(
 				R.layout.fragment_b2b_details, null, false);
 		((LinearLayout) mMainView.findViewById(R.id.layout_price))
 				.setVisibility(View.GONE);

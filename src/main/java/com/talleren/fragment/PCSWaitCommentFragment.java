@@ -141,7 +141,7 @@ public class PCSWaitCommentFragment extends Fragment implements View.OnClickList
 	private void initView(View view) {
 		ll_image = (LinearLayout) view.findViewById(R.id.ll_image);
 		image = (ImageView) view.findViewById(me.shihao.library.R.id.image);
-		Util.setImageLanguage((ImageView) image, getActivity(),
+		Util.setImageLanguage(image, getActivity(),
 				R.drawable.nodata_cn, R.drawable.nodata_en,
 				R.drawable.nodata_hk);
 		my_list = (MyExpandableListView) view.findViewById(R.id.my_list);

@@ -115,7 +115,7 @@ public class PCSJsonXutil {
 			@SuppressWarnings("unchecked")
 			Iterator<String> keys = js.keys();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				Json += js.getString(key) + "\n";
 			}
 

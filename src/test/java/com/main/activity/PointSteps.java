@@ -90,7 +90,7 @@ final class PointSteps extends AppTestBase {
     static void confirm(GetCashActivity screen, String password) {
         int toasts = ShadowToast.shownToastCount();
         AppTestBase.press(screen.findViewById(R.id.submit));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(password);
         AppTestBase.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestBase.settleUntil(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts, 10000);

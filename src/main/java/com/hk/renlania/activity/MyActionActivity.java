@@ -116,8 +116,8 @@ public class MyActionActivity extends BaseActivity{
         // The cursor spans half the screen, one of the two tabs.
         param.width = dm.widthPixels / 2;
         //创建需要视图的添加到ViewPage
-        View view1=(View)this.getLayoutInflater().inflate(R.layout.viewpage1, null);
-        View view2=(View)this.getLayoutInflater().inflate(R.layout.viewpage2, null);
+        View view1=this.getLayoutInflater().inflate(R.layout.viewpage1, null);
+        View view2=this.getLayoutInflater().inflate(R.layout.viewpage2, null);
         tv_no_1=(TextView) view1.findViewById(R.id.no_activity);
         tv_no_2=(TextView) view2.findViewById(R.id.no_activity);
         listView1=(ListView) view1.findViewById(R.id.list);

@@ -275,7 +275,7 @@ public class NearlyFriendActivity extends BaseActivity {
 			if (mCustomBaseAdapter.getList_Friends().get(i)==null) {
 				continue;
 			}
-			String username =  ((NearlyFriends) mCustomBaseAdapter.getList_Friends().get(i)).getCustomer_id();
+			String username =  mCustomBaseAdapter.getList_Friends().get(i).getCustomer_id();
 			if (mCustomBaseAdapter.isCheckedArray[i]
 					&& !exitingMembers.contains(username)&& username != null) {
 				members.add(username);

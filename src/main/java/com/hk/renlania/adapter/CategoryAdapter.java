@@ -234,9 +234,9 @@ public class CategoryAdapter extends BaseAdapter {
 			// pet data when the list is null.
 			if (friend.getPetList() != null) {
 				if (friend.getPetList().size() > 0) {
-					viewHolder.pet_name.setText(((NearlyPet) ((NearlyFriends) getItem(position)).getPetList().get(0)).getName());
+					viewHolder.pet_name.setText(((NearlyFriends) getItem(position)).getPetList().get(0).getName());
 					GlideUtil.dontAnimate(viewHolder.pet_avatar,
-							((NearlyPet) ((NearlyFriends) getItem(position)).getPetList().get(0)).getAvatar().getLarge());
+							((NearlyFriends) getItem(position)).getPetList().get(0).getAvatar().getLarge());
 
 				} else {
 					viewHolder.pet_name.setText(context.getString(R.string.no_pet));

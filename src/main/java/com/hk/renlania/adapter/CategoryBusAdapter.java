@@ -102,8 +102,8 @@ public class CategoryBusAdapter extends BaseAdapter {
                 			| Intent.FLAG_ACTIVITY_CLEAR_TOP);
           		// Reads the category chosen by the constructor's index, not the clicked row, so
           		// every footer of this adapter opens the same category.
-          		intent.putExtra("id", ((Category) MainApplication.getInstance().getShopCategoryList().get(CategoryBusAdapter.this.position)).getCategory_id());
-          		intent.putExtra("name", ((Category) MainApplication.getInstance().getShopCategoryList().get(CategoryBusAdapter.this.position)).getName());
+          		intent.putExtra("id", MainApplication.getInstance().getShopCategoryList().get(CategoryBusAdapter.this.position).getCategory_id());
+          		intent.putExtra("name", MainApplication.getInstance().getShopCategoryList().get(CategoryBusAdapter.this.position).getName());
           		// The whole category list travels in the intent, so it has to be serializable.
           		intent.putExtra("Category", (Serializable) MainApplication.getInstance().getShopCategoryList());
           		mContext.startActivity(intent);

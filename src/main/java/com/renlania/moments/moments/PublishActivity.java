@@ -156,7 +156,7 @@ public class PublishActivity extends CommonActivity {
 
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    tvVideotime.setText(getStrings(R.string.c_video_videotime) + Utils.stringForTime((int) mp.getDuration()));
+                    tvVideotime.setText(getStrings(R.string.c_video_videotime) + Utils.stringForTime(mp.getDuration()));
                     // Preview plays muted and looped. The completion listener also restarts
                     // playback.
                     mp.setVolume(0, 0);
