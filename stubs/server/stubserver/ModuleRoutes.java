@@ -21,7 +21,7 @@ import static stubserver.Store.s;
 /**
  * The other modules (adoption, local shops, donations, B2B, purchase agent, activities, pets,
  * refunds): one generic collection per resource (list with query filters and
- * paging, detail, create, update, delete by its owner), plus the few state changes the jobs need.
+ * paging, detail, create, update, delete by its owner), plus the few state changes the screens need.
  */
 final class ModuleRoutes {
     private ModuleRoutes() {

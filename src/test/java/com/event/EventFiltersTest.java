@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 59 and 60: the activity list follows its time and category filters; the login-gated links open their screens. */
+/** The activity list follows its time and category filters; the login-gated links open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventFiltersTest extends AppTestBase {
 
-    /** Job 59: the open dog walk is listed; the time filter "today" leaves nothing (it runs in 2099). */
+    /** The open dog walk is listed; the time filter "today" leaves nothing (it runs in 2099). */
     @Test
     public void filtersTheListByTime() {
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class EventFiltersTest extends AppTestBase {
         assertNull(texts(events), walk(events));
     }
 
-    /** Job 59: on first open both category drop-downs (top bar, list header) offer the categories; picking one lists its activities. */
+    /** On first open both category drop-downs (top bar, list header) offer the categories; picking one lists its activities. */
     @Test
     public void filtersTheListByCategory() {
         EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class EventFiltersTest extends AppTestBase {
         shown(walk(events));
     }
 
-    /** Job 60: logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */
+    /** Logged out the links ask for a login; logged in they open my activities, invitations, a new activity and search. */
     @Test
     public void opensMyActivitiesInvitationsNewAndSearch() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The B2B product-detail parser that B2BServiceDetailActivity (jobs 10-11) rests on, on a full reply and on a refusal. */
+/** The B2B product-detail parser that B2BServiceDetailActivity rests on, on a full reply and on a refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonXutilTest extends AppTestBase {
 

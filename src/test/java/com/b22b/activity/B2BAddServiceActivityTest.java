@@ -25,7 +25,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.List;
 import java.util.Map;
 
-/** B2B jobs 39-40: the producer adds a product with a specification; the product list shows the seeded one on the shelf, opens one to edit, puts one on and off the shelf and deletes it. */
+/** The producer adds a product with a specification; the product list shows the seeded one on the shelf, opens one to edit, puts one on and off the shelf and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BAddServiceActivityTest extends B2BBuyerSteps {
 

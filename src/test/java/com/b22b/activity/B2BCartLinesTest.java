@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B jobs 13-16 on the cart screen: change a line's quantity or spec, delete it, favourite its product, order it. */
+/** On the cart screen: change a line's quantity or spec, delete it, favourite its product, order it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BCartLinesTest extends B2BBuyerSteps {
 

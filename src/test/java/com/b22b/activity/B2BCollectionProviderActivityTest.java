@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** B2B job 33: the favourite producers list shows the producer favourited earlier; its row opens the producer, its button removes it. */
+/** The favourite producers list shows the producer favourited earlier; its row opens the producer, its button removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BCollectionProviderActivityTest extends B2BBuyerSteps {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** B2B job 38: the producer's profile form shows the stored profile and saves a changed description. */
+/** The producer's profile form shows the stored profile and saves a changed description. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BEeditTexDataActivityTest extends B2BBuyerSteps {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B jobs 5-8: the producer page shows the producer's profile and its catalogue, whose row opens the product; the heart adds and removes it from the favourites; chat opens a room with the producer; share hands its link to the share sheet; its owner sets and removes the page's background. */
+/** The producer page shows the producer's profile and its catalogue, whose row opens the product; the heart adds and removes it from the favourites; chat opens a room with the producer; share hands its link to the share sheet; its owner sets and removes the page's background. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BInfoActivityTest extends B2BBuyerSteps {
 

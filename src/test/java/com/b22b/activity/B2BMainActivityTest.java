@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B jobs 1-3: the marketplace asks a logged-out user to log in; its "more" menu opens the settings, returns home and opens the service chat. */
+/** The marketplace asks a logged-out user to log in; its "more" menu opens the settings, returns home and opens the service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BMainActivityTest extends B2BBuyerSteps {
 

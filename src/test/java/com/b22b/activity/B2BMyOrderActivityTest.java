@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** B2B job 18: "all orders" shows a new buyer the empty picture, then the order placed from the cart as the server keeps it. */
+/** "all orders" shows a new buyer the empty picture, then the order placed from the cart as the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BMyOrderActivityTest extends B2BBuyerSteps {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B job 32: a producer page the buyer opened shows in the browsing history, whose row opens it again. */
+/** A producer page the buyer opened shows in the browsing history, whose row opens it again. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BMyPlaceHistoryActivityTest extends B2BBuyerSteps {
 

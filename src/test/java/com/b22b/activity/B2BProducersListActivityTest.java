@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2B job 4: the home's country grid opens the producer list of a country, whose spinner offers the countries; a search narrows it, a row opens the producer. */
+/** The home's country grid opens the producer list of a country, whose spinner offers the countries; a search narrows it, a row opens the producer. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BProducersListActivityTest extends B2BBuyerSteps {
 

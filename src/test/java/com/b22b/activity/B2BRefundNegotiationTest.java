@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B job 29: from the after-sale card the buyer opens the refund's messages and adds one; once the platform is asked in, the messages show it. */
+/** From the after-sale card the buyer opens the refund's messages and adds one; once the platform is asked in, the messages show it. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BRefundNegotiationTest extends B2BBuyerSteps {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B jobs 10-11: the product page shows the spec, the minimum quantity and its price; "add to cart" puts it in the buyer's server cart. */
+/** The product page shows the spec, the minimum quantity and its price; "add to cart" puts it in the buyer's server cart. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BServiceDetailActivityTest extends B2BBuyerSteps {
 

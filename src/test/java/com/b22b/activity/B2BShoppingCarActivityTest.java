@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** B2B job 12: a new buyer's cart shows the empty picture; once the product page put the product in, it shows the line the server keeps. */
+/** A new buyer's cart shows the empty picture; once the product page put the product in, it shows the line the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BShoppingCarActivityTest extends B2BBuyerSteps {
 

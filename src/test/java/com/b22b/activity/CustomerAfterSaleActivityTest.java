@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** B2B jobs 26-27: the buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it; once the producer refused it, the buyer asks the platform in, which its messages tell. */
+/** The buyer's after-sale list shows a refund request with its amount and opens its detail; the buyer cancels it, then deletes it; once the producer refused it, the buyer asks the platform in, which its messages tell. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
 

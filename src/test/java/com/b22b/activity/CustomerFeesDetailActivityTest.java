@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B job 30: the buyer sees the order's fee lines, including the fee the producer added. */
+/** The buyer sees the order's fee lines, including the fee the producer added. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFeesDetailActivityTest extends B2BBuyerSteps {
 

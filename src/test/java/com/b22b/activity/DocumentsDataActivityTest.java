@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** B2B job 35: the producer sends the factory licence; the server keeps it for approval. */
+/** The producer sends the factory licence; the server keeps it for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsDataActivityTest extends B2BBuyerSteps {
 

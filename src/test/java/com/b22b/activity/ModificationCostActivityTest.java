@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B job 46: before accepting an order the producer adds an extra fee, which the order total then includes. */
+/** Before accepting an order the producer adds an extra fee, which the order total then includes. */
 @RunWith(RobolectricTestRunner.class)
 public class ModificationCostActivityTest extends B2BBuyerSteps {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2B job 19: the buyer follows an order's steps: placed, deposit paid, the producer's production photo note. */
+/** The buyer follows an order's steps: placed, deposit paid, the producer's production photo note. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderProgressActivityTest extends B2BBuyerSteps {
 

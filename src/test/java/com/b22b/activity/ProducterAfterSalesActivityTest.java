@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** B2B job 48: the producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and its detail, and agrees to it, then deletes it from its list; or asks the platform in from the detail. */
+/** The producer sees a buyer's refund request on an order, opens its negotiation on the producer's side and its detail, and agrees to it, then deletes it from its list; or asks the platform in from the detail. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ProducterAfterSalesActivityTest extends B2BBuyerSteps {

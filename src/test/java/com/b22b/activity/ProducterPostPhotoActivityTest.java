@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** B2B job 44: the producer posts a photo of an order in production with a note; the order's history holds it. */
+/** The producer posts a photo of an order in production with a note; the order's history holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProducterPostPhotoActivityTest extends B2BBuyerSteps {
 

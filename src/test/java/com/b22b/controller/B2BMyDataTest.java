@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2B jobs 17 and 31: the "my" tab shows the buyer's name and counts the orders awaiting the deposit; its address row opens the address book. */
+/** The "my" tab shows the buyer's name and counts the orders awaiting the deposit; its address row opens the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BMyDataTest extends B2BBuyerSteps {
 

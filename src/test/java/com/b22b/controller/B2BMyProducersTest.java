@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** B2B jobs 36-37: the producer tab shows the shop card and the orders waiting for acceptance; the status button takes the shop offline and online. */
+/** The producer tab shows the shop card and the orders waiting for acceptance; the status button takes the shop offline and online. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BMyProducersTest extends B2BBuyerSteps {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** B2B job 34: a customer without a producer shop fills in the join form and registers; the document screen follows. */
+/** A customer without a producer shop fills in the join form and registers; the document screen follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UnregisteredProducersTest extends B2BBuyerSteps {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** B2B jobs 20-24, a buyer's order card in "all orders": detail, cancel with a reason, pay the deposit, confirm receipt, delete. */
+/** A buyer's order card in "all orders": detail, cancel with a reason, pay the deposit, confirm receipt, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BAllFragmentCustomerTest extends B2BBuyerSteps {
 

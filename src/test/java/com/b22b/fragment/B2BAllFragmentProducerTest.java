@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** B2B jobs 41-43, 45, 47: the producer's incoming orders: listed with their steps, accept with a deposit, refuse with a reason, finish production, ship. */
+/** The producer's incoming orders: listed with their steps, accept with a deposit, refuse with a reason, finish production, ship. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BAllFragmentProducerTest extends B2BBuyerSteps {
 

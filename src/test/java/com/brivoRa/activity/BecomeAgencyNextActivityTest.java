@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation jobs 16 and 17: step 2 stores the description and a photo, step 3 the chosen goods category; then the module offers "edit agency". */
+/** Step 2 stores the description and a photo, step 3 the chosen goods category; then the module offers "edit agency". */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeAgencyNextActivityTest extends AgencyOwner {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Donation job 8: "chat" on an organization's page opens a chat with the organization's owner, named. */
+/** "chat" on an organization's page opens a chat with the organization's owner, named. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithOrganizationTest extends BuyerLogin {
 

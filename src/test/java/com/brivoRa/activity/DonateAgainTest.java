@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 13: "donate again" on a cancelled donation opens the donate screen of the same organization with its goods. */
+/** "donate again" on a cancelled donation opens the donate screen of the same organization with its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateAgainTest extends BuyerLogin {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 4: an organization's page shows its details; "donate" opens the donate screen with its goods. */
+/** An organization's page shows its details; "donate" opens the donate screen with its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class DonationChildActivityTest extends BuyerLogin {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 21: the needed goods screen starts from the agency's categories; ticking another one stores both. */
+/** The needed goods screen starts from the agency's categories; ticking another one stores both. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNeedgoodsActivityTest extends AgencyOwner {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Donation job 20: the profile screen shows the agency's text and photos; a new text is saved and the screen closes. */
+/** The profile screen shows the agency's text and photos; a new text is saved and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest extends AgencyOwner {
 

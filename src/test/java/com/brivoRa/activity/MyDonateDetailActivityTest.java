@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 11: the order page shows my unpaid donation; cancelling it cancels it on the server and closes the page. */
+/** The order page shows my unpaid donation; cancelling it cancels it on the server and closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDonateDetailActivityTest extends BuyerLogin {
 

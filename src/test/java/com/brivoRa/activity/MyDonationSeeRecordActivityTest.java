@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 14: once the organization delivers a donation, its order offers the delivery record, which lists the dated delivery. */
+/** Once the organization delivers a donation, its order offers the delivery record, which lists the dated delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDonationSeeRecordActivityTest extends BuyerLogin {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 12: "pay now" on an unpaid donation goes to Alipay; it stays unpaid until billing pays it, then the order shows paid. */
+/** "pay now" on an unpaid donation goes to Alipay; it stays unpaid until billing pays it, then the order shows paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDonationLaterTest extends BuyerLogin {
 

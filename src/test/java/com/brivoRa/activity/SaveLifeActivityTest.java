@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 3: the charity centre tab lists the server's organizations; a row opens that organization. */
+/** The charity centre tab lists the server's organizations; a row opens that organization. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLifeActivityTest extends AppTestBase {
 

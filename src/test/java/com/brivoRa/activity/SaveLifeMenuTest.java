@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 23: the charity module's menu opens the customer-service chat, the settings, or goes back home. */
+/** The charity module's menu opens the customer-service chat, the settings, or goes back home. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLifeMenuTest extends BuyerLogin {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Donation job 7: the share buttons of an organization and of an adoption post open the share sheet; "Share to" sends the page's link and picture. */
+/** The share buttons of an organization and of an adoption post open the share sheet; "Share to" sends the page's link and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOrganizationTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Donation job 9: choosing goods and a payment method posts the donation, which stays unpaid until billing says otherwise. */
+/** Choosing goods and a payment method posts the donation, which stays unpaid until billing says otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class SoonDonateActivityTest extends BuyerLogin {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 5: a comment posted on an organization's message tab is stored and listed first; a visitor is sent to the login screen. */
+/** A comment posted on an organization's message tab is stored and listed first; a visitor is sent to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AgenciesLiuyanFragmentTest extends BuyerLogin {
 

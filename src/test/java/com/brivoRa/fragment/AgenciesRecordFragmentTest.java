@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 6: the organization's record tab lists this month's paid donors with their goods. */
+/** The organization's record tab lists this month's paid donors with their goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AgenciesRecordFragmentTest extends BuyerLogin {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
-/** Donation job 15: a logged-in user registers an organization; the server holds it pending approval and step 2 opens. */
+/** A logged-in user registers an organization; the server holds it pending approval and step 2 opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeAgenciesFragmentTest extends BuyerLogin {
 

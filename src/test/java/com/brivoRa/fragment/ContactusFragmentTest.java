@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Donation job 22: the "contact us" tab shows the charity programme's text from the server. */
+/** The "contact us" tab shows the charity programme's text from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactusFragmentTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Donation jobs 18 and 19: the owner sees the approval status and takes the approved agency off the list; editing its details sends it
+ * The owner sees the approval status and takes the approved agency off the list; editing its details sends it
  * back to audit. The agency page first shows the agency the charity centre kept. The approval of its registration is a notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Donation job 10: each row of my donations offers the button of its status: "Pay now" while unpaid (billing
+ * Each row of my donations offers the button of its status: "Pay now" while unpaid (billing
  * answers unpaid, so it stays so), "Donate again" once paid or delivered, and no pay button then.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Donation jobs 1 and 2: the platform totals grow by a paid donation, which stays counted once delivered, its delivery photo then in
+ * The platform totals grow by a paid donation, which stays counted once delivered, its delivery photo then in
  * the gallery; the month report lists the organization with the month's totals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 32: the owner's service list shows the shop's services; the long-press menu takes one offline and back online. */
+/** The owner's service list shows the shop's services; the long-press menu takes one offline and back online. */
 @RunWith(RobolectricTestRunner.class)
 public class AddServiceActivityTest extends BusinessTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: "refund details" on my refunds opens the amount page of that refund; it reads the refund's info (the page shows its title only) and Back closes it. */
+/** "refund details" on my refunds opens the amount page of that refund; it reads the refund's info (the page shows its title only) and Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AmountActivityTest extends BusinessTestBase {
 

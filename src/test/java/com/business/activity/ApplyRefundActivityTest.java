@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: a refund asked for an unused voucher, with a reason picked from the server's list, is stored and opens my refunds. */
+/** A refund asked for an unused voucher, with a reason picked from the server's list, is stored and opens my refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRefundActivityTest extends BusinessTestBase {
 

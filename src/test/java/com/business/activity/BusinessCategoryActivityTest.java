@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the shop list ("all categories", as the Service tab's last cell opens it), sorted by score, comes from the server. */
+/** The shop list ("all categories", as the Service tab's last cell opens it), sorted by score, comes from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCategoryActivityTest extends BusinessTestBase {
 

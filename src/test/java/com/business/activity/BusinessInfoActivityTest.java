@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3 and 4: a shop's page with its services; the heart saves the shop in the favourites. */
+/** A shop's page with its services; the heart saves the shop in the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessInfoActivityTest extends BusinessTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: the shop owner searches the shop's orders and the refund requests by what the buyer wrote. */
+/** The shop owner searches the shop's orders and the refund requests by what the buyer wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchTest extends BusinessTestBase {
 

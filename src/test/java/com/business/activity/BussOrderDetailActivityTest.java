@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36: one order of my shop in detail, with its service line and buyer. */
+/** One order of my shop in detail, with its service line and buyer. */
 @RunWith(RobolectricTestRunner.class)
 public class BussOrderDetailActivityTest extends BusinessTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: the shop owner's orders, opened from the store page, show a paid order of the shop's service; Search opens the order search. */
+/** The shop owner's orders, opened from the store page, show a paid order of the shop's service; Search opens the order search. */
 @RunWith(RobolectricTestRunner.class)
 public class BussinessOrderActivityTest extends BusinessTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 17: the buyer gives the bank account for a refund (area and bank from the server's lists), then returns to the talk. */
+/** The buyer gives the bank account for a refund (area and bank from the server's lists), then returns to the talk. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBankActivityTest extends BusinessTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the shop owner sees a buyer's refund request in the customer refunds and agrees to it, or answers instead and the buyer may ask the platform. */
+/** The shop owner sees a buyer's refund request in the customer refunds and agrees to it, or answers instead and the buyer may ask the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerRefundActivityTest extends BusinessTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: the "more" menu's customer service opens the chat with the platform's service account; its settings entry opens the settings. */
+/** The "more" menu's customer service opens the chat with the platform's service account; its settings entry opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest extends BusinessTestBase {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 30: the owner's shop loads into the edit form; the changed details are saved on the server, a removed photo is deleted and the others stay. */
+/** The owner's shop loads into the edit form; the changed details are saved on the server, a removed photo is deleted and the others stay. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBusinessActivityTest extends BusinessTestBase {
 

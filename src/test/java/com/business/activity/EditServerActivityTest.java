@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 33 and 34: from the service list the owner adds a service (category found by two words and picked, two
+ * From the service list the owner adds a service (category found by two words and picked, two
  * priced options, two photos), then opens it again, removes a photo and changes a price.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Job 25: the join form, opened from the shop module's menu with the server's categories, posts a new shop; the server holds it for the user and the form closes. */
+/** The join form, opened from the shop module's menu with the server's categories, posts a new shop; the server holds it for the user and the form closes. */
 @RunWith(RobolectricTestRunner.class)
 public class JoininBusinessActivityTest extends BusinessTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 26: the owner sends the ID documents from the store page's documents button; the server keeps them and the screen closes with OK. */
+/** The owner sends the ID documents from the store page's documents button; the server keeps them and the screen closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseActivityTest extends BusinessTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 29: the store page of a blocked shop shows the lock; the lock screen shows the platform's reason, asks it to check the shop again and closes with OK. */
+/** The store page of a blocked shop shows the lock; the lock screen shows the platform's reason, asks it to check the shop again and closes with OK. */
 @RunWith(RobolectricTestRunner.class)
 public class LockReasonActivityTest extends BusinessTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 31: the shop form opens the map at the shop's place; the address set there comes back to the form with the position. */
+/** The shop form opens the map at the shop's place; the address set there comes back to the form with the position. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest extends BusinessTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 12: rating a redeemed voucher stores the stars and words, and opens the rating page, which shows them. */
+/** Rating a redeemed voucher stores the stars and words, and opens the rating page, which shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantsEvaluationActivityTest extends BusinessTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: my ratings list shows the rating I gave a used voucher. */
+/** My ratings list shows the rating I gave a used voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEvaluationActivityTest extends BusinessTestBase {
 

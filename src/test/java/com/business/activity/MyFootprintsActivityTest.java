@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the shops a buyer looked at are listed in the browsing history (from the My tab), newest first; a row opens the shop again. */
+/** The shops a buyer looked at are listed in the browsing history (from the My tab), newest first; a row opens the shop again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFootprintsActivityTest extends BusinessTestBase {
 

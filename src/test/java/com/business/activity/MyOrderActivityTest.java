@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: my service orders, opened from the My tab, show the order just bought; Search opens the order search. */
+/** My service orders, opened from the My tab, show the order just bought; Search opens the order search. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest extends BusinessTestBase {
 

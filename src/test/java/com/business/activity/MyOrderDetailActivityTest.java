@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: one of my orders in detail, opened from my orders, with its service line; Vouchers opens its vouchers. */
+/** One of my orders in detail, opened from my orders, with its service line; Vouchers opens its vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailActivityTest extends BusinessTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 11: my vouchers, opened from the My tab, show a bought voucher; it opens with its QR code and token, and once
+ * My vouchers, opened from the My tab, show a bought voucher; it opens with its QR code and token, and once
  * the shop redeems it the rating screen opens by itself.
  */
 @RunWith(RobolectricTestRunner.class)

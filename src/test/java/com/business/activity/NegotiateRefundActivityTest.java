@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: from my refunds the buyer opens the talk with the shop, sends a message, then withdraws the refund. */
+/** From my refunds the buyer opens the talk with the shop, sends a message, then withdraws the refund. */
 @RunWith(RobolectricTestRunner.class)
 public class NegotiateRefundActivityTest extends BusinessTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 8: an unpaid order found by search is paid from its row: the payment page opens on that order's bill. */
+/** An unpaid order found by search is paid from its row: the payment page opens on that order's bill. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFromSearchTest extends BusinessTestBase {
 

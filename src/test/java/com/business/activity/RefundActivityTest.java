@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: my refunds, opened from the My tab, show a refund asked for a voucher, with its status; a refused cancel shows the server's reason. */
+/** My refunds, opened from the My tab, show a refund asked for a voucher, with its status; a refused cancel shows the server's reason. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundActivityTest extends BusinessTestBase {
 

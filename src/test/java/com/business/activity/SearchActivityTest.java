@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: searching my orders, and my vouchers (from my vouchers list), by a service's name finds them. */
+/** Searching my orders, and my vouchers (from my vouchers list), by a service's name finds them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends BusinessTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: a logged-in buyer adds a service to the cart from its page; the line is on the server; the page's Ratings tab lists its reviews. */
+/** A logged-in buyer adds a service to the cart from its page; the line is on the server; the page's Ratings tab lists its reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailActivityTest extends BusinessTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: the sales record lists a voucher the shop redeemed, under its service, with its token. */
+/** The sales record lists a voucher the shop redeemed, under its service, with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRecordActivityTest extends BusinessTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 14 (start): the vouchers of an order, opened from my orders, list its vouchers; "Apply for a
+ * The vouchers of an order, opened from my orders, list its vouchers; "Apply for a
  * refund" opens the voucher choice, where the ticked vouchers go on to the refund form.
  */
 @RunWith(RobolectricTestRunner.class)

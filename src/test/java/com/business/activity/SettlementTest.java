@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: the owner's "settlement" button opens the billing page with the owner's session. */
+/** The owner's "settlement" button opens the billing page with the owner's session. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementTest extends BusinessTestBase {
 

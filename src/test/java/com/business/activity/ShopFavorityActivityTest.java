@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: my favourite shops, opened from the My tab, show a shop saved with the heart; the category filter leaves out the other categories. */
+/** My favourite shops, opened from the My tab, show a shop saved with the heart; the category filter leaves out the other categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFavorityActivityTest extends BusinessTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 34: the shop redeems a customer's voucher from its scanned token; the voucher is used on the server. */
+/** The shop redeems a customer's voucher from its scanned token; the voucher is used on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderActivityTest extends BusinessTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the service cart lists the buyer's lines by shop, sums the checked ones, saves a changed quantity on leaving, deletes a line. */
+/** The service cart lists the buyer's lines by shop, sums the checked ones, saves a changed quantity on leaving, deletes a line. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest extends BusinessTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: checkout of the checked cart lines (as many as the cart screen left) through OrderOkActivity places an unpaid order and opens payment. */
+/** Checkout of the checked cart lines (as many as the cart screen left) through OrderOkActivity places an unpaid order and opens payment. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherCheckoutTest extends BusinessTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: the buyer help link on the Service tab and the shop help link on the store page open their web pages. */
+/** The buyer help link on the Service tab and the shop help link on the store page open their web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest extends BusinessTestBase {
 

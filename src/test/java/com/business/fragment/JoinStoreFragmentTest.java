@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 24: a logged-in user without a shop fills the join form on the Business tab; the shop is created, the licence step opens and, once the licence is in, offers the settlement. */
+/** A logged-in user without a shop fills the join form on the Business tab; the shop is created, the licence step opens and, once the licence is in, offers the settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinStoreFragmentTest extends BusinessTestBase {
 

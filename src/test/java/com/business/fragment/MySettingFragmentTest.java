@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the My tab shows the buyer's points balance in its first row, which opens the points screen. */
+/** The My tab shows the buyer's points balance in its first row, which opens the points screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingFragmentTest extends BusinessTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Service tab shows the shop categories from the server; a tap opens that category's shops. */
+/** The Service tab shows the shop categories from the server; a tap opens that category's shops. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFramentTest extends BusinessTestBase {
 

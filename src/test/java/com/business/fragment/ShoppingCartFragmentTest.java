@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.stream.Collectors;
 
-/** Job 6 from the local-business screen: its cart tab lists the buyer's lines and deletes one. */
+/** From the local-business screen: its cart tab lists the buyer's lines and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartFragmentTest extends BusinessTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: the owner closes the shop from the store page, then opens it again; the server holds each status. */
+/** The owner closes the shop from the store page, then opens it again; the server holds each status. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest extends BusinessTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Jobs 57 and 56: a new delivery address is saved for the user and the address book lists it; its row edits and deletes it. */
+/** A new delivery address is saved for the user and the address book lists it; its row edits and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddaddressActivityTest extends AppTestBase {
 

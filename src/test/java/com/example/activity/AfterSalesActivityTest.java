@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 51 (refund only; the return of goods is MallReturnTest's): after-sales of a received order, money back without the goods. */
+/** Refund only (the return of goods is MallReturnTest's): after-sales of a received order, money back without the goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesActivityTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 26: the Category tab's grid shows the top categories; Dog opens its sub-categories, one opens its product list. */
+/** The Category tab's grid shows the top categories; Dog opens its sub-categories, one opens its product list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest extends AppTestBase {
 

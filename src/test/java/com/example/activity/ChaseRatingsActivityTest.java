@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 49 from the order page: a follow-up for every product of a rated order (my ratings' path is in RatedActivityTest). */
+/** From the order page: a follow-up for every product of a rated order (my ratings' path is in RatedActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChaseRatingsActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 47: rating a received order on the comment screen the order page opens. */
+/** Rating a received order on the comment screen the order page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest extends AppTestBase {
 

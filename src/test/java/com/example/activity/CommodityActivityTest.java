@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: a category's product list comes from the server's products; a row opens the product. */
+/** A category's product list comes from the server's products; a row opens the product. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityActivityTest extends AppTestBase {
 

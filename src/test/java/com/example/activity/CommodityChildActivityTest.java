@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Jobs 30, 34 and 35 on the product page: details, price comparison, add to cart (by the package), favourite and unfavourite. */
+/** 34 and 35 on the product page: details, price comparison, add to cart (by the package), favourite and unfavourite. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityChildActivityTest extends AppTestBase {
 

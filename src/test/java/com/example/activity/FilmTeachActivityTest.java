@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 60: the shop's video banner lists the shop's teaching videos; one opens on the video page in the area's version. */
+/** The shop's video banner lists the shop's teaching videos; one opens on the video page in the area's version. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmTeachActivityTest extends AppTestBase {
 

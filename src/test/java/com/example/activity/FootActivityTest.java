@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 58: the products the user looked at show in the browsing history; picked ones are deleted, then "select all" clears the rest. */
+/** The products the user looked at show in the browsing history; picked ones are deleted, then "select all" clears the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class FootActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: the tracking page lists the order's history, shipment included. */
+/** The tracking page lists the order's history, shipment included. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsActivityTest extends AppTestBase {
 

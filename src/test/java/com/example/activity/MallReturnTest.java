@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Job 51 (business job 23): a received order of two products is returned from its after-sales button; both lines are stored in the return and my returns open. */
+/** A received order of two products is returned from its after-sales button; both lines are stored in the return and my returns open. */
 @RunWith(RobolectricTestRunner.class)
 public class MallReturnTest extends AppTestBase {
 

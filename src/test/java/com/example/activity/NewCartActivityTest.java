@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 37 and 38: the cart lists what was added, sums the checked lines, and removes lines. */
+/** The cart lists what was added, sums the checked lines, and removes lines. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCartActivityTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 41: the order list shows the order just placed, awaiting payment. */
+/** The order list shows the order just placed, awaiting payment. */
 @RunWith(RobolectricTestRunner.class)
 public class Orders_allActivityTest extends AppTestBase {
 
@@ -55,7 +55,7 @@ public class Orders_allActivityTest extends AppTestBase {
         assertTrue(rows, rows.contains("¥115.71"));
     }
 
-    /** Jobs 44 and 41: after an order is cancelled on its page, the order list shows each order once. */
+    /** After an order is cancelled on its page, the order list shows each order once. */
     @Test
     public void anOrderCancelledOnItsPageIsListedOnce() throws Exception {
         TestAccounts.loggedInUser(server);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42-45 on the order page: details, paying an unpaid order again, cancelling, confirming receipt. */
+/** On the order page: details, paying an unpaid order again, cancelling, confirming receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersitemActivityTest extends AppTestBase {
 

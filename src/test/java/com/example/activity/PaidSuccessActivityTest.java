@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: after a payment the screen lists what is left in the cart, and "Back to cart" opens the cart. */
+/** After a payment the screen lists what is left in the cart, and "Back to cart" opens the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidSuccessActivityTest extends AppTestBase {
 

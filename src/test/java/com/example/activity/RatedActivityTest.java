@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 48-50 from my ratings: edit a two-product rating and delete its photo, add a follow-up, list and hide. */
+/** From my ratings: edit a two-product rating and delete its photo, add a follow-up, list and hide. */
 @RunWith(RobolectricTestRunner.class)
 public class RatedActivityTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 55: for an approved return the seller collects, the buyer books the pickup: address, day, time of day. */
+/** For an approved return the seller collects, the buyer books the pickup: address, day, time of day. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundAddressActivityTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 53: following a refund on its page: talk to the seller, cancel it, ask the platform after the seller refused, give the bank account. */
+/** Following a refund on its page: talk to the seller, cancel it, ask the platform after the seller refused, give the bank account. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundDeailsActivityTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 54: an approved return: the goods are sent back to the seller's return address with the courier's tracking number. */
+/** An approved return: the goods are sent back to the seller's return address with the courier's tracking number. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnMailActivityTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: my refunds list a refund with its state; a finished refund's record can be deleted. */
+/** My refunds list a refund with its state; a finished refund's record can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOrderActivityTest extends AppTestBase {
 
@@ -43,7 +43,7 @@ public class ReturnOrderActivityTest extends AppTestBase {
         assertEquals(0, rows(list).getCount());
     }
 
-    /** Job 53: a pending return is cancelled from its row in the list; the row then shows it cancelled. */
+    /** A pending return is cancelled from its row in the list; the row then shows it cancelled. */
     @Test
     public void cancellingAPendingReturnFromTheListShowsItCancelled() throws Exception {
         String refund = OrderSteps.askReturn(OrderSteps.receivedOrder("1"));

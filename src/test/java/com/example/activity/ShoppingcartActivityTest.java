@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37 from the shop's cart tab: the tab lists what was added and sums the checked line. */
+/** From the shop's cart tab: the tab lists what was added and sums the checked line. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingcartActivityTest extends AppTestBase {
 

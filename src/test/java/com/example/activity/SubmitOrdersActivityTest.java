@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Job 39: check out from the cart; the order is placed, left unpaid, and the cart emptied. */
+/** Check out from the cart; the order is placed, left unpaid, and the cart emptied. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrdersActivityTest extends AppTestBase {
 

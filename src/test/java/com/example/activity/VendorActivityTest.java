@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: from the shop's "my" page the vendor, agent and courier applications each open their page in the web screen, signed in. */
+/** From the shop's "my" page the vendor, agent and courier applications each open their page in the web screen, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the direct-delivery vendor list shows the third-party vendors; a vendor opens its products. */
+/** The direct-delivery vendor list shows the third-party vendors; a vendor opens its products. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorListActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: the wishlist shows the products the user favourited. */
+/** The wishlist shows the products the user favourited. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistActivityTest extends AppTestBase {
 

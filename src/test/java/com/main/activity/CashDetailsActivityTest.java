@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the withdrawal records list, then one record's status timeline. */
+/** The withdrawal records list, then one record's status timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class CashDetailsActivityTest extends AppTestBase {
 

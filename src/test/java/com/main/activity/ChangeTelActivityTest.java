@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 7: the user moves the account to a new mobile number with the password and an SMS code. */
+/** The user moves the account to a new mobile number with the password and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTelActivityTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 6: a logged-in user changes the password; a wrong old password is refused. */
+/** A logged-in user changes the password; a wrong old password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangepwdActivityTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the user edits the profile; the server and the app keep it, a bad e-mail is refused. */
+/** The user edits the profile; the server and the app keep it, a bad e-mail is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAccount_infoActivityTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: a forgotten password is reset with an SMS code; the new one then logs in. */
+/** A forgotten password is reset with an SMS code; the new one then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgottenActivityTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Job 23 (withdraw points) and job 24 (payout accounts: add a bank card, pick, delete) from the withdraw screen. */
+/** Withdrawing points, and the payout accounts (add a bank card, pick, delete), from the withdraw screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GetCashActivityTest extends AppTestBase {
 

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * Home: job 9 (feed), 10 (shopping area), 11 (open a module), 12 (update), 13 (push or link),
- * 15 (chat entry), 17 (share the app, partner programme).
+ * Home: the feed, the shopping area, opening a module, the update, a push or link, the chat entry,
+ * sharing the app and the partner programme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTestBase {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21 (points balance and history) and job 22 (redeem gift points) on the points screen. */
+/** The points balance and history, and redeeming gift points, on the points screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralActivityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Job 2: on the first run the user picks a language; it is stored and Home opens with the login. */
+/** On the first run the user picks a language; it is stored and Home opens with the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest extends AppTestBase {
 

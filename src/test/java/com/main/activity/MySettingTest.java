@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 3 (log in / register) and job 4 (log out) on the "My" screen, and Home after a login. */
+/** Log in, register and log out on the "My" screen, and Home after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingTest extends AppTestBase {
 

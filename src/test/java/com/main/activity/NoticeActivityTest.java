@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 14: a notice shows as unread on Home and in its module, and reading it opens its target and marks it read. */
+/** A notice shows as unread on Home and in its module, and reading it opens its target and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** From the settings screen: job 18 (about page), job 19 (display currency), job 20 (notification toggles). */
+/** From the settings screen: the about page, the display currency, the notification toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: after a login, Home offers to find friends in the phone book (a matched contact gets a friend request) or by name;
+ * After a login, Home offers to find friends in the phone book (a matched contact gets a friend request) or by name;
  * someone nearby in the finder opens their profile.
  */
 @RunWith(RobolectricTestRunner.class)

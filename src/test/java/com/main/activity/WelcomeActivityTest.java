@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash opens the language screen on the first run, else Home with the login on top. */
+/** The splash opens the language screen on the first run, else Home with the login on top. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestBase {
 

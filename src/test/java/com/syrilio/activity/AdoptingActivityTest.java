@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Adoption jobs 28 and 29: "apply" sends an application that the applicant can edit later, or cancel. */
+/** "apply" sends an application that the applicant can edit later, or cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class AdoptingActivityTest extends AdoptionSteps {
 

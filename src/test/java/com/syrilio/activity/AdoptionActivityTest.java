@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Adoption job 24: the adoption centre lists the server's active posts, newest first; an area picked leaves out the posts with no area. */
+/** The adoption centre lists the server's active posts, newest first; an area picked leaves out the posts with no area. */
 @RunWith(RobolectricTestRunner.class)
 public class AdoptionActivityTest extends AdoptionSteps {
 

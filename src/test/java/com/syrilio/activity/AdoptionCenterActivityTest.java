@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Adoption job 26: a visitor's view of a post shows the pet's details and "apply", and the post goes into the visitor's browsing history. */
+/** A visitor's view of a post shows the pet's details and "apply", and the post goes into the visitor's browsing history. */
 @RunWith(RobolectricTestRunner.class)
 public class AdoptionCenterActivityTest extends AdoptionSteps {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Adoption job 30: from a post, "contact" opens a chat with the publisher, and the publisher's phone opens the dialer. */
+/** From a post, "contact" opens a chat with the publisher, and the publisher's phone opens the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPublisherTest extends AdoptionSteps {
 

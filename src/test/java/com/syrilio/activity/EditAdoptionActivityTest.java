@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Adoption job 33: publishing a post stores it on the server under the logged-in user, and the form closes. */
+/** Publishing a post stores it on the server under the logged-in user, and the form closes. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAdoptionActivityTest extends BuyerLogin {
 

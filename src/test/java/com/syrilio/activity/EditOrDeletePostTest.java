@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Adoption job 34: the publisher edits the post from its page (the page reloads the change), then deletes it (the page closes); a post marked adopted takes no applications. */
+/** The publisher edits the post from its page (the page reloads the change), then deletes it (the page closes); a post marked adopted takes no applications. */
 @RunWith(RobolectricTestRunner.class)
 public class EditOrDeletePostTest extends AdoptionSteps {
 

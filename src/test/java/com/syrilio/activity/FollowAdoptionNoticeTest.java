@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Donation/adoption job 39: the publisher's "new application" notice opens the post, and the notice is marked read on the server. */
+/** The publisher's "new application" notice opens the post, and the notice is marked read on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAdoptionNoticeTest extends AdoptionSteps {
 

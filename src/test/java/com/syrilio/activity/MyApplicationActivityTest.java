@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adoption job 36: "my applications" lists the posts I applied to; a row opens the post as an applicant. */
+/** "my applications" lists the posts I applied to; a row opens the post as an applicant. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationActivityTest extends AdoptionSteps {
 

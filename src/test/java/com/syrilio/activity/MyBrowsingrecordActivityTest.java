@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Adoption job 38: viewed posts show in the browsing history under the day; "select all" and delete empties it. */
+/** Viewed posts show in the browsing history under the day; "select all" and delete empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBrowsingrecordActivityTest extends AdoptionSteps {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Adoption jobs 27 and 37: the heart on a post adds it to my favourites, which the collection screen then lists and, in edit mode, deletes; on a favourite the heart takes it out. */
+/** The heart on a post adds it to my favourites, which the collection screen then lists and, in edit mode, deletes; on a favourite the heart takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest extends BuyerLogin {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adoption job 35: "my posts" lists only my own posts; a row opens the post. */
+/** "my posts" lists only my own posts; a row opens the post. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntroducedActivityTest extends AdoptionSteps {
 

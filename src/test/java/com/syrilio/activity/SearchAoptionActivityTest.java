@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Adoption job 25: picking the "Cat" filter and searching lists only the cat posts. */
+/** Picking the "Cat" filter and searching lists only the cat posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAoptionActivityTest extends AppTestBase {
 

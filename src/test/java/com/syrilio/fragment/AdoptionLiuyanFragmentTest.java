@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Adoption job 32: a comment posted on a post's message board is stored and listed with its author. */
+/** A comment posted on a post's message board is stored and listed with its author. */
 @RunWith(RobolectricTestRunner.class)
 public class AdoptionLiuyanFragmentTest extends AdoptionSteps {
 

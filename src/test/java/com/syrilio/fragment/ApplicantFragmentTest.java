@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Adoption job 31: the publisher's "applicants" tab lists who applied, and a row opens a chat with the applicant. */
+/** The publisher's "applicants" tab lists who applied, and a row opens a chat with the applicant. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicantFragmentTest extends AdoptionSteps {
 

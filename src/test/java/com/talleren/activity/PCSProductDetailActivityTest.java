@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Job 44: an agent's page shows the agent from the server; a logged-in buyer makes it a favourite. */
+/** An agent's page shows the agent from the server; a logged-in buyer makes it a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSProductDetailActivityTest extends BusinessTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 43: the purchase agents of all areas come from the server; a tap opens the agent's page. */
+/** The purchase agents of all areas come from the server; a tap opens the agent's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSProductListActivityTest extends BusinessTestBase {
 

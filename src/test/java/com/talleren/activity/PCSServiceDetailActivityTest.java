@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 45: a buyer opens an agent's product and adds it to the purchase-agent cart. */
+/** A buyer opens an agent's product and adds it to the purchase-agent cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSServiceDetailActivityTest extends BusinessTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 47: from the cart the buyer settles the agent's line, places the order and gets its payment page; billing pays it. */
+/** From the cart the buyer settles the agent's line, places the order and gets its payment page; billing pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSShopOrderActivityTest extends BusinessTestBase {
 

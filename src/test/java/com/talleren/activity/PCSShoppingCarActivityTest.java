@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: the purchase-agent cart shows the buyer's lines from the server, grouped by agent. */
+/** The purchase-agent cart shows the buyer's lines from the server, grouped by agent. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSShoppingCarActivityTest extends BusinessTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 53: a logged-in buyer joins as a purchase agent; the server keeps the agent and the tab turns to "My shop", whose head opens the agent's page. */
+/** A logged-in buyer joins as a purchase agent; the server keeps the agent and the tab turns to "My shop", whose head opens the agent's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSJoinProducersFragmentTest extends BusinessTestBase {
 

@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 48 to 52: the buyer's "My" tab of the purchase agents: orders, logistics, favourites, history, reviews, after-sales. */
+/** The buyer's "My" tab of the purchase agents: orders, logistics, favourites, history, reviews, after-sales. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSMyDataFragmentTest extends BusinessTestBase {
 
-    /** Job 48: the order list shows the placed order; its detail cancels it with a reason. */
+    /** The order list shows the placed order; its detail cancels it with a reason. */
     @Test
     public void listsMyOrderAndCancelsIt() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -70,7 +70,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertEquals("6", server.record("purchasing_agent_orders", id).get("status_id"));
     }
 
-    /** Jobs 48 and 50: the buyer confirms receipt of a shipped order with the password; the review page opens. */
+    /** The buyer confirms receipt of a shipped order with the password; the review page opens. */
     @Test
     public void confirmsReceiptAndOpensTheReview() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -93,7 +93,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertEquals(page.getString(R.string.evaluation), ((TextView) page.findViewById(R.id.tv_base_title)).getText().toString());
     }
 
-    /** Job 49: the logistics page lists the steps of a paid order. */
+    /** The logistics page lists the steps of a paid order. */
     @Test
     public void tracksAPaidOrder() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -107,7 +107,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertTrue(shown, shown.contains("Order placed") && shown.contains("Deposit paid"));
     }
 
-    /** Job 50: after-sales from the My tab is the no-data page. */
+    /** After-sales from the My tab is the no-data page. */
     @Test
     public void afterSalesShowsNoData() {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -117,7 +117,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_no_data).getVisibility());
     }
 
-    /** Job 51: a favourite agent and a visited agent are listed under favourites and history. */
+    /** A favourite agent and a visited agent are listed under favourites and history. */
     @Test
     public void listsFavouritesAndHistory() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -135,7 +135,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertTrue(texts(history), shows(history, "Tokyo Pet Buyer"));
     }
 
-    /** Job 52: my reviews is the no-data page. */
+    /** My reviews is the no-data page. */
     @Test
     public void myReviewsShowNoData() {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -145,7 +145,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertEquals(View.VISIBLE, page.findViewById(me.shihao.library.R.id.image).getVisibility());
     }
 
-    /** Job 48: a page of orders to ship that fails to come is asked for again: the 21st order, the first placed, then shows. */
+    /** A page of orders to ship that fails to come is asked for again: the 21st order, the first placed, then shows. */
     @Test
     public void pagesOnAfterAFailedPage() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
@@ -167,7 +167,7 @@ public class PCSMyDataFragmentTest extends BusinessTestBase {
         assertTrue(lists(orders, first));
     }
 
-    /** Job 50: past the first 20 orders to rate the list asks for more: the 21st order, the first placed, then shows. */
+    /** Past the first 20 orders to rate the list asks for more: the 21st order, the first placed, then shows. */
     @Test
     public void pagesOnThroughOrdersToRate() throws Exception {
         MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 54 to 58: the seeded agent's own tab: dashboard, its customers' orders, its products, its profile, the no-data pages. */
+/** The seeded agent's own tab: dashboard, its customers' orders, its products, its profile, the no-data pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSMyProducersFragmentTest extends BusinessTestBase {
 
@@ -49,7 +49,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         settleUntil(() -> workersDone(MyPCSAllOrderFragment.class) && tasksDone(), 10000);
     }
 
-    /** Job 54: the dashboard shows the agent and how many paid orders wait for acceptance. */
+    /** The dashboard shows the agent and how many paid orders wait for acceptance. */
     @Test
     public void dashboardShowsTheAgentAndItsCounts() throws Exception {
         paidOrderOfABuyer();
@@ -61,7 +61,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals("Tokyo Pet Buyer", text(main, R.id.shop_name));
     }
 
-    /** Job 57: the agent accepts the new paid order, packs it and ships it with the courier and tracking number it types in. */
+    /** The agent accepts the new paid order, packs it and ships it with the courier and tracking number it types in. */
     @Test
     public void acceptsPacksAndShipsTheOrder() throws Exception {
         String id = paidOrderOfABuyer();
@@ -86,7 +86,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals("4471-2208-9035", shipped.get("express_no"));
     }
 
-    /** Job 58: after-sales, purchase record and documents are the no-data pages. */
+    /** After-sales, purchase record and documents are the no-data pages. */
     @Test
     public void afterSalesRecordAndDocumentsShowNoData() throws Exception {
         MainApplication.getInstance().remove();
@@ -102,7 +102,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(View.VISIBLE, documents.findViewById(me.shihao.library.R.id.image).getVisibility());
     }
 
-    /** Job 55: the agent edits its profile: an empty name is refused; the server keeps the new description and the screen closes. */
+    /** The agent edits its profile: an empty name is refused; the server keeps the new description and the screen closes. */
     @Test
     public void editsTheProfile() throws Exception {
         MainApplication.getInstance().remove();
@@ -125,7 +125,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 55: the profile does not load (the server fails): the agent taps the logo and save on the empty form, and it stays open. */
+    /** The profile does not load (the server fails): the agent taps the logo and save on the empty form, and it stays open. */
     @Test
     public void editFormWithoutTheProfileStaysOpen() {
         MainApplication.getInstance().remove();
@@ -141,7 +141,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertFalse(edit.isFinishing());
     }
 
-    /** Job 56: the agent posts a product through its form (one with no name is refused), edits it, takes it off the shelf and deletes it. */
+    /** The agent posts a product through its form (one with no name is refused), edits it, takes it off the shelf and deletes it. */
     @Test
     public void postsEditsShelvesAndDeletesAProduct() throws Exception {
         MainApplication.getInstance().remove();
@@ -191,7 +191,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(null, server.record("purchasing_agent_products", id));
     }
 
-    /** Job 56: the seeded product is on sale, so a long press on its row offers to take it off the shelf. */
+    /** The seeded product is on sale, so a long press on its row offers to take it off the shelf. */
     @Test
     public void seededProductOffersItsShelfAction() throws Exception {
         MainApplication.getInstance().remove();
@@ -207,7 +207,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(2, menu.length);
     }
 
-    /** Job 56: a product row pressed with no touch before it (as a keyboard or a screen reader presses it) opens the product's form. */
+    /** A product row pressed with no touch before it (as a keyboard or a screen reader presses it) opens the product's form. */
     @Test
     public void productRowPressedWithoutTouchOpensItsForm() throws Exception {
         MainApplication.getInstance().remove();
@@ -219,7 +219,7 @@ public class PCSMyProducersFragmentTest extends BusinessTestBase {
         assertEquals(PCSCommodityAddActivity.class.getName(), edit.getComponent().getClassName());
     }
 
-    /** Job 57: the agent follows a paid order's steps, refuses it with a reason from the list, and deletes the cancelled order from its list. */
+    /** The agent follows a paid order's steps, refuses it with a reason from the list, and deletes the cancelled order from its list. */
     @Test
     public void tracksRefusesAndDeletesAPaidOrder() throws Exception {
         String paid = paidOrderOfABuyer();

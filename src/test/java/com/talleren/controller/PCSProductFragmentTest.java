@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 42: the purchase-agent tab shows the areas from the server; a tap lists that area's agents. */
+/** The purchase-agent tab shows the areas from the server; a tap lists that area's agents. */
 @RunWith(RobolectricTestRunner.class)
 public class PCSProductFragmentTest extends BusinessTestBase {
 
