@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.example.app.AppTestBase;
@@ -60,7 +61,7 @@ public class HttpconectionTest extends AppTestBase {
         assertNull(app.getToken());
         assertNull(app.getRefresh_token());
         assertEquals("0", app.getCustomer_id());
-        SharedPreferences prefs = app.getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = app.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         assertNull(prefs.getString("password", null));
         assertEquals("0", prefs.getString("shop_id", null));
         assertEquals(MySetting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -64,7 +65,7 @@ public class HomeActivityTest extends AppTestBase {
         String first = GetCashActivityTest.rowText(shownRow(home, sections, 0));
         String second = GetCashActivityTest.rowText(shownRow(home, sections, 1));
         assertTrue(first + second, first.contains("Activities") && second.contains("Adoption"));
-        assertNotNull(home.getSharedPreferences("userinfo", 0).getString("index", null));
+        assertNotNull(home.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("index", null));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talleren.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
         assertEquals("Osaka Pet Buyer", agent.get("name"));
         assertEquals("pending_approval", agent.get("status"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_my_producer).getVisibility());
-        assertTrue(main.getSharedPreferences("userinfo", 0).getString("purchasing_agent_id", "0")
+        assertTrue(main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("purchasing_agent_id", "0")
                 .equals(String.valueOf(agent.get("purchasing_agent_id"))));
 
         // the new agent picked no country or zone: its page shows it all the same
