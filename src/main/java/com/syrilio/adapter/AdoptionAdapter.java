@@ -27,13 +27,13 @@ import java.util.List;
 public class AdoptionAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Adoptions> couponList;
+	private List<Adoptions> adoptionList;
 	private String url;
 	ViewHodler hodler = null;
 
-	public AdoptionAdapter(Context context, List<Adoptions> couponList) {
+	public AdoptionAdapter(Context context, List<Adoptions> adoptionList) {
 		this.context = context;
-		this.couponList = couponList;
+		this.adoptionList = adoptionList;
 	}
 
 	public static HashMap<Integer, Boolean> getIsCheck() {
@@ -56,13 +56,13 @@ public class AdoptionAdapter extends BaseAdapter {
 	 * "true" maps to false, and a null favorite throws. Entries past the new list size are never
 	 * removed.
 	 */
-	public void setList(List<Adoptions> couponList) {
-		this.couponList = couponList;
+	public void setList(List<Adoptions> adoptionList) {
+		this.adoptionList = adoptionList;
 		notifyDataSetChanged();
 		// The flags are filled after notifyDataSetChanged, so this relies on redraws running later
 		// on the same thread, after the loop.
-		for(int i=0;i<couponList.size();i++){
-			if (couponList.get(i).getFavorite().equals("true")) {
+		for(int i=0;i<adoptionList.size();i++){
+			if (adoptionList.get(i).getFavorite().equals("true")) {
 				isCheck.put(i, true);
 				setIsCheck(isCheck);
 			}else {
@@ -75,13 +75,13 @@ public class AdoptionAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return couponList.size();
+		return adoptionList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return couponList.get(position);
+		return adoptionList.get(position);
 	}
 
 	@Override
@@ -117,33 +117,33 @@ public class AdoptionAdapter extends BaseAdapter {
 			hodler = (ViewHodler) convertView.getTag();
 		}
 
-		hodler.tv_country.setText(couponList.get(position)
+		hodler.tv_country.setText(adoptionList.get(position)
 				.getFull_region_name());
 		hodler.tv_liulan.setText(context.getResources().getString(
 				R.string.browsing_times)
-				+ " " + couponList.get(position).getViewCount());
-		hodler.tv_adoption_description.setText(couponList.get(position)
+				+ " " + adoptionList.get(position).getViewCount());
+		hodler.tv_adoption_description.setText(adoptionList.get(position)
 				.getTitle());
 		hodler.tv_adoption_name.setText(context.getString(R.string.Publisher) +"："
-				+ couponList.get(position).getNickname());
-		hodler.tv_adoption_time.setText(couponList.get(position).getCreated());
+				+ adoptionList.get(position).getNickname());
+		hodler.tv_adoption_time.setText(adoptionList.get(position).getCreated());
 
 		// The badge shows only for the exact string "yes"; null or any other value hides it, which
 		// also clears it on recycled rows.
-		if (couponList.get(position).getAdopted() != null&& couponList.get(position).getAdopted().equals("yes")) {
+		if (adoptionList.get(position).getAdopted() != null&& adoptionList.get(position).getAdopted().equals("yes")) {
 			hodler.tv_adoptioned.setVisibility(View.VISIBLE);
 		}else {
 			hodler.tv_adoptioned.setVisibility(View.GONE);
 		}
 		
 		// Only the first image is used; a null or empty image list passes null to the loader.
-		GlideUtil.imageLoad(hodler.image, couponList.get(position).getImage() != null && couponList.get(position).getImage().size() > 0 ? couponList.get(position).getImage().get(0) : null);
+		GlideUtil.imageLoad(hodler.image, adoptionList.get(position).getImage() != null && adoptionList.get(position).getImage().size() > 0 ? adoptionList.get(position).getImage().get(0) : null);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AdoptionCenterActivity.class);
-				intent.putExtra("adoption_id", couponList.get(position).getAdoption_id());
+				intent.putExtra("adoption_id", adoptionList.get(position).getAdoption_id());
 				((Activity) context).startActivityForResult(intent,0);
 			}
 		});

@@ -34,14 +34,14 @@ import org.json.JSONObject;
 public class AdoptionGridAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Adoptions> couponList;
+	private List<Adoptions> adoptionList;
 	private FrameLayout.LayoutParams lap;
 	
 	ViewHodler hodler = null;
 
-	public AdoptionGridAdapter(Context context, List<Adoptions> couponList,FrameLayout.LayoutParams lap) {
+	public AdoptionGridAdapter(Context context, List<Adoptions> adoptionList,FrameLayout.LayoutParams lap) {
 		this.context = context;
-		this.couponList = couponList;
+		this.adoptionList = adoptionList;
 		this.lap = lap;
 	}
 
@@ -63,11 +63,11 @@ public class AdoptionGridAdapter extends BaseAdapter {
 	 * Same rules as the list adapter: only "true" marks a favourite, a null favorite throws, and
 	 * stale positions beyond the new size remain.
 	 */
-	public void setList(List<Adoptions> couponList) {
-		this.couponList = couponList;
+	public void setList(List<Adoptions> adoptionList) {
+		this.adoptionList = adoptionList;
 		notifyDataSetChanged();
-		for(int i=0;i<couponList.size();i++){
-			if (couponList.get(i).getFavorite().equals("true")) {
+		for(int i=0;i<adoptionList.size();i++){
+			if (adoptionList.get(i).getFavorite().equals("true")) {
 				isCheck.put(i, true);
 				setIsCheck(isCheck);
 			}else {
@@ -80,13 +80,13 @@ public class AdoptionGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return couponList.size();
+		return adoptionList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return couponList.get(position);
+		return adoptionList.get(position);
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public class AdoptionGridAdapter extends BaseAdapter {
 			hodler = (ViewHodler) convertView.getTag();
 		}
 
-		hodler.tv_adoption_description.setText(couponList.get(position).getTitle());
+		hodler.tv_adoption_description.setText(adoptionList.get(position).getTitle());
 		
-		if (couponList.get(position).getAdopted() != null&& couponList.get(position).getAdopted().equals("yes")) {
+		if (adoptionList.get(position).getAdopted() != null&& adoptionList.get(position).getAdopted().equals("yes")) {
 			hodler.tv_adoptioned.setVisibility(View.VISIBLE);
 		}else {
 			hodler.tv_adoptioned.setVisibility(View.GONE);
@@ -121,13 +121,13 @@ public class AdoptionGridAdapter extends BaseAdapter {
 		// The same LayoutParams instance goes to every row's image, so changing lap changes the
 		// size of all cells.
 		hodler.image.setLayoutParams(lap);
-		GlideUtil.imageLoad(hodler.image, couponList.get(position).getImage() != null && couponList.get(position).getImage().size() > 0 ? couponList.get(position).getImage().get(0) : null);
+		GlideUtil.imageLoad(hodler.image, adoptionList.get(position).getImage() != null && adoptionList.get(position).getImage().size() > 0 ? adoptionList.get(position).getImage().get(0) : null);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AdoptionCenterActivity.class);
-				intent.putExtra("adoption_id", couponList.get(position).getAdoption_id());
+				intent.putExtra("adoption_id", adoptionList.get(position).getAdoption_id());
 				((Activity) context).startActivityForResult(intent,0);
 			}
 		});

@@ -27,9 +27,9 @@ import java.util.List;
 public class ApplicatAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Applicat> couponList;
+	private List<Applicat> applicantList;
 
-	public ApplicatAdapter(Context context, List<Applicat> couponList) {
+	public ApplicatAdapter(Context context, List<Applicat> applicantList) {
 		// The dialog is built with the constructor's context, so it belongs to that Activity. This
 		// class only dismisses it and never shows it.
 		pro = new ProgressDialog(context);
@@ -37,24 +37,24 @@ public class ApplicatAdapter extends BaseAdapter {
 		pro.setCanceledOnTouchOutside(false);
 
 		this.context = context;
-		this.couponList = couponList;
+		this.applicantList = applicantList;
 	}
 
-	public void setList(List<Applicat> couponList) {
-		this.couponList = couponList;
+	public void setList(List<Applicat> applicantList) {
+		this.applicantList = applicantList;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
 
-		return couponList.size();
+		return applicantList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return couponList.get(position);
+		return applicantList.get(position);
 	}
 
 	@Override
@@ -89,14 +89,14 @@ public class ApplicatAdapter extends BaseAdapter {
 		}
 
 		hodler.tv_applicat_nickname
-				.setText(couponList.get(position).getNickname());
+				.setText(applicantList.get(position).getNickname());
 		hodler.tv_applicat_address
-				.setText(couponList.get(position).getAddress());
-		hodler.tv_applicat_time.setText(couponList.get(position).getTime());
+				.setText(applicantList.get(position).getAddress());
+		hodler.tv_applicat_time.setText(applicantList.get(position).getTime());
 		hodler.tv_applicat_remarks
-				.setText(couponList.get(position).getRemarks());
+				.setText(applicantList.get(position).getRemarks());
 		hodler.tv_applicat_number
-				.setText(couponList.get(position).getNumber());
+				.setText(applicantList.get(position).getNumber());
 
 		convertView.findViewById(R.id.layout_deails_callme)
 				.setOnClickListener(new View.OnClickListener() {
@@ -114,16 +114,16 @@ public class ApplicatAdapter extends BaseAdapter {
 								EasemobUtil.getInstance().login(
 										context,
 										EasemobUtil.getInstance().CHAT_NUM,
-										couponList.get(position).getId(),
-										couponList.get(position).getNickname(),
+										applicantList.get(position).getId(),
+										applicantList.get(position).getNickname(),
 										"1");
 							} else {
 								context.startActivity(new Intent(context,
 										ChatRoomActivity.class).putExtra(
 										"cId",
-										couponList.get(position).getId())
+										applicantList.get(position).getId())
 										.putExtra("uName",
-												couponList.get(position).getNickname())
+												applicantList.get(position).getNickname())
 										.putExtra("id", "1"));
 								pro.dismiss();
 							}

@@ -28,7 +28,7 @@ import java.util.List;
 
 public class IntroducedAdapter extends BaseAdapter {
 	private Context context;
-	private List<Adoptions> couponList;
+	private List<Adoptions> adoptionList;
 	ViewHodler hodler = null;
 	private DataHelper dh;
 	private String id ;  //0表示我发布的，1表示我申请的
@@ -40,16 +40,16 @@ public class IntroducedAdapter extends BaseAdapter {
 	 * id stays null until setList is called, so rows bound before that show neither mode and their
 	 * clicks open an activity with no adoption id.
 	 */
-	public IntroducedAdapter(Context context,List<Adoptions> couponList,List<Adoptions> readList) {
+	public IntroducedAdapter(Context context,List<Adoptions> adoptionList,List<Adoptions> readList) {
 		this.context = context;
-		this.couponList = couponList;
+		this.adoptionList = adoptionList;
 		this.readList=readList;
 		this.fees = context.getResources().getStringArray(R.array.pet_fee);
 	}
 	
-	public void setList(List<Adoptions> couponList,String id,List<String> pushAdoptionIdList,List<Adoptions> readList) {
+	public void setList(List<Adoptions> adoptionList,String id,List<String> pushAdoptionIdList,List<Adoptions> readList) {
 		this.id = id;
-		this.couponList = couponList;
+		this.adoptionList = adoptionList;
 		this.pushAdoptionIdList = pushAdoptionIdList;
 		this.readList=readList;
 		notifyDataSetChanged();
@@ -57,12 +57,12 @@ public class IntroducedAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return adoptionList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return adoptionList.get(position);
 	}
 
 	@Override
@@ -92,19 +92,19 @@ public class IntroducedAdapter extends BaseAdapter {
 			convertView.setTag(hodler);
 		}else{hodler = (ViewHodler) convertView.getTag();}
 		
-		hodler.tv_adoption_description.setText(couponList.get(position).getTitle());
+		hodler.tv_adoption_description.setText(adoptionList.get(position).getTitle());
 		if(id != null && id.equals("0")){
 			hodler.layout_adoption_applicat_time.setVisibility(View.GONE);
 		}else if(id != null && id.equals("1")){
-			hodler.tv_adoption_applicat_time.setText(couponList.get(position).getModified());
+			hodler.tv_adoption_applicat_time.setText(adoptionList.get(position).getModified());
 			hodler.layout_adoption_applicat_time.setVisibility(View.VISIBLE);
 		}
 		 
-		hodler.tv_adoption_time.setText(couponList.get(position).getCreated());
-		hodler.tv_adoption_price.setText(couponList.get(position).getFee());
+		hodler.tv_adoption_time.setText(adoptionList.get(position).getCreated());
+		hodler.tv_adoption_price.setText(adoptionList.get(position).getFee());
 		// INVISIBLE rather than GONE keeps the row layout the same whether or not the adopted
 		// badge shows.
-		if(couponList.get(position).getAdopted() != null && couponList.get(position).getAdopted().equals("yes")){
+		if(adoptionList.get(position).getAdopted() != null && adoptionList.get(position).getAdopted().equals("yes")){
 			hodler.tv_adoptioned.setVisibility(View.VISIBLE);
 		}else {
 			hodler.tv_adoptioned.setVisibility(View.INVISIBLE);
@@ -113,18 +113,18 @@ public class IntroducedAdapter extends BaseAdapter {
 		// The fee code replaces the raw fee set above: "free" and "enquiry" map to the first two
 		// entries of R.array.pet_fee, and "paid" shows the price after a dollar sign. Other codes
 		// keep the raw text.
-		String fee = couponList.get(position).getFee();
+		String fee = adoptionList.get(position).getFee();
 		if(fee != null && fee.equals("free")){
 			hodler.tv_adoption_price.setText(fees[0]);
 		}else if(fee != null && fee.equals("enquiry")){
 			hodler.tv_adoption_price.setText(fees[1]);
 		}else if(fee != null && fee.equals("paid")){
-			hodler.tv_adoption_price.setText("$"+couponList.get(position).getPrice());
+			hodler.tv_adoption_price.setText("$"+adoptionList.get(position).getPrice());
 		}
 		// Only the first image is shown; a missing list, an empty list or a null first entry falls
 		// back to the default picture.
-		if(couponList.get(position).getImage() != null && couponList.get(position).getImage().size()>0){
-			String url = couponList.get(position).getImage().get(0);
+		if(adoptionList.get(position).getImage() != null && adoptionList.get(position).getImage().size()>0){
+			String url = adoptionList.get(position).getImage().get(0);
 			if(url != null){
 				url = url.trim();
 				GlideUtil.dontAnimate(hodler.image, url);
@@ -143,7 +143,7 @@ public class IntroducedAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, AdoptionCenterActivity.class);
 				if(id != null && id.equals("0")){
 					intent.putExtra("id", "0");
-					intent.putExtra("adoption_id", couponList.get(position).getAdoption_id());
+					intent.putExtra("adoption_id", adoptionList.get(position).getAdoption_id());
                       // 推送读取
 					if(readList!= null){
 						// The loop leaves setId_push_read at 1 only when a match breaks out; each
@@ -151,7 +151,7 @@ public class IntroducedAdapter extends BaseAdapter {
 						// so the previous value stays.
 						for(int i=0;i<readList.size();i++){
 							String id = readList.get(i).getAdoption_id();
-							if(id.equals(couponList.get(position).getAdoption_id())){
+							if(id.equals(adoptionList.get(position).getAdoption_id())){
 								MainApplication.getInstance().setId_push_read(1);
 								break;
 							}else{
@@ -163,9 +163,9 @@ public class IntroducedAdapter extends BaseAdapter {
 					}
 					// The push id is read before DelPushByUid removes the stored record; swapping
 					// the two calls would always find nothing to report.
-					String push_id = dh.PushIdbyUId(couponList.get(position).getAdoption_id(),
+					String push_id = dh.PushIdbyUId(adoptionList.get(position).getAdoption_id(),
 							new String[] {"adoption_apply"});
-					dh.DelPushByUid(couponList.get(position).getAdoption_id(), new String[]{"adoption_apply"});
+					dh.DelPushByUid(adoptionList.get(position).getAdoption_id(), new String[]{"adoption_apply"});
 					// push_id is compared directly, so PushIdbyUId must return a non-null value;
 					// only a non-empty id is sent to the server.
 					if(!push_id.equals("")){
@@ -173,13 +173,13 @@ public class IntroducedAdapter extends BaseAdapter {
 					}
 				}else if(id != null && id.equals("1")){
 					intent.putExtra("id", "1");
-					intent.putExtra("adoption_id", couponList.get(position).getAdoption_id());
+					intent.putExtra("adoption_id", adoptionList.get(position).getAdoption_id());
 					
 					// 推送读取
 					if(readList!= null){
 						for(int i=0;i<readList.size();i++){
 							String id = readList.get(i).getAdoption_id();
-							if(id.equals(couponList.get(position).getAdoption_id())){
+							if(id.equals(adoptionList.get(position).getAdoption_id())){
 								MainApplication.getInstance().setId_push_read(1);
 								break;
 							}else{
@@ -189,9 +189,9 @@ public class IntroducedAdapter extends BaseAdapter {
 					}else{
 						MainApplication.getInstance().setId_push_read(0);
 					}
-					String push_id = dh.PushIdbyUId(couponList.get(position).getAdoption_id(),
+					String push_id = dh.PushIdbyUId(adoptionList.get(position).getAdoption_id(),
 							new String[] {"adoption_update"});
-					dh.DelPushByUid(couponList.get(position).getAdoption_id(), new String[]{"adoption_update"});
+					dh.DelPushByUid(adoptionList.get(position).getAdoption_id(), new String[]{"adoption_update"});
 					if(!push_id.equals("")){
 						new PushIDAsyncTask().execute(push_id);
 					}
@@ -208,13 +208,13 @@ public class IntroducedAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				if(id != null && id.equals("0")){
 					intent.setClass(context, EditAdoptionActivity.class);
-				    intent.putExtra("Adoptions", (Serializable) couponList.get(position));
+				    intent.putExtra("Adoptions", (Serializable) adoptionList.get(position));
 				}else if(id != null && id.equals("1")){
 					intent.setClass(context, AdoptingActivity.class);
 					intent.putExtra("jump_id", "1");
 					intent.putExtra("activity_id", "1");
-					intent.putExtra("adoption_id", couponList.get(position).getAdoption_id());
-					intent.putExtra("Adoptions", (Serializable) couponList.get(position));
+					intent.putExtra("adoption_id", adoptionList.get(position).getAdoption_id());
+					intent.putExtra("Adoptions", (Serializable) adoptionList.get(position));
 				}
 				context.startActivity(intent);
 			}
@@ -226,7 +226,7 @@ public class IntroducedAdapter extends BaseAdapter {
 				hodler.rl_read_message.setVisibility(View.GONE);
 			} else {
 				hodler.rl_new_message.setVisibility(View.GONE);
-				// This assumes couponList starts with the readList entries, so the first position
+				// This assumes adoptionList starts with the readList entries, so the first position
 				// past them begins the read section.
 				if (position == readList.size()) {
 					hodler.rl_read_message.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class ApplicantFragment extends LazyFragment {
 	private MyListView mylist_applicat;
 	private ApplicatAdapter myadapter;
 	private TextView tv_liulan,tv_deails_people,tv_adding;
-	private List<Applicat> couponList = new ArrayList<Applicat>();
+	private List<Applicat> applicantList = new ArrayList<Applicat>();
 	private String viewCount;
 	private LinearLayout ll_no_application;
 	private View mMainView;
@@ -97,7 +97,7 @@ public class ApplicantFragment extends LazyFragment {
 		if (isPrepared && isVisible&&ifload) {
 			// The list is replaced, not cleared, so an adapter built earlier keeps its old data
 			// until onPostExecute sets a new one.
-			couponList = new ArrayList<Applicat>();
+			applicantList = new ArrayList<Applicat>();
 			new MyAdoptionAsyncTask().execute();
 		}
 
@@ -119,7 +119,7 @@ public class ApplicantFragment extends LazyFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			couponList = new ArrayList<Applicat>();
+			applicantList = new ArrayList<Applicat>();
 			tv_adding.setVisibility(View.GONE);
 			// Null or "error" means the request failed and shows the network toast; unlike the
 			// comment list, this failure is reported to the user.
@@ -147,10 +147,10 @@ public class ApplicantFragment extends LazyFragment {
 							// missing, a JSONException aborts the whole list and no adapter is
 							// set.
 							applicat.setNickname(jsono.getJSONObject("customer").getString("nickname"));
-							couponList.add(applicat);
+							applicantList.add(applicat);
 						}
 
-						myadapter = new ApplicatAdapter(getActivity(), couponList);
+						myadapter = new ApplicatAdapter(getActivity(), applicantList);
 						mylist_applicat.setAdapter(myadapter);
 					}
 				} catch (JSONException e) {
