@@ -477,8 +477,8 @@ public class ChatInputView extends LinearLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(editText.getText())) {
             // A synthetic DEL key press, so the EditText removes one character or a whole emoji
             // span the same way the hardware key would.
-            KeyEvent event = new KeyEvent(0, 0, 0,
-                    KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
+                    KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             editText.dispatchKeyEvent(event);
         }
     }

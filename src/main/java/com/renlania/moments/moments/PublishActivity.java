@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -267,7 +268,7 @@ public class PublishActivity extends CommonActivity {
             // is the fallback.
             Bitmap bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);  //获取第一祯
             if (bitmap == null) {
-                bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, 2);
+                bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
