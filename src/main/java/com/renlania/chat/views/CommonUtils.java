@@ -275,7 +275,7 @@ public class CommonUtils {
         int heightDifference = screenHeight - r.bottom;
         // From API 20 the visible-frame gap includes the navigation bar, so its height is
         // subtracted.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // When SDK Level >= 20 (Android L), the softInputHeight will contain the height of softButtonsBar (if has)
             heightDifference = heightDifference - getSoftButtonsBarHeight(activity);
         }
@@ -287,7 +287,7 @@ public class CommonUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int usableHeight = metrics.heightPixels;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         }
         int realHeight = metrics.heightPixels;

@@ -87,7 +87,7 @@ public class PhotoView extends ImageView {
     private void applyMatrix() {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             SDK16.postOnAnimation(this, new Runnable() {
                 @Override
                 public void run() {
