@@ -8,6 +8,7 @@ import com.hk.renlania.network.util.Global;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -56,9 +57,9 @@ public class HttpClient {
 			String result = null;
 			// The status is read twice; only 200 and 500 are mapped, so a 404 falls through to
 			// null.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-			} else if (httpResponse.getStatusLine().getStatusCode() == 500) {
+			} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 				result = "error";
 			}
 			return result;
