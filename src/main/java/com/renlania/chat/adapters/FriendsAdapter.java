@@ -135,11 +135,11 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     class HeadViewHolder extends RecyclerView.ViewHolder {
 
         /**
-         * isSearch guards against re-entry while a search runs; str holds the last trimmed query
+         * isSearch guards against re-entry while a search runs; lastQuery holds the last trimmed query
          * so repeated events with the same text are skipped.
          */
         private boolean isSearch;
-        private String str = "";
+        private String lastQuery = "";
         private SearchEditText search;
         private View v_sum;
 
@@ -178,8 +178,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // 文字未变化或正在搜索时跳过
-                    if (!editable.toString().trim().equals(str) && !isSearch) {
-                        str = editable.toString().trim();
+                    if (!editable.toString().trim().equals(lastQuery) && !isSearch) {
+                        lastQuery = editable.toString().trim();
                         isSearch = true;
                         ArrayList<Friends> data = new ArrayList<>();
                         for (int i = 0; i < datas.size(); i++) {
@@ -187,8 +187,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // result list. Matching is a case-sensitive substring test on the
                             // name, and entries with no name are skipped.
                             if (!TextUtils.isEmpty(datas.get(i).getuName())
-                                && str.length() > 0
-                                && datas.get(i).getuName().contains(str)) {
+                                && lastQuery.length() > 0
+                                && datas.get(i).getuName().contains(lastQuery)) {
                                 data.add(datas.get(i));
                             }
                         }

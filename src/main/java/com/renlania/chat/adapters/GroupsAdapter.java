@@ -119,11 +119,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     class HeadViewHolder extends RecyclerView.ViewHolder {
 
         /**
-         * isSearch blocks re-entry during a search; str keeps the last trimmed query so events
+         * isSearch blocks re-entry during a search; lastQuery keeps the last trimmed query so events
          * that do not change the trimmed text are ignored.
          */
         private boolean isSearch;
-        private String str = "";
+        private String lastQuery = "";
         private SearchEditText search;
 
         public HeadViewHolder(View view) {
@@ -149,16 +149,16 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // 文字未变化或正在搜索时跳过
-                    if (!editable.toString().trim().equals(str) && !isSearch) {
-                        str = editable.toString().trim();
+                    if (!editable.toString().trim().equals(lastQuery) && !isSearch) {
+                        lastQuery = editable.toString().trim();
                         isSearch = true;
                         ArrayList<Groups> data = new ArrayList<>();
                         for (int i = 0; i < datas.size(); i++) {
                             // An empty query yields no matches. Matching is a case-sensitive
                             // substring test, and groups with no name are skipped.
                             if (!TextUtils.isEmpty(datas.get(i).getgName())
-                                && str.length() > 0
-                                && datas.get(i).getgName().contains(str)) {
+                                && lastQuery.length() > 0
+                                && datas.get(i).getgName().contains(lastQuery)) {
                                 data.add(datas.get(i));
                             }
                         }
