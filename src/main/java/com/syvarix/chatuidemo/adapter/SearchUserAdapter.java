@@ -34,9 +34,9 @@ public class SearchUserAdapter extends BaseAdapter {
 	private List<SearchUser> list;
 	private Activity activity;
 	private ProgressDialog progressDialog;
-	public SearchUserAdapter(List<SearchUser> data,Activity mc) {
+	public SearchUserAdapter(List<SearchUser> data,Activity activity) {
 		this.list=data;
-		this.activity=mc;
+		this.activity=activity;
 	}
 
 	@Override
