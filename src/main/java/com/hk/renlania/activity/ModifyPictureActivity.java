@@ -40,12 +40,12 @@ public class ModifyPictureActivity extends BaseActivity {
 		// rebuilt from MainApplication's data as a thumbnail bounded by 1024, stored back and
 		// passed on.
 		case 1:
-			if (resultCode==-1) {
+			if (resultCode==RESULT_OK) {
 				bitmap = BitmaptoCard.convertToThumb(
 						 MainApplication.getInstance().getData(),
 						1024);
 				 MainApplication.getInstance().setBitmap(bitmap);
-				 setResult(-1);
+				 setResult(RESULT_OK);
 				 finish();
 			}
 			break;
@@ -58,7 +58,7 @@ public class ModifyPictureActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.ok:
 			 MainApplication.getInstance().setBitmap(bitmap);
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.back:
