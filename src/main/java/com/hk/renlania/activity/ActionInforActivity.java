@@ -798,7 +798,7 @@ public class ActionInforActivity extends BaseActivity{
                                 @SuppressLint("ShowToast")
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getApplicationContext(), string,1).show();
+                                    Toast.makeText(getApplicationContext(), string,Toast.LENGTH_LONG).show();
                                 }
                             });
                         }

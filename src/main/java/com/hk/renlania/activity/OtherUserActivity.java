@@ -262,7 +262,7 @@ public class OtherUserActivity extends BaseActivity {
 											String successText = getString(R.string.send_successful);
 											Toast.makeText(
 													OtherUserActivity.this,
-													successText, 1).show();
+													successText, Toast.LENGTH_LONG).show();
 										}
 									});
 								} catch (final Exception e) {
@@ -273,7 +273,7 @@ public class OtherUserActivity extends BaseActivity {
 											Toast.makeText(
 													OtherUserActivity.this,
 													failText + e.getMessage(),
-													1).show();
+													Toast.LENGTH_LONG).show();
 										}
 									});
 								}

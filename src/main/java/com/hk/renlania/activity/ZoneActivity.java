@@ -120,7 +120,7 @@ public class ZoneActivity extends BaseActivity{
 			// "ChinaBeijing".
 			address = country + zone;
 		}else{
-			Toast.makeText(getApplicationContext(), "地址未填写完全", 0).show();
+			Toast.makeText(getApplicationContext(), "地址未填写完全", Toast.LENGTH_SHORT).show();
 		}
 		setResult(RESULT_OK, new Intent().putExtra("address", address));
 		finish();
