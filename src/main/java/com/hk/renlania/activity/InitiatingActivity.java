@@ -941,7 +941,7 @@ public class InitiatingActivity extends BaseActivity implements View.OnClickList
 						switch (which) {
 						// Item 0 opens the preview with id 2 and item 1 opens it with id 1;
 						// PreviewPictureActivity decides what each id means.
-						case 0:
+						case TAKE_PICTURE:
 							adapter.dissmiss();
 							Intent intent = new Intent();
 							intent.setClass(getApplicationContext(), PreviewPictureActivity.class);
@@ -951,7 +951,7 @@ public class InitiatingActivity extends BaseActivity implements View.OnClickList
 							MainApplication.getInstance().setBitmapList(null);
 							startActivityForResult(intent, 4);
 							break;
-						case 1:
+						case CHOOSE_PICTURE:
 							adapter.dissmiss();
 							intent = new Intent();
 							intent.setClass(getApplicationContext(), PreviewPictureActivity.class);
