@@ -176,16 +176,16 @@ public class PlaceActivity2 extends BaseActivity implements MapLoctionListener{
 			public void onClick(View v) {
 				// mylat/mylon are only set for the event-address case; if they are null,
 				// parseDouble throws on this click.
-				LatLng sydney = new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylon));
-				setUserMapCenter(sydney.latitude,sydney.longitude);
+				LatLng myLatLng = new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylon));
+				setUserMapCenter(myLatLng.latitude,myLatLng.longitude);
 			}
 		});
 		tv_event_adress_1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				LatLng sydney = new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylon));
-				setUserMapCenter(sydney.latitude,sydney.longitude);
+				LatLng myLatLng = new LatLng(Double.parseDouble(mylat), Double.parseDouble(mylon));
+				setUserMapCenter(myLatLng.latitude,myLatLng.longitude);
 			}
 		});
 		activity_map_navigation.setOnClickListener(new View.OnClickListener() {
@@ -408,22 +408,22 @@ public class PlaceActivity2 extends BaseActivity implements MapLoctionListener{
 		if (gLocation.getResults().size()>0) {
 			layout_even_address.setVisibility(View.VISIBLE);
 			for (int i=0;i<gLocation.getResults().size();i++) {
-				LatLng sydney = new LatLng(gLocation.getResults().get(i).getGeometry().getLocation().getLat(), gLocation.getResults().get(i).getGeometry().getLocation().getLng());
+				LatLng resultLatLng = new LatLng(gLocation.getResults().get(i).getGeometry().getLocation().getLat(), gLocation.getResults().get(i).getGeometry().getLocation().getLng());
 				// The first result becomes the selection: it fills the address field and lat/lon
 				// for ok(), centres the map and reuses copymarker. The other results only get
 				// plain markers.
 				if (i==0) {
 					tv_even_address.setText(gLocation.getResults().get(i).getFormatted_address());
-					lat=sydney.latitude;
-					lon=sydney.longitude;
-					setUserMapCenter(sydney.latitude,sydney.longitude);
+					lat=resultLatLng.latitude;
+					lon=resultLatLng.longitude;
+					setUserMapCenter(resultLatLng.latitude,resultLatLng.longitude);
 					if (copymarker==null) {
-						copymarker=mapMarker(R.drawable.dingweijiemian_dingweibiao1,sydney.latitude,sydney.longitude,gLocation.getResults().get(i).getFormatted_address(),null);
+						copymarker=mapMarker(R.drawable.dingweijiemian_dingweibiao1,resultLatLng.latitude,resultLatLng.longitude,gLocation.getResults().get(i).getFormatted_address(),null);
 					}else{
-						copymarker.setPosition(sydney);
+						copymarker.setPosition(resultLatLng);
 					}
 				}else{
-					markerList.add(mapMarker(R.drawable.dingweijiemian_dingweibiao,sydney.latitude,sydney.longitude,gLocation.getResults().get(i).getFormatted_address(),null));
+					markerList.add(mapMarker(R.drawable.dingweijiemian_dingweibiao,resultLatLng.latitude,resultLatLng.longitude,gLocation.getResults().get(i).getFormatted_address(),null));
 				}
 			}
 		}else{
