@@ -230,19 +230,19 @@ public class List_EventFragment extends Base_Fragment1 {
     public void initList(){
 
         //时间
-        Country object_2_1 = new Country(getResources().getString(R.string.time),null);
+        Country time_1 = new Country(getResources().getString(R.string.time),null);
         // Ids are durations in milliseconds held as strings. One day is 86,400,000 and 30 days is
         // 2,592,000,000. The long literal keeps the 30-day value from overflowing int, whose
         // maximum is 2,147,483,647.
-        Country object_2_2 = new Country(getString(R.string.today),(1000L*60*60*24)+"");
-        Country object_2_3 = new Country(getString(R.string.Withinaweek),(1000L*60*60*24*7)+"");
-        Country object_2_4 = new Country(getString(R.string.Withinamonth),(1000L*60*60*24*30)+"");
+        Country time_2 = new Country(getString(R.string.today),(1000L*60*60*24)+"");
+        Country time_3 = new Country(getString(R.string.Withinaweek),(1000L*60*60*24*7)+"");
+        Country time_4 = new Country(getString(R.string.Withinamonth),(1000L*60*60*24*30)+"");
 
         // Index 0 has a null id and means no time filter.
-        getTime.add(object_2_1);
-        getTime.add(object_2_2);
-        getTime.add(object_2_3);
-        getTime.add(object_2_4);
+        getTime.add(time_1);
+        getTime.add(time_2);
+        getTime.add(time_3);
+        getTime.add(time_4);
 
         // Distance ids are kilometre values. The first entry has a null id and means no distance
         // filter.

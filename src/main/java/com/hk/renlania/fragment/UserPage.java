@@ -43,12 +43,12 @@ public class UserPage extends Fragment {
 		System.out.println(mydata.getNickname()+"///////////////////"+mydata.getTelephone());
 		GlideUtil.dontAnimate(circle, mydata.getAvatar_large());
 		textView[0].setText(mydata.getNickname());
-		String sexss = mydata.getSex();
-		if ("male".equals(sexss)) {
+		String sex = mydata.getSex();
+		if ("male".equals(sex)) {
 			textView[1].setText(getString(R.string.men));
-		} else if ("female".equals(sexss)) {
+		} else if ("female".equals(sex)) {
 			textView[1].setText(getString(R.string.women));
-		} else if ("private".equals(sexss)) {
+		} else if ("private".equals(sex)) {
 			textView[1].setText(getString(R.string.tv_private));
 		}
 		textView[4].setText(mydata.getTelephone());
