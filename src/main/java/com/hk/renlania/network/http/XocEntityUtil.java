@@ -48,12 +48,12 @@ public class XocEntityUtil {
 			// "accounts" is a JSON object keyed by account, not an array. The list order follows
 			// the key iteration order of JSONObject, not any order the server intended.
 			if (jo.has("accounts")) {
-				JSONObject objector = jo.getJSONObject("accounts");
+				JSONObject accounts = jo.getJSONObject("accounts");
 				@SuppressWarnings("rawtypes")
-				Iterator it = objector.keys();
+				Iterator it = accounts.keys();
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					JSONObject jsonobject = objector.getJSONObject(key);
+					JSONObject jsonobject = accounts.getJSONObject(key);
 					Customers user = new Customers();
 					// Some accounts carry no "customer_id". For those, "easemob_user_id" fills the
 					// same field, so the id may come from either source.
@@ -64,8 +64,8 @@ public class XocEntityUtil {
 					}
 					user.setNickname(jsonobject.getString("name"));
 					user.setType(jsonobject.getString("type"));
-					JSONObject Jo2 = jsonobject.getJSONObject("avatar");
-					user.setAvatar(Jo2.getString("middle"));
+					JSONObject avatarJson = jsonobject.getJSONObject("avatar");
+					user.setAvatar(avatarJson.getString("middle"));
 					
 					list.add(user);
 				}

@@ -372,16 +372,16 @@ public class XocUtil {
 	 * 
 	 * @param latitude
 	 * @param longitude
-	 * @param getcContext
+	 * @param context
 	 * @return
 	 */
 	public static List<NearlyFriends> getNearlyFriends(double latitude,
-			double longitude, int radius, String status, Context getcContext) {
+			double longitude, int radius, String status, Context context) {
 		List<NearlyFriends> nearlyFriendsList = null;
 		try {
 
 			// Fixed query values: recent=1800 and at most 100 results per request.
-			String result = Httpconection.HttpGet(getcContext, Global.location
+			String result = Httpconection.HttpGet(context, Global.location
 					+ "center_latitude=" + latitude + "&center_longitude="
 					+ longitude + "&radius=" + radius + "&status=" + status
 					+ "&recent=" + 1800 + "&limit=100");
@@ -411,16 +411,16 @@ public class XocUtil {
 	 * 
 	 * @param latitude
 	 * @param longitude
-	 * @param getcContext
+	 * @param context
 	 * @return
 	 */
 	public static List<NearlyFriends> getNearlyOnFriends(double latitude,
-			double longitude, int radius, String status, Context getcContext) {
+			double longitude, int radius, String status, Context context) {
 		List<NearlyFriends> nearlyFriendsList = null;
 		try {
 
 			// Same query as getNearlyFriends. Only the parser applied to the results differs.
-			String result = Httpconection.HttpGet(getcContext, Global.location
+			String result = Httpconection.HttpGet(context, Global.location
 					+ "center_latitude=" + latitude + "&center_longitude="
 					+ longitude + "&radius=" + radius + "&status=" + status
 					+ "&recent=" + 1800 + "&limit=100");
@@ -446,16 +446,16 @@ public class XocUtil {
 	 * 
 	 * @param latitude
 	 * @param longitude
-	 * @param getcContext
+	 * @param context
 	 * @return
 	 */
 	public static List<NearlyFriends> getFriendsList(double latitude,
-			double longitude, int radius, String status, Context getcContext) {
+			double longitude, int radius, String status, Context context) {
 		List<NearlyFriends> nearlyFriendsList = null;
 		try {
 
 			// Unlike the two methods above, no status parameter is sent, so `status` is ignored.
-			String result = Httpconection.HttpGet(getcContext, Global.location
+			String result = Httpconection.HttpGet(context, Global.location
 					+ "center_latitude=" + latitude + "&center_longitude="
 					+ longitude + "&radius=" + radius + "&recent=" + 1800
 					+ "&limit=100");
@@ -872,8 +872,8 @@ public class XocUtil {
 				JSONObject json = jsonObject.getJSONObject(key);
 				System.out.println(json.toString() + "---");
 				// The pet image sits under "image" here but under "avatar" in getNearlyPetList.
-				JSONObject Json = json.getJSONObject("image");
-				Avatar avatar = XocEntityUtil.getAvatar(Json);
+				JSONObject imageJson = json.getJSONObject("image");
+				Avatar avatar = XocEntityUtil.getAvatar(imageJson);
 				NearlyPet pet = XocEntityUtil.getPet(json, avatar);
 				// the primary pet goes first
 				if (pet.getPrimary() == 1) {
