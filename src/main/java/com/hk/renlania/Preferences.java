@@ -75,8 +75,8 @@ public class Preferences {
 	/**
 	 * Takes the preference key itself; an unset key gives an empty Area.
 	 */
-	public Area area(String areaBeanStr2) {
-		String areaBeanStr = pref.getString(areaBeanStr2, null);
+	public Area area(String key) {
+		String areaBeanStr = pref.getString(key, null);
 		Log.e("TAG","=="+areaBeanStr);
 		return (areaBeanStr == null) ? new Area() : BeanUtil.getInstance()
 				.area(areaBeanStr);
