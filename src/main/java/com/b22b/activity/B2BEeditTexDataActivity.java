@@ -320,9 +320,8 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(intent, SETIMAGE);
             }
         } else if (requestCode == SETIMAGE) {
-            // -1 is Activity.RESULT_OK. A cancelled crop leaves photoBytes unchanged, so the old
-            // avatar is kept.
-            if (resultCode == -1) {
+            // A cancelled crop leaves photoBytes unchanged, so the old avatar is kept.
+            if (resultCode == RESULT_OK) {
                 photoBytes = MainApplication.getInstance().getData();
                 if (photoBytes != null) {
                     // An undecodable byte array yields null, and the current avatar then stays in
@@ -334,13 +333,13 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
                 }
             }
         } else if (requestCode == MOREPHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The newly picked images are appended after the existing ones.
                 imageItem.addAll(MainApplication.getInstance().getBitmapList());
                 adapter.refesh(imageItem);
             }
         } else if (requestCode == JOINSTORE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 initData();
             }
         } else if (requestCode == MODIFY) {
