@@ -214,7 +214,7 @@ public class B2BMyProducers extends BaseTabController implements View.OnClickLis
             if (isOnline) {
                 // setBackground only exists from API 16, so older devices use the deprecated
                 // setBackgroundDrawable. The same split appears in every status method below.
-                if (sdk < 16) {
+                if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_status.setBackgroundDrawable(b2BProvider.getResources()
                             .getDrawable(R.drawable.btn_blue));
                 } else {
@@ -225,7 +225,7 @@ public class B2BMyProducers extends BaseTabController implements View.OnClickLis
                 btn_status.setText(b2BProvider.getResources().getString(R.string.shop_up));
                 Log.e("btn_status", btn_status.getText() + "");
             } else {
-                if (sdk < 16) {
+                if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_status.setBackgroundDrawable(b2BProvider.getResources()
                             .getDrawable(R.drawable.btn_gray));
                 } else {
@@ -264,20 +264,20 @@ public class B2BMyProducers extends BaseTabController implements View.OnClickLis
                     @Override
                     public void run() {
                         if ("online".equals(str)) {
-                            if (sdk < 16) {
+                            if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status.setBackgroundDrawable(b2BProvider.getResources()
                                         .getDrawable(R.drawable.btn_blue));
-                            } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status.setBackground(b2BProvider.getResources().getDrawable(
                                         R.drawable.btn_blue));
                             }
                             btn_status.setTextColor(b2BProvider.getResources().getColor(R.color.white));
                             btn_status.setText(b2BProvider.getResources().getString(R.string.shop_up));
                         } else {
-                            if (sdk < 16) {
+                            if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status.setBackgroundDrawable(b2BProvider.getResources()
                                         .getDrawable(R.drawable.btn_gray));
-                            } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status.setBackground(b2BProvider.getResources().getDrawable(
                                         R.drawable.btn_gray));
                             }
@@ -537,20 +537,20 @@ public class B2BMyProducers extends BaseTabController implements View.OnClickLis
     private void setBackground() {
         int sdk = android.os.Build.VERSION.SDK_INT;
         if ("online".equals(mB2b.getStatus())) {
-            if (sdk < 16) {
+            if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 btn_status.setBackgroundDrawable(b2BProvider.getResources()
                         .getDrawable(R.drawable.btn_blue));
-            } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 btn_status.setBackground(b2BProvider.getResources().getDrawable(
                         R.drawable.btn_blue));
             }
             btn_status.setTextColor(b2BProvider.getResources().getColor(R.color.white));
             btn_status.setText(b2BProvider.getResources().getString(R.string.shop_up));
         } else {
-            if (sdk < 16) {
+            if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 btn_status.setBackgroundDrawable(b2BProvider.getResources()
                         .getDrawable(R.drawable.btn_gray));
-            } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 btn_status.setBackground(b2BProvider.getResources().getDrawable(
                         R.drawable.btn_gray));
             }
