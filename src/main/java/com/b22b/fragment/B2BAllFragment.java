@@ -815,7 +815,7 @@ public class B2BAllFragment extends Fragment {
                     final String deliverNumber = builder.getDeliverNumber();
                     final String deliverName = builder.getDeliverName();
                     new Thread(new Runnable() {
-                        private String mS;
+                        private String mReply;
 
                         @Override
                         public void run() {
@@ -829,8 +829,8 @@ public class B2BAllFragment extends Fragment {
                                     jsonObject.put("deliver_company", deliverName);
                                 }
                                 String path = Global.addDeviverPath + b2b_order_id_add_deliver;
-                                mS = Httpconection.httpClient(mContext, path, jsonObject);
-                                JSONObject jsonObject1 = new JSONObject(mS);
+                                mReply = Httpconection.httpClient(mContext, path, jsonObject);
+                                JSONObject jsonObject1 = new JSONObject(mReply);
                                 pro.dismiss();
                                 // A reply without "success" throws. The catch below still closes
                                 // the progress dialog.

@@ -85,7 +85,7 @@ public class WaitEvaluationFragment extends Fragment {
      * Same role as waitPayIsLoading, for the producer list.
      */
     private boolean finishedIsLoading = false;
-    private String mMWaitEvaluationFragment;
+    private String mStatusIds;
     private List<B2BCustomerOrderBean> mEvalList;
     private List<B2BProductOrderBean> mProductsOrder;
     private ProductsFragmentAdapter mProductsFragmentAdapter;
@@ -102,7 +102,7 @@ public class WaitEvaluationFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // getArguments() must not be null here, so the fragment has to be created with an
         // arguments Bundle, even one without this key.
-        mMWaitEvaluationFragment = getArguments().getString("mWaitEvaluationFragment");
+        mStatusIds = getArguments().getString("mWaitEvaluationFragment");
         mLanguage = MainApplication.getInstance().getLanguage();
         mActivity  = getActivity();
         // The producer requests pass this value as their list selector.
@@ -139,7 +139,7 @@ public class WaitEvaluationFragment extends Fragment {
             // The refresh listener is set again on every visible pass. This only swaps the
             // listener, so there is still one.
             inintListnner();
-            if(mMWaitEvaluationFragment!=null){
+            if(mStatusIds!=null){
                 new WaitEvaluationAsyn().execute();
             }else{
                 new ProductsFinished().execute();
@@ -182,7 +182,7 @@ public class WaitEvaluationFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(mMWaitEvaluationFragment!=null){
+                        if(mStatusIds!=null){
                             // Paging starts over from the first page, so a later load-more goes on
                             // from offset limit.
                             evaluationStart = 0;
@@ -328,7 +328,7 @@ public class WaitEvaluationFragment extends Fragment {
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... params) {
             // With a null list, mAdapter.addData is not called; the empty view is shown instead.
-            mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mMWaitEvaluationFragment, evaluationStart, limit);
+            mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mStatusIds, evaluationStart, limit);
             return mEvalList;
         }
 
@@ -354,7 +354,7 @@ public class WaitEvaluationFragment extends Fragment {
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... params) {
             evaluationStart += limit;
-            mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mMWaitEvaluationFragment, evaluationStart, limit);
+            mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mStatusIds, evaluationStart, limit);
             return mEvalList;
         }
 
@@ -499,7 +499,7 @@ public class WaitEvaluationFragment extends Fragment {
         protected List<B2BCustomerOrderBean> doInBackground(String... params) {
             // Offset 0 on every first load, the same as ProductsFinished.
             evaluationStart = 0;
-            mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mMWaitEvaluationFragment, 0, limit);
+            mEvalList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mStatusIds, 0, limit);
             pro.dismiss();
             return mEvalList;
         }

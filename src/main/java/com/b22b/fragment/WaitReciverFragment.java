@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class WaitReciverFragment extends Fragment{
 
 
-    private String mMWaitReciverFragment;
+    private String mStatusIds;
     private FragmentActivity mActivity;
     private String mB2BWaitReciverOrder;
     private CustomProgressDialog pro;
@@ -102,7 +102,7 @@ public class WaitReciverFragment extends Fragment{
         super.onCreate(savedInstanceState);
         // A missing key (null) selects producer mode. getArguments() must be non-null, so the
         // fragment has to be created with a Bundle.
-        mMWaitReciverFragment = getArguments().getString("mWaitReciverFragment");
+        mStatusIds = getArguments().getString("mWaitReciverFragment");
         mActivity=getActivity();
         mLanguage = MainApplication.getInstance().getLanguage();
         // This is the source string for producer order paging. It is read once here and reused by
@@ -142,7 +142,7 @@ public class WaitReciverFragment extends Fragment{
             initListenner();
             // A non-null argument means customer mode and a null one means producer mode, matching
             // the check in onCreate.
-            if (mMWaitReciverFragment!=null){
+            if (mStatusIds!=null){
                 new ReciverFragmentAsy (). execute ();
             }else {
                 new ProductsWaitSendsGoods (). execute ();
@@ -183,7 +183,7 @@ public class WaitReciverFragment extends Fragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mMWaitReciverFragment != null) {
+                        if (mStatusIds != null) {
                             reciverStart = 0;
                             customerRecicerIsLoading = false;
                             new CustomerFreshData().execute();
@@ -395,7 +395,7 @@ public class WaitReciverFragment extends Fragment{
 
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... strings) {
-            mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mMWaitReciverFragment,reciverStart,limit);
+            mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mStatusIds,reciverStart,limit);
             return  mReciverList;
         }
 
@@ -430,7 +430,7 @@ public class WaitReciverFragment extends Fragment{
             // This works the same as the producer load-more: the offset grows by `limit` before
             // each request, so the requests go 20, 40, 60 and so on.
             reciverStart = reciverStart+limit;
-            mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mMWaitReciverFragment,reciverStart,limit);
+            mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mStatusIds,reciverStart,limit);
             return  mReciverList;
         }
 
@@ -603,7 +603,7 @@ public class WaitReciverFragment extends Fragment{
             // The customer first page uses offset 0 with the argument string as the order-type
             // key, and paging starts over from there.
             reciverStart = 0;
-            mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mMWaitReciverFragment,0,limit);
+            mReciverList= JsonXutil.getJsonInstance().B2BOrdersList(mActivity,mStatusIds,0,limit);
             pro.dismiss();
             return  mReciverList;
         }

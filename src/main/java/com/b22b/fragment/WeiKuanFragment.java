@@ -93,7 +93,7 @@ public class WeiKuanFragment extends Fragment {
     private int lastVisibleItem;
     private int mLastVisibleItemPosition;
     private String mLanguage;
-    private String mString;
+    private String mStatusIds;
     private String mProducterFinishedID;
     private String mCustomPayWeiKuanID;
     private List<B2BPaymentMethodsBean> mB2BPayMethedList;
@@ -106,7 +106,7 @@ public class WeiKuanFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
-        mString = getArguments().getString("mWeiKuanFragment");
+        mStatusIds = getArguments().getString("mWeiKuanFragment");
         mLanguage = MainApplication.getInstance().getLanguage();
     }
 
@@ -147,10 +147,10 @@ public class WeiKuanFragment extends Fragment {
             // load task dismisses the dialog once its fetch finishes.
             pro.show();
             inintListnner();
-            if (mString != null) {//客户的订单
+            if (mStatusIds != null) {//客户的订单
                 new WeiKuanAsyn().execute();
             } else {
-                //mString 为空时加载生产商的订单
+                //mStatusIds 为空时加载生产商的订单
                 new ProductsWorking().execute();
             }
         }
@@ -184,7 +184,7 @@ public class WeiKuanFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mString != null) {//Customer 刷新数据的方法
+                        if (mStatusIds != null) {//Customer 刷新数据的方法
                             // Paging goes back to the first page so that a later load-more
                             // continues from offset 20.
                             weiKuanStart = 0;
@@ -262,7 +262,7 @@ public class WeiKuanFragment extends Fragment {
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... strings) {
             weiKuanStart = 0;
-            mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mString, 0, limit);
+            mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mStatusIds, 0, limit);
             // The dialog is dismissed from the worker thread here, before onPostExecute has
             // updated the list.
             pro.dismiss();
@@ -545,7 +545,7 @@ public class WeiKuanFragment extends Fragment {
             // pages are 0, 20, 40 and so on, and an empty page still leaves the offset 20 further
             // on.
             weiKuanStart = weiKuanStart + limit;
-            mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mString, weiKuanStart, limit);
+            mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mStatusIds, weiKuanStart, limit);
             return mWeiKuanList;
         }
 
@@ -570,7 +570,7 @@ public class WeiKuanFragment extends Fragment {
     class WaitPayWeiKuanFresh extends AsyncTask<String, Integer, List<B2BCustomerOrderBean>> {
         @Override
         protected List<B2BCustomerOrderBean> doInBackground(String... strings) {
-            mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mString, 0, limit);
+            mWeiKuanList = JsonXutil.getJsonInstance().B2BOrdersList(mActivity, mStatusIds, 0, limit);
             return mWeiKuanList;
         }
 
