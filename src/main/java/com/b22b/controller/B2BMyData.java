@@ -47,7 +47,7 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
     private ImageView mIv_return;
     private CircleImageView mCircleImageView;
     private TextView mTv_name;
-    private TextView mTv_p;
+    private TextView mTv_point;
     private B2BMainActivity TabMySelfControllerClass;
     private List<String> shop_favorite;
     private ListView list_view;
@@ -80,7 +80,7 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
     private List<CategoriesBean> CategoryList;
     private Business line;
     private TextView mWait_fa_huo;
-    private View mMInflate;
+    private View mContentView;
 
     public B2BMyData(Context context){
         super(context);
@@ -88,17 +88,17 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
 
     @Override
     public View initTabContentView(Context c) {
-        mMInflate = View.inflate(mcontext, R.layout.tabmyself_myframent, null);
+        mContentView = View.inflate(mcontext, R.layout.tabmyself_myframent, null);
         // The cast needs the inflating context to be a B2BMainActivity; any other context throws
         // ClassCastException here. Every navigation in this controller starts activities through
         // this reference.
-        TabMySelfControllerClass = (B2BMainActivity) mMInflate.getContext();
+        TabMySelfControllerClass = (B2BMainActivity) mContentView.getContext();
         // Views must be looked up before inintData and getKindOfCounts run, because both write to
         // these fields and would otherwise hit null.
         inintView();
         inintData();
         getKindOfCounts();
-        return mMInflate;
+        return mContentView;
     }
 
 
@@ -114,7 +114,7 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
         // Points are shown whenever profile data exists, even without the login flag, so a
         // leftover profile still shows its points.
         if(MainApplication.getInstance().getMyData()!=null){
-            mTv_p.setText(MainApplication.getInstance().getMyData().getPoint() + " " + TabMySelfControllerClass.getResources().getString(R.string.point_1));
+            mTv_point.setText(MainApplication.getInstance().getMyData().getPoint() + " " + TabMySelfControllerClass.getResources().getString(R.string.point_1));
         }
         mIv_return.setOnClickListener(this);
         mCircleImageView.setOnClickListener(this);
@@ -128,35 +128,35 @@ public class B2BMyData extends BaseTabController implements View.OnClickListener
     }
 
     private void inintView() {
-        mCircleImageView = (CircleImageView) mMInflate.findViewById(R.id.img_business_imges);
-        mTv_name = (TextView) mMInflate.findViewById(R.id.name);
-        mTv_p = (TextView) mMInflate.findViewById(R.id.point);
-        mIv_return = (ImageView) mMInflate.findViewById(R.id.iv_fanhui);
+        mCircleImageView = (CircleImageView) mContentView.findViewById(R.id.img_business_imges);
+        mTv_name = (TextView) mContentView.findViewById(R.id.name);
+        mTv_point = (TextView) mContentView.findViewById(R.id.point);
+        mIv_return = (ImageView) mContentView.findViewById(R.id.iv_fanhui);
 
-        mRl_order = (RelativeLayout) mMInflate.findViewById(R.id.rel_btn_1);
-        mTv_order_quantity = (TextView) mMInflate.findViewById(R.id.tv_order_quantity);
+        mRl_order = (RelativeLayout) mContentView.findViewById(R.id.rel_btn_1);
+        mTv_order_quantity = (TextView) mContentView.findViewById(R.id.tv_order_quantity);
         // The footprint row gets its listener here from a local lookup; the same view is stored
         // again in mLl_feetHostry below.
-        LinearLayout ll_feetHostry = (LinearLayout) mMInflate.findViewById(R.id.ll_feetHostry);
+        LinearLayout ll_feetHostry = (LinearLayout) mContentView.findViewById(R.id.ll_feetHostry);
         ll_feetHostry.setOnClickListener(this);
-        mRl_sellAfter = (RelativeLayout) mMInflate.findViewById(R.id.rel_btn_3);
-        mTv_applay_refund = (TextView) mMInflate.findViewById(R.id.tv_applay_refund);
-        mDing_jin = (LinearLayout) mMInflate.findViewById(R.id.ll_wait_pay_ding_jin);
-        mTv_wait_pay_ding_jin = (TextView) mMInflate.findViewById(R.id.tv_wait_pay_ding_jin);
-        mLl_wait_pay_wei_kuan = (LinearLayout) mMInflate.findViewById(R.id.ll_wait_pay_wei_kuan);
-        mWait_pay_wei_kuan = (TextView) mMInflate.findViewById(R.id.wait_pay_wei_kuan);
-        mLl_wait_reciver = (LinearLayout) mMInflate.findViewById(R.id.ll_wait_reciver);
-        mTv_recicer = (TextView) mMInflate.findViewById(R.id.tv_wait_reciver);
-        mLl_wait_comment = (LinearLayout) mMInflate.findViewById(R.id.ll_wait_comment);
-        mTv_wait_comment = (TextView) mMInflate.findViewById(R.id.tv_wait_comment);
+        mRl_sellAfter = (RelativeLayout) mContentView.findViewById(R.id.rel_btn_3);
+        mTv_applay_refund = (TextView) mContentView.findViewById(R.id.tv_applay_refund);
+        mDing_jin = (LinearLayout) mContentView.findViewById(R.id.ll_wait_pay_ding_jin);
+        mTv_wait_pay_ding_jin = (TextView) mContentView.findViewById(R.id.tv_wait_pay_ding_jin);
+        mLl_wait_pay_wei_kuan = (LinearLayout) mContentView.findViewById(R.id.ll_wait_pay_wei_kuan);
+        mWait_pay_wei_kuan = (TextView) mContentView.findViewById(R.id.wait_pay_wei_kuan);
+        mLl_wait_reciver = (LinearLayout) mContentView.findViewById(R.id.ll_wait_reciver);
+        mTv_recicer = (TextView) mContentView.findViewById(R.id.tv_wait_reciver);
+        mLl_wait_comment = (LinearLayout) mContentView.findViewById(R.id.ll_wait_comment);
+        mTv_wait_comment = (TextView) mContentView.findViewById(R.id.tv_wait_comment);
         // The address and favourites rows get their listeners here instead of in inintData. Rows
         // that never get one, such as my comments, do nothing on tap.
-        mLl_reciver_goods_adress = (LinearLayout) mMInflate.findViewById(R.id.ll_reciver_goods_adress);
+        mLl_reciver_goods_adress = (LinearLayout) mContentView.findViewById(R.id.ll_reciver_goods_adress);
         mLl_reciver_goods_adress.setOnClickListener(this);
-        mLl_collection_list = (LinearLayout) mMInflate.findViewById(R.id.ll_collection_list);
+        mLl_collection_list = (LinearLayout) mContentView.findViewById(R.id.ll_collection_list);
         mLl_collection_list.setOnClickListener(this);
-        mLl_my_comment = (LinearLayout) mMInflate.findViewById(R.id.ll_my_comment);
-        mLl_feetHostry = (LinearLayout) mMInflate.findViewById(R.id.ll_feetHostry);
+        mLl_my_comment = (LinearLayout) mContentView.findViewById(R.id.ll_my_comment);
+        mLl_feetHostry = (LinearLayout) mContentView.findViewById(R.id.ll_feetHostry);
 
     }
 
