@@ -309,7 +309,7 @@ public class B2BInfoActivity extends SystemBlueFragmentActivity implements
 		getShare();
 	}
 
-	String str;
+	String shareText;
 
 	/**
 	 * Request 1 sends the stored text to each selected member. Requests 5 and 6 prepare image
@@ -327,10 +327,10 @@ public class B2BInfoActivity extends SystemBlueFragmentActivity implements
 				// RESULT_OK.
 				String[] members = data.getStringArrayExtra("newmembers");
 
-				if (str != null) {
+				if (shareText != null) {
 					for (int i = 0; i < members.length; i++) {
 						// 单聊，创建一个与xx好友的消息
-						EMMessage message = EMMessage.createTxtSendMessage(str,
+						EMMessage message = EMMessage.createTxtSendMessage(shareText,
 								members[i]);
 						if (message != null) {
 							// 发送消息

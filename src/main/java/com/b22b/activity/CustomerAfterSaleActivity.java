@@ -43,7 +43,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
     //返回按鈕
     private LinearLayout mLayoutBack;
     //顯示標題的控件
-    private TextView mMTitleTv;
+    private TextView mTitleTv;
     //RecyclerView
     private RecyclerView mRecyclerView;
     //加載框
@@ -151,7 +151,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
     private void beforeInit() {
         mLayoutBack = (LinearLayout) findViewById(R.id.layout_back);
         mLayoutBack.setOnClickListener(this);
-        mMTitleTv = (TextView) findViewById(R.id.title_tv);
+        mTitleTv = (TextView) findViewById(R.id.title_tv);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         //初始化下拉刷新
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -161,7 +161,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
         mEmptyPicture = (ImageView) findViewById(R.id.empty_picture);
         //沒有數據的時候，我們顯示的布局
         mShowNoData = (RelativeLayout) findViewById(R.id.show_no_data);
-        mMTitleTv.setText(R.string.Refund);
+        mTitleTv.setText(R.string.Refund);
 
         // The language is read once at creation, so the empty-state image keeps the locale that
         // was set when the screen opened.
