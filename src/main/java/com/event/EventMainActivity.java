@@ -204,7 +204,7 @@ public class EventMainActivity extends BaseActivitys {
         AnimationDrawable animationDrawable = (AnimationDrawable) this.pro_img.getBackground();
         animationDrawable.start();
         this.empty_img = (ImageView) findViewById(R.id.empty_img);
-        this.empty_img.setVisibility(8);
+        this.empty_img.setVisibility(View.GONE);
         Util.setImageLanguage(this.empty_img, this, R.drawable.nodata_cn, R.drawable.nodata_en, R.drawable.nodata_hk);
         this.distanceBtn = (Button) findViewById(R.id.btn_distance);
         this.distanceBtn.setOnClickListener(new View.OnClickListener() {
@@ -299,14 +299,14 @@ public class EventMainActivity extends BaseActivitys {
                 if (numbers != null) {
                     int number = Integer.parseInt(numbers);
                     if (number > 0) {
-                        EventMainActivity.this.bussiness_msg_number.setVisibility(0);
+                        EventMainActivity.this.bussiness_msg_number.setVisibility(View.VISIBLE);
                         if (number < 99) {
                             EventMainActivity.this.bussiness_msg_number.setText(number + "");
                         } else {
                             EventMainActivity.this.bussiness_msg_number.setText("99");
                         }
                     } else {
-                        EventMainActivity.this.bussiness_msg_number.setVisibility(8);
+                        EventMainActivity.this.bussiness_msg_number.setVisibility(View.GONE);
                     }
                 }
             }
@@ -370,18 +370,18 @@ public class EventMainActivity extends BaseActivitys {
         // The null check on invite_number only guards the visible branch. The else branch still
         // dereferences the field.
         if (inviteSet.size() > 0 && this.invite_number != null) {
-            this.invite_number.setVisibility(0);
+            this.invite_number.setVisibility(View.VISIBLE);
             this.invite_number.setText(inviteSet.size() + "");
         } else {
-            this.invite_number.setVisibility(8);
+            this.invite_number.setVisibility(View.GONE);
         }
         // The visibility test sums two type groups, but the number shown is mySet, which queries
         // the union of those types in one call.
         if (myActivityeSet.size() + ActivityeSet.size() > 0 && this.activity_number != null) {
-            this.activity_number.setVisibility(0);
+            this.activity_number.setVisibility(View.VISIBLE);
             this.activity_number.setText(mySet.size() + "");
         } else {
-            this.activity_number.setVisibility(8);
+            this.activity_number.setVisibility(View.GONE);
         }
     }
 
@@ -581,7 +581,7 @@ public class EventMainActivity extends BaseActivitys {
     public void beforeData() {
         super.beforeData();
         if (this.pro_img != null && this.START == 0) {
-            this.pro_img.setVisibility(0);
+            this.pro_img.setVisibility(View.VISIBLE);
         }
     }
 
@@ -638,7 +638,7 @@ public class EventMainActivity extends BaseActivitys {
             this.isGetData = false;
         }
         this.adapter.setDate(this.mActivityBeanList);
-        this.pro_img.setVisibility(8);
+        this.pro_img.setVisibility(View.GONE);
         String str = getResources().getString(R.string.total_1);
         // The total count is taken from the first bean's getTotal(), so the label is only updated
         // when at least one row is loaded.
@@ -648,9 +648,9 @@ public class EventMainActivity extends BaseActivitys {
         // The empty image shows only when the first page comes back with zero rows. An empty later
         // page keeps the rows already shown.
         if (this.START != 0 || result.size() != 0) {
-            this.empty_img.setVisibility(8);
+            this.empty_img.setVisibility(View.GONE);
         } else {
-            this.empty_img.setVisibility(0);
+            this.empty_img.setVisibility(View.VISIBLE);
         }
     }
 
