@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -189,7 +190,7 @@ public class EventMainActivity extends BaseActivitys {
         this.name_tv = (TextView) findViewById(R.id.name_tv);
         this.count = (TextView) findViewById(R.id.count);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.tv_empty = (TextView) findViewById(R.id.tv_empty);
         this.sfl = (SwipeRefreshLayout) findViewById(R.id.sfl);
@@ -229,7 +230,7 @@ public class EventMainActivity extends BaseActivitys {
         } else {
             new GetMoudleImage(this, "activity", this.roll_view_pager).getData(Global.image_activity);
         }
-        this.popupWindow = new PopupWindow(this.popupWindow_view, -2, -2, true);
+        this.popupWindow = new PopupWindow(this.popupWindow_view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_popupwindow_3));
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
@@ -271,11 +272,11 @@ public class EventMainActivity extends BaseActivitys {
                     return;
                 }
                 // When not logged in, the app session is cleared and the settings screen opens
-                // with the flags in 335544320, along with a login prompt.
+                // in a new task with the stack above it cleared, along with a login prompt.
                 MainApplication.getInstance().remove();
                 Intent intent = new Intent();
                 intent.setClass(EventMainActivity.this, MySetting.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ToastUtil.Toast(R.string.Pleaselogin);
                 EventMainActivity.this.startActivity(intent);
             }
