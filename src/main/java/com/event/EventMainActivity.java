@@ -118,7 +118,7 @@ public class EventMainActivity extends BaseActivitys {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                int getDistance = 0;
+                int selectedPosition = 0;
                 Object[] object = (Object[]) msg.obj;
                 if (object != null) {
                     List<Country> countryList = (List) object[0];
@@ -129,7 +129,7 @@ public class EventMainActivity extends BaseActivitys {
                     }
                     XCDropDownListView xcdDropCategory = ((EventMainActivity) object[1]).xcdDropCategory;
                     if (xcdDropCategory != null) {
-                        xcdDropCategory.setItemsData(countryList, getDistance);
+                        xcdDropCategory.setItemsData(countryList, selectedPosition);
                     }
                     Recycle_Event_Adapter adapter = ((EventMainActivity) object[1]).adapter;
                     if (adapter != null) {
@@ -220,8 +220,8 @@ public class EventMainActivity extends BaseActivitys {
         LinearLayout layout_top_img = (LinearLayout) findViewById(R.id.ll_viewpager);
         // The banner area height is width × 32 / 75. For example, a width of 1080 gives 460
         // (integer division of 34560 / 75).
-        int userLongth = getWindowManager().getDefaultDisplay().getWidth();
-        LinearLayout.LayoutParams layout_img = new LinearLayout.LayoutParams(userLongth, (userLongth * 32) / 75);
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        LinearLayout.LayoutParams layout_img = new LinearLayout.LayoutParams(screenWidth, (screenWidth * 32) / 75);
         layout_top_img.setLayoutParams(layout_img);
         // A cached banner map from the application is reused when it is present and not empty.
         // Otherwise the images are requested for the "activity" module.
