@@ -339,7 +339,7 @@ public class EventMainActivity extends BaseActivitys {
      * result, the chosen country id is passed back.
      */
     public void toAddress() {
-        Intent intent = new Intent(this, (Class<?>) SearchCountryAreaActivity.class);
+        Intent intent = new Intent(this, SearchCountryAreaActivity.class);
         intent.putExtra("moudle", "activity");
         if (this.first) {
             intent.putExtra("country_id", "");
