@@ -90,7 +90,7 @@ public class EditDetailMessageActivity extends SystemBlueFragmentActivity implem
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.activity_agencies);
 		setColorSavelife();
-		SharedPreferences shared = getSharedPreferences("userinfo", 0);
+		SharedPreferences shared = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// A missing id falls back to "0". That value is used both in the request URL and in the
 		// image file name.
 		organization_id = shared.getString("organization_id", "0");

@@ -87,7 +87,7 @@ public class SaveLifeActivity extends SystemBlueFragmentActivity implements View
 		MainApplication.getInstance().addActivity(this);  
 		instance = this;
 		customer_id = MainApplication.getInstance().getCustomer_id();
-		organization_id = getSharedPreferences("userinfo", 0).getString(
+		organization_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString(
 				"organization_id", "0");
 		Log.e("==customer_id==", "===" + customer_id + "++");
 		Log.e("==organization_id==", "===" + organization_id + "++");
@@ -240,7 +240,7 @@ public class SaveLifeActivity extends SystemBlueFragmentActivity implements View
 		this.registerReceiver(myReceiver, filter);
 		init();
 		
-		organization_id = getSharedPreferences("userinfo", 0).getString(
+		organization_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString(
 				"organization_id", "0");
 		Log.e("onResume: ", m_index+"-----");
 	
@@ -622,7 +622,7 @@ public class SaveLifeActivity extends SystemBlueFragmentActivity implements View
 						organization_id = "0";
 					}
 				
-					SharedPreferences sp = getSharedPreferences("userinfo", 0);
+					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					//存入数据
 					editor.putString("organization_id", organization_id);

@@ -69,7 +69,7 @@ public class EditAgencisesFragment extends Fragment implements View.OnClickListe
         customer_id = MainApplication.getInstance().getCustomer_id();
         // Falls back to "0" when no organization id is stored, and that value is then used in
         // image and status URLs.
-        organization_id = getActivity().getSharedPreferences("userinfo", 0)
+        organization_id = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
                 .getString("organization_id", "0");
         Log.e("-customer_id--", customer_id + "==");
         Log.e("-organization_id--", organization_id + "==");
