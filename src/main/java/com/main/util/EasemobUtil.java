@@ -346,7 +346,7 @@ public class EasemobUtil {
         id = realname;
         Intent intent = new Intent();
         if (sp == null)
-            sp = context.getSharedPreferences("userinfo", 0);
+            sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         final String password = sp.getString("password", null);
         if (password == null) {
             MainApplication.getInstance().remove();
