@@ -41,7 +41,7 @@ public class FloatingService extends Service {
 		super.onCreate();
 		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		params = new WindowManager.LayoutParams();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else {
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;
