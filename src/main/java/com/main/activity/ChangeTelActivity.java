@@ -118,8 +118,8 @@ public class ChangeTelActivity extends SystemBlueFragmentActivity implements
 			js = new JSONObject();
 			// Non-short-circuit &, so both equals calls always run; trim() never returns null, so
 			// the null checks never decide the result.
-			boolean b = pw != null & !pw.equals("") & tele !=null & !tele.equals("")  ;
-			if (b) {
+			boolean filled = pw != null & !pw.equals("") & tele !=null & !tele.equals("")  ;
+			if (filled) {
 
 				pro.show();
 				try {

@@ -49,7 +49,7 @@ public class GetCashActivity extends BaseActivity {
     private boolean isFirst = true;
     private String customer_account_id;
     private AddCard mAddCard;
-    private static int ONE = 1 , TWO = 2, THREE = 3;
+    private static int REQUEST_BANK_CARD = 1 , REQUEST_ALIPAY = 2, REQUEST_CASH_WAY = 3;
     private Methods.AccountsBean mMethodsBean;
     private EditText edit_point;
 
@@ -168,9 +168,8 @@ public class GetCashActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(GetCashActivity.this,
                 AddAilPayActivity.class);
-        // Request codes tell onActivityResult which screen answered: ONE bank card, TWO Alipay,
-        // THREE method picker.
-        startActivityForResult(intent, TWO);
+        // Request codes tell onActivityResult which screen answered.
+        startActivityForResult(intent, REQUEST_ALIPAY);
     }
 
     public void toYHK(View view) {
@@ -178,7 +177,7 @@ public class GetCashActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(GetCashActivity.this,
                 AddBankCardActivity.class);
-        startActivityForResult(intent, ONE);
+        startActivityForResult(intent, REQUEST_BANK_CARD);
     }
 
     public void toCashWay(View view) {
@@ -186,7 +185,7 @@ public class GetCashActivity extends BaseActivity {
         intent.setClass(GetCashActivity.this,
                 GetCashWayActivity.class);
         intent.putExtra("id", customer_account_id);
-        startActivityForResult(intent, THREE);
+        startActivityForResult(intent, REQUEST_CASH_WAY);
     }
 
     public void submit(View view){
@@ -231,8 +230,8 @@ public class GetCashActivity extends BaseActivity {
         // screen answered.
         switch (resultCode) {
             case RESULT_OK:
-                // RESULT_OK expects non-null data; for ONE and TWO a missing "result" extra makes
-                // the id lookup throw.
+                // RESULT_OK expects non-null data; for REQUEST_BANK_CARD and REQUEST_ALIPAY a
+                // missing "result" extra makes the id lookup throw.
                 mAddCard = (AddCard) data.getSerializableExtra("result");
                 Log.e("data==" + mAddCard, "requestCode==" + requestCode +"\\\\" + mMethodsBean + "===resultCode==" + resultCode);
                 if (mAddCard != null) {
@@ -240,15 +239,15 @@ public class GetCashActivity extends BaseActivity {
                     have_account.setVisibility(View.VISIBLE);
                     tv_account.setText(mAddCard.getCustomer_account().getDetails().getAccount_number());
                 }
-                if (requestCode == ONE) {
+                if (requestCode == REQUEST_BANK_CARD) {
                     customer_account_id = mAddCard.getCustomer_account().getCustomer_account_id();
                     img_png.setImageResource(R.drawable.pay_yh);
                     tv_account_name.setText(mAddCard.getCustomer_account().getDetails().getAccount_holder());
-                } else if (requestCode == TWO) {
+                } else if (requestCode == REQUEST_ALIPAY) {
                     customer_account_id = mAddCard.getCustomer_account().getCustomer_account_id();
                     img_png.setImageResource(R.drawable.pay_zf);
                     tv_account_name.setText(mAddCard.getCustomer_account().getDetails().getReal_name());
-                } else if (requestCode == THREE) {
+                } else if (requestCode == REQUEST_CASH_WAY) {
                     mMethodsBean = (Methods.AccountsBean) data.getSerializableExtra("object");
                     GlideUtil.imageDown1(img_png, mMethodsBean.getMethod_image());
                     tv_account.setText(mMethodsBean.getDetails().getAccount_number());

@@ -31,7 +31,7 @@ public class GetCashWayActivity extends BaseActivity{
 	private PopupWindow popu;
 	private ContextMenuPopuwindow menuPopuwindow;
 	private String customer_account_id;
-	private static int ONE=1,TWO=2;
+	private static int REQUEST_BANK_CARD=1,REQUEST_ALIPAY=2;
 	private boolean isDelete=false;
 	private String intent_id;
 	private Methods methods;
@@ -75,7 +75,7 @@ public class GetCashWayActivity extends BaseActivity{
 				intent.putExtra("object", (Serializable)methods.getAccounts().get(position));
 				// Request code -1 is passed here. onActivityResult below only acts on RESULT_OK
 				// and RESULT_CANCELED, and its RESULT_OK branch treats any request code other than
-				// ONE as alipay.
+				// REQUEST_BANK_CARD as alipay.
 				startActivityForResult(intent, -1);
 			}
 			
@@ -241,13 +241,13 @@ public class GetCashWayActivity extends BaseActivity{
 	public void toZFB(View view) {
 		Intent intent = new Intent();
 		intent.setClass(this, AddAilPayActivity.class);
-		startActivityForResult(intent, TWO);
+		startActivityForResult(intent, REQUEST_ALIPAY);
 	}
 
 	public void toYHK(View view) {
 		Intent intent = new Intent();
 		intent.setClass(this, AddBankCardActivity.class);
-		startActivityForResult(intent, ONE);
+		startActivityForResult(intent, REQUEST_BANK_CARD);
 	}
 	
 	@Override
@@ -263,12 +263,12 @@ public class GetCashWayActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("data==" + resultCode, "RESULT_CANCELED===========" + requestCode);
 		// The switch is on the result code, not the request code. The request code only chooses
-		// the method label: ONE is bank_transfer, anything else is alipay.
+		// the method label: REQUEST_BANK_CARD is bank_transfer, anything else is alipay.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			AddCard mAddCard=(AddCard)data.getSerializableExtra("result");
 			data.putExtra("result", mAddCard);
-			if (requestCode == ONE) {
+			if (requestCode == REQUEST_BANK_CARD) {
 				data.putExtra("method", "bank_transfer");
 			} else {
 				data.putExtra("method", "alipay");

@@ -1897,18 +1897,18 @@ public class HomeActivity extends InstrumentedActivity implements View.OnClickLi
                 tv_seckill_time_min.setText("00");
                 tv_seckill_time_sec.setText("00");
             } else {
-                int t = time / 60;
+                int minutes = time / 60;
                 int timehours, timemin, timesec;
-                if (t < 60) {
+                if (minutes < 60) {
                     timehours = 00;
-                    timemin = t;
+                    timemin = minutes;
                     timesec = time % 60;
                     tv_seckill_time_hours.setText(unitFormat(timehours));
                     tv_seckill_time_min.setText(unitFormat(timemin));
                     tv_seckill_time_sec.setText(unitFormat(timesec));
                 } else {
-                    timehours = t / 60;
-                    timemin = t % 60;
+                    timehours = minutes / 60;
+                    timemin = minutes % 60;
                     timesec = time - (timehours * 60 * 60) - (timemin * 60);
                     tv_seckill_time_hours.setText(unitFormat(timehours));
                     tv_seckill_time_min.setText(unitFormat(timemin));

@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity {
 	private Bitmap bitmap;
 	private Bitmap thumBmp;
 	protected int chatType;
-	public static final int RESULT_1 = 20;
+	public static final int REQUEST_PICK_RECIPIENTS = 20;
 	@Override
 	public void initView() {
 		super.initView();
@@ -124,13 +124,13 @@ public class ShareActivity extends BaseActivity {
 								// onActivityResult. Friends use 1 and groups use 2.
 								chatType =1;
 								startActivityForResult(new Intent(ShareActivity.this,
-										NearlyFriendActivity.class), RESULT_1);
+										NearlyFriendActivity.class), REQUEST_PICK_RECIPIENTS);
 							}else 
 							if(which == 2){
 								chatType =1;
 								if (ChatClient.getInstance().isLoggedInBefore()) {
 									startActivityForResult(new Intent(ShareActivity.this,
-											PickFriendsActivity.class), RESULT_1);
+											PickFriendsActivity.class), REQUEST_PICK_RECIPIENTS);
 								}
 							}else 
 							if(which == 3){
@@ -138,7 +138,7 @@ public class ShareActivity extends BaseActivity {
 								chatType =2;
 								if (ChatClient.getInstance().isLoggedInBefore()) {
 									startActivityForResult(new Intent(ShareActivity.this,
-											PickGroupActivity.class), RESULT_1);
+											PickGroupActivity.class), REQUEST_PICK_RECIPIENTS);
 								}
 							}else if(which == 4){
 								Intent sendIntent = new Intent();
@@ -191,7 +191,7 @@ public class ShareActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e("TAG","======11111");
 		switch (requestCode) {
-		case RESULT_1:
+		case REQUEST_PICK_RECIPIENTS:
 			Log.e("TAG","======2222");
 			if (resultCode == RESULT_OK) {
 				String[] members = data.getStringArrayExtra("newmembers");	

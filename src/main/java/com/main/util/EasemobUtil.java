@@ -267,8 +267,8 @@ public class EasemobUtil {
                                 String link = uri.toString();
                                 // Everything after the first "=" is the video id; with no "="
                                 // indexOf gives -1 and the whole link is used.
-                                int ss = link.indexOf("=");
-                                String getVideoId = link.substring(ss + 1, link.length());
+                                int equalsIndex = link.indexOf("=");
+                                String getVideoId = link.substring(equalsIndex + 1, link.length());
                                 intent.setClass(MainApplication.getInstance(), FilmTeachingActivity.class);
                                 intent.putExtra("video_id", getVideoId);
                             }
