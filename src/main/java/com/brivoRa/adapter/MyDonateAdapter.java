@@ -182,10 +182,10 @@ public class MyDonateAdapter extends BaseAdapter {
                 });
                 Log.e("onClick: Payment_code",list.get(position).getPayment_code()+"----" );
                 Log.e("onClick: Pay_id",list.get(position).getPay_id()+"----" );
-                String b=payutil.pay(list.get(position).getPayment_code(), list.get(position).getPay_id(), pro,context);//易宝支付
+                String payResult=payutil.pay(list.get(position).getPayment_code(), list.get(position).getPay_id(), pro,context);//易宝支付
                 // Any result other than "0" falls back to the web pay page, which loads this row's
                 // pay_url.
-                if (!b.equals("0")) {
+                if (!payResult.equals("0")) {
                     Intent intent=new Intent();
                     intent.setClass(context,SavelifePayActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets this start even when the context is not an
