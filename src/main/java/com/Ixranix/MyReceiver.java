@@ -361,7 +361,7 @@ public class MyReceiver extends BroadcastReceiver
 	}
 
 	private boolean isAppOnForeground(){
-		boolean bo = false;
+		boolean foreground = false;
 		ActivityManager activityManager = (ActivityManager) MainApplication
 				.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = MainApplication.getInstance().getPackageName();
@@ -373,10 +373,10 @@ public class MyReceiver extends BroadcastReceiver
 		for (RunningAppProcessInfo appProcess : appProcesses){
 			if (appProcess.processName.equals(packageName)
 					&& appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
-				bo = true;
+				foreground = true;
 			}
 		}
-		return bo;
+		return foreground;
 	}
 	
 	class PushIDAsyncTask extends AsyncTask<String, Integer, String> {
