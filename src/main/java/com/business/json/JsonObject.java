@@ -2976,8 +2976,7 @@ public class JsonObject {
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(mContext, buffer.toString(), 1)
+							Toast.makeText(mContext, buffer.toString(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -3253,7 +3252,7 @@ public class JsonObject {
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(mContext, buffer.toString(), 1)
+							Toast.makeText(mContext, buffer.toString(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -3358,7 +3357,7 @@ public class JsonObject {
 
 						@Override
 						public void run() {
-							Toast.makeText(mContext, buffer.toString(), 1)
+							Toast.makeText(mContext, buffer.toString(), Toast.LENGTH_LONG)
 									.show();
 						}
 					});
@@ -3407,7 +3406,7 @@ public class JsonObject {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(activity, buffer.toString(), 1).show();
+							Toast.makeText(activity, buffer.toString(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
