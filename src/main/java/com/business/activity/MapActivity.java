@@ -140,7 +140,7 @@ public class MapActivity extends SystemBlueFragmentActivity implements MapLoctio
                 // repeat index of -1 plays it once.
                 long[] pattern = {100, 400, 100, 400};
                 vibrator.vibrate(pattern, -1);
-                Toast.makeText(MapActivity.this, getString(R.string.Already_copied), 0).show();
+                Toast.makeText(MapActivity.this, getString(R.string.Already_copied), Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -150,7 +150,7 @@ public class MapActivity extends SystemBlueFragmentActivity implements MapLoctio
                 String address = et_map_search.getText().toString().trim();
                 // A blank query only shows a toast and sends no geocoding request.
                 if (address == null || address.equals("")) {
-                    Toast.makeText(MapActivity.this, getString(R.string.address_null), 0).show();
+                    Toast.makeText(MapActivity.this, getString(R.string.address_null), Toast.LENGTH_SHORT).show();
                 } else
                     geoCoderPresenterImp.getLatLng(address);
             }
@@ -320,12 +320,12 @@ public class MapActivity extends SystemBlueFragmentActivity implements MapLoctio
                 }
             }
         } else {
-            Toast.makeText(this, getString(R.string.serach_null), 0).show();
+            Toast.makeText(this, getString(R.string.serach_null), Toast.LENGTH_SHORT).show();
         }
     }
     @Override
     public void onError(String error) {
-        Toast.makeText(this, error, 0).show();
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
     //在用户位置上 显示一个图标
     public void showMyMarker() {
