@@ -232,7 +232,7 @@ public class ApplyRefundActivity extends BaseActivity {
 			}
 			break;
 		case 8:    //照片选取
-			if (resultCode==-1 && MainApplication.getInstance().getBitmapList() != null) {
+			if (resultCode==RESULT_OK && MainApplication.getInstance().getBitmapList() != null) {
 				// Code 8 is a new pick: what it returns is added on top of the photos already
 				// chosen.
 				urlList.addAll(MainApplication.getInstance().getBitmapList());

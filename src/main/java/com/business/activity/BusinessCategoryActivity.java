@@ -473,7 +473,7 @@ public class BusinessCategoryActivity extends com.event.BaseActivitys implements
 		// Request 0 passes a success result on to the caller and closes this screen.
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		} else if (requestCode == 1 && data != null) {

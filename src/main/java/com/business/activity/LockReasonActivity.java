@@ -47,9 +47,8 @@ public class LockReasonActivity extends SystemBlueFragmentActivity {
         @Override
         protected void onPostExecute(String str) {
             if (str != null) {
-            	// Result -1 equals RESULT_OK, which tells the caller that the shop status was
-            	// refreshed.
-            	setResult(-1);
+            	// RESULT_OK tells the caller that the shop status was refreshed.
+            	setResult(RESULT_OK);
             	finish();
             }
         }
