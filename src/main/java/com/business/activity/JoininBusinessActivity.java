@@ -180,7 +180,7 @@ public class JoininBusinessActivity extends BaseActivity implements
 		int gridviewWidth = (int) (size * (length + 4) * density);
 		int itemWidth = (int) (length * density);
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		joinin_business.setLayoutParams(params); // 设置GridView布局大小
 		joinin_business.setColumnWidth(itemWidth); // 每个item宽度
 		joinin_business.setHorizontalSpacing(5);
