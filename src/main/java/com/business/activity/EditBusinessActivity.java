@@ -616,7 +616,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		// only needs to be non-null.
 		MainApplication.getInstance().setData(
 				BitmaptoCard.readFileToBuffer(MainApplication.getInstance().getImage_url()));
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, TAKE_ICAMER);
 	    }
 	    break;
 	case 3:
@@ -627,7 +627,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    break;
 	// Shared by both camera and album flows: BitmapActivity leaves the final bytes in
 	// MainApplication.
-	case 4:
+	case TAKE_ICAMER:
 	    if (resultCode == RESULT_OK) {
 		imageBytes = MainApplication.getInstance().getData();
 		if (imageBytes != null) {

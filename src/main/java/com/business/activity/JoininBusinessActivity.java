@@ -439,12 +439,12 @@ public class JoininBusinessActivity extends BaseActivity implements
 						switch (which) {
 
 						// 拍摄
-						case 0:
+						case TAKE_PICTURE:
 							takePicture();
 							break;
 
 						// 从图库选择
-						case 1:
+						case CHOOSE_PICTURE:
 							selectPicture();
 							break;
 						}
