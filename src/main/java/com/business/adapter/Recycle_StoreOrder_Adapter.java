@@ -264,8 +264,8 @@ public class Recycle_StoreOrder_Adapter extends RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        // VIEW_ITEM is 0, so a missing list reports zero rows.
-        return this.mOrderList == null ? VIEW_ITEM : this.mOrderList.size();
+        // A missing list reports zero rows.
+        return this.mOrderList == null ? 0 : this.mOrderList.size();
     }
 
     public int getItemViewType(int position) {
