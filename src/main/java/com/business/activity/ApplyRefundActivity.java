@@ -61,7 +61,7 @@ public class ApplyRefundActivity extends BaseActivity {
 	private List<MySet> my_list = new ArrayList<>();
 	private List<ShopImage> urlList = new ArrayList<ShopImage>();
 	private String refund_id=null;
-	private List<Product> couponList=new ArrayList<Product>();
+	private List<Product> productList=new ArrayList<Product>();
 	private List<SheetItem> sheetItem_list = new ArrayList<SheetItem>();
 	private List<Addresses>addresslist=new ArrayList<Addresses>();
 
@@ -72,7 +72,7 @@ public class ApplyRefundActivity extends BaseActivity {
 		// These extras depend on the caller: volume_list is used when there is no id, product when
 		// there is one.
 		list = (ArrayList<Volume>)getIntent().getSerializableExtra("volume_list");
-		couponList=(List<Product>)getIntent().getSerializableExtra("product");
+		productList=(List<Product>)getIntent().getSerializableExtra("product");
 		id=getIntent().getStringExtra("id");
 		id_only=getIntent().getStringExtra("id_only");
 		pro=new ProgressDialog(this);
@@ -110,18 +110,18 @@ public class ApplyRefundActivity extends BaseActivity {
 						// Each entry keeps the order product id; only the second field changes,
 						// amount here against quantity below.
 						if (id_only!=null&&id_only.equals("1")) {       //退点券
-							for (int i = 0; i < couponList.size(); i++) {
+							for (int i = 0; i < productList.size(); i++) {
 								JSONObject jso = new JSONObject();
-								jso.put("id", couponList.get(i).getOrder_product_id());
-								jso.put("amount", couponList.get(i).getTotal());
+								jso.put("id", productList.get(i).getOrder_product_id());
+								jso.put("amount", productList.get(i).getTotal());
 								jsaon.put(jso);
 							}
 							json.put("order_product_id", jsaon);
 						} else {
-							for (int i = 0; i < couponList.size(); i++) {       //退换货
+							for (int i = 0; i < productList.size(); i++) {       //退换货
 								JSONObject jso = new JSONObject();
-								jso.put("id", couponList.get(i).getOrder_product_id());
-								jso.put("quantity", couponList.get(i).getQuantity());
+								jso.put("id", productList.get(i).getOrder_product_id());
+								jso.put("quantity", productList.get(i).getQuantity());
 								jsaon.put(jso);
 							}
 							json.put("order_product_id", jsaon);
@@ -318,13 +318,13 @@ public class ApplyRefundActivity extends BaseActivity {
 			refreshAddress();
 		}
 		if(id_only!=null&&id_only.equals("1")){                              //退点券
-			RefundMoneyAdapter moneyAdapter=new RefundMoneyAdapter(ApplyRefundActivity.this,couponList,1);
+			RefundMoneyAdapter moneyAdapter=new RefundMoneyAdapter(ApplyRefundActivity.this,productList,1);
 			listview.setAdapter(moneyAdapter);
 		}else if (id==null){															//退货
 			VolumeAdapter volume_adapter=new VolumeAdapter(getApplicationContext(), list);
 			listview.setAdapter(volume_adapter);
 		}else{
-			ReturnAdapter adapter=new ReturnAdapter(ApplyRefundActivity.this,couponList,1);
+			ReturnAdapter adapter=new ReturnAdapter(ApplyRefundActivity.this,productList,1);
 			listview.setAdapter(adapter);
 		}
 	}
