@@ -86,30 +86,30 @@ public class Util {
 	public static String getData(String data) {
 		DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = null;
-		String sb = null;
+		String formatted = null;
 		try {
 			date = fmt.parse(data);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			sb = sdf.format(date);
+			formatted = sdf.format(date);
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
-		return sb;
+		return formatted;
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String getData1(String data) {
 		DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
-		String sb = null;
+		String formatted = null;
 		try {
 			date = fmt.parse(data);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			sb = sdf.format(date);
+			formatted = sdf.format(date);
 		} catch (final ParseException e) {
 			e.printStackTrace();
 		}
-		return sb;
+		return formatted;
 	}
 	
 	public static void showPicturePicker(final Activity mActivity,final String filename){
@@ -192,17 +192,17 @@ public class Util {
 	}
 	
 	/**
-	 * mss is a number of seconds. Only the two largest nonzero units are shown, and days are shown
+	 * Only the two largest nonzero units of totalSeconds are shown, and days are shown
 	 * alone. For example, 90061 s shows 1 day, 3700 s shows 1 hour 1 minute, and 75 s shows 1
 	 * minute 15 seconds. A negative input falls through to the seconds branch.
 	 */
-	public static String formatDateTime(int mss,Context context) {
+	public static String formatDateTime(int totalSeconds,Context context) {
 
 		  String DateTimes = null;
-		  long days = mss / (60 * 60 * 24);
-		  long hours = (mss % (60 * 60 * 24)) / (60 * 60);
-		  long minutes = (mss % (60 * 60)) / (60);
-		  long seconds = mss % (60);
+		  long days = totalSeconds / (60 * 60 * 24);
+		  long hours = (totalSeconds % (60 * 60 * 24)) / (60 * 60);
+		  long minutes = (totalSeconds % (60 * 60)) / (60);
+		  long seconds = totalSeconds % (60);
 		  if (days > 0) {
 			  DateTimes = days+context.getResources().getString(R.string.days);
 		  } else if (hours > 0) {
