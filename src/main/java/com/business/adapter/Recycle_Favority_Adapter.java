@@ -105,14 +105,14 @@ public class Recycle_Favority_Adapter extends RecyclerView.Adapter {
     public void removeItem() {
         if (shopFavoritesBeanList != null && shopFavoritesBeanList.size() != 0) {
             if (shopFavoritesBeanList.contains(null)) {
-                int P = 0;
+                int nullIndex = 0;
                 for (int i = 0; i < shopFavoritesBeanList.size(); i++) {
                     if (shopFavoritesBeanList.get(i) == null) {
-                        P = i;
+                        nullIndex = i;
                     }
                 }
-                // Calls remove(int) because P is an int, so this removes by index, not by value.
-                shopFavoritesBeanList.remove(P);
+                // Calls remove(int) because nullIndex is an int, so this removes by index, not by value.
+                shopFavoritesBeanList.remove(nullIndex);
             }
             notifyDataSetChanged();
         }

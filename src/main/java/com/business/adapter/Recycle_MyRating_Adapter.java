@@ -92,14 +92,14 @@ public class Recycle_MyRating_Adapter extends RecyclerView.Adapter{
         if (ratingsBeanList!=null&&ratingsBeanList.size()!=0) {
             if(ratingsBeanList.contains(null))
             {
-                int P = 0;
+                int nullIndex = 0;
                 for (int i = 0; i < ratingsBeanList.size(); i++) {
                     if (ratingsBeanList.get(i) == null) {
-                        P = i;
+                        nullIndex = i;
                     }
                 }
-                // Because P is an int, this is remove(int), which removes by position.
-                ratingsBeanList.remove(P);
+                // Because nullIndex is an int, this is remove(int), which removes by position.
+                ratingsBeanList.remove(nullIndex);
                 }
             notifyDataSetChanged();
             }
