@@ -128,17 +128,17 @@ public class ShopImagesActivity extends SystemBlueFragmentActivity implements Vi
 
                     FrameLayout fl = new FrameLayout(ShopImagesActivity.this);
 
-                    LinearLayout ll = new LinearLayout(ShopImagesActivity.this);
-                    ll.setGravity(Gravity.RIGHT | Gravity.TOP);
-                    LinearLayout lll = new LinearLayout(ShopImagesActivity.this);
-                    lll.setGravity(Gravity.LEFT | Gravity.TOP);
+                    LinearLayout deleteBar = new LinearLayout(ShopImagesActivity.this);
+                    deleteBar.setGravity(Gravity.RIGHT | Gravity.TOP);
+                    LinearLayout backBar = new LinearLayout(ShopImagesActivity.this);
+                    backBar.setGravity(Gravity.LEFT | Gravity.TOP);
 
                     MyImageView img1 = new MyImageView(ShopImagesActivity.this);
                     // Sizes and margins are raw pixels, not dp, so the buttons appear smaller on
                     // denser screens.
-                    LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(110, 110);
-                    parms.rightMargin = 40;
-                    parms.topMargin = 40;
+                    LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(110, 110);
+                    deleteParams.rightMargin = 40;
+                    deleteParams.topMargin = 40;
                     // An image with a url is loaded from the network; otherwise it is a locally
                     // picked bitmap that has not been uploaded yet.
                     if (imageItem.get(position).getImgurl() != null) {
@@ -146,10 +146,10 @@ public class ShopImagesActivity extends SystemBlueFragmentActivity implements Vi
                     } else {
                         img1.setImageBitmap(images.get(position).getBitmap());
                     }
-                    ImageView img2 = new ImageView(ShopImagesActivity.this);
-                    img2.setLayoutParams(parms);
-                    img2.setImageResource(R.drawable.shanchu);
-                    img2.setOnClickListener(new View.OnClickListener() {
+                    ImageView deleteButton = new ImageView(ShopImagesActivity.this);
+                    deleteButton.setLayoutParams(deleteParams);
+                    deleteButton.setImageResource(R.drawable.shanchu);
+                    deleteButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -157,13 +157,13 @@ public class ShopImagesActivity extends SystemBlueFragmentActivity implements Vi
                             dialog(dialog, position);//删除图像提示对话框
                         }
                     });
-                    ImageView img3 = new ImageView(ShopImagesActivity.this);
-                    LinearLayout.LayoutParams parmss = new LinearLayout.LayoutParams(110, 110);
-                    parmss.leftMargin = 40;
-                    parmss.topMargin = 40;
-                    img3.setLayoutParams(parmss);
-                    img3.setImageResource(R.drawable.fanhui);
-                    img3.setOnClickListener(new View.OnClickListener() {
+                    ImageView backButton = new ImageView(ShopImagesActivity.this);
+                    LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(110, 110);
+                    backParams.leftMargin = 40;
+                    backParams.topMargin = 40;
+                    backButton.setLayoutParams(backParams);
+                    backButton.setImageResource(R.drawable.fanhui);
+                    backButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -172,10 +172,10 @@ public class ShopImagesActivity extends SystemBlueFragmentActivity implements Vi
                     });
 
                     fl.addView(img1);
-                    ll.addView(img2);
-                    lll.addView(img3);
-                    fl.addView(ll);
-                    fl.addView(lll);
+                    deleteBar.addView(deleteButton);
+                    backBar.addView(backButton);
+                    fl.addView(deleteBar);
+                    fl.addView(backBar);
                     dialog.setContentView(fl);
                     dialog.show();
                 }
