@@ -28,11 +28,11 @@ public class HttpCilent {
 			if (result.equals("error")) {
 				return null;
 			} else {
-				JSONObject obj1 = new JSONObject(result);
+				JSONObject reply = new JSONObject(result);
 				// JSONObject.get throws when "success" is absent, so a reply without it returns
 				// null through the catch.
-				if (obj1.get("success").equals(false)) {
-					JSONArray array = obj1.getJSONArray("error");
+				if (reply.get("success").equals(false)) {
+					JSONArray array = reply.getJSONArray("error");
 					final StringBuffer buffer = new StringBuffer();
 					for (int i = 0; i < array.length(); i++) {
 						buffer.append(array.get(i).toString()).append("\n");
@@ -55,63 +55,63 @@ public class HttpCilent {
 					// Only the first key found, in this order, is unwrapped. A reply carrying both
 					// "shop_order" and "data" yields "shop_order". If no listed key is present,
 					// the whole raw reply is returned.
-					if (obj1.has("shop_products")) {
-						result = obj1.get("shop_products").toString();
-					} else if (obj1.has("shop_product_categories")) {
-						result = obj1.get("shop_product_categories").toString();
-					}else if (obj1.has("shop_product")) {
-						result = obj1.get("shop_product").toString();
-					}else if (obj1.has("shop_product_ratings")) {
-						result = obj1.get("shop_product_ratings").toString();
-					}else if (obj1.has("shop_carts")) {
-						result = obj1.get("shop_carts").toString();
-					}else if (obj1.has("shops")) {
-						result = obj1.get("shops").toString();
-					}else if (obj1.has("shop_orders")) {
-						result = obj1.get("shop_orders").toString();
-					}else if (obj1.has("shop_order")) {
-						result = obj1.get("shop_order").toString();
-					}else if (obj1.has("pay_url")) {
-						result = obj1.get("pay_url").toString();
-					}else if (obj1.has("shop_favorites")) {
-						result = obj1.get("shop_favorites").toString();
-					}else if (obj1.has("shop_histories")) {
-						result = obj1.get("shop_histories").toString();
-					}else if (obj1.has("shop_product_volumes")) {
-						result = obj1.get("shop_product_volumes").toString();
-					}else if (obj1.has("qr_code_content")) {
-						result = obj1.get("qr_code_content").toString();
+					if (reply.has("shop_products")) {
+						result = reply.get("shop_products").toString();
+					} else if (reply.has("shop_product_categories")) {
+						result = reply.get("shop_product_categories").toString();
+					}else if (reply.has("shop_product")) {
+						result = reply.get("shop_product").toString();
+					}else if (reply.has("shop_product_ratings")) {
+						result = reply.get("shop_product_ratings").toString();
+					}else if (reply.has("shop_carts")) {
+						result = reply.get("shop_carts").toString();
+					}else if (reply.has("shops")) {
+						result = reply.get("shops").toString();
+					}else if (reply.has("shop_orders")) {
+						result = reply.get("shop_orders").toString();
+					}else if (reply.has("shop_order")) {
+						result = reply.get("shop_order").toString();
+					}else if (reply.has("pay_url")) {
+						result = reply.get("pay_url").toString();
+					}else if (reply.has("shop_favorites")) {
+						result = reply.get("shop_favorites").toString();
+					}else if (reply.has("shop_histories")) {
+						result = reply.get("shop_histories").toString();
+					}else if (reply.has("shop_product_volumes")) {
+						result = reply.get("shop_product_volumes").toString();
+					}else if (reply.has("qr_code_content")) {
+						result = reply.get("qr_code_content").toString();
 					}
-					else if (obj1.has("shop_product_rating")) {
-						result = obj1.get("shop_product_rating").toString();
+					else if (reply.has("shop_product_rating")) {
+						result = reply.get("shop_product_rating").toString();
 					}
-					else if (obj1.has("shop_product_images")) {
-						result = obj1.get("shop_product_images").toString();
+					else if (reply.has("shop_product_images")) {
+						result = reply.get("shop_product_images").toString();
 					}
-					else if (obj1.has("names")) {
-						result = obj1.get("names").toString();
+					else if (reply.has("names")) {
+						result = reply.get("names").toString();
 					}
-					else if (obj1.has("shop")) {
-						result = obj1.get("shop").toString();
-					}else if (obj1.has("shop_order_product_volumes")) {
-						result = obj1.get("shop_order_product_volumes").toString();
-					}else if (obj1.has("refund_categories")) {
-						result = obj1.get("refund_categories").toString();
+					else if (reply.has("shop")) {
+						result = reply.get("shop").toString();
+					}else if (reply.has("shop_order_product_volumes")) {
+						result = reply.get("shop_order_product_volumes").toString();
+					}else if (reply.has("refund_categories")) {
+						result = reply.get("refund_categories").toString();
 					}
-					else if (obj1.has("shop_order_refunds")) {
-						result = obj1.get("shop_order_refunds").toString();
+					else if (reply.has("shop_order_refunds")) {
+						result = reply.get("shop_order_refunds").toString();
 					}
-					else if (obj1.has("shop_order_refund")) {
-						result = obj1.get("shop_order_refund").toString();
+					else if (reply.has("shop_order_refund")) {
+						result = reply.get("shop_order_refund").toString();
 					}
-					else if (obj1.has("area_list")) {
-						result = obj1.get("area_list").toString();
+					else if (reply.has("area_list")) {
+						result = reply.get("area_list").toString();
 					}
-					else if (obj1.has("bank_list")) {
-						result = obj1.get("bank_list").toString();
+					else if (reply.has("bank_list")) {
+						result = reply.get("bank_list").toString();
 					}
-					else if (obj1.has("data")) {
-						result = obj1.get("data").toString();
+					else if (reply.has("data")) {
+						result = reply.get("data").toString();
 					}
 				}
 			}
@@ -129,11 +129,11 @@ public class HttpCilent {
 		String result = Httpconection.httpClient(mContext,url,obj);
 		Log.e("B2BshoppingCarResult", result);
 		if (result != null) {
-			JSONObject obj1=new JSONObject(result);
+			JSONObject reply=new JSONObject(result);
 			// equals(false) only matches a JSON boolean. A string "false" falls through and is
 			// treated as success.
-			if(obj1.get("success").equals(false)) {
-				JSONArray array=obj1.getJSONArray("error");
+			if(reply.get("success").equals(false)) {
+				JSONArray array=reply.getJSONArray("error");
 				final StringBuffer buffer = new StringBuffer();
 				for (int i = 0; i < array.length(); i++) {
 					buffer.append(array.get(i).toString()).append("\n");
