@@ -172,9 +172,9 @@ public class HaveEvaluationActivity extends SystemBlueFragmentActivity {
                     image_free.setVisibility(View.GONE);
                 }
                 // ************************** 推送数据参数*****************************
-                String str1 = dh.PushIdbyUId(volume.getShop_product_id(),
+                String pushId = dh.PushIdbyUId(volume.getShop_product_id(),
                         new String[]{"shop_service_overdue_reminder"});
-                new PushIDAsyncTask().execute(str1);
+                new PushIDAsyncTask().execute(pushId);
                 // init() reads the field just assigned, so it must stay after the assignment.
                 init();
             }
