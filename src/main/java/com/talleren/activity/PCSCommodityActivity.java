@@ -363,10 +363,10 @@ public class PCSCommodityActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                // -1 is the value of Activity.RESULT_OK, so the list is reloaded only when the add
-                // or edit screen reports success. A cancelled or backed-out screen leaves the
-                // current list and the progress dialog untouched.
-                if (resultCode == -1) {
+                // The list is reloaded only when the add or edit screen reports RESULT_OK. A
+                // cancelled or backed-out screen leaves the current list and the progress dialog
+                // untouched.
+                if (resultCode == RESULT_OK) {
                     pro.show();
                     new GetListAsyncTask().execute();
                 }

@@ -1,6 +1,7 @@
 package com.talleren.controller;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -554,7 +555,7 @@ public class PCSJoinProducersFragment extends Fragment implements
 							mProductDataBean);
 
 					SharedPreferences sp = getActivity().getSharedPreferences(
-							"userinfo", 0);
+							"userinfo", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					// The new agent id is saved in the "userinfo" preferences under
 					// "purchasing_agent_id".

@@ -1,6 +1,7 @@
 package com.talleren.controller;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class PCSMyProducersFragment extends Fragment implements View.OnClickList
                 intent.setClass(getActivity(), PCSProductDetailActivity.class);
                 // The agent id comes from the "userinfo" preferences. It falls back to "0" when
                 // the key is absent.
-                intent.putExtra("purchasing_agent_id", getActivity().getSharedPreferences("userinfo", 0).getString("purchasing_agent_id", "0"));
+                intent.putExtra("purchasing_agent_id", getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("purchasing_agent_id", "0"));
                 startActivity(intent);
                 break;
 
