@@ -170,9 +170,9 @@ public class PCSCommodityActivity extends BaseActivity {
                                 Log.e("run: ", "000000000000");
                                 new Thread() {
                                     public void run() {
-                                        boolean str = PCSJsonXutil.getInstance()
+                                        boolean success = PCSJsonXutil.getInstance()
                                                 .isCloseProduct(PCSCommodityActivity.this, purchasing_agent_product_id);
-                                        if (str) {
+                                        if (success) {
                                             // The adapter shows this very list, so it is changed on
                                             // the main thread, together with the redraw.
                                             runOnUiThread(new Runnable() {
@@ -231,12 +231,12 @@ public class PCSCommodityActivity extends BaseActivity {
                             if (status.equals("online")) {
                                 new Thread() {
                                     public void run() {
-                                        boolean str = PCSJsonXutil.getInstance()
+                                        boolean success = PCSJsonXutil.getInstance()
                                                 .isOnline(PCSCommodityActivity.this, purchasing_agent_product_id, "offline");
                                         // The status is flipped locally only on success. setList
                                         // runs in both cases, so the row redraws with whatever
                                         // status the list now holds.
-                                        if (str) {
+                                        if (success) {
                                             myCommotidyList.get(groupPosition).getPurchasing_agent_products()
                                                     .get(childPosition).setStatus("offline");
                                         }
@@ -253,9 +253,9 @@ public class PCSCommodityActivity extends BaseActivity {
                             } else if (status.equals("offline")) {
                                 new Thread() {
                                     public void run() {
-                                        boolean str = PCSJsonXutil.getInstance()
+                                        boolean success = PCSJsonXutil.getInstance()
                                                 .isOnline(PCSCommodityActivity.this, purchasing_agent_product_id, "online");
-                                        if (str) {
+                                        if (success) {
                                             myCommotidyList.get(groupPosition).getPurchasing_agent_products()
                                                     .get(childPosition).setStatus("online");
                                         }
@@ -271,12 +271,12 @@ public class PCSCommodityActivity extends BaseActivity {
                         case 1:
                             new Thread() {
                                 public void run() {
-                                    boolean str = PCSJsonXutil.getInstance()
+                                    boolean success = PCSJsonXutil.getInstance()
                                             .isCloseProduct(PCSCommodityActivity.this, purchasing_agent_product_id);
                                     // The local list is changed only when the server call returns
                                     // true. On false, nothing is removed and the adapter is not
                                     // refreshed.
-                                    if (str) {
+                                    if (success) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 myCommotidyList.get(groupPosition).getPurchasing_agent_products()
@@ -319,10 +319,10 @@ public class PCSCommodityActivity extends BaseActivity {
                                 case 0:
                                     new Thread() {
                                         public void run() {
-                                            boolean str = PCSJsonXutil.getInstance()
+                                            boolean success = PCSJsonXutil.getInstance()
                                                     .isOnline(PCSCommodityActivity.this, purchasing_agent_product_id,
                                                             "online");
-                                            if (str) {
+                                            if (success) {
                                                 myCommotidyList.get(groupPosition).getPurchasing_agent_products()
                                                         .get(childPosition).setStatus("online");
                                             }
@@ -337,10 +337,10 @@ public class PCSCommodityActivity extends BaseActivity {
                                 case 1:
                                     new Thread() {
                                         public void run() {
-                                            boolean str = PCSJsonXutil.getInstance()
+                                            boolean success = PCSJsonXutil.getInstance()
                                                     .isOnline(PCSCommodityActivity.this, purchasing_agent_product_id,
                                                             "offline");
-                                            if (str) {
+                                            if (success) {
                                                 myCommotidyList.get(groupPosition).getPurchasing_agent_products()
                                                         .get(childPosition).setStatus("offline");
                                             }

@@ -101,7 +101,7 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 	private AddImageAdapter adapter;
 	private PictureHelper helper;
 	private String filename;
-	private byte[] b;
+	private byte[] logoBytes;
 	private int TAKE = 1;
 	private int SELECT =2;
 	private int SETIMAGE=3;
@@ -462,8 +462,8 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		regist = new B2BRegistrationBean();
-		// b holds the cropped logo bytes and stays null unless a new logo was set in this session.
-		regist.setB2b_byte(b);
+		// logoBytes holds the cropped logo and stays null unless a new logo was set in this session.
+		regist.setB2b_byte(logoBytes);
 		regist.setName(changjia_name.getText().toString());
 		regist.setPhone(changjia_tel.getText().toString());
 		regist.setCountry_code(mTv_country_code.getText().toString());
@@ -582,7 +582,7 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 		new Thread(){
 			private String result;
 			public void run(){
-				String string = Global.purchasing_customer;
+				String url = Global.purchasing_customer;
 				try {
 					// Pictures removed in the preview screen are deleted before the profile is
 					// posted.
@@ -590,7 +590,7 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 						PCSJsonXutil.getInstance().deletePhoto(PCSEditMyProductActivity.this, deleteId);
 					}
 					result = HttpCilent.Httppost(PCSEditMyProductActivity.this,
-							string, json);
+							url, json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -757,10 +757,10 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 		else if(requestCode==SETIMAGE){
 			    if(resultCode==RESULT_OK){
 			    	// BitmapActivity returns the cropped bytes through MainApplication; they are
-			    	// kept in b for upload.
-			    	b=MainApplication.getInstance().getData();
-					if(b!=null){
-						Bitmap bitmap=BitmapFactory.decodeByteArray(b, 0, b.length);
+			    	// kept in logoBytes for upload.
+			    	logoBytes=MainApplication.getInstance().getData();
+					if(logoBytes!=null){
+						Bitmap bitmap=BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
 						if(bitmap!=null){
 							circlePhoto.setImageBitmap(bitmap);
 						}

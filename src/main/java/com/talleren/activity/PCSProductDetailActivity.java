@@ -95,7 +95,7 @@ public class PCSProductDetailActivity extends SystemBlueFragmentActivity impleme
 			//用户id
 			private String b2BCustomerId;
 			private String lat,lon;
-			private String str; 
+			private String shareText; 
 			private String purchasing_agent_id;//商家id
 			private BusinessAsyncTask businessAsyncTask;
 			private SharedPreferences sp;
@@ -336,12 +336,12 @@ public class PCSProductDetailActivity extends SystemBlueFragmentActivity impleme
 			switch(requestCode){
 			case 1://分享
 				if(resultCode==this.RESULT_OK){
-					// str is sent as a text message to each returned member. Nothing is sent while
-					// str is null.
+					// shareText is sent as a text message to each returned member. Nothing is sent
+					// while shareText is null.
 					String[] members = data.getStringArrayExtra("newmembers");
-					if(str!=null){
+					if(shareText!=null){
 						for (int i = 0; i < members.length; i++) {
-							EMMessage message = EMMessage.createTxtSendMessage(str, members[i]);
+							EMMessage message = EMMessage.createTxtSendMessage(shareText, members[i]);
 							if (message != null) {
 								EMClient.getInstance().chatManager().sendMessage(message);
 							}

@@ -53,7 +53,7 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 	private XListView listview_business_category;
 	private List<Business> BusinessList = new ArrayList<Business>();
 	private CategoryBusinessAdapter myadapter;
-	private String radius = null,radiu = null;
+	private String radius = null,selectedRadius = null;
 	private String[] category;
 	private List<CountryBean> categoryList = new ArrayList<CountryBean>();
 	private String Category_id;
@@ -217,16 +217,16 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 				int position, long id) {
 			// Maps spinner positions 0–3 to radius values. Position 0 clears the filter.
 			if (position == 0) {
-				radiu = null;
+				selectedRadius = null;
 			} else if (position == 1) {
-				radiu = "1";
+				selectedRadius = "1";
 			} else if (position == 2) {
-				radiu = "10";
+				selectedRadius = "10";
 			} else if (position == 3) {
-				radiu = "50";
+				selectedRadius = "50";
 			}
-			if (radius != radiu) {
-				radius = radiu;
+			if (radius != selectedRadius) {
+				radius = selectedRadius;
 				search = store_et_search.getText().toString().trim();
 				new SelectPetProductsAsyncTask().execute();
 			}

@@ -560,7 +560,7 @@ public class PCSShoppingCarActivity extends SystemBlueFragmentActivity implement
     };
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag=true;
+        boolean handled=true;
         // Back closes an open attribute popup first, and only leaves the screen when no popup is
         // showing. Back is always reported as handled.
         if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -570,8 +570,8 @@ public class PCSShoppingCarActivity extends SystemBlueFragmentActivity implement
                 this.finish();
             }
         }else{
-            flag=super.onKeyDown(keyCode, event);
+            handled=super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 }
