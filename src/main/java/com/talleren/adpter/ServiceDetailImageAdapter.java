@@ -26,17 +26,17 @@ public class ServiceDetailImageAdapter extends BaseAdapter {
     private Context mContext;
     private ViewHolder mHolder;
     private List<ServiceDtailBean.PurchasingAgentProductBean.ImagesBean> imgs;
-    private int weight;
+    private int screenWidth;
     private ViewGroup.LayoutParams lap;
 
     public ServiceDetailImageAdapter(List<ServiceDtailBean.PurchasingAgentProductBean.ImagesBean> imagesBeanList, Activity mContext){
         if( mContext != null){
             // With a null activity the width stays 0, so every cell is sized 0×0.
-            weight = mContext.getWindowManager().getDefaultDisplay().getWidth();
+            screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
         }
         // Each square cell is 3/14 of the screen width. For example, a width of 1080 gives
         // 1080*3/14 = 231 px.
-        lap = new RelativeLayout.LayoutParams(weight*3/14,weight*3/14);//宽，高
+        lap = new RelativeLayout.LayoutParams(screenWidth*3/14,screenWidth*3/14);//宽，高
         imgs = imagesBeanList;
             this.mContext = mContext;
     }

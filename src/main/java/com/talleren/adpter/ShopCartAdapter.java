@@ -38,7 +38,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
     /**
      * 0先单 1购物车列表
      * */
-    private int id=0;
+    private int mode=0;
     public OnItemClick onItemClick;
     private textWatcher mtextWatcher;
 
@@ -50,9 +50,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
      * Replaces the list reference rather than copying it, so later changes by the caller to that
      * list show up on the next redraw.
      */
-    public void refesh(List<B2BCartsBean> cartList,int id){
+    public void refesh(List<B2BCartsBean> cartList,int mode){
         this.cartList=cartList;
-        this.id=id;
+        this.mode=mode;
         notifyDataSetChanged();
     }
 
@@ -198,30 +198,30 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
         if (cartList.get(groupPosition).getSmallBeanList().size() > 1) {
             //购物车有多个商品时只在最后一项显示
             if (childPosition == cartList.get(groupPosition).getSmallBeanList().size() - 1) {
-                if (id==0){
+                if (mode==0){
                     mHolder.rl_xiandan.setVisibility(View.VISIBLE);
-                }else if (id==1){
+                }else if (mode==1){
                     mHolder.rl_delete.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (id==0){
+                if (mode==0){
                     mHolder.rl_xiandan.setVisibility(View.GONE);
-                }else if (id==1){
+                }else if (mode==1){
                     mHolder.rl_delete.setVisibility(View.GONE);
                 }
             }
         } else {
             // 购物车有单个商品的显示
-            if (id==0){
+            if (mode==0){
                 mHolder.rl_xiandan.setVisibility(View.VISIBLE);
-            }else if (id==1){
+            }else if (mode==1){
                 mHolder.rl_delete.setVisibility(View.VISIBLE);
             }
 
         }
         // Each mode also hides the other mode's bottom bar, so a row recycled across a mode change
         // does not keep the wrong bar.
-        if (id==0){
+        if (mode==0){
             mHolder.tv_name_product.setVisibility(View.VISIBLE);
             mHolder.layout_change.setVisibility(View.GONE);
             mHolder.ll_attribute.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
@@ -229,7 +229,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
             mHolder.rl_delete.setVisibility(View.GONE);
             mHolder.tv_number.setVisibility(View.VISIBLE);
 
-        }else if (id== 1){
+        }else if (mode== 1){
             mHolder.tv_name_product.setVisibility(View.GONE);
             mHolder.layout_change.setVisibility(View.VISIBLE);
             mHolder.ll_attribute.setBackgroundColor(mActivity.getResources().getColor(R.color.bg_setting));
@@ -251,7 +251,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
             }
         });
         //先单
-        if (id==0){
+        if (mode==0){
             mHolder.tv_xia_dan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -260,7 +260,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
             });
         }
 
-        if (id==1){
+        if (mode==1){
             // Decrease is enabled only while the quantity is above the minimum. With a minimum of
             // 5, a quantity of 6 enables it and a quantity of 5 greys it out, while increase
             // always stays enabled.
