@@ -261,7 +261,7 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
 
                     mHolder.mtv_create = (TextView) convertView.findViewById(R.id.tv_comment_create);
 
-                    mHolder.ra = (RatingBar) convertView.findViewById(R.id.rb_comment_ratingBar);
+                    mHolder.ratingBar = (RatingBar) convertView.findViewById(R.id.rb_comment_ratingBar);
                     convertView.setTag(mHolder);
                 } else {
                     mHolder = (ViewHolder) convertView.getTag();
@@ -305,7 +305,7 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
                 mHolder.data.setText(Commentlist.get(item).getDate_added());
                 mHolder.mtv_create.setText(Commentlist.get(item).getCategory_name() + "  " + Commentlist.get(item).getProduct_name() + "  "
                     + Commentlist.get(item).getProduct_att());
-                mHolder.ra.setRating((float) Commentlist.get(item).getScore());
+                mHolder.ratingBar.setRating((float) Commentlist.get(item).getScore());
             }
             return convertView;
         }
@@ -317,7 +317,7 @@ public class PCSProductCommentFragment extends Fragment implements View.OnClickL
             TextView mtv_name;
             TextView mtv_comment;
             TextView mtv_create;
-            RatingBar ra;
+            RatingBar ratingBar;
         }
     }
 

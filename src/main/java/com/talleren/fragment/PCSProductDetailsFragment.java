@@ -39,7 +39,7 @@ public class PCSProductDetailsFragment extends Fragment implements
 	private String[] imgs;
 	private ScrollView parentScrollView;
 	List<ImagesBean> im_listArrayList;
-	private int weight;
+	private int screenWidth;
 	private ViewGroup.LayoutParams lap;
 	private View mMainView;
 
@@ -65,11 +65,11 @@ public class PCSProductDetailsFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		weight = getActivity().getWindowManager().getDefaultDisplay()
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		// Thumbnails are square at 3/13 of the screen width; for example, a 1080 px screen gives
 		// 1080*3/13 = 249 px.
-		lap = new RelativeLayout.LayoutParams(weight * 3 / 13, weight * 3 / 13);
+		lap = new RelativeLayout.LayoutParams(screenWidth * 3 / 13, screenWidth * 3 / 13);
 		// Detaches the reused root from any earlier parent before it is returned.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null)
