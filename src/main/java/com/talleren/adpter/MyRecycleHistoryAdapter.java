@@ -35,15 +35,15 @@ public class MyRecycleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
      * The Activity must implement IonSlidingViewClickListener; otherwise the cast throws
      * ClassCastException during construction.
      */
-    public MyRecycleHistoryAdapter(Activity mContext, List<MyHistoryBean> strings) {
+    public MyRecycleHistoryAdapter(Activity mContext, List<MyHistoryBean> historyList) {
         this.context = mContext;
-        this.list = strings;
+        this.list = historyList;
         mIDeleteBtnClickListener = (IonSlidingViewClickListener) context;
 
     }
 
-    public void refesh(List<MyHistoryBean> strings) {
-        this.list = strings;
+    public void refesh(List<MyHistoryBean> historyList) {
+        this.list = historyList;
         this.notifyDataSetChanged();
     }
 
