@@ -121,11 +121,10 @@ public class PCSProductDetailsFragment extends Fragment implements
 
 					// Position maps straight to imgs because the grid shows the first images in
 					// order.
-					String[] photos = imgs;
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), PhotoActivity.class);
 					Bundle map = new Bundle();
-					map.putSerializable("images", photos);
+					map.putSerializable("images", imgs);
 					intent.putExtra("pets", map);
 					intent.putExtra("ID", position);
 					startActivity(intent);
