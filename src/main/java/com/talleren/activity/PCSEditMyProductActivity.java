@@ -216,14 +216,14 @@ public class PCSEditMyProductActivity extends BaseActivity implements View.OnCli
 		circlePhoto = (CircleImageView) findViewById(R.id.img_photo);
 		// Sizes the logo as a square a third of the screen width, e.g. 1080 px wide gives 360 x
 		// 360.
-		int weight = getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) circlePhoto.getLayoutParams();
 		mRe_img = (RelativeLayout) findViewById(R.id.re_iv_back);
 		et_address= (EditText) findViewById(R.id.et_address);
 		// The header block takes two fifths of the screen height, e.g. 1920 px gives 768.
 		mRe_img.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mHeight*2/5));
-		para.height = weight/3;
-		para.width =weight/3;
+		para.height = screenWidth/3;
+		para.width =screenWidth/3;
 		circlePhoto.setLayoutParams(para);
 		gridview = (GridView) findViewById(R.id.gridView);
 		mSet_img = (ImageView) findViewById(R.id.set_img);

@@ -82,13 +82,13 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 		search = getIntent().getStringExtra("search");
 		String name=getIntent().getStringExtra("name");
 		Category_id = getIntent().getStringExtra("id");
-		CountryBean cate1 = new CountryBean();
-		cate1.setCountry_id("0");
-		cate1.setName(getResources().getString(R.string.Allcategory));
+		CountryBean allCategory = new CountryBean();
+		allCategory.setCountry_id("0");
+		allCategory.setName(getResources().getString(R.string.Allcategory));
 		// The "Category" extra must be a non-null, modifiable list. Putting "All" with id "0" at
 		// index 0 keeps spinner position i matched to categoryList entry i.
 		categoryList=(List<CountryBean>) getIntent().getSerializableExtra("Category");
-		categoryList.add(0, cate1);
+		categoryList.add(0, allCategory);
 		category = new String[categoryList.size()];
 		for (int i = 0; i < categoryList.size(); i++) {
 			category[i] = categoryList.get(i).getName();
