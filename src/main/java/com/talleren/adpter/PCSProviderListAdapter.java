@@ -91,11 +91,11 @@ public class PCSProviderListAdapter extends BaseAdapter {
         viewHolder.text_price.setText(list.get(position).getMinimum_price() + mContext.getResources().getString(R.string.up));
         viewHolder.ratingBar.setRating(list.get(position).getScore());
         //已售数量
-        String sAgeFormat = mContext.getResources().getString(R.string.sold);
+        String soldFormat = mContext.getResources().getString(R.string.sold);
         // R.string.sold must be a format string with one placeholder that fits the sales total's
         // type, or String.format throws.
-        String sFinalAge = String.format(sAgeFormat, list.get(position).getSales_total());
-        viewHolder.text_sale_number.setText(sFinalAge);
+        String soldText = String.format(soldFormat, list.get(position).getSales_total());
+        viewHolder.text_sale_number.setText(soldText);
         return convertView;
     }
 

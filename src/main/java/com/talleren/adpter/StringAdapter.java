@@ -22,7 +22,7 @@ public class StringAdapter extends BaseAdapter {
     /**
      * Defaults to 0, so the first row appears selected until setSelectItem is called.
      */
-    private int position;
+    private int selectedPosition;
     public StringAdapter(List<String> str_list, Context mContext){
         this.str_list=str_list;
         this.mContext=mContext;
@@ -36,7 +36,7 @@ public class StringAdapter extends BaseAdapter {
      * A position outside the list selects nothing visible.
      */
     public void setSelectItem(int position){
-        this.position=position;
+        this.selectedPosition=position;
         notifyDataSetChanged();
     }
     @Override
@@ -70,7 +70,7 @@ public class StringAdapter extends BaseAdapter {
             holder.image = view.findViewById(R.id.list_str);
             view.setTag(holder);
         }
-        if (position==i){
+        if (selectedPosition==i){
             view.setBackgroundColor(mContext.getResources().getColor(R.color.bg_White));
             holder.image.setVisibility(View.VISIBLE);
 
