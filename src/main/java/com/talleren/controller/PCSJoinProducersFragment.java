@@ -286,14 +286,14 @@ public class PCSJoinProducersFragment extends Fragment implements
 		circlePhoto = (CircleImageView) mView.findViewById(R.id.img_photo);
 
 		// 根据屏幕宽度调整头像大小
-		int weight = getActivity().getWindowManager().getDefaultDisplay()
+		int screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		android.widget.RelativeLayout.LayoutParams para = (android.widget.RelativeLayout.LayoutParams) circlePhoto
 				.getLayoutParams();
 		// The avatar is a square one third of the screen width, so a 1080 px wide display gives
 		// 360 x 360.
-		para.height = weight / 3;
-		para.width = weight / 3;
+		para.height = screenWidth / 3;
+		para.width = screenWidth / 3;
 		circlePhoto.setLayoutParams(para);
 
 		gridview = (GridView) mView.findViewById(R.id.gridView);

@@ -80,11 +80,11 @@ public class PCSProductFragment extends Fragment implements View.OnClickListener
     private void FindId() {
         ll_img_search = (LinearLayout) mView.findViewById(R.id.ll_img_search);
         mEt_editext = (EditText) mView.findViewById(R.id.edittext);
-        int weight = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         LinearLayout layout_top_img = (LinearLayout) mView.findViewById(R.id.layout_top_img);
         // The banner height is fixed at 32/75 of the screen width, e.g. a 750px wide screen gives
         // a 320px tall banner.
-        LinearLayout.LayoutParams layout_img = new LinearLayout.LayoutParams(weight, weight * 32 / 75);
+        LinearLayout.LayoutParams layout_img = new LinearLayout.LayoutParams(screenWidth, screenWidth * 32 / 75);
         layout_top_img.setLayoutParams(layout_img);
 
         mGridView = (NoScrollGridView) mView.findViewById(R.id.mGridView);
