@@ -581,12 +581,12 @@ public class PCSCommodityAddActivity extends BaseActivity {
 				// request 7.
 				if(imageBytes!=null){
 					Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-					JSONObject object7 = new JSONObject();
+					JSONObject fileJson = new JSONObject();
 					try {
-						object7.put("name", "text.png");
-						object7.put("type", "image/png");
-						object7.put("content", Util.bitmapToString(bitmap));
-						map.put("file", object7);
+						fileJson.put("name", "text.png");
+						fileJson.put("type", "image/png");
+						fileJson.put("content", Util.bitmapToString(bitmap));
+						map.put("file", fileJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
