@@ -114,13 +114,13 @@ public class OrdersAdapter extends BaseAdapter {
 		initDialog();
 		payutil = PayUtil.getInstance();
 		// PayUtil is a shared instance, so each new adapter replaces the listener set by the last
-		// one. A callback id of 1 asks the owner to reload, and mXXListener must be set by then or
+		// one. A callback id of 1 asks the owner to reload, and mReloadListener must be set by then or
 		// this throws.
 		payutil.setListener(new PayUtil.onListener() {
 			@Override
 			public void OnListener(int id) {
 				if (id == 1) {
-					mXXListener.onXXClick();
+					mReloadListener.onReload();
 				}
 			}
 		});
@@ -847,7 +847,7 @@ public class OrdersAdapter extends BaseAdapter {
 						JSONObject object = new JSONObject(response);
 						if (object.getBoolean("success")) {
 							dialog.dismiss();
-							mXXListener.onXXClick();
+							mReloadListener.onReload();
 							Intent intent=new Intent(context,CommentActivity.class);
 							intent.putExtra("order", (Serializable) couponList.get(position));
 							context.startActivity(intent);
@@ -897,7 +897,7 @@ public class OrdersAdapter extends BaseAdapter {
 						if (object.getString("success").equals("true")) {
 							ToastUtil.ToastString(context
 									.getString(R.string.success));
-							mXXListener.onXXClick();
+							mReloadListener.onReload();
 						} else {
 							String Json="";
 							if (object.get("error") instanceof JSONObject) {
@@ -1009,14 +1009,14 @@ public class OrdersAdapter extends BaseAdapter {
 		}
 	};
 	
-	private XXListener mXXListener;
+	private ReloadListener mReloadListener;
 	// 回调接口
-	public void setOnXXClickListener(XXListener XXListener) {
-		mXXListener = XXListener;
+	public void setReloadListener(ReloadListener reloadListener) {
+		mReloadListener = reloadListener;
 	}
 
-	public interface XXListener {
-		void onXXClick();
+	public interface ReloadListener {
+		void onReload();
 	}
 	
 	// 去支付

@@ -76,10 +76,10 @@ public class AllOrderFrament extends LazyFragment implements
 				R.drawable.nodata_en, R.drawable.nodata_hk);
 
 		lazyLoad();
-		myadapter.setOnXXClickListener(new OrdersAdapter.XXListener() {
+		myadapter.setReloadListener(new OrdersAdapter.ReloadListener() {
 
 			@Override
-			public void onXXClick() {
+			public void onReload() {
 				Refresh();
 			}
 		});

@@ -86,10 +86,10 @@ public class DeliveredOrderFrament extends LazyFragment implements
 		Util.setImageLanguage(img_nodata, getActivity(), R.drawable.nodata_cn,
 				R.drawable.nodata_en, R.drawable.nodata_hk);
 		lazyLoad();
-		myadapter.setOnXXClickListener(new OrdersAdapter.XXListener() {
+		myadapter.setReloadListener(new OrdersAdapter.ReloadListener() {
 
 			@Override
-			public void onXXClick() {
+			public void onReload() {
 				Refresh();
 			}
 		});

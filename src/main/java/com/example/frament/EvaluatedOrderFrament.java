@@ -89,10 +89,10 @@ public class EvaluatedOrderFrament extends LazyFragment implements XListView.IXL
 		
 		lazyLoad();
 		
-		myadapter.setOnXXClickListener(new OrdersAdapter.XXListener() {
+		myadapter.setReloadListener(new OrdersAdapter.ReloadListener() {
 			
 			@Override
-			public void onXXClick() {
+			public void onReload() {
 				Refresh();
 			}
 		});

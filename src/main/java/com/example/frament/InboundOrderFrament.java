@@ -88,10 +88,10 @@ public class InboundOrderFrament extends LazyFragment implements
 
 		lazyLoad();
 		
-		myadapter.setOnXXClickListener(new OrdersAdapter.XXListener() {
+		myadapter.setReloadListener(new OrdersAdapter.ReloadListener() {
 			
 			@Override
-			public void onXXClick() {
+			public void onReload() {
 				Refresh();
 			}
 		});

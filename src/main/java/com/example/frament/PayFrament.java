@@ -77,10 +77,10 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 		// Runs after isPrepared is set, so the first load happens at once if the fragment is
 		// already visible.
 		lazyLoad();
-		myadapter.setOnXXClickListener(new OrdersAdapter.XXListener() {
+		myadapter.setReloadListener(new OrdersAdapter.ReloadListener() {
 
 			@Override
-			public void onXXClick() {
+			public void onReload() {
 				Refresh();
 			}
 		});
