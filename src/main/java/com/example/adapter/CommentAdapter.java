@@ -36,7 +36,7 @@ import java.util.List;
 public class CommentAdapter extends BaseAdapter {
 	private Context context;
 
-	private List<Product> couponList;
+	private List<Product> products;
 
 	private MyFoucus myFoucus;
 
@@ -56,9 +56,9 @@ public class CommentAdapter extends BaseAdapter {
 		this.item = item;
 	}
 
-	public CommentAdapter(Activity context, List<Product> couponList) {
+	public CommentAdapter(Activity context, List<Product> products) {
 		this.context = context;
-		this.couponList = couponList;
+		this.products = products;
 		// One focus listener and one text watcher are shared by all rows; the watcher writes to
 		// whichever row last gained focus or took the dialog's text.
 		myFoucus = new MyFoucus();
@@ -67,12 +67,12 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return products.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return products.get(position);
 	}
 
 	@Override
@@ -124,25 +124,25 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		// 加载图片
 
-		GlideUtil.imageLoad(hodler.img_product, couponList.get(position)
+		GlideUtil.imageLoad(hodler.img_product, products.get(position)
 				.getImgurl());
 
 		// A new image adapter is built on each bind so a recycled row shows this product's
 		// pictures.
-		AddImageAdapter adapter = new AddImageAdapter(couponList.get(position)
+		AddImageAdapter adapter = new AddImageAdapter(products.get(position)
 				.getUrlList(), (Activity) context);
 		hodler.img_gridview.setAdapter(adapter);
 
 		// A missing rate defaults to "good" before any read, so the equals checks further down
 		// never see null.
-		if (couponList.get(position).getRate() == null
-				|| couponList.get(position).getRate().equals("")) {
-			couponList.get(position).setRate("good");
+		if (products.get(position).getRate() == null
+				|| products.get(position).getRate().equals("")) {
+			products.get(position).setRate("good");
 		}
 
-		hodler.tv_product_name.setText(couponList.get(position).getName());
-		hodler.tv_product_num.setText("×" + couponList.get(position).getQuantity());
-		hodler.tv_product_price.setText(couponList.get(position).getPrice());
+		hodler.tv_product_name.setText(products.get(position).getName());
+		hodler.tv_product_num.setText("×" + products.get(position).getQuantity());
+		hodler.tv_product_price.setText(products.get(position).getPrice());
 
 		// MyFoucus reads this tag to point the shared watcher at this row's product.
 		hodler.et_comment.setTag(position);
@@ -153,7 +153,7 @@ public class CommentAdapter extends BaseAdapter {
 			view1.clearFocus();
 		}
 
-		if (couponList.get(position).getAnonymous().equals("1")) {
+		if (products.get(position).getAnonymous().equals("1")) {
 			hodler.select_check.setChecked(true);
 		} else {
 			hodler.select_check.setChecked(false);
@@ -163,9 +163,9 @@ public class CommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (hodler.select_check.isChecked()) {
-					couponList.get(position).setAnonymous("1");
+					products.get(position).setAnonymous("1");
 				} else {
-					couponList.get(position).setAnonymous("0");
+					products.get(position).setAnonymous("0");
 				}
 			}
 		});
@@ -186,8 +186,8 @@ public class CommentAdapter extends BaseAdapter {
 
 		// Detached first so the setText calls below do not copy the hint text into the comment.
 		hodler.et_comment.removeTextChangedListener(myWatch);
-		if (couponList.get(position).getComment() != null) {
-			hodler.et_comment.setText(couponList.get(position).getComment());
+		if (products.get(position).getComment() != null) {
+			hodler.et_comment.setText(products.get(position).getComment());
 			hodler.et_comment.setTextColor(context.getResources().getColor(
 					R.color.text_color));
 		} else {
@@ -214,7 +214,7 @@ public class CommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				final EditText edit1 = new EditText(context);
-				edit1.setText(couponList.get(position).getComment());
+				edit1.setText(products.get(position).getComment());
 				new AlertDialog.Builder(context)
 						.setTitle(context.getString(R.string.Content_evaluation))
 						.setView(edit1)
@@ -226,7 +226,7 @@ public class CommentAdapter extends BaseAdapter {
 											int which) {
 										String inputName = edit1.getText()
 												.toString().trim();
-										couponList.get(position).setComment(
+										products.get(position).setComment(
 												inputName);
 										myWatch.position = position;
 										hodler.et_comment.setText(inputName);
@@ -245,7 +245,7 @@ public class CommentAdapter extends BaseAdapter {
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
-						couponList.get(position).setRate_1(rating);
+						products.get(position).setRate_1(rating);
 					}
 				});
 
@@ -255,7 +255,7 @@ public class CommentAdapter extends BaseAdapter {
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
-						couponList.get(position).setRate_2(rating);
+						products.get(position).setRate_2(rating);
 					}
 				});
 
@@ -265,30 +265,30 @@ public class CommentAdapter extends BaseAdapter {
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
-						couponList.get(position).setRate_3(rating);
+						products.get(position).setRate_3(rating);
 					}
 				});
 
-		hodler.rating_1.setRating(couponList.get(position).getRate_1());
-		hodler.rating_2.setRating(couponList.get(position).getRate_2());
-		hodler.rating_3.setRating(couponList.get(position).getRate_3());
+		hodler.rating_1.setRating(products.get(position).getRate_1());
+		hodler.rating_2.setRating(products.get(position).getRate_2());
+		hodler.rating_3.setRating(products.get(position).getRate_3());
 
 		// Button 1, 2 and 3 map to "good", "normal" and "bad"; updatePosition is ignored.
 		hodler.rat_select.setOnClickItemListener(new RatingView.OnClickItem() {
 
 			@Override
 			public void toButton_3() {
-				couponList.get(position).setRate("bad");
+				products.get(position).setRate("bad");
 			}
 
 			@Override
 			public void toButton_2() {
-				couponList.get(position).setRate("normal");
+				products.get(position).setRate("normal");
 			}
 
 			@Override
 			public void toButton_1() {
-				couponList.get(position).setRate("good");
+				products.get(position).setRate("good");
 			}
 
 			@Override
@@ -297,11 +297,11 @@ public class CommentAdapter extends BaseAdapter {
 		});
 
 		// A rate other than these three leaves the selector as it was on the reused row.
-		if (couponList.get(position).getRate().equals("good")) {
+		if (products.get(position).getRate().equals("good")) {
 			hodler.rat_select.button1();
-		} else if (couponList.get(position).getRate().equals("normal")) {
+		} else if (products.get(position).getRate().equals("normal")) {
 			hodler.rat_select.button2();
-		} else if (couponList.get(position).getRate().equals("bad")) {
+		} else if (products.get(position).getRate().equals("bad")) {
 			hodler.rat_select.button3();
 		}
 		return view;
@@ -344,7 +344,7 @@ public class CommentAdapter extends BaseAdapter {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			couponList.get(position).setComment(s.toString());
+			products.get(position).setComment(s.toString());
 		}
 
 		@Override

@@ -18,28 +18,28 @@ import java.util.List;
  * Shows one product per row of an order, reusing row views through the ViewHodler tag.
  */
 public class OrderitemAdapter extends BaseAdapter {
-	private List<Product> couponList;
+	private List<Product> products;
 	private Context context;
-	public OrderitemAdapter(Context context,List<Product>  couponList) {
+	public OrderitemAdapter(Context context,List<Product>  products) {
 		this.context = context;
-		this.couponList = couponList;
+		this.products = products;
 	}
 	/**
 	 * Replaces the whole list and redraws; the list must not be null because getCount reads its
 	 * size without a check.
 	 */
-	public void setList(List<Product> couponList) {
-		this.couponList = couponList;
+	public void setList(List<Product> products) {
+		this.products = products;
 		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return products.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return couponList.get(arg0);
+		return products.get(arg0);
 	}
 
 	@Override
@@ -76,19 +76,19 @@ public class OrderitemAdapter extends BaseAdapter {
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
 		}
-		GlideUtil.imageLoad(hodler.img_order_item_product_img,couponList.get(position).getImgurl());
-		hodler.tv_order_item_product_name.setText(couponList.get(position).getName());
+		GlideUtil.imageLoad(hodler.img_order_item_product_img,products.get(position).getImgurl());
+		hodler.tv_order_item_product_name.setText(products.get(position).getName());
 		// The brand field shows the model value, the same value the next line shows after the
 		// product-code label.
-		hodler.tv_order_item_product_brand.setText(couponList.get(position).getModel());
-		hodler.tv_order_item_product_model.setText(context.getString(R.string.tv_ProductCode)+couponList.get(position).getModel());
+		hodler.tv_order_item_product_brand.setText(products.get(position).getModel());
+		hodler.tv_order_item_product_model.setText(context.getString(R.string.tv_ProductCode)+products.get(position).getModel());
 		// Quantity is shown with a multiplication sign, so 2 appears as "×2".
-		hodler.tv_order_item_product_quantity.setText("×"+couponList.get(position).getQuantity());
-		hodler.tv_order_item_product_price.setText(couponList.get(position).getPrice());
+		hodler.tv_order_item_product_quantity.setText("×"+products.get(position).getQuantity());
+		hodler.tv_order_item_product_price.setText(products.get(position).getPrice());
 		// Weight is the label followed by the value and its unit with no space, so 1.5 and "kg"
 		// appear as label + "1.5kg".
-		hodler.tv_order_item_product_weight.setText(context.getResources().getString(R.string.weight)+couponList.get(position).getWeight()+couponList.get(position).getWeight_unit());
-		hodler.tv_order_item_product_price_formated.setText(couponList.get(position).getPrice());
+		hodler.tv_order_item_product_weight.setText(context.getResources().getString(R.string.weight)+products.get(position).getWeight()+products.get(position).getWeight_unit());
+		hodler.tv_order_item_product_price_formated.setText(products.get(position).getPrice());
 		return convertView;
 	}
 

@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class OrdersAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Orders> couponList;
+	private List<Orders> orders;
 	private AllOrderFrament frament;
 	private int id;
 	private TextView tv_choose_name;
@@ -99,9 +99,9 @@ public class OrdersAdapter extends BaseAdapter {
 	
 	
 	
-	public OrdersAdapter(Context contexts,List<Orders> couponList, int id) {
+	public OrdersAdapter(Context contexts,List<Orders> orders, int id) {
 		this.context = contexts;
-		this.couponList = couponList;
+		this.orders = orders;
 		this.id = id;
 		pro=new ProgressDialog(context);
 		pro.setMessage(context.getString(R.string.loading));
@@ -130,8 +130,8 @@ public class OrdersAdapter extends BaseAdapter {
 	 * Replaces the backing list and the tab. The status buttons depend on id, so both must change
 	 * together before the rows are redrawn.
 	 */
-	public void setList(List<Orders> couponList, int id) {
-		this.couponList = couponList;
+	public void setList(List<Orders> orders, int id) {
+		this.orders = orders;
 		this.id = id;
 		notifyDataSetChanged();
 	}
@@ -239,12 +239,12 @@ public class OrdersAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return orders.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return orders.get(position);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class OrdersAdapter extends BaseAdapter {
 		}
 		// Unread rows show the marker. The row click handler sets the read flag and redraws the
 		// list.
-		if(couponList.get(position).isIfread()){
+		if(orders.get(position).isIfread()){
 			hodler.tv_order_id_status.setVisibility(View.GONE);
 		}else{
 			hodler.tv_order_id_status.setVisibility(View.VISIBLE);
@@ -312,21 +312,21 @@ public class OrdersAdapter extends BaseAdapter {
 		
 		
 		hodler.tv_order_id.setText(context.getString(R.string.no_num)+":"
-				+ couponList.get(position).getId());
+				+ orders.get(position).getId());
 		
 		// Three forms count as having no refund: null, the literal string "null", and an empty
 		// string. Any other value shows the refund badge, unless the status name is empty.
-		if ((couponList.get(position).getRefund_id() == null) || ("null".equals(couponList.get(position).getRefund_id()))||(couponList.get(position).getRefund_id().length()<=0)) {
+		if ((orders.get(position).getRefund_id() == null) || ("null".equals(orders.get(position).getRefund_id()))||(orders.get(position).getRefund_id().length()<=0)) {
 			hodler.tv_refend.setVisibility(View.GONE);
 		} else {
 			hodler.tv_refend.setVisibility(View.VISIBLE);
-			if(couponList.get(position).getRefund_status_name().length()>0){
-				hodler.tv_refend.setText(couponList.get(position).getRefund_status_name());
+			if(orders.get(position).getRefund_status_name().length()>0){
+				hodler.tv_refend.setText(orders.get(position).getRefund_status_name());
 			}else{
 				hodler.tv_refend.setVisibility(View.GONE);
 			}
 		}
-		final String status_id =couponList.get(position).getOrder_status_id();
+		final String status_id =orders.get(position).getOrder_status_id();
 		if (id == 0) {
 			// When the status groups are missing or the list does not have exactly six of them, no
 			// button visibility is set. Recycled rows then keep the state left by the previous
@@ -423,7 +423,7 @@ public class OrdersAdapter extends BaseAdapter {
 		}
 		// The follow-up rating button appears only when the field is exactly "1". A null value
 		// hides it.
-		if (couponList.get(position).getAllow_rating_additional()!=null&&couponList.get(position)
+		if (orders.get(position).getAllow_rating_additional()!=null&&orders.get(position)
 				.getAllow_rating_additional().equals("1")) {
 			hodler.tv_allow_rating_additiona.setVisibility(View.VISIBLE);
 		} else {
@@ -432,14 +432,14 @@ public class OrdersAdapter extends BaseAdapter {
 		// total_pcs takes two format arguments: the number of products in the order and the order
 		// total.
 		String data = context.getResources().getString(R.string.total_pcs);
-		data = String.format(data, couponList.get(position).getProduct()
-				.size(), couponList.get(position).getTotal());
+		data = String.format(data, orders.get(position).getProduct()
+				.size(), orders.get(position).getTotal());
 		hodler.tv_order_total.setText(data);
 
-		hodler.tv_order_status.setText(couponList.get(position).getStatus());
+		hodler.tv_order_status.setText(orders.get(position).getStatus());
 		// A new item adapter is built on every bind, so the nested list always shows this row's
 		// products.
-		OrderitemAdapter itemadapter = new OrderitemAdapter(context, couponList.get(position)
+		OrderitemAdapter itemadapter = new OrderitemAdapter(context, orders.get(position)
 				.getProduct());
 		hodler.mylist_order_item.setAdapter(itemadapter);
 		// The payment methods are fetched first. The bottom sheet then sends the pay request with
@@ -451,7 +451,7 @@ public class OrdersAdapter extends BaseAdapter {
 				pro.show();
 				// The final position captured in the listener selects the order, but the list is
 				// read at click time. If the list is replaced, the index points into the new list.
-				order_id = couponList.get(position).getId();
+				order_id = orders.get(position).getId();
 				ifpay = true;
 				new SubAsyncTask().execute();
 			}
@@ -477,7 +477,7 @@ public class OrdersAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog,int which) {
 						dialog.dismiss();
 						pro.show();
-						order_id = couponList.get(position).getId();
+						order_id = orders.get(position).getId();
 						
 						new Thread() {
 							public void run() {
@@ -510,7 +510,7 @@ public class OrdersAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.putExtra("order", (Serializable) couponList.get(position));
+						intent.putExtra("order", (Serializable) orders.get(position));
 						intent.setClass(context,
 								ChaseRatingsActivity.class);
 						context.startActivity(intent);
@@ -524,7 +524,7 @@ public class OrdersAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context, ReturnOrderActivity.class);
 				intent.putExtra("id", 1);
-				intent.putExtra("refund_id", couponList.get(position).getRefund_id());
+				intent.putExtra("refund_id", orders.get(position).getRefund_id());
 				context.startActivity(intent);
 			}
 		});
@@ -578,8 +578,8 @@ public class OrdersAdapter extends BaseAdapter {
 				}else{
 					Intent intent = new Intent(context,
 							AfterSalesActivity.class);
-					intent.putExtra("id", couponList.get(position).getId());
-					intent.putExtra("product", (Serializable) couponList.get(position).getProduct());
+					intent.putExtra("id", orders.get(position).getId());
+					intent.putExtra("product", (Serializable) orders.get(position).getProduct());
 					context.startActivity(intent);
 				}
 			}
@@ -590,7 +590,7 @@ public class OrdersAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 评价
 				Intent intent = new Intent(context, CommentActivity.class);
-				intent.putExtra("order", (Serializable) couponList.get(position));
+				intent.putExtra("order", (Serializable) orders.get(position));
 				context.startActivity(intent);
 			}
 		});
@@ -600,7 +600,7 @@ public class OrdersAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 去物流
 				Intent intent = new Intent(context, LogisticsActivity.class);
-				intent.putExtra("id", couponList.get(position).getId());
+				intent.putExtra("id", orders.get(position).getId());
 				context.startActivity(intent);
 			}
 		});
@@ -630,7 +630,7 @@ public class OrdersAdapter extends BaseAdapter {
 									.httpClient(
 											context,
 											Global.confirm_receipt
-													+ couponList.get(position)
+													+ orders.get(position)
 															.getId(),
 											jsonObject);
 								} catch (Exception e) {
@@ -686,18 +686,18 @@ public class OrdersAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(context, OrdersitemActivity.class);
-						intent.putExtra("id", couponList.get(position).getId());
+						intent.putExtra("id", orders.get(position).getId());
 						context.startActivity(intent);
 						// The first open of an unread order marks it read and removes its stored
 						// pushes of the listed order event types. It also reports the push id to
 						// the server when the local store returns one that is not empty.
-						if(!couponList.get(position).isIfread()){
+						if(!orders.get(position).isIfread()){
 							//更新未读状态
-							couponList.get(position).setIfread(true);
+							orders.get(position).setIfread(true);
 							notifyDataSetChanged();
 							//删除和推送通知
-							String push_id=dh.PushIdbyUId(couponList.get(position).getId(), new String[]{"shopping_order_apply_refund","shopping_order_update_paid","shopping_order_update_pending","shopping_order_update_shipping","shopping_order_update_completed","shopping_order_update_commented"});
-							dh.DelPushByUid(couponList.get(position).getId(), new String[]{"shopping_order_apply_refund","shopping_order_update_paid","shopping_order_update_pending","shopping_order_update_shipping","shopping_order_update_completed","shopping_order_update_commented"});
+							String push_id=dh.PushIdbyUId(orders.get(position).getId(), new String[]{"shopping_order_apply_refund","shopping_order_update_paid","shopping_order_update_pending","shopping_order_update_shipping","shopping_order_update_completed","shopping_order_update_commented"});
+							dh.DelPushByUid(orders.get(position).getId(), new String[]{"shopping_order_apply_refund","shopping_order_update_paid","shopping_order_update_pending","shopping_order_update_shipping","shopping_order_update_completed","shopping_order_update_commented"});
 							if(!push_id.equals("")){
 								new PushIDAsyncTask().execute(push_id);
 							}
@@ -849,7 +849,7 @@ public class OrdersAdapter extends BaseAdapter {
 							dialog.dismiss();
 							mReloadListener.onReload();
 							Intent intent=new Intent(context,CommentActivity.class);
-							intent.putExtra("order", (Serializable) couponList.get(position));
+							intent.putExtra("order", (Serializable) orders.get(position));
 							context.startActivity(intent);
 							ToastUtil.NetworkToast(1);
 						}else{

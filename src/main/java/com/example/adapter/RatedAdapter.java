@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class RatedAdapter extends BaseAdapter {
 	private Context context;
-	private List<Rating> couponList;
+	private List<Rating> ratings;
 	/**
 	 * One flag is shared by every row, not kept per row. It records whether the most recently slid
 	 * row was left closed, and both the touch handler and the layout click read and change it.
@@ -54,28 +54,28 @@ public class RatedAdapter extends BaseAdapter {
 		void onBtn3(String tv);
 	}
 
-	public RatedAdapter(Context context, List<Rating> couponList,
+	public RatedAdapter(Context context, List<Rating> ratings,
 			LinearLayout.LayoutParams lap, int mScreentWidth, ListView lv) {
 		this.context = context;
-		this.couponList = couponList;
+		this.ratings = ratings;
 		this.lap = lap;
 		this.mScreentWidth = mScreentWidth;
 		this.lv = lv;
 	}
 
-	public void setList(List<Rating> couponList2) {
-		couponList = couponList2;
+	public void setList(List<Rating> newRatings) {
+		ratings = newRatings;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return ratings.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return ratings.get(position);
 	}
 
 	@Override
@@ -152,18 +152,18 @@ public class RatedAdapter extends BaseAdapter {
 		}
 
 		// 判断是否有回复内容
-		if (!couponList.get(position).getReply().equals("null")
-				|| couponList.get(position).getOrder_product_reply_images()
+		if (!ratings.get(position).getReply().equals("null")
+				|| ratings.get(position).getOrder_product_reply_images()
 						.size() != 0) {
 			// The reply block shows when the reply text is not the literal string "null" or when
 			// there are reply images. getReply() must not return null, because equals is called on
 			// it directly.
 			hodler.reply_layout.setVisibility(View.VISIBLE);
 			hodler.reply_gridview.setVisibility(View.VISIBLE);
-			hodler.reply_tv.setText(couponList.get(position).getReply());
+			hodler.reply_tv.setText(ratings.get(position).getReply());
 			// A new image adapter is built on every bind, so a recycled row never keeps the
 			// previous row's images.
-			RateImageAdapter adapter = new RateImageAdapter(context, couponList
+			RateImageAdapter adapter = new RateImageAdapter(context, ratings
 					.get(position).getOrder_product_reply_images(), lap);
 			hodler.reply_gridview.setAdapter(adapter);
 		} else {
@@ -172,24 +172,24 @@ public class RatedAdapter extends BaseAdapter {
 		}
 
 		// 是否有追评
-		if (couponList.get(position).getComment_additional() != null
-				&& !couponList.get(position).getComment_additional()
+		if (ratings.get(position).getComment_additional() != null
+				&& !ratings.get(position).getComment_additional()
 						.equals("null")) {
 			hodler.comment_additional.setText("["
 					+ context.getResources().getString(R.string.ratings) + "]"
-					+ couponList.get(position).getComment_additional());
+					+ ratings.get(position).getComment_additional());
 			hodler.comment_additional.setVisibility(View.VISIBLE);
 		} else {
 			hodler.comment_additional.setVisibility(View.GONE);
 		}
 		// 追评图片部分
 
-		if (couponList.get(position)
+		if (ratings.get(position)
 				.getOrder_product_rating_additional_images().size() == 0) {
 			hodler.comment_additional_gridview.setVisibility(View.GONE);
 		} else {
 			hodler.comment_additional_gridview.setVisibility(View.VISIBLE);
-			RateImageAdapter adapter = new RateImageAdapter(context, couponList
+			RateImageAdapter adapter = new RateImageAdapter(context, ratings
 					.get(position).getOrder_product_rating_additional_images(),
 					lap);
 			hodler.comment_additional_gridview.setAdapter(adapter);
@@ -197,9 +197,9 @@ public class RatedAdapter extends BaseAdapter {
 
 		// 判断是否有追评插入卖家回复
 
-		if (couponList.get(position).getOrder_product_reply_additional_images()
+		if (ratings.get(position).getOrder_product_reply_additional_images()
 				.size() == 0
-				&& couponList.get(position).getReply_additional()
+				&& ratings.get(position).getReply_additional()
 						.equals("null")) {
 			// This block hides only when there are no images and the text is the literal "null".
 			// getReply_additional() must not be null.
@@ -208,27 +208,27 @@ public class RatedAdapter extends BaseAdapter {
 		} else {
 			hodler.reply_additional_layout.setVisibility(View.VISIBLE);
 			hodler.reply_additional_gridview.setVisibility(View.VISIBLE);
-			hodler.reply_additional_tv.setText(couponList.get(position)
+			hodler.reply_additional_tv.setText(ratings.get(position)
 					.getReply_additional());
 			RateImageAdapter adapter = new RateImageAdapter(
 					context,
-					couponList.get(position)
+					ratings.get(position)
 							.getOrder_product_reply_additional_images(), lap);
 			hodler.reply_additional_gridview.setAdapter(adapter);
 		}
 
-		GlideUtil.imageLoad(hodler.img_rated, couponList.get(position).getImage());
-		hodler.tv_name.setText(couponList.get(position).getName());
-		hodler.tv_time.setText(couponList.get(position).getCreated());
-		hodler.tv_model.setText(couponList.get(position).getManufacturer());
+		GlideUtil.imageLoad(hodler.img_rated, ratings.get(position).getImage());
+		hodler.tv_name.setText(ratings.get(position).getName());
+		hodler.tv_time.setText(ratings.get(position).getCreated());
+		hodler.tv_model.setText(ratings.get(position).getManufacturer());
 		// Anonymous ratings are marked by the string "1". Any other value, or null, shows the rate
 		// name without the anonymous prefix.
-		if (couponList.get(position).getAnonymous() != null
-				&& couponList.get(position).getAnonymous().equals("1")) {
+		if (ratings.get(position).getAnonymous() != null
+				&& ratings.get(position).getAnonymous().equals("1")) {
 			hodler.tv_rate.setText(context.getString(R.string.anonymous_1)
-					+ couponList.get(position).getRate_name());
+					+ ratings.get(position).getRate_name());
 		} else {
-			hodler.tv_rate.setText(couponList.get(position).getRate_name());
+			hodler.tv_rate.setText(ratings.get(position).getRate_name());
 		}
 		// Each click listener's own position parameter hides the adapter position, so the row
 		// index is kept here under another name. Inside the listeners, item selects the rating and
@@ -243,14 +243,14 @@ public class RatedAdapter extends BaseAdapter {
 						// The array is rebuilt at tap time from the current list. The viewer
 						// therefore gets every image of that grid, and "ID" tells it which one to
 						// open first.
-						String images[] = new String[(couponList.get(item)
+						String images[] = new String[(ratings.get(item)
 								.getOrder_product_rating_additional_images()
 								.size())];
 
-						for (int i = 0; i < (couponList.get(item)
+						for (int i = 0; i < (ratings.get(item)
 								.getOrder_product_rating_additional_images()
 								.size()); i++) {
-							images[i] = couponList
+							images[i] = ratings
 									.get(item)
 									.getOrder_product_rating_additional_images()
 									.get(i).getImage();
@@ -272,12 +272,12 @@ public class RatedAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String images[] = new String[(couponList.get(item)
+				String images[] = new String[(ratings.get(item)
 						.getOrder_product_reply_images().size())];
 
-				for (int i = 0; i < (couponList.get(item)
+				for (int i = 0; i < (ratings.get(item)
 						.getOrder_product_reply_images().size()); i++) {
-					images[i] = couponList.get(item)
+					images[i] = ratings.get(item)
 							.getOrder_product_reply_images().get(i).getImage();
 				}
 
@@ -297,14 +297,14 @@ public class RatedAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String images[] = new String[(couponList.get(item)
+						String images[] = new String[(ratings.get(item)
 								.getOrder_product_reply_additional_images()
 								.size())];
 
-						for (int i = 0; i < (couponList.get(item)
+						for (int i = 0; i < (ratings.get(item)
 								.getOrder_product_reply_additional_images()
 								.size()); i++) {
-							images[i] = couponList
+							images[i] = ratings
 									.get(item)
 									.getOrder_product_reply_additional_images()
 									.get(i).getImage();
@@ -325,12 +325,12 @@ public class RatedAdapter extends BaseAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String images[] = new String[(couponList.get(item)
+				String images[] = new String[(ratings.get(item)
 						.getOrder_product_rating_images().size())];
 
-				for (int i = 0; i < (couponList.get(item)
+				for (int i = 0; i < (ratings.get(item)
 						.getOrder_product_rating_images().size()); i++) {
-					images[i] = couponList.get(item)
+					images[i] = ratings.get(item)
 							.getOrder_product_rating_images().get(i).getImage();
 				}
 
@@ -346,11 +346,11 @@ public class RatedAdapter extends BaseAdapter {
 		});
 		// Only this grid null-checks its image list. The other three call size() directly, so
 		// their lists must never be null.
-		if (couponList.get(position).getOrder_product_rating_images() != null
-				&& couponList.get(position).getOrder_product_rating_images()
+		if (ratings.get(position).getOrder_product_rating_images() != null
+				&& ratings.get(position).getOrder_product_rating_images()
 						.size() != 0) {
 			hodler.gridview.setVisibility(View.VISIBLE);
-			RateImageAdapter radapter = new RateImageAdapter(context, couponList
+			RateImageAdapter radapter = new RateImageAdapter(context, ratings
 					.get(position).getOrder_product_rating_images(), lap);
 			hodler.gridview.setAdapter(radapter);
 		} else {
@@ -376,7 +376,7 @@ public class RatedAdapter extends BaseAdapter {
 		// left open by a different row.
 		hodler.hSView.smoothScrollTo(0, 0);
 		// 是否可以修改评论
-		if (couponList.get(position).getAllow_rating_modify() == 1) {
+		if (ratings.get(position).getAllow_rating_modify() == 1) {
 			hodler.button1.setBackgroundColor(context.getResources().getColor(
 					R.color.btn_blue));
 			hodler.button1.setText(context.getResources().getString(
@@ -384,9 +384,9 @@ public class RatedAdapter extends BaseAdapter {
 			// A null or empty comment shows the no-comment text. Ratings that can no longer be
 			// changed get the edited tag in brackets in front.
 			hodler.tv_comment
-					.setText(couponList.get(position).getComment() != null
-							&& !couponList.get(position).getComment()
-									.equals("") ? couponList.get(position)
+					.setText(ratings.get(position).getComment() != null
+							&& !ratings.get(position).getComment()
+									.equals("") ? ratings.get(position)
 							.getComment() : context
 							.getString(R.string.no_comment_data));
 		} else {
@@ -396,14 +396,14 @@ public class RatedAdapter extends BaseAdapter {
 					R.string.edited));
 			hodler.tv_comment.setText("["
 					+ context.getResources().getString(R.string.edited) + "]"
-					+ (couponList.get(position).getComment() != null
-							&& !couponList.get(position).getComment()
-									.equals("") ? couponList.get(position)
+					+ (ratings.get(position).getComment() != null
+							&& !ratings.get(position).getComment()
+									.equals("") ? ratings.get(position)
 							.getComment() : context
 							.getString(R.string.no_comment_data)));
 		}
 		// 是否可以追评
-		if (couponList.get(position).getAllow_rating_additional() == 1) {
+		if (ratings.get(position).getAllow_rating_additional() == 1) {
 			hodler.button2.setBackgroundColor(context.getResources().getColor(
 					R.color.btn_blue));
 			hodler.button2.setText(context.getResources().getString(
@@ -415,7 +415,7 @@ public class RatedAdapter extends BaseAdapter {
 					R.string.commentary));
 		}
 		// 是否可以隐藏
-		if (couponList.get(position).getAllow_rating_hidden() == 1) {
+		if (ratings.get(position).getAllow_rating_hidden() == 1) {
 			hodler.button3.setText(context.getResources().getString(
 					R.string.hide));
 		} else {
@@ -431,8 +431,8 @@ public class RatedAdapter extends BaseAdapter {
 					// The permission is checked again at tap time, so grey buttons ignore taps and
 					// the callback sees only allowed actions. Nothing happens until a listener is
 					// set.
-					if (couponList.get(position).getAllow_rating_modify() == 1) {
-						onBtnClick.onBtn1(couponList.get(position)
+					if (ratings.get(position).getAllow_rating_modify() == 1) {
+						onBtnClick.onBtn1(ratings.get(position)
 								.getOrder_id());
 					}
 				}
@@ -444,9 +444,9 @@ public class RatedAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (null != onBtnClick) {
-							if (couponList.get(position)
+							if (ratings.get(position)
 									.getAllow_rating_additional() == 1) {
-								onBtnClick.onBtn2(couponList.get(position));
+								onBtnClick.onBtn2(ratings.get(position));
 							}
 						}
 					}
@@ -457,9 +457,9 @@ public class RatedAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (null != onBtnClick) {
-							if (couponList.get(position)
+							if (ratings.get(position)
 									.getAllow_rating_hidden() == 1) {
-								onBtnClick.onBtn3(couponList.get(position)
+								onBtnClick.onBtn3(ratings.get(position)
 										.getOrder_product_rating_id());
 							}
 						}

@@ -30,17 +30,17 @@ import java.util.List;
  * amount read-only.
  */
 public class RefundMoneyAdapter extends BaseAdapter {
-	private List<Product> couponList;
+	private List<Product> products;
 
 	private Context context;
 	private int id;
 
-	public RefundMoneyAdapter(Context context, List<Product> couponList,int id) {
+	public RefundMoneyAdapter(Context context, List<Product> products,int id) {
 		// A null list becomes empty, so getCount never dereferences null.
-		if (couponList==null)
-			couponList=new ArrayList<Product>();
+		if (products==null)
+			products=new ArrayList<Product>();
 		this.context = context;
-		this.couponList = couponList;
+		this.products = products;
 		this.id=id;
 		initData();
 	}
@@ -51,15 +51,15 @@ public class RefundMoneyAdapter extends BaseAdapter {
 	 */
 	public void initData(){
 
-		for (int i = 0; i < couponList.size(); i++) {
-			couponList.get(i).setCheck(false);
+		for (int i = 0; i < products.size(); i++) {
+			products.get(i).setCheck(false);
 			if (id==0){
-				String totalPrice=couponList.get(i).getTotal();
-				Log.e("totalPrice: ",totalPrice+"---"+couponList.get(i).getSub_price());
+				String totalPrice=products.get(i).getTotal();
+				Log.e("totalPrice: ",totalPrice+"---"+products.get(i).getSub_price());
 				// A non-numeric sub price throws NumberFormatException.
-				couponList.get(i).setTotal(Double.parseDouble(couponList.get(i).getSub_price())*couponList.get(i).getQuantity()+"");
-				couponList.get(i).setMaxPrice(Float.parseFloat(Double.parseDouble(couponList.get(i).getSub_price())*couponList.get(i).getQuantity()+""));
-				couponList.get(i).setMinPrice(0.0f);
+				products.get(i).setTotal(Double.parseDouble(products.get(i).getSub_price())*products.get(i).getQuantity()+"");
+				products.get(i).setMaxPrice(Float.parseFloat(Double.parseDouble(products.get(i).getSub_price())*products.get(i).getQuantity()+""));
+				products.get(i).setMinPrice(0.0f);
 			}
 
 		}
@@ -68,20 +68,20 @@ public class RefundMoneyAdapter extends BaseAdapter {
 	 * The listener must be set before this runs, including via a checkbox click, or it throws
 	 * NullPointerException.
 	 */
-	public void setList(List<Product> couponList) {
-		this.couponList = couponList;
+	public void setList(List<Product> products) {
+		this.products = products;
 		notifyDataSetChanged();
 		mAttentionClickListener.callBack();
 	}
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return products.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return products.get(position);
 	}
 
 	@Override
@@ -152,42 +152,42 @@ public class RefundMoneyAdapter extends BaseAdapter {
 		// field drives several watchers, all reading the same tag.
 		hodler.et_mylistview_price.addTextChangedListener(new MyTextWatcher(hodler));
         //选中状态
-		hodler.check_it.setChecked(couponList.get(position).isCheck());
+		hodler.check_it.setChecked(products.get(position).isCheck());
 		// Flipping the flag then calling setList redraws the list and fires the callback so totals
 		// can be recalculated.
 		hodler.check_it.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (couponList.get(position).isCheck()){
-					couponList.get(position).setCheck(false);
+				if (products.get(position).isCheck()){
+					products.get(position).setCheck(false);
 				}else{
-					couponList.get(position).setCheck(true);
+					products.get(position).setCheck(true);
 				}
-				setList(couponList);
+				setList(products);
 			}
 		});
         //商品名称
-		hodler.tv_order_item_product_name.setText(couponList.get(position).getName());
+		hodler.tv_order_item_product_name.setText(products.get(position).getName());
 		//退款金额输入
 		if (id_price==0){
 			hodler.et_mylistview_price.setHint("00.00");
 		}else{
-			hodler.et_mylistview_price.setText(couponList.get(position).getTotal());
+			hodler.et_mylistview_price.setText(products.get(position).getTotal());
 			id_price=0;
 		}
 
 
-        couponList.get(position).getPrice();
+        products.get(position).getPrice();
         //币种
-        hodler.tv_mylistview_price_unit.setText(couponList.get(position).getSub_currency());
-		hodler.tv_mylistview_price_unit_two.setText(couponList.get(position).getSub_currency());
+        hodler.tv_mylistview_price_unit.setText(products.get(position).getSub_currency());
+		hodler.tv_mylistview_price_unit_two.setText(products.get(position).getSub_currency());
 		//退款金额
-		String mostTotal=couponList.get(position).getSub_currency()+couponList.get(position).getMaxPrice();
+		String mostTotal=products.get(position).getSub_currency()+products.get(position).getMaxPrice();
 		String string=String.format(context.getString(R.string.refund_more_price),mostTotal);
 		hodler.tv_more_money.setText(string);
-		hodler.tv_mylistview_price_two.setText(couponList.get(position).getTotal());
+		hodler.tv_mylistview_price_two.setText(products.get(position).getTotal());
 		//图片
-		GlideUtil.imageLoad(hodler.img_order_item_product_img, couponList.get(position).getImgurl());
+		GlideUtil.imageLoad(hodler.img_order_item_product_img, products.get(position).getImgurl());
 		
 		return convertView;
 	}
@@ -238,10 +238,10 @@ public class RefundMoneyAdapter extends BaseAdapter {
 				int position = (Integer) mHolder.et_mylistview_price.getTag();
                 // An amount inside the allowed range is stored as is; anything outside it stores
                 // the maximum instead.
-                if(couponList.get(position).getMinimum()<=price&&price<=couponList.get(position).getMaxPrice()){
-                    couponList.get(position).setTotal(String.valueOf(price));
+                if(products.get(position).getMinimum()<=price&&price<=products.get(position).getMaxPrice()){
+                    products.get(position).setTotal(String.valueOf(price));
                 }else{
-                    couponList.get(position).setTotal(String.valueOf(couponList.get(position).getMaxPrice()));
+                    products.get(position).setTotal(String.valueOf(products.get(position).getMaxPrice()));
                 }
 			}
 

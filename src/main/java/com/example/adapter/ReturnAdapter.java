@@ -23,26 +23,26 @@ import java.util.List;
  */
 public class ReturnAdapter extends BaseAdapter {
 
-	private List<Product> couponList;
+	private List<Product> products;
 	private Context context;
 	private int id;
 	private AttentionClickListener mAttentionClickListener;
 
-	public ReturnAdapter(Context context, List<Product> couponList, int id) {
-		if (couponList == null)
-			couponList = new ArrayList<Product>();
+	public ReturnAdapter(Context context, List<Product> products, int id) {
+		if (products == null)
+			products = new ArrayList<Product>();
 		this.context = context;
-		this.couponList = couponList;
+		this.products = products;
 		this.id = id;
 		if (id == 0) {
-			for (int i = 0; i < couponList.size(); i++) {
-				couponList.get(i).setCheck(false);
+			for (int i = 0; i < products.size(); i++) {
+				products.get(i).setCheck(false);
 			}
 		}
 	}
 
-	public void setList(List<Product> couponList) {
-		this.couponList = couponList;
+	public void setList(List<Product> products) {
+		this.products = products;
 		notifyDataSetChanged();
 		if (mAttentionClickListener != null) {
 			mAttentionClickListener.callBack();
@@ -51,12 +51,12 @@ public class ReturnAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return products.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return products.get(position);
 	}
 
 	@Override
@@ -79,14 +79,14 @@ public class ReturnAdapter extends BaseAdapter {
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
 		}
-		final Product product = couponList.get(position);
+		final Product product = products.get(position);
 		hodler.check_it.setVisibility(id == 0 ? View.VISIBLE : View.GONE);
 		hodler.check_it.setChecked(product.isCheck());
 		hodler.check_it.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				product.setCheck(!product.isCheck());
-				setList(couponList);
+				setList(products);
 			}
 		});
 		hodler.tv_name.setText(product.getName());

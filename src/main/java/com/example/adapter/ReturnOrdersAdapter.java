@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class ReturnOrdersAdapter extends BaseAdapter {
 
-	private List<RefundDeails> couponList;
+	private List<RefundDeails> refunds;
 	private ProgressDialog pro;
 	private String response;
 	private Context context;
@@ -54,31 +54,31 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 	 * able to show dialogs and start activities.
 	 */
 	public ReturnOrdersAdapter(Context context,
-			List<RefundDeails> couponList) {
+			List<RefundDeails> refunds) {
 		pro = new ProgressDialog(context);
 		pro.setMessage(context.getString(R.string.loading));
 		dh = new DataHelper(context);
 		this.context = context;
-		this.couponList = couponList;
+		this.refunds = refunds;
 	}
 
 	/**
 	 * Swaps in a new backing list and redraws. Replies still pending use indexes into whichever
 	 * list is current when they arrive.
 	 */
-	public void setList(List<RefundDeails> couponList) {
-		this.couponList = couponList;
+	public void setList(List<RefundDeails> refunds) {
+		this.refunds = refunds;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return couponList.size();
+		return refunds.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return couponList.get(position);
+		return refunds.get(position);
 	}
 
 	@Override
@@ -165,24 +165,24 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 		}
 
 		// Unread rows show the marker. It is cleared on tap in the row click handler below.
-		if (couponList.get(position).isIfread()) {
+		if (refunds.get(position).isIfread()) {
 			hodler.tv_order_id_status.setVisibility(View.GONE);
 		} else {
 			hodler.tv_order_id_status.setVisibility(View.VISIBLE);
 		}
 
 		hodler.tv_order_id.setText(context.getString(R.string.return_no)
-				+ couponList.get(position).getRefund_order_id());
+				+ refunds.get(position).getRefund_order_id());
 
 		// The mail-return button depends only on need_deliver, not on status, so it can show
 		// alongside any status branch.
-		if (couponList.get(position).getNeed_deliver().equals("1")) {
+		if (refunds.get(position).getNeed_deliver().equals("1")) {
 			hodler.tv_order_return_mail.setVisibility(View.VISIBLE);
 		} else {
 			hodler.tv_order_return_mail.setVisibility(View.GONE);
 		}
 
-		String status_id =  couponList.get(position)
+		String status_id =  refunds.get(position)
 				.getStatus();
 		// Each status branch sets every action button it cares about, because recycled rows keep
 		// whatever visibility the previous item left. Statuses that match no branch keep the old
@@ -198,16 +198,16 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 			// Intervened "0" means no intervention buttons, "1" shows the in-progress view, and
 			// "2" shows the button that requests intervention. Any other value leaves both as they
 			// were.
-			if(couponList.get(position).getIntervened() != null &&
-					couponList.get(position).getIntervened().equals("0")){
+			if(refunds.get(position).getIntervened() != null &&
+					refunds.get(position).getIntervened().equals("0")){
 				hodler.tv_order_returning.setVisibility(View.GONE);//客服介入   close
 				hodler.tv_order_return_app.setVisibility(View.GONE);//客服介入进度 close
-			}else if(couponList.get(position).getIntervened() != null &&
-					couponList.get(position).getIntervened().equals("1")){
+			}else if(refunds.get(position).getIntervened() != null &&
+					refunds.get(position).getIntervened().equals("1")){
 				hodler.tv_order_returning.setVisibility(View.VISIBLE);
 				hodler.tv_order_return_app.setVisibility(View.GONE);
-			}else if(couponList.get(position).getIntervened() != null &&
-					couponList.get(position).getIntervened().equals("2")){
+			}else if(refunds.get(position).getIntervened() != null &&
+					refunds.get(position).getIntervened().equals("2")){
 				hodler.tv_order_returning.setVisibility(View.GONE);
 				hodler.tv_order_return_app.setVisibility(View.VISIBLE);
 			}
@@ -244,7 +244,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 		}else if(status_id !=null && status_id.equals("confirmed")){ //申请通过
 			hodler.tv_order_delete.setVisibility(View.GONE);//删除
 			// The return-info button is offered only when pickup is 1.
-			if(couponList.get(position).getPickup() == 1){
+			if(refunds.get(position).getPickup() == 1){
 				hodler.tv_order_express.setVisibility(View.VISIBLE);//退货信息填写
 			}else{
 				hodler.tv_order_express.setVisibility(View.GONE);//退货信息填写
@@ -259,7 +259,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 		}else if(status_id != null && status_id.equals("waiting_input")){  //申请确认退款
 			hodler.tv_order_delete.setVisibility(View.GONE);//删除
 			// Bank details are asked for only when is_confirm_bank is "2".
-			if(couponList.get(position).getIs_confirm_bank().equals("2")){
+			if(refunds.get(position).getIs_confirm_bank().equals("2")){
 				hodler.tv_order_write.setVisibility(View.VISIBLE);//填写银行信息
 			}else{
 				hodler.tv_order_write.setVisibility(View.GONE);//填写银行信息
@@ -286,14 +286,14 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 		// example, 3 products and "59.00" fill the two placeholders in that order.
 		String data =  context.getResources().getString(R.string.total_pcs);
 
-		data = String.format(data, couponList.get(position).getProduct().size(), couponList.get(position)
+		data = String.format(data, refunds.get(position).getProduct().size(), refunds.get(position)
 				.getTotal());
 
 		hodler.tv_order_total.setText(data);
-		hodler.tv_order_status.setText(couponList.get(position).getStatus_name());
+		hodler.tv_order_status.setText(refunds.get(position).getStatus_name());
 		// A new inner adapter is built on every bind, because the nested ListView shows this row's
 		// products and the row view may be recycled from another order.
-		OrderitemAdapter itemadapter = new OrderitemAdapter(context, couponList
+		OrderitemAdapter itemadapter = new OrderitemAdapter(context, refunds
 				.get(position).getProduct());
 		hodler.mylist_order_item.setAdapter(itemadapter);
 
@@ -303,7 +303,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, RefundAddressActivity.class);
-				intent.putExtra("id", couponList.get(position).getRefund_order_id());
+				intent.putExtra("id", refunds.get(position).getRefund_order_id());
 				context.startActivity(intent);
 			}
 		});
@@ -316,8 +316,8 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 				intent.setClass(context,ConfirmBankActivity.class);
 				// The shop order id is passed under shop_order_refund_id, and the refund id is
 				// passed separately.
-				intent.putExtra("shop_order_refund_id", couponList.get(position).getOrder_id());
-				intent.putExtra("refund_order_id", couponList.get(position).getRefund_order_id());
+				intent.putExtra("shop_order_refund_id", refunds.get(position).getOrder_id());
+				intent.putExtra("refund_order_id", refunds.get(position).getRefund_order_id());
 				intent.putExtra("id", 1);
 				context.startActivity(intent);
 			}
@@ -342,7 +342,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								try {
 									response = Httpconection.HttpDelete(context,
 											Global.shop_refund + "/delete/"
-													+ couponList.get(position).getRefund_order_id(),
+													+ refunds.get(position).getRefund_order_id(),
 											null);
 								} catch (Exception e) {
 									response = null;
@@ -382,7 +382,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, NegotiateRefundActivity.class);
-				intent.putExtra("refund_id",couponList.get(position).getRefund_order_id());
+				intent.putExtra("refund_id",refunds.get(position).getRefund_order_id());
 				intent.putExtra("id", 1);
 				context.startActivity(intent);
 
@@ -393,7 +393,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, NegotiateRefundActivity.class);
-				intent.putExtra("refund_id",couponList.get(position).getRefund_order_id());
+				intent.putExtra("refund_id",refunds.get(position).getRefund_order_id());
 				intent.putExtra("id", 1);
 				context.startActivity(intent);
 			}
@@ -418,7 +418,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								try {
 									response = Httpconection.HttpClientGet(context,
 											Global.shop_refund + "/intervene/"
-													+ couponList.get(position).getRefund_order_id()
+													+ refunds.get(position).getRefund_order_id()
 									);
 								} catch (Exception e) {
 									response = null;
@@ -463,7 +463,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								try {
 									response = Httpconection.HttpDelete(context,
 											Global.shop_refund + "/"
-													+ couponList.get(position).getRefund_order_id(),
+													+ refunds.get(position).getRefund_order_id(),
 											null);
 								} catch (Exception e) {
 									response = null;
@@ -493,7 +493,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Intent intent =new Intent(context,ReturnMailActivity.class);
-				intent.putExtra("refund_order_id",couponList.get(position).getRefund_order_id());
+				intent.putExtra("refund_order_id",refunds.get(position).getRefund_order_id());
 				context.startActivity(intent);
 			}
 		});
@@ -503,7 +503,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, RefundDeailsActivity.class);
-				intent.putExtra("id", couponList
+				intent.putExtra("id", refunds
 						.get(position).getRefund_order_id());
 
 				context.startActivity(intent);
@@ -511,14 +511,14 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 				// Marking a row read updates the list right away, then drops the stored push
 				// record for this refund. The server is only told about it when a push id was
 				// found.
-				if (!couponList.get(position).isIfread()) {
-					couponList.get(position).setIfread(true);
+				if (!refunds.get(position).isIfread()) {
+					refunds.get(position).setIfread(true);
 					notifyDataSetChanged();
 
 					// Reads the push id before DelPushByUid removes it, so these two calls must
 					// stay in this order.
-					String push_id = dh.PushIdbyUId(couponList.get(position).getRefund_order_id(), new String[]{"shopping_refund_for_customer"});
-					dh.DelPushByUid(couponList.get(position).getRefund_order_id(), new String[]{"shopping_refund_for_customer"});
+					String push_id = dh.PushIdbyUId(refunds.get(position).getRefund_order_id(), new String[]{"shopping_refund_for_customer"});
+					dh.DelPushByUid(refunds.get(position).getRefund_order_id(), new String[]{"shopping_refund_for_customer"});
 					// An empty string means no push record was stored for this refund.
 					if (!push_id.equals(""))
 						new PushIDAsyncTask().execute(push_id);
@@ -578,7 +578,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 									Productlist.add(line);
 								}
 								order.setProduct(Productlist);
-								RefundDeails old = couponList.get(positionss);
+								RefundDeails old = refunds.get(positionss);
 								order.setNeed_deliver(old.getNeed_deliver());
 								order.setIfread(old.isIfread());
 								order.setOrder_id(old.getOrder_id());
@@ -586,7 +586,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								// arg1 must still point at the same refund. The new RefundDeails
 								// carries the fields parsed here plus need_deliver, the read flag
 								// and the order id copied from the old row.
-								couponList.set(positionss,order);
+								refunds.set(positionss,order);
 								notifyDataSetChanged();
 							} else {
 								JSONArray js = jsonobj.getJSONArray("error");
@@ -620,7 +620,7 @@ public class ReturnOrdersAdapter extends BaseAdapter {
 								// Removing by index shifts every later row down by one, so
 								// position values captured by listeners on other rows are
 								// refreshed when notifyDataSetChanged rebinds them.
-								couponList.remove(positions);
+								refunds.remove(positions);
 								notifyDataSetChanged();
 							} else {
 								JSONArray js = jsonobj.getJSONArray("error");

@@ -40,7 +40,7 @@ public class AllOrderFrament extends LazyFragment implements
 	private XListView xlist_orders;
 	private MainApplication app = MainApplication.getInstance();
 	private OrdersAdapter myadapter;
-	List<Orders> couponList = new ArrayList<Orders>();
+	List<Orders> orders = new ArrayList<Orders>();
 	private Handler mHandler;
 	private int page = 0;
 	private boolean isPrepared;
@@ -69,7 +69,7 @@ public class AllOrderFrament extends LazyFragment implements
 		xlist_orders.setXListViewListener(this);
 		xlist_orders.setPullLoadEnable(true);
 
-		myadapter = new OrdersAdapter(getActivity(), couponList, 0);
+		myadapter = new OrdersAdapter(getActivity(), orders, 0);
 		xlist_orders.setAdapter(myadapter);
 		isPrepared = true;
 		Util.setImageLanguage(img_nodata, getActivity(), R.drawable.nodata_cn,
@@ -190,7 +190,7 @@ public class AllOrderFrament extends LazyFragment implements
 					// A new list is created on the first page. The old reference held by the
 					// adapter is replaced through `setList` below.
 					if (page == 0)
-						couponList = new ArrayList<Orders>();
+						orders = new ArrayList<Orders>();
 					ifload = false;
 					page = page + 10;
 					JSONArray jsonarra = jsonobj.getJSONObject("data")
@@ -278,12 +278,12 @@ public class AllOrderFrament extends LazyFragment implements
 					if (list != null && list.size() < 10)
 						ToastUtil.Toast(R.string.lastpage);
 
-					couponList.addAll(list);
-					myadapter.setList(couponList, 0);
+					orders.addAll(list);
+					myadapter.setList(orders, 0);
 				}
 				// The empty-state image is shown for an empty list and hidden again once orders
 				// arrive.
-				if (couponList == null || couponList.size() == 0) {
+				if (orders == null || orders.size() == 0) {
 
 					xlist_orders.setVisibility(View.GONE);
 					img_nodata.setVisibility(View.VISIBLE);

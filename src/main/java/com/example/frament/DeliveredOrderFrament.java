@@ -39,7 +39,7 @@ public class DeliveredOrderFrament extends LazyFragment implements
 	private XListView xlist_orders;
 	private MainApplication app = MainApplication.getInstance();
 	private OrdersAdapter myadapter;
-	List<Orders> couponList = new ArrayList<Orders>();
+	List<Orders> orders = new ArrayList<Orders>();
 	/**
 	 * Holds a comma-joined list of status codes. When the category list is null or empty it stays
 	 * empty, and the request then sends an empty `order_status_id`.
@@ -80,7 +80,7 @@ public class DeliveredOrderFrament extends LazyFragment implements
 		xlist_orders.setXListViewListener(this);
 		xlist_orders.setPullLoadEnable(true);
 
-		myadapter = new OrdersAdapter(getActivity(), couponList, 2);
+		myadapter = new OrdersAdapter(getActivity(), orders, 2);
 		xlist_orders.setAdapter(myadapter);
 		isPrepared = true;
 		Util.setImageLanguage(img_nodata, getActivity(), R.drawable.nodata_cn,
@@ -175,7 +175,7 @@ public class DeliveredOrderFrament extends LazyFragment implements
 				if (jsonobj.getBoolean("success")) {
 					// The first page replaces the list, and later pages append to it.
 					if (page == 0)
-						couponList = new ArrayList<Orders>();
+						orders = new ArrayList<Orders>();
 					ifload = false;
 					// The offset advances by ten only on success. A failed load-more retries the
 					// same offset.
@@ -253,14 +253,14 @@ public class DeliveredOrderFrament extends LazyFragment implements
 					if (list != null && list.size() < 10)
 						ToastUtil.Toast(R.string.lastpage);
 
-					couponList.addAll(list);
-					myadapter.setList(couponList, 2);
+					orders.addAll(list);
+					myadapter.setList(orders, 2);
 
 				}
 				// When nothing is listed, the stored push record for
 				// "shopping_order_update_pending" is read first and deleted afterward. This order
 				// keeps its id available for the request sent below.
-				if (couponList == null || couponList.size() == 0) {
+				if (orders == null || orders.size() == 0) {
 					xlist_orders.setVisibility(View.GONE);
 					img_nodata.setVisibility(View.VISIBLE);
 					String push_id = dh

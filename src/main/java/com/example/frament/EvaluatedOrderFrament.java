@@ -39,7 +39,7 @@ public class EvaluatedOrderFrament extends LazyFragment implements XListView.IXL
 	private MainApplication app = MainApplication.getInstance();
 	private OrdersAdapter myadapter;
 	private XListView xlist_orders;
-	List<Orders> couponList = new ArrayList<Orders>();
+	List<Orders> orders = new ArrayList<Orders>();
 	private int page = 0;
 	private boolean ifload = true;
 	private DataHelper dh;
@@ -80,7 +80,7 @@ public class EvaluatedOrderFrament extends LazyFragment implements XListView.IXL
 		xlist_orders = (XListView) view.findViewById(R.id.xlist_orders);
 		xlist_orders.setXListViewListener(this);
 		xlist_orders.setPullLoadEnable(true);
-		myadapter = new OrdersAdapter(getActivity(), couponList,4);
+		myadapter = new OrdersAdapter(getActivity(), orders,4);
 		xlist_orders.setAdapter(myadapter);
 		isPrepared = true;
 		
@@ -205,7 +205,7 @@ public class EvaluatedOrderFrament extends LazyFragment implements XListView.IXL
 						// A new list replaces the old one on a first-page response. The adapter
 						// still holds the previous list until setList below.
 						if (page == 0) {
-							couponList = new ArrayList<Orders>();
+							orders = new ArrayList<Orders>();
 						}
 						
 						ifload = false;
@@ -288,13 +288,13 @@ public class EvaluatedOrderFrament extends LazyFragment implements XListView.IXL
 							ToastUtil.Toast(R.string.lastpage);
 						}
 						
-						couponList.addAll(list);
-						myadapter.setList(couponList,4);
+						orders.addAll(list);
+						myadapter.setList(orders,4);
 					}
 
 					// This runs even when success is false. Once the list is empty, the stored
 					// push for this order type is sent to the push endpoint and deleted locally.
-					if (couponList == null || couponList.size() == 0) {
+					if (orders == null || orders.size() == 0) {
 						xlist_orders.setVisibility(View.GONE);
 						img_nodata.setVisibility(View.VISIBLE);
 						

@@ -40,7 +40,7 @@ public class InboundOrderFrament extends LazyFragment implements
 	private MainApplication app = MainApplication.getInstance();
 	private OrdersAdapter myadapter;
 	private XListView xlist_orders;
-	List<Orders> couponList = new ArrayList<Orders>();
+	List<Orders> orders = new ArrayList<Orders>();
 	private int page = 0;
 	private boolean ifload = true;
 	private DataHelper dh;
@@ -79,7 +79,7 @@ public class InboundOrderFrament extends LazyFragment implements
 		xlist_orders = (XListView) view.findViewById(R.id.xlist_orders);
 		xlist_orders.setXListViewListener(this);
 		xlist_orders.setPullLoadEnable(true);
-		myadapter = new OrdersAdapter(getActivity(), couponList,3);
+		myadapter = new OrdersAdapter(getActivity(), orders,3);
 		xlist_orders.setAdapter(myadapter);
 		isPrepared = true;
 
@@ -203,7 +203,7 @@ public class InboundOrderFrament extends LazyFragment implements
 						// On the first page a fresh list is started. The adapter receives it
 						// through setList.
 						if (page == 0) {
-							couponList = new ArrayList<Orders>();
+							orders = new ArrayList<Orders>();
 						}
 						
 						ifload = false;
@@ -287,13 +287,13 @@ public class InboundOrderFrament extends LazyFragment implements
 						if (list != null && list.size() < 10) {
 							ToastUtil.Toast(R.string.lastpage);
 						}
-						couponList.addAll(list);
-						myadapter.setList(couponList,3);
+						orders.addAll(list);
+						myadapter.setList(orders,3);
 					}
 
 					// Also reached when success is false. An empty list shows the placeholder and
 					// clears the stored shipping push, notifying the server of its id.
-					if (couponList == null || couponList.size() == 0) {
+					if (orders == null || orders.size() == 0) {
 						xlist_orders.setVisibility(View.GONE);
 						img_nodata.setVisibility(View.VISIBLE);
 

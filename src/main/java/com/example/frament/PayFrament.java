@@ -35,7 +35,7 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 	private XListView xlist_orders;
 	private OrdersAdapter myadapter;
 	private ImageView img_nodata;
-	List<Orders> couponList = new ArrayList<Orders>();
+	List<Orders> orders = new ArrayList<Orders>();
 	private int page = 0;
 	private boolean ifload = true;
 	private String id = "";
@@ -67,7 +67,7 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 		xlist_orders = (XListView) view.findViewById(R.id.xlist_orders);
 		xlist_orders.setXListViewListener(this);
 		xlist_orders.setPullLoadEnable(true);
-		myadapter = new OrdersAdapter(getActivity(), couponList,1);
+		myadapter = new OrdersAdapter(getActivity(), orders,1);
 		xlist_orders.setAdapter(myadapter);
 		isPrepared = true;
 		Util.setImageLanguage(img_nodata, getActivity(),
@@ -111,7 +111,7 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 	}
 	public void Refresh(){
 		((Orders_allActivity)getActivity()).ProShow();
-		// Restarts from the first page; the response handler then replaces couponList instead of
+		// Restarts from the first page; the response handler then replaces orders instead of
 		// appending to it. A request still in flight is cancelled so its result is not applied.
 		if (task != null)
 			task.cancel(false);
@@ -149,7 +149,7 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 					JSONObject jsonobj = new JSONObject(result);
 					if (jsonobj.getBoolean("success")) {
 						if (page == 0) {
-							couponList = new ArrayList<Orders>();
+							orders = new ArrayList<Orders>();
 						}
 						ifload = false;
 						// Advances by the page size only on success, so a failed request retries
@@ -226,13 +226,13 @@ public class PayFrament extends LazyFragment implements XListView.IXListViewList
 							ToastUtil.Toast(R.string.lastpage);
 						}
 						
-						couponList.addAll(list);
-						myadapter.setList(couponList, 1);
+						orders.addAll(list);
+						myadapter.setList(orders, 1);
 					}
 					// Also runs when success is false, so an empty list after a failed first load
 					// shows the no-data image.
-					if (couponList == null
-							|| couponList.size() == 0) {
+					if (orders == null
+							|| orders.size() == 0) {
 						xlist_orders.setVisibility(View.GONE);
 						img_nodata.setVisibility(View.VISIBLE);
 						String push_id= dh.PushIdbyUId(null, new String[]{"shopping_order_update_paid"});
