@@ -935,11 +935,11 @@ public class OrdersAdapter extends BaseAdapter {
 							ReasonList = new ArrayList<PayMent>();
 							JSONArray array = object.getJSONArray("refund_categories");
 							for (int i = 0; i < array.length(); i++) {
-								PayMent price = new PayMent();
+								PayMent reason = new PayMent();
 								JSONObject ob = array.getJSONObject(i);
-								price.setPayment_code(ob.getString("refund_category_id"));
-								price.setName(ob.getString("name"));
-								ReasonList.add(price);
+								reason.setPayment_code(ob.getString("refund_category_id"));
+								reason.setName(ob.getString("name"));
+								ReasonList.add(reason);
 							}
 							adapter.notifyDataSetChanged();
 							if (tv_choose_name != null) {
