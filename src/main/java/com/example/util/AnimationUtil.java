@@ -12,19 +12,19 @@ public class AnimationUtil {
 
 	/** Slides a view from below its place into its place. */
 	public static TranslateAnimation moveToViewLocation() {
-		TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
-		mHiddenAction.setDuration(DURATION);
-		return mHiddenAction;
+		animation.setDuration(DURATION);
+		return animation;
 	}
 
 	/** Slides a view from its place down out of sight. */
 	public static TranslateAnimation moveToViewBottom() {
-		TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
-		mHiddenAction.setDuration(DURATION);
-		return mHiddenAction;
+		animation.setDuration(DURATION);
+		return animation;
 	}
 }

@@ -36,7 +36,7 @@ public class GetWebInformation {
 	 * the partial text read so far is kept.
 	 */
 	public void getUrlContent() {
-		StringBuffer is = new StringBuffer();
+		StringBuffer content = new StringBuffer();
 		try {
 			URL myurl = new URL(startUrl);
 			HttpURLConnection connection = (HttpURLConnection) myurl
@@ -47,7 +47,7 @@ public class GetWebInformation {
 					connection.getInputStream()));
 			String s;
 			while ((s = br.readLine()) != null) {
-				is.append(s);
+				content.append(s);
 			}
 			br.close();
 
@@ -55,7 +55,7 @@ public class GetWebInformation {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		urlContent = is.toString();
+		urlContent = content.toString();
 	}
 
 	public String getContentArea() {

@@ -53,10 +53,10 @@ public class GlideUtil {
                 .placeholder(R.drawable.icon_home_bg_1).into(imageView);
     }
 
-    public static void imageLoadDrawable(ImageView imageView, int url) {
-        String uri = "drawable://" + url;
+    public static void imageLoadDrawable(ImageView imageView, int resId) {
+        String uri = "drawable://" + resId;
         // The resource id is loaded directly; the uri string built above is not used.
-        Glide.with(app.getApplicationContext()).load(Integer.valueOf(url)).dontAnimate()
+        Glide.with(app.getApplicationContext()).load(Integer.valueOf(resId)).dontAnimate()
                 .centerCrop().into(imageView);
     }
 

@@ -59,12 +59,12 @@ public class LocalUtil {
      * Builds the JSON payload before starting the tasks, because LocationAsyncTask reads loca in
      * the background.
      */
-    public static void localutil(String lan, String lon, Context context) {
+    public static void localutil(String lat, String lon, Context context) {
         loca = new JSONObject();
         cont = context;
         try {
             loca.put("uuid", MainApplication.uniqueId);
-            loca.put("latitude", lan);
+            loca.put("latitude", lat);
             loca.put("longitude", lon);
             loca.put("status", status);
             loca.put("os", "android");
