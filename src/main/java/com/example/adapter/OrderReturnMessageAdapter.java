@@ -43,7 +43,7 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
      * One dialog and one progress dialog are shared by every row, so each click replaces the
      * dialog's title, message and buttons before showing it.
      */
-    private AlertDialog isExit;
+    private AlertDialog confirmDialog;
     private ProgressDialog pro;
     /**
      * Written by the worker thread and read by startHandler; since rows share it, a second request
@@ -58,7 +58,7 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
     public OrderReturnMessageAdapter(Context context, List<Product> refund_order_products, List<RefundDeails> refundDeails) {
         this.context = context;
         this.refundDeails = refundDeails;
-        this.isExit = new AlertDialog.Builder(context).create();
+        this.confirmDialog = new AlertDialog.Builder(context).create();
         this.pro = new ProgressDialog(context);
         pro.setMessage(context.getString(R.string.loading));
     }
@@ -244,9 +244,9 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
         tv_order_return_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                isExit.setTitle(context.getString(R.string.tv_systemtip));
-                isExit.setMessage(context.getString(R.string.refund_intervention));
-                isExit.setButton(context.getString(R.string.tv_queren), new DialogInterface.OnClickListener() {
+                confirmDialog.setTitle(context.getString(R.string.tv_systemtip));
+                confirmDialog.setMessage(context.getString(R.string.refund_intervention));
+                confirmDialog.setButton(context.getString(R.string.tv_queren), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Shown before the thread starts and dismissed by startHandler on the main
@@ -277,22 +277,22 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
 
                     }
                 });
-                isExit.setButton2(context.getString(R.string.tv_cancel), new DialogInterface.OnClickListener() {
+                confirmDialog.setButton2(context.getString(R.string.tv_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                isExit.show();
+                confirmDialog.show();
 
             }
         });
         tv_cancle_refund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                isExit.setTitle(context.getString(R.string.tv_systemtip));
-                isExit.setMessage(context.getString(R.string.tv_cancle_refund));
-                isExit.setButton(context.getString(R.string.tv_queren), new DialogInterface.OnClickListener() {
+                confirmDialog.setTitle(context.getString(R.string.tv_systemtip));
+                confirmDialog.setMessage(context.getString(R.string.tv_cancle_refund));
+                confirmDialog.setButton(context.getString(R.string.tv_queren), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         pro.show();
@@ -316,13 +316,13 @@ public class OrderReturnMessageAdapter extends BaseAdapter {
 
                     }
                 });
-                isExit.setButton2(context.getString(R.string.tv_cancel), new DialogInterface.OnClickListener() {
+                confirmDialog.setButton2(context.getString(R.string.tv_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                isExit.show();
+                confirmDialog.show();
 
             }
         });

@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class RatingAdapter extends BaseAdapter {
 
-	private List<Rating> newsList;
+	private List<Rating> ratings;
 	private Context context;
 	private LinearLayout.LayoutParams lap;
 	private String quantity;
 
-	public RatingAdapter(Context context, List<Rating> newsList) {
+	public RatingAdapter(Context context, List<Rating> ratings) {
 		this.context = context;
-		this.newsList = newsList;
+		this.ratings = ratings;
 		// The context must be an Activity, since the cast is unchecked; any other Context throws
 		// ClassCastException here.
 		WindowManager wm = ((Activity) context).getWindowManager();
@@ -42,19 +42,19 @@ public class RatingAdapter extends BaseAdapter {
 		quantity = context.getString(R.string.buy_quantity_1);
 	}
 
-	public void setList(List<Rating> newsList) {
-		this.newsList = newsList;
+	public void setList(List<Rating> ratings) {
+		this.ratings = ratings;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return newsList.size();
+		return ratings.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newsList.get(position);
+		return ratings.get(position);
 	}
 
 	@Override
@@ -112,78 +112,78 @@ public class RatingAdapter extends BaseAdapter {
 
 		   // Only an anonymous value of exactly "0" shows the real name; null or any other value
 		   // shows the anonymous label.
-		   if (newsList.get(position).getAnonymous()!=null&&newsList.get(position).getAnonymous().equals("0")){
-			   mHolder.mtv_name.setText(newsList.get(position).getName());
+		   if (ratings.get(position).getAnonymous()!=null&&ratings.get(position).getAnonymous().equals("0")){
+			   mHolder.mtv_name.setText(ratings.get(position).getName());
 		   }else{
 			   mHolder.mtv_name.setText(context.getString(R.string.anonymous_user));
 		   }
 		   // The server may send the text "null" as well as an empty or missing comment; all three
 		   // fall back to the placeholder text.
-		   if (newsList.get(position).getComment()!=null
-				   &&!newsList.get(position).getComment().equals("")&&
-				   !newsList.get(position).getComment().equals("null")){
-			   mHolder.mtv_comment.setText(newsList.get(position).getComment());
+		   if (ratings.get(position).getComment()!=null
+				   &&!ratings.get(position).getComment().equals("")&&
+				   !ratings.get(position).getComment().equals("null")){
+			   mHolder.mtv_comment.setText(ratings.get(position).getComment());
 		   }else{
 			   mHolder.mtv_comment.setText(context.getResources().getString(R.string.no_detailed_comments));
 		   }
-		   mHolder.mtv_create.setText(newsList.get(position).getCreated());
-		   mHolder.mtv_quantity.setText(String.format(quantity,newsList.get(position).getQuantity()));
+		   mHolder.mtv_create.setText(ratings.get(position).getCreated());
+		   mHolder.mtv_quantity.setText(String.format(quantity,ratings.get(position).getQuantity()));
 		   // The description score arrives as a string; a null or non-numeric value throws here
 		   // and stops the row from drawing.
-		   mHolder.ra.setRating(Float.parseFloat(newsList.get(position).getProduct_description()));
+		   mHolder.ra.setRating(Float.parseFloat(ratings.get(position).getProduct_description()));
 
 			// The reply block hides only when the reply is the text "null" and there are no reply
 			// images; a null reply throws NullPointerException. Both visibilities are set on every
 			// pass because recycled rows keep the previous item's state.
-			if (newsList.get(position).getReply().equals("null")&&(newsList.get(position).getOrder_product_reply_images()==null||newsList.get(position).getOrder_product_reply_images().size()==0)){
+			if (ratings.get(position).getReply().equals("null")&&(ratings.get(position).getOrder_product_reply_images()==null||ratings.get(position).getOrder_product_reply_images().size()==0)){
 				mHolder.reply_layout.setVisibility(View.GONE);
 				mHolder.reply_gridview.setVisibility(View.GONE);
 			}else{
 				mHolder.reply_layout.setVisibility(View.VISIBLE);
 				mHolder.reply_gridview.setVisibility(View.VISIBLE);
-				mHolder.reply_tv.setText(newsList.get(position).getReply());
+				mHolder.reply_tv.setText(ratings.get(position).getReply());
 				// A new image adapter is built on each bind, so a reused grid never shows the
 				// previous row's pictures.
-				RateImageAdapter replyAdapter=new RateImageAdapter(context,newsList.get(position).getOrder_product_reply_images(),lap);
+				RateImageAdapter replyAdapter=new RateImageAdapter(context,ratings.get(position).getOrder_product_reply_images(),lap);
 				mHolder.reply_gridview.setAdapter(replyAdapter);
 
 			}
 
-			if (newsList.get(position).getOrder_product_rating_images()==null||newsList.get(position).getOrder_product_rating_images().size()==0){
+			if (ratings.get(position).getOrder_product_rating_images()==null||ratings.get(position).getOrder_product_rating_images().size()==0){
 				mHolder.gridview.setVisibility(View.GONE);
 			}else{
 				mHolder.gridview.setVisibility(View.VISIBLE);
-				RateImageAdapter radapter=new RateImageAdapter(context,newsList.get(position).getOrder_product_rating_images(),lap);
+				RateImageAdapter radapter=new RateImageAdapter(context,ratings.get(position).getOrder_product_rating_images(),lap);
 				mHolder.gridview.setAdapter(radapter);
 			}
 
 			// Here a real null is also treated as absent, unlike the reply checks.
-			if (newsList.get(position).getComment_additional()==null||newsList.get(position).getComment_additional().equals("null")) {
+			if (ratings.get(position).getComment_additional()==null||ratings.get(position).getComment_additional().equals("null")) {
 				mHolder.comment_additional.setVisibility(View.GONE);
 			}else{
-				mHolder.comment_additional.setText("["+context.getResources().getString(R.string.ratings)+"]"+newsList.get(position).getComment_additional());
+				mHolder.comment_additional.setText("["+context.getResources().getString(R.string.ratings)+"]"+ratings.get(position).getComment_additional());
 				mHolder.comment_additional.setVisibility(View.VISIBLE);
 			}
 
-			if (newsList.get(position).getOrder_product_rating_additional_images()==null||newsList.get(position).getOrder_product_rating_additional_images().size()==0){
+			if (ratings.get(position).getOrder_product_rating_additional_images()==null||ratings.get(position).getOrder_product_rating_additional_images().size()==0){
 				mHolder.comment_additional_gridview.setVisibility(View.GONE);
 			}else{
 				mHolder.comment_additional_gridview.setVisibility(View.VISIBLE);
-				RateImageAdapter adapter=new RateImageAdapter(context,newsList.get(position).getOrder_product_rating_additional_images(),lap);
+				RateImageAdapter adapter=new RateImageAdapter(context,ratings.get(position).getOrder_product_rating_additional_images(),lap);
 				mHolder.comment_additional_gridview.setAdapter(adapter);
 			}
 
 			// The follow-up reply block shows if it has either text or images; a null follow-up
 			// reply with no images throws.
-			if ((newsList.get(position).getOrder_product_reply_additional_images()==null||newsList.get(position).getOrder_product_reply_additional_images().size()==0)
-				&&(newsList.get(position).getReply_additional().equals("null"))){
+			if ((ratings.get(position).getOrder_product_reply_additional_images()==null||ratings.get(position).getOrder_product_reply_additional_images().size()==0)
+				&&(ratings.get(position).getReply_additional().equals("null"))){
 				mHolder.reply_additional_layout.setVisibility(View.GONE);
 				mHolder.reply_additional_gridview.setVisibility(View.GONE);
 			}else{
 				mHolder.reply_additional_layout.setVisibility(View.VISIBLE);
 				mHolder.reply_additional_gridview.setVisibility(View.VISIBLE);
-				mHolder.reply_additional_tv.setText(newsList.get(position).getReply_additional());
-				RateImageAdapter adapter=new RateImageAdapter(context,newsList.get(position).getOrder_product_reply_additional_images(),lap);
+				mHolder.reply_additional_tv.setText(ratings.get(position).getReply_additional());
+				RateImageAdapter adapter=new RateImageAdapter(context,ratings.get(position).getOrder_product_reply_additional_images(),lap);
 				mHolder.reply_additional_gridview.setAdapter(adapter);
 			}
 		return convertView;
