@@ -61,7 +61,7 @@ public class Httpconection {
 				hc = newClient();
 
 			int retry = 3;
-			int http_code = 404;
+			int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 			boolean ifcun = false;
 			String model = null;
 
@@ -132,7 +132,7 @@ public class Httpconection {
 				hc = newClient();
 
 			int retry = 3;
-			int http_code = 404;
+			int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 			boolean ifcun = false;
 			String model = null;
 
@@ -193,7 +193,7 @@ public static String HttpPut(Context context, String path,
 				// This is the same loop as the POST methods, except that a 401 falls through to
 				// retry instead of returning.
 				int retry = 3;
-				int http_code = 404;
+				int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 				boolean ifcun = false;
 				String model = null;
 
@@ -255,7 +255,7 @@ public static String httpDelete(Context context, String path) throws Exception {
 			hc = newClient();
 
 		int retry = 3;
-		int http_code = 404;
+		int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 		boolean ifcun = false;
 		String model = null;
 		language = MainApplication.getInstance().getLanguage();
@@ -310,7 +310,7 @@ public static String HttpDelete(Context context, String path,
 			hc = newClient();
 
 		int retry = 3;
-		int http_code = 404;
+		int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 		boolean ifcun = false;
 		String model = null;
 
@@ -384,7 +384,7 @@ public static String HttpDelete(Context context, String path,
 			request.addHeader("X-Oc-Access-Token",Token);
 			String model = null;
 			int retry = 3;
-			int http_code = 404;
+			int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 			boolean ifcun = false;
 			do {
 				// This logs the remaining attempt count before each try, starting at 3.
@@ -430,7 +430,7 @@ public static String HttpDelete(Context context, String path,
 			}
 			String model = null;
 			int retry = 3;
-			int http_code = 404;
+			int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 			boolean ifcun = false;
 
 			language = MainApplication.getInstance().getLanguage();
@@ -488,7 +488,7 @@ public static String Httploginout(Context context,String path) {
 		}
 		String model = null;
 		int retry = 3;
-		int http_code = 404;
+		int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 		boolean ifcun = false;
 		
 		language = MainApplication.getInstance().getLanguage();
@@ -549,7 +549,7 @@ public static String Httploginout(Context context,String path) {
 			}
 			String model = null;
 			int retry = 3;
-			int http_code = 404;
+			int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 			boolean ifcun = false;
 
 		language = MainApplication.getInstance().getLanguage();
@@ -607,7 +607,7 @@ public static String Httploginout(Context context,String path) {
 			}
 			String model = null;
 			int retry = 3;
-			int http_code = 404;
+			int http_code = HttpURLConnection.HTTP_NOT_FOUND;
 			boolean ifcun = false;
 
 		language = MainApplication.getInstance().getLanguage();
