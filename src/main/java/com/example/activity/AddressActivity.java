@@ -198,9 +198,9 @@ public class AddressActivity extends SystemBlueFragmentActivity implements
 		};
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. It finishes without a result, unlike the header back button,
+		// The back key finishes without a result, unlike the header back button,
 		// which sets result 5.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return false;

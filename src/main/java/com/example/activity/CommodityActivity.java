@@ -724,7 +724,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 			}
 			// The image is sized square at half of the screen width minus the grid spacing. With a
 			// 1080 px screen and a 40 px dimen, each side is 520 px.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			int width=getWindowManager().getDefaultDisplay().getWidth();
 			params.width = (width - getResources().getDimensionPixelOffset(R.dimen.commodity_grid))/2;
 			params.height = (width - getResources().getDimensionPixelOffset(R.dimen.commodity_grid))/2;

@@ -77,10 +77,10 @@ public class FootActivity extends SystemBlueFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. An OK result for request 0 is passed on to this screen's
+		// An OK result for request 0 is passed on to this screen's
 		// caller, and this screen closes.
-		if (requestCode == 0 && resultCode == -1) {
-			setResult(-1);
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -447,7 +448,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 		category_attribute_category_Allid = new String[2];
 		// 点击厂牌
 		ex_material_.setOnGridItemClickListener(new OnGridItemClickListener() {
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onGridItemClick(View view, int gridGroupPosition,
 					int gridChildPosition) {

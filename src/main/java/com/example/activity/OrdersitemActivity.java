@@ -324,7 +324,7 @@ public class OrdersitemActivity extends SystemBlueFragmentActivity implements Vi
             pro.show();
         }
         id = getIntent().getStringExtra("id");
-        sp = getSharedPreferences("userinfo", 0);
+        sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         password = sp.getString("password", null);
         currentUsername = MainApplication.getInstance().getCustomer_id();
         // Status_list is expected to hold six status groups. The button layout in

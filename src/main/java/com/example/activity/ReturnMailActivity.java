@@ -264,9 +264,9 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Camera result: the photo was written to fileUri, which take() reads.
-		if (requestCode == 100) {//拍照回调
+		if (requestCode == REQUEST_IMAGE_CAPTURE) {//拍照回调
 			take();
-		} else if (requestCode == 200) {
+		} else if (requestCode == REQUEST_IMAGE_SELECT) {
 			if (data != null) {
 				Intent intent = new Intent();
 				intent.setClass(this, BitmapActivity.class);
