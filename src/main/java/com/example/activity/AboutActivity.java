@@ -27,7 +27,7 @@ public class AboutActivity extends SystemBlueFragmentActivity implements
 	 * branch "10" shadow them.
 	 */
 	private ProgressWebView web;
-	private TextView et;
+	private TextView tv_title;
 	private String url, title, description;
 
 	@Override
@@ -37,7 +37,7 @@ public class AboutActivity extends SystemBlueFragmentActivity implements
 		setColorOrange();
 		MainApplication.getInstance().addActivity(this);
 
-		et = (TextView) findViewById(R.id.about_et);
+		tv_title = (TextView) findViewById(R.id.about_et);
 		findViewById(R.id.about_fh).setOnClickListener(this);
 		web = (ProgressWebView) findViewById(R.id.webview_about);
 		web.setWebChromeClient(new WebChromeClient() {
@@ -109,7 +109,7 @@ public class AboutActivity extends SystemBlueFragmentActivity implements
 			// Id "10" skips the network and shows title and HTML passed in the intent.
 			String title = intent.getStringExtra("title");
 			String description = intent.getStringExtra("description");
-			et.setText(title);
+			tv_title.setText(title);
 			web.loadDataWithBaseURL("", description,
 					"text/html", "utf-8", "");
 		}else if (id.equals("11")) {
@@ -158,7 +158,7 @@ public class AboutActivity extends SystemBlueFragmentActivity implements
 
 				// On a JSON error title and description keep their previous values, null on first
 				// load, and are still displayed.
-				et.setText(title);
+				tv_title.setText(title);
 				web.loadDataWithBaseURL("", description,
 						"text/html", "utf-8", "");
 			}

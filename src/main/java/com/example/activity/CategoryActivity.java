@@ -49,27 +49,27 @@ public class CategoryActivity extends Fragment implements View.OnClickListener {
 	private RollPagerView viewPagertop;
 	private RollPagerView viewPagerBottom;
 	private LinearLayout.LayoutParams lap;
-	private View v;
+	private View view;
 	private LinearLayout layout_system;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is cached in v so returning to this tab reuses the same hierarchy, and
+		// The inflated view is cached in view so returning to this tab reuses the same hierarchy, and
 		// initView and its network request run only once per fragment instance.
-		if (v == null) {
-			v = inflater.inflate(R.layout.activity_category, container, false);
-			initView(v);
+		if (view == null) {
+			view = inflater.inflate(R.layout.activity_category, container, false);
+			initView(view);
 			pro = new ProgressDialog(getActivity());
 			pro.setMessage(getResources().getString(R.string.loading));
 			pro.setCanceledOnTouchOutside(false);
 		}
 		// A cached view may still be attached to the container from the last time it was shown;
 		// returning it while it has a parent would throw, so it is detached first.
-		ViewGroup parent = (ViewGroup) v.getParent();
+		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
-			parent.removeView(v);
+			parent.removeView(view);
 		}
-		return v;
+		return view;
 	}
 
 	private LinearLayout layout_dialog;

@@ -155,9 +155,9 @@ public class FootActivity extends SystemBlueFragmentActivity implements
 		check_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	boolean b=((CheckBox)v).isChecked();
+            	boolean checked=((CheckBox)v).isChecked();
 				for (int i = 0; i < list.size(); i++) {
-					if (b) {
+					if (checked) {
 						list.get(i).setCheck(true);
 					} else {
 						list.get(i).setCheck(false);

@@ -60,7 +60,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 		View.OnClickListener {
 	private MainApplication app = MainApplication.getInstance();
 	private CartAdapter myadapter;
-	private NumberFormat nu;
+	private NumberFormat priceFormat;
 	private boolean isEdit = false;
 	private TextView edit_text, tv_cart_Allprice, tv_cart_buy, tv_default_address,
 			tv_cart_delete,tv_cart_tax;
@@ -87,7 +87,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 		setContentView(R.layout.activity_new_cart);
 		// Prints two decimals with grouping, e.g. 1234567.5 becomes "1,234,567.50" and 0 becomes
 		// "0.00".
-		nu = new DecimalFormat("##,###,###,###,##0.00");
+		priceFormat = new DecimalFormat("##,###,###,###,##0.00");
 		new CustomProgressDialog(this);
 		pro = CustomProgressDialog.createDialog(this);
 		select_check=(CheckBox) findViewById(R.id.select_check);
@@ -237,7 +237,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 	/**
 	 * Sums price times quantity over the checked items only. In the "CN" area the price is
 	 * sub_price, parsed from a string; in any other area it is price_amount. The currency prefix
-	 * comes from the last checked item. With nothing checked the result is just nu.format(0), e.g.
+	 * comes from the last checked item. With nothing checked the result is just priceFormat.format(0), e.g.
 	 * "0.00". Example: two checked non-CN items, 10.5 x 2 and 3 x 1, give "HKD$24.00".
 	 */
 	public String getAccmount() {
@@ -247,16 +247,16 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 			if (Productlist.get(i).isCheck()) {
 				if (area != null && area.equals("CN")) {
 					left = getString(R.string.about_cny);
-					float f = Productlist.get(i).getQuantity();
-					price += (Float.parseFloat(Productlist.get(i).getSub_price())*f);
+					float qty = Productlist.get(i).getQuantity();
+					price += (Float.parseFloat(Productlist.get(i).getSub_price())*qty);
 				} else {
 					left = "HKD$";
-					double d = Productlist.get(i).getQuantity();
-					price += Productlist.get(i).getPrice_amount() * d;
+					double qty = Productlist.get(i).getQuantity();
+					price += Productlist.get(i).getPrice_amount() * qty;
 				}
 			}
 		}
-		return left + nu.format(price);
+		return left + priceFormat.format(price);
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
                 view.tv_price_1.setText(Productlist.get(position)
                         .getTotal());
 				view.tv_price.setText(getString(R.string.about_cny)
-						+ nu.format(Float.parseFloat(Productlist.get(position)
+						+ priceFormat.format(Float.parseFloat(Productlist.get(position)
 						.getSub_price()) * Productlist.get(position).getQuantity()));
 			} else {
                 view.tv_price_1.setVisibility(View.GONE);

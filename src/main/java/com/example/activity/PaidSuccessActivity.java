@@ -134,20 +134,20 @@ public class PaidSuccessActivity extends SystemBlueFragmentActivity implements O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean a=false;
+		boolean handled=false;
 		   if ((keyCode == KeyEvent.KEYCODE_BACK)
 				   && event.getRepeatCount() == 0) {
 			   Intent intent=new Intent();
 				intent.setClass(this, Orders_allActivity.class);
 				startActivity(intent);
 				PaidSuccessActivity.this.finish();
-				a=true;			   
+				handled=true;			   
 			   }
 		   else
 		   {
-		    a=super.onKeyDown(keyCode, event);
+		    handled=super.onKeyDown(keyCode, event);
 		   }
-		   return a;
+		   return handled;
 	}
 	@Override
 	public void onClick(View v) {

@@ -181,7 +181,7 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
             pro.dismiss();
             // A null body or the text "null" is handled as a network failure.
             if (s == null || s.equals("null")) {
-                ToastUtil.NetworkToast(TAKE_PICTURE);
+                ToastUtil.NetworkToast(0);
                 return;
             }
             try {
@@ -244,7 +244,7 @@ public class ReturnMailActivity extends SystemBlueFragmentActivity implements Vi
             // Reads the field result, not the argument s; both hold the value returned from
             // doInBackground.
             if (result == null || result.equals("null")) {
-                ToastUtil.NetworkToast(TAKE_PICTURE);
+                ToastUtil.NetworkToast(0);
                 return;
             }
             try {

@@ -325,14 +325,14 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 					@Override
 					public void run() {
 						List<SheetItem> sheetItem_list = new ArrayList<SheetItem>();
-						SheetItem sheetItem16 = new SheetItem(
+						SheetItem sheetItem1 = new SheetItem(
 								getResources().getString(R.string.wechat),
 								SheetItem.SheetItemColor.Red, null);
-						SheetItem sheetItem25 = new SheetItem(getResources()
+						SheetItem sheetItem2 = new SheetItem(getResources()
 								.getString(R.string.share_to),
 								SheetItem.SheetItemColor.Red, null);
-						sheetItem_list.add(sheetItem16);
-						sheetItem_list.add(sheetItem25);
+						sheetItem_list.add(sheetItem1);
+						sheetItem_list.add(sheetItem2);
 						new ActionSheetDialog(WebsActivity.this)
 								.builder()
 								.setTitle(
