@@ -124,7 +124,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 	
 	private String[] rules;
 	
-	private int i=1;
+	private int page=1;
 	
 	private String vendor_id;
 	
@@ -287,14 +287,14 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 	}
 	
 	private void RefreshData() {
-		i=1;
+		page=1;
 		mPullToRefreshView.setLoadMoreEnable(true);
 		grid_pulltorefresh.setLoadMoreEnable(true);
 		new CommodityAsyncTask().execute();
 	}
 
 	private void Loading() {
-		i++;
+		page++;
 		new CommodityAsyncTask().execute();
 	}
 	
@@ -435,17 +435,17 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 			// the "only" filter is on.
 			if (ifOnly) {
 				// The page size is fixed at 30 and the page number comes from the shared counter
-				// i, which RefreshData and the filter actions reset to 1 and Loading increments.
+				// page, which RefreshData and the filter actions reset to 1 and Loading increments.
 				data = Httpconection.HttpClientGet(CommodityActivity.this, Global.search_products + "search=" + URLEncoder.encode(search)+ "&vendor_id=" + vendor_id + "&category_id=" + category_id
 						+ "&category_attribute_id="+category_attribute_id
 						+ "&category_attribute_category_id="+category_attribute_category_id
-						+ "&manufacturer_id=" + manufacturer_id + "&limit=" + 30 + "&page=" + i + "&sort=" + rule_id + "&has_products="+has_products);
+						+ "&manufacturer_id=" + manufacturer_id + "&limit=" + 30 + "&page=" + page + "&sort=" + rule_id + "&has_products="+has_products);
 			} else {
 				if (!ifOnly) {
 					data = Httpconection.HttpClientGet(CommodityActivity.this, Global.search_products + "search=" + URLEncoder.encode(search)+ "&vendor_id=" + vendor_id + "&category_id=" + category_id
 							+ "&category_attribute_id="+category_attribute_id
 							+ "&category_attribute_category_id="+category_attribute_category_id
-							+ "&manufacturer_id=" + manufacturer_id + "&limit=" + 30 + "&page=" + i + "&sort=" + rule_id);
+							+ "&manufacturer_id=" + manufacturer_id + "&limit=" + 30 + "&page=" + page + "&sort=" + rule_id);
 				}
 			}
 			
@@ -471,8 +471,8 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 					total=jsonobj.getString("total");
 					JSONArray jsonarray=jsonobj.getJSONArray("data");
 					int len=jsonarray.length();
-					// This loop's own i shadows the page counter, so the page checks after the
-					// loop still read the field.
+					// The loop index i is not the page counter; the page checks after the
+					// loop read the page field.
 					for (int i = 0; i < len; i++) {
 						JSONObject item=jsonarray.getJSONObject(i);
 						Commodity line=new Commodity();
@@ -503,7 +503,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 				// The old rows are cleared whenever page 1 is loaded. If a refresh returns
 				// nothing, only the empty-state image is shown.
 				if (list != null && list.size() != 0) {
-					if(i==1){
+					if(page==1){
 						CommodityList.clear();
 						mPullToRefreshView.onHeaderRefreshFinish();
 						grid_pulltorefresh.onHeaderRefreshFinish();
@@ -517,7 +517,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 					mPullToRefreshView.onFooterLoadFinish();
 					grid_pulltorefresh.setLoadMoreEnable(false);
 					grid_pulltorefresh.onFooterLoadFinish();
-					if(i==1){
+					if(page==1){
 						CommodityList.clear();
 						mPullToRefreshView.onHeaderRefreshFinish();
 						grid_pulltorefresh.onHeaderRefreshFinish();
@@ -824,7 +824,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 			pro.show();
 			// A new search starts again from page 1. The title stops opening the description,
 			// since it no longer matches the results.
-			i=1;
+			page=1;
 			search=et_search.getText().toString().trim();
 			commodity_et.setClickable(false);
 			new CommodityAsyncTask().execute();
@@ -851,7 +851,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 					}
 					
 					System.out.println("rule_id:" + rule_id);
-					i=1;
+					page=1;
 					pro.show();
 					// The search box text is taken again, so a re-sort also applies any text typed
 					// but not yet searched.
@@ -1078,7 +1078,7 @@ public class CommodityActivity extends SystemBlueFragmentActivity implements Vie
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
-				i=1;
+				page=1;
 				pro.show();
 				search=et_search.getText().toString().trim();
 				new CommodityAsyncTask().execute();

@@ -86,7 +86,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 	 * reset it to 1; the footer load increments it. Page 1 replaces VendorsList, every other page
 	 * appends to it.
 	 */
-	private int i = 1;
+	private int page = 1;
 
 	@SuppressLint({ "InflateParams", "ServiceCast" })
 	@Override
@@ -262,7 +262,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 	 * page forward again.
 	 */
 	private void RefreshData() {
-		i = 1;
+		page = 1;
 		mPullToRefreshView.setLoadMoreEnable(true);
 		grid_pulltorefresh.setLoadMoreEnable(true);
 
@@ -270,11 +270,11 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 	}
 
 	/**
-	 * Increments the page before the request, so the background task reads the new value of i; for
+	 * Increments the page before the request, so the background task reads the new value of page; for
 	 * example after page 1, the first footer load asks for page=2.
 	 */
 	private void Loading() {
-		i++;
+		page++;
 		new VendorlistAsyncTask().execute();
 	}
 
@@ -302,7 +302,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 			break;
 		case R.id.commodity_img_search:
 			pro.show();
-			i = 1;
+			page = 1;
 			// A new search resets to page 1 and refreshes both the categories and the vendors,
 			// because the category request is also filtered by the search text.
 			search = et_search.getText().toString().trim();
@@ -328,7 +328,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 					} else if (which == 2) {
 						rule_id = "rating";
 					}
-					i = 1;
+					page = 1;
 					pro.show();
 					// The search text is re-read from the box so the sort applies to what is
 					// currently typed, even if the search button was not pressed.
@@ -630,7 +630,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 				pop.dismiss();
 				// Confirm restarts at page 1 with the current search text; of the popup choices
 				// only manufacturer_id is added to the request.
-				i = 1;
+				page = 1;
 				pro.show();
 				search = et_search.getText().toString().trim();
 				new VendorlistAsyncTask().execute();
@@ -778,7 +778,7 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 	private String[] rules;
 
 	/**
-	 * Fetches one page of 15 vendors and either replaces or extends VendorsList, depending on i.
+	 * Fetches one page of 15 vendors and either replaces or extends VendorsList, depending on page.
 	 */
 	class VendorlistAsyncTask extends AsyncTask<String, Integer, String> {
 		String data;
@@ -804,10 +804,10 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 				url += "&manufacturer_id=" + manufacturer_id;
 			}
 
-			// i is read on the background thread when the request runs, so a change to it before
+			// page is read on the background thread when the request runs, so a change to it before
 			// then affects which page is fetched.
 			data = Httpconection.HttpClientGet(getActivity(), Global.vendors
-					+ "?page=" + i + "&limit=15" + url);
+					+ "?page=" + page + "&limit=15" + url);
 			return data;
 		}
 
@@ -836,9 +836,8 @@ public class FristPageActivity extends Fragment implements OnClickListener{
 					if (success) {
 						String total = jsonobj.getString("total");
 						JSONArray jsonarray = jsonobj.getJSONArray("vendors");
-						// Page 1 starts a new list. The loop variable i below hides the page
-						// field, so the check must come before the loop.
-						if (null == VendorsList || i == 1) {
+						// Page 1 starts a new list.
+						if (null == VendorsList || page == 1) {
 							VendorsList = new ArrayList<Vendors>();
 						}
 						for (int i = 0; i < jsonarray.length(); i++) {

@@ -78,7 +78,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 	private CommodityAdapter myadapter;
 	private CustomProgressDialog pro;
 	private String[] rules;
-	private int i = 1;
+	private int page = 1;
 	private PopupWindow pop;
 	private LinearLayout.LayoutParams lap;
 	private CommodityGridAdapter gridAdapter;
@@ -222,7 +222,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 	private void RefreshData() {
 		// This resets paging to the first page and turns load-more back on for both list and grid.
 		// Refreshing either view reloads the same data for both.
-		i = 1;
+		page = 1;
 		mPullToRefreshView.setLoadMoreEnable(true);
 		grid_pulltorefresh.setLoadMoreEnable(true);
 		new VendorlistAsyncTask().execute();
@@ -232,9 +232,9 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 	 * 加载更多商家
 	 */
 	private void Loading() {
-		// This moves to the next page before loading. If that request fails, i keeps the advanced
+		// This moves to the next page before loading. If that request fails, page keeps the advanced
 		// value, so the next footer load asks for the page after it.
-		i++;
+		page++;
 		new VendorlistAsyncTask().execute();
 	}
 
@@ -278,7 +278,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 			break;
 		case R.id.commodity_img_search:
 			pro.show();
-			i = 1;
+			page = 1;
 			search = et_search.getText().toString().trim();
 			new getCaterory().execute();
 			new VendorlistAsyncTask().execute();
@@ -301,7 +301,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 						rule_id = "rating";
 					}
 					
-					i = 1;
+					page = 1;
 					pro.show();
 					// The text field is read again here, so text typed without pressing search is
 					// still used. The category request is not repeated.
@@ -583,7 +583,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 			data = Httpconection.HttpClientGet(VendorListActivity.this,
 					Global.vendors
 							+ "?page="
-							+ i
+							+ page
 							+ "&limit=15&third_party=1"
 							+url);
 			
@@ -618,14 +618,14 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 						JSONArray jsonarray = jsonobj.getJSONArray("vendors");
 
 						// Page 1 replaces the list and any later page appends to it. Because of
-						// that, a refresh or a new search must set i back to 1 before the task
+						// that, a refresh or a new search must set page back to 1 before the task
 						// runs, or old rows stay and the new ones are added after them.
-						if (VendorsList==null||i == 1) {
+						if (VendorsList==null||page == 1) {
 							VendorsList=new ArrayList<Vendors>();
 						}
 						
-						// This loop variable shadows the page field i. Inside the loop, i is only
-						// the array index, while the page check above reads the field.
+						// Inside the loop, i is only the array index, while the page check above
+						// reads the page field.
 						for (int i = 0; i < jsonarray.length(); i++) {
 							Vendors vendors = BeanUtil.getInstance().mVendor(
 									jsonarray.getJSONObject(i).toString());
@@ -917,7 +917,7 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 				// Confirm closes the drawer and reloads from page 1 using the current search, sort
 				// and manufacturer_id. The chosen material attributes are not sent in the request.
 				pop.dismiss();
-				i = 1;
+				page = 1;
 				pro.show();
 				search = et_search.getText().toString().trim();
 				new VendorlistAsyncTask().execute();
