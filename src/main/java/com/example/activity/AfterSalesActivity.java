@@ -17,7 +17,7 @@ import java.util.List;
 public class AfterSalesActivity extends SystemBlueFragmentActivity
 		implements
 		View.OnClickListener {
-	private List<Product> couponList = new ArrayList<Product>();
+	private List<Product> productList = new ArrayList<Product>();
 	private String id;
 
 	@Override

@@ -256,13 +256,13 @@ public class OrdersitemActivity extends SystemBlueFragmentActivity implements Vi
                                 // field serve both payment methods and cancel reasons.
                                 ReasonList = new ArrayList<PayMent>();
                                 JSONArray array = object.getJSONArray("refund_categories");
-                                PayMent price;
+                                PayMent reason;
                                 for (int i = 0; i < array.length(); i++) {
-                                    price = new PayMent();
+                                    reason = new PayMent();
                                     JSONObject ob = array.getJSONObject(i);
-                                    price.setPayment_code(ob.getString("refund_category_id"));
-                                    price.setName(ob.getString("name"));
-                                    ReasonList.add(price);
+                                    reason.setPayment_code(ob.getString("refund_category_id"));
+                                    reason.setName(ob.getString("name"));
+                                    ReasonList.add(reason);
                                 }
                                 adapter.notifyDataSetChanged();
                                 // The bottom dialog's title is switched here because the same
@@ -809,11 +809,11 @@ public class OrdersitemActivity extends SystemBlueFragmentActivity implements Vi
             tv_country_province.setText(address.getCountry() + " " + address.getZone());
             address_address.setText(address.getCity() + address.getAddress_1() + address.getAddress_2());
             OrdersitemAdapter orderAdapter = new OrdersitemAdapter();
-            HistoriesAdapter hisAdapter = new HistoriesAdapter();
+            HistoriesAdapter priceAdapter = new HistoriesAdapter();
             messageAdapter = new OrderReturnMessageAdapter(OrdersitemActivity.this, refund_order_products, refundDeails);
             lv_return_message.setAdapter(messageAdapter);
             listview_ordersitem.setAdapter(orderAdapter);
-            myListView_order_item.setAdapter(hisAdapter);
+            myListView_order_item.setAdapter(priceAdapter);
 
             if (order.getAllow_rating_additional() != null && order.getAllow_rating_additional().equals("1")) {
                 tv_allow_rating_additiona.setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class OrdersitemActivity extends SystemBlueFragmentActivity implements Vi
     }
 
     /**
-     * Despite its name, this adapter lists the price totals (Pricelist), not the order histories.
+     * This adapter lists the price totals (Pricelist).
      */
     public class HistoriesAdapter extends BaseAdapter {
         @Override

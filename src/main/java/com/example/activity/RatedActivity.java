@@ -48,7 +48,7 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 	 */
 	private int page = 0;
 	private RateAsyncTask rateTask;
-	List<Rating> couponList = new ArrayList<Rating>();
+	List<Rating> ratingList = new ArrayList<Rating>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 		home_pulltorefresh = (AbPullToRefreshView) findViewById(R.id.home_pulltorefresh);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		myadapter = new RatedAdapter(this, couponList, layoutParams, dm.widthPixels, xlist_rate);
+		myadapter = new RatedAdapter(this, ratingList, layoutParams, dm.widthPixels, xlist_rate);
 		xlist_rate.setAdapter(myadapter);
 		rateTask = new RateAsyncTask();
 		rateTask.execute();
@@ -165,7 +165,7 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 	 */
 	public void onRefresh() {
 		page = 0;
-		couponList = new ArrayList<Rating>();
+		ratingList = new ArrayList<Rating>();
 		home_pulltorefresh.setLoadMoreEnable(true);
 		if (rateTask != null) {
 			rateTask.cancel(false);
@@ -223,9 +223,9 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 					// the empty-state check below still runs.
 					if (jsonobj.getBoolean("success")) {
 						page = page + 10;
-						JSONArray couponArray = jsonobj.getJSONArray("ratings");
-						for (int i = 0; i < couponArray.length(); i++) {
-							JSONObject rattObject=couponArray.getJSONObject(i);
+						JSONArray ratingArray = jsonobj.getJSONArray("ratings");
+						for (int i = 0; i < ratingArray.length(); i++) {
+							JSONObject rattObject=ratingArray.getJSONObject(i);
 							Rating rating = new Rating();
 							// Only comment is checked for null; every other field read with
 							// getString or getInt throws a JSONException if it is missing, which
@@ -324,14 +324,14 @@ public class RatedActivity extends SystemBlueFragmentActivity {
 						}
 
 					}
-					Log.e("TAG", "=couponList======="+couponList.size());
+					Log.e("TAG", "=couponList======="+ratingList.size());
 					// New rows are appended to the existing ones, and the adapter is always given
 					// the current list object, which onRefresh may have replaced.
-					couponList.addAll(list1);
-					myadapter.setList(couponList);
+					ratingList.addAll(list1);
+					myadapter.setList(ratingList);
 					// The empty state is only ever switched on here; nothing in this class turns
 					// the list back on after later data arrives.
-					if (couponList == null || couponList.size() == 0) {
+					if (ratingList == null || ratingList.size() == 0) {
 						xlist_rate.setVisibility(View.GONE);
 						layout_nodata.setVisibility(View.VISIBLE);
 					}

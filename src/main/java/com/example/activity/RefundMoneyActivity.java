@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RefundMoneyActivity extends SystemBlueFragmentActivity implements View.OnClickListener{
 
-	private List<Product> couponList;
+	private List<Product> productList;
 	private ListView listView_return;
 	private RefundMoneyAdapter adapter;
 	private CheckBox check_all;
@@ -37,9 +37,9 @@ public class RefundMoneyActivity extends SystemBlueFragmentActivity implements V
 
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
-		// couponList is the list taken from the intent; the adapter, the select-all box and the
+		// productList is the list taken from the intent; the adapter, the select-all box and the
 		// submit step all read and change this same list.
-		couponList = (List<Product>) intent.getSerializableExtra("product");
+		productList = (List<Product>) intent.getSerializableExtra("product");
 
 		initView();
 		
@@ -52,7 +52,7 @@ public class RefundMoneyActivity extends SystemBlueFragmentActivity implements V
 		tv_num = (TextView) findViewById(R.id.tv_num);
 		check_all = (CheckBox) findViewById(R.id.check_all);
 		listView_return = (ListView) findViewById(R.id.listView_return);
-		adapter = new RefundMoneyAdapter(RefundMoneyActivity.this, couponList, 0);
+		adapter = new RefundMoneyAdapter(RefundMoneyActivity.this, productList, 0);
 		adapter.setAttentionClickListener(new RefundMoneyAdapter.AttentionClickListener() {
 			@Override
 			public void callBack() {
@@ -60,13 +60,13 @@ public class RefundMoneyActivity extends SystemBlueFragmentActivity implements V
 				// the select-all box follow the list.
 				if (tv_num != null) {
 					int mun = 0;
-					for (int i = 0; i < couponList.size(); i++) {
-						if (couponList.get(i).isCheck()) {
+					for (int i = 0; i < productList.size(); i++) {
+						if (productList.get(i).isCheck()) {
 							mun++;
 						}
 					}
 					// The select-all box is ticked only when every item is checked.
-					if (mun == couponList.size()) {
+					if (mun == productList.size()) {
 						check_all.setChecked(true);
 					} else {
 						check_all.setChecked(false);
@@ -81,14 +81,14 @@ public class RefundMoneyActivity extends SystemBlueFragmentActivity implements V
 				boolean checked = ((CheckBox) v).isChecked();
 				// Sets every item to the box's new state, then hands the same list back to the
 				// adapter to redraw it.
-				for (int i = 0; i < couponList.size(); i++) {
+				for (int i = 0; i < productList.size(); i++) {
 					if (checked) {
-						couponList.get(i).setCheck(true);
+						productList.get(i).setCheck(true);
 					} else {
-						couponList.get(i).setCheck(false);
+						productList.get(i).setCheck(false);
 					}
 				}
-				adapter.setList(couponList);
+				adapter.setList(productList);
 			}
 		});
 		listView_return.setAdapter(adapter);
@@ -103,14 +103,14 @@ public class RefundMoneyActivity extends SystemBlueFragmentActivity implements V
 			
 		case R.id.tv_ok:
 			// Only checked items are forwarded; with nothing checked an empty list is still sent.
-			List<Product>List=new ArrayList<Product>();
-			for (int i = 0; i <couponList.size(); i++) {
-				if(couponList.get(i).isCheck()){
-					List.add(couponList.get(i));
+			List<Product>checkedList=new ArrayList<Product>();
+			for (int i = 0; i <productList.size(); i++) {
+				if(productList.get(i).isCheck()){
+					checkedList.add(productList.get(i));
 				}
 			}
 			Intent intent=new Intent(this,ApplyRefundActivity.class);
-			intent.putExtra("product", (Serializable)List);
+			intent.putExtra("product", (Serializable)checkedList);
 			intent.putExtra("id", id);
 			intent.putExtra("id_only", "1");
 			startActivity(intent);

@@ -26,7 +26,7 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 	/**
 	 * This empty list is replaced in onCreate by whatever the intent carries under "product".
 	 */
-	private List<Product> couponList=new ArrayList<Product>();
+	private List<Product> productList=new ArrayList<Product>();
 	private ListView listView_return;
 	private ReturnAdapter adapter;
 	private CheckBox check_all;
@@ -40,7 +40,7 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
-		couponList = (List<Product>) intent.getSerializableExtra("product");
+		productList = (List<Product>) intent.getSerializableExtra("product");
 
 		initView();
 		
@@ -53,7 +53,7 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 		tv_num = (TextView) findViewById(R.id.tv_num);
 		check_all = (CheckBox) findViewById(R.id.check_all);
 		listView_return = (ListView) findViewById(R.id.listView_return);
-		adapter = new ReturnAdapter(ReturnActivity.this, couponList, 0);
+		adapter = new ReturnAdapter(ReturnActivity.this, productList, 0);
 		adapter.setAttentionClickListener(new ReturnAdapter.AttentionClickListener() {
 			@Override
 			public void callBack() {
@@ -61,12 +61,12 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 				// each adapter callback.
 				if (tv_num != null) {
 					int mun = 0;
-					for (int i = 0; i < couponList.size(); i++) {
-						if (couponList.get(i).isCheck()) {
+					for (int i = 0; i < productList.size(); i++) {
+						if (productList.get(i).isCheck()) {
 							mun++;
 						}
 					}
-					if (mun == couponList.size()) {
+					if (mun == productList.size()) {
 						check_all.setChecked(true);
 					} else {
 						check_all.setChecked(false);
@@ -81,14 +81,14 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 				boolean checked = ((CheckBox) v).isChecked();
 				// Applies the select-all box's new state to every item before the adapter is
 				// refreshed.
-				for (int i = 0; i < couponList.size(); i++) {
+				for (int i = 0; i < productList.size(); i++) {
 					if (checked) {
-						couponList.get(i).setCheck(true);
+						productList.get(i).setCheck(true);
 					} else {
-						couponList.get(i).setCheck(false);
+						productList.get(i).setCheck(false);
 					}
 				}
-				adapter.setList(couponList);
+				adapter.setList(productList);
 			}
 		});
 		listView_return.setAdapter(adapter);
@@ -103,14 +103,14 @@ public class ReturnActivity extends SystemBlueFragmentActivity implements View.O
 			
 		case R.id.tv_ok:
 			// Collects only the checked items for ApplyRefundActivity.
-			List<Product>List=new ArrayList<Product>();
-			for (int i = 0; i <couponList.size(); i++) {
-				if(couponList.get(i).isCheck()){
-					List.add(couponList.get(i));
+			List<Product>checkedList=new ArrayList<Product>();
+			for (int i = 0; i <productList.size(); i++) {
+				if(productList.get(i).isCheck()){
+					checkedList.add(productList.get(i));
 				}
 			}
 			Intent intent=new Intent(this,ApplyRefundActivity.class);
-			intent.putExtra("product", (Serializable)List);
+			intent.putExtra("product", (Serializable)checkedList);
 			intent.putExtra("id", id);
 			startActivity(intent);
 			break;

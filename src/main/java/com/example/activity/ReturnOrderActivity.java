@@ -46,7 +46,7 @@ public class ReturnOrderActivity extends SystemBlueFragmentActivity implements X
 	private ImageView img_nodata;
 	private CustomProgressDialog pro;
 	private Handler mHandler;
-	private List<RefundDeails> couponList = new ArrayList<RefundDeails>();
+	private List<RefundDeails> refundList = new ArrayList<RefundDeails>();
 	private int page = 0;
 	private ReturnOrdersAdapter myadapter;
 	private BroadcastReceiver mReceiver;
@@ -81,7 +81,7 @@ public class ReturnOrderActivity extends SystemBlueFragmentActivity implements X
 		});
 		xlist_orders.setXListViewListener(this);
 		xlist_orders.setPullLoadEnable(true);
-		myadapter = new ReturnOrdersAdapter(this, couponList);
+		myadapter = new ReturnOrdersAdapter(this, refundList);
 		xlist_orders.setAdapter(myadapter);
 		// Any com.activity broadcast rereads the unread ids; rows already shown keep their old
 		// read state until the next load.
@@ -122,7 +122,7 @@ public class ReturnOrderActivity extends SystemBlueFragmentActivity implements X
 			MainApplication.id_pickup = 0;
 			pro.show();
 			page = 0;
-			couponList = new ArrayList<RefundDeails>();
+			refundList = new ArrayList<RefundDeails>();
 			// The reload waits 2 seconds, the same delay as pull to refresh and load more.
 			mHandler.postDelayed(new Runnable() {
 				@Override
@@ -143,7 +143,7 @@ public class ReturnOrderActivity extends SystemBlueFragmentActivity implements X
 	public void onRefresh() {
 		page = 0;
 		// Page and list reset together so the next task starts from offset 0 with no old rows.
-		couponList = new ArrayList<RefundDeails>();
+		refundList = new ArrayList<RefundDeails>();
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -252,11 +252,11 @@ public class ReturnOrderActivity extends SystemBlueFragmentActivity implements X
 						if (list != null && list.size() < 10) {
 							ToastUtil.Toast(R.string.lastpage);
 						}
-						// couponList is replaced, not cleared, on refresh, so the adapter is
+						// refundList is replaced, not cleared, on refresh, so the adapter is
 						// handed the new list each time instead of relying on the reference it was
 						// built with.
-						couponList.addAll(list);
-						myadapter.setList(couponList);
+						refundList.addAll(list);
+						myadapter.setList(refundList);
 						onLoad();
 					} else {
 						// success false hides the list entirely, even when earlier pages were
