@@ -388,7 +388,7 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
         circlePhoto = (CircleImageView) findViewById(R.id.img_photo);
         // The avatar becomes a square a third of the screen width, for example 360x360 on a
         // 1080-pixel-wide screen.
-        int weight = getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) circlePhoto.getLayoutParams();
         LinearLayout layout_content = (LinearLayout) this.findViewById(R.id.layout_content);
         // On a 1920-pixel-tall screen this gives a 1152 px content band here and a 768 px header
@@ -397,8 +397,8 @@ public class B2BEeditTexDataActivity extends BaseActivity implements View.OnClic
         mRe_img = (RelativeLayout) findViewById(R.id.re_iv_back);
         mLL_address = (LinearLayout) findViewById(R.id.layout_joinin_address);
         mRe_img.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, mHeight * 2 / 5));
-        layoutParams.height = (weight / 3);
-        layoutParams.width = (weight / 3);
+        layoutParams.height = (screenWidth / 3);
+        layoutParams.width = (screenWidth / 3);
         circlePhoto.setLayoutParams(layoutParams);
         gridview = (GridView) findViewById(R.id.gridView);
         mSet_img = (ImageView) findViewById(R.id.set_img);

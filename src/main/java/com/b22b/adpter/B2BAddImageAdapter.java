@@ -27,12 +27,12 @@ public class B2BAddImageAdapter extends BaseAdapter {
 	private ViewHolder mHolder;
 	private ViewGroup.LayoutParams lap;
 
-	private int weight;
+	private int screenWidth;
 	public B2BAddImageAdapter(List<ShopImage> imageItem, Activity mContext) {
 		// Each cell is 3/13 of the screen width square, e.g. a 1080 px display gives 1080*3/13 =
 		// 249 px.
-		weight = mContext.getWindowManager().getDefaultDisplay().getWidth();
-		lap=new RelativeLayout.LayoutParams(weight * 3/13, weight * 3/13);
+		screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
+		lap=new RelativeLayout.LayoutParams(screenWidth * 3/13, screenWidth * 3/13);
 		this.imageItem = imageItem;
 		this.mContext = mContext;
 	}

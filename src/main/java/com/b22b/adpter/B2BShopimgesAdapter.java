@@ -27,7 +27,7 @@ public class B2BShopimgesAdapter extends BaseAdapter {
     private Context mContext;
     private ViewHolder mHolder;
     private List<ServiceDetaiImagesBean> imgs;
-    private int weight;
+    private int screenWidth;
     private ViewGroup.LayoutParams lap;
     private ArrayList<String> changeImages;
 
@@ -36,11 +36,11 @@ public class B2BShopimgesAdapter extends BaseAdapter {
 
     public B2BShopimgesAdapter(List<ServiceDetaiImagesBean> imagesBeanList, Activity mContext) {
         if (mContext != null)
-            weight = mContext.getWindowManager().getDefaultDisplay().getWidth();
+            screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
         // Each cell is 3/14 of the screen width, so a 1080 px screen gives 231 px squares. With no
-        // Activity, weight stays 0 and the cells are 0 px.
-        lap = new RelativeLayout.LayoutParams(weight * 3 / 14,
-                weight * 3 / 14);
+        // Activity, screenWidth stays 0 and the cells are 0 px.
+        lap = new RelativeLayout.LayoutParams(screenWidth * 3 / 14,
+                screenWidth * 3 / 14);
         this.imgs = imagesBeanList;
         this.mContext = mContext;
     }

@@ -27,15 +27,15 @@ public class GridviewAdapter extends BaseAdapter {
     private   List<CustomerFeesDeatailBean.DataBean.TotalsBean.ServiceDetaiImagesBean> imgs;
     private Context mContext;
     private ArrayList<String> changeImages;
-    private int weight;
+    private int screenWidth;
     private ViewHolder mHolder;
     private  ViewGroup.LayoutParams lap;
     public GridviewAdapter(List<CustomerFeesDeatailBean.DataBean.TotalsBean.ServiceDetaiImagesBean> imagesBeanList, Activity mContext) {
         if (null != mContext)
-            weight = mContext.getWindowManager().getDefaultDisplay().getWidth();
+            screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
         // Cells are sized to 3/14 of the screen width, e.g. 1080 px wide gives 231 px squares; if
-        // no Activity is given, weight stays 0 and cells are 0 by 0.
-        lap = new RelativeLayout.LayoutParams(weight * 3 / 14, weight * 3 / 14);
+        // no Activity is given, screenWidth stays 0 and cells are 0 by 0.
+        lap = new RelativeLayout.LayoutParams(screenWidth * 3 / 14, screenWidth * 3 / 14);
         imgs = imagesBeanList;
         this.mContext = mContext;
     }

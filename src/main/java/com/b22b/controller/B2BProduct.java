@@ -73,12 +73,12 @@ public class B2BProduct extends BaseTabController implements AdapterView.OnItemC
 
 		// Display width; the banner keeps a 75:32 ratio, so a 750px wide screen gives a 320px tall
 		// banner.
-		int weight = TabCountryControllerClass.getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = TabCountryControllerClass.getWindowManager().getDefaultDisplay().getWidth();
 
 		RelativeLayout.LayoutParams lap = (android.widget.RelativeLayout.LayoutParams) layout_top_img.getLayoutParams();
 
-		lap.width = weight;
-		lap.height = weight * 32 / 75;
+		lap.width = screenWidth;
+		lap.height = screenWidth * 32 / 75;
 		layout_top_img.setLayoutParams(lap);
 
 		viewPager = (RollPagerView) mView.findViewById(R.id.roll_view_pager);

@@ -512,12 +512,12 @@ import org.json.JSONObject;
 		myScroll = (MyScrollView) mView.findViewById(R.id.scroll);
 		circlePhoto = (CircleImageView) mView.findViewById(R.id.img_photo);
 
-		int weight = ((B2BMainActivity) mcontext).getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = ((B2BMainActivity) mcontext).getWindowManager().getDefaultDisplay().getWidth();
 		RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) circlePhoto.getLayoutParams();
 		// The round avatar is a square one third of the screen width, e.g. 1080 px wide gives 360
 		// x 360.
-		para.height = weight / 3;
-		para.width = weight / 3;
+		para.height = screenWidth / 3;
+		para.width = screenWidth / 3;
 		circlePhoto.setLayoutParams(para);
 
 		gridview = (GridView) mView.findViewById(R.id.gridView);// 多余图片

@@ -39,7 +39,7 @@ public class B2BDetailsFragment extends Fragment implements View.OnClickListener
 	private TextView mShop_service_area;
 	private TextView tv_price_min;
 	private ViewGroup.LayoutParams lap;
-	private int weight;
+	private int screenWidth;
 	private String telephone;
 	private ScrollView parentScrollView ;
 	List<ImagesBean> im_listArrayList;
@@ -65,11 +65,11 @@ public class B2BDetailsFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// 计算item高度
 
-		weight = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		// Each image cell is a square 3/13 of the screen width; on a 1080-pixel-wide screen that
 		// is 249 px.
-		lap = new RelativeLayout.LayoutParams(weight * 3 / 13,
-				weight * 3 / 13);
+		lap = new RelativeLayout.LayoutParams(screenWidth * 3 / 13,
+				screenWidth * 3 / 13);
 
 		ViewGroup parent = (ViewGroup)mMainView.getParent();
 		if (parent != null) {

@@ -42,8 +42,8 @@ public class AgenciesPhotoFragment extends Fragment{
         // Inflated without a parent, so layout params from the XML root are ignored.
         view = inflater.inflate(R.layout.fragment_agencies_photo,null);
         // Each grid cell is a square a quarter of the screen width, e.g. 1080 px gives 270×270.
-        int weight = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        lap = new LinearLayout.LayoutParams(weight*1/4, weight*1/4);
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        lap = new LinearLayout.LayoutParams(screenWidth*1/4, screenWidth*1/4);
         organization_id = getActivity().getIntent().getStringExtra("organization_id");
         gv_agencies_photo = (GridView) view.findViewById(R.id.gv_agencies_photo);
         adapter = new AgenciesPhotoAdapter(getActivity(),photoList,lap);

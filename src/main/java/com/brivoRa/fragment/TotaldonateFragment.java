@@ -116,11 +116,11 @@ public class TotaldonateFragment extends Fragment implements View.OnClickListene
         vp_savelife_bg = (RollPagerView) view.findViewById(R.id.roll_view_pager);
         img_savelife_ad = (ImageView) view.findViewById(R.id.img_savelife_ad);
         //上面的banner block设置长宽属性,长宽比固定...宽:高=75:32;
-        int weight = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         LinearLayout layout_top_img = (LinearLayout) view.findViewById(R.id.layout_top_img);
         // The banner keeps a width to height ratio of 75:32. For example, a 1080 px wide screen
         // gives a height of 1080*32/75 = 460 px.
-        LinearLayout.LayoutParams layout_img = new LinearLayout.LayoutParams(weight, weight * 32 / 75);
+        LinearLayout.LayoutParams layout_img = new LinearLayout.LayoutParams(screenWidth, screenWidth * 32 / 75);
         layout_top_img.setLayoutParams(layout_img);
 
 
@@ -131,7 +131,7 @@ public class TotaldonateFragment extends Fragment implements View.OnClickListene
         // The height is scaled so the advertisement keeps the drawable's aspect ratio at full
         // screen width. For example, a 750x200 bitmap on a 1080 px screen gives 200*1080/750 = 288
         // px.
-        LinearLayout.LayoutParams lap2 = new LinearLayout.LayoutParams(weight, hight2 * weight / width2);
+        LinearLayout.LayoutParams lap2 = new LinearLayout.LayoutParams(screenWidth, hight2 * screenWidth / width2);
         img_savelife_ad.setLayoutParams(lap2);
         GlideUtil.imageLoadDrawable(img_savelife_ad,R.drawable.total_frament_add);//设置图片资源
 

@@ -168,7 +168,7 @@ protected void onCreate(Bundle savedInstanceState) {
     public void initView() {
 	// Deprecated display width in pixels; the logo is sized to a third of it, e.g. 1080 px gives a
 	// 360 x 360 logo.
-	int weight = getWindowManager().getDefaultDisplay().getWidth();
+	int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 	MainApplication.getInstance().addActivity(this);
 	pro =new ProgressDialog( this);
 	pro.setMessage(getString(R.string.loading));
@@ -189,8 +189,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	et_joinin_description = (EditText) findViewById(R.id.et_joinin_description);
 	iv_image = (CircleImageView) findViewById(R.id.img_joinin_business);
 	LayoutParams para = (LayoutParams) iv_image.getLayoutParams();
-	para.height = weight/3;
-	para.width = weight/3;
+	para.height = screenWidth/3;
+	para.width = screenWidth/3;
 	iv_image.setLayoutParams(para);
 	et_joinin_address = (TextView) findViewById(R.id.et_joinin_address);
 	joinin_business = (GridView) findViewById(R.id.gridView_joinin_business);

@@ -401,8 +401,8 @@ public class NegotiateRefundActivity extends BaseActivity implements View.OnClic
     	/**
     	 * Each cell is a square of 3/16 of the screen width, e.g. 1080 px wide gives 202 px cells.
     	 */
-    	private int weight = getWindowManager().getDefaultDisplay().getWidth();
-    	private ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(weight*3/16,weight*3/16);
+    	private int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+    	private ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth*3/16,screenWidth*3/16);
 		private ViewHolder mHolder;
 		private List<ShopImage> imageItem;
 

@@ -27,9 +27,9 @@ public class AddImageAdapter extends BaseAdapter{
 		 // The adapter keeps the caller's list, so later changes to it show after a refresh.
 		 this.imageItem = imageItem;
 		 this.mContext = context;
-		 weight = context.getWindowManager().getDefaultDisplay().getWidth();
+		 screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
 		 // Each cell is a square three thirteenths of the screen width, e.g. 1080 px gives 249 px.
-		 lap = new RelativeLayout.LayoutParams(weight*3/13,weight*3/13);
+		 lap = new RelativeLayout.LayoutParams(screenWidth*3/13,screenWidth*3/13);
 		 }
 	@Override
 	public int getCount() {
@@ -37,7 +37,7 @@ public class AddImageAdapter extends BaseAdapter{
 		// 2 images give 3, 5 images give 4.
 		return imageItem!=null&&imageItem.size()>3?4:imageItem==null?1:imageItem.size()+1;
 	}
-	private int weight;
+	private int screenWidth;
 	private ViewGroup.LayoutParams lap;
 	@Override
 	public Object getItem(int position) {

@@ -28,8 +28,8 @@ public class ImageAdapter extends BaseAdapter {
 	private ViewGroup.LayoutParams lap;
 
 	public ImageAdapter(List<ShopImage> imgs, Activity context) {
-		int weight = context.getWindowManager().getDefaultDisplay().getWidth();
-		lap = new RelativeLayout.LayoutParams((weight * 3 / 16), (weight * 3 / 16));
+		int screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
+		lap = new RelativeLayout.LayoutParams((screenWidth * 3 / 16), (screenWidth * 3 / 16));
 		this.imgs = imgs;
 		this.mContext = context;
 	}

@@ -27,15 +27,15 @@ public class RatImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<String> imgs;
 
-	private int weight;
+	private int screenWidth;
 	private ViewHolder mHolder;
 	private ViewGroup.LayoutParams lap;
 
 	public RatImageAdapter(ArrayList<String> imgs, Activity context) {
-		weight = context.getWindowManager().getDefaultDisplay().getWidth();
+		screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
 		// Each cell is a square of 3/16 of the display width, e.g. 1080 px wide gives 202 px
 		// (integer division), shared by every cell.
-		lap = new RelativeLayout.LayoutParams((weight * 3 / 16), (weight * 3 / 16));
+		lap = new RelativeLayout.LayoutParams((screenWidth * 3 / 16), (screenWidth * 3 / 16));
 		this.imgs = imgs;
 		this.mContext = context;
 	}

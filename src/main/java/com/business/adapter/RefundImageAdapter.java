@@ -26,7 +26,7 @@ public class RefundImageAdapter extends BaseAdapter
     private List<ShopImage> imageItem;
     private ViewHolder mHolder;
     private ViewGroup.LayoutParams lap; //布局属性
-    private int weight;
+    private int screenWidth;
     private class ViewHolder
     {
         ImageView mImageView;
@@ -38,8 +38,8 @@ public class RefundImageAdapter extends BaseAdapter
     public RefundImageAdapter(List<ShopImage> imageItem, Activity mContext)
     {
         // Each cell is 3/15 of the screen width, so a 1080 px screen gives 216 px square cells.
-        weight = mContext.getWindowManager().getDefaultDisplay().getWidth();
-        lap = new RelativeLayout.LayoutParams(weight * 3 / 15, weight * 3 / 15);
+        screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
+        lap = new RelativeLayout.LayoutParams(screenWidth * 3 / 15, screenWidth * 3 / 15);
         this.imageItem = imageItem;
         this.mContext = mContext;
     }

@@ -158,8 +158,8 @@ public class RefundListAdapter extends BaseAdapter {
 		 * Cell size is three eighteenths (one sixth) of the screen width, e.g. 1080 px wide gives
 		 * 180 x 180 cells.
 		 */
-		private int weight = mActivity.getWindowManager().getDefaultDisplay().getWidth();
-		private ViewGroup.LayoutParams lap = new RelativeLayout.LayoutParams(weight*3/18,weight*3/18);
+		private int screenWidth = mActivity.getWindowManager().getDefaultDisplay().getWidth();
+		private ViewGroup.LayoutParams lap = new RelativeLayout.LayoutParams(screenWidth*3/18,screenWidth*3/18);
 		public AddImageAdapter(List<String> imageItem){
 			this.imageItem =imageItem;
 		}

@@ -24,15 +24,15 @@ public class ShopimgesAdapter extends BaseAdapter {
 	private Context mContext;
 	private ViewGroup.LayoutParams lap;
 	private String[] imgs;
-	private int weight ;
+	private int screenWidth ;
 	public ShopimgesAdapter(String[] imgs,Activity mContext) {
 		if (mContext!=null) {
 			// With a null activity the width stays 0, giving zero-sized cells.
-			weight = mContext.getWindowManager().getDefaultDisplay().getWidth();
+			screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
 		}
 		// Each cell is 3/14 of the screen width; for a 1080 px screen that is 3*1080/14 = 231 px,
 		// using integer division.
-		lap = new RelativeLayout.LayoutParams(3*weight/14,3*weight/14);
+		lap = new RelativeLayout.LayoutParams(3*screenWidth/14,3*screenWidth/14);
 		this.imgs = imgs;
 		this.mContext = mContext;
 	}

@@ -32,7 +32,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
 	private View mMainView;
 	private ScrollView parentScrollView;
 	private String[] imgs;
-	private int weight;
+	private int screenWidth;
 	private ViewGroup.LayoutParams lap;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,10 +52,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		weight = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		// Thumbnail size is taken from the screen width; on a 1300 px screen each side is 300 px.
 		// Must run before the grid adapter binds cells, since getView reads this field.
-		lap = new RelativeLayout.LayoutParams(weight * 3/13,weight * 3/13);
+		lap = new RelativeLayout.LayoutParams(screenWidth * 3/13,screenWidth * 3/13);
 		// A reused view may still sit in the old container; it is detached here so it can be
 		// returned as the fragment's view again.
 		ViewGroup p = (ViewGroup) mMainView.getParent();

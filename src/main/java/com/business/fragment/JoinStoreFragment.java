@@ -306,12 +306,12 @@ public class JoinStoreFragment extends Fragment implements OnClickListener {
 		circlePhoto = (CircleImageView) mMainView.findViewById(R.id.img_photo);
 		// The avatar is a square one third of the screen width. For example, a 1080 px wide
 		// display gives 360 × 360.
-		int weight = getActivity().getWindowManager().getDefaultDisplay()
+		int screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) circlePhoto
 				.getLayoutParams();
-		para.height = weight / 3;
-		para.width = weight / 3;
+		para.height = screenWidth / 3;
+		para.width = screenWidth / 3;
 
 		circlePhoto.setLayoutParams(para);
 		gridview = (GridView) mMainView.findViewById(R.id.gridView);

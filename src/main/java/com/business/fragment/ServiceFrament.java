@@ -75,10 +75,10 @@ public class ServiceFrament extends Fragment implements View.OnClickListener {
         layout_bg = (LinearLayout) view.findViewById(R.id.layout_bg);
         layout_gridview = (LinearLayout) view.findViewById(R.id.layout_gridview);
         LinearLayout layout_top_img = (LinearLayout) view.findViewById(R.id.layout_top_img);
-        int weight=getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth=getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Header image height is width * 32 / 75 in integer math; e.g. a 750px-wide screen gives a
         // 320px tall header.
-        LinearLayout.LayoutParams layout_img=new LinearLayout.LayoutParams(weight,weight*32/75);
+        LinearLayout.LayoutParams layout_img=new LinearLayout.LayoutParams(screenWidth,screenWidth*32/75);
         layout_top_img.setLayoutParams(layout_img);
 		noScrollGridView_business = (LineGridView) view.findViewById(R.id.noScrollGridView_business);
 		view.findViewById(R.id.business_img_search).setOnClickListener(this);

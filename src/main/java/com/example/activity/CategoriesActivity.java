@@ -99,12 +99,12 @@ public class CategoriesActivity extends SystemBlueFragmentActivity implements Vi
         // Category must be a non-null serializable list in the launching intent; every adapter and
         // loop below indexes it directly.
         Category = (List<Category>) getIntent().getSerializableExtra("category");
-        int weight = this.getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
         // Item images are square, one sixth of the screen width; e.g. a 1080-pixel wide display
         // gives 180 by 180.
-        lap = new LinearLayout.LayoutParams(weight * 1 / 6, weight * 1 / 6);
-        lap1 = new LinearLayout.LayoutParams(weight * 1 / 6, weight * 1 / 6);
-        layoutParams = new LinearLayout.LayoutParams(weight * 1 / 6, weight * 1 / 6);
+        lap = new LinearLayout.LayoutParams(screenWidth * 1 / 6, screenWidth * 1 / 6);
+        lap1 = new LinearLayout.LayoutParams(screenWidth * 1 / 6, screenWidth * 1 / 6);
+        layoutParams = new LinearLayout.LayoutParams(screenWidth * 1 / 6, screenWidth * 1 / 6);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.setMargins(0, 10, 0, 0);
         AllList = new HashMap<String, List<Category>>();

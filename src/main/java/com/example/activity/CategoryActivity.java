@@ -85,16 +85,16 @@ public class CategoryActivity extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.roll_view_pager_1);
 		LinearLayout layout_center_img=(LinearLayout) v.findViewById(R.id.layout_center_img);
 		LinearLayout layout_top_img=(LinearLayout) v.findViewById(R.id.layout_top_img);
-		int weight = getActivity().getWindowManager().getDefaultDisplay()
+		int screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		// The banner areas keep a 75:32 width-to-height ratio, e.g. a 1080 px wide screen gives
 		// 1080*32/75 = 460 px high (integer division).
-		LinearLayout.LayoutParams layout_img=new LinearLayout.LayoutParams(weight,weight*32/75);
+		LinearLayout.LayoutParams layout_img=new LinearLayout.LayoutParams(screenWidth,screenWidth*32/75);
 		layout_center_img.setLayoutParams(layout_img);
 		layout_top_img.setLayoutParams(layout_img);
 		// Each grid cell is a square one sixth of the screen width, e.g. 180x180 on a 1080 px
 		// screen.
-		lap = new LinearLayout.LayoutParams(weight * 1 / 6, weight * 1 / 6);
+		lap = new LinearLayout.LayoutParams(screenWidth * 1 / 6, screenWidth * 1 / 6);
 		layout_dialog = (LinearLayout) v.findViewById(R.id.layout_dialog);
 		layout_dialog.setOnClickListener(this);
 		tv_Wholesale = (TextView) v.findViewById(R.id.tv_Wholesale);

@@ -536,9 +536,9 @@ public class VendorListActivity extends SystemBlueFragmentActivity implements
 			mHolder.ratingBar.setRating(rating);
 			// The image is a square one fifth of the screen width after 20 px are taken off. On a
 			// 1080 px screen this gives (1080-20)/5 = 212 px.
-			int weight = getWindowManager().getDefaultDisplay().getWidth();
-			int width = (weight - 20) / 5;
-			int height = (weight - 20) / 5;
+			int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+			int width = (screenWidth - 20) / 5;
+			int height = (screenWidth - 20) / 5;
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					width, height);
 			mHolder.mImageView.setLayoutParams(params);

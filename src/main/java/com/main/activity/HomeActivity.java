@@ -234,7 +234,7 @@ public class HomeActivity extends InstrumentedActivity implements View.OnClickLi
     private boolean isConflictDialogShow;
     private boolean isAccountRemovedDialogShow;
     private JSONObject jsono;
-    private int weight;
+    private int screenWidth;
     private boolean isCurrentAccountRemoved = false;
     private JSONObject json;
     private int time;
@@ -257,7 +257,7 @@ public class HomeActivity extends InstrumentedActivity implements View.OnClickLi
         tv_banner_name = (TextView) findViewById(R.id.tv_banner_name);
         tv_banner_name.setSelected(true);
         WindowManager wm = this.getWindowManager();
-        weight = wm.getDefaultDisplay().getWidth();
+        screenWidth = wm.getDefaultDisplay().getWidth();
 
         viewPagerTop = (RollPagerView) findViewById(R.id.roll_view_pager);
         viewPagerCenter = (RollPagerView) findViewById(R.id.roll_view_pager_1);
@@ -562,9 +562,9 @@ public class HomeActivity extends InstrumentedActivity implements View.OnClickLi
         tv_seckill_time_sec = (TextView) findViewById(R.id.tv_seckill_time_sec);
 
         LinearLayout layout_center_img=(LinearLayout)findViewById(R.id.layout_center_img);
-        LinearLayout.LayoutParams lap_center_height = new LinearLayout.LayoutParams(weight, weight * 32 / 75);
-        LinearLayout.LayoutParams lap_height = new LinearLayout.LayoutParams(weight, weight * 3 / 10);
-        FrameLayout.LayoutParams lap_top = new FrameLayout.LayoutParams(weight, weight * 1 / 3);
+        LinearLayout.LayoutParams lap_center_height = new LinearLayout.LayoutParams(screenWidth, screenWidth * 32 / 75);
+        LinearLayout.LayoutParams lap_height = new LinearLayout.LayoutParams(screenWidth, screenWidth * 3 / 10);
+        FrameLayout.LayoutParams lap_top = new FrameLayout.LayoutParams(screenWidth, screenWidth * 1 / 3);
 
         layout_center_img.setLayoutParams(lap_center_height);
         layout_top_banner.setLayoutParams(lap_top);

@@ -34,14 +34,14 @@ public class Switch1Activity extends Activity {
 	}
 
 	private void init() {
-		int weight =this.getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth =this.getWindowManager().getDefaultDisplay().getWidth();
 		Drawable drawable = getResources().getDrawable(R.drawable.zhibo);
 		int hight = drawable.getIntrinsicHeight();
 		int width = drawable.getIntrinsicWidth();
 		// Scales the drawable's height to the screen width while keeping its aspect ratio. For
 		// example, a 720 px screen and a 480x800 drawable give 720*800/480 = 1200.
-		int copy_height = weight * hight / width;
-		FrameLayout.LayoutParams lap2 = new FrameLayout.LayoutParams(weight,
+		int copy_height = screenWidth * hight / width;
+		FrameLayout.LayoutParams lap2 = new FrameLayout.LayoutParams(screenWidth,
 				copy_height);
 		switchLayout = (SwitchLayout) findViewById(R.id.switchLayoutID_1);
 		linearLayout = (LinearLayout) findViewById(R.id.linerLayoutID_1);

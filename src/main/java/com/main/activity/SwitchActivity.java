@@ -49,14 +49,14 @@ public class SwitchActivity extends Activity {
 		ImageView switch_delete=(ImageView) findViewById(R.id.switch_delete);
 		// The images are sized to the full screen, via lap3. lap2 and copy_height are computed but
 		// not applied.
-		int weight = this.getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		int height = this.getWindowManager().getDefaultDisplay().getHeight();
 		Drawable drawable = getResources().getDrawable(R.drawable.lingyang1);
 		int hight = drawable.getIntrinsicHeight();
 		int width = drawable.getIntrinsicWidth();
-		int copy_height = weight * hight / width;
-		FrameLayout.LayoutParams lap2 = new FrameLayout.LayoutParams(weight, copy_height);
-		FrameLayout.LayoutParams lap3 = new FrameLayout.LayoutParams(weight, height);
+		int copy_height = screenWidth * hight / width;
+		FrameLayout.LayoutParams lap2 = new FrameLayout.LayoutParams(screenWidth, copy_height);
+		FrameLayout.LayoutParams lap3 = new FrameLayout.LayoutParams(screenWidth, height);
 		switchLayout = (SwitchLayout) findViewById(R.id.switchLayoutID);
 		linearLayout = (LinearLayout) findViewById(R.id.linerLayoutID);
 		ImageView img_switch_1 = (ImageView) findViewById(R.id.img_switch_1);

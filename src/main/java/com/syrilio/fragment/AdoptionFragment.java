@@ -135,10 +135,10 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 		int adoption_select = sp.getInt("adoption_list", 0);
 		vp_adoption_title = (RollPagerView) view.findViewById(R.id.roll_view_pager);
 		 LinearLayout layout_top_img=(LinearLayout)view.findViewById(R.id.ll_viewpager);
-	        int weight = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+	        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 	        // Banner height is 32/75 of the width, so a 1080 px screen gives 1080 * 32 / 75 = 460
 	        // px.
-	        LinearLayout.LayoutParams layout_img=new LinearLayout.LayoutParams(weight,weight*32/75);
+	        LinearLayout.LayoutParams layout_img=new LinearLayout.LayoutParams(screenWidth,screenWidth*32/75);
 	        layout_top_img.setLayoutParams(layout_img);
 		view.findViewById(R.id.layout_adoption_search).setOnClickListener(this);
 		layout_adoption_blocks = (LinearLayout) view.findViewById(R.id.layout_adoption_blocks);
