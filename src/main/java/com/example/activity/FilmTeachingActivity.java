@@ -64,7 +64,7 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 
 	private String title, description;
 	private LinearLayout ll_back;
-	private String str;
+	private String shareText;
 	private ImageView img_share;
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -148,9 +148,9 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// str holds the share text later sent by chat in onActivityResult, so it must be
+				// shareText is later sent by chat in onActivityResult, so it must be
 				// set before either friend picker returns.
-				str = JsonObject.getShare(FilmTeachingActivity.this, json);
+				shareText = JsonObject.getShare(FilmTeachingActivity.this, json);
 				pro.dismiss();
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -204,7 +204,7 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 														sendIntent
 																.putExtra(
 																		Intent.EXTRA_TEXT,
-																		str);
+																		shareText);
 														sendIntent
 																.setType("text/plain");
 														sendIntent
@@ -220,7 +220,7 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 						} else {
 							Intent sendIntent = new Intent();
 							sendIntent.setAction("android.intent.action.SEND");
-							sendIntent.putExtra(Intent.EXTRA_TEXT, str);
+							sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 							sendIntent.setType("text/plain");
 							sendIntent
 									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -502,12 +502,12 @@ public class FilmTeachingActivity extends SystemBlueFragmentActivity
 		// as a separate text chat message.
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
-				if (str != null) {
+				if (shareText != null) {
 					// A RESULT_OK with no "newmembers" array would throw here, so the pickers must
 					// always return one.
 					String[] members = data.getStringArrayExtra("newmembers");
 					for (int i = 0; i < members.length; i++) {
-						EMMessage message = EMMessage.createTxtSendMessage(str,
+						EMMessage message = EMMessage.createTxtSendMessage(shareText,
 								members[i]);
 						EMClient.getInstance().chatManager().sendMessage(message);
 					}
