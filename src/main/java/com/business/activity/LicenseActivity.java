@@ -166,7 +166,7 @@ public class LicenseActivity extends SystemBlueFragmentActivity {
 	public void setPersonal() {
 		// setBackground exists only from API 16. Older devices fall back to the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			btn_personal.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.regist_kuang_red));
 			btn_business.setBackgroundDrawable(getResources().getDrawable(
@@ -185,7 +185,7 @@ public class LicenseActivity extends SystemBlueFragmentActivity {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void setBusiness() {
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			btn_business.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.regist_kuang_red));
 

@@ -163,7 +163,7 @@ public class StoreFragment extends Fragment{
 		int sdk= android.os.Build.VERSION.SDK_INT;
 		try {
 			if(isOnline){
-				if (sdk < 16) {
+				if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					btn_status.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_blue));
 				} else {
 					btn_status.setBackground(getResources().getDrawable(R.drawable.btn_blue));
@@ -171,7 +171,7 @@ public class StoreFragment extends Fragment{
 				btn_status.setTextColor(getResources().getColor(R.color.white));
 				btn_status.setText(getResources().getString(R.string.shop_up));
 			}else{
-				if (sdk < 16) {
+				if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					btn_status.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray));
 				} else {
 					btn_status.setBackground(getResources().getDrawable(R.drawable.btn_gray));

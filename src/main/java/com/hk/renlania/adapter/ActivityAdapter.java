@@ -84,7 +84,7 @@ public class ActivityAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_activity, null);
 			// setBackground exists only from API 16, so older devices use the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				convertView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mm_listitem_grey));
 			} else {
 				convertView.setBackground(context.getResources().getDrawable(R.drawable.mm_listitem_grey));

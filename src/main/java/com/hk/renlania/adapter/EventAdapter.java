@@ -260,7 +260,7 @@ public class EventAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_activity, null);
                 // setBackground exists only from API 16 on; older devices need the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     convertView.setBackgroundDrawable(context.getResources().
                             getDrawable(R.drawable.mm_listitem_grey));
                 } else {
