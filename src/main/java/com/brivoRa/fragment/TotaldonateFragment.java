@@ -184,6 +184,7 @@ public class TotaldonateFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return; // the user has left the screen
             if (result != null && !result.equals("error")) {
                 try {
                     JSONObject object = new JSONObject(result);
@@ -260,6 +261,7 @@ public class TotaldonateFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return; // the user has left the screen, its dialog with it
             // Dismissed here regardless of the result, because this task is the one that ends the
             // first loading phase.
             pro.dismiss();

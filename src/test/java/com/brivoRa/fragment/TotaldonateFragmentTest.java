@@ -94,6 +94,15 @@ public class TotaldonateFragmentTest extends BuyerLogin {
         assertEquals("Harbour Animal Rescue", ((TextView) row.findViewById(R.id.tv_agency_name)).getText().toString());
     }
 
+    @Test
+    public void leavingBeforeTheTotalsComeKeepsTheAppRunning() {
+        synchronized (server) { // a slow server: the user leaves before the totals and photos come
+            Robolectric.buildActivity(SaveLifeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SaveLifeActivity.class).putExtra("id", "0")).setup().pause().stop().destroy();
+        }
+        settleUntil(() -> tasksDone(), 10000); // their answers reach the screen left
+    }
+
     /** The position of the gallery's photo, or -1. */
     private static int at(GridView photos, String photo) {
         for (int i = 0; photos.getAdapter() != null && i < photos.getAdapter().getCount(); i++)
