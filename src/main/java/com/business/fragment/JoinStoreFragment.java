@@ -516,6 +516,8 @@ public class JoinStoreFragment extends Fragment implements OnClickListener {
 				// newShop blocks on the network, so it stays on this worker thread. Only the
 				// screen change is posted back to the UI thread.
 				final License result=JsonObject.newShop(getActivity(), json);
+				// The user may have left the screen meanwhile; the dialog went with it.
+				if(getActivity() == null)return;
 				pro.dismiss();
 				getActivity().runOnUiThread(new Runnable() {
 
@@ -523,7 +525,7 @@ public class JoinStoreFragment extends Fragment implements OnClickListener {
 					public void run() {
 						// A null result means the shop was not created. The form stays open with
 						// its contents for another try.
-						if(result!=null){
+						if(result!=null && getActivity() != null){
 						Intent intent=new Intent();
 						intent.setClass(getActivity(), LicenseActivity.class);
 						intent.putExtra("new_shop", "new_shop");

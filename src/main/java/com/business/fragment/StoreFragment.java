@@ -133,12 +133,14 @@ public class StoreFragment extends Fragment{
 					new Thread() {
 						public void run() {
 							final Volume volume = JsonObject.getToken(getActivity(), str);
+							// The user may have left the screen meanwhile; the dialog went with it.
+							if(getActivity() == null)return;
 							pro.dismiss();
 
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (volume != null) {
+									if (volume != null && getActivity() != null) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(), ShopOrderActivity.class);
 										intent.putExtra("volume", volume);
@@ -265,7 +267,7 @@ public class StoreFragment extends Fragment{
 				if(str!=null){
 					Preferences.getInstance().shopBean().setStatus(str);
 				}
-				if (str!=null) {
+				if (str!=null && getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

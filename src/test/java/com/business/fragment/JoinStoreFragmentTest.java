@@ -19,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A logged-in user without a shop fills the join form on the Business tab; the shop is created, the licence step opens and, once the licence is in, offers the settlement. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +75,28 @@ public class JoinStoreFragmentTest extends BusinessTestBase {
         @SuppressWarnings("unchecked")
         Map<String, Object> stored = (Map<String, Object>) shop.get("license_information");
         assertEquals("BR-77001", stored.get("business_sn"));
+    }
+
+    @Test
+    public void leavingWhileTheShopIsSentKeepsTheAppRunning() {
+        registerBuyer();
+        ActivityController<BusinessActivity> screen = Robolectric.buildActivity(BusinessActivity.class).setup();
+        BusinessActivity home = screen.get();
+        press(home.findViewById(R.id.layout_4)); // the bottom bar's Business tab
+        settle(300);
+        press(home.findViewById(R.id.checkBox_register));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what kills the app on a device
+        try {
+            synchronized (server) { // a slow server: the user leaves while the shop is sent
+                press(home.findViewById(R.id.bt_join));
+                screen.pause().stop().destroy();
+            }
+            settleUntil(() -> workersDone(JoinStoreFragment.class), 10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -19,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The owner closes the shop from the store page, then opens it again; the server holds each status. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,30 @@ public class StoreFragmentTest extends BusinessTestBase {
         settleUntil(() -> workersDone(StoreFragment.class) && shownDialog().contains("not for your shop"), 10000);
         String shown = shownDialog();
         assertTrue(shown, shown.contains("This voucher is not for your shop"));
+    }
+
+    @Test
+    public void leavingWhileAScannedCodeIsCheckedKeepsTheAppRunning() {
+        loginMerchant();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("bus", "bus");
+        ActivityController<BusinessActivity> screen = Robolectric.buildActivity(BusinessActivity.class, intent).setup();
+        Activity home = screen.get();
+        settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
+        press(home.findViewById(R.id.toSao_layout));
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what kills the app on a device
+        try {
+            synchronized (server) { // a slow server: the user leaves while the code is checked
+                shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://www.petshop.example/"));
+                screen.pause().stop().destroy();
+            }
+            settleUntil(() -> workersDone(StoreFragment.class), 10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     private static String shownDialog() {
