@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -55,17 +54,18 @@ public class ZoneActivity extends BaseActivity{
 				try {
 					JSONObject object = new JSONObject(result);
 					JSONArray jsonarray = object.getJSONArray("data");
+					List<Country> list = new ArrayList<Country>();
 					for (int i = 0,len=jsonarray.length(); i < len; i++) {
 						JSONObject temp = jsonarray.getJSONObject(i);
 						Country line = new Country();
 						line.setName(temp.getString("name"));
 						line.setId(temp.getString("country_id"));
-						countryList.add(line);
-						// Sent once per parsed item, so the spinner adapter is rebuilt for every
-						// country; a failed parse still leaves the items read before it.
-						handler.sendEmptyMessage(0);
+						list.add(line);
 					}
-				} catch (JSONException e) {
+					// The whole list goes to the main thread, which alone touches countryList, so
+					// the spinner adapter is built once; a failed parse leaves the list unchanged.
+					handler.obtainMessage(0, list).sendToTarget();
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -85,20 +85,18 @@ public class ZoneActivity extends BaseActivity{
 					object = new JSONObject(result);
 					JSONObject object1 = object.getJSONObject("data");
 					JSONArray jsonarray = object1.getJSONArray("zone");
-					// zone_list is changed on this worker thread while spinner2's adapter may
-					// still be reading it on the main thread.
-					if (zone_list != null) {
-						zone_list.clear();
-					}
+					// The zones are read into a list of this request's own and handed whole to
+					// the main thread, where zone_list is replaced and spinner2's adapter reads it.
+					List<Country> list = new ArrayList<Country>();
 					for (int i = 0,len=jsonarray.length(); i < len; i++) {
 						JSONObject temp = jsonarray.getJSONObject(i);
 						Country line = new Country();
 						line.setName(temp.getString("name"));
 						line.setId(temp.getString("zone_id"));
-						zone_list.add(line);
-						handler.sendEmptyMessage(1);
+						list.add(line);
 					}
-				} catch (JSONException e) {
+					handler.obtainMessage(1, list).sendToTarget();
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -130,8 +128,10 @@ public class ZoneActivity extends BaseActivity{
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				countryList = (List<Country>) msg.obj;
 				setSpinner1();
 			} else if (msg.what == 1) {
+				zone_list = (List<Country>) msg.obj;
 				setSpinner2();
 			}
 		}
