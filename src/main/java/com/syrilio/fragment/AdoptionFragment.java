@@ -132,7 +132,7 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 		((AdoptionActivity)getActivity()).ProShow();
 		sp = app.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 		editor = sp.edit();
-		int adoption_select = sp.getInt("adoption_list", 0);
+		int adoption_select = sp.getInt("adoption_list", 1);
 		vp_adoption_title = (RollPagerView) view.findViewById(R.id.roll_view_pager);
 		 LinearLayout layout_top_img=(LinearLayout)view.findViewById(R.id.ll_viewpager);
 	        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -160,10 +160,9 @@ public class AdoptionFragment extends Fragment implements View.OnClickListener{
 				ll_image = (LinearLayout) view.findViewById(R.id.ll_image);
 				image = (ImageView) view.findViewById(me.shihao.library.R.id.image);
 
-		// Stored value 0 shows the list view with the grid button, any other value shows the grid;
-		// onClick writes the opposite value of the view it switches to, so the saved choice and
-		// the view shown after a restart differ.
-		if (adoption_select == 0) {
+		// Stored value 1 (and no value yet) shows the list view with the grid button, 0 shows the
+		// grid, as onClick and SearchResultActivity save them.
+		if (adoption_select == 1) {
 			layout_adoption_blocks.setVisibility(View.VISIBLE);
 			layout_adoption_list.setVisibility(View.GONE);
 			adoption_gridview.setVisibility(View.GONE);

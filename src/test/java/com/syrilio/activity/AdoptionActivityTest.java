@@ -64,6 +64,17 @@ public class AdoptionActivityTest extends AdoptionSteps {
         assertFalse("the no-data picture still shows", picture.isShown());
     }
 
+    @Test
+    public void chosenGridStaysForTheNextVisit() {
+        Activity centre = Robolectric.buildActivity(AdoptionActivity.class).setup().get();
+        settleUntil(() -> tasksDone(), 10000);
+        press(centre.findViewById(R.id.layout_adoption_blocks)); // the grid button
+        Activity again = Robolectric.buildActivity(AdoptionActivity.class).setup().get();
+        settleUntil(() -> tasksDone(), 10000);
+        assertTrue("the grid does not show", again.findViewById(R.id.adoption_gridview).isShown());
+        assertFalse("the list still shows", again.findViewById(R.id.adoption_list).isShown());
+    }
+
     /** Picks a whole country (the first row once its areas, among them this one, are listed) for the centre's list, which then loads. */
     private static void pickCountry(Activity centre, String country, String area) {
         press(centre.findViewById(R.id.ll_country));
