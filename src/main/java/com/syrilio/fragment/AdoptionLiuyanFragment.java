@@ -260,8 +260,8 @@ public class AdoptionLiuyanFragment extends LazyFragment implements View.OnClick
 							Json = Json + js.getString(i) + "\n";
 						}
 						// The errors are joined with newlines and the final newline is cut off; an
-						// empty error array makes Json empty and substring(0, -1) throws.
-						ToastUtil.ToastString(Json.substring(0,Json.length()-1));
+						// empty error array shows no toast.
+						if (Json.length() > 0) ToastUtil.ToastString(Json.substring(0,Json.length()-1));
 
 					}
 				} catch (JSONException e) {
@@ -330,7 +330,7 @@ public class AdoptionLiuyanFragment extends LazyFragment implements View.OnClick
 									Json = Json + js.getString(i) + "\n";
 								}
 							}
-							ToastUtil.ToastString(Json.substring(0,Json.length()-1));
+							if (Json.length() > 0) ToastUtil.ToastString(Json.substring(0,Json.length()-1));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
