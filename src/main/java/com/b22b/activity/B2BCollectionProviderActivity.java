@@ -76,6 +76,7 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 		b2BAdapter = new B2BCollectionAdapter();
 		pro = new CustomProgressDialog(this);
 		pro = CustomProgressDialog.createDialog(this);
+		dh = new com.DAO.DataHelper(this);
 
 		if (!isFinishing()) {
 			pro.show();
@@ -291,8 +292,6 @@ public class B2BCollectionProviderActivity extends SystemBlueFragmentActivity
 			@Override
 			public void onDelete(String pushId) {
 				isGet = true;
-				// dh is never assigned in this class, so this callback needs it to be set before
-				// it runs.
 				String str = dh.PushIdbyUId(pushId, new String[] { "shop_favorite" });
 				new PushIDAsyncTask().execute(str);
 				// The local push record is deleted right after the request is queued, without

@@ -43,6 +43,21 @@ public class B2BCollectionProviderActivityTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void producerHeadingTheFirstGroupOpens() throws Exception {
+        newBuyer();
+        buyerDoes("GET", "api/rest/b2b/favorite/favorite/1", null);
+        ActivityController<B2BCollectionProviderActivity> screen = Robolectric.buildActivity(B2BCollectionProviderActivity.class);
+        screen.get().setNumber(1); // the first row is a group of its own, whose rows also drop their push record
+        B2BCollectionProviderActivity favourites = screen.setup().get();
+        ListView list = favourites.findViewById(R.id.list);
+        settleUntil(() -> LocalSteps.rowOf(list, "Delta Pet Foods") >= 0, 10000);
+        press(shownRow(favourites, list, LocalSteps.rowOf(list, "Delta Pet Foods")));
+        Intent next = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("country_id"));
+    }
+
+    @Test
     public void producerUnfavouritedOnItsPageLeavesTheList() throws Exception {
         String buyer = newBuyer();
         buyerDoes("GET", "api/rest/b2b/favorite/favorite/1", null);
