@@ -342,10 +342,8 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
                     JSONObject jsonObject = new JSONObject(s);
                     String logged_in = jsonObject.getString("logged_in");
                     String success = jsonObject.getString("success");
-                    // Shown for any parseable reply, before success is checked; a missing key
-                    // throws JSONException first and skips the toast.
-                    ToastUtil.Toast(R.string.success);
                     if ("true".equals(logged_in) && "true".equals(success)) {
+                        ToastUtil.Toast(R.string.success);
                         // 一个 AsyncTask 只能执行一次，重新加载需新建
                         mGetAsy = new GetProducterRefundDeitailData();
                         mGetAsy.execute(mRefundId);
