@@ -69,8 +69,8 @@ public class CustomerAfterSaleAdapter extends RecyclerView.Adapter {
 
     /**
      * Appends a page of orders, or replaces the current orders when isClean is true. A null mlist
-     * appends nothing. With isClean, a null mlist still clears the list but does not notify, so
-     * the screen keeps showing stale rows until the next change.
+     * appends nothing. With isClean, a null mlist still clears the list, and the list is redrawn
+     * empty.
      */
     public void addData(List<CustomerAfterSaleBean.DataBean.B2bRefundOrdersBean> mlist, boolean isClean) {
         if (!isClean) {//如果不是下拉刷新
@@ -84,8 +84,8 @@ public class CustomerAfterSaleAdapter extends RecyclerView.Adapter {
             list.clear();
             if (mlist != null) {
                 list.addAll(mlist);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 

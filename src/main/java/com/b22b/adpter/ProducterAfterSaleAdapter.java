@@ -107,13 +107,12 @@ public class ProducterAfterSaleAdapter extends RecyclerView.Adapter{
                 notifyDataSetChanged();
             }
         } else {
-            // The list is cleared even when datas is null, but the refresh only happens inside the
-            // null check, so clean with null leaves the view unrefreshed over an emptied list.
+            // The list is cleared even when datas is null, and then redrawn.
             list.clear();
             if (datas != null) {
                 list.addAll(datas);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
     @Override
