@@ -294,6 +294,7 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                 product_attribute_name = mCarList.get(positon).getB2b_product_attribute_name();
                 Shop_product_attribute_id = mCarList.get(positon).getB2b_product_attribute_id();
                 b2b_cart_id = mCarList.get(positon).getB2b_cart_id();
+                mMinimum_qty = mCarList.get(positon).getMinimum_qty();
                 mDy_attrabu.setTags4(mAttributesList);
                 mDy_attrabu.setColor(0);
                 mDy_attrabu.setOnTagItemClickListener(new DynamicTagFlowLayout.OnTagItemClickListener() {
@@ -513,8 +514,7 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                 Log.e("what = ", "8");
                 rel_empty_cart.setVisibility(View.GONE);
                 cart_list.setVisibility(View.VISIBLE);
-                // The first item's minimum is used for every item when getGoodsNumber rounds to
-                // package size.
+                // The first item's minimum, until an attribute panel takes the edited item's own.
                 mMinimum_qty = mCarList.get(0).getMinimum_qty();
                 // initView builds a new adapter and handlers each time a non-empty list comes
                 // back.
@@ -694,11 +694,12 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
     /**
      * Rounds the minimum order quantity up to a whole number of packages. Example: minimum 25,
      * package 10 gives 30; minimum 20, package 10 gives 20; minimum 5, package 10 gives the
-     * package size 10. A package_qty of 0 while mMinimum_qty is above 0 throws ArithmeticException
-     * on the modulo.
+     * package size 10. A package_qty of 0 (no package size) gives the minimum itself.
      */
     private void getGoodsNumber(int package_qty) {
-        if (mMinimum_qty > package_qty) {
+        if (package_qty == 0) {
+            mFinal_min = mMinimum_qty;
+        } else if (mMinimum_qty > package_qty) {
             if (mMinimum_qty % package_qty > 0) {
                 // Integer division truncates, so one package is added when there is a remainder:
                 // 25 / 10 = 2, plus 1, times 10 = 30.

@@ -89,6 +89,28 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void arrowPanelOfASecondLineKeepsItsOwnMinimum() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart(); // minimum 10, packages of 5
+        String product = new org.json.JSONObject(producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Puppy chews\",\"category_name\":\"Pet food producers\","
+                + "\"minimum_qty\":\"3\",\"attributes\":[{\"name\":\"Lamb\",\"price\":\"9\",\"package_qty\":\"0\"}],\"images\":[]}")).getString("b2b_product_id");
+        Object lamb = ((Map<?, ?>) ((List<?>) server.record("b2b_products", product).get("attributes")).get(0)).get("b2b_product_attribute_id");
+        buyerDoes("POST", "api/rest/b2b/cart", "{\"b2b_product_id\":\"" + product + "\",\"b2b_product_attribute_id\":\"" + lamb + "\",\"quantity\":\"3\"}");
+        com.b22b.Data.B2BDataHelper.getJsonInstance().setAddOrdelete(0); // no quantity typed since the app started
+        B2BShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.controller_list);
+        settleUntil(() -> rowWith(list, "Puppy chews") >= 0, 10000);
+        press(shownRow(cart, list, rowWith(list, "Puppy chews")).findViewById(R.id.open_jiantou));
+        layOut(cart);
+        press(((ViewGroup) cart.findViewById(R.id.dynamic_tag)).getChildAt(0)); // Lamb, sold without packages
+        press(cart.findViewById(R.id.bu_submit));
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class), 10000);
+        Map<String, Object> line = cartOf(buyer).get(1);
+        assertEquals(product, String.valueOf(line.get("b2b_product_id")));
+        assertEquals("3", String.valueOf(line.get("quantity")));
+    }
+
+    @Test
     public void deleteRemovesTheCheckedLine() throws Exception {
         String buyer = newBuyer();
         addProductToCart();
