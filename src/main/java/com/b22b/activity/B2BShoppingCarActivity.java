@@ -725,8 +725,10 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
             try {
                 String s = Httpconection.httpPostClient(B2BShoppingCarActivity.this, URL, mJsonArray);
                 List<ShoppingCarBean.DataBean.B2bCartsBean.CarBean> carList = JsonXutil.getJsonInstance().getCarList(s);
-                B2BDataHelper.getJsonInstance().setHelperlist(carList);
-                mCarList = B2BDataHelper.getJsonInstance().getHelperlist();
+                if (carList != null) {
+                    B2BDataHelper.getJsonInstance().setHelperlist(carList);
+                    mCarList = B2BDataHelper.getJsonInstance().getHelperlist();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

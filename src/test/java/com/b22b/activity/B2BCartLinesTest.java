@@ -54,6 +54,28 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void finishWithoutNetworkKeepsTheLineForTheNextFinish() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        press(row(cart).findViewById(R.id.cart_bt_add));
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) cart.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && tasksDone(), 10000);
+        assertEquals("10", String.valueOf(cartOf(buyer).get(0).get("quantity")));
+        assertTrue(rowWith(cart.findViewById(R.id.controller_list), "Bulk kibble 20kg") >= 0);
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        press(cart.findViewById(R.id.lL_editex_or_finish));
+        settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity"))), 10000);
+        assertEquals("15", String.valueOf(cartOf(buyer).get(0).get("quantity")));
+    }
+
+    @Test
     public void minusStopsAtTheMinimumQuantity() throws Exception {
         String buyer = newBuyer();
         addProductToCart(); // minimum 10, packages of 5
