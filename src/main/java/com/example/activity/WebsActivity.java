@@ -120,7 +120,7 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setAllowFileAccess(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
