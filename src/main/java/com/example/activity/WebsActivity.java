@@ -257,6 +257,7 @@ public class WebsActivity extends SystemBlueFragmentActivity implements
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				id = 0;
 				view.loadUrl("javascript:window.local_obj.showSource(document.querySelector('meta[name=\"share_title\"]').getAttribute('content'))");
 				view.loadUrl("javascript:window.local_obj.showSource(document.querySelector('meta[name=\"share_image\"]').getAttribute('content'))");
 				view.loadUrl("javascript:window.local_obj.showSource(document.querySelector('meta[name=\"share_url\"]').getAttribute('content'))");
