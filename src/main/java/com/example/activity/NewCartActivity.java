@@ -1322,8 +1322,8 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 	}
 	/**
 	 * Loads the address book into MainApplication and picks the entry with default == 1. Whether
-	 * or not that succeeds, it then starts CartAsyncTask; the early return on a network error is
-	 * the only case where the cart is not loaded.
+	 * or not that succeeds, it then starts CartAsyncTask; after a failed request (no network, or no
+	 * login) the cart is loaded without an address.
 	 */
 	class GetDefaultAddressTask extends AsyncTask<String, Integer, String> {
 		@Override
@@ -1338,6 +1338,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 			List<Addresses> list = new ArrayList<Addresses>();
 			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
+				new CartAsyncTask().execute();
 				return;
 			} else {
 				try {

@@ -1119,6 +1119,7 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 			List<Addresses> list = new ArrayList<Addresses>();
 			if (result == null || result.equals("error")) {
 				ToastUtil.NetworkToast(0);
+				new CartAsyncTask().execute();
 			} else {
 				try {
 					JSONObject jsonobj = new JSONObject(result);

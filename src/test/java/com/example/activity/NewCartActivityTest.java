@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,15 @@ public class NewCartActivityTest extends AppTestBase {
         assertEquals(cny + "219.24", total());
         press(cart.findViewById(R.id.check_buy));
         assertEquals("0.00", total());
+    }
+
+    @Test
+    public void aLoggedOutBuyerSeesTheEmptyCartOnceItLoaded() {
+        cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse("the loading dialog stays up", ShadowDialog.getLatestDialog().isShowing());
+        layOut(cart);
+        assertTrue(cart.findViewById(R.id.img_cart_empty).isShown());
     }
 
     @Test
