@@ -297,6 +297,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 			case 1:
 				try {
 					if (response == null || response.equals("error")) {
+						pro.dismiss();
 						ToastUtil.NetworkToast(0);
 						return;
 					}
@@ -307,6 +308,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 						new CartAsyncTask().execute();
 						return;
 					} else {
+						pro.dismiss();
 						ToastUtil.ToastString(jsonobj.get("error").toString());
 					}
 				} catch (JSONException e) {
