@@ -13,16 +13,25 @@ final class c implements Runnable {
       // The worker drains the shared queue in order, running tasks one after another, and clears
       // the thread reference when it finishes.
       android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
-      while (!a.c.isEmpty()) {
-        Runnable runnable = a.c.get(0);
-        a.c.remove(0);
+      while (true) {
+        Runnable runnable;
+        synchronized (a) {
+          if (a.c.isEmpty()) {
+            a.b = null;
+            return;
+          }
+          runnable = a.c.remove(0);
+        }
         if (runnable != null)
           runnable.run();
       }
     } catch (Exception exception) {
       return;
     } finally {
-      a.b = null;
+      synchronized (a) {
+        if (a.b == Thread.currentThread())
+          a.b = null;
+      }
     }
   }
 }
