@@ -365,10 +365,10 @@ public class RatedAdapter extends BaseAdapter {
 				int actionW = hodler1.action.getWidth();
 				if (isClose) {
 					isClose = false;
-					hodler1.hSView.smoothScrollTo(0, 0);
+					hodler1.hSView.smoothScrollTo(actionW, 0);
 				} else {
 					isClose = true;
-					hodler1.hSView.smoothScrollTo(actionW, 0);
+					hodler1.hSView.smoothScrollTo(0, 0);
 				}
 			}
 		});
