@@ -67,7 +67,10 @@ public class GetWebInformation {
 		}
 		int iStart = iBegin+strAreaBegin.length();
 		int iEnd = urlContent.indexOf(strAreaEnd, iStart);
-		// Throws if strAreaEnd is not found after iStart, because iEnd is then -1.
+		// Null as well if strAreaEnd is not found after iStart.
+		if (iEnd < 0) {
+			return null;
+		}
 		String ContentArea = urlContent.substring(iStart, iEnd);
 		if (ContentArea == null){
 			System.out.println("111111");
