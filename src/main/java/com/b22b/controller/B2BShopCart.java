@@ -142,11 +142,11 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
             public void delete_quantity(int position, int quantity, double price) {
                 mDeletePosition = position;
             int mMinCount =  mCarList.get(position).getMinimum_qty();
-            int taoCounts = mCarList.get(position).getPackage_qty();
+            // A line sold without packages (package_qty 0) steps by one, as with package size 1.
+            int taoCounts = Math.max(1, mCarList.get(position).getPackage_qty());
             int goodsCounts = mCarList.get(position).getQuantity();
             // Package rounding. With package size 6 and quantity 14, the quantity rounds down to
-            // 12. A package size of 0 would throw an ArithmeticException here, so package_qty must
-            // be at least 1.
+            // 12.
             if(goodsCounts % taoCounts > 0) {      //数量不是包装量的整数倍
                 goodsCounts = goodsCounts - goodsCounts % taoCounts;
             if(goodsCounts < mMinCount) {
@@ -177,7 +177,7 @@ public class B2BShopCart extends BaseTabController implements XListView.IXListVi
             public void add_quantity(int position, int quantity, double price) {
                 mAddPosition = position;
                 int mMinCount =  mCarList.get(position).getMinimum_qty();
-                int taoCounts = mCarList.get(position).getPackage_qty();
+                int taoCounts = Math.max(1, mCarList.get(position).getPackage_qty());
                 int addCount = mCarList.get(position).getQuantity();
                 // Quantity 14 with package size 6 rounds up to 18. The minimum check only runs on
                 // this rounding path; an exact multiple just gains one package.

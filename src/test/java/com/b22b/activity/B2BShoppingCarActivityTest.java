@@ -88,4 +88,23 @@ public class B2BShoppingCarActivityTest extends B2BBuyerSteps {
         assertEquals(B2BInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("country_id"));
     }
+
+    @Test
+    public void cartTabStepsALineSoldWithoutPackagesByOne() throws Exception {
+        newBuyer();
+        String product = new org.json.JSONObject(producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Puppy chews\",\"category_name\":\"Pet food producers\","
+                + "\"minimum_qty\":\"3\",\"attributes\":[{\"name\":\"Lamb\",\"price\":\"9\",\"package_qty\":\"0\"}],\"images\":[]}")).getString("b2b_product_id");
+        Object lamb = ((Map<?, ?>) ((java.util.List<?>) server.record("b2b_products", product).get("attributes")).get(0)).get("b2b_product_attribute_id");
+        buyerDoes("POST", "api/rest/b2b/cart", "{\"b2b_product_id\":\"" + product + "\",\"b2b_product_attribute_id\":\"" + lamb + "\",\"quantity\":\"3\"}");
+        B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
+        press(main.findViewById(R.id.rb_shopcar));
+        nextFrame(main);
+        ListView lines = main.findViewById(R.id.controller_list);
+        settleUntil(() -> tasksDone() && rowWith(lines, "Puppy chews") >= 0, 10000);
+        View page = lines;
+        while (page.findViewById(R.id.editex_or_finish) == null) page = (View) page.getParent(); // the cart tab's own bar
+        press(page.findViewById(R.id.editex_or_finish));
+        press(shownRow(main, lines, rowWith(lines, "Puppy chews")).findViewById(R.id.cart_bt_add));
+        assertEquals("4", ((TextView) shownRow(main, lines, rowWith(lines, "Puppy chews")).findViewById(R.id.cart_et_num)).getText().toString());
+    }
 }
