@@ -350,13 +350,10 @@ public class PCSShopCartFragment extends Fragment {
                                 cartList = PCSJsonXutil.getInstance().getShopCart(result, 0);
                                 id_edit = 1;
                                 adapter.refesh(cartList, 1);
-                                // When pop is null the else branch calls dismiss on null and
-                                // throws.
+                                // pop is null when the popup was closed while the update ran.
                                 if (pop != null) {
                                     pop.dismiss();
                                     pop = null;
-                                } else {
-                                    pop.dismiss();
                                 }
                             } else {
                                 PCSJsonXutil.getInstance().toastError(jsonobj);
