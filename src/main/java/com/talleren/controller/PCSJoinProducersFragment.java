@@ -359,6 +359,9 @@ public class PCSJoinProducersFragment extends Fragment implements
 		case R.id.select_btn:
 			// 选择类别
 			CategoryListBean listBean = PCSJsonXutil.getListBean();
+			if (listBean == null || listBean.getCategoryBeans() == null) {
+				break;
+			}
 			List<SheetItem> sheetList = new ArrayList<SheetItem>();
 			mBeanlist = listBean.getCategoryBeans();
 			for (int i = 0; i < mBeanlist.size(); i++) {
@@ -405,8 +408,11 @@ public class PCSJoinProducersFragment extends Fragment implements
 			myScroll.fullScroll(ScrollView.FOCUS_DOWN);
 			break;
 		case R.id.select_money:
-			// mMoney_category is filled by TransactionMoneyAsyn, so this branch needs that request
-			// to have finished.
+			// mMoney_category is filled by TransactionMoneyAsyn; until that request has brought the
+			// list, the tap does nothing.
+			if (mMoney_category == null || mMoney_category.getMoneyList() == null) {
+				break;
+			}
 			mMoneyList = mMoney_category.getMoneyList();
 			List<SheetItem> moneySheetList = new ArrayList<SheetItem>();
 			for (int i = 0; i < mMoneyList.size(); i++) {

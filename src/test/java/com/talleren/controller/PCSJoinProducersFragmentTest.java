@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -60,6 +61,22 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
         android.widget.TextView name = shown.findViewById(R.id.tv_shop_name1);
         settleUntil(() -> "Osaka Pet Buyer".equals(name.getText().toString()), 10000);
         assertEquals("Osaka Pet Buyer", name.getText().toString());
+    }
+
+    /** The currencies do not load (the server fails): the buyer taps the currency button of the join form all the same, and the form stays. */
+    @Test
+    public void currencyButtonWithoutTheCurrencies() {
+        MainApplication.getInstance().remove(); // the login flag is static: log the last test's user out
+        registerBuyer();
+        server.markFailing("api/rest/purchasing_agent/currency", 500, 3); // every try of the currency load fails
+        PCSMainActivity main = Robolectric.buildActivity(PCSMainActivity.class).setup().get();
+        settleUntil(PCSJoinProducersFragmentTest::loadsDone, 10000);
+        press(main.findViewById(R.id.rb_jiameng));
+        settleUntil(() -> main.findViewById(R.id.select_money) != null && loadsDone(), 10000);
+        Button currency = main.findViewById(R.id.select_money);
+        String before = currency.getText().toString();
+        press(currency);
+        assertEquals(before, currency.getText().toString());
     }
 
     /** True once no AsyncTask runs or waits (the screen loads with AsyncTasks); what they posted has then run on the main thread. */
