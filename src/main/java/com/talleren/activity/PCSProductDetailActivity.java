@@ -590,8 +590,12 @@ public class PCSProductDetailActivity extends SystemBlueFragmentActivity impleme
 class BusinessAsyncTask extends AsyncTask<String, Integer, B2BBusinessBean> {
 
 	@Override
-	protected B2BBusinessBean doInBackground(String... params) {
+	protected void onPreExecute() {
 		pro.show();
+	}
+
+	@Override
+	protected B2BBusinessBean doInBackground(String... params) {
 		B2BBusinessBean bean = null;
 		String url = Global.purchasing_join+ "/" +purchasing_agent_id;
 		String result = Httpconection.HttpClientGet(

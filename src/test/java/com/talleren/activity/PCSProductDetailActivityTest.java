@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.bravimex.global2buy.R;
 import com.business.BusinessTestBase;
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** An agent's page shows the agent from the server; a logged-in buyer makes it a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,26 @@ public class PCSProductDetailActivityTest extends BusinessTestBase {
         String me = MainApplication.getInstance().getCustomer_id();
         settleUntil(() -> favourites(me) == 1, 10000);
         assertEquals(1, favourites(me));
+    }
+
+    /** An earlier load still holds the app's task queue and the buyer closes the loading dialog: the page fills once its load runs. */
+    @Test
+    public void fillsThePageAfterTheLoadingDialogIsClosed() {
+        CountDownLatch earlier = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                earlier.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductDetailActivity.class)
+                .putExtra("purchasing_agent_id", "1");
+        PCSProductDetailActivity page = Robolectric.buildActivity(PCSProductDetailActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().cancel(); // back on the loading dialog
+        earlier.countDown();
+        settleUntil(() -> tasksDone() && texts(page).contains("Tokyo Pet Buyer"), 10000);
+        assertTrue(texts(page), texts(page).contains("Tokyo Pet Buyer"));
     }
 
     private static int favourites(String customerId) {
