@@ -363,10 +363,15 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             int posMinQTY=  cartList.get(groupPosition).getSmallBeanList().
                     get(childPosition).getPurchasing_agent_product_minimum_qty();
-            // Empty text is ignored, leaving the bean's quantity unchanged. Any non-digit text
-            // makes parseInt throw.
+            // Empty text, and text that is not a whole number that fits an int, is ignored,
+            // leaving the bean's quantity unchanged.
             if (s.toString().length() > 0) {
-                int number = Integer.parseInt(s.toString().trim());
+                int number;
+                try {
+                    number = Integer.parseInt(s.toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Values at or below the minimum are stored as the minimum, so typing 2 with a
                 // minimum of 5 stores 5 while the field still shows 2.
                 if (number <= posMinQTY){
