@@ -94,6 +94,7 @@ public class PCSMyCollectionActivity extends SystemBlueFragmentActivity {
         // The instance built on the line above is replaced by the factory-created dialog. Only
         // this one is shown and later dismissed.
         pro = CustomProgressDialog.createDialog(this);
+        dh = new DataHelper(this);
         pro.show();
         initView();
         CategoryBeanAsyn categoryBeanAsyn = new CategoryBeanAsyn();
