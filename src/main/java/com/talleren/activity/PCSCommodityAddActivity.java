@@ -363,11 +363,11 @@ public class PCSCommodityAddActivity extends BaseActivity {
 			}
 			break;
 			case 2:
-				pro.show();
 				// Paths from the gallery picker are decoded on a worker thread. The preview is
 				// then opened on the UI thread, and its result returns as request 4.
 				final List<String> list = MainApplication.getInstance().getPaths();
 				if (list != null && list.size() > 0) {
+					pro.show();
 
 					new Thread() {
 						public synchronized void run() {
