@@ -56,6 +56,15 @@ public abstract class B2BBuyerSteps extends AppTestBase {
                 && server.records("b2b_carts").stream().anyMatch(c -> me.equals(String.valueOf(c.get("customer_id")))), 10000);
     }
 
+    /** The producer adds "Puppy chews" (minimum 3, its spec Lamb sold without packages) and the buyer puts 3 in the cart; its product id. */
+    protected static String addUnpackagedProductToCart() throws Exception {
+        String product = new org.json.JSONObject(producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Puppy chews\",\"category_name\":\"Pet food producers\","
+                + "\"minimum_qty\":\"3\",\"attributes\":[{\"name\":\"Lamb\",\"price\":\"9\",\"package_qty\":\"0\"}],\"images\":[]}")).getString("b2b_product_id");
+        Object lamb = ((Map<?, ?>) ((List<?>) server.record("b2b_products", product).get("attributes")).get(0)).get("b2b_product_attribute_id");
+        buyerDoes("POST", "api/rest/b2b/cart", "{\"b2b_product_id\":\"" + product + "\",\"b2b_product_attribute_id\":\"" + lamb + "\",\"quantity\":\"3\"}");
+        return product;
+    }
+
     /** The cart screen once its lines came from both of its loads (onCreate and onResume each start one). */
     protected static B2BShoppingCarActivity openCart() {
         B2BShoppingCarActivity cart = Robolectric.buildActivity(B2BShoppingCarActivity.class).setup().get();

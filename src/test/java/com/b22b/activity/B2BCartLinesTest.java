@@ -114,10 +114,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
     public void arrowPanelOfASecondLineKeepsItsOwnMinimum() throws Exception {
         String buyer = newBuyer();
         addProductToCart(); // minimum 10, packages of 5
-        String product = new org.json.JSONObject(producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Puppy chews\",\"category_name\":\"Pet food producers\","
-                + "\"minimum_qty\":\"3\",\"attributes\":[{\"name\":\"Lamb\",\"price\":\"9\",\"package_qty\":\"0\"}],\"images\":[]}")).getString("b2b_product_id");
-        Object lamb = ((Map<?, ?>) ((List<?>) server.record("b2b_products", product).get("attributes")).get(0)).get("b2b_product_attribute_id");
-        buyerDoes("POST", "api/rest/b2b/cart", "{\"b2b_product_id\":\"" + product + "\",\"b2b_product_attribute_id\":\"" + lamb + "\",\"quantity\":\"3\"}");
+        String product = addUnpackagedProductToCart();
         com.b22b.Data.B2BDataHelper.getJsonInstance().setAddOrdelete(0); // no quantity typed since the app started
         B2BShoppingCarActivity cart = openCart();
         ListView list = cart.findViewById(R.id.controller_list);

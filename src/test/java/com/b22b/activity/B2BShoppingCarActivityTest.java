@@ -92,10 +92,7 @@ public class B2BShoppingCarActivityTest extends B2BBuyerSteps {
     @Test
     public void cartTabStepsALineSoldWithoutPackagesByOne() throws Exception {
         newBuyer();
-        String product = new org.json.JSONObject(producerDoes("POST", "api/rest/b2b/product", "{\"name\":\"Puppy chews\",\"category_name\":\"Pet food producers\","
-                + "\"minimum_qty\":\"3\",\"attributes\":[{\"name\":\"Lamb\",\"price\":\"9\",\"package_qty\":\"0\"}],\"images\":[]}")).getString("b2b_product_id");
-        Object lamb = ((Map<?, ?>) ((java.util.List<?>) server.record("b2b_products", product).get("attributes")).get(0)).get("b2b_product_attribute_id");
-        buyerDoes("POST", "api/rest/b2b/cart", "{\"b2b_product_id\":\"" + product + "\",\"b2b_product_attribute_id\":\"" + lamb + "\",\"quantity\":\"3\"}");
+        addUnpackagedProductToCart();
         B2BMainActivity main = Robolectric.buildActivity(B2BMainActivity.class).setup().get();
         press(main.findViewById(R.id.rb_shopcar));
         nextFrame(main);
