@@ -51,7 +51,7 @@ public class ProductsFragmentAdapter extends RecyclerView.Adapter implements Vie
     public void addData(List<B2BProductOrderBean> lst, boolean need_add_before) {
         // When need_add_before is false, the rows are appended for paging. When it is true, the
         // list is replaced for a refresh. In that case the list is cleared even if lst is null,
-        // but then no notify is sent.
+        // and then redrawn.
         if (!need_add_before) {
             if (lst != null) {
                 list.addAll(lst);
@@ -61,8 +61,8 @@ public class ProductsFragmentAdapter extends RecyclerView.Adapter implements Vie
             list.clear();
             if (lst != null) {
                 list.addAll(lst);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 
