@@ -367,12 +367,10 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
             String resultData = null;
             try {
                 resultData = Httpconection.httpDelete(CustomerAfterSaleDetailActivity.this, deleteURL);
-                // Only reached when the request does not throw; on an exception the dialog stays
-                // open.
-                mPro.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mPro.dismiss();
             return resultData;
         }
 
