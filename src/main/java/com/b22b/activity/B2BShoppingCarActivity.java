@@ -295,6 +295,8 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                 Shop_product_attribute_id = mCarList.get(positon).getB2b_product_attribute_id();
                 b2b_cart_id = mCarList.get(positon).getB2b_cart_id();
                 mMinimum_qty = mCarList.get(positon).getMinimum_qty();
+                // Until a tag is picked the line keeps its spec, so its own quantity is sent.
+                mFinal_min = mCarList.get(positon).getQuantity();
                 mDy_attrabu.setTags4(mAttributesList);
                 mDy_attrabu.setColor(0);
                 mDy_attrabu.setOnTagItemClickListener(new DynamicTagFlowLayout.OnTagItemClickListener() {
@@ -641,9 +643,9 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
             changAttributeAndCountBean.setQuantity(mCarList.get(mPosition).getQuantity());
         }
         mJsonObject = new JSONObject();
-        // A stored add-or-delete value of 0 means no count was changed, so the package-rounded
-        // minimum from getGoodsNumber is sent instead; otherwise that stored value is sent as the
-        // quantity.
+        // A stored add-or-delete value of 0 means no count was changed, so mFinal_min is sent
+        // instead: the package-rounded minimum from getGoodsNumber once a tag was picked, else the
+        // line's own quantity; otherwise that stored value is sent as the quantity.
         if (B2BDataHelper.getJsonInstance().getAddOrdelete() == 0) {
             mJsonObject.put("b2b_product_attribute_id", Shop_product_attribute_id);
             mJsonObject.put("quantity", mFinal_min);

@@ -130,6 +130,20 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void arrowPanelConfirmedWithoutATagKeepsTheQuantity() throws Exception {
+        String buyer = newBuyer();
+        addProductToCart(); // 10 of Chicken
+        com.b22b.Data.B2BDataHelper.getJsonInstance().setAddOrdelete(0); // no quantity typed since the app started
+        B2BShoppingCarActivity cart = openCart();
+        press(row(cart).findViewById(R.id.open_jiantou));
+        layOut(cart);
+        press(cart.findViewById(R.id.bu_submit));
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class), 10000);
+        assertEquals("1", String.valueOf(cartOf(buyer).get(0).get("b2b_product_attribute_id")));
+        assertEquals("10", String.valueOf(cartOf(buyer).get(0).get("quantity")));
+    }
+
+    @Test
     public void deleteRemovesTheCheckedLine() throws Exception {
         String buyer = newBuyer();
         addProductToCart();
