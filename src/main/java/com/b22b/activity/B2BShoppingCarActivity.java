@@ -369,6 +369,7 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    pro.dismiss();
                                 }
                             }
                         }
@@ -687,6 +688,7 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("===========", "run e ===" + e.toString());
+                    pro.dismiss();
                 }
             }
         }.start();

@@ -174,6 +174,20 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void orderWithoutNetworkClosesTheLoadingDialog() throws Exception {
+        newBuyer();
+        addProductToCart();
+        B2BShoppingCarActivity cart = openCart();
+        press(row(cart).findViewById(R.id.checkItemAll));
+        assertTrue(((android.widget.CheckBox) row(cart).findViewById(R.id.checkItemAll)).isChecked());
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) cart.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        press(row(cart).findViewById(R.id.xiandan_blue));
+        settleUntil(() -> workersDone(B2BShoppingCarActivity.class), 10000);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void orderPlacesTheProducersLinesAndShowsThem() throws Exception {
         String buyer = newBuyer();
         addProductToCart();
