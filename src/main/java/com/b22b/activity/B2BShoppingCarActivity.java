@@ -405,8 +405,10 @@ public class B2BShoppingCarActivity extends SystemBlueFragmentActivity
                                             // redraw in between never reads a list the rows lost.
                                             mCarList = B2BDataHelper.getJsonInstance().getHelperlist();
                                             // A null list after deleting means the cart is now
-                                            // empty, so the empty-cart image is shown.
+                                            // empty, so the empty-cart image is shown and, as on
+                                            // an empty cart's load, the edit bar is hidden.
                                             if (mCarList == null) {
+                                                mLL_editex_or_finish.setVisibility(View.GONE);
                                                 rel_empty_cart.setVisibility(View.VISIBLE);
                                                 setEmptyCar();
                                             }

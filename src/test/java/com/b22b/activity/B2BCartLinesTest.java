@@ -157,6 +157,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         settleUntil(() -> list.getAdapter().getCount() == 1, 10000);
         assertTrue(cartOf(buyer).isEmpty());
         assertEquals(1, list.getAdapter().getCount()); // the header only
+        assertFalse(cart.findViewById(R.id.lL_editex_or_finish).isShown()); // nothing left to edit, as on an empty cart
     }
 
     @Test
