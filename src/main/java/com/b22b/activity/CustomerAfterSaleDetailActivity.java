@@ -408,11 +408,10 @@ public class CustomerAfterSaleDetailActivity extends SystemBlueFragmentActivity 
             String interventionURL = interventionUrl() + refundId;
             try {
                 mResult = HttpCilent.Httppost(CustomerAfterSaleDetailActivity.this, interventionURL, null);
-                // As with delete, an exception skips this dismiss and the dialog stays open.
-                mPro.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mPro.dismiss();
             return mResult;
         }
 

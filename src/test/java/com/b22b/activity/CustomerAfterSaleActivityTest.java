@@ -1,6 +1,7 @@
 package com.b22b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +154,20 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         Button platform = talk.findViewById(R.id.app_in);
         assertTrue(platform.isShown());
         assertEquals("Intervention", platform.getText().toString());
+    }
+
+    @Test
+    public void interventionWithoutNetworkClosesTheLoadingDialog() throws Exception {
+        String order = requestedRefund();
+        server.refuseB2BRefund(order, "Made to order");
+        CustomerAfterSaleDetailActivity detail = openDetail(afterSaleList());
+        assertEquals("Refused by the producer", statusOf(detail, "Refused by the producer"));
+
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) detail.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        press(detail.findViewById(R.id.btn_intervention));
+        settleUntil(() -> tasksDone(), 10000);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Refused by the producer", shownText(detail.findViewById(R.id.texview_refund_statue)));
     }
 }
