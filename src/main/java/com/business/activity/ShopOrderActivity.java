@@ -99,10 +99,10 @@ public class ShopOrderActivity extends SystemBlueFragmentActivity {
 						}
 					}
 				});
-				// This runs right after posting the Runnable, so the screen finishes whether or
-				// not the call succeeded.
+				// The screen finishes only when the call succeeded; otherwise it stays open so the
+				// seller can confirm again.
 				pro.dismiss();
-				finish();
+				if (result != null) finish();
 			}
 		}.start();
 	}

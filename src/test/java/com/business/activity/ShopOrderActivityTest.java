@@ -1,6 +1,7 @@
 package com.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,5 +43,25 @@ public class ShopOrderActivityTest extends BusinessTestBase {
         Intent next = shadowOf(redeem).getNextStartedActivity();
         assertEquals(BussOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("shop_order_id"));
+    }
+
+    @Test
+    public void aFailedConfirmationKeepsTheVoucherOpenToConfirmAgain() throws Exception {
+        loginMerchant();
+        String orderId = buyPaidVoucher("1", 1);
+        Map<String, Object> voucher = server.records("volumes").stream()
+                .filter(v -> orderId.equals(String.valueOf(v.get("shop_order_id")))).findFirst().get();
+        Volume scanned = JsonObject.getToken(Robolectric.buildActivity(Activity.class).setup().get(), String.valueOf(voucher.get("token")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopOrderActivity.class).putExtra("volume", scanned);
+        ShopOrderActivity redeem = Robolectric.buildActivity(ShopOrderActivity.class, intent).setup().get();
+        String volumeId = String.valueOf(voucher.get("shop_order_product_volume_id"));
+        server.markFailing("api/rest/shop/order/product/volume/business/" + volumeId, 500, 3); // every try fails, no reply comes back
+        press(withHandler(redeem, "submit"));
+        settleUntil(() -> workersDone(ShopOrderActivity.class), 10000);
+        assertFalse(redeem.isFinishing());
+        assertEquals("unused", server.record("volumes", volumeId).get("status"));
+        press(withHandler(redeem, "submit"));
+        settleUntil(() -> startedLast(BussOrderDetailActivity.class), 10000);
+        assertEquals("used", server.record("volumes", volumeId).get("status"));
     }
 }
