@@ -263,7 +263,8 @@ public class StoreFragment extends Fragment{
 		new Thread(){
 			public void run() {
 				final String str=JsonObject.setStoreStatus(getActivity(), Preferences.getInstance().shopBean().getShop_id(), status);
-				pro.dismiss();
+				// The user may have left the screen meanwhile; the dialog went with it.
+				if(getActivity() != null)pro.dismiss();
 				if(str!=null){
 					Preferences.getInstance().shopBean().setStatus(str);
 				}
