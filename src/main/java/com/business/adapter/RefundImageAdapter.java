@@ -2,6 +2,7 @@ package com.business.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class RefundImageAdapter extends BaseAdapter
     private class ViewHolder
     {
         ImageView mImageView;
+        Drawable defaultDrawable;
         RelativeLayout re_layout,rect_bg;
         TextView tv_number;
     }
@@ -94,6 +96,7 @@ public class RefundImageAdapter extends BaseAdapter
             convertView = LayoutInflater.from(mContext).inflate(R.layout.addimage_item, null);
             mHolder = new ViewHolder();
             mHolder.mImageView = (ImageView) convertView.findViewById(R.id.img_business_imges);
+            mHolder.defaultDrawable = mHolder.mImageView.getDrawable();
             mHolder.re_layout = (RelativeLayout) convertView.findViewById(R.id.re_layout);
             mHolder.rect_bg = (RelativeLayout) convertView.findViewById(R.id.rect_bg);
             mHolder.tv_number = (TextView) convertView.findViewById(R.id.number);
@@ -115,8 +118,8 @@ public class RefundImageAdapter extends BaseAdapter
 
         mHolder.re_layout.setLayoutParams(lap);
 
-        // Position 0 gets no image here, so that cell keeps the image from the layout or from a
-        // recycled view. Other cells show image position - 1.
+        // Position 0 gets back the image view's inflated default, also in a recycled view. Other
+        // cells show image position - 1.
         if (position != 0)
         {
             // A URL is loaded with 10 px rounded corners. Without a URL, the stored bitmap is
@@ -128,6 +131,10 @@ public class RefundImageAdapter extends BaseAdapter
             else {
                 mHolder.mImageView.setImageBitmap(imageItem.get(position - 1).getBitmap());
             }
+        }
+        else
+        {
+            mHolder.mImageView.setImageDrawable(mHolder.defaultDrawable);
         }
 
         return convertView;

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +18,9 @@ import com.business.BusinessTestBase;
 import com.business.LocalSteps;
 import com.business.entity.Volume;
 import com.business.json.JsonObject;
+import com.example.app.MainApplication;
+import com.example.bean.ShopImage;
+import com.hk.renlania.activity.PreviewPictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +79,33 @@ public class ApplyRefundActivityTest extends BusinessTestBase {
         assertEquals("Only unused vouchers can be refunded", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(before, server.records("shop_order_refunds").size());
+    }
+
+    @Test
+    public void theAddCellShowsNoPhotoOnceThePhotoIsDeleted() throws Exception {
+        registerBuyer();
+        String orderId = buyPaidVoucher("2", 3);
+        ArrayList<Volume> vouchers = new ArrayList<>();
+        vouchers.add(LocalSteps.volumeOf(orderId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class).putExtra("volume_list", vouchers);
+        ApplyRefundActivity form = Robolectric.buildActivity(ApplyRefundActivity.class, intent).setup().get();
+        GridView grid = form.findViewById(R.id.gridview);
+        // cell 0 adds a photo: the picker hands back one through MainApplication
+        tapRow(grid, shownRow(form, grid, 0));
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ShopImage photo = new ShopImage();
+        photo.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        List<ShopImage> chosen = new ArrayList<>();
+        chosen.add(photo);
+        MainApplication.getInstance().setBitmapList(chosen);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, null);
+        // the photo: open it, delete it in the preview
+        tapRow(grid, shownRow(form, grid, 1));
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, open).setup().get();
+        press(preview.findViewById(R.id.delete));
+        shadowOf(form).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        layOut(form);
+        assertNull(((ImageView) shownRow(form, grid, 0).findViewById(R.id.img_business_imges)).getDrawable());
     }
 }
