@@ -41,19 +41,17 @@ public class B2BCustomerRatFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		// The view is kept across onCreateView calls and detached from any old parent before
-		// reuse, so it can be returned again.
+		// The view is set up once, kept across onCreateView calls and detached from any old parent
+		// before reuse, so it can be returned again.
 		if (view == null) {
 			view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.fragment_b2b_customer_rat, container, false);
+			initView();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
 		}
-		// Runs again on every onCreateView, so the same cached ListView gets another footer and a
-		// new adapter each time.
-		initView();
 		return view;
 	}
 

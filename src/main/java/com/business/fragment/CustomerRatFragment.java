@@ -52,17 +52,17 @@ public class CustomerRatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The root view is inflated once and reused, then detached from any old parent before it
-        // is returned.
+        // The root view is inflated and set up once and reused, then detached from any old parent
+        // before it is returned.
         if (view == null) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_customer_rat, container, false);
+            initView();
         }
 
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
         }
-        initView();
         return view;
     }
 
