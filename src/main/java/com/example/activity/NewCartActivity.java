@@ -1325,7 +1325,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 	/**
 	 * Loads the address book into MainApplication and picks the entry with default == 1. Whether
 	 * or not that succeeds, it then starts CartAsyncTask; after a failed request (no network, or no
-	 * login) the cart is loaded without an address.
+	 * login) or a reply it cannot read, the cart is loaded without an address.
 	 */
 	class GetDefaultAddressTask extends AsyncTask<String, Integer, String> {
 		@Override
@@ -1406,6 +1406,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					new CartAsyncTask().execute();
 				}
 			}
 		}

@@ -1179,6 +1179,7 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 					new CartAsyncTask().execute();
 				} catch (Exception e) {
 					e.printStackTrace();
+					new CartAsyncTask().execute();
 				}
 			}
 		}
