@@ -722,8 +722,8 @@ public class InitiatingActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 			
-					// The create call is used only when a new theme image was chosen. Without one,
-					// the edit call is always used with activity_id, even when isCreate is true.
+					// A new activity is sent with the create call and an edited one with the edit
+					// call; the theme image goes with either only when a new one was chosen.
 					if (imageBytes!=null) {
 						object = new JSONObject();
 						// The file name combines the customer id and the current time, so repeated
@@ -739,6 +739,8 @@ public class InitiatingActivity extends BaseActivity implements View.OnClickList
 							data=XocUtil.xiugaiActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, object, approval,jsa,activity_id,country_id,province_id,city_id,region_id);
 							System.out.println("/////////");
 						}
+					} else if (isCreate) {
+						data=XocUtil.addActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, null, approval,jsa,country_id,province_id,city_id,region_id);
 					} else {
 						data=XocUtil.xiugaiActivityt(getApplicationContext(), activity_name, activity_category_id, identity, address, activity_description, lat, lon, start_time, end_time, approval,jsa,activity_id,country_id,province_id,city_id,region_id);
 					}

@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.bravimex.global2buy.R;
+import com.event.EventMainActivity;
 import com.example.app.MainApplication;
 import com.hk.renlania.SocialLogin;
 import com.renlania.moments.MomentsUser;
@@ -84,6 +85,31 @@ public class InitiatingActivityTest extends SocialLogin {
         assertEquals("Bring a blanket", created.get("description"));
         assertTrue(String.valueOf(created.get("start_time")).startsWith(day.format(start.getTime())));
         assertTrue(String.valueOf(created.get("end_time")).startsWith(day.format(end.getTime())));
+        assertTrue(form.isFinishing());
+    }
+
+    /** Without a theme photo the form still creates a new activity (it is not sent as an edit of none). */
+    @Test
+    public void createsAnActivityWithoutAThemePhoto() throws Exception {
+        login();
+        EventMainActivity events = Robolectric.buildActivity(EventMainActivity.class).setup().get();
+        press(MomentsUser.textView(events, "Create an activity"));
+        Intent open = shadowOf(events).getNextStartedActivity();
+        assertEquals(InitiatingActivity.class.getName(), open.getComponent().getClassName());
+        InitiatingActivity form = Robolectric.buildActivity(InitiatingActivity.class, open).setup().get();
+        settle(800);
+        ((EditText) form.findViewById(R.id.activity_theme)).setText("Kitten playdate");
+        ((EditText) form.findViewById(R.id.activity_introduce)).setText("Toys provided");
+
+        press(withHandler(form, "submit"));
+        settleUntil(form::isFinishing, 10000);
+
+        Map<String, Object> created = null;
+        for (Map<String, Object> a : server.records("activities"))
+            if ("Kitten playdate".equals(a.get("name"))) created = a;
+        assertNotNull(created);
+        assertEquals("100", String.valueOf(created.get("customer_id")));
+        assertEquals("Toys provided", created.get("description"));
         assertTrue(form.isFinishing());
     }
 
