@@ -109,8 +109,7 @@ public class ZoneActivity extends BaseActivity{
 	private String zone = null;
 
 	/**
-	 * When country or zone is missing the toast shows, but the activity still finishes with
-	 * RESULT_OK and address null, or the value from an earlier valid pick.
+	 * When country or zone is missing the toast shows and the screen stays open.
 	 */
 	public void ok(View view) {
 		if (country != null && zone != null) {
@@ -119,6 +118,7 @@ public class ZoneActivity extends BaseActivity{
 			address = country + zone;
 		}else{
 			Toast.makeText(getApplicationContext(), "地址未填写完全", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		setResult(RESULT_OK, new Intent().putExtra("address", address));
 		finish();
