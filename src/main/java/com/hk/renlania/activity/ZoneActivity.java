@@ -153,9 +153,10 @@ public class ZoneActivity extends BaseActivity{
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			// country is set right after getZone starts, not when the zones arrive, so zone may
-			// still hold the name from the previous country.
+			// The previous country's zone is cleared; the new country's zones set it once they
+			// arrive.
 			country = null;
+			zone = null;
 			getZone(countryList.get(position).getId());
 			country = countryList.get(position).getName();
 		}
