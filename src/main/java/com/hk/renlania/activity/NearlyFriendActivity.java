@@ -266,10 +266,14 @@ public class NearlyFriendActivity extends BaseActivity {
 
 	/**
 	 * Walks the adapter's checked flags by index against its flattened list. Null entries, ids
-	 * already in the member list, and null ids are skipped.
+	 * already in the member list, and null ids are skipped. Before the list has loaded there is
+	 * no adapter and nobody is checked.
 	 */
 	private List<String> getToBeAddMembers() {
 		List<String> members = new ArrayList<String>();
+		if (mCustomBaseAdapter == null) {
+			return members;
+		}
 		int length = mCustomBaseAdapter.isCheckedArray.length;
 		for (int i = 0; i < length; i++) {
 			if (mCustomBaseAdapter.getList_Friends().get(i)==null) {

@@ -2,6 +2,7 @@ package com.hk.renlania.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,17 +54,7 @@ public class ShareIntoChatTest extends SocialSteps {
                 "{\"latitude\":\"" + (lat - 0.0004) + "\",\"longitude\":\"" + lng + "\",\"status\":\"default\"}");
         int activity = activityOf100("Dog yoga", "Causeway Bay");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
-        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
-        settleUntil(() -> texts(detail).contains("Causeway Bay"), 10000);
-        press(detail.findViewById(R.id.invite));
-        Intent shareIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
-
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
-        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        press(find(sheet.getWindow().getDecorView(), share.getString(R.string.friend)));
+        ShareActivity share = shareToNearby(activity, "Causeway Bay");
         Intent nearby = shadowOf(share).getNextStartedActivity();
         assertEquals(NearlyFriendActivity.class.getName(), nearby.getComponent().getClassName());
 
@@ -78,6 +69,46 @@ public class ShareIntoChatTest extends SocialSteps {
         assertEquals("Dog yoga", ((EMTextMessageBody) card.getBody()).getMessage());
         assertEquals("activity", card.getStringAttribute("share_module", ""));
         assertEquals(String.valueOf(activity), card.getStringAttribute("share_id", ""));
+    }
+
+    /** The neighbours are slow to come: back closes the list's loading dialog, and OK then picks no one instead of crashing. */
+    @Test
+    public void okBeforeTheNeighboursComePicksNoOne() throws Exception {
+        login();
+        TestAccounts.chatLogin();
+        int activity = activityOf100("Cat show", "Wan Chai");
+        ShareActivity share = shareToNearby(activity, "Wan Chai");
+        Intent nearby = shadowOf(share).getNextStartedActivity();
+        assertEquals(NearlyFriendActivity.class.getName(), nearby.getComponent().getClassName());
+
+        NearlyFriendActivity pick;
+        synchronized (server) { // a slow server: the user gives up waiting for the neighbours
+            pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            loading.onBackPressed();
+            press(pick.findViewById(R.id.submit));
+        }
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(0, shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers").length);
+        settleUntil(() -> workersDone(NearlyFriendActivity.class), 10000); // the list reaches the screen left
+    }
+
+    /** Opens the activity's page, taps "invite" and, in the share sheet, "nearby friends"; returns the share screen, which has started the nearby list. */
+    private static ShareActivity shareToNearby(int activity, String place) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInforActivity.class).putExtra("activity_id", activity);
+        ActionInforActivity detail = Robolectric.buildActivity(ActionInforActivity.class, intent).setup().get();
+        settleUntil(() -> texts(detail).contains(place), 10000);
+        press(detail.findViewById(R.id.invite));
+        Intent shareIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        press(find(sheet.getWindow().getDecorView(), share.getString(R.string.friend)));
+        return share;
     }
 
     private static View find(View view, String text) {
