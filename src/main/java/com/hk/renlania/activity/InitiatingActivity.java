@@ -476,9 +476,9 @@ public class InitiatingActivity extends BaseActivity implements View.OnClickList
 			}else if (msg.what==2) {
 					try {
 						System.out.println(disbandResult+"~~~~~~~~~~~~~");
-						// "error" is the value the HTTP helper returns in place of a response
-						// body.
-						if (disbandResult.equals("error")) {
+						// "error" (no network) and null (the server failed on every try) are what
+						// the HTTP helper returns in place of a response body.
+						if (disbandResult == null || disbandResult.equals("error")) {
 							Toast.makeText(InitiatingActivity.this,  getString(R.string.tv_NetworkError), Toast.LENGTH_SHORT).show();
 						} else {
 							JSONObject jsonobj = new JSONObject(disbandResult);

@@ -1,6 +1,7 @@
 package com.hk.renlania.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Edit and disband my activity: from its page the organizer opens the form; the server keeps the change (and the photos it had). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,22 @@ public class EditActivityTest extends SocialSteps {
 
         assertEquals("disband", server.record("activities", "" + activity).get("status"));
         assertEquals(2, shadowOf(form).getResultCode());
+    }
+
+    /** The server fails the disband: the form says so and stays open, and the activity stays. */
+    @Test
+    public void saysSoWhenTheServerFailsTheDisband() throws Exception {
+        int activity = activityOf100("Beach fetch", "Repulse Bay");
+        InitiatingActivity form = openEditForm(activity);
+        server.markFailing("api/rest/activity/status/" + activity + "/disband", 500, 3); // each of the app's tries
+
+        press(form.findViewById(R.id.activity_delet));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        press(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        settleUntil(() -> workersDone(InitiatingActivity.class), 10000);
+
+        assertEquals(form.getString(R.string.tv_NetworkError), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals("active", server.record("activities", "" + activity).get("status"));
     }
 }
