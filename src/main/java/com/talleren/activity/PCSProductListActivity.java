@@ -303,8 +303,8 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 			String  path  = Global.purchasing_search;
 			// Each later branch overwrites path, so the most specific combination wins. For
 			// example, id "5", search "cat" and sort DESC give purchasing_search +
-			// "country_id=5&q=cat&sort=sore&order=DESC". The page's start and limit are
-			// appended last.
+			// "country_id=5&q=cat&sort=sore&order=DESC". The distance spinner's radius, then the
+			// page's start and limit, are appended last.
 			if (Category_id != null&& !Category_id.equals("0")) {
 				path =Global.purchasing_search + "country_id=" + Category_id;
 			}
@@ -330,6 +330,9 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 					path =Global.purchasing_search + "country_id=" + Category_id + "&"
 							+ "q=" + URLEncoder.encode(search) + "&" + sort;
 				}
+			}
+			if (radius != null) {
+				path = path + "&radius=" + radius;
 			}
 			path = path + "&start=" + start + "&limit=" + limit;
 			String data = Httpconection.HttpClientGet(PCSProductListActivity.this,path);
