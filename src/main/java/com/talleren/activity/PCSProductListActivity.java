@@ -225,16 +225,16 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 			} else if (position == 3) {
 				selectedRadius = "50";
 			}
+			// Any new selection restarts paging, before the request reads start. The next result
+			// replaces the list instead of being appended.
+			start = 0;
+			isClear = true;
+			isGet = true;
 			if (radius != selectedRadius) {
 				radius = selectedRadius;
 				search = store_et_search.getText().toString().trim();
 				new SelectPetProductsAsyncTask().execute();
 			}
-			// Any new selection restarts paging. The next result replaces the list instead of
-			// being appended.
-			start = 0;
-			isClear = true;
-			isGet = true;
 		}
 
 		@Override
@@ -254,6 +254,9 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 			} else if (position == 2) {
 				sorts = "sort=sore&order=ASC";
 			}
+			start = 0;
+			isClear = true;
+			isGet = true;
 			// Positions 1 and 2 send the sort as a ready-made query fragment that is appended to
 			// the request path.
 			if (sorts != sort) {
@@ -262,9 +265,6 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 				search = store_et_search.getText().toString().trim();
 				new SelectPetProductsAsyncTask().execute();
 			}
-			start = 0;
-			isClear = true;
-			isGet = true;
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {
