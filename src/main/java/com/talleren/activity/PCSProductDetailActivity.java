@@ -315,6 +315,10 @@ public class PCSProductDetailActivity extends SystemBlueFragmentActivity impleme
 		 * 分享
 		 */
 		public void getShare(){
+			// Until the shop has loaded there is nothing to share.
+			if (buss == null) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("text", buss.getName());
 			intent.putExtra("module", "purchasing_agent");
@@ -536,7 +540,11 @@ public class PCSProductDetailActivity extends SystemBlueFragmentActivity impleme
 			 setRect(3);
 			break;
 			case R.id.layout_4:
-				// Chatting with your own shop is refused with a toast.
+				// Chatting with your own shop is refused with a toast. Until the shop has loaded
+				// the tap does nothing.
+				if(buss == null){
+					break;
+				}
 				if(!buss.getCustomer_id().equals(b2BCustomerId)){
 					callPhone();
 				}else{

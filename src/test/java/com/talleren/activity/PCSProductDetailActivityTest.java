@@ -2,6 +2,7 @@ package com.talleren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -60,6 +61,20 @@ public class PCSProductDetailActivityTest extends BusinessTestBase {
         earlier.countDown();
         settleUntil(() -> tasksDone() && texts(page).contains("Tokyo Pet Buyer"), 10000);
         assertTrue(texts(page), texts(page).contains("Tokyo Pet Buyer"));
+    }
+
+    /** The agent's page does not load (the server fails): the chat tab and the share button do nothing. */
+    @Test
+    public void theButtonsWaitForTheAgentWhenTheLoadFails() {
+        server.markFailing("api/rest/purchasing_agent/1", 500, 3); // each of the load's three tries
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCSProductDetailActivity.class)
+                .putExtra("purchasing_agent_id", "1");
+        PCSProductDetailActivity page = Robolectric.buildActivity(PCSProductDetailActivity.class, intent).setup().get();
+        settleUntil(() -> tasksDone(), 10000);
+        press(page.findViewById(R.id.layout_4));
+        press(withHandler(page, "toShare"));
+        settle(500);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     private static int favourites(String customerId) {
