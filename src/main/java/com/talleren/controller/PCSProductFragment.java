@@ -250,6 +250,7 @@ public class PCSProductFragment extends Fragment implements View.OnClickListener
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return; // the user has left the screen, its dialog with it
             pro.dismiss();
             // A null result or the literal "error" from the HTTP helper is treated as a network
             // failure and reported with a toast.
