@@ -340,6 +340,7 @@ public class PCSProductListActivity extends BaseActivity implements View.OnClick
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (isDestroyed()) return; // the screen has gone (e.g. turned), its dialog with it
 			pro.dismiss();
 			// A null result or the string "error" counts as a network failure. The list stays as
 			// it was, and a toast is shown.
