@@ -572,6 +572,8 @@ public class PCSJoinProducersFragment extends Fragment implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// The user may have left the screen meanwhile; the dialog went with it.
+				if (getActivity() == null) return;
 				pro.dismiss();
 
 				getActivity().runOnUiThread(new Runnable() {
@@ -580,7 +582,7 @@ public class PCSJoinProducersFragment extends Fragment implements
 					public void run() {
 						// result stays null when the POST threw, and then the screen does not
 						// switch to the producer view.
-						if (result != null) {
+						if (result != null && getActivity() != null) {
 							((PCSMainActivity) getActivity()).setMyProducers();
 						}
 
