@@ -189,7 +189,16 @@ public class ShopCartAdapter extends BaseExpandableListAdapter{
         mHolder.tv_total_number.setText(mActivity.getString(R.string.gong)+cartList.get(groupPosition).getProducts_qty()
                 +mActivity.getString(R.string.tv_number_jian)+mActivity.getString(R.string.soon_donate_goods_one_all_money));
         mHolder.tv_total_price_Red.setText(cartList.get(groupPosition).getCurrency_left_symbol()+cartList.get(groupPosition).getTotal_price());
+        // A reused field can still hold focus, and with it the watcher of the item it showed before:
+        // that watcher comes off before setText, and one for this item goes on while focus stays.
+        if (mtextWatcher != null) {
+            mHolder.et_num.removeTextChangedListener(mtextWatcher);
+        }
         mHolder.et_num.setText(""+cartList.get(groupPosition).getSmallBeanList().get(childPosition).getQuantity());
+        if (mHolder.et_num.hasFocus()) {
+            mtextWatcher = new textWatcher(groupPosition,childPosition,mHolder);
+            mHolder.et_num.addTextChangedListener(mtextWatcher);
+        }
         mHolder.tv_number.setText("x"+cartList.get(groupPosition).getSmallBeanList().get(childPosition).getQuantity());
 
         // The bottom bar shows only under the last child, so a group with 3 children shows it on
