@@ -22,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A logged-in user without a shop fills the join form on the Business tab; the shop is created, the licence step opens and, once the licence is in, offers the settlement. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,18 +83,7 @@ public class JoinStoreFragmentTest extends BusinessTestBase {
         press(home.findViewById(R.id.layout_4)); // the bottom bar's Business tab
         settle(300);
         press(home.findViewById(R.id.checkBox_register));
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what kills the app on a device
-        try {
-            synchronized (server) { // a slow server: the user leaves while the shop is sent
-                press(home.findViewById(R.id.bt_join));
-                screen.pause().stop().destroy();
-            }
-            settleUntil(() -> workersDone(JoinStoreFragment.class), 10000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        // a slow server: the user leaves while the shop is sent
+        assertEquals("[]", crashesLeaving(screen, () -> press(home.findViewById(R.id.bt_join)), JoinStoreFragment.class).toString());
     }
 }

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The owner closes the shop from the store page, then opens it again; the server holds each status. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,19 +74,8 @@ public class StoreFragmentTest extends BusinessTestBase {
         settleUntil(() -> MainApplication.getInstance().isIfshop(), 10000);
         press(home.findViewById(R.id.toSao_layout));
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what kills the app on a device
-        try {
-            synchronized (server) { // a slow server: the user leaves while the code is checked
-                shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://www.petshop.example/"));
-                screen.pause().stop().destroy();
-            }
-            settleUntil(() -> workersDone(StoreFragment.class), 10000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        // a slow server: the user leaves while the code is checked
+        assertEquals("[]", crashesLeaving(screen, () -> shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://www.petshop.example/")), StoreFragment.class).toString());
     }
 
     private static String shownDialog() {

@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +85,26 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return true;
+    }
+
+    /**
+     * A slow server: the user takes the step and leaves the screen before the answer comes. Returns
+     * what the screen's worker threads threw once they ended, which kills the app on a device.
+     */
+    protected static List<Throwable> crashesLeaving(ActivityController<?> screen, Runnable step, Class<?> worker) {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (server) {
+                step.run();
+                screen.pause().stop().destroy();
+            }
+            settleUntil(() -> workersDone(worker), 10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     /**

@@ -20,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A logged-in buyer joins as a purchase agent; the server keeps the agent and the tab turns to "My shop", whose head opens the agent's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,19 +92,8 @@ public class PCSJoinProducersFragmentTest extends BusinessTestBase {
         settleUntil(() -> main.findViewById(R.id.et_joinin_name) != null, 10000);
         ((EditText) main.findViewById(R.id.et_joinin_name)).setText("Kobe Pet Buyer");
         ((CheckBox) main.findViewById(R.id.checkBox_register)).setChecked(true);
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what kills the app on a device
-        try {
-            synchronized (server) { // a slow server: the user leaves while the form is sent
-                press(main.findViewById(R.id.bt_join));
-                screen.pause().stop().destroy();
-            }
-            settleUntil(() -> workersDone(PCSJoinProducersFragment.class), 10000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        // a slow server: the user leaves while the form is sent
+        assertEquals("[]", crashesLeaving(screen, () -> press(main.findViewById(R.id.bt_join)), PCSJoinProducersFragment.class).toString());
     }
 
     /** True once no AsyncTask runs or waits (the screen loads with AsyncTasks); what they posted has then run on the main thread. */
