@@ -76,9 +76,16 @@ public abstract class AppTestBase {
         return last != null && last.getComponent() != null && screen.getName().equals(last.getComponent().getClassName());
     }
 
-    /** True once no worker thread of the screen (its anonymous classes) runs; what they posted has then run on the main thread. */
+    /**
+     * True once no worker thread of the screen (its anonymous classes) runs; what they posted has then run on the main thread.
+     * A thread the app has just started (new Thread(), with its default name) and that has no frame of its own code yet
+     * counts too, as it may be the screen's.
+     */
     protected static boolean workersDone(Class<?> screen) {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = worker.getValue();
+            if (worker.getKey().getName().startsWith("Thread-")
+                    && (stack.length == 0 || stack.length == 1 && stack[0].getClassName().equals(Thread.class.getName()))) return false;
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().startsWith(screen.getName() + "$")) return false;
             }
