@@ -305,8 +305,7 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
         public void setBtnConfirmListener(String refundId, int postion) {
 
             Log.e(TAG, "用户取消售後 ");
-            // The dialog is shown here and hidden inside the background task once the request
-            // returns without throwing.
+            // The dialog is shown here and hidden by the background task once the request is done.
             mPro.show();
             new ConfirmAsy().execute(refundId);
 
@@ -444,10 +443,10 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             String resultData = null;
             try {
                 resultData = Httpconection.httpDelete(CustomerAfterSaleActivity.this, deleteURL);
-                mPro.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mPro.dismiss();
 
             return resultData;
         }
@@ -483,10 +482,10 @@ public class CustomerAfterSaleActivity extends SystemBlueFragmentActivity implem
             String s = null;
             try {
                 s = HttpCilent.Httppost(CustomerAfterSaleActivity.this, confirmURL, null);
-                mPro.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mPro.dismiss();
             return s;
         }
 

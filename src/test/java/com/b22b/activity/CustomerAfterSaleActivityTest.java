@@ -110,6 +110,18 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
     }
 
     @Test
+    public void cancelWithoutNetworkClosesTheLoadingDialog() throws Exception {
+        String order = requestedRefund();
+        CustomerAfterSaleActivity afterSale = afterSaleList();
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) afterSale.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        press(card(afterSale).findViewById(R.id.btn_confirm));
+        settleUntil(() -> tasksDone(), 10000);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("pending", request(order).get("status"));
+    }
+
+    @Test
     public void refundRequestOpensItsDetailWhereItIsCancelled() throws Exception {
         String order = requestedRefund();
         CustomerAfterSaleDetailActivity detail = openDetail(afterSaleList());
