@@ -288,4 +288,10 @@ public class NearlyFriendActivity extends BaseActivity {
 		return members;
 	}
 
+	@Override
+	protected void onDestroy() {
+		pro.dismiss();
+		super.onDestroy();
+	}
+
 }

@@ -1,6 +1,7 @@
 package com.hk.renlania.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -92,6 +94,26 @@ public class ShareIntoChatTest extends SocialSteps {
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals(0, shadowOf(pick).getResultIntent().getStringArrayExtra("newmembers").length);
+        settleUntil(() -> workersDone(NearlyFriendActivity.class), 10000); // the list reaches the screen left
+    }
+
+    /** The neighbours are slow to come and the list is closed (as on a rotation): its loading dialog goes with it. */
+    @Test
+    public void leavingBeforeTheNeighboursComeClosesTheDialog() throws Exception {
+        login();
+        TestAccounts.chatLogin();
+        int activity = activityOf100("Bird walk", "Sai Kung");
+        ShareActivity share = shareToNearby(activity, "Sai Kung");
+        Intent nearby = shadowOf(share).getNextStartedActivity();
+        assertEquals(NearlyFriendActivity.class.getName(), nearby.getComponent().getClassName());
+
+        synchronized (server) { // a slow server: the screen goes while the neighbours load
+            ActivityController<NearlyFriendActivity> pick = Robolectric.buildActivity(NearlyFriendActivity.class, nearby).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            pick.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
         settleUntil(() -> workersDone(NearlyFriendActivity.class), 10000); // the list reaches the screen left
     }
 
