@@ -828,8 +828,8 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 				public void onClick(View v) {
 					// Rounds up to the next multiple of package_quantity. Example: package 6 and
 					// quantity 8 give remainder 2, so 8+6-2 = 12; quantity 12 gives remainder 0,
-					// so 18. When package_quantity is below 1 the remainder is always 0 and the
-					// package value itself is added. This only changes the local list; the server
+					// so 18. When package_quantity is below 1 (none given) the remainder is taken
+					// by 1, always 0, and 1 is added. This only changes the local list; the server
 					// is updated when edit mode ends.
 					if (quantity < Productlist.get(position).getMaximum()) {
 						int Q;
@@ -839,7 +839,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 							Q = quantity % Productlist.get(position).getPackage_quantity();
 						}
 						if (Q == 0) {
-							int quantitys = quantity + Productlist.get(position).getPackage_quantity();
+							int quantitys = quantity + Math.max(Productlist.get(position).getPackage_quantity(), 1);
 							Productlist.get(position).setQuantity(quantitys);
 						} else {
 							int quantitys = quantity +
@@ -857,8 +857,9 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 				@Override
 				public void onClick(View v) {
 					// Rounds down to the previous multiple of package_quantity. Example: package 6
-					// with quantity 12 gives 6, and quantity 8 gives 6. A result of 0 or below is
-					// ignored, so the quantity never drops under 1 here.
+					// with quantity 12 gives 6, and quantity 8 gives 6; with no package size (below
+					// 1) the step is 1. A result of 0 or below is ignored, so the quantity never
+					// drops under 1 here.
 					if (quantity >= (Productlist.get(position).getMinimum()+1)) {
 						int Q;
 						if (Productlist.get(position).getPackage_quantity() < 1) {
@@ -867,7 +868,7 @@ public class NewCartActivity extends SystemBlueFragmentActivity implements
 							Q = quantity % Productlist.get(position).getPackage_quantity();
 						}
 						if (Q == 0) {
-							int quantitys = quantity - Productlist.get(position).getPackage_quantity();
+							int quantitys = quantity - Math.max(Productlist.get(position).getPackage_quantity(), 1);
 							if (quantitys > 0) {
 								Productlist.get(position).setQuantity(quantitys);
 								notifyDataSetChanged();

@@ -768,8 +768,8 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 					// Plus rounds up to the next multiple of package_quantity. Example: quantity 7
 					// with package 5 has remainder 2, giving 7 + 5 - 2 = 10. Quantity 10 with
 					// package 5 gives 15. When package_quantity < 1 the modulus is taken by 1,
-					// which is always 0, so there is no division by zero. Only the local list
-					// changes here.
+					// which is always 0, so there is no division by zero, and the step is 1. Only
+					// the local list changes here.
 					if (quantity < Productlist.get(position).getMaximum()) {
 						int remainder = 0;
 						if (Productlist.get(position).getPackage_quantity() < 1) {
@@ -780,7 +780,7 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 
 						if (remainder == 0) {
 							int quantitys = quantity
-									+ Productlist.get(position).getPackage_quantity();
+									+ Math.max(Productlist.get(position).getPackage_quantity(), 1);
 							Productlist.get(position).setQuantity(quantitys);
 						} else {
 							int quantitys = quantity + Productlist.get(position).getPackage_quantity()
@@ -800,8 +800,9 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 				public void onClick(View arg0) {
 
 					// Minus rounds down to the previous multiple of package_quantity. Example: 7
-					// with package 5 becomes 5, and 10 with package 5 becomes 5. A result of 0 or
-					// less is not applied, so a line is never reduced to zero here.
+					// with package 5 becomes 5, and 10 with package 5 becomes 5; with no package size
+					// (below 1) the step is 1. A result of 0 or less is not applied, so a line is
+					// never reduced to zero here.
 					if (quantity >= Productlist.get(position).getMinimum() + 1) {
 						int remainder = 0;
 						if (Productlist.get(position).getPackage_quantity() < 1) {
@@ -812,7 +813,7 @@ public class ShoppingcartActivity extends Fragment implements OnClickListener {
 
 						if (remainder == 0) {
 							int quantitys = quantity
-									- Productlist.get(position).getPackage_quantity();
+									- Math.max(Productlist.get(position).getPackage_quantity(), 1);
 							
 							if (quantitys > 0) {
 								Productlist.get(position).setQuantity(quantitys);

@@ -66,6 +66,27 @@ public class NewCartActivityTest extends AppTestBase {
     }
 
     @Test
+    public void plusAndMinusStepByOneOnALineWithoutAPackageSize() throws Exception {
+        TestAccounts.loggedInUser(server);
+        ShopSteps.addToCart("1", 2);
+        Map<String, Object> product = server.record("products", "1");
+        product.put("package_quantity", "0"); // the cart reply then has no package_quantity
+        try {
+            cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
+            lines = cart.findViewById(R.id.listView_cart);
+            settleUntil(() -> lines.getAdapter().getCount() == 1, 10000);
+            press(cart.findViewById(R.id.edit_text));
+
+            press(shownRow(cart, lines, 0).findViewById(R.id.cart_bt_add));
+            assertEquals("3", ((TextView) shownRow(cart, lines, 0).findViewById(R.id.cart_et_num)).getText().toString());
+            press(shownRow(cart, lines, 0).findViewById(R.id.cart_bt_sub));
+            assertEquals("2", ((TextView) shownRow(cart, lines, 0).findViewById(R.id.cart_et_num)).getText().toString());
+        } finally {
+            product.put("package_quantity", "1"); // the server stand-in is shared by the later tests
+        }
+    }
+
+    @Test
     public void aLoggedOutBuyerSeesTheEmptyCartOnceItLoaded() {
         cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
