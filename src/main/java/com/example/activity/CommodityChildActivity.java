@@ -1101,10 +1101,12 @@ public class CommodityChildActivity extends SystemBlueFragmentActivity implement
 					line.setId(item.getString("id"));
 					line.setName(item.getString("name"));
 					// The package quantity and high price flag are only set when the response
-					// includes them.
+					// includes them; a product without a package size is sold one by one.
 					if (item.has("package_quantity")) {
 						line.setPackage_quantity(item
 								.getInt("package_quantity"));
+					} else {
+						line.setPackage_quantity(1);
 					}
 					if (item.has("high_price_control")) {
 						line.setHigh_price_control(item

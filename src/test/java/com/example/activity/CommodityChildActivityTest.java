@@ -108,6 +108,20 @@ public class CommodityChildActivityTest extends AppTestBase {
     }
 
     @Test
+    public void plusStepsByOneForAProductWithoutAPackageSize() throws Exception {
+        Map<String, Object> product = server.record("products", "4");
+        product.remove("package_quantity"); // the product reply then has no package_quantity
+        try {
+            CommodityChildActivity screen = open("4");
+            press(screen.findViewById(R.id.buy_now));
+            press(screen.findViewById(R.id.img_add));
+            assertEquals("2", ((EditText) screen.findViewById(R.id.et_num)).getText().toString());
+        } finally {
+            product.put("package_quantity", "1"); // the server stand-in is shared by the later tests
+        }
+    }
+
+    @Test
     public void comparePricesListOtherShops() {
         CommodityChildActivity screen = open("1");
         String shown = texts(screen);
