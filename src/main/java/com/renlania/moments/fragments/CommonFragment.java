@@ -120,6 +120,8 @@ public class CommonFragment extends Fragment implements HttpClient.onHttpListene
     }
 
     public String getStrings(int resId) {
+        if (getActivity() == null)
+            return "";
         return getActivity().getResources().getString(resId);
     }
 

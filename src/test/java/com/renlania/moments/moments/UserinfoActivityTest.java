@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -70,5 +71,24 @@ public class UserinfoActivityTest extends SocialLogin {
         MomentsActivity lists = Robolectric.buildActivity(MomentsActivity.class, next).setup().get();
         MomentsUser.waitFor(() -> MomentsUser.rowOf(lists, me[1]) != null, 5000);
         assertNotNull(texts(lists), MomentsUser.rowOf(lists, me[1]));
+    }
+
+    @Test
+    public void leavingWhileAFollowIsSentKeepsTheAppRunning() throws Exception {
+        String[] me = MomentsUser.login(server);
+        boolean miaFollowsAnn = false; // Mia's Following list then shows Ann Ho (101) with a Follow button
+        for (Map<String, Object> f : server.records("moments_follows"))
+            if ("100".equals(f.get("customer_id")) && "101".equals(f.get("follower_id"))) miaFollowsAnn = true;
+        if (!miaFollowsAnn) postAsCustomer100("api/moments/follower/add-follow", "{\"follower_id\":\"101\"}");
+        UserinfoActivity page = openMia();
+        press(MomentsUser.rowOf(page, "Following"));
+        ActivityController<MomentsActivity> screen = Robolectric.buildActivity(MomentsActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        MomentsUser.waitFor(() -> MomentsUser.itemOf(screen.get(), "Ann Ho") != null, 5000);
+        synchronized (server) { // a slow server: the user leaves while the follow is sent
+            press(MomentsUser.itemOf(screen.get(), "Ann Ho").findViewById(R.id.tv_follow));
+            screen.pause().stop().destroy();
+        }
+        settleUntil(() -> tasksDone(), 10000); // its answer reaches the screen left
+        assertTrue(server.records("moments_follows").stream().anyMatch(f -> me[0].equals(f.get("customer_id")) && "101".equals(f.get("follower_id"))));
     }
 }
