@@ -33,7 +33,7 @@ public class MyImgScroll extends ViewPager {
 		@Override
 		public void run() {
 			if (mListViews != null && mListViews.size() > 1) {
-				setCurrentItem(getCurrentItem() + 1, true);
+				setCurrentItem((getCurrentItem() + 1) % getAdapter().getCount(), true);
 			}
 			if (mScrollTime > 0) {
 				handler.postDelayed(this, mScrollTime);
@@ -85,7 +85,7 @@ public class MyImgScroll extends ViewPager {
 				markDot(position % mListViews.size());
 			}
 		});
-		if (imgList.size() > 1) {
+		if (imgList.size() > 2) {
 			// start in the middle so that paging works both ways
 			int middle = Integer.MAX_VALUE / 2;
 			setCurrentItem(middle - middle % imgList.size(), false);
@@ -149,7 +149,7 @@ public class MyImgScroll extends ViewPager {
 
 		@Override
 		public int getCount() {
-			return mListViews.size() > 1 ? Integer.MAX_VALUE : mListViews.size();
+			return mListViews.size() > 2 ? Integer.MAX_VALUE : mListViews.size();
 		}
 
 		@Override

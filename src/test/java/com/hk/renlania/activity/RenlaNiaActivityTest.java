@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import com.hk.renlania.fragment.ActivityPage;
 import com.hk.renlania.fragment.EventPage;
 import com.hk.renlania.fragment.List_FriendFragment;
 import com.hk.renlania.fragment.PetPage;
+import com.hk.renlania.view.MyImgScroll;
+import com.renlania.moments.MomentsUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,6 +127,45 @@ public class RenlaNiaActivityTest extends SocialSteps {
         View ben = LocalSteps.rowWith(people, "Ben Walker");
         assertNotNull(ben);
         shown(ben);
+    }
+
+    @Test
+    public void swipingATwoPictureBannerShowsTheOtherPicture() throws Exception {
+        // a second official activity: the activities list's banner has two pictures
+        http("POST", "api/rest/activity", (String) newCustomer("Club Host").get("access_token"),
+                "{\"name\":\"Pet fair\",\"activity_category_id\":\"1\",\"identity\":\"personal\",\"official\":\"1\"}");
+        login();
+        RenlaNiaActivity circle = Robolectric.buildActivity(RenlaNiaActivity.class).setup().get();
+        press(circle.findViewById(R.id.bottom_menu_3));
+        settle(300);
+        press(MomentsUser.textView(circle, circle.getString(R.string.action))); // the activities tab: the pages slide to it
+        settleUntil(() -> {
+            layOut(circle);
+            MyImgScroll banner = circle.findViewById(R.id.myvp);
+            return banner != null && banner.getChildCount() == 2;
+        }, 10000);
+        nextFrame(circle);
+        MyImgScroll banner = shown(circle.findViewById(R.id.myvp));
+
+        // the finger drags the banner half a page to the left: the next picture comes in on the right
+        Rect on = new Rect();
+        banner.getGlobalVisibleRect(on);
+        float x = on.left + on.width() * 3 / 4f, y = on.exactCenterY();
+        View window = circle.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - on.width() / 20f * i, y, 0));
+
+        Rect picture = new Rect();
+        View left = null, right = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (!banner.getChildAt(i).getGlobalVisibleRect(picture)) continue;
+            if (picture.contains(on.left + on.width() / 4, (int) y)) left = banner.getChildAt(i);
+            if (picture.contains((int) x, (int) y)) right = banner.getChildAt(i);
+        }
+        assertNotNull("the banner's right half is blank", right);
+        assertNotSame(left, right);
     }
 
     /** The pages of the lists tab: EventPage keeps them in its own fragment manager. */
