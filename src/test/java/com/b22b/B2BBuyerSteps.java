@@ -2,7 +2,10 @@ package com.b22b;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,14 @@ public abstract class B2BBuyerSteps extends AppTestBase {
     }
 
     private static String buyerTelephone;
+
+    /** The phone loses its network; returns the network it had. */
+    protected static NetworkInfo loseNetwork(Context screen) {
+        ConnectivityManager net = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        return online;
+    }
 
     /** The last new buyer does a step on another device of theirs. */
     protected static String buyerDoes(String method, String path, String json) throws Exception {

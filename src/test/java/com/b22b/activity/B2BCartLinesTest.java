@@ -60,15 +60,13 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         B2BShoppingCarActivity cart = openCart();
         press(cart.findViewById(R.id.lL_editex_or_finish));
         press(row(cart).findViewById(R.id.cart_bt_add));
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) cart.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = net.getActiveNetworkInfo();
-        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        android.net.NetworkInfo online = loseNetwork(cart);
         press(cart.findViewById(R.id.lL_editex_or_finish));
         settleUntil(() -> workersDone(B2BShoppingCarActivity.class) && tasksDone(), 10000);
         assertEquals("10", String.valueOf(cartOf(buyer).get(0).get("quantity")));
         assertTrue(rowWith(cart.findViewById(R.id.controller_list), "Bulk kibble 20kg") >= 0);
 
-        shadowOf(net).setActiveNetworkInfo(online);
+        shadowOf((android.net.ConnectivityManager) cart.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
         press(cart.findViewById(R.id.lL_editex_or_finish));
         press(cart.findViewById(R.id.lL_editex_or_finish));
         settleUntil(() -> "15".equals(String.valueOf(cartOf(buyer).get(0).get("quantity"))), 10000);
@@ -181,8 +179,7 @@ public class B2BCartLinesTest extends B2BBuyerSteps {
         B2BShoppingCarActivity cart = openCart();
         press(row(cart).findViewById(R.id.checkItemAll));
         assertTrue(((android.widget.CheckBox) row(cart).findViewById(R.id.checkItemAll)).isChecked());
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) cart.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        loseNetwork(cart);
         press(row(cart).findViewById(R.id.xiandan_blue));
         settleUntil(() -> workersDone(B2BShoppingCarActivity.class), 10000);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -113,8 +113,7 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
     public void cancelWithoutNetworkClosesTheLoadingDialog() throws Exception {
         String order = requestedRefund();
         CustomerAfterSaleActivity afterSale = afterSaleList();
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) afterSale.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        loseNetwork(afterSale);
         press(card(afterSale).findViewById(R.id.btn_confirm));
         settleUntil(() -> tasksDone(), 10000);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -175,8 +174,7 @@ public class CustomerAfterSaleActivityTest extends B2BBuyerSteps {
         CustomerAfterSaleDetailActivity detail = openDetail(afterSaleList());
         assertEquals("Refused by the producer", statusOf(detail, "Refused by the producer"));
 
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) detail.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null); // the phone loses its network
+        loseNetwork(detail);
         press(detail.findViewById(R.id.btn_intervention));
         settleUntil(() -> tasksDone(), 10000);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
